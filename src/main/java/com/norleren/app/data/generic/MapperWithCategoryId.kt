@@ -1,0 +1,41 @@
+package com.norleren.app.data.generic
+
+import com.norleren.app.data.generic.dataItemGridType.MyGenericDataItemGrid
+import com.norleren.app.data.generic.dataItemGridType.MySerie
+import com.norleren.app.data.generic.dataItemGridType.MyStream
+import com.norleren.app.data.generic.dataItemGridType.MyVod
+import com.norleren.app.data.generic.dataItemGridType.StreamWithProgramme
+
+// For mapping to our MyGenericDataItemGrid and needs to work on all objects needing categoryId
+fun MyGenericDataItemGrid.updateCategoryAndFavoriteValues(
+    newCategoryId: Long,
+    newFavorite: Boolean
+): MyGenericDataItemGrid {
+    // Returns a modified copy and leaves the receiver unchanged. StreamWithProgramme keeps its
+    // fields in the nested myStream, so that is what gets copied. Any other subtype throws
+    // IllegalArgumentException.
+    return when (this) {
+        is MyStream -> this.copy(
+            isFavorite = newFavorite,
+            categoryId = newCategoryId
+        )
+
+        is MySerie -> this.copy(
+            isFavorite = newFavorite,
+            categoryId = newCategoryId
+        )
+
+        is MyVod -> this.copy(
+            isFavorite = newFavorite,
+            categoryId = newCategoryId
+        )
+
+        is StreamWithProgramme -> this.copy(
+            myStream = this.myStream.copy(
+                isFavorite = newFavorite,
+                categoryId = newCategoryId
+            )
+        )
+        else -> throw IllegalArgumentException("Unsupported type: ${this::class.simpleName}")
+    }
+}

@@ -1,0 +1,81 @@
+package com.norleren.app.nav3.helper
+
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
+
+import com.norleren.app.appLevel.staticComposition.localDialogInterfaceImpl
+import com.norleren.app.appLevel.staticComposition.localItemPlaying
+import com.norleren.app.appLevel.staticComposition.localSnackBarManagerImpl
+import com.norleren.app.data.category.MyCategory
+import com.norleren.app.data.generic.dataItemGridType.MyGenericDataItemGrid
+import com.norleren.app.di.AppGraph
+import com.norleren.app.models.category.CategoryViewModelActions
+import com.norleren.app.models.snackbar.DialogInterfaceImpl
+import com.norleren.app.models.snackbar.SnackBarManagerImpl
+import com.norleren.app.repository.SettingRepository
+import com.norleren.app.ui.composable.category.displayName
+import com.norleren.app.ui.composable.category.optionMenu.createCategorySidePanelOptions
+import com.norleren.app.ui.composable.global.generic.optionMenu.SideOptionMenuInterfaceImpl
+import com.norleren.app.ui.contextmenu.BottomSheetMenuContent
+import com.norleren.app.utils.MyFocusManager
+import com.norleren.app.utils.NewFocusElement
+
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Builds the long-click handler for categories. Each call opens the side option menu with options
+ * for the given category.
+ */
+fun handleCategoryLongClick(
+    scope: CoroutineScope,
+    categoryViewModelActions : CategoryViewModelActions,
+    sideOptionMenuInterfaceImpl: SideOptionMenuInterfaceImpl
+) : ((myCategory: MyCategory) -> Unit) {
+
+        // This content is composable. The composition locals below are cast with "as" and throw
+        // ClassCastException if they hold another type.
+        return {myCategory->
+            sideOptionMenuInterfaceImpl.openMenu(scope, contentLambda = {
+
+                val exitMenu = remember {
+                    {
+                        // Focus goes back to the category before the menu is closed.
+                        MyFocusManager.requestFocus(
+                            NewFocusElement.Category, "handleCategoryLongClick"
+                        )
+
+                        sideOptionMenuInterfaceImpl.closeMenu(scope)
+                    }
+                }
+
+                // Move focus into the opened side menu
+                LaunchedEffect(Unit){
+                    // Keyed on Unit, so it runs once each time the content enters composition and
+                    // not on recomposition.
+                    MyFocusManager.requestFocus(
+                        NewFocusElement.SideOptionMenuRow,
+                        "handleCategoryLongClick @launchEffect"
+                    )
+                }
+
+                val groupName = displayName(myCategory)
+                val categoryItems = createCategorySidePanelOptions(
+                    myCategory = myCategory,
+                    exitMenu = exitMenu,
+                    categoryViewModelActions = categoryViewModelActions,
+                    item = localItemPlaying.current as MyGenericDataItemGrid,
+                    dialogInterfaceImpl = localDialogInterfaceImpl.current as DialogInterfaceImpl,
+                    snackBarManagerImpl = localSnackBarManagerImpl.current as SnackBarManagerImpl,
+                    settingRepository = AppGraph.koin.get<SettingRepository>()
+                )
+
+
+                BottomSheetMenuContent(
+                    groupName = groupName,
+                    groupItems = categoryItems, exitMenu = exitMenu
+                )
+            })
+
+        }
+
+}

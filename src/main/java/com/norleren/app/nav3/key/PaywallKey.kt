@@ -1,0 +1,24 @@
+package com.norleren.app.nav3.key
+
+import com.norleren.app.data.generic.dataItemGridType.MyGenericDataItemGrid
+import com.norleren.app.utils.NewFocusElement
+import kotlinx.serialization.Serializable
+
+/**
+ * Defaults: focus starts on the back button and pipIsAllowed is false, so a no-argument
+ * PaywallKey() gets both.
+ */
+@Serializable
+data class PaywallKey(
+    override val focusElement: NewFocusElement = NewFocusElement.BackButton,
+    override val pipIsAllowed: Boolean = false
+) : NavKey {
+
+    override fun getFocusElementOnBack(): NewFocusElement? {
+        return super.getFocusElementOnBack()
+    }
+
+    override fun getMyGenericDataItemGrid(): MyGenericDataItemGrid? {
+        return super.getMyGenericDataItemGrid()
+    }
+}

@@ -1,0 +1,44 @@
+package com.norleren.app.nav3.route
+
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.norleren.app.models.creditentials.XtreamSourceViewModel
+import com.norleren.app.nav3.Nav3
+import com.norleren.app.nav3.key.ContentTypeSelectionKey
+import com.norleren.app.nav3.key.ManagerKey
+import com.norleren.app.ui.composable.manager.contentTypeScreen.ContentTypeScreen
+import org.koin.compose.viewmodel.koinViewModel
+
+@Composable
+internal fun ContentTypeEntry(key: ContentTypeSelectionKey) {
+    val viewModel: XtreamSourceViewModel = koinViewModel()
+
+    // Keyed on Unit, so the probe runs once when this entry enters composition and is not repeated
+    // on recomposition or when the probe state changes.
+    LaunchedEffect(Unit) {
+        viewModel.probeContentAvailability(key.credentialType)
+    }
+
+    // Collection pauses while the lifecycle is below STARTED.
+    val probeState by viewModel.probeState.collectAsStateWithLifecycle()
+    AnimatedVisibility(visible = true) {
+        ContentTypeScreen(
+            probeState = probeState,
+            onConfirm = { selectedTypes ->
+                viewModel.saveXtreamSource(key.credentialType.copy(contentType = selectedTypes)) { credentialId ->
+                    Nav3.replaceAll(
+                        ManagerKey.Xtream(
+                            credentialType = key.credentialType.copy(id = credentialId, contentType = selectedTypes),
+                            previousXtreamSource = key.previousXtreamSource,
+                            managerModeState = key.managerModeState,
+                        ),
+                    )
+                }
+            },
+            onSkip = { Nav3.onBack() },
+        )
+    }
+}

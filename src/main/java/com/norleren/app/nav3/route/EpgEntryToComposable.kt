@@ -1,0 +1,14 @@
+package com.norleren.app.nav3.route
+
+import androidx.navigation3.runtime.EntryProviderScope
+import com.norleren.app.nav3.key.EpgKey
+import com.norleren.app.nav3.key.NavKey
+
+fun EntryProviderScope<NavKey>.epgEntryToComposable(
+){
+    // Renders EpgScreen for each EpgKey entry on the back stack.
+    entry<EpgKey>()
+    {
+        EpgScreen()
+    }
+}

@@ -1,0 +1,96 @@
+package com.norleren.app.nav3.route
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import com.norleren.app.appLevel.staticComposition.LocalSnackBarManagerImpl
+import com.norleren.app.commonClass.plateform.PlatformInfo
+import com.norleren.app.data.detail.SerieDetailData
+import com.norleren.app.data.detail.VodDetailData
+import com.norleren.app.data.detail.getParentId
+import com.norleren.app.models.category.enumdir.ContentType
+import com.norleren.app.models.snackbar.SnackBarManager
+import com.norleren.app.nav3.Nav3
+import com.norleren.app.nav3.key.LoadingKey
+import com.norleren.app.nav3.key.SerieDetailKey
+import com.norleren.app.nav3.key.VodDetailKey
+import com.norleren.app.ui.composable.details.LoadingScreenHolder
+import ixlatia.composeapp.generated.resources.Res
+import ixlatia.composeapp.generated.resources.no_episodes
+import org.jetbrains.compose.resources.stringResource
+
+@Composable
+internal fun LoadingEntry(
+    key: LoadingKey
+){
+    // CompositionLocals can only be read during composition, so the manager is captured here for
+    // the non-composable handler.
+    val snackBarManagerImpl = LocalSnackBarManagerImpl.current
+    // stringResource works only during composition, so the text is resolved here and handed to the
+    // plain callback that shows the snackbar.
+    val msg = stringResource(Res.string.no_episodes)
+    // remember keeps one PlatformInfo across recompositions instead of creating a new one each
+    // time.
+    val plateformInfo = remember { PlatformInfo() }
+
+    val myGenericDataItemGrid = key.myGenericDataItemGrid
+    val xtream = key.credentialType
+
+    // The callbacks are remembered with keys, so a new key, manager or message rebuilds them
+    // instead of keeping stale captured values.
+    LoadingScreenHolder(
+        onBack = remember { {Nav3.onBack()} },
+        myGenericDataItemGrid = myGenericDataItemGrid,
+        xtream = xtream,
+        plateformInfo = plateformInfo,
+        onVodDetail = remember(key) {{
+            data ->
+            onVodDetail(key, data)
+        }},
+        onSerieDetail = remember(key, snackBarManagerImpl, msg) {{
+            data ->
+            onSerieDetail(snackBarManagerImpl, msg, key, data)
+        }},
+    )
+}
+
+private fun onVodDetail(
+    key: LoadingKey,
+    @Suppress("UNUSED_PARAMETER") data: VodDetailData
+) {
+    Nav3.replaceCurrent(
+        VodDetailKey(
+            credentialType = key.credentialType,
+            focusElementOnBack = key.focusElementOnBack,
+            typeGrid = ContentType.CHOICE_VOD,
+            myGenericDataItemGrid = key.myGenericDataItemGrid,
+            queryItemGrid = key.queryItemGrid
+        )
+    )
+}
+
+private fun onSerieDetail(
+    snackBarManagerImpl: SnackBarManager,
+    msg: String,
+    key: LoadingKey,
+    serieDetailData: SerieDetailData
+) {
+    // Without a parent series id there is nothing to open, so only inform the user
+    val serieId = getParentId(serieDetailData) ?: run {
+        snackBarManagerImpl.showInfo(msg)
+        return
+    }
+
+    // Only typeGrid and serieId differ from the loading key; the other fields are carried over
+    // unchanged.
+    Nav3.replaceCurrent(
+        SerieDetailKey(
+            credentialType = key.credentialType,
+            focusElementOnBack = key.focusElementOnBack,
+            typeGrid = ContentType.CHOICE_SERIE,
+            myGenericDataItemGrid = key.myGenericDataItemGrid,
+            queryItemGrid = key.queryItemGrid,
+            serieId = serieId.toInt()
+        )
+    )
+
+}

@@ -1,0 +1,13 @@
+package com.norleren.app.nav3.route
+
+import com.norleren.app.utils.MyFocusManager
+import com.norleren.app.utils.NewFocusElement
+
+/**
+ * Moves focus to the side option menu row; info names the requesting effect.
+ */
+internal fun requestSelectionApplyFocus() =
+    MyFocusManager.requestFocus(
+        element = NewFocusElement.SideOptionMenuRow,
+        info = "selection apply sheet --> LaunchedEffect"
+    )

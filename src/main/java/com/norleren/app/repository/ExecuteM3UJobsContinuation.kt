@@ -1,0 +1,1 @@
+package com.norleren.app.repository

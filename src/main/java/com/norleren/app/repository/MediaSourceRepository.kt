@@ -1,0 +1,32 @@
+package com.norleren.app.repository
+
+import com.norleren.app.room.mediasource.MediaSourceDao
+import com.norleren.app.room.mediasource.MediaSourceEntity
+
+class MediaSourceRepository(private val dao: MediaSourceDao) {
+
+    // INSERT
+    suspend fun register(credentialType: String, sourceId: Long): Long {
+        // Every registration passes 0 as the first field and 1 as the last, so only credentialType
+        // and sourceId differ between calls.
+        return dao.insert(
+            MediaSourceEntity(
+                0L,
+                credentialType,
+                sourceId,
+                1
+            )
+        )
+    }
+
+    // DELETE
+    suspend fun unregister(globalId: Long) {
+        dao.deleteById(globalId)
+    }
+
+    // READ ONE
+    suspend fun findSourceInfo(globalId: Long): MediaSourceEntity? {
+        return dao.findById(globalId)
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.norleren.app.repository
+
+/**
+ * Data class equality covers channel, start and stop together.
+ */
+private data class ProgrammeKey(val channel: String, val start: Long, val stop: Long)

@@ -1,0 +1,8 @@
+package com.norleren.app.repository
+
+@PublishedApi
+internal class StoredRow(
+    val hash: Int,
+    val feedOrder: Double,
+    val rowId: Long,
+)

@@ -1,0 +1,18 @@
+package com.norleren.app.response.generic
+
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.contentOrNull
+
+// Reads numbers that may arrive as JSON numbers or as strings, including decimal values.
+fun scalarText(element: JsonElement): String? {
+    val primitive = element as? JsonPrimitive ?: return null
+    // JSON null has no content and gives null.
+    return primitive.contentOrNull
+}
+
+fun flexLong(element: JsonElement): Long? {
+    val text = scalarText(element)?.trim() ?: return null
+    // Decimals truncate toward zero, "-2.7" gives -2; huge values clamp to Long bounds.
+    return text.toLongOrNull() ?: text.toDoubleOrNull()?.toLong()
+}

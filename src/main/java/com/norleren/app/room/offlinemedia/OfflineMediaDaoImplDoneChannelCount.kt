@@ -1,0 +1,32 @@
+package com.norleren.app.room.offlinemedia
+
+import androidx.sqlite.SQLiteConnection
+
+internal class OfflineMediaDaoImplDoneChannelCount(
+    private val sql: String,
+    private val mediaSourceId: Long,
+) {
+    /**
+     * Returns the first column of the first row as the count. The statement is closed on every
+     * exit, including exceptions.
+     */
+    public suspend operator fun invoke(connection: SQLiteConnection): Int {
+        val stmt = connection.prepare(sql)
+        try {
+            var _argIndex = 1
+            stmt.bindLong(_argIndex, mediaSourceId)
+            val _result: Int
+            if (stmt.step()) {
+                val _tmp: Int
+                _tmp = stmt.getLong(0).toInt()
+                _result = _tmp
+            } else {
+                // No row means a count of zero.
+                _result = 0
+            }
+            return _result
+        } finally {
+            stmt.close()
+        }
+    }
+}

@@ -1,0 +1,103 @@
+package com.norleren.app.room.playlist
+
+import androidx.room3.RoomRawQuery
+import androidx.room3.util.getColumnIndexOrThrow
+import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.SQLiteStatement
+
+@Suppress(
+    names = [
+        "UNCHECKED_CAST",
+        "UNCHECKED_CAST_TO_EXPECT_TYPE_ERROR",
+        "UNCHECKED_CAST_TO_NOTHING_ERROR",
+    ],
+)
+/**
+ * Maps each row of the caller's query to a PlaylistEntityWithIndex, keeping the order the SQL
+ * returns; no rows gives an empty list.
+ */
+internal suspend fun readPlaylistsSortedByNameDesc(`_connection`: SQLiteConnection,
+    _converterQuery: RoomRawQuery): List<PlaylistEntityWithIndex> {
+  val _stmt: SQLiteStatement = _connection.prepare(_converterQuery.sql)
+  try {
+    _converterQuery.bindingFunction(_stmt)
+    // Indices are resolved once by name, so the SELECT must expose all twelve columns or this
+    // throws before any row is read.
+    val _columnIndexOfIndexRow: Int = getColumnIndexOrThrow(_stmt, "indexRow")
+    val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+    val _columnIndexOfMediaSourceId: Int = getColumnIndexOrThrow(_stmt, "mediaSourceId")
+    val _columnIndexOfNum: Int = getColumnIndexOrThrow(_stmt, "num")
+    val _columnIndexOfName: Int = getColumnIndexOrThrow(_stmt, "name")
+    val _columnIndexOfStreamType: Int = getColumnIndexOrThrow(_stmt, "stream_type")
+    val _columnIndexOfStreamId: Int = getColumnIndexOrThrow(_stmt, "stream_id")
+    val _columnIndexOfStreamIcon: Int = getColumnIndexOrThrow(_stmt, "stream_icon")
+    val _columnIndexOfCategoryId: Int = getColumnIndexOrThrow(_stmt, "category_id")
+    val _columnIndexOfDirectSource: Int = getColumnIndexOrThrow(_stmt, "direct_source")
+    val _columnIndexOfIsfavorite: Int = getColumnIndexOrThrow(_stmt, "isfavorite")
+    val _columnIndexOfFeedOrder: Int = getColumnIndexOrThrow(_stmt, "feedOrder")
+    val _result: MutableList<PlaylistEntityWithIndex> = mutableListOf()
+    while (_stmt.step()) {
+      val _item: PlaylistEntityWithIndex
+      val _tmpIndexRow: Int
+      // toInt() keeps only the low 32 bits, so 4294967297 becomes 1.
+      _tmpIndexRow = _stmt.getLong(_columnIndexOfIndexRow).toInt()
+      val _tmpPlaylist: PlaylistEntity
+      val _tmpId: Long
+      _tmpId = _stmt.getLong(_columnIndexOfId)
+      val _tmpMediaSourceId: Long
+      _tmpMediaSourceId = _stmt.getLong(_columnIndexOfMediaSourceId)
+      // Only num, name, stream_type, stream_icon and category_id are checked for NULL; the other
+      // columns are read as present.
+      val _tmpNum: Int?
+      if (_stmt.isNull(_columnIndexOfNum)) {
+        _tmpNum = null
+      } else {
+        _tmpNum = _stmt.getLong(_columnIndexOfNum).toInt()
+      }
+      val _tmpName: String?
+      if (_stmt.isNull(_columnIndexOfName)) {
+        _tmpName = null
+      } else {
+        _tmpName = _stmt.getText(_columnIndexOfName)
+      }
+      val _tmpStream_type: String?
+      if (_stmt.isNull(_columnIndexOfStreamType)) {
+        _tmpStream_type = null
+      } else {
+        _tmpStream_type = _stmt.getText(_columnIndexOfStreamType)
+      }
+      val _tmpStream_id: Int
+      _tmpStream_id = _stmt.getLong(_columnIndexOfStreamId).toInt()
+      val _tmpStream_icon: String?
+      if (_stmt.isNull(_columnIndexOfStreamIcon)) {
+        _tmpStream_icon = null
+      } else {
+        _tmpStream_icon = _stmt.getText(_columnIndexOfStreamIcon)
+      }
+      val _tmpCategory_id: Long?
+      if (_stmt.isNull(_columnIndexOfCategoryId)) {
+        _tmpCategory_id = null
+      } else {
+        _tmpCategory_id = _stmt.getLong(_columnIndexOfCategoryId)
+      }
+      val _tmpDirect_source: String
+      _tmpDirect_source = _stmt.getText(_columnIndexOfDirectSource)
+      val _tmpIsfavorite: Boolean
+      val _tmp: Int
+      _tmp = _stmt.getLong(_columnIndexOfIsfavorite).toInt()
+      // Any nonzero value counts as a favorite, so 2 and -1 both give true.
+      _tmpIsfavorite = _tmp != 0
+      val _tmpFeedOrder: Double
+      _tmpFeedOrder = _stmt.getDouble(_columnIndexOfFeedOrder)
+      // Arguments are positional and must follow PlaylistEntity's constructor order.
+      _tmpPlaylist =
+          PlaylistEntity(_tmpId,_tmpMediaSourceId,_tmpNum,_tmpName,_tmpStream_type,_tmpStream_id,_tmpStream_icon,_tmpCategory_id,_tmpDirect_source,_tmpIsfavorite,_tmpFeedOrder)
+      _item = PlaylistEntityWithIndex(_tmpIndexRow,_tmpPlaylist)
+      _result.add(_item)
+    }
+    return _result
+  } finally {
+    // Runs after a return or a throw alike, so the statement is always closed.
+    _stmt.close()
+  }
+}

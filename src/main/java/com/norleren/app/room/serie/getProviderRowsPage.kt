@@ -1,0 +1,170 @@
+package com.norleren.app.room.serie
+
+import androidx.room3.util.getColumnIndexOrThrow
+import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.SQLiteStatement
+
+/**
+ * Binds mediaSourceId, afterId and limit to placeholders 1 to 3 in that order. Returns an empty
+ * list when no row matches.
+ */
+suspend fun getProviderRowsPage(_connection: SQLiteConnection, _sql: String, mediaSourceId: Long, afterId: Long, limit: Int): List<SerieEntity> {
+    val _stmt: SQLiteStatement = _connection.prepare(_sql)
+    try {
+        var _argIndex: Int = 1
+        _stmt.bindLong(_argIndex, mediaSourceId)
+        _argIndex = 2
+        _stmt.bindLong(_argIndex, afterId)
+        _argIndex = 3
+        _stmt.bindLong(_argIndex, limit.toLong())
+        // Column indexes are looked up by name once, before any row is read, so the query may
+        // select columns in any order. A missing column throws before stepping starts.
+        val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+        val _columnIndexOfMediaSourceId: Int = getColumnIndexOrThrow(_stmt, "mediaSourceId")
+        val _columnIndexOfNum: Int = getColumnIndexOrThrow(_stmt, "num")
+        val _columnIndexOfName: Int = getColumnIndexOrThrow(_stmt, "name")
+        val _columnIndexOfSeriesId: Int = getColumnIndexOrThrow(_stmt, "series_id")
+        val _columnIndexOfCover: Int = getColumnIndexOrThrow(_stmt, "cover")
+        val _columnIndexOfPlot: Int = getColumnIndexOrThrow(_stmt, "plot")
+        val _columnIndexOfCast: Int = getColumnIndexOrThrow(_stmt, "cast")
+        val _columnIndexOfDirector: Int = getColumnIndexOrThrow(_stmt, "director")
+        val _columnIndexOfGenre: Int = getColumnIndexOrThrow(_stmt, "genre")
+        val _columnIndexOfReleaseDate: Int = getColumnIndexOrThrow(_stmt, "releaseDate")
+        val _columnIndexOfLastModified: Int = getColumnIndexOrThrow(_stmt, "last_modified")
+        val _columnIndexOfMyRating: Int = getColumnIndexOrThrow(_stmt, "my_rating")
+        val _columnIndexOfBackdropPath: Int = getColumnIndexOrThrow(_stmt, "backdrop_path")
+        val _columnIndexOfYoutubeTrailer: Int = getColumnIndexOrThrow(_stmt, "youtube_trailer")
+        val _columnIndexOfEpisodeRunTime: Int = getColumnIndexOrThrow(_stmt, "episode_run_time")
+        val _columnIndexOfCategoryId: Int = getColumnIndexOrThrow(_stmt, "category_id")
+        val _columnIndexOfIsfavorite: Int = getColumnIndexOrThrow(_stmt, "isfavorite")
+        val _columnIndexOfFeedOrder: Int = getColumnIndexOrThrow(_stmt, "feedOrder")
+        val _result: MutableList<SerieEntity> = mutableListOf()
+        while (_stmt.step()) {
+            val _item: SerieEntity
+            val _tmpId: Long
+            _tmpId = _stmt.getLong(_columnIndexOfId)
+            val _tmpMediaSourceId: Long
+            _tmpMediaSourceId = _stmt.getLong(_columnIndexOfMediaSourceId)
+            val _tmpNum: Int
+            // toInt() keeps only the low 32 bits, and the same applies to series_id.
+            _tmpNum = _stmt.getLong(_columnIndexOfNum).toInt()
+            val _tmpName: String
+            // Unlike the optional columns below, name is read without a null check.
+            _tmpName = _stmt.getText(_columnIndexOfName)
+            val _tmpSeries_id: Int
+            _tmpSeries_id = _stmt.getLong(_columnIndexOfSeriesId).toInt()
+            val _tmpCover: String?
+            if (_stmt.isNull(_columnIndexOfCover)) {
+                _tmpCover = null
+            } else {
+                _tmpCover = _stmt.getText(_columnIndexOfCover)
+            }
+            val _tmpPlot: String?
+            if (_stmt.isNull(_columnIndexOfPlot)) {
+                _tmpPlot = null
+            } else {
+                _tmpPlot = _stmt.getText(_columnIndexOfPlot)
+            }
+            val _tmpCast: String?
+            if (_stmt.isNull(_columnIndexOfCast)) {
+                _tmpCast = null
+            } else {
+                _tmpCast = _stmt.getText(_columnIndexOfCast)
+            }
+            val _tmpDirector: String?
+            if (_stmt.isNull(_columnIndexOfDirector)) {
+                _tmpDirector = null
+            } else {
+                _tmpDirector = _stmt.getText(_columnIndexOfDirector)
+            }
+            val _tmpGenre: String?
+            if (_stmt.isNull(_columnIndexOfGenre)) {
+                _tmpGenre = null
+            } else {
+                _tmpGenre = _stmt.getText(_columnIndexOfGenre)
+            }
+            val _tmpReleaseDate: String?
+            if (_stmt.isNull(_columnIndexOfReleaseDate)) {
+                _tmpReleaseDate = null
+            } else {
+                _tmpReleaseDate = _stmt.getText(_columnIndexOfReleaseDate)
+            }
+            val _tmpLast_modified: String?
+            if (_stmt.isNull(_columnIndexOfLastModified)) {
+                _tmpLast_modified = null
+            } else {
+                _tmpLast_modified = _stmt.getText(_columnIndexOfLastModified)
+            }
+            val _tmpMy_rating: Double?
+            if (_stmt.isNull(_columnIndexOfMyRating)) {
+                _tmpMy_rating = null
+            } else {
+                // my_rating is the only optional column read as a Double.
+                _tmpMy_rating = _stmt.getDouble(_columnIndexOfMyRating)
+            }
+            val _tmpBackdrop_path: String?
+            if (_stmt.isNull(_columnIndexOfBackdropPath)) {
+                _tmpBackdrop_path = null
+            } else {
+                _tmpBackdrop_path = _stmt.getText(_columnIndexOfBackdropPath)
+            }
+            val _tmpYoutube_trailer: String?
+            if (_stmt.isNull(_columnIndexOfYoutubeTrailer)) {
+                _tmpYoutube_trailer = null
+            } else {
+                _tmpYoutube_trailer = _stmt.getText(_columnIndexOfYoutubeTrailer)
+            }
+            val _tmpEpisode_run_time: String?
+            if (_stmt.isNull(_columnIndexOfEpisodeRunTime)) {
+                _tmpEpisode_run_time = null
+            } else {
+                _tmpEpisode_run_time = _stmt.getText(_columnIndexOfEpisodeRunTime)
+            }
+            val _tmpCategory_id: Long?
+            if (_stmt.isNull(_columnIndexOfCategoryId)) {
+                _tmpCategory_id = null
+            } else {
+                _tmpCategory_id = _stmt.getLong(_columnIndexOfCategoryId)
+            }
+            val _tmpIsfavorite: Boolean
+            val _tmp: Int
+            _tmp = _stmt.getLong(_columnIndexOfIsfavorite).toInt()
+            // Any non-zero stored value counts as favorite, for example 2 gives true and only 0
+            // gives false.
+            _tmpIsfavorite = _tmp != 0
+            val _tmpFeedOrder: Double
+            // feedOrder is read without a null check because the entity field is a non-null
+            // Double.
+            _tmpFeedOrder = _stmt.getDouble(_columnIndexOfFeedOrder)
+            // The arguments are positional and must follow the SerieEntity constructor order.
+            // Swapping two fields of the same type, such as cover and plot, would still compile
+            // and silently store values in the wrong fields.
+            _item = SerieEntity(
+                _tmpId,
+                _tmpMediaSourceId,
+                _tmpNum,
+                _tmpName,
+                _tmpSeries_id,
+                _tmpCover,
+                _tmpPlot,
+                _tmpCast,
+                _tmpDirector,
+                _tmpGenre,
+                _tmpReleaseDate,
+                _tmpLast_modified,
+                _tmpMy_rating,
+                _tmpBackdrop_path,
+                _tmpYoutube_trailer,
+                _tmpEpisode_run_time,
+                _tmpCategory_id,
+                _tmpIsfavorite,
+                _tmpFeedOrder,
+            )
+            _result.add(_item)
+        }
+        return _result
+    } finally {
+        // The finally block closes the statement even when a lookup or mapping step throws.
+        _stmt.close()
+    }
+}

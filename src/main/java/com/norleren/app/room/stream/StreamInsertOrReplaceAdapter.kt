@@ -1,0 +1,103 @@
+package com.norleren.app.room.stream
+
+import androidx.room3.EntityInsertAdapter
+import androidx.sqlite.SQLiteStatement
+
+/**
+ * Binds a StreamEntity into an INSERT OR REPLACE, so a row that clashes on its key or a unique
+ * constraint is deleted and the new row takes its place.
+ */
+@Suppress("UNCHECKED_CAST", "LocalVariableName")
+public class StreamInsertOrReplaceAdapter : EntityInsertAdapter<StreamEntity>() {
+  /**
+   * nullif sends an id of 0 as NULL instead of 0, so an entity that has no id yet does not claim
+   * key 0.
+   */
+  protected override fun createQuery(): String =
+      "INSERT OR REPLACE INTO `Stream` (`id`,`mediaSourceId`,`num`,`name`,`stream_type`,`stream_id`,`stream_icon`,`epg_channel_id`,`added`,`is_adult`,`category_id`,`custom_sid`,`tv_archive`,`direct_source`,`tv_archive_duration`,`isfavorite`,`feedOrder`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)"
+
+  /**
+   * Indices 1 to 17 follow the column list in createQuery; adding or reordering a column shifts
+   * every index after it.
+   */
+  public override fun bind(statement: SQLiteStatement, entity: StreamEntity) {
+    statement.bindLong(1, entity.id)
+    statement.bindLong(2, entity.mediaSourceId)
+    val _tmpNum: Int? = entity.num
+    if (_tmpNum == null) {
+      statement.bindNull(3)
+    } else {
+      statement.bindLong(3, _tmpNum.toLong())
+    }
+    val _tmpName: String? = entity.name
+    if (_tmpName == null) {
+      statement.bindNull(4)
+    } else {
+      statement.bindText(4, _tmpName)
+    }
+    val _tmpStream_type: String? = entity.stream_type
+    if (_tmpStream_type == null) {
+      statement.bindNull(5)
+    } else {
+      statement.bindText(5, _tmpStream_type)
+    }
+    statement.bindLong(6, entity.stream_id.toLong())
+    val _tmpStream_icon: String? = entity.stream_icon
+    if (_tmpStream_icon == null) {
+      statement.bindNull(7)
+    } else {
+      statement.bindText(7, _tmpStream_icon)
+    }
+    val _tmpEpg_channel_id: String? = entity.epg_channel_id
+    if (_tmpEpg_channel_id == null) {
+      statement.bindNull(8)
+    } else {
+      statement.bindText(8, _tmpEpg_channel_id)
+    }
+    val _tmpAdded: String? = entity.added
+    if (_tmpAdded == null) {
+      statement.bindNull(9)
+    } else {
+      statement.bindText(9, _tmpAdded)
+    }
+    val _tmpIs_adult: Boolean? = entity.is_adult
+    // is_adult keeps three states: true becomes 1, false becomes 0, and null stays NULL.
+    val _tmp: Int? = _tmpIs_adult?.let { if (it) 1 else 0 }
+    if (_tmp == null) {
+      statement.bindNull(10)
+    } else {
+      statement.bindLong(10, _tmp.toLong())
+    }
+    val _tmpCategory_id: Long? = entity.category_id
+    if (_tmpCategory_id == null) {
+      statement.bindNull(11)
+    } else {
+      statement.bindLong(11, _tmpCategory_id)
+    }
+    val _tmpCustom_sid: String? = entity.custom_sid
+    if (_tmpCustom_sid == null) {
+      statement.bindNull(12)
+    } else {
+      statement.bindText(12, _tmpCustom_sid)
+    }
+    // tv_archive is non-null, so column 13 always gets 0 or 1.
+    val _tmp_1: Int = if (entity.tv_archive) 1 else 0
+    statement.bindLong(13, _tmp_1.toLong())
+    val _tmpDirect_source: String? = entity.direct_source
+    if (_tmpDirect_source == null) {
+      statement.bindNull(14)
+    } else {
+      statement.bindText(14, _tmpDirect_source)
+    }
+    val _tmpTv_archive_duration: Int? = entity.tv_archive_duration
+    if (_tmpTv_archive_duration == null) {
+      statement.bindNull(15)
+    } else {
+      statement.bindLong(15, _tmpTv_archive_duration.toLong())
+    }
+    val _tmp_2: Int = if (entity.isfavorite) 1 else 0
+    statement.bindLong(16, _tmp_2.toLong())
+    // feedOrder is bound as a double, whatever its Kotlin number type.
+    statement.bindDouble(17, entity.feedOrder.toDouble())
+  }
+}

@@ -1,0 +1,34 @@
+@file:JvmName("ToMyVodKt")
+
+package com.norleren.app.room.vod
+
+import com.norleren.app.data.generic.dataItemGridType.MyVod
+import com.norleren.app.models.category.enumdir.ContentType
+import com.norleren.app.utils.extension.toBool
+
+/**
+ * indexRow is named but sits in first position, so every later positional argument must stay in
+ * MyVod's constructor order. A null stream_icon becomes "" and a null category_id becomes 0L.
+ */
+fun VodEntity.toMyVod(indexRow: Int): MyVod {
+    return MyVod(
+        indexRow = indexRow,
+        id,
+        mediaSourceId,
+        num,
+        name,
+        stream_icon ?: "",
+        category_id ?: 0L,
+        0L,
+        is_adult.toBool(),
+        ContentType.CHOICE_VOD,
+        this.isfavorite,
+        container_extension = this.container_extension,
+        stream_type = this.stream_type,
+        stream_id = this.stream_id,
+        rating = this.my_rating,
+        added = this.added,
+        custom_sid = this.custom_sid,
+        direct_source = this.direct_source,
+    )
+}

@@ -1,0 +1,10 @@
+package com.norleren.app.speech
+
+import androidx.compose.runtime.Composable
+
+/**
+ * Returns the shared no-op singleton, so isAvailable() is always false here.
+ */
+@Composable
+actual fun rememberSpeechToTextController(): SpeechToTextController =
+    NoOpSpeechToTextController

@@ -1,0 +1,14 @@
+package com.norleren.app.ui.composable.billing
+
+import com.norleren.app.models.license.v2.LicenseViewModel
+
+/**
+ * Function object that cancels the current purchase on viewModel.
+ */
+private class PaywallCancelPurchase12(
+    private val viewModel: LicenseViewModel,
+) : Function0<Unit> {
+    override fun invoke() {
+        viewModel.cancelPurchase()
+    }
+}

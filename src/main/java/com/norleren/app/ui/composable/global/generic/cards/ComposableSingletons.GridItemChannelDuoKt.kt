@@ -1,0 +1,9 @@
+package com.norleren.app.ui.composable.global.generic.cards
+
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.runtime.Composable
+
+/**
+ * Contenuto vuoto passato a GridCardScaffold.
+ */
+internal val GridItemChannelDuoEmptyContent: @Composable BoxScope.() -> Unit = {}

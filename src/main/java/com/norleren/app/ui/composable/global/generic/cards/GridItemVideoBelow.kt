@@ -1,0 +1,39 @@
+package com.norleren.app.ui.composable.global.generic.cards
+
+import androidx.compose.runtime.Composable
+import com.norleren.app.data.generic.dataItemGridType.MyGenericDataItemGrid
+import com.norleren.app.data.generic.dataItemGridType.MyVod
+import com.norleren.app.ui.composable.global.generic.modifier.FocusUiState
+
+/**
+ * Shows a MyVod with the GridItemPosterBelow layout and passes every other argument through
+ * unchanged. The item is cast to MyGenericDataItemGrid because that is the type the poster card
+ * takes; the cast throws ClassCastException otherwise.
+ */
+@Composable
+fun GridItemVideoBelow(
+    index: Int,
+    item: MyVod,
+    isGrid: Boolean,
+    hasFocusNeed: Boolean,
+    spacingInDp: Int,
+    ratioItem: Float,
+    onClickItem: (position: Int, index: Any?, isLock: Boolean) -> Unit,
+    onMyGenericDataItemGridLongClick: (MyGenericDataItemGrid) -> Unit,
+    focusUiState: FocusUiState<MyGenericDataItemGrid>,
+    progress: Float,
+    maxFocusedScale: Float,
+) =
+    GridItemPosterBelow(
+        index = index,
+        item = item as MyGenericDataItemGrid,
+        isGrid = isGrid,
+        hasFocusNeed = hasFocusNeed,
+        spacingInDp = spacingInDp,
+        ratioItem = ratioItem,
+        onClickItem = onClickItem,
+        onMyGenericDataItemGridLongClick = onMyGenericDataItemGridLongClick,
+        focusUiState = focusUiState,
+        progress = progress,
+        maxFocusedScale = maxFocusedScale,
+    )

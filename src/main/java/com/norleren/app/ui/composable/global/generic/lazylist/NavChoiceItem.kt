@@ -1,0 +1,81 @@
+package com.norleren.app.ui.composable.global.generic.lazylist
+
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.unit.Dp
+
+import com.norleren.app.data.setting.enumdir.menuchoice.MenuChoiceInterface
+import com.norleren.app.models.global.focus.FocusInterfaceImpl
+import com.norleren.app.ui.composable.global.generic.modifier.FocusUiState
+import com.norleren.app.utils.NewFocusElement
+
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Composes one list row. The item is wrapped in NavChoiceItemWrapper for focus and click handling,
+ * and its content is rendered through NavChoiceItemContentLambda.
+ */
+class NavChoiceItem(
+    private val items: List<MenuChoiceInterface>,
+    private val navNative: Boolean,
+    private val focusElement: NewFocusElement,
+    private val focusInterfaceImpl: FocusInterfaceImpl?,
+    private val scope: CoroutineScope,
+    private val onItemClick: (MenuChoiceInterface) -> Unit,
+
+    private val resolvedListFocusShape: Shape,
+    private val applyItemFocusVisual: Boolean,
+    private val listItemContent: (@Composable (item: MenuChoiceInterface, index: Int, focusInterfaceImpl: FocusInterfaceImpl?,
+        focusUiState: FocusUiState, calculatedItemWidthInDp: Int, gridHorizontalSpacingDp: Int, cachedItemWidth: Dp,
+        cachedItemHeight: Dp, onItemClickNew: () -> Unit) -> Unit)?,
+    private val maxItemWidth: Float,
+    private val maxItemHeight: Float,
+
+    private val focusUiState: FocusUiState,
+    private val calculatedItemWidthInDp: Int,
+    private val listHorizontalSpacingDp: Int,
+) {
+    @Composable
+    operator fun LazyItemScope.invoke(index: Int) {
+        // The index must be within items, or this throws.
+        val item = items[index]
+        // The source is keyed on index, so it survives recomposition at the same position. The
+        // same instance goes to both the wrapper and the content, so they react to the same
+        // interactions.
+        val interactionSource = remember(index) { MutableInteractionSource() }
+        // The content lambda builds a new NavChoiceItemContentLambda on each composition and
+        // invokes it immediately.
+        NavChoiceItemWrapper(
+            modifier = null,
+            navNative = navNative,
+            focusElement = focusElement,
+            index = index,
+            item = item,
+            focusInterfaceImpl = focusInterfaceImpl,
+            scope = scope,
+            onItemClick = onItemClick,
+
+            interactionSource = interactionSource,
+            resolvedListFocusShape = resolvedListFocusShape,
+            applyItemFocusVisual = applyItemFocusVisual,
+            content = {
+                NavChoiceItemContentLambda(
+                    listItemContent,
+                    maxItemWidth,
+                    maxItemHeight,
+                    item,
+                    onItemClick,
+                    interactionSource,
+                    index,
+                    focusInterfaceImpl,
+                    focusUiState,
+                    calculatedItemWidthInDp,
+                    listHorizontalSpacingDp
+                )()
+            }
+        )
+    }
+}

@@ -1,0 +1,20 @@
+package com.norleren.app.ui.composable.player.common
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import com.norleren.app.ui.composable.global.generic.placeholder.MyLoadingIndicator
+import com.norleren.app.utils.ui.downloader.NoImage
+
+/**
+ * Each lambda is created once in this object, so every caller reuses the same instance across
+ * recompositions.
+ */
+internal object DisplayTitlePosterComposableSingletons {
+    val lambda1152110232: @Composable (Modifier) -> Unit = { modifier ->
+        NoImage(modifier = modifier, isDownloadTried = false)
+    }
+
+    val lambda1275014169: @Composable (Modifier) -> Unit = { modifier ->
+        MyLoadingIndicator(modifier = modifier)
+    }
+}

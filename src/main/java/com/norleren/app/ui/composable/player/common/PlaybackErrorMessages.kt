@@ -1,0 +1,1 @@
+package com.norleren.app.ui.composable.player.common

@@ -1,0 +1,7 @@
+package com.norleren.app.ui.composable.serie
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+
+/** Empty slot content. */
+internal val lambda906290909: @Composable (Modifier) -> Unit = { }

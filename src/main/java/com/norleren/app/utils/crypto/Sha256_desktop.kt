@@ -1,0 +1,9 @@
+package com.norleren.app.utils.crypto
+
+import java.security.MessageDigest
+
+/**
+ * A fresh MessageDigest per call, because instances keep state and are not thread-safe.
+ */
+actual fun sha256(bytes: ByteArray): ByteArray =
+    MessageDigest.getInstance("SHA-256").digest(bytes)

@@ -1,0 +1,6 @@
+package com.norleren.app.utils.restart
+
+/**
+ * An empty class; its class object is used to locate the running JAR for restarts.
+ */
+internal class AppRestarter
