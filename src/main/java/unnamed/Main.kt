@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.input.key.KeyEventType
@@ -13,7 +14,11 @@ import androidx.compose.ui.window.WindowDecoration
 import androidx.compose.ui.window.application
 import androidx.compose.ui.window.v2.Window
 import com.sun.jna.Native
+import com.norleren.app.appLevel.bridge.DesktopBridgeImpl
+import com.norleren.app.appLevel.bridge.PlatformBridge
 import com.norleren.app.boot.StartupTrace
+import com.norleren.app.di.AppGraph
+import com.norleren.app.sync.BackgroundSyncScheduler
 import com.norleren.app.models.player.setWindowCloseRequested
 import com.norleren.app.models.window.WindowManager
 import java.awt.Desktop
@@ -84,6 +89,14 @@ internal fun ApplicationScope.EntryComposablePoint() {
         LaunchedEffect(window) {
             window.minimumSize = MIN_WINDOW_SIZE
         }
+        // Relaunches only when the fullscreen flag changes.
+        LaunchedEffect(WindowManager.isFullscreen) {
+            WindowManager.applyDecorationFullscreen(window = window, fullscreen = WindowManager.isFullscreen)
+        }
+        DisposableEffect(window) {
+            WindowManager.setWindow(window = window)
+            onDispose { WindowManager.setWindow(window = null) }
+        }
         App()
     }
 }
@@ -122,7 +135,13 @@ fun main(args: Array<String>) {
         }
     }
     application(exitProcessOnExit = true) {
+        StartupTrace.mark("applicationLambdaEntered")
         setLinuxWmClass()
+        PlatformBridge.init(DesktopBridgeImpl())
+        // The graph starts before the scheduler is fetched from its root scope.
+        AppGraph.start()
+        AppGraph.koin.get<BackgroundSyncScheduler>().setup()
+        StartupTrace.mark("syncSetupDone")
         EntryComposablePoint()
     }
 }

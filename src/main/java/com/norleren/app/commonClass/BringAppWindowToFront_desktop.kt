@@ -3,7 +3,7 @@ package com.norleren.app.commonClass
 import com.norleren.app.models.window.WindowManager
 import javax.swing.SwingUtilities
 
-actual fun bringAppWindowToFront() {
+fun bringAppWindowToFront() {
     // Nothing is scheduled when no window is set; this null check runs on the caller's thread, not
     // the EDT.
     val window = WindowManager.window ?: return

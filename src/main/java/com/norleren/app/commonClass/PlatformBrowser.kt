@@ -7,8 +7,8 @@ import java.net.URI
  * Opens links through the desktop's default browser, or its mail client for
  * `mailto` links. Does nothing where `Desktop` isn't supported.
  */
-actual object PlatformBrowser {
-    actual fun openUrl(url: String) {
+object PlatformBrowser {
+    fun openUrl(url: String) {
         // getDesktop throws where Desktop is unsupported, so bail out first.
         if (!Desktop.isDesktopSupported()) return
         try {
@@ -26,6 +26,6 @@ actual object PlatformBrowser {
     }
 
     @JvmStatic
-    actual val opensWebPages: Boolean
+    val opensWebPages: Boolean
         get() = Desktop.isDesktopSupported()
 }

@@ -8,6 +8,6 @@ import org.koin.dsl.module
 /**
  * Desktop binding: a single OkHttp engine is shared by everything that resolves HttpClientEngine.
  */
-actual fun platformModule(): Module = module {
+fun platformModule(): Module = module {
     single<HttpClientEngine> { OkHttp.create() }
 }

@@ -6,5 +6,5 @@ import androidx.compose.runtime.Composable
  * Returns the shared no-op singleton, so isAvailable() is always false here.
  */
 @Composable
-actual fun rememberSpeechToTextController(): SpeechToTextController =
+fun rememberSpeechToTextController(): SpeechToTextController =
     NoOpSpeechToTextController

@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 /**
  * Null when the clipboard holds no text or reading fails; the read runs on the IO dispatcher.
  */
-actual suspend fun readPlainText(): String? = withContext(Dispatchers.IO) {
+suspend fun readPlainText(): String? = withContext(Dispatchers.IO) {
     try {
         val clipboard = Toolkit.getDefaultToolkit().systemClipboard
         if (clipboard.isDataFlavorAvailable(DataFlavor.stringFlavor)) {

@@ -1,12 +1,12 @@
 package com.norleren.app.commonClass.plateform
 
-actual val isDesktopWindowLayout: Boolean = true
+val isDesktopWindowLayout: Boolean = true
 
 /**
  * A desktop window has neither side system bars nor overscan insets.
  */
-actual val systemControlsCanSitOnSide: Boolean
+val systemControlsCanSitOnSide: Boolean
     get() = false
 
-actual val publishesOverscanSafeArea: Boolean
+val publishesOverscanSafeArea: Boolean
     get() = false

@@ -10,7 +10,7 @@ import androidx.sqlite.SQLiteStatement
  * Pages the streams of one media source whose is_adult equals the bound flag: true binds 1, false
  * binds 0. Rows whose is_adult is NULL match neither value.
  */
-public actual fun StreamDao.pagingStreamsOnly(
+public fun StreamDao.pagingStreamsOnly(
     mediaSourceId: Long,
     excludeAdult: Boolean,
 ): PagingSource<Int, StreamEntityWithIndex> {

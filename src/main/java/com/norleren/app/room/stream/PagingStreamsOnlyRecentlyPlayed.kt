@@ -10,7 +10,7 @@ import androidx.sqlite.SQLiteStatement
  * Pages every stream of one media source with no adult filter, most recently played first. Rows
  * that tie on lastPlayedTimeStamp put the larger lastPlayedDurationSeconds first.
  */
-public actual fun StreamDao.pagingStreamsOnlyRecentlyPlayed(mediaSourceId: Long): PagingSource<Int, StreamEntityWithIndex> {
+public fun StreamDao.pagingStreamsOnlyRecentlyPlayed(mediaSourceId: Long): PagingSource<Int, StreamEntityWithIndex> {
   // trimMargin strips each line up to and including '|'. SQLite sorts NULL lowest, so rows with a
   // NULL lastPlayedTimeStamp come last. indexRow numbers all rows of the source by isfavorite and
   // then num, independent of the play-time ORDER BY.

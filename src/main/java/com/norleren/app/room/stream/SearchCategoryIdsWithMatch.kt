@@ -7,7 +7,7 @@ import androidx.sqlite.SQLiteStatement
  * Returns each category_id once for the source's streams whose name or custom_sid contains
  * textToSearch and whose is_adult equals the flag.
  */
-public actual suspend fun StreamDao.searchCategoryIdsWithMatch(
+public suspend fun StreamDao.searchCategoryIdsWithMatch(
     mediaSourceId: Long,
     textToSearch: String,
     excludeAdult: Boolean,

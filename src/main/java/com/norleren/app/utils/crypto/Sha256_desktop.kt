@@ -5,5 +5,5 @@ import java.security.MessageDigest
 /**
  * A fresh MessageDigest per call, because instances keep state and are not thread-safe.
  */
-actual fun sha256(bytes: ByteArray): ByteArray =
+fun sha256(bytes: ByteArray): ByteArray =
     MessageDigest.getInstance("SHA-256").digest(bytes)

@@ -6,4 +6,4 @@ import kotlinx.coroutines.Dispatchers
 /**
  * On desktop, blocking work runs on Dispatchers.IO.
  */
-actual val ioDispatcherMultiplatform: CoroutineDispatcher = Dispatchers.IO
+val ioDispatcherMultiplatform: CoroutineDispatcher = Dispatchers.IO

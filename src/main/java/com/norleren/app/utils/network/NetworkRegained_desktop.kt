@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 
-actual fun networkRegained(): Flow<Unit> = flow {
+fun networkRegained(): Flow<Unit> = flow {
     // Desktop : on simule un appel toutes les 60 s
     while (true) {
         // Ticks every 60 s without checking connectivity; the first emission comes only after one

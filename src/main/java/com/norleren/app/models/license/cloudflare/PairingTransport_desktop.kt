@@ -3,4 +3,4 @@ package com.norleren.app.models.license.cloudflare
 /**
  * JVM Desktop : les en-têtes personnalisés sont supportés sur l'upgrade WS.
  */
-actual val webSocketCustomHeadersSupported: Boolean = true
+val webSocketCustomHeadersSupported: Boolean = true

@@ -10,7 +10,7 @@ import java.io.File
  * Uses the macOS Keychain on Mac; elsewhere a file in the user data directory,
  * protected with DPAPI on Windows.
  */
-actual fun platformDeviceKey(): DeviceKey = desktopDeviceKey
+fun platformDeviceKey(): DeviceKey = desktopDeviceKey
 
 /**
  * A missing os.name becomes empty, matching neither "mac" nor "windows", so the unprotected file

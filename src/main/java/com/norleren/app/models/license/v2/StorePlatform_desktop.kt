@@ -8,7 +8,7 @@ val isMacAppStoreBuild: Boolean = System.getProperty("norleren.macAppStore") == 
  * Only the exact string "true" selects the store; an absent or differently cased value means a
  * plain build.
  */
-actual val nativeStore: String? = if (isMacAppStoreBuild) "app_store" else null
-actual val webPaymentLinksAllowed: Boolean = !isMacAppStoreBuild
+val nativeStore: String? = if (isMacAppStoreBuild) "app_store" else null
+val webPaymentLinksAllowed: Boolean = !isMacAppStoreBuild
 
-actual val purchaseEmailHintAllowed: Boolean = true
+val purchaseEmailHintAllowed: Boolean = true

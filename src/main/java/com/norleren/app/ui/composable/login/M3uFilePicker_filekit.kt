@@ -25,7 +25,7 @@ import org.jetbrains.compose.resources.getString
 // Sélecteur de fichier M3U via FileKit : lit les bytes du fichier choisi et
 // les transmet avec son nom ; en cas d'échec, log et snackbar d'erreur.
 @Composable
-actual fun rememberM3uFilePicker(onFilePicked: (ByteArray, String) -> Unit): () -> Unit {
+fun rememberM3uFilePicker(onFilePicked: (ByteArray, String) -> Unit): () -> Unit {
     val scope = rememberCoroutineScope()
     val logM3U = Logger(Logger.config, "M3UForm")
     val pickerSnackbar = LocalSnackBarManagerImpl.current

@@ -8,7 +8,7 @@ import androidx.compose.ui.unit.IntSize
 import co.touchlab.kermit.Logger
 
 @Composable
-actual fun getScreenSizeInfo(): ScreenSizeInfo {
+fun getScreenSizeInfo(): ScreenSizeInfo {
 
     val density = LocalDensity.current
     val windowSize: IntSize = LocalWindowInfo.current.containerSize

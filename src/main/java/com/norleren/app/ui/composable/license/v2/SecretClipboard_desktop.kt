@@ -1,11 +1,11 @@
 package com.norleren.app.ui.composable.license.v2
 
 // Desktop does not write to the clipboard here; the text is handed to the fallback.
-internal actual val secretCopySupported: Boolean = true
+internal val secretCopySupported: Boolean = true
 
 /**
  * The text always goes to fallback unchanged.
  */
-internal actual fun copySecret(text: String, fallback: (String) -> Unit) {
+internal fun copySecret(text: String, fallback: (String) -> Unit) {
     fallback(text)
 }

@@ -5,6 +5,6 @@ import com.norleren.app.models.player.OrientationLock
 
 /** Desktop has no device orientation to lock, so this does nothing. */
 @Composable
-actual fun OrientationLockEffect(lock: OrientationLock) {
+fun OrientationLockEffect(lock: OrientationLock) {
   // No-op: desktop windows do not rotate.
 }

@@ -47,7 +47,7 @@ import ixlatia.composeapp.generated.resources.aspect_ratio
 import org.jetbrains.compose.resources.stringResource
 
 @Composable
-actual fun DialogAspectRatio(
+fun DialogAspectRatio(
     aspectRatio: StateFlow<AspectRatio>,
     listAspectRatio: List<AspectRatio>,
     onClickedAspectRatio: (aspectRatio: AspectRatio) -> Unit,

@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
  * Renders nothing and never calls onCompletion or onFailure.
  */
 @Composable
-internal actual fun PlatformQrScanner(
+internal fun PlatformQrScanner(
     modifier: Modifier,
     onCompletion: (String) -> Unit,
     onFailure: (String) -> Unit

@@ -1,0 +1,33 @@
+package com.norleren.app.data.m3u
+
+import kotlin.test.Test
+import kotlin.test.assertEquals
+import kotlin.test.assertNull
+
+class M3UParserTest {
+
+    @Test
+    fun parsesEntriesWithAttributesAndFallbackNames() {
+        val playlist = "\uFEFF#EXTM3U\n" +
+            "#EXTINF:-1 tvg-id=\"news.fr\" tvg-logo=\"http://127.0.0.1/n.png\" group-title=\"News\",News HD\n" +
+            "http://127.0.0.1/live/1.ts\n" +
+            "#EXTINF:120 tvg-name=\"Film\",\n" +
+            "#EXTVLCOPT:http-user-agent=x\n" +
+            "http://127.0.0.1/movie/2.mp4\n" +
+            "http://127.0.0.1/bare.ts\n"
+
+        val entries = M3UParser().parse(playlist)
+
+        assertEquals(3, entries.size)
+        assertEquals("News HD", entries[0].name)
+        assertEquals("news.fr", entries[0].tvgId)
+        assertEquals("News", entries[0].groupTitle)
+        assertEquals(-1, entries[0].duration)
+        // An empty display name falls back to tvg-name; other # lines keep the pending #EXTINF.
+        assertEquals("Film", entries[1].name)
+        assertEquals(120, entries[1].duration)
+        // A bare URL line takes no metadata from the previous entry.
+        assertEquals("http://127.0.0.1/bare.ts", entries[2].name)
+        assertNull(entries[2].groupTitle)
+    }
+}
