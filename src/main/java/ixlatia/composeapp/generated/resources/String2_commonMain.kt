@@ -348,62 +348,62 @@ private val label_lifetime_accessDelegate: Lazy<StringResource> = lazy { StringR
 
 public val Res.string.label_lifetime_access: StringResource by label_lifetime_accessDelegate
 
-private val label_token_prefixDelegate: Lazy<StringResource> = lazy { StringResource("string:label_token_prefix", "label_token_prefix", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 11050, 34))) }
+private val label_token_prefixDelegate: Lazy<StringResource> = lazy { StringResource("string:label_token_prefix", "label_token_prefix", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 11050, 42))) }
 
 public val Res.string.label_token_prefix: StringResource by label_token_prefixDelegate
 
-private val label_with_valueDelegate: Lazy<StringResource> = lazy { StringResource("string:label_with_value", "label_with_value", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 11085, 40))) }
+private val label_with_valueDelegate: Lazy<StringResource> = lazy { StringResource("string:label_with_value", "label_with_value", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 11093, 40))) }
 
 public val Res.string.label_with_value: StringResource by label_with_valueDelegate
 
-private val languageDelegate: Lazy<StringResource> = lazy { StringResource("string:language", "language", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 11126, 28))) }
+private val languageDelegate: Lazy<StringResource> = lazy { StringResource("string:language", "language", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 11134, 28))) }
 
 public val Res.string.language: StringResource by languageDelegate
 
-private val language_systemDelegate: Lazy<StringResource> = lazy { StringResource("string:language_system", "language_system", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 11155, 43))) }
+private val language_systemDelegate: Lazy<StringResource> = lazy { StringResource("string:language_system", "language_system", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 11163, 43))) }
 
 public val Res.string.language_system: StringResource by language_systemDelegate
 
-private val last_refreshDelegate: Lazy<StringResource> = lazy { StringResource("string:last_refresh", "last_refresh", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 11199, 36))) }
+private val last_refreshDelegate: Lazy<StringResource> = lazy { StringResource("string:last_refresh", "last_refresh", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 11207, 36))) }
 
 public val Res.string.last_refresh: StringResource by last_refreshDelegate
 
-private val launch_settings_titleDelegate: Lazy<StringResource> = lazy { StringResource("string:launch_settings_title", "launch_settings_title", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 11236, 41))) }
+private val launch_settings_titleDelegate: Lazy<StringResource> = lazy { StringResource("string:launch_settings_title", "launch_settings_title", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 11244, 41))) }
 
 public val Res.string.launch_settings_title: StringResource by launch_settings_titleDelegate
 
-private val layoutDelegate: Lazy<StringResource> = lazy { StringResource("string:layout", "layout", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 11278, 22))) }
+private val layoutDelegate: Lazy<StringResource> = lazy { StringResource("string:layout", "layout", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 11286, 22))) }
 
 public val Res.string.layout: StringResource by layoutDelegate
 
-private val legal_links_plainDelegate: Lazy<StringResource> = lazy { StringResource("string:legal_links_plain", "legal_links_plain", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 11301, 113))) }
+private val legal_links_plainDelegate: Lazy<StringResource> = lazy { StringResource("string:legal_links_plain", "legal_links_plain", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 11309, 113))) }
 
 public val Res.string.legal_links_plain: StringResource by legal_links_plainDelegate
 
-private val license_add_channel_keyDelegate: Lazy<StringResource> = lazy { StringResource("string:license_add_channel_key", "license_add_channel_key", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 11415, 59))) }
+private val license_add_channel_keyDelegate: Lazy<StringResource> = lazy { StringResource("string:license_add_channel_key", "license_add_channel_key", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 11423, 59))) }
 
 public val Res.string.license_add_channel_key: StringResource by license_add_channel_keyDelegate
 
-private val license_add_channel_pairDelegate: Lazy<StringResource> = lazy { StringResource("string:license_add_channel_pair", "license_add_channel_pair", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 11475, 60))) }
+private val license_add_channel_pairDelegate: Lazy<StringResource> = lazy { StringResource("string:license_add_channel_pair", "license_add_channel_pair", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 11483, 60))) }
 
 public val Res.string.license_add_channel_pair: StringResource by license_add_channel_pairDelegate
 
-private val license_add_channel_qrDelegate: Lazy<StringResource> = lazy { StringResource("string:license_add_channel_qr", "license_add_channel_qr", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 11536, 50))) }
+private val license_add_channel_qrDelegate: Lazy<StringResource> = lazy { StringResource("string:license_add_channel_qr", "license_add_channel_qr", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 11544, 50))) }
 
 public val Res.string.license_add_channel_qr: StringResource by license_add_channel_qrDelegate
 
-private val license_cancel_supersededDelegate: Lazy<StringResource> = lazy { StringResource("string:license_cancel_superseded", "license_cancel_superseded", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 11587, 77))) }
+private val license_cancel_supersededDelegate: Lazy<StringResource> = lazy { StringResource("string:license_cancel_superseded", "license_cancel_superseded", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 11595, 77))) }
 
 public val Res.string.license_cancel_superseded: StringResource by license_cancel_supersededDelegate
 
-private val license_change_planDelegate: Lazy<StringResource> = lazy { StringResource("string:license_change_plan", "license_change_plan", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 11665, 43))) }
+private val license_change_planDelegate: Lazy<StringResource> = lazy { StringResource("string:license_change_plan", "license_change_plan", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 11673, 43))) }
 
 public val Res.string.license_change_plan: StringResource by license_change_planDelegate
 
-private val license_device_added_onDelegate: Lazy<StringResource> = lazy { StringResource("string:license_device_added_on", "license_device_added_on", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 11709, 51))) }
+private val license_device_added_onDelegate: Lazy<StringResource> = lazy { StringResource("string:license_device_added_on", "license_device_added_on", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 11717, 51))) }
 
 public val Res.string.license_device_added_on: StringResource by license_device_added_onDelegate
 
-private val license_key_labelDelegate: Lazy<StringResource> = lazy { StringResource("string:license_key_label", "license_key_label", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 11761, 41))) }
+private val license_key_labelDelegate: Lazy<StringResource> = lazy { StringResource("string:license_key_label", "license_key_label", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 11769, 41))) }
 
 public val Res.string.license_key_label: StringResource by license_key_labelDelegate
