@@ -5,7 +5,8 @@ import org.jetbrains.compose.resources.PluralStringResource
 /*
  * Made in one pass with values/strings.commonMain.cvr (one record a line, type|key|base64 UTF-8 text).
  * Offset and size are the byte offset of the key's line there and its length without the newline,
- * so the file and these numbers change together.
+ * so the file and these numbers change together: a new string is a new line at the file's end and an
+ * accessor with that line's offset and size.
  */
 
 private val days_countDelegate: Lazy<PluralStringResource> = lazy { PluralStringResource("plurals:days_count", "days_count", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 0, 70))) }

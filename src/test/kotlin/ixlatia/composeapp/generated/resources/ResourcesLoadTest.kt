@@ -38,7 +38,7 @@ class ResourcesLoadTest {
         val strings = accessors("String", 5, Res.string, StringResource::class.java)
         assertEquals(483, strings.size)
         strings.forEach { (name, res) ->
-            val text = getString(res, "a", "b")
+            val text = runCatching { getString(res, "a", "b") }.getOrElse { throw AssertionError(name, it) }
             assertTrue(text.isNotBlank() && !Regex("%\\d+\\$").containsMatchIn(text), "$name: '$text'")
         }
         // Plurals: the quantity picks the category, the argument fills the number.
