@@ -77,7 +77,7 @@ internal class ApiCloudflareImpl(
     private val hmacSecret: String?,
     private val useCleartext: Boolean,
     private val deviceKey: DeviceKey?,
-    private val wsCustomHeaders: Boolean = getWebSocketCustomHeadersSupported()
+    private val wsCustomHeaders: Boolean = webSocketCustomHeadersSupported
 ) : ApiCloudflare {
 
     private val log = Logger(Logger.config, "ApiCloudflare")
@@ -142,7 +142,7 @@ internal class ApiCloudflareImpl(
             val nonce = Base64.encode(CryptographyRandom.nextBytes(16))
             // Null and empty bodies both hash to "", so the signed string keeps five lines either
             // way and X-Body-SHA256 is left out.
-            val bodySha = if (bodyBytes != null && bodyBytes.isNotEmpty()) toHex(sha256(bodyBytes)) else ""
+            val bodySha = if (bodyBytes != null && bodyBytes.isNotEmpty()) sha256(bodyBytes).toHex() else ""
             // Five fields joined by "\n", for example "POST\n/v2/sync\n<hex>\n12\n<nonce>". The
             // path must be exactly the one sent, query included, or the signature covers a
             // different request.

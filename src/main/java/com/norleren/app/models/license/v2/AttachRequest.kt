@@ -11,7 +11,7 @@ data class AttachRequest(
     private val subKey: String? = null,
     private val rcUserId: String? = null,
     private val purchaseSessionId: String? = null,
-    private val name: String? = null,
+    private val deviceName: String? = null,
     private val platform: String? = null,
     private val replaceDeviceId: String? = null,
 )

@@ -1,6 +1,6 @@
 package com.norleren.app.models.license.v2
 
-private class BillingPortalUrlBlock(private val manager: LicenseManager) {
+internal class BillingPortalUrlBlock(private val manager: LicenseManager) {
     suspend operator fun invoke(): String {
         // Throws IllegalStateException when no subscription key is stored, before any network
         // call.

@@ -38,7 +38,7 @@ private val desktopDeviceKey: DeviceKey by lazy {
         val protect = osName.startsWith("windows")
 
         SoftwareDeviceKey(
-            read = {
+            load = {
                 if (!file.isFile) {
                     // A missing file reads as null, the same as unreadable content.
                     null
@@ -51,7 +51,7 @@ private val desktopDeviceKey: DeviceKey by lazy {
                     }.getOrNull()
                 }
             },
-            write = {
+            save = {
                 file.parentFile?.mkdirs()
                 // On Windows the stored value is encrypted with DPAPI.
                 val plain = it.encodeToByteArray()

@@ -6,8 +6,8 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Every upstream value goes through DeviceListCollector before reaching the collector.
  */
-internal class DeviceListFlow(private val upstream: Flow<*>) : Flow<List<LicenseDeviceDto>> {
+internal class DeviceListFlow(private val upstream: Flow<LicenseStore>) : Flow<List<LicenseDeviceDto>> {
     override suspend fun collect(collector: FlowCollector<List<LicenseDeviceDto>>) {
-        upstream.collect(DeviceListCollector(collector))
+        upstream.collect(DevicesCollector(collector))
     }
 }

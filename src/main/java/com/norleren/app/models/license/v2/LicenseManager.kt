@@ -42,17 +42,17 @@ import kotlinx.coroutines.sync.withLock
 
 @OptIn(ExperimentalUuidApi::class)
 class LicenseManager(
-    private val api: ApiCloudflare,
-    private val store: StoreFlowHandle<LicenseStore>,
+    internal val api: ApiCloudflare,
+    internal val store: StoreFlowHandle<LicenseStore>,
     private val verifier: LicenseVerifier,
     private val deviceKey: DeviceKey,
     private val scope: CoroutineScope = CoroutineScope(SupervisorJob() + ioDispatcherMultiplatform),
     reconnections: Flow<Unit> = networkRegained(),
 ) {
 
-    private val log = Logger.withTag("LicenseManager")
+    internal val log = Logger.withTag("LicenseManager")
 
-    private val mutex = Mutex()
+    internal val mutex = Mutex()
 
     private var runtimeFloorJob: Job? = null
 
@@ -131,18 +131,20 @@ class LicenseManager(
      * This must stay above isUserPro. That property reads this flow during construction, and its
      * eager collection drives the onEach that writes to it.
      */
-    private val _lastAccess = MutableStateFlow(Access.NONE)
+    internal val _lastAccess = MutableStateFlow(Access.NONE)
 
     val lastAccess: StateFlow<Access> = _lastAccess
 
-    val isUserPro: StateFlow<Boolean> =
+    private val userPro: StateFlow<Boolean> =
         access.map { it.isUserPro() }.stateIn(scope, SharingStarted.Eagerly, _lastAccess.value.isUserPro())
+
+    fun isUserPro(): StateFlow<Boolean> = userPro
 
     val devices: Flow<List<LicenseDeviceDto>> =
         store.flow.map { it.devices }.distinctUntilChanged()
 
     val seatLimit: Flow<Int> =
-        store.flow.map { it.limit }.distinctUntilChanged()
+        store.flow.map { it.seatLimit }.distinctUntilChanged()
 
     /**
      * The thumbprint is base64url(SHA-256(raw public key)). It is null when the key is
@@ -155,7 +157,7 @@ class LicenseManager(
         log.w(it) { "clé d'appareil indisponible" }
     }.getOrNull()
 
-    private data class Verdict(
+    data class Verdict(
         val access: Access,
         val tokenExpiresAt: Long?,
         val entitlementExpiresAt: Long?,
@@ -165,16 +167,18 @@ class LicenseManager(
     private suspend fun verdictAt(store: LicenseStore, now: Long): Verdict {
         val claims = store.jws?.let { verifier.verify(it, now) }
         return Verdict(
-            access = accessFrom(store, claims, localKeyThumbprint()),
+            access = store.accessFrom(claims, localKeyThumbprint()),
             tokenExpiresAt = claims?.expiresAt,
             entitlementExpiresAt = claims?.entitlementExpiresAt,
             offer = LicenseOffer(claims?.kind, claims?.store, claims?.cancelSub),
         )
     }
 
+    internal suspend fun verdict(store: LicenseStore): Verdict = verdictAt(store, store.effectiveNow(wallNow()))
+
     private fun wallNow(): Long = Clock.System.now().epochSeconds
 
-    private suspend fun snapshot(): LicenseStore {
+    internal suspend fun snapshot(): LicenseStore {
         store.awaitInitialLoad(); return store.flow.value
     }
 
@@ -198,7 +202,7 @@ class LicenseManager(
 
     suspend fun currentAccess(): Access {
         val store = snapshot()
-        return accessFrom(store, store.jws?.let { verifier.verify(it, store.effectiveNow(wallNow())) }, localKeyThumbprint())
+        return store.accessFrom(store.jws?.let { verifier.verify(it, store.effectiveNow(wallNow())) }, localKeyThumbprint())
     }
 
     suspend fun heldSubKey(): String? = snapshot().subKey
@@ -206,7 +210,7 @@ class LicenseManager(
     suspend fun attach(subKey: String? = null, rcUserId: String? = null, replaceDeviceId: String? = null): Access =
         attachWithSync(subKey, rcUserId, replaceDeviceId).first
 
-    private suspend fun attachWithSync(
+    suspend fun attachWithSync(
         subKey: String? = null,
         rcUserId: String?,
         replaceDeviceId: String? = null,
@@ -226,6 +230,15 @@ class LicenseManager(
             )
         )
     }
+
+    suspend fun replace(subKey: String?, rcUserId: String?, targetDeviceId: String): Access = attach(subKey, rcUserId, targetDeviceId)
+
+    suspend fun billingPortalUrl(): String = BillingPortalUrlBlock(this)()
+
+    suspend fun startPurchaseSession(plan: String, lang: String?): PurchaseSessionResponse = runPurchaseSession(plan, lang)
+
+    suspend fun linkPurchaser(rcUserId: String, replacesSubscription: Boolean): PurchaserLink =
+        LinkPurchaserBlock(this, rcUserId, replacesSubscription)()
 
     /**
      * The device id, key thumbprint, clock floor and pending purchase sessions are all kept.
@@ -398,17 +411,17 @@ class LicenseManager(
         store.update(
             adopted.copy(
                 lastSyncAt = now, devices = response.devices,
-                limit = response.limit, maxSeenAtSec = claims.issuedAt,
+                seatLimit = response.limit, maxSeenAtSec = claims.issuedAt,
             )
         )
         _sync.value = Sync.Idle
         log.d { "verdict appliqué : ${claims.state}" }
-        return accessFrom(adopted, claims, localKeyThumbprint())
+        return adopted.accessFrom(claims, localKeyThumbprint())
     }
 
     private suspend fun accessLocked(): Access {
         val s = snapshot()
-        return accessFrom(s, s.jws?.let { verifier.verify(it, s.effectiveNow(wallNow())) }, localKeyThumbprint())
+        return s.accessFrom(s.jws?.let { verifier.verify(it, s.effectiveNow(wallNow())) }, localKeyThumbprint())
     }
 
     private fun logRenewedByServer() =
@@ -449,7 +462,7 @@ class LicenseManager(
     private suspend fun <T> renewingDeviceIdOnce(call: suspend () -> T): T = try {
         call()
     } catch (failure: Exception) {
-        if (!isDeviceKeyMismatch(failure)) throw failure
+        if (!failure.isDeviceKeyMismatch()) throw failure
         // This runs inside runOperationLocked, which already holds the mutex, so it calls the
         // locked helper; renewDeviceId would wait forever on the non-reentrant Mutex.
         newDeviceIdLocked(key = localKeyThumbprint(), derived = false)
@@ -480,7 +493,7 @@ class LicenseManager(
         }
     }
 
-    private fun onNetworkRegained() {
+    internal fun onNetworkRegained() {
         // Failed is compared by value, so only an UNREACHABLE failure triggers a retry.
         val retry = _sync.value == Sync.Failed(SyncFailure.UNREACHABLE)
         if (!retry && store.flow.value.pendingPurchaseSessionIds.isEmpty()) return

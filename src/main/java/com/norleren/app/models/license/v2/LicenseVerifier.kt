@@ -36,7 +36,7 @@ class LicenseVerifier(
     private val expectedKid: String,
     private val publicKeySpkiDerB64Url: String,
 ) {
-    private val provider = CryptographySystem.defaultProvider
+    private val provider = CryptographySystem.getDefaultProvider()
     private val ecdsa = provider.get(ECDSA)
     /**
      * Unknown fields in the header or payload are ignored rather than causing rejection.
@@ -102,7 +102,7 @@ class LicenseVerifier(
         // A 64-byte signature is taken as raw r‖s; any other length is treated as DER. The size
         // check below rejects conversions that do not yield two 32-byte halves.
         val p1363 = catching {
-            if (rawSignature.size == 64) rawSignature else rawSignature.derToRawP1363()
+            if (rawSignature.size == 64) rawSignature else derToRawP1363(rawSignature)
         } ?: return null
         if (p1363.size != 64) return null
 

@@ -28,7 +28,7 @@ import java.util.concurrent.CancellationException
  * délègue les actions (attach / replace / release, achats).
  */
 class LicenseViewModel(
-    private val manager: LicenseManager,
+    internal val manager: LicenseManager,
     /** Passerelle d'achat du store. */
     private val billing: BillingGateway,
 ) : ViewModel() {

@@ -2,7 +2,7 @@ package com.norleren.app.models.license.v2
 
 import java.util.concurrent.CancellationException
 
-private class LinkPurchaserBlock(
+internal class LinkPurchaserBlock(
     private val manager: LicenseManager,
     private val rcUserId: String,
     private val replacesSubscription: Boolean,

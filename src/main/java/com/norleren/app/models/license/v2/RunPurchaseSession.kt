@@ -8,7 +8,7 @@ import kotlinx.coroutines.sync.withLock
  * ones. Retries once with a renewed device id when the server reports a
  * device key mismatch.
  */
-internal suspend fun LicenseManager.runPurchaseSession(plan: String, lang: String): PurchaseSessionResponse {
+internal suspend fun LicenseManager.runPurchaseSession(plan: String, lang: String?): PurchaseSessionResponse {
     val subKey = snapshot().subKey.takeIf { _lastAccess.value == Access.PRO }
     val start: suspend (String) -> PurchaseSessionResponse = { id: String ->
         api.startPurchaseSession(PurchaseSessionRequest(id, plan, lang, subKey))
@@ -17,7 +17,7 @@ internal suspend fun LicenseManager.runPurchaseSession(plan: String, lang: Strin
     val session = try {
         start(id)
     } catch (e: Exception) {
-        if (!isDeviceKeyMismatch(e)) throw e
+        if (!e.isDeviceKeyMismatch()) throw e
         // A failure on this second try propagates, whatever its cause.
         start(renewDeviceId(id))
     }

@@ -8,8 +8,8 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class SpecialMap1Flow(
     private val flow: Flow<LicenseStore>,
-) : Flow<String> {
-    override suspend fun collect(collector: FlowCollector<String>) {
+) : Flow<String?> {
+    override suspend fun collect(collector: FlowCollector<String?>) {
         flow.collect(SpecialMap1Collector(collector))
     }
 }
