@@ -1,19 +1,24 @@
 package com.norleren.app.di
 
 /**
- * Réglages fixes de l'hôte/scheme de l'API et du mode compte pro.
+ * Réglages de l'hôte/scheme de l'API et du mode compte pro.
  */
 object DebugConfig {
     /**
-     * Each getter returns a fixed value that nothing can change at runtime.
+     * The host and scheme come from the system property norleren.apiDomain / norleren.apiScheme,
+     * else the environment variable NORLEREN_API_DOMAIN / NORLEREN_API_SCHEME, else the app's own
+     * host over https. forceUserPro is fixed.
      */
+    private fun setting(property: String, env: String): String? =
+        System.getProperty(property)?.takeIf { it.isNotBlank() } ?: System.getenv(env)?.takeIf { it.isNotBlank() }
+
     @JvmStatic
     val useCleartext: Boolean
-        get() = false
+        get() = setting("norleren.apiScheme", "NORLEREN_API_SCHEME") == "http"
 
     @JvmStatic
     val apiDomain: String
-        get() = "service.example"
+        get() = setting("norleren.apiDomain", "NORLEREN_API_DOMAIN") ?: "service.example"
 
     /** "Forcer le compte pro" — désactivé. */
     @JvmStatic
