@@ -1,0 +1,155 @@
+package com.norleren.app.models.license.v2
+
+import com.norleren.app.di.DebugConfig
+import com.norleren.app.models.license.cloudflare.ApiCloudflare
+import com.norleren.app.models.license.cloudflare.ApiCloudflareImpl
+import com.norleren.app.repository.datastore.StoreFlowHandle
+import io.ktor.client.engine.okhttp.OkHttp
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.BeforeClass
+import org.junit.Test
+import kotlin.test.assertEquals
+import kotlin.test.assertFalse
+import kotlin.test.assertNull
+import kotlin.test.assertTrue
+
+/** The licence engine against stubs/licence_service.py, started here on a free loopback port. */
+class LicenceServiceTest {
+
+    private class MemoryStore(initial: LicenseStore) : StoreFlowHandle<LicenseStore> {
+        override val flow = MutableStateFlow(initial)
+        override suspend fun awaitInitialLoad() = flow.value
+        override fun update(value: LicenseStore) { flow.value = value }
+    }
+
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+    private val deviceKey = SoftwareDeviceKey({ null }, {})
+
+    /** The verifier trusts a key whose private half nothing here ever signs with. */
+    private val verifier = runBlocking { LicenseVerifier("k1", SoftwareDeviceKey({ null }, {}).publicKey()) }
+
+    private fun manager(store: StoreFlowHandle<LicenseStore>, api: ApiCloudflare = standInApi()) =
+        LicenseManager(api, store, verifier, deviceKey, scope, emptyFlow())
+
+    private fun standInApi(): ApiCloudflare =
+        ApiCloudflareImpl(OkHttp.create(), DebugConfig.apiDomain, null, null, DebugConfig.useCleartext, null)
+
+    /** A compact ES256 token for this device, signed with the device's own key, which the verifier does not trust. */
+    private suspend fun forgedToken(deviceId: String): String {
+        val header = b64urlEncode("""{"alg":"ES256","kid":"k1"}""".encodeToByteArray())
+        val now = System.currentTimeMillis() / 1000
+        val payload = b64urlEncode(
+            """{"v":2,"iss":"norleren","aud":"norleren-app","licenseId":"L1","deviceId":"$deviceId","state":"pro",
+               "nbf":${now - 10},"exp":${now + 3600},"iat":$now}""".encodeToByteArray()
+        )
+        return "$header.$payload.${deviceKey.sign("$header.$payload".encodeToByteArray())}"
+    }
+
+    @After
+    fun tearDown() = scope.cancel()
+
+    @Test
+    fun licenceRequestsAreRefusedAndTheDeviceStaysUnlicensed() = runBlocking {
+        val store = MemoryStore(LicenseStore.EMPTY)
+        val manager = manager(store)
+
+        assertEquals(Access.NONE, manager.attach(subKey = "ANY-KEY"))
+        assertEquals(Sync.Failed(SyncFailure.REJECTED), manager.sync.value)
+        assertNull(store.flow.value.jws)
+        assertNull(store.flow.value.subKey)
+
+        // A held key that the service refuses to renew leaves the device without Pro.
+        store.update(store.flow.value.copy(subKey = "HELD-KEY"))
+        assertEquals(Access.STALE, manager.refresh())
+        assertEquals(Sync.Failed(SyncFailure.REJECTED), manager.sync.value)
+        assertEquals(Access.STALE, manager.release("other-device"))
+        assertFails { manager.billingPortalUrl() }
+        assertFalse(isUserPro(manager.currentAccess()))
+        assertFalse(manager.isUserPro().value)
+    }
+
+    @Test
+    fun webPurchaseStaysUnpaid() = runBlocking {
+        val store = MemoryStore(LicenseStore.EMPTY)
+        val manager = manager(store)
+
+        assertTrue(manager.webOffers().isNotEmpty())
+        val session = manager.startPurchaseSession("monthly", "en")
+        assertTrue(isCheckoutUrl(session.url, DebugConfig.apiDomain, DebugConfig.useCleartext))
+        assertEquals(listOf(session.purchaseSessionId), store.flow.value.pendingPurchaseSessionIds)
+
+        assertEquals(PurchaseClaim.Pending, manager.claimPendingPurchases(session.purchaseSessionId))
+        assertEquals(listOf(session.purchaseSessionId), store.flow.value.pendingPurchaseSessionIds)
+        assertEquals(Access.NONE, manager.currentAccess())
+
+        // A session the service does not know counts as expired and leaves the pending list.
+        store.update(store.flow.value.copy(pendingPurchaseSessionIds = listOf("gone")))
+        assertEquals(PurchaseClaim.Expired, manager.claimPurchaseSession("gone"))
+        assertTrue(store.flow.value.pendingPurchaseSessionIds.isEmpty())
+    }
+
+    @Test
+    fun forgedOrTamperedTokensAreRefused() = runBlocking {
+        val store = MemoryStore(LicenseStore.EMPTY)
+        val deviceId = manager(store).deviceId()
+        val forged = forgedToken(deviceId)
+        val now = System.currentTimeMillis() / 1000
+
+        assertNull(verifier.verify(forged, now))
+        val (h, p, s) = forged.split('.')
+        assertNull(verifier.verify("${b64urlEncode("""{"alg":"none","kid":"k1"}""".encodeToByteArray())}.$p.$s", now))
+        assertNull(verifier.verify("$h.$p", now))
+        assertNull(verifier.verify("$h.${p.reversed()}.$s", now))
+
+        // A server reply carrying a forged verdict is not applied.
+        val forgingApi = object : ApiCloudflare by standInApi() {
+            override suspend fun attach(req: AttachRequest) = LicenseVerdictResponse(token = forged, subKey = "K")
+        }
+        val manager = manager(store, forgingApi)
+        assertEquals(Access.NONE, manager.attach(subKey = "K"))
+        assertEquals(Sync.Failed(SyncFailure.UNREADABLE), manager.sync.value)
+        assertNull(store.flow.value.jws)
+
+        // A stored forged token gives STALE, never Pro; no token at all gives NONE.
+        store.update(store.flow.value.copy(jws = forged))
+        assertEquals(Access.STALE, manager.currentAccess())
+        assertFalse(isUserPro(manager.currentAccess()))
+        assertEquals(Access.NONE, LicenseStore.EMPTY.accessFrom(null, null))
+    }
+
+    private suspend fun assertFails(block: suspend () -> Unit) {
+        val failed = try { block(); false } catch (e: Exception) { true }
+        assertTrue(failed, "expected a failure")
+    }
+
+    companion object {
+        private lateinit var service: Process
+
+        @BeforeClass
+        @JvmStatic
+        fun startService() {
+            service = ProcessBuilder("python3", "stubs/licence_service.py", "--host", "127.0.0.1", "--port", "0")
+                .redirectError(ProcessBuilder.Redirect.DISCARD).start()
+            val port = service.inputStream.bufferedReader().readLine().trim()
+            System.setProperty("norleren.apiDomain", "127.0.0.1:$port")
+            System.setProperty("norleren.apiScheme", "http")
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopService() {
+            service.destroy()
+            System.clearProperty("norleren.apiDomain")
+            System.clearProperty("norleren.apiScheme")
+        }
+    }
+}
