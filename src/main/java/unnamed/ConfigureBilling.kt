@@ -3,7 +3,7 @@ package unnamed
 import com.norleren.app.billing.BillingGateway
 import com.norleren.app.utils.deviceProvider.DeviceIdProvider
 
-internal suspend fun configureBilling(billingGateway: BillingGateway) {
+internal suspend fun BillingGateway.initialize() {
     // Configures the billing gateway with this device's hash from DeviceIdProvider.
-    billingGateway.configure(DeviceIdProvider.deviceHash())
+    configure(DeviceIdProvider.deviceHash())
 }

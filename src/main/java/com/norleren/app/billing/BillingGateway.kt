@@ -28,7 +28,7 @@ interface BillingGateway {
     suspend fun storeUserId(): String? = null
 
     /** Whether the store is missing on this device. */
-    fun getStoreMissingOnDevice(): Boolean = false
+    val storeMissingOnDevice: Boolean get() = false
 
     /** Open the platform subscription-management surface; `false` when it can't be shown. */
     suspend fun showManageSubscriptions(): Boolean = false

@@ -11,7 +11,6 @@ import com.norleren.app.models.license.v2.isMacAppStoreBuild
 object BillingGatewayFactory {
     @JvmStatic
     fun create(): BillingGateway {
-        val isMacAppStoreBuild = isMacAppStoreBuild()
         val loadNativeStore = MacStoreKitStore.Companion::loadOrNull
         return when {
             isMacAppStoreBuild -> {

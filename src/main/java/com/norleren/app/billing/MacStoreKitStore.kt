@@ -83,6 +83,9 @@ internal class MacStoreKitStore(private val lib: NorlerenStoreKitLib) : AppleSto
                     File(it, "natives/libNorlerenStoreKit.dylib")
                 }
 
+        /** Le store natif sur la dylib StoreKit ; null si elle manque. */
+        fun loadOrNull(): MacStoreKitStore? = loadLibrary()?.let(::MacStoreKitStore)
+
         /** Charge la dylib StoreKit par son chemin absolu ; null si absente ou non chargeable (aucun achat possible). */
         fun loadLibrary(): NorlerenStoreKitLib? {
             // A set but missing property path yields null here; the resources-dir fallback is used

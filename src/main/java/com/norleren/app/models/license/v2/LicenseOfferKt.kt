@@ -5,6 +5,9 @@ package com.norleren.app.models.license.v2
 import com.norleren.app.billing.PurchaseMode
 import com.norleren.app.data.setting.enumdir.menuchoice.PurchasePlan
 
+private fun getNativeStore(): String? = nativeStore
+private fun getWebPaymentLinksAllowed(): Boolean = webPaymentLinksAllowed
+
 /** Stores whose subscriptions cannot change plan in the app. */
 private val NO_IN_APP_PLAN_CHANGE = setOf("stripe", "amazon")
 
@@ -52,8 +55,8 @@ fun isBillingPortalUrl(url: String): Boolean =
  * The sales channel a purchase in this [PurchaseMode] goes through, or null when the mode
  * cannot purchase.
  */
-fun salesChannel(mode: PurchaseMode, nativeStore: String? = getNativeStore()): String? =
-    when (mode) {
+fun PurchaseMode.salesChannel(nativeStore: String? = getNativeStore()): String? =
+    when (this) {
         // This is null when getNativeStore() reports no native store.
         PurchaseMode.NATIVE_STORE -> nativeStore
         PurchaseMode.EXTERNAL_BROWSER, PurchaseMode.EXTERNAL_QR -> "stripe"
