@@ -20,6 +20,10 @@ object AppGraph {
         get() = _koin
             ?: error("AppGraph.start() must be called before AppGraph.koin")
 
+    /** Same graph as [koin], for callers written against KoinComponent.getKoin(). */
+    @JvmStatic
+    fun getKoin(): Koin = koin
+
     @JvmStatic
     fun start() {
         // Returns early once a graph exists, so repeated calls neither reinstall the log writer

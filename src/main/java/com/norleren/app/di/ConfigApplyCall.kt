@@ -7,7 +7,7 @@ import com.norleren.app.models.activation.pairing.sync.ConfigSnapshotService
  * Référence à [ConfigSnapshotService.apply] : applique un snapshot de
  * configuration reçu du partage.
  */
-private class ConfigApplyCall(
+internal class ConfigApplyCall(
     private val service: ConfigSnapshotService,
 ) {
     /**

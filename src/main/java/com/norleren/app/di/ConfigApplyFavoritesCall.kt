@@ -7,7 +7,7 @@ import com.norleren.app.models.activation.pairing.sync.ConfigSnapshotService
  * Référence à [ConfigSnapshotService.applyFavorites] : applique les favoris
  * d'un snapshot reçu du partage.
  */
-private class ConfigApplyFavoritesCall(
+internal class ConfigApplyFavoritesCall(
     private val service: ConfigSnapshotService,
 ) {
     /**

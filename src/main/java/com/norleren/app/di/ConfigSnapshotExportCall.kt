@@ -6,12 +6,12 @@ import com.norleren.app.models.activation.pairing.sync.ConfigSnapshotService
  * Référence à [ConfigSnapshotService.export] : exporte un snapshot de
  * configuration pour les sources sélectionnées.
  */
-private class ConfigSnapshotExportCall(
+internal class ConfigSnapshotExportCall(
     private val service: ConfigSnapshotService,
 ) {
     /**
-     * Accepts a set of any element type; an empty set is forwarded as is.
+     * A null set exports every source; an empty set is forwarded as is.
      */
-    suspend operator fun invoke(selectedMediaSourceIds: Set<*>) =
+    suspend operator fun invoke(selectedMediaSourceIds: Set<Long>?) =
         service.export(selectedMediaSourceIds)
 }

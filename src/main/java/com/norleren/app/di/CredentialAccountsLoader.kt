@@ -12,14 +12,14 @@ class CredentialAccountsLoader(
 ) {
     /**
      * Maps one-to-one, keeping the order and count of getAllCredentials(); no credentials gives an
-     * empty list. Only the id, account name and title are copied.
+     * empty list. Only the id, account name and type title are copied.
      */
     suspend operator fun invoke(): List<ShareableAccount> =
         credentialRepository.getAllCredentials().map { account ->
             ShareableAccount(
                 mediaSourceId = account.mediaSourceId,
                 accountName = account.accountName,
-                title = account.title,
+                typeTitle = account.title,
             )
         }
 }

@@ -5,7 +5,7 @@ import com.norleren.app.models.license.v2.LicenseManager
 /**
  * Référence à [LicenseManager.deviceId] (suspend).
  */
-private class DeviceIdCall(
+internal class DeviceIdCall(
     private val manager: LicenseManager,
 ) {
     /**

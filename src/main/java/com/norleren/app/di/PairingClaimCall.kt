@@ -1,21 +1,21 @@
 package com.norleren.app.di
 
-import com.norleren.app.models.activation.pairing.sync.ConfigEnvelope
 import com.norleren.app.models.license.cloudflare.ApiCloudflare
 import com.norleren.app.models.license.cloudflare.request.PairingClaimRequest
+import com.norleren.app.models.license.cloudflare.response.WsMessage
 
-/** Référence à [ApiCloudflare.pairingClaim] ; le `callback` reçoit l'enveloppe récupérée. */
-private class PairingClaimCall(
+/** Référence à [ApiCloudflare.pairingClaim] ; le `callback` reçoit chaque message du WebSocket. */
+internal class PairingClaimCall(
     private val api: ApiCloudflare,
 ) {
     /**
-     * Returns nothing itself; the envelope and fresh licence arrive only through callback, so
-     * callers must act inside it.
+     * Returns nothing itself; every message arrives only through callback, so callers must act
+     * inside it.
      */
     suspend operator fun invoke(
         request: PairingClaimRequest,
-        callback: (envelope: ConfigEnvelope, freshLicence: String) -> Unit,
+        callback: suspend (WsMessage) -> Unit,
     ) {
-        api.pairingClaim(request = request, callback = callback)
+        api.pairingClaim(req = request, onEvent = callback)
     }
 }

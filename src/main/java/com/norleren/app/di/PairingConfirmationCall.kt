@@ -4,7 +4,7 @@ import com.norleren.app.models.license.cloudflare.ApiCloudflare
 import com.norleren.app.models.license.cloudflare.request.PairingConfirmationRequest
 
 /** Référence à [ApiCloudflare.pairingConfirmation]. */
-private class PairingConfirmationCall(
+internal class PairingConfirmationCall(
     private val api: ApiCloudflare,
 ) {
     /**

@@ -7,7 +7,7 @@ import com.norleren.app.models.activation.pairing.sync.PendingPairingSyncHolder
  * Référence à [PendingPairingSyncHolder.stage] : met en attente une enveloppe
  * de jumelage reçue.
  */
-private class PendingPairingStageCall(
+internal class PendingPairingStageCall(
     private val holder: PendingPairingSyncHolder,
 ) {
     /**

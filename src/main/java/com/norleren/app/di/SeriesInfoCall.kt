@@ -1,26 +1,28 @@
 package com.norleren.app.di
 
 import com.norleren.app.ktor.XstreamApiInterface
+import com.norleren.app.ktor.XtreamProviderException
+import com.norleren.app.response.seriestream.detail.SerieDetailResponse
 
 /**
  * Récupère les détails d'une série via [XstreamApiInterface.getSeriesInfoFromApi].
  */
 class SeriesInfoCall(private val api: XstreamApiInterface) {
     /**
-     * Same mapping as VodInfoCall: baseUrl goes to baseDomaineUrl and seriesId to id, with values
+     * Same mapping as VodInfoCall: serverUrl goes to url and serieId to seriesId, with values
      * unchanged.
      */
     suspend operator fun invoke(
-        baseUrl: String,
         username: String,
         password: String,
-        seriesId: String,
-        mediaSourceId: Int,
-    ) = api.getSeriesInfoFromApi(
-        baseDomaineUrl = baseUrl,
+        port: String,
+        serverUrl: String,
+        serieId: Int,
+    ): SerieDetailResponse = api.getSeriesInfoFromApi(
         username = username,
         password = password,
-        id = seriesId,
-        mediaSourceId = mediaSourceId,
-    )
+        port = port,
+        url = serverUrl,
+        seriesId = serieId,
+    ) ?: throw XtreamProviderException(providerMessage = null)
 }
