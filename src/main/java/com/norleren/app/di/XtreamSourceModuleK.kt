@@ -1,12 +1,10 @@
 package com.norleren.app.di
 
 import com.norleren.app.ktor.XstreamApiInterface
-import com.norleren.app.models.creditentials.XtreamSourceViewModel
 import com.norleren.app.repository.XtreamSourceRepository
-import org.koin.core.module.dsl.viewModel
 import org.koin.dsl.module
 
-/** Xtream accounts: their rows, login against the panel and the edit screens. */
+/** Xtream accounts: their rows and login against the panel. */
 val xtreamSourceModuleK = module {
     single {
         XtreamSourceRepository(
@@ -15,5 +13,4 @@ val xtreamSourceModuleK = module {
             authenticateXstream = get<XstreamApiInterface>()::authenticate,
         )
     }
-    viewModel { XtreamSourceViewModel(get(), get()) }
 }
