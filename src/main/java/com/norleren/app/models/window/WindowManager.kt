@@ -60,24 +60,31 @@ object WindowManager {
     @Volatile
     @JvmStatic
     var window: ComposeWindow? = null
+        private set
 
     @JvmStatic
     val windowState = WindowState(
-        screenProvider = object : WindowScreenProvider {
+        initialScreenProvider = object : WindowScreenProvider {
             // A saved screen that is no longer present falls back to the default screen.
             override fun WindowScreenProviderScope.getScreen(): Screen =
                 screens.find { it.id == savedScreenId } ?: defaultScreen
         },
-        placement = initialPlacement,
-        boundsProvider = if (savedBounds != null) {
+        initialPlacement = initialPlacement,
+        initialBoundsProvider = if (savedBounds != null) {
             WindowBoundsProvider(::restoredBounds)
         } else {
-            WindowBoundsProvider(WindowSizeProvider.Fixed(800.dp, 600.dp), WindowPositionProvider.centeredOnScreen)
+            WindowBoundsProvider(WindowSizeProvider.Fixed(800.dp, 600.dp), WindowPositionProvider.CenteredOnScreen)
         },
-        false,
+        initiallyMinimized = false,
     )
 
     var isFullscreen: Boolean by mutableStateOf(savedFullscreen)
+
+    /** Called by the window's content when it appears (its AWT window) and leaves (null). */
+    @JvmStatic
+    fun setWindow(window: ComposeWindow?) {
+        this.window = window
+    }
 
     @JvmStatic
     fun getPlacement(): WindowPlacement {
