@@ -127,7 +127,7 @@ object Nav3 {
     val lastNavStack = DataStorePropertyDelegateNoFlow(
         serializer = ListSerializer(NavKey.serializer()),
         key = CacheKey.LAST_NAV_STACK,
-        defaultValue = listOf(InitKey()),
+        fallbackValue = listOf(InitKey()),
     )
 
     private var persistJob: Job? = null
@@ -345,6 +345,7 @@ object Nav3 {
      * - `isNew` : force la relance même si le stream est déjà en lecture.
      * - `fromRecentlyPlayed` : marque l'origine « récemment joué ».
      * - `focusTarget` : focus porté par la `PlayerKey` poussée.
+     * - `focusElementOnBack` : focus rendu à l'écran d'origine quand la `PlayerKey` poussée est dépilée.
      */
     fun launchStreamOnPlayer(
         item: MyGenericDataItemGrid,
@@ -354,6 +355,7 @@ object Nav3 {
         isNew: Boolean = false,
         fromRecentlyPlayed: Boolean = false,
         focusTarget: NewFocusElement? = null,
+        focusElementOnBack: NewFocusElement? = null,
     ) {
         // playerManager is lateinit, so initialize() must have been called, otherwise this access
         // throws.
@@ -379,11 +381,12 @@ object Nav3 {
             val playerKey = PlayerKey(
                 credentialType = sourceKey.credentialType,
                 contentType = item.contentType,
-                item = item,
+                focusElement = focusTarget ?: playerFocusElementFor(item.contentType),
+                myGenericDataItemGrid = item,
                 queryItemGrid = queryItemGrid ?: (sourceKey as? NavKeyReturningLazyWithSelection)?.queryItemGrid,
-                indexRow = item.indexRow,
+                indexToScroll = item.indexRow,
                 isRecentlyPlayedSource = recentlyPlayed,
-                focusElement = focusTarget,
+                focusElementOnBack = focusElementOnBack,
             )
             // pipKey is updated before push(), which calls refreshPipVisibility on the new key.
             pipKey = playerKey
@@ -405,15 +408,15 @@ object Nav3 {
         if (currentKey is PlayerKey) {
             // copy keeps credentialType, queryItemGrid and focus of the current PlayerKey. Only
             // item and indexRow follow the new stream.
-            pipKey = currentKey.copy(item = item, indexRow = item.indexRow)
+            pipKey = currentKey.copy(myGenericDataItemGrid = item, indexToScroll = item.indexRow)
             MyFocusManager.requestFocus(focus, "Nav3.launchStreamOnPlayer(zap reveal)", reveal = true)
         } else if (currentKey.pipIsAllowed) {
             pipKey = PlayerKey(
                 credentialType = sourceKey.credentialType,
                 contentType = item.contentType,
-                item = item,
+                myGenericDataItemGrid = item,
                 queryItemGrid = queryItemGrid ?: (sourceKey as? NavKeyReturningLazyWithSelection)?.queryItemGrid,
-                indexRow = item.indexRow,
+                indexToScroll = item.indexRow,
                 isRecentlyPlayedSource = recentlyPlayed,
             )
         }

@@ -57,7 +57,7 @@ object ComposableSingletonsOfflineMediaEntryToComposable {
             // already held in the navigation key.
             Nav3.launchStreamOnPlayer(
                 item = myItem,
-                key = key.copy(credential = credential),
+                sourceKey = key.copy(credential = credential),
             )
         }
     }

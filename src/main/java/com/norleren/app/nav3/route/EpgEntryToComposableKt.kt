@@ -16,8 +16,8 @@ internal fun EpgEntry(key: EpgKey) {
         onClickGenericDataItem = { _, genericDataItem, _ ->
             if (genericDataItem is MyPlayableStream) {
                 Nav3.launchStreamOnPlayer(
-                    genericDataItem = genericDataItem,
-                    key = key,
+                    item = genericDataItem,
+                    sourceKey = key,
                 )
             }
         },

@@ -28,7 +28,7 @@ internal fun launchHomeEntryEffect(key: HomeKey, gridViewModel: GridViewModel, l
             Nav3.launchStreamOnPlayer(
                 stream,
                 key,
-                isFullscreen = ChannelInputViewModel.isRecentlyPlayedContext,
+                fromRecentlyPlayed = ChannelInputViewModel.isRecentlyPlayedContext(),
             )
         }
         log.d("homeEntry LaunchedEffect for ${key.myGenericDataItemGrid}")

@@ -352,7 +352,7 @@ fun EntryProviderScope<NavKey>.homeEntryToComposable(
                             val isRecentlyPlayedSource = myDrawerViewModel
                                 .getCategoryStateByContentType(key.contentType)
                                 .focusInterfaceImpl.focusedItemOnGrid.value.isRecentlyPlayed
-                            Nav3.launchStreamOnPlayer(item, key, isRecentlyPlayedSource = isRecentlyPlayedSource)
+                            Nav3.launchStreamOnPlayer(item, key, fromRecentlyPlayed = isRecentlyPlayedSource)
                             // Grid state switches to Loading after the player launch is requested.
                             gridViewModel.updateGridScreenState(GridScreenState.Loading)
                         }

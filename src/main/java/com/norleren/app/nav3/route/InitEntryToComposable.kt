@@ -143,7 +143,7 @@ private suspend fun proceed(
 
             // Here the player is launched before the base stack is restored. ForceNavigatePlayer
             // does it the other way round.
-            Nav3.launchStreamOnPlayer(itemToPlay, navKeyWithSource, isReopenFromInit = false, rebootHandleOnSuccess = true)
+            Nav3.launchStreamOnPlayer(itemToPlay, navKeyWithSource, openPlayer = false)
 
             // Stack de base = restoreStack sans son dernier élément + navKey ; sinon [navKey].
             val restore = launchData.restoreStack
@@ -166,7 +166,7 @@ private suspend fun proceed(
                 ?.let { Nav3.restoreFullStack(it) }
             val navKeyWithSource = navKey as? NavKeyWithSource
                 ?: run { log.e { "ForceNavigatePlayer: navKey not NavKeyWithSource" }; return }
-            Nav3.launchStreamOnPlayer(itemToPlay, navKeyWithSource, isReopenFromInit = true, rebootHandleOnSuccess = true)
+            Nav3.launchStreamOnPlayer(itemToPlay, navKeyWithSource, openPlayer = true)
             // A null restoreStack is logged as depth 0, and an empty one is logged as 0 even
             // though nothing was restored.
             log.d { "→ ForceNavigatePlayer → player launched (base depth=${launchData.restoreStack?.size ?: 0})" }
@@ -179,7 +179,7 @@ private suspend fun proceed(
             // Both itemToPlay and a source key are needed to play. If either is missing, only the
             // stack is rebuilt.
             if (itemToPlay != null && navKeyWithSource != null) {
-                Nav3.launchStreamOnPlayer(itemToPlay, navKeyWithSource, isReopenFromInit = false, rebootHandleOnSuccess = true)
+                Nav3.launchStreamOnPlayer(itemToPlay, navKeyWithSource, openPlayer = false)
             }
             // Le dernier élément de restoreStack est remplacé par navKey.
             val restore = launchData.restoreStack

@@ -129,9 +129,9 @@ private fun onItemClick(
 
 		is MyPlayableStream -> {
 			Nav3.launchStreamOnPlayer(
-				session = item,
-				source = key,
-				rowZone = rowZone,
+				item = item,
+				sourceKey = key,
+				focusElementOnBack = rowZone,
 			)
 		}
 		is MyVod, is MySerie -> {
@@ -192,9 +192,9 @@ private fun onProgrammeClick(
 			nowUnixSeconds = nowSec
 		)
 		Nav3.launchStreamOnPlayer(
-			session = session,
-			source = key,
-			rowZone = NewFocusElement.SearchRowProgrammes
+			item = session,
+			sourceKey = key,
+			focusElementOnBack = NewFocusElement.SearchRowProgrammes
 		)
 		return
 	}
