@@ -172,9 +172,9 @@ private fun ThemedRoot(
         seedColor = seedColor,
         isAmoled = amoled,
         specVersion = specVersion,
-        cachedColorScheme = cachedSchemeSnapshot,
-        onSaveCachedColorScheme = appSettings::saveCachedColorScheme,
-        onUpdateDarkResult = appSettings::updateDarkResult
+        cachedScheme = cachedSchemeSnapshot,
+        onSchemeComputed = appSettings::saveCachedColorScheme,
+        updateDarkResult = appSettings::updateDarkResult
     ) {
         StartupTrace.mark("appThemeEntered")
         Box(
@@ -371,7 +371,7 @@ private fun ThemedRoot(
                                             CompositionLocalProvider(
                                                 LocalPipDockReservedWidth provides dockReserved
                                             ) {
-                                                Nav3.initialize(mainViewModel::onNavigate, mainViewModel.playerManager)
+                                                Nav3.initialize(mainViewModel::playItem, mainViewModel.playerManager)
                                                 AppLifeCycle(initColor)
                                             }
                                         }
@@ -391,7 +391,7 @@ private fun ThemedRoot(
                                                         pipDockContentFloor(true),
                                                         if (secondaryDockPaneComposed) 2 else 1,
                                                         { dockGhostX = it },
-                                                        appSettings::savePipDockWidthFraction,
+                                                        appSettings::updatePipDockWidthFraction,
                                                     )
                                                 }
                                                 Box(
@@ -453,7 +453,7 @@ private fun ThemedRoot(
                                         )
                                     }
 
-                                    if (Nav3.isOnPlayer) {
+                                    if (Nav3.isOnPlayer()) {
                                         PipMiniatureGhost()
                                     }
 

@@ -58,7 +58,7 @@ fun AppLifeCycle(initColor: Color) {
                     }.onFailure { log.e(it) { "onAppForeground failed" } }.isSuccess
                     com.norleren.app.boot.StartupTrace.foreground("baselineRequested=$baselineRequested")
                     licenseManager.onAppForeground()
-                    playerManager.onAppStart(isOnPlayer = Nav3.isOnPlayer())
+                    playerManager.onAppStart(onPlayerScreen = Nav3.isOnPlayer())
                     // Bumped last, after the foreground calls, so the first-frame trace follows
                     // them.
                     fgTick.intValue += 1
@@ -93,7 +93,7 @@ fun AppLifeCycle(initColor: Color) {
 
                     val systemPip = playerManager.videoPlayer.systemPipTakesOverInBackground()
                     val config = (playerManager.playerConfig.value as com.norleren.app.models.player.config.MyPlayerConfig).playbackPolicyConfig
-                    val userIsPro = licenseManager.isUserPro().value
+                    val userIsPro = licenseManager.isUserPro.value
                     val continueGate = config.featureGate(com.norleren.app.models.global.generic.featureconfig.FeatureTitle.CONTINUE_ON_APP_EXIT, userIsPro)
 
                     // The order sets priority and the first match wins: our own window minimize
