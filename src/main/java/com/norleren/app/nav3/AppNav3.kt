@@ -196,7 +196,7 @@ fun AppNav3(initColor: Color) {
     // horizontal system-bar insets keep it clear of the status bar and side bars. The extra 56dp
     // on each side and 12dp vertically are added on top of those insets.
     OnboardingProgressHost(
-      currentEntry = currentEntry,
+      currentKey = currentEntry,
       modifier = Modifier
         .align(Alignment.TopCenter)
         .fillMaxWidth()

@@ -5,12 +5,20 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.navigation3.runtime.EntryProviderScope
 import com.norleren.app.models.creditentials.XtreamSourceViewModel
 import com.norleren.app.nav3.Nav3
 import com.norleren.app.nav3.key.ContentTypeSelectionKey
 import com.norleren.app.nav3.key.ManagerKey
+import com.norleren.app.nav3.key.NavKey
+import com.norleren.app.nav3.onboardingTransitionMetadata
 import com.norleren.app.ui.composable.manager.contentTypeScreen.ContentTypeScreen
 import org.koin.compose.viewmodel.koinViewModel
+
+/** The content-type choice follows the Xtream login, so it slides like the other onboarding steps. */
+fun EntryProviderScope<NavKey>.contentTypeEntryToComposable() {
+    entry<ContentTypeSelectionKey>(metadata = onboardingTransitionMetadata()) { key -> ContentTypeEntry(key) }
+}
 
 @Composable
 internal fun ContentTypeEntry(key: ContentTypeSelectionKey) {
