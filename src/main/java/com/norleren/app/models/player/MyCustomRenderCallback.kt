@@ -58,24 +58,18 @@ class MyCustomRenderCallback(
     }
 
     /**
-     * @param resetRenderer libera recursos del renderer si había un frame publicado.
+     * Deja de mostrar el último frame. El renderer no guarda recursos propios: no hay nada más que liberar.
      */
-    private fun clearFrame(resetRenderer: Boolean = false) {
-        // This is checked before the reset, so dispose only runs if a frame had been published.
-        val had = latestIndex.get() >= 0
+    fun clearFrame() {
         latestIndex.set(-1)
         // The tick advances even when nothing was shown, so observers redraw the empty state.
         _frameTick.value++
-        if (resetRenderer && had) {
-            // Dispose failures are swallowed, so stop never throws.
-            runCatching { renderer.dispose() }
-        }
     }
 
     /**
-     * Deja de mostrar el último frame y libera el renderer.
+     * Deja de mostrar el último frame.
      */
-    fun stop() = clearFrame(resetRenderer = true)
+    fun stop() = clearFrame()
 
     // ── Callbacks de LibVLC ──
 

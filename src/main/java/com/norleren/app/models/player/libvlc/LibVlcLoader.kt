@@ -53,7 +53,7 @@ object LibVlcLoader {
      * ensuite c'est la même instance. Un échec propage [UnsatisfiedLinkError].
      */
     @JvmStatic
-    val api: LibVlcApi by lazy { load() }
+    internal val api: LibVlcApi by lazy { load() }
 
     /**
      * Arguments de ligne de commande passés à libVLC à la création de l'instance : `--quiet`, plus
@@ -78,7 +78,7 @@ object LibVlcLoader {
      */
     private fun load(): LibVlcApi {
         // Ordre d'essai du dossier des natifs : propriété système `norleren.libvlc.dir`, ressource
-        // Compose packagée, puis dossiers build sous le dossier courant.
+        // Compose packagée, dossiers build sous le dossier courant, puis la libVLC du système sous Linux.
         val tried = mutableListOf<String>()
         val dirCandidates = buildList {
             // A blank property is ignored. Candidates are searched in order, and the first
@@ -90,9 +90,14 @@ object LibVlcLoader {
             val userDir = File(System.getProperty("user.dir") ?: "")
             add(File(userDir, "build/libvlc-resources/$osArch/libvlc"))
             add(File(userDir, "composeApp/build/libvlc-resources/$osArch/libvlc"))
+            // Enfin la libVLC du système (Debian : paquet libvlc5, dossier multiarch).
+            if (isLinux) {
+                add(File(if (osArch.endsWith("arm64")) "/usr/lib/aarch64-linux-gnu" else "/usr/lib/x86_64-linux-gnu"))
+            }
         }
         for (dir in dirCandidates) {
-            val lib = File(dir, libraryFileName)
+            // Sans paquet -dev, Linux n'a que le nom versionné libvlc.so.5.
+            val lib = File(dir, libraryFileName).takeIf { it.isFile || !isLinux } ?: File(dir, "$libraryFileName.5")
             tried += lib.path
             // Missing files are still recorded in tried, so the final error lists every path
             // checked.

@@ -61,8 +61,8 @@ class LibVlcPlayerFormatCallback(private val player: LibVlcPlayer) : LibVlcVideo
         width = w,
         height = h,
         planeOffsets = layout.offsets,
-        planePitches = layout.pitches,
-        planeLines = layout.lines,
+        pitches = layout.pitches,
+        lines = layout.lines,
       )
 
     // Sub-pointers for each plane, mapped relative to the parent allocation
