@@ -76,7 +76,7 @@ class LibVlcPlayer(
         api.libvlc_video_set_format_callbacks(mediaPlayer, formatCallback, cleanupCallback)
         api.libvlc_video_set_callbacks(mediaPlayer, lockCallback, unlockCallback, displayCallback, null)
         LibVlcEventType.ALL.forEach { type ->
-            api.libvlc_event_attach(eventManager, type, eventCallback, Pointer.NULL)
+            api.libvlc_event_attach(eventManager, type, eventCallback, mediaPlayer)
         }
     }
 
@@ -129,7 +129,7 @@ class LibVlcPlayer(
         released = true
         api.libvlc_media_player_stop(mediaPlayer)
         LibVlcEventType.ALL.forEach { type ->
-            api.libvlc_event_detach(eventManager, type, eventCallback, Pointer.NULL)
+            api.libvlc_event_detach(eventManager, type, eventCallback, mediaPlayer)
         }
         api.libvlc_media_player_release(mediaPlayer)
         api.libvlc_release(instance)
