@@ -28,7 +28,7 @@ sealed class FrameRateType(val label: String) {
          * Keys match only exact Float values; drop-frame rates such as 29.97 share the object of
          * their whole rate.
          */
-        private val knownFrameRates = mapOf(
+        internal val knownFrameRates = mapOf(
             23.976f to FILM_24, 24.0f to FILM_24,
             25.0f to PAL_25,
             29.97f to NTSC_30, 30.0f to NTSC_30,
@@ -45,7 +45,7 @@ sealed class FrameRateType(val label: String) {
         /**
          * Thresholds are listed from highest to lowest, each paired with a rate object.
          */
-        private val tiers = listOf(
+        internal val tiers = listOf(
             235.0f to HFR_240,
             140.0f to HFR_144,
             115.0f to HFR_120,

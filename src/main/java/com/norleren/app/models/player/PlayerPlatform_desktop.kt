@@ -43,3 +43,6 @@ internal fun setWindowCloseRequested(requested: Boolean) {
 
 /** True when the app stop in progress is a window minimize rather than a window close. */
 internal val appStopIsWindowMinimize: Boolean get() = !windowCloseRequested
+
+/** Features this platform cannot offer; FeatureConfig reports them as PlatformNotSupported. */
+fun getUnsupportedFeatures(): Set<FeatureTitle> = unsupportedFeatures

@@ -46,7 +46,7 @@ sealed class ResolutionType(val label: String) {
         /*------------------------------------------------------------ 
          * Known odd pro-cinema widths  →  baked exotic types 
          *----------------------------------------------------------*/
-        private val knownCinemaFormats = mapOf(
+        internal val knownCinemaFormats = mapOf(
             // 8K scope
             8192 to 4320 to UHD_8K,
             7680 to 3200 to UHD_8K,
@@ -93,7 +93,7 @@ sealed class ResolutionType(val label: String) {
          * Ordered tiers (descending area): minimum width and
          * minimum height per category.
          *----------------------------------------------------------*/
-        private val tiers = listOf(
+        internal val tiers = listOf(
             // 8K-plus
             Triple(11520, 6480, UHD_8K_PLUS),
             Triple(7680, 4320, UHD_8K),

@@ -139,13 +139,14 @@ class VideoPlayer : PlayerLogic{
         _rawPlaybackError.tryEmit(
             com.norleren.app.models.player.error.PlaybackError(
                 category = com.norleren.app.models.player.error.ErrorCategory.Platform,
-                player = com.norleren.app.models.player.error.PlayerEngine.LibVlc,
-                code = com.norleren.app.models.player.error.CanonicalErrorCode.Unknown,
-                reason = "libvlc-unavailable",
-                isLive = true,
-                isDvr = false,
+                canonicalCode = com.norleren.app.models.player.error.CanonicalErrorCode.Unknown,
+                nativeCode = "libvlc-unavailable",
+                isFatal = true,
+                isRetryable = false,
                 userMessage = com.norleren.app.models.player.error.PlaybackErrorMessage.PlayerUnavailable,
                 platform = com.norleren.app.commonClass.plateform.Platform.DESKTOP,
+                playerEngine = com.norleren.app.models.player.error.PlayerEngine.LibVlc,
+                diagnostic = engineFailure,
             ),
         )
     }
@@ -307,12 +308,12 @@ class VideoPlayer : PlayerLogic{
             log.d("libVLC prêt (${LibVlcLoader.loadedFrom})")
             val listener = PlayerListenerDesktop(
                 player = engine,
-                playerState = _playerState,
-                playerStateData = _playerStateData,
-                subtitleState = _subtitleState,
-                audioTrackState = _audioTrackState,
-                rawPlaybackError = _rawPlaybackError,
-                playbackEnded = _playbackEnded,
+                _playerState = _playerState,
+                _playerStateData = _playerStateData,
+                _subtitleState = _subtitleState,
+                _audioTrackState = _audioTrackState,
+                _rawPlaybackError = _rawPlaybackError,
+                _playbackEnded = _playbackEnded,
             )
             engine.videoSink = myCustomRenderCallback
             engine.addListener(listener)

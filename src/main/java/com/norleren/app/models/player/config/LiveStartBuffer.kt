@@ -10,23 +10,19 @@ object LiveStartBuffer {
     @Volatile
     private var configured: () -> Int? = { null }
 
-    @Volatile
-    private var liveLaunch: Boolean = false
-
     // True only while playback was launched as live.
+    @Volatile
     @JvmStatic
-    fun setLiveLaunch(liveLaunch: Boolean) {
-        this.liveLaunch = liveLaunch
-    }
+    var liveLaunch: Boolean = false
 
     // The user-configured live buffer, clamped to a safe 500..30000 ms range, or null when OFF/absent.
     @JvmStatic
-    fun getConfiguredMs(): Int? =
-        configured()?.coerceIn(500, 30_000)
+    val configuredMs: Int?
+        get() = configured()?.coerceIn(500, 30_000)
 
     // The live buffer to use RIGHT NOW, or null when it must not apply: nothing configured, or not a live launch.
-    fun getCurrentMs(): Int? =
-        getConfiguredMs().takeIf { liveLaunch }
+    val currentMs: Int?
+        get() = configuredMs.takeIf { liveLaunch }
 
     // Bind the lambda that reads the configured value; it is evaluated on every read.
     @JvmStatic

@@ -111,14 +111,15 @@ class PlayerListenerDesktop(
                 PlaybackError.unknown(
                         Platform.DESKTOP,
                         PlayerEngine.LibVlc,
-                        ErrorSanitizer.sanitizeNativeCode("libVLC error event")
+                        ErrorSanitizer.sanitizeNativeCode("libVLC error event"),
+                        sessionId = null,
                 )
         )
     }
 
     override fun timeChanged(newTime: Long) {
         // The time is published as received, without range checks.
-        _playerStateData.value = _playerStateData.value.copy(time = newTime)
+        _playerStateData.value = _playerStateData.value.copy(currentTime = newTime)
     }
 
     override fun positionChanged(newPosition: Float) {
@@ -140,7 +141,7 @@ class PlayerListenerDesktop(
         if (sanitized != newLength) {
             log.d { "lengthChanged: durée aberrante ($newLength ms) → publiée INCONNUE (0)" }
         }
-        _playerStateData.value = _playerStateData.value.copy(length = sanitized)
+        _playerStateData.value = _playerStateData.value.copy(duration = sanitized)
     }
 
     override fun mediaPlayerReady() {
@@ -178,8 +179,8 @@ class PlayerListenerDesktop(
                 frameRate = videoTrack?.frameRate?.toFloat()?.takeIf { it > 0f },
                 videoBitrate = videoTrack?.bitrate?.takeIf { it > 0 },
                 audioBitrate = audioTrack?.bitrate?.takeIf { it > 0 },
-                channels = audioTrack?.channels?.takeIf { it > 0 },
-                sampleRate = audioTrack?.rate?.takeIf { it > 0 },
+                audioChannels = audioTrack?.channels?.takeIf { it > 0 },
+                audioSampleRate = audioTrack?.rate?.takeIf { it > 0 },
         )
 
         _playerStateData.value = _playerStateData.value.copy(mediaInfo = mediaInfo)

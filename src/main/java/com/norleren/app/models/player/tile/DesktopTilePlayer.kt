@@ -75,14 +75,14 @@ class DesktopTilePlayer private constructor(
     private val listener = object : LibVlcPlayerListener {
         override fun opening() {
             isBuffering = true
-            _playerState.value = PlayerState.Buffering(bufferPercent = 0)
+            _playerState.value = PlayerState.Buffering(0)
         }
 
         override fun buffering(newCache: Float) {
             if (newCache < 100f) {
                 isBuffering = true
                 // The percent is truncated, so 42.7 becomes 42.
-                _playerState.value = PlayerState.Buffering(bufferPercent = newCache.toInt())
+                _playerState.value = PlayerState.Buffering(newCache.toInt())
             } else if (isBuffering) {
                 isBuffering = false
                 _playerState.value = PlayerState.Playing
@@ -118,7 +118,8 @@ class DesktopTilePlayer private constructor(
                     Platform.DESKTOP,
                     PlayerEngine.LibVlc,
                     ErrorSanitizer.sanitizeNativeCode("libVLC tile error event"),
-                    isRecoverable = false
+                    isRetryable = false,
+                    sessionId = null,
                 )
             )
         }
@@ -131,7 +132,7 @@ class DesktopTilePlayer private constructor(
     override fun play(url: String) {
         player.play(url, *liveBufferOptions(LiveStartBuffer.configuredMs))
         applyVolume(_volume.value)
-        _playerState.value = PlayerState.Buffering(bufferPercent = 0)
+        _playerState.value = PlayerState.Buffering(0)
     }
 
     override fun stop() {
@@ -164,24 +165,24 @@ class DesktopTilePlayer private constructor(
         // Truncates: 0.505 gives 50, and any v below 0.01 gives 0, which disables the track
         // instead of setting volume 0.
         val asked = (v * 100f).toInt()
-        val before = player.getAudioTrack()
+        val before = player.audioTrack
         if (asked == 0) {
-            player.setAudioTrack(-1)
+            player.audioTrack = -1
         } else {
-            if (player.getAudioTrack() == -1) {
+            if (player.audioTrack == -1) {
                 // Id -1 is libVLC's disable entry, so it is skipped. With no real track nothing is
                 // selected, and mute and volume are still set.
                 player.audioTrackDescriptions().firstOrNull { it.id != -1 }?.let {
-                    player.setAudioTrack(it.id)
+                    player.audioTrack = it.id
                 }
             }
-            player.setMute(false)  // explicit unmute
-            player.setVolume(asked)
+            player.mute = false  // explicit unmute
+            player.volume = asked
         }
         // Stores the unscaled 0f..1f value that later re-applies reuse.
         _volume.value = v
         // Diagnostic line for the debug overlay.
-        _debugStats.value = "audioTrack before=$before asked=$asked after=${player.getAudioTrack()} vol=${player.getVolume()}/mute=${player.isMute()}"
+        _debugStats.value = "audioTrack before=$before asked=$asked after=${player.audioTrack} vol=${player.volume}/mute=${player.mute}"
     }
 
     /**
@@ -203,7 +204,7 @@ class DesktopTilePlayer private constructor(
             return try {
                 val callback = MyCustomRenderCallback(30)
                 val playerLogic = LibVlcPlayer()
-                playerLogic.setVideoSink(callback)
+                playerLogic.videoSink = callback
                 DesktopTilePlayer(playerLogic, callback)
             } catch (t: Throwable) {
                 log.e { "Tile player creation failed: ${t.message}" }

@@ -1,0 +1,4 @@
+package com.norleren.app.models.player.error
+
+/** Moteur de lecture qui a produit une erreur. */
+enum class PlayerEngine { LibVlc }
