@@ -101,12 +101,13 @@ class LibVlcPlayer(
     fun play(mrl: String, vararg options: String) {
         if (released) return
         val intent = mediaIntent.incrementAndGet()
+        // Lu à chaque lecture : les médias créés ensuite envoient ce User-Agent HTTP.
+        api.libvlc_set_user_agent(instance, "Norleren", SourceUserAgent.current)
         val media = if (mrl.contains("://")) {
             api.libvlc_media_new_location(instance, mrl)
         } else {
             api.libvlc_media_new_path(instance, mrl)
         }
-        api.libvlc_media_add_option(media, ":http-user-agent=${SourceUserAgent.current}")
         options.forEach { api.libvlc_media_add_option(media, it) }
         // Posé avant set_media : son MediaChanged appartient déjà à cette demande.
         loadedIntent = intent
