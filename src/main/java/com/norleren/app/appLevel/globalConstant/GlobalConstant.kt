@@ -7,11 +7,12 @@ import com.norleren.app.utils.DeviceDetector
  * call.
  */
 fun isTVShared(): Boolean = DeviceSimulation.isTv
-    ?: DeviceDetector.isTv
+    ?: DeviceDetector.isTv()
 
 /**
  * Whether the app needs focus/keyboard navigation: the simulated value if set,
  * otherwise [DeviceDetector.hasFocusNeed].
  */
-fun getHasFocusNeed(): Boolean = DeviceSimulation.hasFocusNeed
-    ?: DeviceDetector.hasFocusNeed.value
+val hasFocusNeed: Boolean
+    get() = DeviceSimulation.hasFocusNeed
+        ?: DeviceDetector.hasFocusNeed.value

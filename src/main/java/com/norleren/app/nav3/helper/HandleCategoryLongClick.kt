@@ -3,9 +3,9 @@ package com.norleren.app.nav3.helper
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 
-import com.norleren.app.appLevel.staticComposition.localDialogInterfaceImpl
-import com.norleren.app.appLevel.staticComposition.localItemPlaying
-import com.norleren.app.appLevel.staticComposition.localSnackBarManagerImpl
+import com.norleren.app.appLevel.staticComposition.LocalDialogInterfaceImpl
+import com.norleren.app.appLevel.staticComposition.LocalItemPlaying
+import com.norleren.app.appLevel.staticComposition.LocalSnackBarManagerImpl
 import com.norleren.app.data.category.MyCategory
 import com.norleren.app.data.generic.dataItemGridType.MyGenericDataItemGrid
 import com.norleren.app.di.AppGraph
@@ -63,9 +63,9 @@ fun handleCategoryLongClick(
                     myCategory = myCategory,
                     exitMenu = exitMenu,
                     categoryViewModelActions = categoryViewModelActions,
-                    item = localItemPlaying.current as MyGenericDataItemGrid,
-                    dialogInterfaceImpl = localDialogInterfaceImpl.current as DialogInterfaceImpl,
-                    snackBarManagerImpl = localSnackBarManagerImpl.current as SnackBarManagerImpl,
+                    item = LocalItemPlaying.current as MyGenericDataItemGrid,
+                    dialogInterfaceImpl = LocalDialogInterfaceImpl.current as DialogInterfaceImpl,
+                    snackBarManagerImpl = LocalSnackBarManagerImpl.current as SnackBarManagerImpl,
                     settingRepository = AppGraph.koin.get<SettingRepository>()
                 )
 

@@ -8,9 +8,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
 
-import com.norleren.app.appLevel.staticComposition.localDialogInterfaceImpl
-import com.norleren.app.appLevel.staticComposition.localItemPlaying
-import com.norleren.app.appLevel.staticComposition.localSnackBarManagerImpl
+import com.norleren.app.appLevel.staticComposition.LocalDialogInterfaceImpl
+import com.norleren.app.appLevel.staticComposition.LocalItemPlaying
+import com.norleren.app.appLevel.staticComposition.LocalSnackBarManagerImpl
 import com.norleren.app.data.generic.dataItemGridType.MyEpisode
 import com.norleren.app.data.generic.dataItemGridType.MyGenericDataItemGrid
 import com.norleren.app.models.category.CategoryViewModelActions
@@ -92,9 +92,9 @@ fun handleGenericDataGridLongClick(
                         model = abstractPlayableItemViewModel,
                         onBack = onBack,
                         origin,
-                        itemPlaying = localItemPlaying.current,
-                        dialogInterface = localDialogInterfaceImpl.current,
-                        snackBarManager = localSnackBarManagerImpl.current,
+                        itemPlaying = LocalItemPlaying.current,
+                        dialogInterface = LocalDialogInterfaceImpl.current,
+                        snackBarManager = LocalSnackBarManagerImpl.current,
                         controller = uiOverlayController,
                         onEnterSelectionMode = onEnterSelectionMode,
                     ),

@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
 
-import com.norleren.app.appLevel.staticComposition.localSnackBarManagerImpl
+import com.norleren.app.appLevel.staticComposition.LocalSnackBarManagerImpl
 import com.norleren.app.commonClass.platformFileSystemPersists
 import com.norleren.app.data.generic.dataItemGridType.ArchivePlayableStream
 import com.norleren.app.models.player.UiOverlayController
@@ -39,7 +39,7 @@ fun openArchiveDownloadSheet(
     // PlayerSurface is the return target even when isFromPlayer is false.
     val originZone = NewFocusElement.PlayerSurface
     sideOptionMenuInterfaceImpl.openMenu(scope, true, originZone) {
-        val snackBarManager = localSnackBarManagerImpl.current
+        val snackBarManager = LocalSnackBarManagerImpl.current
         // remember keeps one onBack instance across recompositions, so the options and the sheet
         // always share the same callback.
         val onBack = remember {

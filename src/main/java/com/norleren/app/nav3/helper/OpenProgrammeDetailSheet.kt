@@ -7,7 +7,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
-import com.norleren.app.appLevel.staticComposition.localSnackBarManagerImpl
+import com.norleren.app.appLevel.staticComposition.LocalSnackBarManagerImpl
 import com.norleren.app.data.generic.dataItemGridType.ArchivePlayableStream
 import com.norleren.app.data.generic.dataItemGridType.EpgFlatItem
 import com.norleren.app.data.programme.MyProgramme
@@ -49,7 +49,7 @@ fun openProgrammeDetailSheet(
     sideOptionMenuInterfaceImpl.openMenu(
         scope = scope,
         content = {
-            val snackBarManagerImpl: SnackBarManagerImpl = localSnackBarManagerImpl.current
+            val snackBarManagerImpl: SnackBarManagerImpl = LocalSnackBarManagerImpl.current
 
             val onBack: () -> Unit = remember {
                 {

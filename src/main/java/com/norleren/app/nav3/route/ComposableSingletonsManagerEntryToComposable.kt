@@ -10,8 +10,8 @@ import androidx.navigationevent.compose.rememberNavigationEventState
 
 import co.touchlab.kermit.Logger
 
-import com.norleren.app.appLevel.staticComposition.localPlayerManager
-import com.norleren.app.appLevel.staticComposition.localSnackBarManagerImpl
+import com.norleren.app.appLevel.staticComposition.LocalPlayerManager
+import com.norleren.app.appLevel.staticComposition.LocalSnackBarManagerImpl
 import com.norleren.app.models.manager.ManagerViewModel
 import com.norleren.app.nav3.Nav3
 import com.norleren.app.nav3.key.InitKey
@@ -40,8 +40,8 @@ internal object ComposableSingletonsManagerEntryToComposable {
                 Logger(Logger.config, "managerEntry")
             }
             val managerViewModel = koinViewModel<ManagerViewModel>()
-            val playerManager = localPlayerManager.current
-            val snackbarManager = localSnackBarManagerImpl.current
+            val playerManager = LocalPlayerManager.current
+            val snackbarManager = LocalSnackBarManagerImpl.current
             val modeState = key.managerModeState
             val xtreamCredential = key.credentialType
             val previousXtream = key.previousXtreamSource
@@ -125,8 +125,8 @@ internal object ComposableSingletonsManagerEntryToComposable {
                 Logger(Logger.config, "managerEntry")
             }
             val managerViewModel = koinViewModel<ManagerViewModel>()
-            val playerManager = localPlayerManager.current
-            val snackbarManager = localSnackBarManagerImpl.current
+            val playerManager = LocalPlayerManager.current
+            val snackbarManager = LocalSnackBarManagerImpl.current
             val modeState = key.managerModeState
             val m3uCredential = key.myM3USource
             val previousM3U = key.previousM3USource

@@ -7,7 +7,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import com.norleren.app.appLevel.staticComposition.localDialogInterfaceImpl
+import com.norleren.app.appLevel.staticComposition.LocalDialogInterfaceImpl
 import com.norleren.app.commonClass.plateform.PlatformInfo
 import com.norleren.app.data.credential.CredentialType
 import com.norleren.app.models.creditentials.CredentialViewModel
@@ -99,7 +99,7 @@ fun UserDetailXtreamEntry(key: UserDetailKey.Xtream) {
     val scope = rememberCoroutineScope()
     // Remembered so PlatformInfo is built once per entry, not on every recomposition.
     val platformInfo = remember { PlatformInfo() }
-    val dialogInterfaceImpl = localDialogInterfaceImpl.current
+    val dialogInterfaceImpl = LocalDialogInterfaceImpl.current
     // Observe the stored credential; the key's snapshot is used until the flow emits.
     val xtreamSourceFlow = remember(key.credentialType.mediaSourceId) {
         credentialViewModel.getByIdFlow(key.credentialType.mediaSourceId)
@@ -195,7 +195,7 @@ fun UserDetailM3UEntry(key: UserDetailKey.M3U) {
     val managerViewModel = koinViewModel<ManagerViewModel>()
     val scope = rememberCoroutineScope()
     val platformInfo = remember { PlatformInfo() }
-    val dialogInterfaceImpl = localDialogInterfaceImpl.current
+    val dialogInterfaceImpl = LocalDialogInterfaceImpl.current
     // Keyed on the id so the flow is created once per credential; a new flow on each recomposition
     // would restart collection from the key's snapshot.
     val m3uSourceFlow = remember(key.myM3USource.mediaSourceId) {

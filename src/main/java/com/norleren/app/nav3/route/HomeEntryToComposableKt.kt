@@ -209,7 +209,7 @@ fun EntryProviderScope<NavKey>.homeEntryToComposable(
         val exitSupported = remember { canMoveAppToBackground }
 
         val drawerType: DrawerType = homeNavigationPair(
-            isTVShared = isTVShared,
+            isTVShared = isTVShared(),
             hasFocusNeed = hasFocusNeed,
             isDesktopWindowLayout = isDesktopWindowLayout,
             screenSizeInfo = LocalScreenSizeInfo.current,
@@ -407,7 +407,7 @@ fun EntryProviderScope<NavKey>.homeEntryToComposable(
             openDrawer,
             closeDrawer,
             myDrawerViewModel,
-            isTVShared,
+            isTVShared(),
             { categorySort ->
                 myDrawerViewModel.categoryRepository.updateSort(categorySort)
                 // Same in-place update as the other settings, with focus restored to the category

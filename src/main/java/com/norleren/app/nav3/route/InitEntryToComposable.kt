@@ -7,8 +7,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.navigation3.runtime.EntryProviderScope
 import co.touchlab.kermit.Logger
 import com.norleren.app.appLevel.globalConstant.isTVShared
-import com.norleren.app.appLevel.staticComposition.localDialogInterfaceImpl
-import com.norleren.app.appLevel.staticComposition.localSnackBarManagerImpl
+import com.norleren.app.appLevel.staticComposition.LocalDialogInterfaceImpl
+import com.norleren.app.appLevel.staticComposition.LocalSnackBarManagerImpl
 import com.norleren.app.commonClass.plateform.PlatformInfo
 import com.norleren.app.di.AppGraph
 import com.norleren.app.models.grid.GridViewModel
@@ -38,8 +38,8 @@ fun EntryProviderScope<NavKey>.initEntryToComposable(
 ) {
     entry<InitKey> { key ->
         val log = remember { Logger(Logger.config, "initEntry") }
-        val snackBarManagerImpl = localSnackBarManagerImpl.current
-        val dialogInterfaceImpl = localDialogInterfaceImpl.current
+        val snackBarManagerImpl = LocalSnackBarManagerImpl.current
+        val dialogInterfaceImpl = LocalDialogInterfaceImpl.current
 
         val scope = rememberCoroutineScope()
         val platformInfo = remember { PlatformInfo() }

@@ -2,7 +2,7 @@ package com.norleren.app.nav3.route
 
 import androidx.compose.runtime.remember
 
-import com.norleren.app.appLevel.staticComposition.localDialogInterfaceImpl
+import com.norleren.app.appLevel.staticComposition.LocalDialogInterfaceImpl
 import com.norleren.app.commonClass.plateform.PlatformInfo
 import com.norleren.app.models.setting.SettingsScreenViewModel
 import com.norleren.app.nav3.Nav3
@@ -91,10 +91,10 @@ internal val entry6Destination : EntryToComposable<SettingDetailKey.Data> = entr
     currentKey ->
     val platformInfo = remember { PlatformInfo() }
     val generalViewModel : SettingsScreenViewModel = koinViewModel()
-    // localDialogInterfaceImpl is a CompositionLocal, so it is read here during composition and
+    // LocalDialogInterfaceImpl is a CompositionLocal, so it is read here during composition and
     // picks up whichever provider encloses this entry. The screen then receives it as a plain
     // argument.
-    val dialogInterfaceImpl = localDialogInterfaceImpl.current
+    val dialogInterfaceImpl = LocalDialogInterfaceImpl.current
     DataSettingScreen(
         onBack = { Nav3.onBack() },
         platformInfo = platformInfo,
@@ -109,7 +109,7 @@ internal val entry7Destination : EntryToComposable<SettingDetailKey.ParentalCont
     val generalViewModel : SettingsScreenViewModel = koinViewModel()
     // Reads the same dialog CompositionLocal as the Data entry, so both screens show dialogs
     // through the same enclosing provider.
-    val dialogInterfaceImpl = localDialogInterfaceImpl.current
+    val dialogInterfaceImpl = LocalDialogInterfaceImpl.current
     ParentalControlSettingScreen(
         onBack = { Nav3.onBack() },
         settingUIState = generalViewModel,

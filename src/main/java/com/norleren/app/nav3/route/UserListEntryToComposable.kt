@@ -6,7 +6,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
-import com.norleren.app.appLevel.staticComposition.localDialogInterfaceImpl
+import com.norleren.app.appLevel.staticComposition.LocalDialogInterfaceImpl
 import com.norleren.app.data.credential.CredentialType
 import com.norleren.app.models.creditentials.CredentialViewModel
 import com.norleren.app.nav3.Nav3
@@ -45,7 +45,7 @@ fun UserListEntryContent(key: UserListKey) {
     )
     // Collection pauses while the lifecycle is below STARTED and resumes with the latest list.
     val credentials by credentialViewModel.credentialList.collectAsStateWithLifecycle()
-    val dialogInterfaces = localDialogInterfaceImpl.current
+    val dialogInterfaces = LocalDialogInterfaceImpl.current
     AnimatedVisibility(true) {
         UserScreenComposable(
             credentials = credentials,

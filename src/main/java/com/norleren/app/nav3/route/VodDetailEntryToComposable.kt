@@ -9,7 +9,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation3.runtime.EntryProviderScope
 import androidx.navigation3.runtime.metadata
 import androidx.navigation3.ui.NavDisplay
-import com.norleren.app.appLevel.staticComposition.localSideOptionMenuInterfaceImpl
+import com.norleren.app.appLevel.staticComposition.LocalSideOptionMenuInterfaceImpl
 import com.norleren.app.data.detail.unified.UnifiedVodDetail
 import com.norleren.app.data.generic.dataItemGridType.MyVod
 import com.norleren.app.models.category.CategoryViewModel
@@ -67,7 +67,7 @@ fun EntryProviderScope<NavKey>.vodDetailEntryToComposable(
         // state.
         val unifiedState by unifiedViewModel.state.collectAsStateWithLifecycle()
         val language = LocalAppLocale.current
-        val sideOptionMenu = localSideOptionMenuInterfaceImpl.current
+        val sideOptionMenu = LocalSideOptionMenuInterfaceImpl.current
         // Work launched on this scope is cancelled when the entry leaves composition.
         val mainScope = rememberCoroutineScope()
         val categoryViewModelActions = remember {

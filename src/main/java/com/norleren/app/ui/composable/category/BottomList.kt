@@ -15,7 +15,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-import com.norleren.app.appLevel.staticComposition.localScreenSizeInfo
+import com.norleren.app.appLevel.staticComposition.LocalScreenSizeInfo
 import com.norleren.app.ui.composable.drawer.localContentHiddenEnd
 import com.norleren.app.ui.composable.utils.myIcon
 import com.norleren.app.utils.LazyPagingItems
@@ -33,7 +33,7 @@ fun BottomList(
     lazyPagingItems: LazyPagingItems<*>
 ) {
 
-    val screenSizeInfo = localScreenSizeInfo.current
+    val screenSizeInfo = LocalScreenSizeInfo.current
 
     // Search with no items shows "no result"; any loaded items show "end of list"; a non-search
     // empty list gets an empty string, so nothing is drawn.
@@ -50,11 +50,11 @@ fun BottomList(
     // Empty message means no footer at all, not an empty box taking space.
     if (message.isNotEmpty()) {
 
-        // Height is half of screenSizeInfo.HDP; the end padding takes localContentHiddenEnd off
+        // Height is half of screenSizeInfo.hDP; the end padding takes localContentHiddenEnd off
         // the width, so the centred column sits within what stays uncovered.
         Box(modifier = Modifier
             .fillMaxWidth()
-            .height(screenSizeInfo.HDP / 2f)
+            .height(screenSizeInfo.hDP / 2f)
             .padding(end = localContentHiddenEnd.current)) {
 
             Column(

@@ -104,8 +104,8 @@ fun LoadingScreenHolder(
             Box(
                 modifier =
                     Modifier
-                        .height(screenSizeInfo.HDP)
-                        .width(screenSizeInfo.WDP),
+                        .height(screenSizeInfo.hDP)
+                        .width(screenSizeInfo.wDP),
                 contentAlignment = Alignment.TopStart,
             ) {
                 Scan_Animation(

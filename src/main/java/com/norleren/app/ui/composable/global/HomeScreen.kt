@@ -123,7 +123,7 @@ fun HomeScreen(
 
     // Navigation type (rail / bottom) and drawer type for the current platform and window size.
     val navigationPair = homeNavigationPair(
-        isTVShared,
+        isTVShared(),
         hasFocusNeed,
         isDesktopWindowLayout(),
         screenSizeInfo,
@@ -134,7 +134,7 @@ fun HomeScreen(
         navigationPair.second == DrawerType.DISMISSIBLE
     // On TV with a dismissible sheet the rail only expands while focus sits in a chrome zone;
     // everywhere else it stays expanded.
-    val railExpanded = if (isTVShared && dismissibleCategory) {
+    val railExpanded = if (isTVShared() && dismissibleCategory) {
         // Reading the focus local here recomposes the screen on every focus move. Rail width and
         // corner radius then animate toward the new state.
         LocalFocusElement.current in SHEET_CHROME_ZONES
@@ -149,7 +149,7 @@ fun HomeScreen(
     )
     // Sheet width derived from the window width minus the space reserved by the PiP dock.
     val sheetWidth = categorySheetWidth(
-        screenSizeInfo.WDP - LocalPipDockReservedWidth.current,
+        screenSizeInfo.wDP - LocalPipDockReservedWidth.current,
     )
 
     // Key and pointer events are observed without being consumed so any user input is reported.
@@ -396,12 +396,12 @@ fun HomeScreen(
         // pixel size, so traces can be matched to the effect that started them.
         CategoryPipelineTrace.event("home.effect") {
             "tx=${CategoryPipelineTrace.currentTransitionId()} type=$contentType " +
-                "credential=${credentialType.mediaSourceId} size=${screenSizeInfo.WPX}x${screenSizeInfo.HPX}"
+                "credential=${credentialType.mediaSourceId} size=${screenSizeInfo.wPX}x${screenSizeInfo.hPX}"
         }
         myDrawerViewModel.getCategoriesFlow(
             MyNewDrawerData(
-                screenSizeInfo.HPX,
-                screenSizeInfo.WPX,
+                screenSizeInfo.hPX,
+                screenSizeInfo.wPX,
                 credentialType,
                 contentType,
                 categorySort,

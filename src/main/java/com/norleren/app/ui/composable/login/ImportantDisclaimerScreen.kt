@@ -27,7 +27,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 
 import com.norleren.app.appLevel.globalConstant.hasFocusNeed
-import com.norleren.app.appLevel.staticComposition.localScreenSizeInfo
+import com.norleren.app.appLevel.staticComposition.LocalScreenSizeInfo
 import com.norleren.app.models.global.focus.AlternateFocus
 import com.norleren.app.ui.composable.global.TitleTopBarTransparent
 import com.norleren.app.ui.composable.global.generic.common.BackIcon
@@ -55,7 +55,7 @@ fun ImportantDisclaimerScreen(
     onBack: () -> Unit,
     showBackButton: Boolean = false,
 ) {
-    val screenInfo = localScreenSizeInfo.current
+    val screenInfo = LocalScreenSizeInfo.current
     // Every non-portrait screen uses the side-by-side layout.
     val isLandscape = !screenInfo.isPortrait()
 

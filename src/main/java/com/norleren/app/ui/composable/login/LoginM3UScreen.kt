@@ -8,8 +8,8 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.focus.FocusRequester
 import com.norleren.app.appLevel.globalConstant.isTVShared
-import com.norleren.app.appLevel.staticComposition.localScreenSizeInfo
-import com.norleren.app.appLevel.staticComposition.localSnackBarManagerImpl
+import com.norleren.app.appLevel.staticComposition.LocalScreenSizeInfo
+import com.norleren.app.appLevel.staticComposition.LocalSnackBarManagerImpl
 import com.norleren.app.data.credential.CredentialType
 import com.norleren.app.models.creditentials.M3ULoginViewModel
 import com.norleren.app.models.creditentials.M3USubmitState
@@ -48,7 +48,7 @@ fun LoginM3UScreen(
         }
     }
 
-    val snackbar = localSnackBarManagerImpl.current
+    val snackbar = LocalSnackBarManagerImpl.current
     LaunchedEffect(savedCredential) {
         val saved = savedCredential
         if (saved != null) {
@@ -67,7 +67,7 @@ fun LoginM3UScreen(
         }
     }
 
-    val screenSizeInfo = localScreenSizeInfo.current
+    val screenSizeInfo = LocalScreenSizeInfo.current
     val isLandscape = !screenSizeInfo.isPortrait
 
     // The row list is taken from the enum once and reused across recompositions.

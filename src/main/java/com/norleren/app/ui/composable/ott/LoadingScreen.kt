@@ -45,7 +45,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 
-import com.norleren.app.appLevel.staticComposition.localScreenSizeInfo
+import com.norleren.app.appLevel.staticComposition.LocalScreenSizeInfo
 import com.norleren.app.data.generic.dataItemGridType.MyGenericDataItemGrid
 import com.norleren.app.utils.ui.dimensions.ScreenSizeInfo
 import com.norleren.app.utils.ui.downloader.MyImageDownloader
@@ -64,7 +64,7 @@ fun Scan_Animation(
     itemData: MyGenericDataItemGrid,
     reducedMotion: Boolean = false,
 ) {
-    val screenSizeInfo = localScreenSizeInfo.current
+    val screenSizeInfo = LocalScreenSizeInfo.current
     val compactHeight = screenSizeInfo.heightCategory() ==
         ScreenSizeInfo.HeightEnum.COMPACT
     val expandedWidth = screenSizeInfo.widthCategory() ==

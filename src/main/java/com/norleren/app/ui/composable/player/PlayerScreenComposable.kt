@@ -25,9 +25,9 @@ import androidx.navigationevent.compose.rememberNavigationEventState
 
 import co.touchlab.kermit.Logger
 
-import com.norleren.app.appLevel.staticComposition.localAutoNextController
-import com.norleren.app.appLevel.staticComposition.localItemPlaying
-import com.norleren.app.appLevel.staticComposition.localPlayerManager
+import com.norleren.app.appLevel.staticComposition.LocalAutoNextController
+import com.norleren.app.appLevel.staticComposition.LocalItemPlaying
+import com.norleren.app.appLevel.staticComposition.LocalPlayerManager
 import com.norleren.app.commonClass.myCombinedClickableTvAndMobile
 import com.norleren.app.data.generic.dataItemGridType.MyGenericDataItemGrid
 import com.norleren.app.data.generic.dataItemGridType.StreamWithProgramme
@@ -107,15 +107,15 @@ fun PlayerScreenComposable(
         },
     )
     val colorScrim = MaterialTheme.colorScheme.scrim
-    val lCurrentItemPlaying = localItemPlaying.current
+    val lCurrentItemPlaying = LocalItemPlaying.current
     // État du Cast : décide aussi du `keepScreenOn` ci-dessous.
-    val playerManager = localPlayerManager.current
+    val playerManager = LocalPlayerManager.current
     val castState by playerManager.castManager.castState
         .collectAsStateWithLifecycle()
     // Only the Connected state counts as active casting; every other cast state keeps the screen
     // on.
     val isCastActive = castState is CastState.Connected
-    val autoNextController = localAutoNextController.current
+    val autoNextController = LocalAutoNextController.current
 
     // Interaction source de la surface du player, transmise à `singleButtonFocusPath`.
     val playerSurfaceClickableInteractionSource = remember { MutableInteractionSource() }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
 
-import com.norleren.app.appLevel.staticComposition.localFocusElement
+import com.norleren.app.appLevel.staticComposition.LocalFocusElement
 import com.norleren.app.ui.composable.global.generic.common.PlaceHolderComposable
 import com.norleren.app.utils.MyFocusManager
 import com.norleren.app.utils.NewFocusElement
@@ -26,7 +26,7 @@ fun EmptyEpg(
         icon = Res.drawable.ic_database_off
     )
 
-    val currentFocusElement = localFocusElement.current
+    val currentFocusElement = LocalFocusElement.current
     // Keyed on the current focus element, so the check reruns each time focus moves, not only on
     // first composition.
     LaunchedEffect(currentFocusElement) {

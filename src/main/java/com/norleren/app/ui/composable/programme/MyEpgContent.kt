@@ -31,7 +31,7 @@ import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.unit.dp
 
 import com.norleren.app.appLevel.globalConstant.hasFocusNeed
-import com.norleren.app.appLevel.staticComposition.localSideOptionMenuInterfaceImpl
+import com.norleren.app.appLevel.staticComposition.LocalSideOptionMenuInterfaceImpl
 import com.norleren.app.data.generic.dataItemGridType.ArchivePlayableStream
 import com.norleren.app.data.generic.dataItemGridType.EpgFlatItem
 import com.norleren.app.data.generic.dataItemGridType.MyStream
@@ -204,7 +204,7 @@ fun MyEpgContent(
             val epgNative = hasFocusNeed
             val epgContainerInteraction = remember { MutableInteractionSource() }
 
-            val sideOptionMenuInterfaceImpl = localSideOptionMenuInterfaceImpl.current
+            val sideOptionMenuInterfaceImpl = LocalSideOptionMenuInterfaceImpl.current
 
             // ── Helpers par index (contrôles externes du pipeline grille nu) ──
             val epgClick: (

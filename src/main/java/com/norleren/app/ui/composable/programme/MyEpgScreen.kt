@@ -30,7 +30,7 @@ import androidx.paging.LoadState
 
 import co.touchlab.kermit.Logger
 
-import com.norleren.app.appLevel.staticComposition.localScreenSizeInfo
+import com.norleren.app.appLevel.staticComposition.LocalScreenSizeInfo
 import com.norleren.app.commonClass.plateform.isDesktopWindowLayout
 import com.norleren.app.data.category.MyCategory
 import com.norleren.app.data.programme.MyProgramme
@@ -130,7 +130,7 @@ fun MyEpgScreen(
         // target follows the same condition.
         val showDayStrip = maxArchiveDays > 0
 
-        val screenSizeInfo = localScreenSizeInfo.current
+        val screenSizeInfo = LocalScreenSizeInfo.current
 
 
         TitleTopBar(
@@ -251,11 +251,11 @@ fun MyEpgScreen(
                             // pixels.
                             val progressBarWidth = when (screenSizeInfo.widthCategory()) {
                                 ScreenSizeInfo.WidthEnum.COMPACT ->
-                                    dpToPxMultiplatform((screenSizeInfo.WDP.value / 2f).toInt())
+                                    dpToPxMultiplatform((screenSizeInfo.wDP.value / 2f).toInt())
                                 ScreenSizeInfo.WidthEnum.MEDIUM ->
-                                    dpToPxMultiplatform((screenSizeInfo.WDP.value / 3f).toInt())
+                                    dpToPxMultiplatform((screenSizeInfo.wDP.value / 3f).toInt())
                                 ScreenSizeInfo.WidthEnum.EXPANDED ->
-                                    dpToPxMultiplatform((screenSizeInfo.WDP.value / 4f).toInt())
+                                    dpToPxMultiplatform((screenSizeInfo.wDP.value / 4f).toInt())
                             }
                             EpgDataConfig(
                                 progrSlot50Px = px50,

@@ -103,7 +103,7 @@ fun FavoritePickerDialog(
         // List height: one row per favorite, capped at 45% of the screen height.
         val componentHeight: Int = minOf(
             favList.size * listRowHeightPx,
-            (screenSizeInfo.HDP * 0.45f).value.toInt()
+            (screenSizeInfo.hDP * 0.45f).value.toInt()
         )
         // Built once, on the first non-empty composition. Back dismisses the dialog from the list,
         // and Enter moves focus to the confirm button.

@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 
 import com.norleren.app.appLevel.globalConstant.hasFocusNeed
-import com.norleren.app.appLevel.staticComposition.localPlayerManager
+import com.norleren.app.appLevel.staticComposition.LocalPlayerManager
 import com.norleren.app.models.category.enumdir.ContentType
 import com.norleren.app.models.global.focus.FocusInterfaceImpl
 import com.norleren.app.models.global.focus.native_.asNativeEdges
@@ -43,7 +43,7 @@ internal fun BottomAppBarContent(
     val focusUiState = navRailFocusInterface.collectFocusUiState()
     val coroutineScope = rememberCoroutineScope()
 
-    val playerManager = localPlayerManager.current
+    val playerManager = LocalPlayerManager.current
     val pipManager = playerManager.pipManager
     DisposableEffect(Unit) {
         // Resets the reported height to 0 when the bar leaves composition, so the PiP manager does

@@ -28,7 +28,7 @@ import androidx.compose.ui.input.pointer.pointerHoverIcon
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.unit.dp
 
-import com.norleren.app.appLevel.staticComposition.localPlayerManager
+import com.norleren.app.appLevel.staticComposition.LocalPlayerManager
 import com.norleren.app.models.global.focus.AlternateFocus
 import com.norleren.app.models.global.focus.FocusInterfaceImpl
 import com.norleren.app.models.global.focus.PipDockFocus
@@ -84,7 +84,7 @@ internal fun PipPanelSpine(
     )
     // Collected state, so the second dot appears or disappears as secondary PiP sessions are added
     // or removed.
-    val hasSecondaryEntry = localPlayerManager.current.secondaryPip.sessions.collectAsState().value.isNotEmpty()
+    val hasSecondaryEntry = LocalPlayerManager.current.secondaryPip.sessions.collectAsState().value.isNotEmpty()
     Box(
         modifier = modifier
             .width(PIP_SPINE_WIDTH)

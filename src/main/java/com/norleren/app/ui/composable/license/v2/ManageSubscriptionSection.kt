@@ -69,7 +69,7 @@ internal fun ManageSubscriptionSection(
     // With no manageable store the whole section, title included, is skipped.
     val store = offer.storeToManage ?: return
     // The action depends on the store and on whether this is a TV target.
-    val action = remember(store) { manageActionFor(store, isTVShared) }
+    val action = remember(store) { manageActionFor(store, isTVShared()) }
     // A store with no action also renders nothing rather than an empty titled section.
     if (action == null) {
         return

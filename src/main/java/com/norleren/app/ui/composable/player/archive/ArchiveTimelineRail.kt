@@ -43,7 +43,7 @@ import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.filter
 
 import com.norleren.app.appLevel.globalConstant.hasFocusNeed
-import com.norleren.app.appLevel.staticComposition.localScreenSizeInfo
+import com.norleren.app.appLevel.staticComposition.LocalScreenSizeInfo
 import com.norleren.app.commonClass.myCombinedClickableTvAndMobile
 import com.norleren.app.data.programme.formatToHourMinute
 import com.norleren.app.models.global.focus.AlternateFocus
@@ -102,7 +102,7 @@ fun ArchiveTimelineRail(
     // empty list.
     if (slots.isEmpty()) return
 
-    val screenInfo = localScreenSizeInfo.current
+    val screenInfo = LocalScreenSizeInfo.current
     val state = rememberLazyListState()
     // Latest callbacks, without restarting what uses them.
     val currentOnSelect by rememberUpdatedState(onSelect)

@@ -31,11 +31,11 @@ fun DisplayPlayerAspectRatio(
         } else {
             // Landscape uses the ratio HPX / WPX. For example, HPX 1080 and WPX 2400 give a
             // width-to-height ratio of 0.45. Dividing by a Float keeps the fraction.
-            Modifier.aspectRatio(screenSizeInfo.HPX / screenSizeInfo.WPX.toFloat())
+            Modifier.aspectRatio(screenSizeInfo.hPX / screenSizeInfo.wPX.toFloat())
         }
 
         AspectRatio.DEVICE_LANDSCAPE -> if (screenSizeInfo.isPortrait()) {
-            Modifier.aspectRatio(screenSizeInfo.HPX / screenSizeInfo.WPX.toFloat())
+            Modifier.aspectRatio(screenSizeInfo.hPX / screenSizeInfo.wPX.toFloat())
         } else {
             Modifier.fillMaxSize()
         }

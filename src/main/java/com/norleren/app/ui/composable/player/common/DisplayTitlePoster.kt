@@ -20,7 +20,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
-import com.norleren.app.appLevel.staticComposition.localScreenSizeInfo
+import com.norleren.app.appLevel.staticComposition.LocalScreenSizeInfo
 import com.norleren.app.data.generic.dataItemGridType.MyEpisode
 import com.norleren.app.data.generic.dataItemGridType.MyGenericDataItemGrid
 import com.norleren.app.data.generic.dataItemGridType.PlayableEpisode
@@ -89,7 +89,7 @@ fun MyGenericDataItemGrid.playerTitle(): String {
     return resolvePlayerTitle(
         episode = episode,
         fallbackName = getName(),
-        isCompactWidth = localScreenSizeInfo.current.widthCategory() == ScreenSizeInfo.WidthEnum.COMPACT,
+        isCompactWidth = LocalScreenSizeInfo.current.widthCategory() == ScreenSizeInfo.WidthEnum.COMPACT,
         seasonWord = stringResource(Res.string.season),
         episodeWord = stringResource(Res.string.episode),
     )

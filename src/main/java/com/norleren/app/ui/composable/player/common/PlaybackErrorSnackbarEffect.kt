@@ -9,9 +9,9 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import co.touchlab.kermit.Logger
 
 import com.norleren.app.appLevel.globalConstant.hasFocusNeed
-import com.norleren.app.appLevel.staticComposition.localDialogInterfaceImpl
-import com.norleren.app.appLevel.staticComposition.localSideOptionMenuInterfaceImpl
-import com.norleren.app.appLevel.staticComposition.localSnackBarManagerImpl
+import com.norleren.app.appLevel.staticComposition.LocalDialogInterfaceImpl
+import com.norleren.app.appLevel.staticComposition.LocalSideOptionMenuInterfaceImpl
+import com.norleren.app.appLevel.staticComposition.LocalSnackBarManagerImpl
 import com.norleren.app.models.player.PlayerManager
 import com.norleren.app.models.player.PlayerState
 import com.norleren.app.models.player.UiOverlayController
@@ -52,7 +52,7 @@ import org.jetbrains.compose.resources.StringResource
  */
 @Composable
 fun PlaybackErrorSnackbarEffect(playerManager: PlayerManager) {
-    val snackBar = localSnackBarManagerImpl.current
+    val snackBar = LocalSnackBarManagerImpl.current
 
     val playbackError by playerManager.playbackError.collectAsStateWithLifecycle()
 
@@ -128,8 +128,8 @@ fun RevealControlsOnPlaybackError(
     playerManager: PlayerManager,
     uiOverlayController: UiOverlayController,
 ) {
-    val dialogInterface = localDialogInterfaceImpl.current
-    val sideOptionMenuInterface = localSideOptionMenuInterfaceImpl.current
+    val dialogInterface = LocalDialogInterfaceImpl.current
+    val sideOptionMenuInterface = LocalSideOptionMenuInterfaceImpl.current
     val playbackError by playerManager.playbackError.collectAsStateWithLifecycle()
     val stoppedByAppStop by playerManager.stoppedByAppStop.collectAsStateWithLifecycle()
 

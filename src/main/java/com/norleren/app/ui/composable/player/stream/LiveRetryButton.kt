@@ -21,7 +21,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.norleren.app.appLevel.globalConstant.hasFocusNeed
-import com.norleren.app.appLevel.staticComposition.localPlayerManager
+import com.norleren.app.appLevel.staticComposition.LocalPlayerManager
 import com.norleren.app.commonClass.myCombinedClickableTvAndMobile
 import com.norleren.app.models.global.focus.AlternateFocus
 import com.norleren.app.models.global.focus.FocusInterfaceImpl
@@ -50,7 +50,7 @@ import org.jetbrains.compose.resources.stringResource
  */
 @Composable
 fun LiveRetryButton(modifier: Modifier = Modifier, onBack : () -> Unit, uiOverlayController: UiOverlayController) {
-    val playerManager = localPlayerManager.current
+    val playerManager = LocalPlayerManager.current
     val playbackError by playerManager.playbackError.collectAsStateWithLifecycle()
     val isError = playbackError != null
     val stoppedByAppStop by playerManager.stoppedByAppStop.collectAsStateWithLifecycle()

@@ -171,7 +171,7 @@ fun StreamControls(
 
             // A width of 0 means the screen size isn't known yet, so no load is requested with an
             // empty size.
-            if (screenSizeInfo.WPX != 0) {
+            if (screenSizeInfo.wPX != 0) {
                 val loggerOfThis =
                     Logger(
                         config = Logger.config,
@@ -183,8 +183,8 @@ fun StreamControls(
                     streamForRow,
                     textToSearchGrid,
                     IntSize(
-                        height = screenSizeInfo.HPX,
-                        width = screenSizeInfo.WPX
+                        height = screenSizeInfo.hPX,
+                        width = screenSizeInfo.wPX
                     )
                 )
             }

@@ -16,10 +16,10 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import com.norleren.app.appLevel.staticComposition.localItemPlaying
-import com.norleren.app.appLevel.staticComposition.localPlayerManager
-import com.norleren.app.appLevel.staticComposition.localScreenSizeInfo
-import com.norleren.app.appLevel.staticComposition.localNorlerenTheme
+import com.norleren.app.appLevel.staticComposition.LocalItemPlaying
+import com.norleren.app.appLevel.staticComposition.LocalPlayerManager
+import com.norleren.app.appLevel.staticComposition.LocalScreenSizeInfo
+import com.norleren.app.appLevel.staticComposition.LocalNorlerenTheme
 import com.norleren.app.models.player.UiOverlayController
 import com.norleren.app.ui.composable.player.common.DisplayTitlePoster
 import com.norleren.app.ui.composable.player.common.various.HoldSeekDeltaBadge
@@ -31,11 +31,11 @@ import kotlin.math.abs
 
 @Composable
 fun VodControlForTv(onBack: () -> Unit, uiOverlayController: UiOverlayController) {
-    val playerManager = localPlayerManager.current
+    val playerManager = LocalPlayerManager.current
     val currentPlayerStateDataValue by playerManager.playerStateData.collectAsStateWithLifecycle()
-    val colorsForPlayer = localNorlerenTheme.current.colorsForPlayer
-    val screenSizeInfo = localScreenSizeInfo.current
-    val itemPlaying = localItemPlaying.current
+    val colorsForPlayer = LocalNorlerenTheme.current.colorsForPlayer
+    val screenSizeInfo = LocalScreenSizeInfo.current
+    val itemPlaying = LocalItemPlaying.current
     var previewMs by remember { mutableStateOf<Long?>(null) }
     var previewDeltaMs by remember { mutableStateOf(0L) }
     // A new stream drops any pending seek preview so an old target never shows against a different

@@ -64,7 +64,7 @@ fun ProgrammeCard(
     val modifierFinal = modifier.padding(8.dp).let {
         // Padding comes before verticalScroll, so the 8dp stays around the scrolling area rather
         // than scrolling with the content.
-        if (isTVShared) it else
+        if (isTVShared()) it else
             it
                 .verticalScroll(scrollState)
                 .verticalScrollBar(scrollState)

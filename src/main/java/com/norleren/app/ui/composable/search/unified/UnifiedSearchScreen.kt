@@ -70,7 +70,7 @@ fun UnifiedSearchScreen(
     val epgItems = viewModel.programmesFlow.collectAsLazyPagingItems()
 
     // On borne la largeur de cellule à 24 % de la largeur d'écran (140 dp minimum).
-    val maxCellWidth = (screenSizeInfo.WDP.value * 0.24f).toInt().coerceAtLeast(140)
+    val maxCellWidth = (screenSizeInfo.wDP.value * 0.24f).toInt().coerceAtLeast(140)
 
     // Dimensions des cartes calculées depuis l'état de layout de chaque rubrique
     val channelState = channelCardLayout.myLayoutState

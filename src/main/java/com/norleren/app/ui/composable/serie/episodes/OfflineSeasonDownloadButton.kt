@@ -8,7 +8,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.norleren.app.appLevel.globalConstant.hasFocusNeed
-import com.norleren.app.appLevel.staticComposition.localSnackBarManagerImpl
+import com.norleren.app.appLevel.staticComposition.LocalSnackBarManagerImpl
 import com.norleren.app.commonClass.myCombinedClickableTvAndMobile
 import com.norleren.app.data.generic.dataItemGridType.MyEpisode
 import com.norleren.app.models.contextmenu.ContextAction
@@ -131,7 +131,7 @@ fun OfflineSeasonDownloadButton(
     // "X/Y" while the batch is in flight, and `status_done` once complete.
     val repository: OfflineMediaRepository = koinInject()
     val coroutineScope = rememberCoroutineScope()
-    val snackBarManagerImpl = localSnackBarManagerImpl.current
+    val snackBarManagerImpl = LocalSnackBarManagerImpl.current
 
     val messageQueued = stringResource(Res.string.offline_media_queued)
     val messageDiskFull = stringResource(Res.string.offline_media_disk_full)

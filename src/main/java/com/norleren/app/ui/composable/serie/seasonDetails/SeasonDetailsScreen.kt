@@ -5,9 +5,9 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import com.norleren.app.appLevel.globalConstant.hasFocusNeed
-import com.norleren.app.appLevel.staticComposition.localScreenSizeInfo
-import com.norleren.app.appLevel.staticComposition.localSideOptionMenuInterfaceImpl
-import com.norleren.app.appLevel.staticComposition.localSnackBarManagerImpl
+import com.norleren.app.appLevel.staticComposition.LocalScreenSizeInfo
+import com.norleren.app.appLevel.staticComposition.LocalSideOptionMenuInterfaceImpl
+import com.norleren.app.appLevel.staticComposition.LocalSnackBarManagerImpl
 import com.norleren.app.commonClass.plateform.PlatformInfo
 import com.norleren.app.data.generic.dataItemGridType.MyEpisode
 import com.norleren.app.models.offlinemedia.OfflineMediaCoordinator
@@ -29,8 +29,8 @@ fun SeasonDetailsScreen(
     serieTitle: String? = null,
 ) {
     val screenScope = rememberCoroutineScope()
-    val sideOptionMenu = localSideOptionMenuInterfaceImpl.current
-    val snackBarManager = localSnackBarManagerImpl.current
+    val sideOptionMenu = LocalSideOptionMenuInterfaceImpl.current
+    val snackBarManager = LocalSnackBarManagerImpl.current
     val offlineMedia = koinInject<OfflineMediaCoordinator>()
     // Opens the offline side sheet, only for episodes that can be downloaded.
     val openEpisodeSheet: (MyEpisode) -> Unit = remember(sideOptionMenu, snackBarManager, serieTitle, cover) {
@@ -63,7 +63,7 @@ fun SeasonDetailsScreen(
     }
     // Devices that need focus navigation, and tablets in landscape, get the TV layout. Both
     // layouts receive the same callbacks, so a long-press opens the same sheet in either.
-    val useTvLayout = hasFocusNeed || localScreenSizeInfo.current.isTabletLandscape
+    val useTvLayout = hasFocusNeed || LocalScreenSizeInfo.current.isTabletLandscape
     if (useTvLayout) {
         SeasonDetailsForTv(
             onBack = onBack,

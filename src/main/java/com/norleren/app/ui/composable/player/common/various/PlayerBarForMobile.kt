@@ -25,7 +25,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
-import com.norleren.app.appLevel.staticComposition.localPlayerManager
+import com.norleren.app.appLevel.staticComposition.LocalPlayerManager
 import com.norleren.app.models.player.PlayerStateData
 import com.norleren.app.models.player.UiOverlayController
 import com.norleren.app.ui.composable.utils.LtrBox
@@ -40,7 +40,7 @@ fun PlayerBarForMobile(
     endButtonTopOfSlider: (@Composable () -> Unit)? = null,
     uiOverlayController: UiOverlayController
 ) {
-    val playerManager = localPlayerManager.current
+    val playerManager = LocalPlayerManager.current
     val playbackError by playerManager.playbackError.collectAsStateWithLifecycle()
     val hasError = playbackError != null
 

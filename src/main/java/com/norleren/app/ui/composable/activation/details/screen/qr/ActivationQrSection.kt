@@ -6,7 +6,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
-import com.norleren.app.appLevel.staticComposition.localSnackBarManagerImpl
+import com.norleren.app.appLevel.staticComposition.LocalSnackBarManagerImpl
 import com.norleren.app.models.activation.QrEvent
 import com.norleren.app.models.activation.QrUiState
 import com.norleren.app.models.snackbar.SnackBarManagerImpl
@@ -24,7 +24,7 @@ fun ActivationQrSection(
     qrUiStateFlow: StateFlow<QrUiState>
 ) {
 
-    val snackBarManager: SnackBarManagerImpl = localSnackBarManagerImpl.current
+    val snackBarManager: SnackBarManagerImpl = LocalSnackBarManagerImpl.current
 
     val qrUiState by qrUiStateFlow
         .collectAsStateWithLifecycle()

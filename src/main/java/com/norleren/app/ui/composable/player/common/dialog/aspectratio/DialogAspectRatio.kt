@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
 import com.norleren.app.appLevel.globalConstant.hasFocusNeed
-import com.norleren.app.appLevel.staticComposition.localNorlerenTheme
+import com.norleren.app.appLevel.staticComposition.LocalNorlerenTheme
 import com.norleren.app.models.global.focus.AlternateFocus
 import com.norleren.app.models.global.focus.FocusInterfaceImpl
 import com.norleren.app.models.global.focus.ScrollToIndexInterfaceImpl
@@ -66,7 +66,7 @@ fun DialogAspectRatio(
     val lazyListState = remember { LazyListState() }
     
     // Couleurs du lecteur issues du thème (à utiliser dans les lambdas)
-    val colorsForPlayer = localNorlerenTheme.current.colorsForPlayer
+    val colorsForPlayer = LocalNorlerenTheme.current.colorsForPlayer
 
     val focusInterfaceImpl = remember {
         // Created once per composition and never rebuilt, so later changes to listAspectRatio do

@@ -77,7 +77,7 @@ fun LanguageSection(
 
     val screenSize = LocalScreenSizeInfo.current
     // The list box is the screen content height minus 64.dp.
-    val containerHeight = screenSize.screenContentSize().HDP - 64.dp
+    val containerHeight = screenSize.screenContentSize().hDP - 64.dp
 
     TitleSection(
         title = Res.string.language,

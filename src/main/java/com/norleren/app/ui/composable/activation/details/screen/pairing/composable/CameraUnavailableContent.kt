@@ -8,7 +8,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
-import com.norleren.app.appLevel.staticComposition.localNorlerenTheme
+import com.norleren.app.appLevel.staticComposition.LocalNorlerenTheme
 
 import ixlatia.composeapp.generated.resources.ACTIVATION__details__cameraNotEnabled
 import ixlatia.composeapp.generated.resources.Res
@@ -21,7 +21,7 @@ import org.jetbrains.compose.resources.stringResource
  */
 @Composable
 internal fun CameraUnavailableContent() {
-    val norlerenTheme = localNorlerenTheme.current
+    val norlerenTheme = LocalNorlerenTheme.current
 
     // animateContentSize animates the card whenever its content size changes.
     ElevatedCard(
