@@ -45,4 +45,5 @@ internal fun setWindowCloseRequested(requested: Boolean) {
 internal val appStopIsWindowMinimize: Boolean get() = !windowCloseRequested
 
 /** Features this platform cannot offer; FeatureConfig reports them as PlatformNotSupported. */
+@JvmName("unsupportedFeatureSet")
 fun getUnsupportedFeatures(): Set<FeatureTitle> = unsupportedFeatures

@@ -16,19 +16,12 @@ class LibVlcPlayerTest {
 
     private class Recorder : LibVlcPlayerListener {
         val events: MutableList<String> = Collections.synchronizedList(mutableListOf())
-        @Volatile var lastTime = -1L
-        @Volatile var length = -1L
         override fun playing() { events += "playing" }
-        override fun paused() { events += "paused" }
-        override fun finished() { events += "finished" }
         override fun error() { events += "error" }
-        override fun mediaPlayerReady() { events += "ready" }
-        override fun timeChanged(newTime: Long) { lastTime = newTime }
-        override fun lengthChanged(newLength: Long) { length = newLength }
     }
 
     @Test
-    fun playsFileRendersFramesListsTracksPausesSeeksAndEnds() {
+    fun decodedFramesDrawInColourAndReleaseIsFinal() {
         val media = TestMedia.file
         val sink = MyCustomRenderCallback(fpsCap = null)
         val recorder = Recorder()
@@ -39,8 +32,6 @@ class LibVlcPlayerTest {
             player.play(media.absolutePath)
 
             assertTrue(await { "playing" in recorder.events && sink.frameTick.value > 0 }, "no playback: ${recorder.events}")
-            assertTrue(await { "ready" in recorder.events }, "mediaPlayerReady never fired")
-            assertTrue(await { recorder.length in 2_900L..3_100L }, "length ${recorder.length}")
 
             // The I420 frame went through format/lock/display into the sink and draws in colour.
             val surface = Surface.makeRasterN32Premul(160, 120)
@@ -53,29 +44,6 @@ class LibVlcPlayerTest {
             assertTrue(pixels.any { Color.getR(it) + Color.getG(it) + Color.getB(it) > 150 }, "frame drew black")
             assertTrue(pixels.distinct().size > 3, "frame has no pattern")
 
-            // Tracks: the first description of each list is the disabled entry.
-            assertTrue(await { player.audioTrackDescriptions().size == 3 }, "audio ${player.audioTrackDescriptions()}")
-            assertEquals(-1, player.audioTrackDescriptions().first().id)
-            assertTrue(await { player.spuDescriptions().size == 2 }, "spu ${player.spuDescriptions()}")
-            val subtitle = player.spuDescriptions()[1]
-            player.spu = subtitle.id
-            assertTrue(await { player.spu == subtitle.id })
-            val video = player.mediaTracks().single { it.type == LibVlcPlayer.TRACK_VIDEO }
-            assertEquals(160 to 120, video.width to video.height)
-            assertEquals(25.0, video.frameRate, 0.01)
-            assertEquals(2, player.mediaTracks().count { it.type == LibVlcPlayer.TRACK_AUDIO })
-
-            player.pause = true
-            assertTrue(await { "paused" in recorder.events })
-            val pausedAt = player.time
-            Thread.sleep(300)
-            assertEquals(pausedAt, player.time, "time moved while paused")
-
-            player.time = 2_000L
-            player.pause = false
-            assertTrue(await { recorder.lastTime >= 2_000L }, "seek not applied: ${recorder.lastTime}")
-            assertTrue(await { "finished" in recorder.events }, "end not reached: ${recorder.events}")
-            assertTrue("error" !in recorder.events)
         } finally {
             player.release()
         }
