@@ -1,6 +1,6 @@
 package com.norleren.app.models.global.generic.featureconfig
 
-import com.norleren.app.models.player.getUnsupportedFeatures
+import com.norleren.app.models.player.unsupportedFeatures
 import kotlinx.serialization.Serializable
 
 @Serializable
@@ -12,7 +12,7 @@ data class FeatureConfig(
     /**
      * Purely platform-derived check — does NOT consider subscription or user settings.
      */
-    fun isSupported(unsupported: Set<FeatureTitle> = getUnsupportedFeatures()): Boolean {
+    fun isSupported(unsupported: Set<FeatureTitle> = unsupportedFeatures): Boolean {
         if (featureTitle in unsupported) return false
         return true
     }
@@ -23,7 +23,7 @@ data class FeatureConfig(
      *
      * [unsupported] defaults to the current platform's unsupported features.
      */
-    fun gate(isUserPro: Boolean, unsupported: Set<FeatureTitle> = getUnsupportedFeatures()): FeatureGate =
+    fun gate(isUserPro: Boolean, unsupported: Set<FeatureTitle> = unsupportedFeatures): FeatureGate =
         when {
             // Order matters: an unsupported feature reports PlatformNotSupported even when the
             // user lacks pro or turned it off.
