@@ -9,7 +9,7 @@ private fun pagingSourceByDefault(connection: SQLiteConnection, converterQuery: 
     val _stmt = connection.prepare(converterQuery.sql)
     try {
         // The raw query carries its own arguments, so they are bound before any step.
-        converterQuery.bindingFunction(_stmt)
+        converterQuery.getBindingFunction()(_stmt)
         // Columns are looked up by name once, before stepping, so the query must select these
         // exact names or this throws.
         val _columnIndexOfIndexRow = getColumnIndexOrThrow(_stmt, "indexRow")

@@ -11,7 +11,7 @@ private fun pagingSourceByNameAsc(
 	val _stmt = connection.prepare(converterQuery.sql)
 	try {
 		// Bound before column lookup and stepping, from the query's own binding function.
-		converterQuery.bindingFunction(_stmt)
+		converterQuery.getBindingFunction()(_stmt)
 		// Name lookups happen once, before the loop. A missing alias throws here, before any row
 		// is read.
 		val _columnIndexOfIndexRow = getColumnIndexOrThrow(_stmt, "indexRow")

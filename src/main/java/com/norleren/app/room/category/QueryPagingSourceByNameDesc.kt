@@ -1,7 +1,7 @@
 package com.norleren.app.room.category
 
 import androidx.room3.RoomRawQuery
-import androidx.room3.util.SQLiteStatementUtil
+import androidx.room3.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteConnection
 
 @Suppress("UnsafeCallOnNullableType", "UNCHECKED_CAST", "local_variable_name")
@@ -13,18 +13,18 @@ internal suspend fun queryPagingSourceByNameDesc(
     // when binding, a column lookup or a row read throws.
     val _stmt = connection.prepare(query.sql)
     val _tmp = try {
-        query.bindingFunction(_stmt)
+        query.getBindingFunction()(_stmt)
         // Columns are found by name, so the query may list them in any order, but it must return
         // every one of these names or this throws before any row is read.
-        val _columnIndexOfIndexRow = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "indexRow")
-        val _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id")
-        val _columnIndexOfMediaSourceId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "mediaSourceId")
-        val _columnIndexOfCategoryId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "category_id")
-        val _columnIndexOfCategoryName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "category_name")
-        val _columnIndexOfParentId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "parent_id")
-        val _columnIndexOfFavorite = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "favorite")
-        val _columnIndexOfContentType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "contentType")
-        val _columnIndexOfItemCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "itemCount")
+        val _columnIndexOfIndexRow = getColumnIndexOrThrow(_stmt, "indexRow")
+        val _columnIndexOfId = getColumnIndexOrThrow(_stmt, "id")
+        val _columnIndexOfMediaSourceId = getColumnIndexOrThrow(_stmt, "mediaSourceId")
+        val _columnIndexOfCategoryId = getColumnIndexOrThrow(_stmt, "category_id")
+        val _columnIndexOfCategoryName = getColumnIndexOrThrow(_stmt, "category_name")
+        val _columnIndexOfParentId = getColumnIndexOrThrow(_stmt, "parent_id")
+        val _columnIndexOfFavorite = getColumnIndexOrThrow(_stmt, "favorite")
+        val _columnIndexOfContentType = getColumnIndexOrThrow(_stmt, "contentType")
+        val _columnIndexOfItemCount = getColumnIndexOrThrow(_stmt, "itemCount")
         val _result = mutableListOf<CategoryEntityWithIndex>()
         // A query with no matching rows yields an empty list, not null.
         while (_stmt.step()) {

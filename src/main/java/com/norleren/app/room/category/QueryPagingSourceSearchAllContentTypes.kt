@@ -1,7 +1,7 @@
 package com.norleren.app.room.category
 
 import androidx.room3.RoomRawQuery
-import androidx.room3.util.SQLiteStatementUtil
+import androidx.room3.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteConnection
 
 @Suppress("UnsafeCallOnNullableType", "UNCHECKED_CAST", "local_variable_name")
@@ -13,18 +13,18 @@ internal suspend fun queryPagingSourceSearchAllContentTypes(
     // fully or a lookup or read throws.
     val _stmt = connection.prepare(query.sql)
     val _tmp = try {
-        query.bindingFunction(_stmt)
+        query.getBindingFunction()(_stmt)
         // Lookup by name makes the column order of the search SQL irrelevant, but a missing column
         // such as indexRow throws here.
-        val _columnIndexOfIndexRow = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "indexRow")
-        val _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id")
-        val _columnIndexOfMediaSourceId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "mediaSourceId")
-        val _columnIndexOfCategoryId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "category_id")
-        val _columnIndexOfCategoryName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "category_name")
-        val _columnIndexOfParentId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "parent_id")
-        val _columnIndexOfFavorite = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "favorite")
-        val _columnIndexOfContentType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "contentType")
-        val _columnIndexOfItemCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "itemCount")
+        val _columnIndexOfIndexRow = getColumnIndexOrThrow(_stmt, "indexRow")
+        val _columnIndexOfId = getColumnIndexOrThrow(_stmt, "id")
+        val _columnIndexOfMediaSourceId = getColumnIndexOrThrow(_stmt, "mediaSourceId")
+        val _columnIndexOfCategoryId = getColumnIndexOrThrow(_stmt, "category_id")
+        val _columnIndexOfCategoryName = getColumnIndexOrThrow(_stmt, "category_name")
+        val _columnIndexOfParentId = getColumnIndexOrThrow(_stmt, "parent_id")
+        val _columnIndexOfFavorite = getColumnIndexOrThrow(_stmt, "favorite")
+        val _columnIndexOfContentType = getColumnIndexOrThrow(_stmt, "contentType")
+        val _columnIndexOfItemCount = getColumnIndexOrThrow(_stmt, "itemCount")
         val _result = mutableListOf<CategoryEntityWithIndex>()
         // When nothing matches the search, the loop never runs and an empty list is returned.
         while (_stmt.step()) {

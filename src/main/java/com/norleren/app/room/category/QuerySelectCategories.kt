@@ -1,6 +1,6 @@
 package com.norleren.app.room.category
 
-import androidx.room3.util.SQLiteStatementUtil
+import androidx.room3.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteConnection
 
 @Suppress("UnsafeCallOnNullableType", "UNCHECKED_CAST", "local_variable_name")
@@ -21,14 +21,14 @@ internal suspend fun querySelectCategories(
         _stmt.bindLong(_argIndex, contentType.toLong())
         // This query has no indexRow column, so only the eight entity columns are required, each
         // by name.
-        val _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id")
-        val _columnIndexOfMediaSourceId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "mediaSourceId")
-        val _columnIndexOfCategoryId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "category_id")
-        val _columnIndexOfCategoryName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "category_name")
-        val _columnIndexOfParentId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "parent_id")
-        val _columnIndexOfFavorite = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "favorite")
-        val _columnIndexOfContentType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "contentType")
-        val _columnIndexOfItemCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "itemCount")
+        val _columnIndexOfId = getColumnIndexOrThrow(_stmt, "id")
+        val _columnIndexOfMediaSourceId = getColumnIndexOrThrow(_stmt, "mediaSourceId")
+        val _columnIndexOfCategoryId = getColumnIndexOrThrow(_stmt, "category_id")
+        val _columnIndexOfCategoryName = getColumnIndexOrThrow(_stmt, "category_name")
+        val _columnIndexOfParentId = getColumnIndexOrThrow(_stmt, "parent_id")
+        val _columnIndexOfFavorite = getColumnIndexOrThrow(_stmt, "favorite")
+        val _columnIndexOfContentType = getColumnIndexOrThrow(_stmt, "contentType")
+        val _columnIndexOfItemCount = getColumnIndexOrThrow(_stmt, "itemCount")
         val _result = mutableListOf<CategoryEntity>()
         // No matching rows gives an empty list.
         while (_stmt.step()) {

@@ -1,6 +1,6 @@
 package com.norleren.app.room.offlinemedia
 
-import androidx.room3.util.SQLiteStatementUtil
+import androidx.room3.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteConnection
 
 /**
@@ -24,30 +24,30 @@ internal class OfflineMediaDaoImplDoneEpisodesForSerie(
             stmt.bindLong(_argIndex, serieStreamId.toLong())
             // Columns are found by name, so the select list may order them freely. Every one of
             // these names must be present, or the lookup throws before any row is read.
-            val _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "id")
-            val _columnIndexOfMediaSourceId = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "mediaSourceId")
-            val _columnIndexOfContentKind = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "content_kind")
-            val _columnIndexOfStreamId = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "stream_id")
-            val _columnIndexOfSerieStreamId = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "serie_stream_id")
-            val _columnIndexOfSeason = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "season")
-            val _columnIndexOfEpisodeNum = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "episode_num")
-            val _columnIndexOfProgrammeStartSec = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "programme_start_sec")
-            val _columnIndexOfProgrammeStopSec = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "programme_stop_sec")
-            val _columnIndexOfDurationMin = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "duration_min")
-            val _columnIndexOfSerieTitle = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "serie_title")
-            val _columnIndexOfSerieCover = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "serie_cover")
-            val _columnIndexOfTitle = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "title")
-            val _columnIndexOfCoverUrl = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "cover_url")
-            val _columnIndexOfContainerExtension = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "container_extension")
-            val _columnIndexOfSourceUrl = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "source_url")
-            val _columnIndexOfStatus = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "status")
-            val _columnIndexOfErrorKind = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "error_kind")
-            val _columnIndexOfDownloadedBytes = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "downloaded_bytes")
-            val _columnIndexOfTotalBytes = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "total_bytes")
-            val _columnIndexOfFilePath = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "file_path")
-            val _columnIndexOfCreatedAtMs = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "created_at_ms")
-            val _columnIndexOfUpdatedAtMs = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "updated_at_ms")
-            val _columnIndexOfCompletedAtMs = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "completed_at_ms")
+            val _columnIndexOfId = getColumnIndexOrThrow(stmt, "id")
+            val _columnIndexOfMediaSourceId = getColumnIndexOrThrow(stmt, "mediaSourceId")
+            val _columnIndexOfContentKind = getColumnIndexOrThrow(stmt, "content_kind")
+            val _columnIndexOfStreamId = getColumnIndexOrThrow(stmt, "stream_id")
+            val _columnIndexOfSerieStreamId = getColumnIndexOrThrow(stmt, "serie_stream_id")
+            val _columnIndexOfSeason = getColumnIndexOrThrow(stmt, "season")
+            val _columnIndexOfEpisodeNum = getColumnIndexOrThrow(stmt, "episode_num")
+            val _columnIndexOfProgrammeStartSec = getColumnIndexOrThrow(stmt, "programme_start_sec")
+            val _columnIndexOfProgrammeStopSec = getColumnIndexOrThrow(stmt, "programme_stop_sec")
+            val _columnIndexOfDurationMin = getColumnIndexOrThrow(stmt, "duration_min")
+            val _columnIndexOfSerieTitle = getColumnIndexOrThrow(stmt, "serie_title")
+            val _columnIndexOfSerieCover = getColumnIndexOrThrow(stmt, "serie_cover")
+            val _columnIndexOfTitle = getColumnIndexOrThrow(stmt, "title")
+            val _columnIndexOfCoverUrl = getColumnIndexOrThrow(stmt, "cover_url")
+            val _columnIndexOfContainerExtension = getColumnIndexOrThrow(stmt, "container_extension")
+            val _columnIndexOfSourceUrl = getColumnIndexOrThrow(stmt, "source_url")
+            val _columnIndexOfStatus = getColumnIndexOrThrow(stmt, "status")
+            val _columnIndexOfErrorKind = getColumnIndexOrThrow(stmt, "error_kind")
+            val _columnIndexOfDownloadedBytes = getColumnIndexOrThrow(stmt, "downloaded_bytes")
+            val _columnIndexOfTotalBytes = getColumnIndexOrThrow(stmt, "total_bytes")
+            val _columnIndexOfFilePath = getColumnIndexOrThrow(stmt, "file_path")
+            val _columnIndexOfCreatedAtMs = getColumnIndexOrThrow(stmt, "created_at_ms")
+            val _columnIndexOfUpdatedAtMs = getColumnIndexOrThrow(stmt, "updated_at_ms")
+            val _columnIndexOfCompletedAtMs = getColumnIndexOrThrow(stmt, "completed_at_ms")
             val _result: MutableList<OfflineMediaEntity> = mutableListOf()
             // When no rows match, the result is an empty list, not null.
             while (stmt.step()) {

@@ -20,7 +20,7 @@ internal class OfflineRecordingsReader(
     val _stmt: SQLiteStatement = connection.prepare(sql)
     try {
       // Arguments must be bound before the first step().
-      converterQuery.bindingFunction(_stmt)
+      converterQuery.getBindingFunction()(_stmt)
       // Every column is looked up by name once, before the loop. If the query does not return one
       // of these names, the lookup throws and no rows are read. The SQL aliases must match these
       // strings exactly.

@@ -16,7 +16,7 @@ internal class OfflineSeriesReader(
     try {
       // Arguments must be bound before stepping. The finally block closes the statement on every
       // exit.
-      converterQuery.bindingFunction(_stmt)
+      converterQuery.getBindingFunction()(_stmt)
       val _result: MutableList<OfflineSerieRow> = mutableListOf()
       // Columns are read by position, in the query's select order.
       while (_stmt.step()) {

@@ -12,7 +12,7 @@ internal fun OfflineMediaDao_Impl.queryPagingSourceAll(_connection: SQLiteConnec
     try {
         // Arguments must be bound before the first step(). Binding inside the try still closes the
         // statement if binding fails.
-        _converterQuery.bindingFunction(_stmt)
+        _converterQuery.getBindingFunction()(_stmt)
         // Every column is looked up once, before any row is read. getColumnIndexOrThrow throws if
         // the query's result lacks one of these names, so a query missing any alias fails here
         // even when it returns no rows.

@@ -1,7 +1,7 @@
 package com.norleren.app.room.playlist
 
 import androidx.room3.RoomRawQuery
-import androidx.room3.util.SQLiteStatementUtil
+import androidx.room3.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
 
@@ -17,18 +17,18 @@ internal suspend fun PlaylistDao_Impl.pagingSourceSearchVideosInCategory(_connec
     converterQuery.getBindingFunction().invoke(_stmt)
     // Lookups are by column name, so the select order is free, but each name, "indexRow" included,
     // must appear. A missing one throws before any row is read.
-    val _columnIndexOfIndexRow: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "indexRow")
-    val _columnIndexOfId: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id")
-    val _columnIndexOfMediaSourceId: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "mediaSourceId")
-    val _columnIndexOfNum: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "num")
-    val _columnIndexOfName: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name")
-    val _columnIndexOfStreamType: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stream_type")
-    val _columnIndexOfStreamId: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stream_id")
-    val _columnIndexOfStreamIcon: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stream_icon")
-    val _columnIndexOfCategoryId: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "category_id")
-    val _columnIndexOfDirectSource: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "direct_source")
-    val _columnIndexOfIsfavorite: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isfavorite")
-    val _columnIndexOfFeedOrder: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "feedOrder")
+    val _columnIndexOfIndexRow: Int = getColumnIndexOrThrow(_stmt, "indexRow")
+    val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+    val _columnIndexOfMediaSourceId: Int = getColumnIndexOrThrow(_stmt, "mediaSourceId")
+    val _columnIndexOfNum: Int = getColumnIndexOrThrow(_stmt, "num")
+    val _columnIndexOfName: Int = getColumnIndexOrThrow(_stmt, "name")
+    val _columnIndexOfStreamType: Int = getColumnIndexOrThrow(_stmt, "stream_type")
+    val _columnIndexOfStreamId: Int = getColumnIndexOrThrow(_stmt, "stream_id")
+    val _columnIndexOfStreamIcon: Int = getColumnIndexOrThrow(_stmt, "stream_icon")
+    val _columnIndexOfCategoryId: Int = getColumnIndexOrThrow(_stmt, "category_id")
+    val _columnIndexOfDirectSource: Int = getColumnIndexOrThrow(_stmt, "direct_source")
+    val _columnIndexOfIsfavorite: Int = getColumnIndexOrThrow(_stmt, "isfavorite")
+    val _columnIndexOfFeedOrder: Int = getColumnIndexOrThrow(_stmt, "feedOrder")
     val _result: MutableList<PlaylistEntityWithIndex> = mutableListOf()
     while (_stmt.step()) {
       val _item: PlaylistEntityWithIndex

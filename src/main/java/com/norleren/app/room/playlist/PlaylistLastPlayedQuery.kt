@@ -1,7 +1,7 @@
 package com.norleren.app.room.playlist
 
 import androidx.room3.RoomRawQuery
-import androidx.room3.util.SQLiteStatementUtil
+import androidx.room3.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
 
@@ -17,30 +17,30 @@ internal class PlaylistLastPlayedQuery(
         val _stmt: SQLiteStatement = _connection.prepare(_sql)
         try {
             // Bind before the first step, because SQLite treats unbound placeholders as NULL.
-            converterQuery.bindingFunction(_stmt)
+            converterQuery.getBindingFunction()(_stmt)
             // Each lookup throws if the result has no column with exactly this name, so the SQL
             // must alias "indexRow" and every entity column.
             val _columnIndexOfIndexRow: Int =
-                SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "indexRow")
-            val _columnIndexOfId: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id")
+                getColumnIndexOrThrow(_stmt, "indexRow")
+            val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
             val _columnIndexOfMediaSourceId: Int =
-                SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "mediaSourceId")
-            val _columnIndexOfNum: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "num")
-            val _columnIndexOfName: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name")
+                getColumnIndexOrThrow(_stmt, "mediaSourceId")
+            val _columnIndexOfNum: Int = getColumnIndexOrThrow(_stmt, "num")
+            val _columnIndexOfName: Int = getColumnIndexOrThrow(_stmt, "name")
             val _columnIndexOfStreamType: Int =
-                SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stream_type")
+                getColumnIndexOrThrow(_stmt, "stream_type")
             val _columnIndexOfStreamId: Int =
-                SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stream_id")
+                getColumnIndexOrThrow(_stmt, "stream_id")
             val _columnIndexOfStreamIcon: Int =
-                SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stream_icon")
+                getColumnIndexOrThrow(_stmt, "stream_icon")
             val _columnIndexOfCategoryId: Int =
-                SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "category_id")
+                getColumnIndexOrThrow(_stmt, "category_id")
             val _columnIndexOfDirectSource: Int =
-                SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "direct_source")
+                getColumnIndexOrThrow(_stmt, "direct_source")
             val _columnIndexOfIsfavorite: Int =
-                SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isfavorite")
+                getColumnIndexOrThrow(_stmt, "isfavorite")
             val _columnIndexOfFeedOrder: Int =
-                SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "feedOrder")
+                getColumnIndexOrThrow(_stmt, "feedOrder")
             val _result: MutableList<PlaylistEntityWithIndex> = mutableListOf()
             while (_stmt.step()) {
                 val _item: PlaylistEntityWithIndex

@@ -1,7 +1,7 @@
 package com.norleren.app.room.playlist
 
 import androidx.room3.RoomRawQuery
-import androidx.room3.util.SQLiteStatementUtil
+import androidx.room3.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
 
@@ -18,30 +18,30 @@ internal class PlaylistMostPlayedQuery(
         try {
             // Arguments have to be bound before step() runs. A placeholder left unbound counts as
             // NULL in SQLite.
-            converterQuery.bindingFunction(_stmt)
+            converterQuery.getBindingFunction()(_stmt)
             // Throws if the SQL lacks a column named "indexRow". The same applies to each name
             // below, so renaming an alias in the query breaks this mapping.
             val _columnIndexOfIndexRow: Int =
-                SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "indexRow")
-            val _columnIndexOfId: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id")
+                getColumnIndexOrThrow(_stmt, "indexRow")
+            val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
             val _columnIndexOfMediaSourceId: Int =
-                SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "mediaSourceId")
-            val _columnIndexOfNum: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "num")
-            val _columnIndexOfName: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name")
+                getColumnIndexOrThrow(_stmt, "mediaSourceId")
+            val _columnIndexOfNum: Int = getColumnIndexOrThrow(_stmt, "num")
+            val _columnIndexOfName: Int = getColumnIndexOrThrow(_stmt, "name")
             val _columnIndexOfStreamType: Int =
-                SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stream_type")
+                getColumnIndexOrThrow(_stmt, "stream_type")
             val _columnIndexOfStreamId: Int =
-                SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stream_id")
+                getColumnIndexOrThrow(_stmt, "stream_id")
             val _columnIndexOfStreamIcon: Int =
-                SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stream_icon")
+                getColumnIndexOrThrow(_stmt, "stream_icon")
             val _columnIndexOfCategoryId: Int =
-                SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "category_id")
+                getColumnIndexOrThrow(_stmt, "category_id")
             val _columnIndexOfDirectSource: Int =
-                SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "direct_source")
+                getColumnIndexOrThrow(_stmt, "direct_source")
             val _columnIndexOfIsfavorite: Int =
-                SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isfavorite")
+                getColumnIndexOrThrow(_stmt, "isfavorite")
             val _columnIndexOfFeedOrder: Int =
-                SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "feedOrder")
+                getColumnIndexOrThrow(_stmt, "feedOrder")
             val _result: MutableList<PlaylistEntityWithIndex> = mutableListOf()
             while (_stmt.step()) {
                 val _item: PlaylistEntityWithIndex

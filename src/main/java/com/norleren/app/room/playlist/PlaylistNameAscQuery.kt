@@ -1,7 +1,7 @@
 package com.norleren.app.room.playlist
 
 import androidx.room3.RoomRawQuery
-import androidx.room3.util.SQLiteStatementUtil
+import androidx.room3.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
 
@@ -17,30 +17,30 @@ internal class PlaylistNameAscQuery(
         val _stmt: SQLiteStatement = _connection.prepare(_sql)
         try {
             // Parameters must be bound before the first step(). Any left unbound act as NULL.
-            converterQuery.bindingFunction(_stmt)
+            converterQuery.getBindingFunction()(_stmt)
             // Fails with an exception when no result column is named exactly "indexRow". Every
             // lookup below has the same rule, so the query's aliases must match these strings.
             val _columnIndexOfIndexRow: Int =
-                SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "indexRow")
-            val _columnIndexOfId: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id")
+                getColumnIndexOrThrow(_stmt, "indexRow")
+            val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
             val _columnIndexOfMediaSourceId: Int =
-                SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "mediaSourceId")
-            val _columnIndexOfNum: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "num")
-            val _columnIndexOfName: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name")
+                getColumnIndexOrThrow(_stmt, "mediaSourceId")
+            val _columnIndexOfNum: Int = getColumnIndexOrThrow(_stmt, "num")
+            val _columnIndexOfName: Int = getColumnIndexOrThrow(_stmt, "name")
             val _columnIndexOfStreamType: Int =
-                SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stream_type")
+                getColumnIndexOrThrow(_stmt, "stream_type")
             val _columnIndexOfStreamId: Int =
-                SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stream_id")
+                getColumnIndexOrThrow(_stmt, "stream_id")
             val _columnIndexOfStreamIcon: Int =
-                SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stream_icon")
+                getColumnIndexOrThrow(_stmt, "stream_icon")
             val _columnIndexOfCategoryId: Int =
-                SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "category_id")
+                getColumnIndexOrThrow(_stmt, "category_id")
             val _columnIndexOfDirectSource: Int =
-                SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "direct_source")
+                getColumnIndexOrThrow(_stmt, "direct_source")
             val _columnIndexOfIsfavorite: Int =
-                SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isfavorite")
+                getColumnIndexOrThrow(_stmt, "isfavorite")
             val _columnIndexOfFeedOrder: Int =
-                SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "feedOrder")
+                getColumnIndexOrThrow(_stmt, "feedOrder")
             val _result: MutableList<PlaylistEntityWithIndex> = mutableListOf()
             while (_stmt.step()) {
                 val _item: PlaylistEntityWithIndex

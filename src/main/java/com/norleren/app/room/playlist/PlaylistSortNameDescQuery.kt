@@ -20,7 +20,7 @@ internal suspend fun readPlaylistsSortedByNameDesc(`_connection`: SQLiteConnecti
     _converterQuery: RoomRawQuery): List<PlaylistEntityWithIndex> {
   val _stmt: SQLiteStatement = _connection.prepare(_converterQuery.sql)
   try {
-    _converterQuery.bindingFunction(_stmt)
+    _converterQuery.getBindingFunction()(_stmt)
     // Indices are resolved once by name, so the SELECT must expose all twelve columns or this
     // throws before any row is read.
     val _columnIndexOfIndexRow: Int = getColumnIndexOrThrow(_stmt, "indexRow")

@@ -20,7 +20,7 @@ internal suspend fun readStreamsRecentlyPlayed(`_connection`: SQLiteConnection,
     _converterQuery: RoomRawQuery): List<PlaylistEntityWithIndex> {
   val _stmt: SQLiteStatement = _connection.prepare(_converterQuery.sql)
   try {
-    _converterQuery.bindingFunction(_stmt)
+    _converterQuery.getBindingFunction()(_stmt)
     // Each lookup throws if the SELECT lacks that column name, so all twelve must be present
     // before stepping starts.
     val _columnIndexOfIndexRow: Int = getColumnIndexOrThrow(_stmt, "indexRow")

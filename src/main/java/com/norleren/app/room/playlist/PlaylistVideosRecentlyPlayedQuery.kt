@@ -20,7 +20,7 @@ internal suspend fun readVideosRecentlyPlayed(`_connection`: SQLiteConnection,
     _converterQuery: RoomRawQuery): List<PlaylistEntityWithIndex> {
   val _stmt: SQLiteStatement = _connection.prepare(_converterQuery.sql)
   try {
-    _converterQuery.bindingFunction(_stmt)
+    _converterQuery.getBindingFunction()(_stmt)
     // Column positions are found by name once; a missing column among these twelve throws before
     // the first row.
     val _columnIndexOfIndexRow: Int = getColumnIndexOrThrow(_stmt, "indexRow")

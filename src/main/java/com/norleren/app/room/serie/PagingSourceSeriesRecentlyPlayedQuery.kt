@@ -17,7 +17,7 @@ internal class PagingSourceSeriesRecentlyPlayedQuery(
     val _stmt: SQLiteStatement = _connection.prepare(converterQuery.sql)
     try {
       // Arguments must be bound before the first step(), so this runs straight after prepare.
-      converterQuery.bindingFunction(_stmt)
+      converterQuery.getBindingFunction()(_stmt)
       // Each lookup throws if the query leaves out that column, so any SQL passed in must select
       // every name below. Looking them up once keeps the per-row reads on fixed positions.
       val _columnIndexOfIndexRow: Int = getColumnIndexOrThrow(_stmt, "indexRow")

@@ -1,6 +1,6 @@
 package com.norleren.app.room.stream
 
-import androidx.room3.util.SQLiteStatementUtil
+import androidx.room3.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
 
@@ -25,24 +25,24 @@ fun providerRowsPage(
 		_stmt.bindLong(_argIndex, limit.toLong())
 		// Columns are looked up by name, so the query may return them in any order. If any of
 		// these columns is missing, the call throws before any row is read.
-		val _columnIndexOfId: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id")
-		val _columnIndexOfMediaSourceId: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "mediaSourceId")
-		val _columnIndexOfNum: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "num")
-		val _columnIndexOfName: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name")
-		val _columnIndexOfStreamType: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stream_type")
-		val _columnIndexOfStreamId: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stream_id")
-		val _columnIndexOfStreamIcon: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stream_icon")
-		val _columnIndexOfEpgChannelId: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "epg_channel_id")
-		val _columnIndexOfAdded: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "added")
-		val _columnIndexOfIsAdult: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "is_adult")
-		val _columnIndexOfCategoryId: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "category_id")
-		val _columnIndexOfCustomSid: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "custom_sid")
-		val _columnIndexOfTvArchive: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "tv_archive")
-		val _columnIndexOfDirectSource: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "direct_source")
-		val _columnIndexOfTvArchiveDuration: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt,
+		val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+		val _columnIndexOfMediaSourceId: Int = getColumnIndexOrThrow(_stmt, "mediaSourceId")
+		val _columnIndexOfNum: Int = getColumnIndexOrThrow(_stmt, "num")
+		val _columnIndexOfName: Int = getColumnIndexOrThrow(_stmt, "name")
+		val _columnIndexOfStreamType: Int = getColumnIndexOrThrow(_stmt, "stream_type")
+		val _columnIndexOfStreamId: Int = getColumnIndexOrThrow(_stmt, "stream_id")
+		val _columnIndexOfStreamIcon: Int = getColumnIndexOrThrow(_stmt, "stream_icon")
+		val _columnIndexOfEpgChannelId: Int = getColumnIndexOrThrow(_stmt, "epg_channel_id")
+		val _columnIndexOfAdded: Int = getColumnIndexOrThrow(_stmt, "added")
+		val _columnIndexOfIsAdult: Int = getColumnIndexOrThrow(_stmt, "is_adult")
+		val _columnIndexOfCategoryId: Int = getColumnIndexOrThrow(_stmt, "category_id")
+		val _columnIndexOfCustomSid: Int = getColumnIndexOrThrow(_stmt, "custom_sid")
+		val _columnIndexOfTvArchive: Int = getColumnIndexOrThrow(_stmt, "tv_archive")
+		val _columnIndexOfDirectSource: Int = getColumnIndexOrThrow(_stmt, "direct_source")
+		val _columnIndexOfTvArchiveDuration: Int = getColumnIndexOrThrow(_stmt,
 			"tv_archive_duration")
-		val _columnIndexOfIsfavorite: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isfavorite")
-		val _columnIndexOfFeedOrder: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "feedOrder")
+		val _columnIndexOfIsfavorite: Int = getColumnIndexOrThrow(_stmt, "isfavorite")
+		val _columnIndexOfFeedOrder: Int = getColumnIndexOrThrow(_stmt, "feedOrder")
 		val _result: MutableList<StreamEntity> = mutableListOf()
 		// A query that matches no rows returns an empty list, not null.
 		while (_stmt.step()) {

@@ -15,7 +15,7 @@ val _stmt = connection.prepare(converterQuery.sql)
 try {
 // Parameters are bound before the first step. The finally block closes the statement even if
 // binding or reading throws.
-converterQuery.bindingFunction(_stmt)
+converterQuery.getBindingFunction()(_stmt)
 val _result = mutableListOf<StreamWithCurrentProgramme>()
 while (_stmt.step()) {
 val _item: StreamWithCurrentProgramme

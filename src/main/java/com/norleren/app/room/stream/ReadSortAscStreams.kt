@@ -15,7 +15,7 @@ val _stmt = connection.prepare(converterQuery.sql)
 try {
 // Binding happens before stepping. The statement is closed in finally on every path, including an
 // exception.
-converterQuery.bindingFunction(_stmt)
+converterQuery.getBindingFunction()(_stmt)
 val _result = mutableListOf<StreamWithCurrentProgramme>()
 while (_stmt.step()) {
 val _item: StreamWithCurrentProgramme

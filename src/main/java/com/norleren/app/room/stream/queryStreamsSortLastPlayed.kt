@@ -24,7 +24,7 @@ internal suspend fun queryStreamsSortLastPlayed(
     // throws.
     try {
         // Arguments must be bound before the first step().
-        _converterQuery.bindingFunction(_stmt)
+        _converterQuery.getBindingFunction()(_stmt)
         val _result: MutableList<StreamWithCurrentProgramme> = mutableListOf<StreamWithCurrentProgramme>()
         // step() returns false after the last row. A query with no rows gives an empty list, never
         // null.

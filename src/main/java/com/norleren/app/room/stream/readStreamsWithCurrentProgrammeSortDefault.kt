@@ -19,7 +19,7 @@ internal suspend fun readStreamsWithCurrentProgrammeSortDefault(
   val _stmt: SQLiteStatement = connection.prepare(converterQuery.sql)
   try {
     // Arguments must be bound before the first step call, because stepping runs the query.
-    converterQuery.bindingFunction(_stmt)
+    converterQuery.getBindingFunction()(_stmt)
     val _result: MutableList<StreamWithCurrentProgramme> = mutableListOf()
     while (_stmt.step()) {
       val _tmpIndexRow: Int

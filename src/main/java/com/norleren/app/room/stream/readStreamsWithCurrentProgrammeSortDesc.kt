@@ -20,7 +20,7 @@ internal suspend fun readStreamsWithCurrentProgrammeSortDesc(
   try {
     // Binding has to happen before the first step, since stepping executes the query with those
     // arguments.
-    converterQuery.bindingFunction(_stmt)
+    converterQuery.getBindingFunction()(_stmt)
     val _result: MutableList<StreamWithCurrentProgramme> = mutableListOf()
     while (_stmt.step()) {
       val _tmpIndexRow: Int

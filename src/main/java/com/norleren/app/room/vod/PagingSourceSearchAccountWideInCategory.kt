@@ -18,7 +18,7 @@ internal suspend fun pagingSourceSearchAccountWideInCategory(
   try {
     // Arguments are bound once here, before the first step. The column lookups below depend only
     // on the prepared result columns.
-    query.bindingFunction(_stmt)
+    query.getBindingFunction()(_stmt)
     // Columns are matched by name, so the SELECT may list them in any order. Each name below must
     // be present, or the lookup throws before any row is read.
     val _cursorIndexOfIndexRow: Int = getColumnIndexOrThrow(_stmt, "indexRow")

@@ -15,7 +15,7 @@ internal suspend fun pagingSourceVodByCategoryWithIndexSortAsc(connection: SQLit
   val _stmt: SQLiteStatement = connection.prepare(_sql)
   try {
     // Binding happens once, before stepping begins. The same arguments apply to every row read.
-    query.bindingFunction(_stmt)
+    query.getBindingFunction()(_stmt)
     // Columns are looked up by name, so their order in the SELECT is free. A missing name throws
     // here, before any row is consumed.
     val _cursorIndexOfIndexRow: Int = getColumnIndexOrThrow(_stmt, "indexRow")

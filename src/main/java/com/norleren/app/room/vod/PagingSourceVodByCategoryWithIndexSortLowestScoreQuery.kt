@@ -13,7 +13,7 @@ private suspend fun PagingSourceVodByCategoryWithIndexSortLowestScoreQuery_(_con
   try {
     // Arguments are bound before the first step; the raw query carries both the SQL text and its
     // binding function.
-    _sql.bindingFunction(_stmt)
+    _sql.getBindingFunction()(_stmt)
     // Columns are looked up by name, so SELECT order does not matter; a missing column throws
     // before any row is read.
     val _columnIndexOfIndexRow: Int = getColumnIndexOrThrow(_stmt, "indexRow")

@@ -13,7 +13,7 @@ private suspend fun PagingSourceVodRecentlyPlayedQuery_(_connection: SQLiteConne
   try {
     // Binding must happen before the first step; the raw query supplies both the SQL and its
     // binding function.
-    _sql.bindingFunction(_stmt)
+    _sql.getBindingFunction()(_stmt)
     // Lookup is by name, so column order in the SELECT is free; an absent column throws before any
     // row is read.
     val _columnIndexOfIndexRow: Int = getColumnIndexOrThrow(_stmt, "indexRow")

@@ -15,7 +15,7 @@ public suspend fun pagingSourceVodByCategoryWithIndexSortDefault(`connection`: S
   val _stmt: SQLiteStatement = connection.prepare(_sql)
   // The statement is closed in finally even when binding, a column lookup or a row read throws.
   try {
-    query.bindingFunction(_stmt)
+    query.getBindingFunction()(_stmt)
     // Every column is resolved by name once, before stepping. A query missing any of these names
     // throws here, before a row is read.
     val _columnIndexOfIndexRow: Int = getColumnIndexOrThrow(_stmt, "indexRow")

@@ -15,7 +15,7 @@ public suspend fun pagingSourceVodByCategoryWithIndexSortDesc(`connection`: SQLi
   val _stmt: SQLiteStatement = connection.prepare(_sql)
   // Closing in finally releases the statement on both normal return and any exception.
   try {
-    query.bindingFunction(_stmt)
+    query.getBindingFunction()(_stmt)
     // Indices are looked up by column name before the loop. Any name absent from the query's
     // result throws before a row is read.
     val _columnIndexOfIndexRow: Int = getColumnIndexOrThrow(_stmt, "indexRow")

@@ -1,6 +1,6 @@
 package com.norleren.app.room.credential.xstream
 
-import androidx.room3.util.SQLiteStatementUtil
+import androidx.room3.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
 
@@ -20,62 +20,62 @@ internal class GetAllWithGlobalIdBlock(private val sql: String) {
       // as the query lacks one of these columns, so the sql passed in must select every name
       // below, including globalId.
       val _columnIndexOfMediaSourceId: Int =
-          SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "mediaSourceId")
+          getColumnIndexOrThrow(_stmt, "mediaSourceId")
       val _columnIndexOfAccountName: Int =
-          SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "accountName")
+          getColumnIndexOrThrow(_stmt, "accountName")
       val _columnIndexOfDateCreation: Int =
-          SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "date_creation")
+          getColumnIndexOrThrow(_stmt, "date_creation")
       val _columnIndexOfLastRefresh: Int =
-          SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "last_refresh")
+          getColumnIndexOrThrow(_stmt, "last_refresh")
       val _columnIndexOfRefreshIntervalHours: Int =
-          SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "refresh_interval_hours")
-      val _columnIndexOfSeedColor: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt,
+          getColumnIndexOrThrow(_stmt, "refresh_interval_hours")
+      val _columnIndexOfSeedColor: Int = getColumnIndexOrThrow(_stmt,
           "seed_color")
       val _columnIndexOfIsDefaultCredential: Int =
-          SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "is_default_credential")
+          getColumnIndexOrThrow(_stmt, "is_default_credential")
       val _columnIndexOfUserInfoUsername: Int =
-          SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "user_info_username")
+          getColumnIndexOrThrow(_stmt, "user_info_username")
       val _columnIndexOfUserInfoPassword: Int =
-          SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "user_info_password")
+          getColumnIndexOrThrow(_stmt, "user_info_password")
       val _columnIndexOfUserInfoMessage: Int =
-          SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "user_info_message")
+          getColumnIndexOrThrow(_stmt, "user_info_message")
       val _columnIndexOfUserInfoAuth: Int =
-          SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "user_info_auth")
+          getColumnIndexOrThrow(_stmt, "user_info_auth")
       val _columnIndexOfUserInfoStatus: Int =
-          SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "user_info_status")
+          getColumnIndexOrThrow(_stmt, "user_info_status")
       val _columnIndexOfUserInfoExpDate: Int =
-          SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "user_info_exp_date")
+          getColumnIndexOrThrow(_stmt, "user_info_exp_date")
       val _columnIndexOfUserInfoIsTrial: Int =
-          SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "user_info_is_trial")
+          getColumnIndexOrThrow(_stmt, "user_info_is_trial")
       val _columnIndexOfUserInfoActiveCons: Int =
-          SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "user_info_active_cons")
+          getColumnIndexOrThrow(_stmt, "user_info_active_cons")
       val _columnIndexOfUserInfoCreatedAt: Int =
-          SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "user_info_created_at")
+          getColumnIndexOrThrow(_stmt, "user_info_created_at")
       val _columnIndexOfUserInfoMaxConnections: Int =
-          SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "user_info_max_connections")
+          getColumnIndexOrThrow(_stmt, "user_info_max_connections")
       val _columnIndexOfUserInfoAllowedOutputFormats: Int =
-          SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "user_info_allowed_output_formats")
+          getColumnIndexOrThrow(_stmt, "user_info_allowed_output_formats")
       val _columnIndexOfServerInfoUrl: Int =
-          SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "server_info_url")
+          getColumnIndexOrThrow(_stmt, "server_info_url")
       val _columnIndexOfServerInfoPort: Int =
-          SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "server_info_port")
+          getColumnIndexOrThrow(_stmt, "server_info_port")
       val _columnIndexOfServerInfoHttpsPort: Int =
-          SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "server_info_https_port")
+          getColumnIndexOrThrow(_stmt, "server_info_https_port")
       val _columnIndexOfServerInfoServerProtocol: Int =
-          SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "server_info_server_protocol")
+          getColumnIndexOrThrow(_stmt, "server_info_server_protocol")
       val _columnIndexOfServerInfoRtmpPort: Int =
-          SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "server_info_rtmp_port")
+          getColumnIndexOrThrow(_stmt, "server_info_rtmp_port")
       val _columnIndexOfServerInfoTimezone: Int =
-          SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "server_info_timezone")
+          getColumnIndexOrThrow(_stmt, "server_info_timezone")
       val _columnIndexOfServerInfoTimestampNow: Int =
-          SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "server_info_timestamp_now")
+          getColumnIndexOrThrow(_stmt, "server_info_timestamp_now")
       val _columnIndexOfServerInfoTimeNow: Int =
-          SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "server_info_time_now")
+          getColumnIndexOrThrow(_stmt, "server_info_time_now")
       val _columnIndexOfServerInfoProcess: Int =
-          SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "server_info_process")
+          getColumnIndexOrThrow(_stmt, "server_info_process")
       val _columnIndexOfListContentType: Int =
-          SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "list_content_type")
-      val _columnIndexOfGlobalId: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "globalId")
+          getColumnIndexOrThrow(_stmt, "list_content_type")
+      val _columnIndexOfGlobalId: Int = getColumnIndexOrThrow(_stmt, "globalId")
       val _result: MutableList<XtreamSourceWithGlobalId> =
           mutableListOf<XtreamSourceWithGlobalId>()
       // Each call to step moves to the next row. When it returns false the rows are exhausted, and

@@ -1,6 +1,6 @@
 package com.norleren.app.room.credential.xstream
 
-import androidx.room3.util.SQLiteStatementUtil
+import androidx.room3.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
 import com.norleren.app.room.credential.ContentTypeListConverter
@@ -21,35 +21,35 @@ internal class GetAllWithGlobalIdFlowQuery(
       // Indexes are looked up by column name once, before stepping, so the SELECT order in sql
       // does not matter. Every name below, globalId included, must be projected by sql, or this
       // throws before any row is read.
-      val mediaSourceIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "mediaSourceId")
-      val accountNameIndex = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "accountName")
-      val dateCreationIndex = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "date_creation")
-      val lastRefreshIndex = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "last_refresh")
-      val refreshIntervalHoursIndex = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "refresh_interval_hours")
-      val seedColorIndex = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "seed_color")
-      val isDefaultCredentialIndex = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "is_default_credential")
-      val userInfoUsernameIndex = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "user_info_username")
-      val userInfoPasswordIndex = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "user_info_password")
-      val userInfoMessageIndex = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "user_info_message")
-      val userInfoAuthIndex = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "user_info_auth")
-      val userInfoStatusIndex = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "user_info_status")
-      val userInfoExpDateIndex = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "user_info_exp_date")
-      val userInfoIsTrialIndex = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "user_info_is_trial")
-      val userInfoActiveConsIndex = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "user_info_active_cons")
-      val userInfoCreatedAtIndex = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "user_info_created_at")
-      val userInfoMaxConnectionsIndex = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "user_info_max_connections")
-      val userInfoAllowedOutputFormatsIndex = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "user_info_allowed_output_formats")
-      val serverInfoUrlIndex = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "server_info_url")
-      val serverInfoPortIndex = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "server_info_port")
-      val serverInfoHttpsPortIndex = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "server_info_https_port")
-      val serverInfoServerProtocolIndex = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "server_info_server_protocol")
-      val serverInfoRtmpPortIndex = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "server_info_rtmp_port")
-      val serverInfoTimezoneIndex = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "server_info_timezone")
-      val serverInfoTimestampNowIndex = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "server_info_timestamp_now")
-      val serverInfoTimeNowIndex = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "server_info_time_now")
-      val serverInfoProcessIndex = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "server_info_process")
-      val listContentTypeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "list_content_type")
-      val globalIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "globalId")
+      val mediaSourceIdIndex = getColumnIndexOrThrow(stmt, "mediaSourceId")
+      val accountNameIndex = getColumnIndexOrThrow(stmt, "accountName")
+      val dateCreationIndex = getColumnIndexOrThrow(stmt, "date_creation")
+      val lastRefreshIndex = getColumnIndexOrThrow(stmt, "last_refresh")
+      val refreshIntervalHoursIndex = getColumnIndexOrThrow(stmt, "refresh_interval_hours")
+      val seedColorIndex = getColumnIndexOrThrow(stmt, "seed_color")
+      val isDefaultCredentialIndex = getColumnIndexOrThrow(stmt, "is_default_credential")
+      val userInfoUsernameIndex = getColumnIndexOrThrow(stmt, "user_info_username")
+      val userInfoPasswordIndex = getColumnIndexOrThrow(stmt, "user_info_password")
+      val userInfoMessageIndex = getColumnIndexOrThrow(stmt, "user_info_message")
+      val userInfoAuthIndex = getColumnIndexOrThrow(stmt, "user_info_auth")
+      val userInfoStatusIndex = getColumnIndexOrThrow(stmt, "user_info_status")
+      val userInfoExpDateIndex = getColumnIndexOrThrow(stmt, "user_info_exp_date")
+      val userInfoIsTrialIndex = getColumnIndexOrThrow(stmt, "user_info_is_trial")
+      val userInfoActiveConsIndex = getColumnIndexOrThrow(stmt, "user_info_active_cons")
+      val userInfoCreatedAtIndex = getColumnIndexOrThrow(stmt, "user_info_created_at")
+      val userInfoMaxConnectionsIndex = getColumnIndexOrThrow(stmt, "user_info_max_connections")
+      val userInfoAllowedOutputFormatsIndex = getColumnIndexOrThrow(stmt, "user_info_allowed_output_formats")
+      val serverInfoUrlIndex = getColumnIndexOrThrow(stmt, "server_info_url")
+      val serverInfoPortIndex = getColumnIndexOrThrow(stmt, "server_info_port")
+      val serverInfoHttpsPortIndex = getColumnIndexOrThrow(stmt, "server_info_https_port")
+      val serverInfoServerProtocolIndex = getColumnIndexOrThrow(stmt, "server_info_server_protocol")
+      val serverInfoRtmpPortIndex = getColumnIndexOrThrow(stmt, "server_info_rtmp_port")
+      val serverInfoTimezoneIndex = getColumnIndexOrThrow(stmt, "server_info_timezone")
+      val serverInfoTimestampNowIndex = getColumnIndexOrThrow(stmt, "server_info_timestamp_now")
+      val serverInfoTimeNowIndex = getColumnIndexOrThrow(stmt, "server_info_time_now")
+      val serverInfoProcessIndex = getColumnIndexOrThrow(stmt, "server_info_process")
+      val listContentTypeIndex = getColumnIndexOrThrow(stmt, "list_content_type")
+      val globalIdIndex = getColumnIndexOrThrow(stmt, "globalId")
       val result = mutableListOf<XtreamSourceWithGlobalId>()
       // step returns false once rows run out. A query that matches nothing returns an empty list,
       // not null.
