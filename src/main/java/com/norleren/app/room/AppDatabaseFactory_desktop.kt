@@ -85,7 +85,6 @@ fun appDatabase(): AppDatabase {
         .setJournalMode(RoomDatabase.JournalMode.WRITE_AHEAD_LOGGING)
         // Run Room's queries on the IO dispatcher.
         .setQueryCoroutineContext(ioDispatcherMultiplatform)
-        .setConnectionPoolTimeout(CONNECTION_POOL_TIMEOUT)
         .apply { releaseMigrationPolicy() }
         .build()
 }

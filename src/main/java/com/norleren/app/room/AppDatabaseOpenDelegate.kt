@@ -9,7 +9,7 @@ import androidx.sqlite.SQLiteConnection
  * The version and the two hashes go straight to the base delegate. The only logic in this class is
  * the schema check below.
  */
-class AppDatabaseOpenDelegate(
+abstract class AppDatabaseOpenDelegate(
   version: Int,
   identityHash: String,
   legacyIdentityHash: String,

@@ -1,6 +1,5 @@
 package com.norleren.app.room
 
-import androidx.room3.RoomOpenDelegate
 import androidx.room3.util.dropFtsSyncTriggers
 import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
@@ -12,7 +11,7 @@ import androidx.sqlite.SQLiteConnection
  */
 class OpenDelegate(
   private val database: AppDatabase_Impl,
-) : RoomOpenDelegate(14, "bcc3c778de4c6a54c7de46ec39ce9c94", "3b38917fcce999021e2346ca06ce6ef2") {
+) : AppDatabaseOpenDelegate(14, "bcc3c778de4c6a54c7de46ec39ce9c94", "3b38917fcce999021e2346ca06ce6ef2") {
   /**
    * Every statement uses IF NOT EXISTS, so running this on a database that already has some of
    * these objects does not fail. mediaSourceId is never declared as a foreign key. Removing a
@@ -120,7 +119,7 @@ class OpenDelegate(
   override suspend fun onOpen(connection: SQLiteConnection) {
     // Sets up Room's invalidation tracking on this connection. Without it, observed queries are
     // not notified of table changes.
-    database.internalInitInvalidationTracker(connection)
+    database.initInvalidationTracker(connection)
   }
 
   override suspend fun onPreMigrate(connection: SQLiteConnection) {

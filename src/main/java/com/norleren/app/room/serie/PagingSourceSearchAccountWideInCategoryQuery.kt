@@ -23,7 +23,7 @@ public class PagingSourceSearchAccountWideInCategoryQuery(
     val _stmt: SQLiteStatement = _connection.prepare(_sql)
     try {
       // Binding has to happen before stepping, because placeholders get their values only here.
-      _converterQuery.bindingFunction.invoke(_stmt)
+      _converterQuery.getBindingFunction().invoke(_stmt)
       // Each lookup throws if the SQL returns no column by this exact name. Every entity column
       // plus indexRow has to appear in the select list under these names.
       val _columnIndexOfIndexRow: Int = getColumnIndexOrThrow(_stmt, "indexRow")

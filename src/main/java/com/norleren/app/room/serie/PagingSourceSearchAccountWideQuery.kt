@@ -24,7 +24,7 @@ public class PagingSourceSearchAccountWideQuery(
     try {
       // Arguments have to be bound before the first step(), and this binding function is the only
       // place the placeholders get values.
-      _converterQuery.bindingFunction.invoke(_stmt)
+      _converterQuery.getBindingFunction().invoke(_stmt)
       // Each lookup throws if the SQL does not return a column with this exact name. The query
       // therefore has to alias indexRow and every entity column, even when it joins other tables.
       val _columnIndexOfIndexRow: Int = getColumnIndexOrThrow(_stmt, "indexRow")

@@ -12,7 +12,7 @@ import androidx.sqlite.SQLiteStatement
 internal suspend fun __serieDaoImplPagingSourceSeriesByCategoryWithIndexSortAsc(query: RoomRawQuery, connection: SQLiteConnection): List<SerieEntityWithIndex> {
     val _stmt: SQLiteStatement = connection.prepare(query.sql)
     try {
-      query.bindingFunction.invoke(_stmt)
+      query.getBindingFunction().invoke(_stmt)
       // Each lookup throws if the result lacks that name, so the query must select all twenty
       // columns, indexRow included. Indexes are resolved once, by name, so SELECT order does not
       // matter.

@@ -12,7 +12,7 @@ import androidx.sqlite.SQLiteStatement
 internal suspend fun __serieDaoImplPagingSourceSeriesByCategoryWithIndexSortDefault(query: RoomRawQuery, connection: SQLiteConnection): List<SerieEntityWithIndex> {
     val _stmt: SQLiteStatement = connection.prepare(query.sql)
     try {
-      query.bindingFunction.invoke(_stmt)
+      query.getBindingFunction().invoke(_stmt)
       // Resolving by name throws if any of the twenty columns, including indexRow, is absent from
       // the query's result. It is done once before the loop, so column order is free.
       val _columnIndexOfIndexRow: Int = getColumnIndexOrThrow(_stmt, "indexRow")

@@ -11,7 +11,7 @@ internal suspend fun StreamDao_Impl.pagingSourceSearchAccountWideInCategoryRows_
   // Closing in finally releases the statement even when binding or stepping throws.
   val _stmt: SQLiteStatement = connection.prepare(converterQuery.sql)
   try {
-    converterQuery.bindingFunction.invoke(_stmt)
+    converterQuery.getBindingFunction().invoke(_stmt)
     val _result: MutableList<StreamWithCurrentProgramme> = mutableListOf()
     // When no row matches, the loop never runs and an empty list is returned.
     while (_stmt.step()) {

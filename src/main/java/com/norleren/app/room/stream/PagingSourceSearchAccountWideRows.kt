@@ -14,7 +14,7 @@ internal suspend fun StreamDao_Impl.pagingSourceSearchAccountWideRows_RawQuery(c
   try {
     // The caller's arguments are bound before the first step, because the query text is prepared
     // without them.
-    converterQuery.bindingFunction.invoke(_stmt)
+    converterQuery.getBindingFunction().invoke(_stmt)
     val _result: MutableList<StreamWithCurrentProgramme> = mutableListOf()
     while (_stmt.step()) {
       val _tmpRowIndex: Int

@@ -56,7 +56,7 @@ public class M3USourceDao_Impl(
             override fun bind(
                 statement: SQLiteStatement, entity: M3USourceEntity,
             ) {
-                statement.bindLong(1, entity.mediaSourceId)
+                statement.bindLong(1, entity.id)
                 statement.bindText(2, entity.accountName)
                 // Booleans are stored as 1 or 0. The readers treat any non-zero value as true.
                 val _tmp: Int = if (entity.isDefault) 1 else 0
