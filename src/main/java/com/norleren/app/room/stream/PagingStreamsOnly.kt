@@ -1,45 +1,18 @@
 package com.norleren.app.room.stream
 
-import androidx.paging.PagingSource
 import androidx.room3.RoomRawQuery
 import androidx.room3.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
 
 /**
- * Pages the streams of one media source whose is_adult equals the bound flag: true binds 1, false
- * binds 0. Rows whose is_adult is NULL match neither value.
+ * Reads one page of streams, each with its indexRow, from the query the paging source hands in
+ * (its SQL and bindings already carry the page bounds).
  */
-public fun StreamDao.pagingStreamsOnly(
-    mediaSourceId: Long,
-    excludeAdult: Boolean,
-): PagingSource<Int, StreamEntityWithIndex> {
-    // indexRow numbers the whole filtered set from 1, by isfavorite descending and then num
-    // ascending. It is computed independently of the outer ORDER BY on feedOrder, so a row's
-    // indexRow need not equal its position in the page.
-    val _sql: String = """SELECT *,ROW_NUMBER() OVER(order by isfavorite desc, num ASC) AS indexRow FROM `Stream` WHERE mediaSourceId = ? AND `is_adult` = ? ORDER BY `isfavorite` DESC, `feedOrder` ASC"""
-    // Placeholders bind by 1-based position. mediaSourceId fills the first ? and the flag fills
-    // the second, so reordering the WHERE clause needs the same change in onBindStatement.
-    return createLimitOffsetPagingSource(
-        sourceQuery = RoomRawQuery(
-            sql = _sql,
-            onBindStatement = {
-                val _stmt: SQLiteStatement = it
-                var _argIndex: Int = 1
-                _stmt.bindLong(_argIndex, mediaSourceId)
-                _argIndex = 2
-                val _tmp: Int = if (excludeAdult) 1 else 0
-                _stmt.bindLong(_argIndex, _tmp.toLong())
-              }
-        ),
-        db = __db,
-        queryFun = local@ {
-          // This runs for every page load. It prepares the query passed in here rather than _sql,
-          // so whatever the paging source adds to it takes effect.
-          _converterQuery: RoomRawQuery, connection: SQLiteConnection ->
+internal fun PagingStreamsOnlyQuery(connection: SQLiteConnection, _converterQuery: RoomRawQuery): List<StreamEntityWithIndex> {
           // the paging source hands in the page query together with its bindings
           val _stmt: SQLiteStatement = connection.prepare(_converterQuery.sql)
-          try {
+          return try {
             _converterQuery.getBindingFunction().invoke(_stmt)
             // Column indices are resolved by name once per page, before the loop. A renamed or
             // dropped column throws here instead of reading the wrong data.
@@ -188,6 +161,4 @@ public fun StreamDao.pagingStreamsOnly(
             // Closes the statement even when binding, a column lookup or a row mapping throws.
             _stmt.close()
           }
-        }
-    )
-  }
+}

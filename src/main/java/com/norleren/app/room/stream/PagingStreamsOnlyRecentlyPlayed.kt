@@ -1,44 +1,18 @@
 package com.norleren.app.room.stream
 
-import androidx.paging.PagingSource
 import androidx.room3.RoomRawQuery
 import androidx.room3.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
 
 /**
- * Pages every stream of one media source with no adult filter, most recently played first. Rows
- * that tie on lastPlayedTimeStamp put the larger lastPlayedDurationSeconds first.
+ * Reads one page of streams, each with its indexRow, from the query the paging source hands in
+ * (its SQL and bindings already carry the page bounds).
  */
-public fun StreamDao.pagingStreamsOnlyRecentlyPlayed(mediaSourceId: Long): PagingSource<Int, StreamEntityWithIndex> {
-  // trimMargin strips each line up to and including '|'. SQLite sorts NULL lowest, so rows with a
-  // NULL lastPlayedTimeStamp come last. indexRow numbers all rows of the source by isfavorite and
-  // then num, independent of the play-time ORDER BY.
-  val _sql: String = """
-        |SELECT *,ROW_NUMBER() OVER(order by isfavorite desc, num ASC) AS indexRow 
-        |FROM `Stream` 
-        |WHERE mediaSourceId = ? 
-        |ORDER BY `lastPlayedTimeStamp` DESC,`lastPlayedDurationSeconds` DESC
-    """.trimMargin()
-    // The single placeholder binds at position 1. Adding a condition to the WHERE clause needs a
-    // matching bind in onBindStatement.
-    return createLimitOffsetPagingSource(
-        sourceQuery = RoomRawQuery(
-            sql = _sql,
-            onBindStatement = {
-                val _stmt: SQLiteStatement = it
-                var _argIndex: Int = 1
-                _stmt.bindLong(_argIndex, mediaSourceId)
-              }
-        ),
-        db = __db,
-        queryFun = local@ {
-          // This runs for every page load. It prepares the query passed in here rather than _sql,
-          // so whatever the paging source adds to it takes effect.
-          _converterQuery: RoomRawQuery, connection: SQLiteConnection ->
+internal fun PagingStreamsOnlyRecentlyPlayedQuery(connection: SQLiteConnection, _converterQuery: RoomRawQuery): List<StreamEntityWithIndex> {
           // the paging source hands in the page query together with its bindings
           val _stmt: SQLiteStatement = connection.prepare(_converterQuery.sql)
-          try {
+          return try {
             _converterQuery.getBindingFunction().invoke(_stmt)
             // Column indices are resolved by name once per page, before the loop. A missing column
             // throws here instead of reading the wrong data.
@@ -186,6 +160,4 @@ public fun StreamDao.pagingStreamsOnlyRecentlyPlayed(mediaSourceId: Long): Pagin
             // Closes the statement even when binding, a column lookup or a row mapping throws.
             _stmt.close()
           }
-        }
-    )
-  }
+}

@@ -4,25 +4,16 @@ import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
 
 /**
- * Returns each category_id once for the source's streams whose name or custom_sid contains
- * textToSearch and whose is_adult equals the flag.
+ * Reads the category ids the given query returns; textToSearch fills two placeholders and the
+ * adult flag the last one.
  */
-public suspend fun StreamDao.searchCategoryIdsWithMatch(
+internal suspend fun SearchCategoryIdsWithMatchQuery(
+    _connection: SQLiteConnection,
+    _sql: String,
     mediaSourceId: Long,
     textToSearch: String,
     excludeAdult: Boolean,
 ): List<Long> {
-  // An empty textToSearch gives '%%', which matches any non-null name or custom_sid. A '%' or '_'
-  // inside the text acts as a wildcard.
-  val _sql: String = """
-        |SELECT DISTINCT category_id AS matchinCatId
-        |            FROM `Stream`
-        |            WHERE mediaSourceId = ?
-        |                AND category_id IS NOT NULL
-        |              AND (name LIKE '%' || ? || '%' COLLATE NOCASE OR custom_sid LIKE '%' || ? || '%' COLLATE NOCASE)
-        |              AND is_adult = ?
-    """.trimMargin()
-    return __db.perform(true) { _connection: SQLiteConnection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
         try {
             var _argIndex: Int = 1
@@ -41,9 +32,8 @@ public suspend fun StreamDao.searchCategoryIdsWithMatch(
               _item = _stmt.getLong(0)
               _result.add(_item)
             }
-            _result
+            return _result
         } finally {
             _stmt.close()
         }
-    }
   }

@@ -19,6 +19,9 @@ import androidx.room3.util.appendPlaceholders
 import androidx.room3.util.performSuspending
 
 import com.norleren.app.room.generic.AdultCategoryRow
+import com.norleren.app.room.serie.getCountSerieByCategory
+import com.norleren.app.room.serie.getProviderItemKeys
+import com.norleren.app.room.vod.getAdultCategoryRowsStatement
 import com.norleren.app.room.generic.ProviderItemKey
 import com.norleren.app.room.streamWithCurrentProgramme.StreamWithCurrentProgramme
 
@@ -50,8 +53,8 @@ public class StreamDao_Impl(
    * Pairs an insert adapter with an update adapter. upsertStream tries the insert first and falls
    * back to the update when the insert hits a uniqueness conflict with an existing row.
    */
-  private val __upsertAdapterOfStreamEntity: EntityUpsertAdapter<StreamEntity> = EntityUpsertAdapter<StreamEntity>(StreamUpsertInsertAdapter(),
-      StreamUpsertUpdateAdapter())
+  private val __upsertAdapterOfStreamEntity: EntityUpsertAdapter<StreamEntity> = EntityUpsertAdapter<StreamEntity>(StreamInsertAdapter(),
+      StreamUpdateAdapter())
 
   /**
    * Reused by every PagingSource method to turn a bound RoomRawQuery plus a table list into a
@@ -93,7 +96,7 @@ public class StreamDao_Impl(
     // The flags true, false mean a read-only connection with no transaction, as in every read
     // method below.
     return performSuspending(__db, true, false) { _connection ->
-      ProviderItemKeysQuery(_connection, _sql, mediaSourceId)
+      getProviderItemKeys(_connection, _sql, mediaSourceId)
     }
   }
 
@@ -116,7 +119,7 @@ public class StreamDao_Impl(
         |    
         """.trimMargin()
     return performSuspending(__db, true, false) { _connection ->
-      ProviderRowsPageQuery(_connection, _sql, mediaSourceId, afterId, limit)
+      providerRowsPage(_connection, _sql, mediaSourceId, afterId, limit)
     }
   }
 
@@ -133,7 +136,7 @@ public class StreamDao_Impl(
         |    
         """.trimMargin()
     return performSuspending(__db, true, false) { _connection ->
-      AdultCategoryRowsQuery(_connection, _sql)
+      _connection.getAdultCategoryRowsStatement(_sql)
     }
   }
 
@@ -151,7 +154,7 @@ public class StreamDao_Impl(
         |    
         """.trimMargin()
     return performSuspending(__db, true, false) { _connection ->
-      StreamByCategoryIdQuery(_connection, _sql, mediaSourceId, categoryId)
+      selectStreamByCategoryId(_connection, _sql, mediaSourceId, categoryId)
     }
   }
 
@@ -176,7 +179,7 @@ public class StreamDao_Impl(
         |    
         """.trimMargin()
     return performSuspending(__db, true, false) { _connection ->
-      CountStreamByCategoryQuery(_connection, _sql, mediaSourceId, categoryId, textToSearchForGrid)
+      getCountSerieByCategory(_connection, _sql, mediaSourceId, categoryId, textToSearchForGrid)
     }
   }
 
@@ -404,7 +407,7 @@ public class StreamDao_Impl(
     // stays fixed in _statement for this source's life; a later time needs a new call.
     return __pagingSourceDaoReturnTypeConverter.convert(__db, arrayOf("Stream", "Programme"),
         _statement) { _converterQuery -> performSuspending(__db, true, false) { _connection2 ->
-      PagingSourceWithCurrentProgrammeSortDefaultQuery(_connection2, _converterQuery)
+      readStreamsWithCurrentProgrammeSortDefault(_connection2, _converterQuery)
     } }
   }
 
@@ -463,7 +466,7 @@ public class StreamDao_Impl(
     // Watches the same two tables as the default sort, since both joined tables feed the rows.
     return __pagingSourceDaoReturnTypeConverter.convert(__db, arrayOf("Stream", "Programme"),
         _statement) { _converterQuery -> performSuspending(__db, true, false) { _connection2 ->
-      PagingSourceWithCurrentProgrammeSortAscQuery(_connection2, _converterQuery)
+      readSortAscStreams(_connection2, _converterQuery)
     } }
   }
 
@@ -518,7 +521,7 @@ public class StreamDao_Impl(
     })
     return __pagingSourceDaoReturnTypeConverter.convert(__db, arrayOf("Stream", "Programme"),
         _statement) { _converterQuery -> performSuspending(__db, true, false) { _connection2 ->
-      PagingSourceSearchAccountWideQuery(_connection2, _converterQuery)
+      pagingSourceSearchAccountWideRows_RawQuery(_converterQuery, _connection2)
     } }
   }
 
@@ -575,7 +578,7 @@ public class StreamDao_Impl(
     })
     return __pagingSourceDaoReturnTypeConverter.convert(__db, arrayOf("Stream", "Programme"),
         _statement) { _converterQuery -> performSuspending(__db, true, false) { _connection2 ->
-      PagingSourceSearchAccountWideInCategoryQuery(_connection2, _converterQuery)
+      pagingSourceSearchAccountWideInCategoryRows_RawQuery(_converterQuery, _connection2)
     } }
   }
 
@@ -669,7 +672,7 @@ public class StreamDao_Impl(
     })
     return __pagingSourceDaoReturnTypeConverter.convert(__db, arrayOf("Stream", "Programme"),
         _statement) { _converterQuery -> performSuspending(__db, true, false) { _connection2 ->
-      PagingSourceWithCurrentProgrammeSortDescQuery(_connection2, _converterQuery)
+      readStreamsWithCurrentProgrammeSortDesc(_connection2, _converterQuery)
     } }
   }
 
@@ -731,7 +734,7 @@ public class StreamDao_Impl(
     // invalidate the source.
     return __pagingSourceDaoReturnTypeConverter.convert(__db, arrayOf("Stream", "PlayedStats",
         "Programme"), _statement) { _converterQuery -> performSuspending(__db, true, false) { _connection2 ->
-      PagingSourceWithCurrentProgrammeSortMostPlayedQuery(_connection2, _converterQuery)
+      queryStreamsSortMostPlayed(_connection2, _converterQuery)
     } }
   }
 
@@ -790,7 +793,7 @@ public class StreamDao_Impl(
     })
     return __pagingSourceDaoReturnTypeConverter.convert(__db, arrayOf("Stream", "PlayedStats",
         "Programme"), _statement) { _converterQuery -> performSuspending(__db, true, false) { _connection2 ->
-      PagingSourceWithCurrentProgrammeSortLastPlayedQuery(_connection2, _converterQuery)
+      queryStreamsSortLastPlayed(_connection2, _converterQuery)
     } }
   }
 
@@ -857,7 +860,7 @@ public class StreamDao_Impl(
     // columns follow guide changes.
     return __pagingSourceDaoReturnTypeConverter.convert(__db, arrayOf("Stream", "PlayedStats",
         "Programme"), _statement) { _converterQuery -> performSuspending(__db, true, false) { _connection2 ->
-      PagingSourceWithCurrentProgrammeRecentlyPlayedQuery(_connection2, _converterQuery)
+      readRecentlyPlayedStreams(_connection2, _converterQuery)
     } }
   }
 
@@ -901,7 +904,7 @@ public class StreamDao_Impl(
         |
         """.trimMargin()
     return performSuspending(__db, true, false) { _connection ->
-      StreamsWithProgrammeRecentlyPlayedQuery(_connection, _sql, currentTimestamp, mediaSourceId,
+      streamsWithProgrammeRecentlyPlayed(_connection, _sql, currentTimestamp, mediaSourceId,
           textToSearchGrid, excludeAdult)
     }
   }
@@ -917,7 +920,7 @@ public class StreamDao_Impl(
         |    
         """.trimMargin()
     return performSuspending(__db, false, true) { _connection ->
-      DeleteAllByCredentialIdQuery(_connection, _sql, mediaSourceId)
+      deleteAllStreamsByCredentialId(_connection, _sql, mediaSourceId)
     }
   }
 
@@ -929,7 +932,7 @@ public class StreamDao_Impl(
   public override suspend fun updateFeedOrder(rowId: Long, feedOrder: Double): Unit {
     val _sql: String = "UPDATE Stream SET feedOrder = ? WHERE id = ?"
     return performSuspending(__db, false, true) { _connection ->
-      UpdateFeedOrderQuery(_connection, _sql, feedOrder, rowId)
+      updateFeedOrder(_connection, _sql, feedOrder, rowId)
     }
   }
 
@@ -946,7 +949,7 @@ public class StreamDao_Impl(
     _stringBuilder.append(")")
     val _sql: String = _stringBuilder.toString()
     return performSuspending(__db, false, true) { _connection ->
-      DeleteByIdsQuery(_connection, _sql, ids)
+      deleteStreamsByIds(_connection, _sql, ids)
     }
   }
 
@@ -969,7 +972,7 @@ public class StreamDao_Impl(
         |    
         """.trimMargin()
     return performSuspending(__db, false, true) { _connection ->
-      DeleteFavoriteByIdQuery(_connection, _sql, mediaSourceId, streamId, categoryId)
+      deleteFavoriteStreamById(_connection, _sql, mediaSourceId, streamId, categoryId)
     }
   }
 
@@ -987,7 +990,7 @@ public class StreamDao_Impl(
         |    
         """.trimMargin()
     return performSuspending(__db, false, true) { _connection ->
-      DeleteStreamByCategoryIdQuery(_connection, _sql, mediaSourceId, categoryId)
+      deleteStreamsByCategoryId(_connection, _sql, mediaSourceId, categoryId)
     }
   }
 
@@ -998,7 +1001,7 @@ public class StreamDao_Impl(
   public override suspend fun deleteAll(): Unit {
     val _sql: String = "DELETE FROM Stream"
     return performSuspending(__db, false, true) { _connection ->
-      DeleteAllQuery(_connection, _sql)
+      deleteAllStreams(_connection, _sql)
     }
   }
 
