@@ -81,7 +81,7 @@ public class AppDatabase_Impl : AppDatabase() {
   }
 
   public override suspend fun clearAllTables() {
-    performClear(false, *TABLES)
+    performClear(this, false, *TABLES)
   }
 
   public override fun credentialDao(): XtreamSourceDao = _xtreamSourceDao.value
