@@ -151,7 +151,7 @@ internal fun PagingStreamsOnlyQuery(connection: SQLiteConnection, _converterQuer
               )
               _item = StreamEntityWithIndex(
                   indexRow = _tmpIndexRow,
-                  item = _tmpStream,
+                  stream = _tmpStream,
               )
               // Items keep the statement's row order.
               _result.add(_item)

@@ -151,7 +151,7 @@ internal fun PagingStreamsOnlyRecentlyPlayedQuery(connection: SQLiteConnection, 
               )
               _item = StreamEntityWithIndex(
                   indexRow = _tmpIndexRow,
-                  item = _tmpStream,
+                  stream = _tmpStream,
               )
               _result.add(_item)
             }

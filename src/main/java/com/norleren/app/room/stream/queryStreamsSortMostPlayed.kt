@@ -187,9 +187,9 @@ internal suspend fun queryStreamsSortMostPlayed(
                     ProgrammeEntity(
                         id = _tmpId_1,
                         mediaSourceId = _tmpMediaSourceId_1,
-                        startEpoch = _tmpStart,
-                        stopEpoch = _tmpStop,
-                        epgChannelId = _tmpEpg_channel_id_1,
+                        start = _tmpStart,
+                        stop = _tmpStop,
+                        epg_channel_id = _tmpEpg_channel_id_1,
                         title = _tmpTitle,
                         description = _tmpDescription,
                         categories = _tmpCategories,
