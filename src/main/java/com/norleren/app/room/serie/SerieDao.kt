@@ -83,7 +83,7 @@ interface SerieDao : MyDao {
      * text act as LIKE wildcards, and SQLite LIKE ignores ASCII case.
      */
     @Query("SELECT COUNT(*) FROM serie_table where category_id = :categoryId AND media_source_id = :mediaSourceId AND name like '%' || (:textToSearchForGrid) || '%' ")
-    suspend fun getCountSerieByCategory(mediaSourceId: Long, categoryId: Long, textToSearchForGrid: String): Int
+    suspend fun getCountSerieByCategory(mediaSourceId: Long, categoryId: Long, textToSearchForGrid: String?): Int
 
     /**
      * globalIndex is the 1-based position in feed_order order, with ties broken by id, counted
@@ -204,7 +204,7 @@ interface SerieDao : MyDao {
                 "FROM serie_table s  " +
                 "inner join category_table c on  c.provider_id = s.category_id and c.media_source_id = :mediaSourceId and c.content_type = 'SERIES' where s.media_source_id = :mediaSourceId and s.last_time_opened > 0 and s.name like '%' || (:textToSearchGrid) || '%' order by s.last_time_opened desc LIMIT 20",
     )
-    fun pagingSourceSeriesRecentlyPlayed(mediaSourceId: Long, textToSearchGrid: String): PagingSource<Int, SerieEntityWithIndex>
+    fun pagingSourceSeriesRecentlyPlayed(mediaSourceId: Long, textToSearchGrid: String?): PagingSource<Int, SerieEntityWithIndex>
 
     /**
      * Rows come back sorted by name, but globalIndex is numbered by feed_order, id.

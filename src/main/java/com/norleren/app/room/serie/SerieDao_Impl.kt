@@ -54,8 +54,8 @@ class SerieDao_Impl(
   init {
     this.__db = __db
     this.__insertAdapterOfSerieEntity = SerieInsertAdapter()
-    this.__upsertAdapterOfSerieEntity = EntityUpsertAdapter<SerieEntity>(SerieUpsertInsertAdapter(),
-        SerieUpsertUpdateAdapter())
+    this.__upsertAdapterOfSerieEntity = EntityUpsertAdapter<SerieEntity>(SerieInsertAdapter(),
+        SerieUpdateAdapter())
     this.__pagingSourceDaoReturnTypeConverter = PagingSourceDaoReturnTypeConverter()
   }
 
@@ -87,7 +87,7 @@ class SerieDao_Impl(
         """.trimMargin()
     // Read-only block with no transaction; mediaSourceId is the only bound value.
     return performSuspending(__db, true, false) { _connection ->
-      ProviderItemKeysQuery(_sql,mediaSourceId).invoke(_connection)
+      getProviderItemKeys(_connection, _sql,mediaSourceId)
     }
   }
 
@@ -112,7 +112,7 @@ class SerieDao_Impl(
     // Binds mediaSourceId, afterId and limit in that order, matching the three placeholders as
     // written.
     return performSuspending(__db, true, false) { _connection ->
-      ProviderRowsPageQuery(_sql,mediaSourceId, afterId, limit).invoke(_connection)
+      getProviderRowsPage(_connection, _sql,mediaSourceId, afterId, limit)
     }
   }
 
@@ -148,7 +148,7 @@ class SerieDao_Impl(
         |    
         """.trimMargin()
     return performSuspending(__db, true, false) { _connection ->
-      CountSerieByCategoryQuery(_sql,mediaSourceId, categoryId, textToSearchForGrid).invoke(_connection)
+      getCountSerieByCategory(_connection, _sql,mediaSourceId, categoryId, textToSearchForGrid)
     }
   }
 
@@ -205,7 +205,7 @@ class SerieDao_Impl(
     // read-only connection, using the query the converter hands it for that page.
     return __pagingSourceDaoReturnTypeConverter.convert(__db,arrayOf("Serie"), _rawQuery) { _converterQuery ->
       performSuspending(__db, true, false) { _connection ->
-        SortDefaultPagingQuery(_converterQuery).invoke(_connection)
+        __serieDaoImplPagingSourceSeriesByCategoryWithIndexSortDefault(_converterQuery, _connection)
       }
     }
   }
@@ -251,7 +251,7 @@ class SerieDao_Impl(
 
     return __pagingSourceDaoReturnTypeConverter.convert(__db,arrayOf("Serie"), _rawQuery) { _converterQuery ->
       performSuspending(__db, true, false) { _connection ->
-        SortAscPagingQuery(_converterQuery).invoke(_connection)
+        __serieDaoImplPagingSourceSeriesByCategoryWithIndexSortAsc(_converterQuery, _connection)
       }
     }
   }
@@ -297,7 +297,7 @@ class SerieDao_Impl(
 
     return __pagingSourceDaoReturnTypeConverter.convert(__db,arrayOf("Serie"), _rawQuery) { _converterQuery ->
       performSuspending(__db, true, false) { _connection ->
-        SortDescPagingQuery(_converterQuery).invoke(_connection)
+        seriesByCategoryWithIndexSortDescQuery(_connection, _converterQuery)
       }
     }
   }
@@ -343,7 +343,7 @@ class SerieDao_Impl(
 
     return __pagingSourceDaoReturnTypeConverter.convert(__db,arrayOf("Serie"), _rawQuery) { _converterQuery ->
       performSuspending(__db, true, false) { _connection ->
-        SortHighestScorePagingQuery(_converterQuery).invoke(_connection)
+        seriesByCategoryWithIndexSortHighestScoreQuery(_connection, _converterQuery)
       }
     }
   }
@@ -389,7 +389,7 @@ class SerieDao_Impl(
 
     return __pagingSourceDaoReturnTypeConverter.convert(__db,arrayOf("Serie"), _rawQuery) { _converterQuery ->
       performSuspending(__db, true, false) { _connection ->
-        SortLowestScorePagingQuery(_converterQuery).invoke(_connection)
+        seriesByCategoryWithIndexSortDescQuery(_connection, _converterQuery)
       }
     }
   }
@@ -435,7 +435,7 @@ class SerieDao_Impl(
 
     return __pagingSourceDaoReturnTypeConverter.convert(__db,arrayOf("Serie"), _rawQuery) { _converterQuery ->
       performSuspending(__db, true, false) { _connection ->
-        SortRecentPagingQuery(_converterQuery).invoke(_connection)
+        seriesByCategoryWithIndexSortDescQuery(_connection, _converterQuery)
       }
     }
   }
@@ -480,7 +480,7 @@ class SerieDao_Impl(
 
     return __pagingSourceDaoReturnTypeConverter.convert(__db,arrayOf("Serie"), _rawQuery) { _converterQuery ->
       performSuspending(__db, true, false) { _connection ->
-        SortOldestPagingQuery(_converterQuery).invoke(_connection)
+        seriesByCategoryWithIndexSortDescQuery(_connection, _converterQuery)
       }
     }
   }
@@ -547,7 +547,7 @@ class SerieDao_Impl(
     return __pagingSourceDaoReturnTypeConverter.convert(__db,arrayOf("Serie", "PlayedStats"),
         _rawQuery) { _converterQuery ->
       performSuspending(__db, true, false) { _connection ->
-        SortLastPlayedPagingQuery(_converterQuery).invoke(_connection)
+        seriesByCategoryWithIndexSortDescQuery(_connection, _converterQuery)
       }
     }
   }
@@ -605,7 +605,7 @@ class SerieDao_Impl(
     return __pagingSourceDaoReturnTypeConverter.convert(__db,arrayOf("Serie", "PlayedStats"),
         _rawQuery) { _converterQuery ->
       performSuspending(__db, true, false) { _connection ->
-        RecentlyPlayedPagingQuery(_converterQuery).invoke(_connection)
+        PagingSourceSeriesRecentlyPlayedQuery(_converterQuery).invoke(_connection)
       }
     }
   }
@@ -642,7 +642,7 @@ class SerieDao_Impl(
 
     return __pagingSourceDaoReturnTypeConverter.convert(__db,arrayOf("Serie"), _rawQuery) { _converterQuery ->
       performSuspending(__db, true, false) { _connection ->
-        SearchAccountWidePagingQuery(_converterQuery).invoke(_connection)
+        PagingSourceSearchAccountWideQuery(_converterQuery).invoke(_connection)
       }
     }
   }
@@ -680,7 +680,7 @@ class SerieDao_Impl(
 
     return __pagingSourceDaoReturnTypeConverter.convert(__db,arrayOf("Serie"), _rawQuery) { _converterQuery ->
       performSuspending(__db, true, false) { _connection ->
-        SearchAccountWideInCategoryPagingQuery(_converterQuery).invoke(_connection)
+        PagingSourceSearchAccountWideInCategoryQuery(_converterQuery).invoke(_connection)
       }
     }
   }
@@ -713,7 +713,7 @@ class SerieDao_Impl(
         |
         """.trimMargin()
     return performSuspending(__db, true, false) { _connection ->
-      SearchCategoryIdsQuery(_sql,mediaSourceId, textToSearch).invoke(_connection)
+      SearchCategoryIdsWithMatchQuery(_sql,mediaSourceId, textToSearch).invoke(_connection)
     }
   }
 
@@ -722,7 +722,7 @@ class SerieDao_Impl(
    */
   override suspend fun deleteAllByCredentialId(mediaSourceId: Long): Unit = performSuspending(__db, false, true) { _connection ->
     val _sql: String = "DELETE FROM Serie WHERE mediaSourceId = ?"
-    DeleteAllByCredentialIdQuery(_sql,mediaSourceId).invoke(_connection)
+    deleteAllSeriesByCredentialId(_connection, _sql,mediaSourceId)
   }
 
   /**
@@ -731,7 +731,7 @@ class SerieDao_Impl(
    */
   override suspend fun updateFeedOrder(rowId: Long, feedOrder: Double): Unit = performSuspending(__db, false, true) { _connection ->
     val _sql: String = "UPDATE Serie SET feedOrder = ? WHERE id = ?"
-    UpdateFeedOrderQuery(_sql,feedOrder, rowId).invoke(_connection)
+    _connection.updateFeedOrder(_sql,feedOrder, rowId)
   }
 
   /**
@@ -747,7 +747,7 @@ class SerieDao_Impl(
     _stringBuilder.append(")")
     val _sql: String = _stringBuilder.toString()
     return performSuspending(__db, false, true) { _connection ->
-      DeleteByIdsQuery(_sql,ids).invoke(_connection)
+      deleteSeriesByIds(_connection, _sql,ids)
     }
   }
 
@@ -770,7 +770,7 @@ class SerieDao_Impl(
         |        AND category_id = ?
         |    
         """.trimMargin()
-    DeleteFavoriteByIdQuery(_sql,mediaSourceId, streamId, categoryId).invoke(_connection)
+    deleteFavoriteSerie(_connection, _sql,mediaSourceId, streamId, categoryId)
   }
 
   /**
@@ -778,7 +778,7 @@ class SerieDao_Impl(
    */
   override suspend fun deleteAll(): Unit = performSuspending(__db, false, true) { _connection ->
     val _sql: String = "DELETE FROM Serie"
-    DeleteAllQuery(_sql).invoke(_connection)
+    deleteAllSeries(_connection, _sql)
   }
 
   /**
@@ -793,7 +793,7 @@ class SerieDao_Impl(
         |        AND category_id = ?
         |    
         """.trimMargin()
-    DeleteSerieByCategoryIdQuery(_sql,mediaSourceId, categoryId).invoke(_connection)
+    deleteSerieByCategory(_connection, _sql,mediaSourceId, categoryId)
   }
 
   /**

@@ -7,7 +7,7 @@ import androidx.sqlite.SQLiteStatement
  * Binds mediaSourceId, categoryId and the search text to placeholders 1 to 3 in that order. If the
  * query returns no row, the count is 0.
  */
-suspend fun getCountSerieByCategory(_connection: SQLiteConnection, _sql: String, mediaSourceId: Long, categoryId: Long, textToSearchForGrid: String): Int {
+suspend fun getCountSerieByCategory(_connection: SQLiteConnection, _sql: String, mediaSourceId: Long, categoryId: Long, textToSearchForGrid: String?): Int {
     val _stmt: SQLiteStatement = _connection.prepare(_sql)
     try {
         var _argIndex: Int = 1
@@ -15,7 +15,7 @@ suspend fun getCountSerieByCategory(_connection: SQLiteConnection, _sql: String,
         _argIndex = 2
         _stmt.bindLong(_argIndex, categoryId)
         _argIndex = 3
-        _stmt.bindText(_argIndex, textToSearchForGrid)
+        if (textToSearchForGrid == null) _stmt.bindNull(_argIndex) else _stmt.bindText(_argIndex, textToSearchForGrid)
         val _result: Int
         if (_stmt.step()) {
             val _tmp: Int
