@@ -99,7 +99,7 @@ interface SerieDao : MyDao {
     fun pagingSourceSeriesByCategoryWithIndexSortDefault(
         mediaSourceId: Long,
         categoryId: Long,
-        textToSearchGrid: String
+        textToSearchGrid: String?
     ): PagingSource<Int, SerieEntityWithIndex>
 
     @Query(
@@ -112,7 +112,7 @@ interface SerieDao : MyDao {
     fun pagingSourceSeriesByCategoryWithIndexSortAsc(
         mediaSourceId: Long,
         categoryId: Long,
-        textToSearchGrid: String
+        textToSearchGrid: String?
     ): PagingSource<Int, SerieEntityWithIndex>
 
     @Query(
@@ -125,7 +125,7 @@ interface SerieDao : MyDao {
     fun pagingSourceSeriesByCategoryWithIndexSortDesc(
         mediaSourceId: Long,
         categoryId: Long,
-        textToSearchGrid: String
+        textToSearchGrid: String?
     ): PagingSource<Int, SerieEntityWithIndex>
 
     @Query(
@@ -138,7 +138,7 @@ interface SerieDao : MyDao {
     fun pagingSourceSeriesByCategoryWithIndexSortHighestScore(
         mediaSourceId: Long,
         categoryId: Long,
-        textToSearchGrid: String
+        textToSearchGrid: String?
     ): PagingSource<Int, SerieEntityWithIndex>
 
     @Query(
@@ -151,7 +151,7 @@ interface SerieDao : MyDao {
     fun pagingSourceSeriesByCategoryWithIndexSortLowestScore(
         mediaSourceId: Long,
         categoryId: Long,
-        textToSearchGrid: String
+        textToSearchGrid: String?
     ): PagingSource<Int, SerieEntityWithIndex>
 
     @Query(
@@ -164,7 +164,7 @@ interface SerieDao : MyDao {
     fun pagingSourceSeriesByCategoryWithIndexSortRecent(
         mediaSourceId: Long,
         categoryId: Long,
-        textToSearchGrid: String
+        textToSearchGrid: String?
     ): PagingSource<Int, SerieEntityWithIndex>
 
     @Query(
@@ -177,7 +177,7 @@ interface SerieDao : MyDao {
     fun pagingSourceSeriesByCategoryWithIndexSortOldest(
         mediaSourceId: Long,
         categoryId: Long,
-        textToSearchGrid: String
+        textToSearchGrid: String?
     ): PagingSource<Int, SerieEntityWithIndex>
 
     @Query(
@@ -190,7 +190,7 @@ interface SerieDao : MyDao {
     fun pagingSourceSeriesByCategoryWithIndexSortLastPlayed(
         mediaSourceId: Long,
         categoryId: Long,
-        textToSearchGrid: String
+        textToSearchGrid: String?
     ): PagingSource<Int, SerieEntityWithIndex>
 
     /**
