@@ -32,7 +32,7 @@ private class LimitOffsetPagingSource<T : Any>(
     private val executeAndConvert: suspend (RoomRawQuery) -> List<T>,
 ) : PagingSource<Int, T>() {
     // The first emission only tells that the observer is registered; every later one is a change.
-    private val observer: Job = db.coroutineScope.launch {
+    private val observer: Job = db.getCoroutineScope().launch {
         db.invalidationTracker.createFlow(*tableNames, emitInitialState = true).drop(1).collect { invalidate() }
     }
 
