@@ -115,7 +115,7 @@ interface PlaylistDao : MyDao {
      * textToSearchForGrid is an FTS MATCH expression against the playlist table, not a plain
      * substring.
      */
-    suspend fun getCountByCategory(mediaSourceId: Long, categoryId: Long, textToSearchForGrid: String): Int
+    suspend fun getCountByCategory(mediaSourceId: Long, categoryId: Long, textToSearchForGrid: String?): Int
 
     @Query(
         """
@@ -142,7 +142,7 @@ interface PlaylistDao : MyDao {
     /**
      * This has the same order as pagingSourceSortNameAsc, because ASC is SQLite's default.
      */
-    fun pagingSourceSortDefault(mediaSourceId: Long, categoryId: Long, textToSearchGrid: String): PagingSource<Int, PlaylistEntityWithIndex>
+    fun pagingSourceSortDefault(mediaSourceId: Long, categoryId: Long, textToSearchGrid: String?): PagingSource<Int, PlaylistEntityWithIndex>
 
     @Query(
         """
@@ -153,7 +153,7 @@ interface PlaylistDao : MyDao {
         ORDER BY name COLLATE NOCASE ASC
     """
     )
-    fun pagingSourceSortNameAsc(mediaSourceId: Long, categoryId: Long, textToSearchGrid: String): PagingSource<Int, PlaylistEntityWithIndex>
+    fun pagingSourceSortNameAsc(mediaSourceId: Long, categoryId: Long, textToSearchGrid: String?): PagingSource<Int, PlaylistEntityWithIndex>
 
     @Query(
         """
@@ -164,7 +164,7 @@ interface PlaylistDao : MyDao {
         ORDER BY name COLLATE NOCASE DESC
     """
     )
-    fun pagingSourceSortNameDesc(mediaSourceId: Long, categoryId: Long, textToSearchGrid: String): PagingSource<Int, PlaylistEntityWithIndex>
+    fun pagingSourceSortNameDesc(mediaSourceId: Long, categoryId: Long, textToSearchGrid: String?): PagingSource<Int, PlaylistEntityWithIndex>
 
     @Query(
         """
@@ -175,7 +175,7 @@ interface PlaylistDao : MyDao {
         ORDER BY played_count DESC
     """
     )
-    fun pagingSourceSortMostPlayed(mediaSourceId: Long, categoryId: Long, textToSearchGrid: String): PagingSource<Int, PlaylistEntityWithIndex>
+    fun pagingSourceSortMostPlayed(mediaSourceId: Long, categoryId: Long, textToSearchGrid: String?): PagingSource<Int, PlaylistEntityWithIndex>
 
     @Query(
         """
@@ -186,7 +186,7 @@ interface PlaylistDao : MyDao {
         ORDER BY last_played DESC
     """
     )
-    fun pagingSourceSortLastPlayed(mediaSourceId: Long, categoryId: Long, textToSearchGrid: String): PagingSource<Int, PlaylistEntityWithIndex>
+    fun pagingSourceSortLastPlayed(mediaSourceId: Long, categoryId: Long, textToSearchGrid: String?): PagingSource<Int, PlaylistEntityWithIndex>
 
     /**
      * The inner join keeps only rows that have an entry in video_recently_played.
@@ -201,7 +201,7 @@ interface PlaylistDao : MyDao {
         ORDER BY r.last_watched DESC
     """
     )
-    fun pagingSourceVideosRecentlyPlayed(mediaSourceId: Long, textToSearchGrid: String): PagingSource<Int, PlaylistEntityWithIndex>
+    fun pagingSourceVideosRecentlyPlayed(mediaSourceId: Long, textToSearchGrid: String?): PagingSource<Int, PlaylistEntityWithIndex>
 
     @Query(
         """
@@ -213,7 +213,7 @@ interface PlaylistDao : MyDao {
         ORDER BY r.last_watched DESC
     """
     )
-    fun pagingSourceStreamsRecentlyPlayed(mediaSourceId: Long, textToSearchGrid: String): PagingSource<Int, PlaylistEntityWithIndex>
+    fun pagingSourceStreamsRecentlyPlayed(mediaSourceId: Long, textToSearchGrid: String?): PagingSource<Int, PlaylistEntityWithIndex>
 
     /**
      * Categories are limited to this source with stream_type 1. pagingSourceSearchVideos is

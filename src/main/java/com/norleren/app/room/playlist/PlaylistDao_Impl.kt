@@ -32,168 +32,15 @@ public class PlaylistDao_Impl(
       PagingSourceDaoReturnTypeConverter()
 
   // An id of 0 lets SQLite assign a new row id.
-  private val insertAdapterOfPlaylistEntity: EntityInsertAdapter<PlaylistEntity> = object : EntityInsertAdapter<PlaylistEntity>() {
-    // On a primary-key or unique conflict, OR REPLACE deletes the existing row and inserts this
-    // one. A nonzero id therefore overwrites that row in full.
-    protected override fun createQuery(): String =
-        "INSERT OR REPLACE INTO `Playlist` (`id`,`mediaSourceId`,`num`,`name`,`stream_type`,`stream_id`,`stream_icon`,`category_id`,`direct_source`,`isfavorite`,`feedOrder`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?)"
-
-    protected override fun bind(statement: SQLiteStatement, entity: PlaylistEntity) {
-      statement.bindLong(1, entity.id)
-      statement.bindLong(2, entity.mediaSourceId)
-      val _tmpNum: Int? = entity.num
-      if (_tmpNum == null) {
-        statement.bindNull(3)
-      } else {
-        statement.bindLong(3, _tmpNum.toLong())
-      }
-      val _tmpName: String? = entity.name
-      if (_tmpName == null) {
-        statement.bindNull(4)
-      } else {
-        statement.bindText(4, _tmpName)
-      }
-      val _tmpStreamType: String? = entity.streamType
-      if (_tmpStreamType == null) {
-        statement.bindNull(5)
-      } else {
-        statement.bindText(5, _tmpStreamType)
-      }
-      statement.bindLong(6, entity.streamId.toLong())
-      val _tmpStreamIcon: String? = entity.streamIcon
-      if (_tmpStreamIcon == null) {
-        statement.bindNull(7)
-      } else {
-        statement.bindText(7, _tmpStreamIcon)
-      }
-      val _tmpCategoryId: Long? = entity.categoryId
-      if (_tmpCategoryId == null) {
-        statement.bindNull(8)
-      } else {
-        statement.bindLong(8, _tmpCategoryId)
-      }
-      val _tmpDirectSource: String? = entity.directSource
-      if (_tmpDirectSource == null) {
-        statement.bindNull(9)
-      } else {
-        statement.bindText(9, _tmpDirectSource)
-      }
-      // Booleans are stored as 1 or 0. The queries pick favourites with isfavorite = 1 and
-      // provider rows with isfavorite = 0.
-      val _tmpIsFavorite: Int = if (entity.isFavorite) 1 else 0
-      statement.bindLong(10, _tmpIsFavorite.toLong())
-      statement.bindDouble(11, entity.feedOrder)
-    }
-  }
+  private val insertAdapterOfPlaylistEntity: EntityInsertAdapter<PlaylistEntity> = PlaylistInsertOrReplaceAdapter()
 
   /**
    * Upsert runs the plain INSERT first and, when it fails on a uniqueness conflict, runs the
    * UPDATE instead. An existing row is changed in place rather than deleted and re-added as on the
    * OR REPLACE path.
    */
-  private val upsertAdapterOfPlaylistEntity: EntityUpsertAdapter<PlaylistEntity> = EntityUpsertAdapter<PlaylistEntity>(
-      object : EntityInsertAdapter<PlaylistEntity>() {
-        protected override fun createQuery(): String =
-            "INSERT INTO `Playlist` (`id`,`mediaSourceId`,`num`,`name`,`stream_type`,`stream_id`,`stream_icon`,`category_id`,`direct_source`,`isfavorite`,`feedOrder`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?)"
-
-        protected override fun bind(statement: SQLiteStatement, entity: PlaylistEntity) {
-          statement.bindLong(1, entity.id)
-          statement.bindLong(2, entity.mediaSourceId)
-          val _tmpNum: Int? = entity.num
-          if (_tmpNum == null) {
-            statement.bindNull(3)
-          } else {
-            statement.bindLong(3, _tmpNum.toLong())
-          }
-          val _tmpName: String? = entity.name
-          if (_tmpName == null) {
-            statement.bindNull(4)
-          } else {
-            statement.bindText(4, _tmpName)
-          }
-          val _tmpStreamType: String? = entity.streamType
-          if (_tmpStreamType == null) {
-            statement.bindNull(5)
-          } else {
-            statement.bindText(5, _tmpStreamType)
-          }
-          statement.bindLong(6, entity.streamId.toLong())
-          val _tmpStreamIcon: String? = entity.streamIcon
-          if (_tmpStreamIcon == null) {
-            statement.bindNull(7)
-          } else {
-            statement.bindText(7, _tmpStreamIcon)
-          }
-          val _tmpCategoryId: Long? = entity.categoryId
-          if (_tmpCategoryId == null) {
-            statement.bindNull(8)
-          } else {
-            statement.bindLong(8, _tmpCategoryId)
-          }
-          val _tmpDirectSource: String? = entity.directSource
-          if (_tmpDirectSource == null) {
-            statement.bindNull(9)
-          } else {
-            statement.bindText(9, _tmpDirectSource)
-          }
-          val _tmpIsFavorite: Int = if (entity.isFavorite) 1 else 0
-          statement.bindLong(10, _tmpIsFavorite.toLong())
-          statement.bindDouble(11, entity.feedOrder)
-        }
-      },
-      object : EntityDeleteOrUpdateAdapter<PlaylistEntity>() {
-        // id is both set and matched. Positions 1 and 12 carry the same value, so the row keeps
-        // its id.
-        protected override fun createQuery(): String =
-            "UPDATE `Playlist` SET `id` = ?,`mediaSourceId` = ?,`num` = ?,`name` = ?,`stream_type` = ?,`stream_id` = ?,`stream_icon` = ?,`category_id` = ?,`direct_source` = ?,`isfavorite` = ?,`feedOrder` = ? WHERE `id` = ?"
-
-        protected override fun bind(statement: SQLiteStatement, entity: PlaylistEntity) {
-          statement.bindLong(1, entity.id)
-          statement.bindLong(2, entity.mediaSourceId)
-          val _tmpNum: Int? = entity.num
-          if (_tmpNum == null) {
-            statement.bindNull(3)
-          } else {
-            statement.bindLong(3, _tmpNum.toLong())
-          }
-          val _tmpName: String? = entity.name
-          if (_tmpName == null) {
-            statement.bindNull(4)
-          } else {
-            statement.bindText(4, _tmpName)
-          }
-          val _tmpStreamType: String? = entity.streamType
-          if (_tmpStreamType == null) {
-            statement.bindNull(5)
-          } else {
-            statement.bindText(5, _tmpStreamType)
-          }
-          statement.bindLong(6, entity.streamId.toLong())
-          val _tmpStreamIcon: String? = entity.streamIcon
-          if (_tmpStreamIcon == null) {
-            statement.bindNull(7)
-          } else {
-            statement.bindText(7, _tmpStreamIcon)
-          }
-          val _tmpCategoryId: Long? = entity.categoryId
-          if (_tmpCategoryId == null) {
-            statement.bindNull(8)
-          } else {
-            statement.bindLong(8, _tmpCategoryId)
-          }
-          val _tmpDirectSource: String? = entity.directSource
-          if (_tmpDirectSource == null) {
-            statement.bindNull(9)
-          } else {
-            statement.bindText(9, _tmpDirectSource)
-          }
-          val _tmpIsFavorite: Int = if (entity.isFavorite) 1 else 0
-          statement.bindLong(10, _tmpIsFavorite.toLong())
-          statement.bindDouble(11, entity.feedOrder)
-          statement.bindLong(12, entity.id)
-        }
-      },
-  )
+  private val upsertAdapterOfPlaylistEntity: EntityUpsertAdapter<PlaylistEntity> =
+      EntityUpsertAdapter<PlaylistEntity>(PlaylistInsertAdapter(), PlaylistUpdateAdapter())
 
   /**
    * The whole list is written in one transaction, so a failure partway leaves none of the items
@@ -291,7 +138,7 @@ public class PlaylistDao_Impl(
             val _tmpStreamId: Int = _stmt.getLong(_columnIndexOfStreamId).toInt()
             val _tmpStreamIcon: String? = if (_stmt.isNull(_columnIndexOfStreamIcon)) null else _stmt.getText(_columnIndexOfStreamIcon)
             val _tmpCategoryId: Long? = if (_stmt.isNull(_columnIndexOfCategoryId)) null else _stmt.getLong(_columnIndexOfCategoryId)
-            val _tmpDirectSource: String? = if (_stmt.isNull(_columnIndexOfDirectSource)) null else _stmt.getText(_columnIndexOfDirectSource)
+            val _tmpDirectSource: String = _stmt.getText(_columnIndexOfDirectSource)
             // Any nonzero stored value reads as true.
             val _tmpIsFavorite: Boolean = _stmt.getLong(_columnIndexOfIsFavorite).toInt() != 0
             val _tmpFeedOrder: Double = _stmt.getDouble(_columnIndexOfFeedOrder)
@@ -387,7 +234,7 @@ public class PlaylistDao_Impl(
             val _tmpStreamId: Int = _stmt.getLong(_columnIndexOfStreamId).toInt()
             val _tmpStreamIcon: String? = if (_stmt.isNull(_columnIndexOfStreamIcon)) null else _stmt.getText(_columnIndexOfStreamIcon)
             val _tmpCategoryId: Long? = if (_stmt.isNull(_columnIndexOfCategoryId)) null else _stmt.getLong(_columnIndexOfCategoryId)
-            val _tmpDirectSource: String? = if (_stmt.isNull(_columnIndexOfDirectSource)) null else _stmt.getText(_columnIndexOfDirectSource)
+            val _tmpDirectSource: String = _stmt.getText(_columnIndexOfDirectSource)
             val _tmpIsFavorite: Boolean = _stmt.getLong(_columnIndexOfIsFavorite).toInt() != 0
             val _tmpFeedOrder: Double = _stmt.getDouble(_columnIndexOfFeedOrder)
             add(PlaylistEntity(_tmpId, _tmpMediaSourceId, _tmpNum, _tmpName, _tmpStreamType, _tmpStreamId,
@@ -472,7 +319,7 @@ public class PlaylistDao_Impl(
               val _tmpStreamId: Int = _stmt.getLong(_columnIndexOfStreamId).toInt()
               val _tmpStreamIcon: String? = if (_stmt.isNull(_columnIndexOfStreamIcon)) null else _stmt.getText(_columnIndexOfStreamIcon)
               val _tmpCategoryId: Long? = if (_stmt.isNull(_columnIndexOfCategoryId)) null else _stmt.getLong(_columnIndexOfCategoryId)
-              val _tmpDirectSource: String? = if (_stmt.isNull(_columnIndexOfDirectSource)) null else _stmt.getText(_columnIndexOfDirectSource)
+              val _tmpDirectSource: String = _stmt.getText(_columnIndexOfDirectSource)
               val _tmpIsFavorite: Boolean = _stmt.getLong(_columnIndexOfIsFavorite).toInt() != 0
               val _tmpFeedOrder: Double = _stmt.getDouble(_columnIndexOfFeedOrder)
               val _tmpPlaylist: PlaylistEntity = PlaylistEntity(_tmpId, _tmpMediaSourceId, _tmpNum, _tmpName,
@@ -553,7 +400,7 @@ public class PlaylistDao_Impl(
               val _tmpStreamId: Int = _stmt.getLong(_columnIndexOfStreamId).toInt()
               val _tmpStreamIcon: String? = if (_stmt.isNull(_columnIndexOfStreamIcon)) null else _stmt.getText(_columnIndexOfStreamIcon)
               val _tmpCategoryId: Long? = if (_stmt.isNull(_columnIndexOfCategoryId)) null else _stmt.getLong(_columnIndexOfCategoryId)
-              val _tmpDirectSource: String? = if (_stmt.isNull(_columnIndexOfDirectSource)) null else _stmt.getText(_columnIndexOfDirectSource)
+              val _tmpDirectSource: String = _stmt.getText(_columnIndexOfDirectSource)
               val _tmpIsFavorite: Boolean = _stmt.getLong(_columnIndexOfIsFavorite).toInt() != 0
               val _tmpFeedOrder: Double = _stmt.getDouble(_columnIndexOfFeedOrder)
               val _tmpPlaylist: PlaylistEntity = PlaylistEntity(_tmpId, _tmpMediaSourceId, _tmpNum, _tmpName,
@@ -633,7 +480,7 @@ public class PlaylistDao_Impl(
               val _tmpStreamId: Int = _stmt.getLong(_columnIndexOfStreamId).toInt()
               val _tmpStreamIcon: String? = if (_stmt.isNull(_columnIndexOfStreamIcon)) null else _stmt.getText(_columnIndexOfStreamIcon)
               val _tmpCategoryId: Long? = if (_stmt.isNull(_columnIndexOfCategoryId)) null else _stmt.getLong(_columnIndexOfCategoryId)
-              val _tmpDirectSource: String? = if (_stmt.isNull(_columnIndexOfDirectSource)) null else _stmt.getText(_columnIndexOfDirectSource)
+              val _tmpDirectSource: String = _stmt.getText(_columnIndexOfDirectSource)
               val _tmpIsFavorite: Boolean = _stmt.getLong(_columnIndexOfIsFavorite).toInt() != 0
               val _tmpFeedOrder: Double = _stmt.getDouble(_columnIndexOfFeedOrder)
               val _tmpPlaylist: PlaylistEntity = PlaylistEntity(_tmpId, _tmpMediaSourceId, _tmpNum, _tmpName,
@@ -718,7 +565,7 @@ public class PlaylistDao_Impl(
               val _tmpStreamId: Int = _stmt.getLong(_columnIndexOfStreamId).toInt()
               val _tmpStreamIcon: String? = if (_stmt.isNull(_columnIndexOfStreamIcon)) null else _stmt.getText(_columnIndexOfStreamIcon)
               val _tmpCategoryId: Long? = if (_stmt.isNull(_columnIndexOfCategoryId)) null else _stmt.getLong(_columnIndexOfCategoryId)
-              val _tmpDirectSource: String? = if (_stmt.isNull(_columnIndexOfDirectSource)) null else _stmt.getText(_columnIndexOfDirectSource)
+              val _tmpDirectSource: String = _stmt.getText(_columnIndexOfDirectSource)
               val _tmpIsFavorite: Boolean = _stmt.getLong(_columnIndexOfIsFavorite).toInt() != 0
               val _tmpFeedOrder: Double = _stmt.getDouble(_columnIndexOfFeedOrder)
               val _tmpPlaylist: PlaylistEntity = PlaylistEntity(_tmpId, _tmpMediaSourceId, _tmpNum, _tmpName,
@@ -799,7 +646,7 @@ public class PlaylistDao_Impl(
               val _tmpStreamId: Int = _stmt.getLong(_columnIndexOfStreamId).toInt()
               val _tmpStreamIcon: String? = if (_stmt.isNull(_columnIndexOfStreamIcon)) null else _stmt.getText(_columnIndexOfStreamIcon)
               val _tmpCategoryId: Long? = if (_stmt.isNull(_columnIndexOfCategoryId)) null else _stmt.getLong(_columnIndexOfCategoryId)
-              val _tmpDirectSource: String? = if (_stmt.isNull(_columnIndexOfDirectSource)) null else _stmt.getText(_columnIndexOfDirectSource)
+              val _tmpDirectSource: String = _stmt.getText(_columnIndexOfDirectSource)
               val _tmpIsFavorite: Boolean = _stmt.getLong(_columnIndexOfIsFavorite).toInt() != 0
               val _tmpFeedOrder: Double = _stmt.getDouble(_columnIndexOfFeedOrder)
               val _tmpPlaylist: PlaylistEntity = PlaylistEntity(_tmpId, _tmpMediaSourceId, _tmpNum, _tmpName,
@@ -893,7 +740,7 @@ LIMIT 20
               val _tmpStreamId: Int = _stmt.getLong(_columnIndexOfStreamId).toInt()
               val _tmpStreamIcon: String? = if (_stmt.isNull(_columnIndexOfStreamIcon)) null else _stmt.getText(_columnIndexOfStreamIcon)
               val _tmpCategoryId: Long? = if (_stmt.isNull(_columnIndexOfCategoryId)) null else _stmt.getLong(_columnIndexOfCategoryId)
-              val _tmpDirectSource: String? = if (_stmt.isNull(_columnIndexOfDirectSource)) null else _stmt.getText(_columnIndexOfDirectSource)
+              val _tmpDirectSource: String = _stmt.getText(_columnIndexOfDirectSource)
               val _tmpIsFavorite: Boolean = _stmt.getLong(_columnIndexOfIsFavorite).toInt() != 0
               val _tmpFeedOrder: Double = _stmt.getDouble(_columnIndexOfFeedOrder)
               val _tmpPlaylist: PlaylistEntity = PlaylistEntity(_tmpId, _tmpMediaSourceId, _tmpNum, _tmpName,
@@ -981,7 +828,7 @@ LIMIT 20
               val _tmpStreamId: Int = _stmt.getLong(_columnIndexOfStreamId).toInt()
               val _tmpStreamIcon: String? = if (_stmt.isNull(_columnIndexOfStreamIcon)) null else _stmt.getText(_columnIndexOfStreamIcon)
               val _tmpCategoryId: Long? = if (_stmt.isNull(_columnIndexOfCategoryId)) null else _stmt.getLong(_columnIndexOfCategoryId)
-              val _tmpDirectSource: String? = if (_stmt.isNull(_columnIndexOfDirectSource)) null else _stmt.getText(_columnIndexOfDirectSource)
+              val _tmpDirectSource: String = _stmt.getText(_columnIndexOfDirectSource)
               val _tmpIsFavorite: Boolean = _stmt.getLong(_columnIndexOfIsFavorite).toInt() != 0
               val _tmpFeedOrder: Double = _stmt.getDouble(_columnIndexOfFeedOrder)
               val _tmpPlaylist: PlaylistEntity = PlaylistEntity(_tmpId, _tmpMediaSourceId, _tmpNum, _tmpName,
@@ -1059,7 +906,7 @@ ORDER BY name ASC, id ASC
               val _tmpStreamId: Int = _stmt.getLong(_columnIndexOfStreamId).toInt()
               val _tmpStreamIcon: String? = if (_stmt.isNull(_columnIndexOfStreamIcon)) null else _stmt.getText(_columnIndexOfStreamIcon)
               val _tmpCategoryId: Long? = if (_stmt.isNull(_columnIndexOfCategoryId)) null else _stmt.getLong(_columnIndexOfCategoryId)
-              val _tmpDirectSource: String? = if (_stmt.isNull(_columnIndexOfDirectSource)) null else _stmt.getText(_columnIndexOfDirectSource)
+              val _tmpDirectSource: String = _stmt.getText(_columnIndexOfDirectSource)
               val _tmpIsFavorite: Boolean = _stmt.getLong(_columnIndexOfIsFavorite).toInt() != 0
               val _tmpFeedOrder: Double = _stmt.getDouble(_columnIndexOfFeedOrder)
               val _tmpPlaylist: PlaylistEntity = PlaylistEntity(_tmpId, _tmpMediaSourceId, _tmpNum, _tmpName,
@@ -1134,7 +981,7 @@ ORDER BY name ASC, id ASC
               val _tmpStreamId: Int = _stmt.getLong(_columnIndexOfStreamId).toInt()
               val _tmpStreamIcon: String? = if (_stmt.isNull(_columnIndexOfStreamIcon)) null else _stmt.getText(_columnIndexOfStreamIcon)
               val _tmpCategoryId: Long? = if (_stmt.isNull(_columnIndexOfCategoryId)) null else _stmt.getLong(_columnIndexOfCategoryId)
-              val _tmpDirectSource: String? = if (_stmt.isNull(_columnIndexOfDirectSource)) null else _stmt.getText(_columnIndexOfDirectSource)
+              val _tmpDirectSource: String = _stmt.getText(_columnIndexOfDirectSource)
               val _tmpIsFavorite: Boolean = _stmt.getLong(_columnIndexOfIsFavorite).toInt() != 0
               val _tmpFeedOrder: Double = _stmt.getDouble(_columnIndexOfFeedOrder)
               val _tmpPlaylist: PlaylistEntity = PlaylistEntity(_tmpId, _tmpMediaSourceId, _tmpNum, _tmpName,
@@ -1215,7 +1062,7 @@ ORDER BY name ASC, id ASC
               val _tmpStreamId: Int = _stmt.getLong(_columnIndexOfStreamId).toInt()
               val _tmpStreamIcon: String? = if (_stmt.isNull(_columnIndexOfStreamIcon)) null else _stmt.getText(_columnIndexOfStreamIcon)
               val _tmpCategoryId: Long? = if (_stmt.isNull(_columnIndexOfCategoryId)) null else _stmt.getLong(_columnIndexOfCategoryId)
-              val _tmpDirectSource: String? = if (_stmt.isNull(_columnIndexOfDirectSource)) null else _stmt.getText(_columnIndexOfDirectSource)
+              val _tmpDirectSource: String = _stmt.getText(_columnIndexOfDirectSource)
               val _tmpIsFavorite: Boolean = _stmt.getLong(_columnIndexOfIsFavorite).toInt() != 0
               val _tmpFeedOrder: Double = _stmt.getDouble(_columnIndexOfFeedOrder)
               val _tmpPlaylist: PlaylistEntity = PlaylistEntity(_tmpId, _tmpMediaSourceId, _tmpNum, _tmpName,
@@ -1296,7 +1143,7 @@ ORDER BY name ASC, id ASC
               val _tmpStreamId: Int = _stmt.getLong(_columnIndexOfStreamId).toInt()
               val _tmpStreamIcon: String? = if (_stmt.isNull(_columnIndexOfStreamIcon)) null else _stmt.getText(_columnIndexOfStreamIcon)
               val _tmpCategoryId: Long? = if (_stmt.isNull(_columnIndexOfCategoryId)) null else _stmt.getLong(_columnIndexOfCategoryId)
-              val _tmpDirectSource: String? = if (_stmt.isNull(_columnIndexOfDirectSource)) null else _stmt.getText(_columnIndexOfDirectSource)
+              val _tmpDirectSource: String = _stmt.getText(_columnIndexOfDirectSource)
               val _tmpIsFavorite: Boolean = _stmt.getLong(_columnIndexOfIsFavorite).toInt() != 0
               val _tmpFeedOrder: Double = _stmt.getDouble(_columnIndexOfFeedOrder)
               val _tmpPlaylist: PlaylistEntity = PlaylistEntity(_tmpId, _tmpMediaSourceId, _tmpNum, _tmpName,

@@ -38,7 +38,7 @@ public class PlaylistInsertAdapter : EntityInsertAdapter<PlaylistEntity>() {
     } else {
       statement.bindText(5, _tmpStream_type)
     }
-    statement.bindLong(6, entity.stream_id)
+    statement.bindLong(6, entity.stream_id.toLong())
     val _tmpStream_icon: String? = entity.stream_icon
     if (_tmpStream_icon == null) {
       statement.bindNull(7)
