@@ -24,7 +24,7 @@ internal suspend fun queryStreamsSortMostPlayed(
     // throws.
     try {
         // Arguments must be bound before the first step().
-        _converterQuery.bindingFunction(_stmt)
+        _converterQuery.getBindingFunction()(_stmt)
         val _result: MutableList<StreamWithCurrentProgramme> = mutableListOf<StreamWithCurrentProgramme>()
         // step() returns false after the last row. A query with no rows gives an empty list, never
         // null.
@@ -187,9 +187,9 @@ internal suspend fun queryStreamsSortMostPlayed(
                     ProgrammeEntity(
                         id = _tmpId_1,
                         mediaSourceId = _tmpMediaSourceId_1,
-                        startEpoch = _tmpStart,
-                        stopEpoch = _tmpStop,
-                        epgChannelId = _tmpEpg_channel_id_1,
+                        start = _tmpStart,
+                        stop = _tmpStop,
+                        epg_channel_id = _tmpEpg_channel_id_1,
                         title = _tmpTitle,
                         description = _tmpDescription,
                         categories = _tmpCategories,
