@@ -151,7 +151,7 @@ class M3UDownloader(
             throw e
         } catch (e: Throwable) {
             log.e(e) { "GET probe request failed" }
-            return AuthResult.Failure(e.message ?: "Unknown error", cause = otherSchemeMayAnswer(e, null))
+            return AuthResult.Failure(e.message ?: "Unknown error", otherSchemeMayAnswer = otherSchemeMayAnswer(e, null))
         }
         try {
             val status = response.status

@@ -134,13 +134,13 @@ suspend fun fetchXtreamAuth(
         timeout { requestTimeoutMillis = 20_000L }
         retry { maxRetries = 1 }
     }.execute { response ->
-        val body = response.bodyAsChannel().readBuffer(64 * 1024L).readByteArray().decodeToString()
+        val body = response.bodyAsChannel().readBuffer(64 * 1024).readByteArray().decodeToString()
         val result = classifyXtreamAuth(response.status.value, body)
         // Sur UNRECOGNIZED, signale que l'autre schéma pourrait répondre
         val finalResult = if (result is AuthResult.XtreamFailure &&
             result.kind == XtreamAuthFailure.UNRECOGNIZED &&
             otherSchemeMayAnswer(null, response.status.value)
-        ) result.copy(altSchemeWorks = true) else result
+        ) result.copy(otherSchemeMayAnswer = true) else result
         log(
             "HTTP ${response.status.value}, type=${response.headers["Content-Type"]}, " +
                 "serveur=${response.headers["Server"]}, ${body.length} car. -> " +
@@ -170,7 +170,7 @@ suspend fun fetchXtreamAuth(
     log("${error::class.simpleName} : ${ErrorSanitizer.sanitizeDiagnostic(error.message) ?: "sans message"}")
     AuthResult.XtreamFailure(
         kind = XtreamAuthFailure.UNREACHABLE,
-        altSchemeWorks = otherSchemeMayAnswer(error, null),
+        otherSchemeMayAnswer = otherSchemeMayAnswer(error, null),
     )
 }
 

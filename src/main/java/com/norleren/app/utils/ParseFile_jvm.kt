@@ -73,8 +73,7 @@ fun parseFile(accountId: Long, chemin: String): List<ProgrammeEntity> {
                     p.title?.nullIfBlank(),
                     p.desc?.nullIfBlank(),
                     p.categories?.nullIfBlank(),
-                    p.episodeNums?.nullIfBlank(),
-                    1
+                    p.episodeNums?.nullIfBlank()
                 )
             )
         }

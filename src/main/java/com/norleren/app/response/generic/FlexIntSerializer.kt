@@ -18,7 +18,7 @@ object FlexIntSerializer : KSerializer<Int> {
             ?: throw SerializationException("This serializer can be used only with JSON source")
         // Never throws on bad content: JSON null, objects, unparseable text and values outside Int
         // range all become 0, e.g. "3000000000" gives 0.
-        return flexLong(jsonDecoder.decodeJsonElement())?.takeIf { it in Int.MIN_VALUE..Int.MAX_VALUE }?.toInt() ?: 0
+        return jsonDecoder.decodeJsonElement().flexLong()?.takeIf { it in Int.MIN_VALUE..Int.MAX_VALUE }?.toInt() ?: 0
     }
 
     override fun serialize(encoder: Encoder, value: Int) {

@@ -20,7 +20,7 @@ object FlexLongSerializer : KSerializer<Long?> {
             ?: throw SerializationException("This serializer can be used only with JSON source")
         // Null, objects, arrays and unparseable text give null; decimals truncate, e.g. "12.9"
         // gives 12.
-        return flexLong(jsonDecoder.decodeJsonElement())
+        return jsonDecoder.decodeJsonElement().flexLong()
     }
 
     override fun serialize(encoder: Encoder, value: Long?) {
