@@ -4,7 +4,7 @@ package com.norleren.app.repository
  * Suspend lambda backing [ManagerRepository.clearDatabase]. Empties each table in turn,
  * starting with the Xtream credentials and ending with the offline media.
  */
-private class ClearDatabaseLambda(
+internal class ClearDatabaseLambda(
     private val repository: ManagerRepository,
 ) {
     /**

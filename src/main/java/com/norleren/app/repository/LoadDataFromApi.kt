@@ -6,8 +6,8 @@ import com.norleren.app.sync.SyncTrigger
 suspend fun ManagerRepository.loadDataFromAPI(
     appInForeground: Boolean,
     credentialType: CredentialType?,
-    force: Boolean,
-    trigger: SyncTrigger,
+    force: Boolean = false,
+    trigger: SyncTrigger = SyncTrigger.BACKGROUND,
 ) {
     // In the background with no credential type, every stored credential is synced.
     if (!appInForeground && credentialType == null) {

@@ -22,8 +22,8 @@ import kotlinx.coroutines.sync.withLock
  * being treated as a failure worth reporting.
  */
 internal suspend fun ManagerRepository.deleteAll(
-    updateGeneralState: Boolean,
     credential: CredentialType,
+    updateGeneralState: Boolean = true,
 ) {
     if (updateGeneralState) {
         switchStateGeneral(ManagerState.Deleting())

@@ -85,13 +85,13 @@ class SyncEngine(
             mediaSourceId = credential.mediaSourceId,
             accountName = credential.accountName,
         ) {
-            // Only this path passes a specific credential, skipLoginHeartbeat = true and the
-            // MANUAL trigger; runOnce passes credential = null.
+            // Only this path passes a specific credential, force = true and the
+            // MANUAL trigger; runOnce passes credentialType = null.
             managerRepositoryProvider().loadDataFromAPI(
-                forceFull = false,
-                credential = credential,
-                skipLoginHeartbeat = true,
-                syncTrigger = SyncTrigger.MANUAL,
+                appInForeground = false,
+                credentialType = credential,
+                force = true,
+                trigger = SyncTrigger.MANUAL,
             )
         }
     }
@@ -111,8 +111,8 @@ class SyncEngine(
         // means joining that job.
         val handle = coordinator.submitBackgroundSync {
             managerRepositoryProvider().loadDataFromAPI(
-                forceFull = false,
-                credential = null,
+                appInForeground = false,
+                credentialType = null,
             )
         }
         try {

@@ -165,9 +165,9 @@ class ManagerViewModel(
             { work -> coordinator.submitManualSync(credentialType.mediaSourceId, credentialType.accountName, work) }
         ) {
             repositoryManager.loadDataFromAPI(
-                isSyncExecution = false,
+                appInForeground = false,
                 credentialType = credentialType,
-                source = SyncTrigger.MANUAL,
+                trigger = SyncTrigger.MANUAL,
             )
         }
     }
@@ -188,9 +188,9 @@ class ManagerViewModel(
             // writes is the only one reported for the replacement.
             repositoryManager.deleteAll(previous, updateGeneralState = false)
             repositoryManager.loadDataFromAPI(
-                isSyncExecution = false,
+                appInForeground = false,
                 credentialType = new,
-                source = SyncTrigger.MANUAL,
+                trigger = SyncTrigger.MANUAL,
             )
         }
     }
