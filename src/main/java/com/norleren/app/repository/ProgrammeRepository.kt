@@ -97,8 +97,8 @@ class ProgrammeRepository(val myDao: ProgrammeDao) : RemovableByMediaSource {
         val insertMark = TimeSource.Monotonic.markNow()
         val report = insertItemsBounded(
             items = plan.toWrite,
-            budget = Duration.INFINITE,
-            commitChunk = commitChunk,
+            holdBudget = Duration.INFINITE,
+            maxRowsPerCommit = commitChunk,
             microBatch = microBatch,
             runCommitted = { block ->
                 runCommitted(block)
