@@ -43,3 +43,7 @@ internal fun setWindowCloseRequested(requested: Boolean) {
 
 /** True when the app stop in progress is a window minimize rather than a window close. */
 internal val appStopIsWindowMinimize: Boolean get() = !windowCloseRequested
+
+/** Features this platform cannot offer; FeatureConfig reports them as PlatformNotSupported. */
+@JvmName("unsupportedFeatureSet")
+fun getUnsupportedFeatures(): Set<FeatureTitle> = unsupportedFeatures
