@@ -108,16 +108,16 @@ fun EntryProviderScope<NavKey>.homeEntryToComposable(
     entry<HomeKey>(
         metadata = metadata {
             put(NavDisplay.TransitionKey) {
-                MyAnimation.None.enterTransition() togetherWith fadeOut()
+                enterTransition(MyAnimation.None) togetherWith fadeOut()
             }
             put(NavDisplay.PopTransitionKey) {
                 popTransformLeavingPlayer {
-                    MyAnimation.None.enterTransition() togetherWith fadeOut()
+                    enterTransition(MyAnimation.None) togetherWith fadeOut()
                 }
             }
             put(NavDisplay.PredictivePopTransitionKey) { _ ->
                 popTransformLeavingPlayer {
-                    MyAnimation.None.enterTransition() togetherWith fadeOut()
+                    enterTransition(MyAnimation.None) togetherWith fadeOut()
                 }
             }
         }

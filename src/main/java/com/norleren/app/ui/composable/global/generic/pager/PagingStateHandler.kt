@@ -58,7 +58,7 @@ fun <T: Any> PagingStateHandler(
                 targetState = uiState,
                 transitionSpec = {
                     // An empty state always enters with the shake effect
-                    val enter = (if (uiState is PagingUiState.Empty) MyAnimation.ShakeEffect else myAnimation).enterTransition()
+                    val enter = enterTransition(if (uiState is PagingUiState.Empty) MyAnimation.ShakeEffect else myAnimation)
                     enter togetherWith
                             fadeOut(animationSpec = tween())
                 }
