@@ -74,8 +74,8 @@ fun SearchMicButton(
             focusEvent = NewFocusElement.UnifiedSearchMic,
             calcFocusEvent = {
                 AlternateFocus(
-                    focusLeft = latestFocusElementLeft(),
-                    focusRight = NewFocusElement.UnifiedSearchFilterButton
+                    left = latestFocusElementLeft(),
+                    right = NewFocusElement.UnifiedSearchFilterButton
                 )
             },
         )

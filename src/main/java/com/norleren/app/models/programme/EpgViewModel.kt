@@ -189,8 +189,8 @@ class EpgViewModel(val epgProgrammeRepository: EpgProgrammeRepository, val epgCh
                         // value fetched above.
                         val topFocus = if (hasArchive) NewFocusElement.CatchupDayStrip else NewFocusElement.BackButton
                         AlternateFocus(
-                            leftTarget = topFocus,
-                            topTarget = focusHereOnLeft,
+                            left = topFocus,
+                            up = focusHereOnLeft,
                             onEnterAction = {
                                 // Check a condition: Can we open the menu?
                                 if (alreadyHasFocus) {

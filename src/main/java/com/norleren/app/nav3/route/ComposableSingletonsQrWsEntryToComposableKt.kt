@@ -132,7 +132,7 @@ object ComposableSingletonsQrWsEntryToComposableKt {
                     BackIcon(
                         alternateFocus =
                             AlternateFocus(
-                                rightFocus =
+                                right =
                                     NewFocusElement.FlowGrid,
                             ),
                         onBackClick = backFromQrWs,

@@ -7,11 +7,11 @@ import kotlinx.coroutines.CoroutineScope
  * Each direction pairs an optional focus target with an optional scope-taking hook; null leaves
  * that slot unset.
  */
-data class AlternateFocus private constructor(
-  val focusElementUp: NewFocusElement? = null,
-  val focusElementDown: NewFocusElement? = null,
-  val focusElementLeft: NewFocusElement? = null,
-  val focusElementRight: NewFocusElement? = null,
+data class AlternateFocus(
+  val up: NewFocusElement? = null,
+  val down: NewFocusElement? = null,
+  val left: NewFocusElement? = null,
+  val right: NewFocusElement? = null,
   val beforeUp: ((CoroutineScope) -> Boolean)? = null,
   val beforeDown: ((CoroutineScope) -> Boolean)? = null,
   val beforeLeft: ((CoroutineScope) -> Boolean)? = null,

@@ -169,19 +169,19 @@ class FocusInterfaceImpl<T>(
 
         when {
             focusDirection == FocusDirection.Up -> {
-                focusElement = alternateFocus.focusElementUp
+                focusElement = alternateFocus.up
                 beforeFocus = alternateFocus.beforeUp
             }
             focusDirection == FocusDirection.Down -> {
-                focusElement = alternateFocus.focusElementDown
+                focusElement = alternateFocus.down
                 beforeFocus = alternateFocus.beforeDown
             }
             focusDirection == FocusDirection.Left -> {
-                focusElement = alternateFocus.focusElementLeft
+                focusElement = alternateFocus.left
                 beforeFocus = alternateFocus.beforeLeft
             }
             focusDirection == FocusDirection.Right -> {
-                focusElement = alternateFocus.focusElementRight
+                focusElement = alternateFocus.right
                 beforeFocus = alternateFocus.beforeRight
             }
             else -> {

@@ -180,7 +180,7 @@ fun Paywall(
             BackIcon(
                 onClick = onBack,
                 alternateFocus = AlternateFocus(
-                    focusRequesterRight = NewFocusElement.FlowGrid
+                    right = NewFocusElement.FlowGrid
                 )
             )
         },

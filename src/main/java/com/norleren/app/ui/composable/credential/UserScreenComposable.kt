@@ -82,8 +82,8 @@ fun UserScreenComposable(
             BackIcon(
                 onNavigationBack = onBack,
                 alternateFocus = AlternateFocus(
-                    downTypeFocus = NewFocusElement.FlowGrid,
-                    rightTypeFocus = NewFocusElement.EndIcons,
+                    down = NewFocusElement.FlowGrid,
+                    right = NewFocusElement.EndIcons,
                 ),
             )
         },
@@ -129,8 +129,8 @@ fun UserScreenComposable(
                 startFocus = NewFocusElement.FlowGrid,
                 endFocus = {
                     AlternateFocus(
-                        upTypeFocus = NewFocusElement.BackButton,
-                        downTypeFocus = NewFocusElement.Setting,
+                        up = NewFocusElement.BackButton,
+                        down = NewFocusElement.Setting,
                     )
                 },
             )
@@ -161,8 +161,8 @@ private fun SettingButton(
             position = uniquePosition,
             positionMapping = {
                 AlternateFocus(
-                    upTypeFocus = NewFocusElement.FlowGrid,
-                    leftTypeFocus = NewFocusElement.FlowGrid,
+                    up = NewFocusElement.FlowGrid,
+                    left = NewFocusElement.FlowGrid,
                 )
             }
         )

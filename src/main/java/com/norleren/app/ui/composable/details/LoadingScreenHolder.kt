@@ -83,7 +83,7 @@ fun LoadingScreenHolder(
             BackIcon(
                 onBack = onBack,
                 alternateFocus = AlternateFocus(
-                    focusDown = focusElementDown,
+                    down = focusElementDown,
                     doFocus = { false },
                 ),
             )

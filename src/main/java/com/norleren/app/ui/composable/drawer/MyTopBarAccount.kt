@@ -102,7 +102,7 @@ fun MyTopBarAccount(
                         myNewFocusElement = NewFocusElement.SearchBarIconCategory,
                         focusAlternate = AlternateFocus(
                             right = NewFocusElement.Category,
-                            top = NewFocusElement.Credential,
+                            up = NewFocusElement.Credential,
                             down = NewFocusElement.SortCategory,
                         ),
                         onClick = openCategorySearch,
@@ -117,7 +117,7 @@ fun MyTopBarAccount(
                         onCategoryCardZoomChange = onCategoryCardZoomChange,
                         focusAlternate = AlternateFocus(
                             right = NewFocusElement.Category,
-                            top = NewFocusElement.SearchBarIconCategory,
+                            up = NewFocusElement.SearchBarIconCategory,
                             down = NewFocusElement.BackButton,
                         ),
                     )

@@ -45,7 +45,7 @@ fun ExitConfirmDialog(onQuit: () -> Unit, onCancel: () -> Unit) {
         elementId = NewFocusElement.PositiveButton,
         globalRequestFocusLiveData = MutableStateFlow(Unit),
         getCurrentConfig = remember {
-            { AlternateFocus(rightId = NewFocusElement.NegativeButton) }
+            { AlternateFocus(right = NewFocusElement.NegativeButton) }
         }
     )
 
@@ -54,7 +54,7 @@ fun ExitConfirmDialog(onQuit: () -> Unit, onCancel: () -> Unit) {
         elementId = NewFocusElement.NegativeButton,
         globalRequestFocusLiveData = MutableStateFlow(Unit),
         getCurrentConfig = remember {
-            { AlternateFocus(leftId = NewFocusElement.PositiveButton) }
+            { AlternateFocus(left = NewFocusElement.PositiveButton) }
         }
     )
 

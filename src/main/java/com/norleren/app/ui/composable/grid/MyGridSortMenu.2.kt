@@ -46,8 +46,8 @@ fun MyGridSortMenu(
         false,
         contentDescription = Res.string.sort,
         alternateFocus = AlternateFocus(
-            topPit = NewFocusElement.Grid,
-            rightPit = NewFocusElement.ContentLayout,
+            up = NewFocusElement.Grid,
+            right = NewFocusElement.ContentLayout,
         ),
         identity = NewFocusElement.ContentSort
     )

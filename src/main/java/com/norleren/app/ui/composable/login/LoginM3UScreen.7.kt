@@ -51,7 +51,7 @@ private fun backIconSlot(onBack: () -> Unit, isFileModeAvailable: Boolean) {
     BackIcon(
         onNavigateBack = onBack,
         focusModifier = AlternateFocus(
-            moveLeft = if (isFileModeAvailable) {
+            left = if (isFileModeAvailable) {
                 NewFocusElement.M3UModeSelector
             } else {
                 NewFocusElement.FlowGrid

@@ -88,8 +88,8 @@ fun LoginM3UScreen(
             alternateFocus = {
                 val upTarget = if (isFileModeAvailable) NewFocusElement.M3UModeSelector else NewFocusElement.BackButton
                 AlternateFocus(
-                    alternateFocusUp = upTarget,
-                    alternateFocusDown = NewFocusElement.ButtonLogin,
+                    up = upTarget,
+                    down = NewFocusElement.ButtonLogin,
                 )
             }
         )

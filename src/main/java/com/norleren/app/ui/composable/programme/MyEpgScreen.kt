@@ -176,7 +176,7 @@ fun MyEpgScreen(
                 BackIcon(
                     onBack = onBack,
                     onClick = { drawerArrowClick(isDrawerOpen(), arrowOpensDrawer, openDrawer, closeDrawer, onBack) },
-                    alternateFocus = AlternateFocus<NewFocusElement?>(
+                    alternateFocus = AlternateFocus(
                         down = if (showDayStrip) NewFocusElement.CatchupDayStrip else NewFocusElement.Grid,
                         left = if (openDrawer == null) null else NewFocusElement.SortCategory,
                         beforeDown = beforeDownBackIcon,

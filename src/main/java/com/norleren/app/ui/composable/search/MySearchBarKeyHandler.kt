@@ -32,7 +32,7 @@ private class MySearchBarKeyHandler(
             // Down stays unhandled when nothing lies below, leaving default focus handling in
             // charge.
             Key.DirectionDown ->
-                if (focusInterfaceImplBox.alternateFocus.focusElementDown == null) false
+                if (focusInterfaceImplBox.alternateFocus.down == null) false
                 else {
                     // Work runs on KeyDown only, yet KeyUp is consumed too, so neither half
                     // reaches other handlers.

@@ -51,7 +51,7 @@ fun MySettingComposable(
             BackIcon(
                 onBack = onBack,
                 alternateFocus = AlternateFocus(
-                    newFocusElementDown = NewFocusElement.FlowGrid,
+                    down = NewFocusElement.FlowGrid,
                 ),
             )
         },
@@ -70,7 +70,7 @@ fun MySettingComposable(
                 onExit = onBack,
                 hasFocusRequester = NewFocusElement.FlowGrid,
                 alternateFocus = { AlternateFocus(
-                    newFocusElementDown = NewFocusElement.BackButton)},
+                    down = NewFocusElement.BackButton)},
                 modifier = Modifier.fillMaxSize()
             )
         },

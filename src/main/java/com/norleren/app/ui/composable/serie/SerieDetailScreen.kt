@@ -45,7 +45,7 @@ fun MySerieDetailScreen(
             BackIcon(
                 res_modifier = backIconOverImage(Modifier),
                 onBack = onBack,
-                st_alternateFocus = AlternateFocus(id_down = startFocus, id_start = NewFocusElement.DetailFavoriteButton),
+                st_alternateFocus = AlternateFocus(down = startFocus, left = NewFocusElement.DetailFavoriteButton),
             )
         },
         st_endIcons = {

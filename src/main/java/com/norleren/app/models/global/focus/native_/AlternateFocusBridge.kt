@@ -8,10 +8,10 @@ import kotlinx.coroutines.CoroutineScope
  * Maps the four directions of an [AlternateFocus] to [NativeZoneEdges].
  */
 internal fun AlternateFocus.asNativeEdges(): NativeZoneEdges = NativeZoneEdges(
-    up    = bridgeEdge(focusElementUp,    beforeUp),
-    down  = bridgeEdge(focusElementDown,  beforeDown),
-    left  = bridgeEdge(focusElementLeft,  beforeLeft),
-    right = bridgeEdge(focusElementRight, beforeRight),
+    up    = bridgeEdge(up, beforeUp),
+    down  = bridgeEdge(down, beforeDown),
+    left  = bridgeEdge(left, beforeLeft),
+    right = bridgeEdge(right, beforeRight),
 )
 
 /** A `before` gate makes a guarded edge; otherwise a non-null target makes a plain one, and neither makes no edge. */

@@ -64,8 +64,8 @@ fun UserScreenDetailsComposable(
             BackIcon(
                 onBack = onBack,
                 currentFocus = AlternateFocus(
-                    focusUp = NewFocusElement.FlowGrid,
-                    focusRight = NewFocusElement.EndIcons
+                    up = NewFocusElement.FlowGrid,
+                    right = NewFocusElement.EndIcons
                 ),
                 requestFocus = false,
             )

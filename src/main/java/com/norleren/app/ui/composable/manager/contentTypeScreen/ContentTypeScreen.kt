@@ -144,7 +144,7 @@ fun ContentTypeScreen(
             // Back icon; DOWN leads to the content type list.
             BackIcon(
                 onBackClick = onBack,
-                belowElement = AlternateFocus(under = NewFocusElement.ContentTypeList),
+                belowElement = AlternateFocus(down = NewFocusElement.ContentTypeList),
             )
         },
         rightCustomComposable = {
@@ -240,7 +240,7 @@ private fun ContentTypePicker(
             ScrollToIndexInterfaceImpl { _ -> },
             getAlternateFocus = {
                 // UP → BackButton, DOWN → PositiveButton.
-                AlternateFocus(above = NewFocusElement.BackButton, under = NewFocusElement.PositiveButton)
+                AlternateFocus(up = NewFocusElement.BackButton, down = NewFocusElement.PositiveButton)
             },
         )
     }
@@ -453,7 +453,7 @@ private fun ContentTypePortraitLayout(
         OnboardingContinueButton(
             onClick = onContinue,
             focusElement = NewFocusElement.PositiveButton,
-            getAlternateFocus = { AlternateFocus(above = NewFocusElement.ContentTypeList) },
+            getAlternateFocus = { AlternateFocus(up = NewFocusElement.ContentTypeList) },
             modifier = Modifier
                 .widthIn(max = 480.dp)
                 .fillMaxWidth(),
@@ -542,7 +542,7 @@ private fun ContentTypeLandscapeLayout(
             OnboardingContinueButton(
                 onClick = onContinue,
                 focusElement = NewFocusElement.PositiveButton,
-                getAlternateFocus = { AlternateFocus(above = NewFocusElement.ContentTypeList) },
+                getAlternateFocus = { AlternateFocus(up = NewFocusElement.ContentTypeList) },
                 modifier = Modifier
                     .widthIn(max = 360.dp)
                     .fillMaxWidth(),

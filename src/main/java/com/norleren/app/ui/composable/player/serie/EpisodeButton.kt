@@ -78,19 +78,19 @@ fun EpisodeButton(
         {
             when (action) {
                 EpisodeButtonAction.PREVIOUS -> AlternateFocus(
-                    top = NewFocusElement.BackButtonPlayer,
+                    up = NewFocusElement.BackButtonPlayer,
                     right = NewFocusElement.PlayButtonForPlayer,
-                    bottom = NewFocusElement.NextEpisode,
+                    down = NewFocusElement.NextEpisode,
                 )
 
                 EpisodeButtonAction.CANCEL -> AlternateFocus(
-                    top = NewFocusElement.BackButtonPlayer,
+                    up = NewFocusElement.BackButtonPlayer,
                     right = NewFocusElement.PlayButtonForPlayer,
-                    bottom = NewFocusElement.NextEpisode,
+                    down = NewFocusElement.NextEpisode,
                 )
 
                 EpisodeButtonAction.NEXT -> AlternateFocus(
-                    top = NewFocusElement.EndIconsForPlayer,
+                    up = NewFocusElement.EndIconsForPlayer,
                     right = NewFocusElement.PlayButtonForPlayer,
                     left = NewFocusElement.PreviousEpisode,
                 )

@@ -116,9 +116,9 @@ private fun EpisodePlayButton(
         resetFocusTrigger = MutableStateFlow(Unit),
         createAlternateFocus = {
             AlternateFocus(
-                nextFocusLeft = NewFocusElement.BackButton,
-                nextFocusUp = NewFocusElement.EpisodeList,
-                nextFocusRight = adressRight
+                left = NewFocusElement.BackButton,
+                up = NewFocusElement.EpisodeList,
+                right = adressRight
             )
         }
     )

@@ -43,7 +43,7 @@ fun GeneralSettingScreen(
             BackIcon(
                 onBack = onBack,
                 alternateFocus = AlternateFocus(
-                    newFocusElementDown = newFocusElementDown,
+                    down = newFocusElementDown,
                 ),
             )
         },

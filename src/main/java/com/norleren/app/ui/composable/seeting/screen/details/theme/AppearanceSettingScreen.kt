@@ -40,7 +40,7 @@ fun AppearanceSettingScreen(
         navigationIcon = {
             BackIcon(
                 onBack = onBack,
-                alternateFocus = AlternateFocus(bottom = focusElementDown)
+                alternateFocus = AlternateFocus(down = focusElementDown)
             )
         },
         actions = {
