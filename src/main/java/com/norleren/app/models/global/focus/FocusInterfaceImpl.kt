@@ -22,12 +22,15 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
 class FocusInterfaceImpl<T>(
-    private val _focusedItemOnGrid: MutableStateFlow<T>,
-    private val _focusedIndex: MutableStateFlow<Int> = MutableStateFlow(0),
+    focusedItemOnGrid: MutableStateFlow<T>,
+    focusedIndex: MutableStateFlow<Int> = MutableStateFlow(0),
     focusElement: NewFocusElement,
     private val scrollInterface: ScrollInterface<T>? = null,
-    private val alternateFocusSupplier: () -> AlternateFocus
+    alternateFocus: () -> AlternateFocus
 ) {
+    private val _focusedItemOnGrid = focusedItemOnGrid
+    private val _focusedIndex = focusedIndex
+    private val alternateFocusSupplier = alternateFocus
     var focusElement: NewFocusElement = focusElement
         private set
 

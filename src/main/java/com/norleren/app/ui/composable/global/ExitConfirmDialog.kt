@@ -41,19 +41,19 @@ fun ExitConfirmDialog(onQuit: () -> Unit, onCancel: () -> Unit) {
     // Quit names cancel as its right neighbour and cancel names quit as its left one. This pairing
     // is what lets left and right move between the two buttons.
     val quitButtonFocus = createButtonFocusImpl(
-        screenId = Unit,
-        elementId = NewFocusElement.PositiveButton,
-        globalRequestFocusLiveData = MutableStateFlow(Unit),
-        getCurrentConfig = remember {
+        key = Unit,
+        focusElement = NewFocusElement.PositiveButton,
+        focusedItemOnGrid = MutableStateFlow(Unit),
+        alternateFocus = remember {
             { AlternateFocus(right = NewFocusElement.NegativeButton) }
         }
     )
 
     val cancelButtonFocus = createButtonFocusImpl(
-        screenId = Unit,
-        elementId = NewFocusElement.NegativeButton,
-        globalRequestFocusLiveData = MutableStateFlow(Unit),
-        getCurrentConfig = remember {
+        key = Unit,
+        focusElement = NewFocusElement.NegativeButton,
+        focusedItemOnGrid = MutableStateFlow(Unit),
+        alternateFocus = remember {
             { AlternateFocus(left = NewFocusElement.PositiveButton) }
         }
     )

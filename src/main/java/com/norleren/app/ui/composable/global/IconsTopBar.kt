@@ -52,21 +52,19 @@ import org.jetbrains.compose.resources.stringResource
 
 /**
  * The instance is cached by key alone. Later changes to focusElement, focusedItemOnGrid or the
- * supplier are ignored until the key changes. The column count is fixed at 0 because this is a
- * single button, not a grid.
+ * supplier are ignored until the key changes.
  */
 @Composable
 fun <T> createButtonFocusImpl(
     key: Any? = null,
     focusElement: NewFocusElement,
     focusedItemOnGrid: MutableStateFlow<T>,
-    alternateFocusSupplier: () -> AlternateFocus,
+    alternateFocus: () -> AlternateFocus,
 ): FocusInterfaceImpl<T> = remember(key) {
     FocusInterfaceImpl(
         focusedItemOnGrid = focusedItemOnGrid,
-        colCountFlow = MutableStateFlow(0),
         focusElement = focusElement,
-        alternateFocusSupplier = alternateFocusSupplier,
+        alternateFocus = alternateFocus,
     )
 }
 
@@ -337,7 +335,7 @@ fun CreateIconTopBarWithFocus(
         focusElement = focusElement,
         focusedItemOnGrid = MutableStateFlow(Unit),
         // Supplier recreated only when `alternateFocus` changes.
-        alternateFocusSupplier = remember(alternateFocus) { { alternateFocus } },
+        alternateFocus = remember(alternateFocus) { { alternateFocus } },
     )
     val focusUiState =
         myButtonFocusInterface.collectFocusUiState()

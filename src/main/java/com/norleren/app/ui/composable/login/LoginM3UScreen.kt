@@ -84,7 +84,7 @@ fun LoginM3UScreen(
             defaultFocus = MutableStateFlow(rows.first()),
             baseFocus = MutableStateFlow(0),
             elementType = NewFocusElement.FlowGrid,
-            scrollToIndexInterface = ScrollToIndexInterfaceImpl { },
+            scrollInterface = ScrollToIndexInterfaceImpl { },
             alternateFocus = {
                 val upTarget = if (isFileModeAvailable) NewFocusElement.M3UModeSelector else NewFocusElement.BackButton
                 AlternateFocus(

@@ -53,7 +53,7 @@ fun OnboardingContinueButton(
     val focusImpl = createButtonFocusImpl(
         focusElement = focusElement,
         refreshTrigger = MutableStateFlow(Unit),
-        alternateFocusSupplier = alternateFocusSupplier
+        alternateFocus = alternateFocusSupplier
     )
 
     // Remembered so one instance survives recomposition. The focus path, click handler and focus

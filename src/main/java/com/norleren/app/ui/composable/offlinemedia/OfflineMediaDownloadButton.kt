@@ -68,8 +68,8 @@ fun OfflineMediaDownloadButton(
 
     val buttonFocus = createButtonFocusImpl(
         focusElement = NewFocusElement.OfflineDownloadButton,
-        forceFocusValue = MutableStateFlow(Unit),
-        buildCurrentFocus = {
+        focusedItemOnGrid = MutableStateFlow(Unit),
+        alternateFocus = {
             AlternateFocus(
                 up = NewFocusElement.BackButton,
                 down = downTarget.value,

@@ -52,9 +52,9 @@ fun PlayButton(
     val trailerPresent by rememberUpdatedState(hasTrailer)
     // The focus map reads the latest targets each time it is invoked
     val myButtonFocusInterface = createButtonFocusImpl(
-        focusableElement = NewFocusElement.PlayButton,
-        makeReset = MutableStateFlow(Unit),
-        myFocusMap = {
+        focusElement = NewFocusElement.PlayButton,
+        focusedItemOnGrid = MutableStateFlow(Unit),
+        alternateFocus = {
             AlternateFocus(
                 up = NewFocusElement.BackButton,
                 down = downTarget,
@@ -113,9 +113,9 @@ fun PlayTrailer(
     val upTarget by rememberUpdatedState(previousFocusUp)
     val rightTarget by rememberUpdatedState(nextFocusRight)
     val myButtonFocusInterface = createButtonFocusImpl(
-        focusableElement = NewFocusElement.PlayTrailer,
-        makeReset = MutableStateFlow(Unit),
-        myFocusMap = {
+        focusElement = NewFocusElement.PlayTrailer,
+        focusedItemOnGrid = MutableStateFlow(Unit),
+        alternateFocus = {
             AlternateFocus(
                 up = upTarget,
                 down = downTarget,
@@ -164,9 +164,9 @@ fun FavoriteButton(
     val downTarget by rememberUpdatedState(nextFocusDown)
     val leftTarget by rememberUpdatedState(previousFocusLeft)
     val myButtonFocusInterface = createButtonFocusImpl(
-        focusableElement = NewFocusElement.DetailFavoriteButton,
-        makeReset = MutableStateFlow(Unit),
-        myFocusMap = {
+        focusElement = NewFocusElement.DetailFavoriteButton,
+        focusedItemOnGrid = MutableStateFlow(Unit),
+        alternateFocus = {
             AlternateFocus(
                 up = NewFocusElement.BackButton,
                 left = leftTarget,
@@ -214,9 +214,9 @@ fun ImdbButton(
     val downTarget by rememberUpdatedState(nextFocusDown)
     val leftTarget by rememberUpdatedState(previousFocusLeft)
     val myButtonFocusInterface = createButtonFocusImpl(
-        focusableElement =  NewFocusElement.ImdbButton,
-        makeReset = MutableStateFlow(Unit),
-        myFocusMap = {
+        focusElement =  NewFocusElement.ImdbButton,
+        focusedItemOnGrid = MutableStateFlow(Unit),
+        alternateFocus = {
             AlternateFocus(
                 up = NewFocusElement.BackButton,
                 down = downTarget,

@@ -61,7 +61,7 @@ fun BuildEndIcons(
         // items restores index 2, and no stored entry gives 0.
         val restored = ZoneFocusMemory.entryOf(zoneElement)?.index?.coerceIn(0, listItems.size - 1) ?: 0
         FocusInterfaceImpl<TopBarItem>(
-            focusedItem = MutableStateFlow(listItems[restored]),
+            focusedItemOnGrid = MutableStateFlow(listItems[restored]),
             focusedIndex = MutableStateFlow(restored),
             focusElement = zoneElement,
             alternateFocus = {

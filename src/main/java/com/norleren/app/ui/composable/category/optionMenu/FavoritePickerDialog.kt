@@ -132,14 +132,14 @@ fun FavoritePickerDialog(
         // From either button, Up returns to the list, and Left or Right switches between the two
         // buttons.
         val myPositiveButtonFocusInterface = createButtonFocusImpl(
-            defaultValue = Unit,
-            zoneKey = PositiveButton,
-            focusFlow = MutableStateFlow(Unit),
+            key = Unit,
+            focusElement = PositiveButton,
+            focusedItemOnGrid = MutableStateFlow(Unit),
         ) { AlternateFocus(onUpPressed = FavoriteListColumnRadio, onLeftPressed = NegativeButton) }
         val myNegativeButtonFocusInterface = createButtonFocusImpl(
-            defaultValue = Unit,
-            zoneKey = NegativeButton,
-            focusFlow = MutableStateFlow(Unit),
+            key = Unit,
+            focusElement = NegativeButton,
+            focusedItemOnGrid = MutableStateFlow(Unit),
         ) { AlternateFocus(onUpPressed = FavoriteListColumnRadio, onRightPressed = PositiveButton) }
         val focusUiState = focusInterfaceImpl.collectFocusUiState()
         // Native focus only: the list is anchored as a focus zone; `takeFocus` hands focus to the

@@ -200,10 +200,10 @@ fun CredentialActionRow(
         // Remembered with no keys, so the starting index 0 and the scroll callback are fixed at
         // first composition.
         FocusInterfaceImpl(
-            focusedItem = MutableStateFlow(buttons.first()),
+            focusedItemOnGrid = MutableStateFlow(buttons.first()),
             focusedIndex = MutableStateFlow(0),
             focusElement = NewFocusElement.FlowGrid,
-            onScrollToIndex = ScrollToIndexInterfaceImpl { index ->
+            scrollInterface = ScrollToIndexInterfaceImpl { index ->
                 listState.scrollCenterAuto(index)
             },
             alternateFocus = {

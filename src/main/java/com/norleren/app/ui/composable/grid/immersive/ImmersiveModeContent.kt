@@ -100,7 +100,7 @@ fun ImmersiveModeContent(
             focusedItemOnGrid = MutableStateFlow(focusInterfaceImpl.focusedItemOnGrid.value),
             focusedIndex = MutableStateFlow(focusInterfaceImpl.focusedIndex.value),
             onFocusElement = NewFocusElement.Grid,
-            scrollToIndexInterfaceImpl = ScrollToIndexInterfaceImpl { index: Int ->
+            scrollInterface = ScrollToIndexInterfaceImpl { index: Int ->
                 runCatching {
                     when (scrollableState) {
                         is LazyGridState -> scrollableState.scrollToItem(index = index)

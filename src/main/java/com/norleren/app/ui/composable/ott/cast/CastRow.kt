@@ -108,7 +108,7 @@ fun CastRow(
             focusedElement = MutableStateFlow(cast.first()), // `cast` n'est jamais vide ici.
             focusedIndex = MutableStateFlow(0),
             mySectionFromEnum = zone,
-            scrollTo = ScrollToIndexInterfaceImpl { index -> listState.scrollCenterAuto(index) },
+            scrollInterface = ScrollToIndexInterfaceImpl { index -> listState.scrollCenterAuto(index) },
             alternateFocusGetting = edges,
         )
     }

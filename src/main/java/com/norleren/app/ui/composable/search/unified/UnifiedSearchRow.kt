@@ -95,7 +95,7 @@ fun <T : MyGenericData> UnifiedSearchRow(
     // Stato del focus della riga; lo scroll centra l'indice richiesto
     val focusImpl = remember {
         FocusInterfaceImpl(
-            focusedItem = MutableStateFlow(seedItem),
+            focusedItemOnGrid = MutableStateFlow(seedItem),
             focusedIndex = MutableStateFlow(0),
             zone = zone,
             scrollInterface = ScrollToIndexInterfaceImpl { idx ->

@@ -48,7 +48,7 @@ fun OptionsLazyGrid(
             itemsState = MutableStateFlow(enabledOptions.firstOrNull() ?: options.first()),
             nativeWithinZoneLatestIndex = MutableStateFlow(0),
             nativeZoneForFocusTracking = NewFocusElement.SideOptionMenuRow,
-            scrollToIndex = ScrollToIndexInterfaceImpl { },
+            scrollInterface = ScrollToIndexInterfaceImpl { },
             focusElementUp = { AlternateFocus(focusElementUp) },
         )
 

@@ -330,9 +330,9 @@ private fun ClaimStatusText(
             // BACK bascule le focus sur le bouton retour.
             val flow = remember { MutableStateFlow("") }
             val focusInterface = createButtonFocusImpl(
-                myFocus = NewFocusElement.PAIRING_RETRY_BUTTON,
-                myFocusState = flow,
-                back = { AlternateFocus(NewFocusElement.BackButton) },
+                focusElement = NewFocusElement.PAIRING_RETRY_BUTTON,
+                focusedItemOnGrid = flow,
+                alternateFocus = { AlternateFocus(NewFocusElement.BackButton) },
             )
             FocusableButton(
                 label = stringResource(Res.string.error_retry),

@@ -78,7 +78,7 @@ fun DialogAspectRatio(
             focusedIndexType = MutableStateFlow(listAspectRatio.firstOrNull() ?: AspectRatio.AUTO),
             lastIndexType = MutableStateFlow(0),
             currentFocusedElement = NewFocusElement.AspectRatioList,
-            scrollToIndex = ScrollToIndexInterfaceImpl { index ->
+            scrollInterface = ScrollToIndexInterfaceImpl { index ->
                 lazyListState.scrollCenterManualAndAuto(
                     index = index,
                     sizeItem = 48,

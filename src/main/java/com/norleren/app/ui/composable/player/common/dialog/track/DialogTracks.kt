@@ -90,7 +90,7 @@ fun <T : Track> DialogTracks(
                 focusedTrack = MutableStateFlow(initialFocusedTrack),
                 focusedIndex = MutableStateFlow(0),
                 zoneId = NewFocusElement.SubtitleList,
-                scrollToIndexInterfaceImpl = ScrollToIndexInterfaceImpl { myIndex ->
+                scrollInterface = ScrollToIndexInterfaceImpl { myIndex ->
                     lazyListState.scrollCenterManualAndAuto(
                         myIndex,
                         trackItemHeight, trackItemPadding,

@@ -167,10 +167,10 @@ private fun AboutLibrariesList(
     // has four rows, so its size stays valid.
     val impl: FocusInterfaceImpl<AboutLibraryRow> = remember {
         FocusInterfaceImpl(
-            focusedItem = MutableStateFlow(AboutLibraryRow.EMPTY),
+            focusedItemOnGrid = MutableStateFlow(AboutLibraryRow.EMPTY),
             focusedIndex = MutableStateFlow(0),
             focusElement = NewFocusElement.LicenseList,
-            scrollToIndexInterface = ScrollToIndexInterfaceImpl { index ->
+            scrollInterface = ScrollToIndexInterfaceImpl { index ->
                 listState.scrollCenterAuto(lazyIndexOf(index, legalRows.size))
             },
             alternateFocus = { AlternateFocus(up = NewFocusElement.BackButton) }

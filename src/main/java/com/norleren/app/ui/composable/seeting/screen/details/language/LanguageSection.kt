@@ -67,7 +67,7 @@ fun LanguageSection(
             focusedElement = MutableStateFlow(availableLocaleList.first()),
             focusedIndex = MutableStateFlow(0),
             details = NewFocusElement.FlowGrid,
-            scrollToIndexInterfaceImpl = ScrollToIndexInterfaceImpl { index -> state.scrollCenterAuto(index) },
+            scrollInterface = ScrollToIndexInterfaceImpl { index -> state.scrollCenterAuto(index) },
             onLeftFocus = { AlternateFocus(NewFocusElement.BackButton) },
         )
     }
