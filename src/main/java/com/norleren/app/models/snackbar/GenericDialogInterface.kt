@@ -30,7 +30,7 @@ import androidx.navigationevent.NavigationEventInfo
 import androidx.navigationevent.compose.NavigationBackHandler
 import androidx.navigationevent.compose.rememberNavigationEventState
 
-import com.norleren.app.appLevel.staticComposition.localScreenSizeInfo
+import com.norleren.app.appLevel.staticComposition.LocalScreenSizeInfo
 import com.norleren.app.ui.composable.global.generic.pager.dialogScrimEnter
 import com.norleren.app.ui.composable.global.generic.pager.dialogScrimExit
 import com.norleren.app.ui.composable.global.generic.pager.dialogSurfaceEnter
@@ -156,7 +156,7 @@ abstract class GenericDialogInterface {
 
     @Composable
     private fun FinalContentDialog() {
-        val sizeinfo = localScreenSizeInfo.current
+        val sizeinfo = LocalScreenSizeInfo.current
         val widthCategory = sizeinfo.widthCategory()
 
         // --- Calculate Width Fraction ---

@@ -32,7 +32,7 @@ import com.norleren.app.models.global.focus.native_.asNativeEdges
 import com.norleren.app.ui.composable.category.card.MyCategoryItem
 import com.norleren.app.ui.composable.drawer.DrawerType
 import com.norleren.app.ui.composable.global.generic.cards.cardFontFactor
-import com.norleren.app.ui.composable.global.generic.cards.localCategoryZoom
+import com.norleren.app.ui.composable.global.generic.cards.LocalCategoryZoom
 import com.norleren.app.ui.composable.global.generic.cards.scaledForCard
 import com.norleren.app.ui.composable.global.generic.lazylist.ScrollToItemEffect
 import com.norleren.app.ui.composable.global.generic.lazylist.bringIntoView.ProvideCenterBringIntoView
@@ -189,7 +189,7 @@ fun CategoryLazyColumn(
     }
     // At the default font factor the list is shown as is; otherwise it runs
     // under the current theme with card-scaled typography.
-    CompositionLocalProvider(localCategoryZoom provides categoryCardZoom) {
+    CompositionLocalProvider(LocalCategoryZoom provides categoryCardZoom) {
         // This is an exact float comparison, so only a factor of exactly 1f skips the themed
         // wrapper.
         if (categoryFontFactor == 1f) {

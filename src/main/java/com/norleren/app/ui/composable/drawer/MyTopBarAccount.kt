@@ -19,7 +19,7 @@ import com.norleren.app.ui.composable.credential.RowAccountWithAnimation
 import com.norleren.app.ui.composable.global.NorlerenLogo
 import com.norleren.app.ui.composable.global.generic.modifier.bottomOutline
 import com.norleren.app.ui.composable.global.sortMenu.MyCategorySortMenu
-import com.norleren.app.ui.composable.global.topBarFocusEdgePadding
+import com.norleren.app.ui.composable.global.TopBarFocusEdgePadding
 import com.norleren.app.utils.NewFocusElement
 
 /**
@@ -87,7 +87,7 @@ fun MyTopBarAccount(
         actions = {
             Row(
                 // If we have this, then we pad the end to account for this
-                modifier = Modifier.padding(end = if (hasFocusNeed) topBarFocusEdgePadding else 0.dp),
+                modifier = Modifier.padding(end = if (hasFocusNeed) TopBarFocusEdgePadding else 0.dp),
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.Top,
             ) {

@@ -32,7 +32,7 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.norleren.app.appLevel.globalConstant.hasFocusNeed
-import com.norleren.app.appLevel.staticComposition.localNorlerenTheme
+import com.norleren.app.appLevel.staticComposition.LocalNorlerenTheme
 import com.norleren.app.commonClass.myCombinedClickableTvAndMobile
 import com.norleren.app.models.global.focus.AlternateFocus
 import com.norleren.app.models.global.focus.FocusInterfaceImpl
@@ -86,7 +86,7 @@ fun CreateToolTip(
         throw IllegalArgumentException("CreateToolTip: either stringResource or string must be provided")
     val isAbove = anchorAbove
     val state = rememberTooltipState()
-    val theme = localNorlerenTheme.current
+    val theme = LocalNorlerenTheme.current
 
 
     val density = LocalDensity.current
@@ -285,7 +285,7 @@ fun CreateIconTopBarWithoutFocus(
     // the tooltip.
     if (stringResource == null && contentRaw == null)
         throw IllegalArgumentException("CreateIconTopBarWithoutFocus: either stringResource or string must be provided")
-    val theme = localNorlerenTheme.current
+    val theme = LocalNorlerenTheme.current
     CreateToolTip(
         modifierTooltipBox = modifier,
         stringResource = stringResource,
@@ -339,7 +339,7 @@ fun CreateIconTopBarWithFocus(
     )
     val focusUiState =
         myButtonFocusInterface.collectFocusUiState()
-    val theme = localNorlerenTheme.current
+    val theme = LocalNorlerenTheme.current
     // When focus handling is off, the icon never reports itself as focused, so the tooltip never
     // shows from focus.
     val isFocused = focusUiState.isFocusedElement && hasFocusNeed

@@ -3,7 +3,7 @@ package com.norleren.app.ui.composable.snackbar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
-import com.norleren.app.appLevel.staticComposition.localSnackBarManagerImpl
+import com.norleren.app.appLevel.staticComposition.LocalSnackBarManagerImpl
 import com.norleren.app.models.manager.ManagerState
 import com.norleren.app.repository.ManagerRepository
 import ixlatia.composeapp.generated.resources.Res
@@ -18,7 +18,7 @@ import org.koin.compose.currentKoinScope
 @Composable
 fun SyncStatusSnackbarObserver() {
     val repo = currentKoinScope().let { remember(it) { it.get<ManagerRepository>() } }
-    val snackBar = localSnackBarManagerImpl.current
+    val snackBar = LocalSnackBarManagerImpl.current
     // A new repo or snackBar restarts the collection with announced reset to null.
     LaunchedEffect(repo, snackBar) {
         var announced: com.norleren.app.sync.ActiveSync? = null

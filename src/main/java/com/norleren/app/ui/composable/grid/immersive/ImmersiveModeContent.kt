@@ -42,7 +42,7 @@ import com.norleren.app.models.global.focus.PipDockFocus
 import com.norleren.app.models.global.focus.ScrollToIndexInterfaceImpl
 import com.norleren.app.presentation.layoutManager.enumdir.ContentLayout
 import com.norleren.app.ui.composable.global.generic.lazylist.MyGridContentType
-import com.norleren.app.ui.composable.global.generic.modifier.localFocusScaleTopAnchored
+import com.norleren.app.ui.composable.global.generic.modifier.LocalFocusScaleTopAnchored
 import com.norleren.app.ui.composable.utils.myIcon
 import com.norleren.app.utils.LazyPagingItems
 import com.norleren.app.utils.NewFocusElement
@@ -198,7 +198,7 @@ fun ImmersiveModeContent(
                 contentAlignment = Alignment.TopStart,
             ) {
                 // Top anchoring applies only inside this grid subtree, not to the hero.
-                CompositionLocalProvider(localFocusScaleTopAnchored provides true) {
+                CompositionLocalProvider(LocalFocusScaleTopAnchored provides true) {
                     MyGridContentType(
                         onClickItem = onClickItem,
                         onMyGenericDataItemGridLongClick = onMyGenericDataItemGridLongClick,

@@ -3,7 +3,7 @@ package com.norleren.app.ui.composable.grid.twopane
 import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import com.norleren.app.ui.composable.global.appTopBarHeight
+import com.norleren.app.ui.composable.global.AppTopBarHeight
 
 /**
  * The width reserved by the PIP dock; defaults to 0.dp.
@@ -55,7 +55,7 @@ private val PIP_DOCK_BODY_SPACING = 24.dp
  * The dock's width: [fraction] of [windowWidth], clamped between [PIP_DOCK_MIN_WIDTH] and a
  * ceiling. The ceiling is the smallest of [PIP_DOCK_MAX_WIDTH], the window width minus
  * [contentFloor], and the width at which [paneCount] stacked 16:9 pane bodies (plus label rows,
- * spacing and horizontal chrome) fill the height below [appTopBarHeight]. The ceiling itself is
+ * spacing and horizontal chrome) fill the height below [AppTopBarHeight]. The ceiling itself is
  * kept between [PIP_DOCK_MIN_WIDTH] and half the window width (or the minimum, if larger).
  * [paneCount] is coerced to at least 1.
  */
@@ -68,7 +68,7 @@ fun pipDockWidth(
 ): Dp {
     // Coercing to at least 1 keeps the per-pane division below from dividing by zero.
     val panes = paneCount.coerceAtLeast(1)
-    val availableHeight = windowHeight - appTopBarHeight
+    val availableHeight = windowHeight - AppTopBarHeight
     val labelsHeight = PIP_DOCK_PANE_LABEL_HEIGHT * panes
     // On a short window this and the values below can go negative; the ceiling clamp then lifts it
     // to the minimum width.

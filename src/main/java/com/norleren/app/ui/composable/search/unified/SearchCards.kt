@@ -25,7 +25,7 @@ import com.norleren.app.data.generic.dataItemGridType.MyPlayableStream
 import com.norleren.app.data.generic.dataItemGridType.StreamWithProgramme
 import com.norleren.app.data.programme.isReplayable
 import com.norleren.app.ui.composable.category.displayName
-import com.norleren.app.ui.composable.global.generic.lazylist.localNativeItemFocused
+import com.norleren.app.ui.composable.global.generic.lazylist.LocalNativeItemFocused
 import com.norleren.app.ui.composable.global.generic.modifier.FocusVisualStyle
 import com.norleren.app.ui.composable.global.generic.modifier.ShapeType
 import com.norleren.app.ui.composable.global.generic.modifier.focusVisual
@@ -46,7 +46,7 @@ fun SearchCategoryChip(
     heightDp: Int,
     onClick: () -> Unit,
 ) {
-    val isFocused = localNativeItemFocused.current
+    val isFocused = LocalNativeItemFocused.current
     // The same source goes to focusVisual and the click modifier, so press and focus events from
     // the click drive the focus visual.
     val interactionSource = remember { MutableInteractionSource() }
@@ -109,7 +109,7 @@ fun SearchHistoryChip(
     heightDp: Int,
     onClick: () -> Unit,
 ) {
-    val isFocused = localNativeItemFocused.current
+    val isFocused = LocalNativeItemFocused.current
     val interactionSource = remember { MutableInteractionSource() }
     val shape = ShapeType.FilterChip.shape
     val containerColor = focusedContainerColor(isFocused, MaterialTheme.colorScheme.surfaceContainerHigh)
@@ -172,7 +172,7 @@ fun SearchProgrammeCard(
     val replayable = remember(item, nowSec) {
         programme != null && programme.isReplayable(item.myStream as MyPlayableStream, nowSec)
     }
-    val isFocused = localNativeItemFocused.current
+    val isFocused = LocalNativeItemFocused.current
     // Shared by focusVisual and the click modifier, as in the chips.
     val interactionSource = remember { MutableInteractionSource() }
     val shape = ShapeType.Medium.shape

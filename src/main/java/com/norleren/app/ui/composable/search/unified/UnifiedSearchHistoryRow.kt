@@ -38,7 +38,7 @@ import com.norleren.app.models.global.focus.native_.asNativeEdges
 import com.norleren.app.models.global.focus.native_.ZoneFocusMemory
 import com.norleren.app.models.global.focus.native_.ZoneItemRequesters
 import com.norleren.app.models.search.SearchRowKind
-import com.norleren.app.ui.composable.global.generic.lazylist.localNativeItemFocused
+import com.norleren.app.ui.composable.global.generic.lazylist.LocalNativeItemFocused
 import com.norleren.app.ui.composable.global.generic.lazylist.bringIntoView.ProvideCenterBringIntoView
 import com.norleren.app.ui.composable.global.generic.lazylist.columnAndRow.scrollCenterAuto
 import com.norleren.app.ui.composable.global.generic.modifier.focusZoneAnchor
@@ -221,7 +221,7 @@ fun UnifiedSearchHistoryRow(
                 ) {
                     // Expose l'état de focus natif de l'item aux enfants.
                     CompositionLocalProvider(
-                        localNativeItemFocused provides isNativeFocused,
+                        LocalNativeItemFocused provides isNativeFocused,
                     ) {
                         SearchHistoryChip(
                             term = term,

@@ -35,14 +35,14 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import com.norleren.app.appLevel.staticComposition.localItemPlaying
-import com.norleren.app.appLevel.staticComposition.localSideOptionMenuInterfaceImpl
-import com.norleren.app.appLevel.staticComposition.localNorlerenTheme
+import com.norleren.app.appLevel.staticComposition.LocalItemPlaying
+import com.norleren.app.appLevel.staticComposition.LocalSideOptionMenuInterfaceImpl
+import com.norleren.app.appLevel.staticComposition.LocalNorlerenTheme
 import com.norleren.app.commonClass.myCombinedClickableTvAndMobile
 import com.norleren.app.data.generic.dataItemGridType.MyGenericDataItemGrid
 import com.norleren.app.data.generic.dataItemGridType.StreamWithProgramme
-import com.norleren.app.ui.composable.global.generic.lazylist.localGridItemsNative
-import com.norleren.app.ui.composable.global.generic.lazylist.localNativeItemFocused
+import com.norleren.app.ui.composable.global.generic.lazylist.LocalGridItemsNative
+import com.norleren.app.ui.composable.global.generic.lazylist.LocalNativeItemFocused
 import com.norleren.app.ui.composable.global.generic.modifier.borderAndScaleFocus
 import com.norleren.app.ui.composable.global.generic.modifier.drawDiagonalLabel
 import com.norleren.app.ui.composable.global.generic.modifier.FocusUiState
@@ -87,15 +87,15 @@ fun GridItemChannelBelow(
     }
     // Native grid items take focus from the composition local. Otherwise the position-based value
     // is used.
-    val isFocused = if (localGridItemsNative.current) {
-        localNativeItemFocused.current
+    val isFocused = if (LocalGridItemsNative.current) {
+        LocalNativeItemFocused.current
     } else {
         legacyIsFocusedItemPositionBased
     }
 
     val isPlayed = determineIsItemPlayed(
         genericDataItemList = item,
-        playingItem = localItemPlaying.current,
+        playingItem = LocalItemPlaying.current,
     )
 
     // The ribbon is worked out again only when the item instance changes.
@@ -117,7 +117,7 @@ fun GridItemChannelBelow(
 
     // Keyed on index, so a slot reused for another index gets a fresh interaction source.
     val interactionSource = remember(index) { MutableInteractionSource() }
-    val internalOptionMenuLocalState = localSideOptionMenuInterfaceImpl.current
+    val internalOptionMenuLocalState = LocalSideOptionMenuInterfaceImpl.current
     // Stays null until the first layout, so a long press before then reports a null anchor.
     val cardLayoutCoordinates = remember { mutableStateOf<Rect?>(null) }
 
@@ -194,7 +194,7 @@ fun GridItemChannelBelow(
                 // the text strip. With ratioItem 0.75 the column is 1.333 × width, leaving a strip
                 // of about a third of the width.
                 Box(
-                    modifier = artModifier.background(focusedContainerColor(isFocused, localNorlerenTheme.current.cardColor)),
+                    modifier = artModifier.background(focusedContainerColor(isFocused, LocalNorlerenTheme.current.cardColor)),
                     contentAlignment = Alignment.TopStart,
                 ) {
                     // ContentScale.Fit keeps the whole logo visible inside the square frame.

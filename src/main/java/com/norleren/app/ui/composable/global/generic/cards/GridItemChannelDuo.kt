@@ -32,7 +32,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 
-import com.norleren.app.appLevel.staticComposition.localItemPlaying
+import com.norleren.app.appLevel.staticComposition.LocalItemPlaying
 import com.norleren.app.data.generic.dataItemGridType.MyGenericDataItemGrid
 import com.norleren.app.data.generic.dataItemGridType.StreamWithProgramme
 import com.norleren.app.ui.composable.global.generic.modifier.FocusUiState
@@ -85,7 +85,7 @@ fun GridItemChannelDuo(
         }
     }
 
-    val isPlayed = item.determineIsItemPlayed(localItemPlaying.current)
+    val isPlayed = item.determineIsItemPlayed(LocalItemPlaying.current)
 
     // Keyed on the item instance, so the ribbon is recomputed only when a different item is
     // passed.

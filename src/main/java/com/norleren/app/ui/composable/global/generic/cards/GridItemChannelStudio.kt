@@ -34,7 +34,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
 
-import com.norleren.app.appLevel.staticComposition.localItemPlaying
+import com.norleren.app.appLevel.staticComposition.LocalItemPlaying
 import com.norleren.app.data.generic.dataItemGridType.MyGenericDataItemGrid
 import com.norleren.app.data.generic.dataItemGridType.StreamWithProgramme
 import com.norleren.app.ui.composable.global.generic.modifier.FocusUiState
@@ -71,7 +71,7 @@ fun GridItemChannelStudio(
     }
     // This reads the composition local, so the card recomposes when the playing item changes, and
     // the name colour follows it.
-    val isPlayed = determineIsItemPlayed(item, localItemPlaying.current)
+    val isPlayed = determineIsItemPlayed(item, LocalItemPlaying.current)
     // The ribbon is recomputed only when item changes. A new item instance that compares equal
     // keeps the old ribbon.
     val ribbon by remember(item) { derivedStateOf { determineRibbon(item) } }

@@ -34,13 +34,13 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 
-import com.norleren.app.appLevel.staticComposition.localItemPlaying
-import com.norleren.app.appLevel.staticComposition.localSideOptionMenuInterfaceImpl
-import com.norleren.app.appLevel.staticComposition.localNorlerenTheme
+import com.norleren.app.appLevel.staticComposition.LocalItemPlaying
+import com.norleren.app.appLevel.staticComposition.LocalSideOptionMenuInterfaceImpl
+import com.norleren.app.appLevel.staticComposition.LocalNorlerenTheme
 import com.norleren.app.commonClass.myCombinedClickableTvAndMobile
 import com.norleren.app.data.generic.dataItemGridType.MyGenericDataItemGrid
-import com.norleren.app.ui.composable.global.generic.lazylist.localGridItemsNative
-import com.norleren.app.ui.composable.global.generic.lazylist.localNativeItemFocused
+import com.norleren.app.ui.composable.global.generic.lazylist.LocalGridItemsNative
+import com.norleren.app.ui.composable.global.generic.lazylist.LocalNativeItemFocused
 import com.norleren.app.ui.composable.global.generic.modifier.borderAndScaleFocus
 import com.norleren.app.ui.composable.global.generic.modifier.drawDiagonalLabel
 import com.norleren.app.ui.composable.global.generic.modifier.FocusUiState
@@ -76,10 +76,10 @@ fun GridItemPosterBelow(
     // index is the focused one.
     val legacyIsFocused by remember(index, hasFocusNeed, focusUiState.focusedIndex, focusUiState.isFocusedElement) { derivedStateOf { hasFocusNeed && focusUiState.isFocusedElement && index == focusUiState.focusedIndex } }
     // Native grid items take their focus from the composition local; otherwise the legacy state decides.
-    val isFocused = if (localGridItemsNative.current) localNativeItemFocused.current else legacyIsFocused
+    val isFocused = if (LocalGridItemsNative.current) LocalNativeItemFocused.current else legacyIsFocused
 
     // ── 2. Per-item state resolution ──
-    val isPlayed = determineIsItemPlayed(item, localItemPlaying.current)
+    val isPlayed = determineIsItemPlayed(item, LocalItemPlaying.current)
     // derivedStateOf reads no state here, so the ribbon is recomputed only when item changes.
     val ribbon by remember(item) { derivedStateOf { determineRibbon(item) } }
     val rating by remember(item) { derivedStateOf { determineRatingAsString(item) } }
@@ -93,7 +93,7 @@ fun GridItemPosterBelow(
 
     // Read here during composition so the long-click and layout callbacks can use it, since they
     // run outside composition.
-    val sideOptionMenuInterface = localSideOptionMenuInterfaceImpl.current
+    val sideOptionMenuInterface = LocalSideOptionMenuInterfaceImpl.current
 
     // Window-space rect of this card, used to anchor the side option menu.
     var cardBoundsInWindow by remember { mutableStateOf<Rect?>(null) }
@@ -156,7 +156,7 @@ fun GridItemPosterBelow(
             ) {
                 // 5.1 Poster card — single visual container gated by focus.
                 Box(
-                    modifier = clickableModifier.background(focusedContainerColor(isFocused, localNorlerenTheme.current.cardColor)),
+                    modifier = clickableModifier.background(focusedContainerColor(isFocused, LocalNorlerenTheme.current.cardColor)),
                     contentAlignment = Alignment.TopStart,
                 ) {
                     // Drawn first, so the progress bar and badge below are layered over the

@@ -16,7 +16,7 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
 
-import com.norleren.app.appLevel.staticComposition.localItemPlaying
+import com.norleren.app.appLevel.staticComposition.LocalItemPlaying
 import com.norleren.app.data.generic.dataItemGridType.MyGenericDataItemGrid
 import com.norleren.app.ui.composable.global.generic.modifier.FocusUiState
 
@@ -63,7 +63,7 @@ fun GridPosterCard(
 			}
 		}
 	}
-	val isItemPlaying = localItemPlaying.current
+	val isItemPlaying = LocalItemPlaying.current
 	val isPlayed = determineIsItemPlayed(item, isItemPlaying)
 	// Ribbon and rating are recomputed only when the item changes.
 	val ribbon by remember(item) { derivedStateOf { determineRibbon(item) } }

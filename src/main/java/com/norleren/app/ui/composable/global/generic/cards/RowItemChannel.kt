@@ -24,7 +24,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
-import com.norleren.app.appLevel.staticComposition.localItemPlaying
+import com.norleren.app.appLevel.staticComposition.LocalItemPlaying
 import com.norleren.app.data.generic.dataItemGridType.MyGenericDataItemGrid
 import com.norleren.app.data.generic.dataItemGridType.StreamWithProgramme
 import com.norleren.app.ui.composable.global.generic.modifier.FocusUiState
@@ -54,7 +54,7 @@ fun  RowItemChannel(
     val isPreviousItemFocused = hasFocusNeed && focusUiState.isFocusedElement() && index == focusUiState.focusedIndex - 1
     
 
-    val currentPlayingItem = localItemPlaying.current
+    val currentPlayingItem = LocalItemPlaying.current
     
     // Keyed on the playing item so the played state updates when playback switches without this
     // row changing.

@@ -15,7 +15,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
-import com.norleren.app.appLevel.staticComposition.localItemPlaying
+import com.norleren.app.appLevel.staticComposition.LocalItemPlaying
 import com.norleren.app.data.generic.dataItemGridType.MyGenericDataItemGrid
 import com.norleren.app.ui.composable.global.generic.modifier.FocusUiState
 import com.norleren.app.ui.composable.ott.RatingBar
@@ -43,7 +43,7 @@ internal fun RowItemPoster(
     val isPreviousItemFocused =
         hasFocusNeed && focusUiState.isFocusedElement() && index == focusUiState.focusedIndex - 1
 
-    val itemPlaying = localItemPlaying.current
+    val itemPlaying = LocalItemPlaying.current
     // Keyed on itemPlaying too, so the played state refreshes when playback moves to another item.
     val isPlayed = remember(item, itemPlaying) {
         determineIsItemPlayed(item, itemPlaying)

@@ -37,9 +37,9 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
 import com.norleren.app.appLevel.globalConstant.hasFocusNeed
-import com.norleren.app.appLevel.staticComposition.localItemPlaying
-import com.norleren.app.appLevel.staticComposition.localSideOptionMenuInterfaceImpl
-import com.norleren.app.appLevel.staticComposition.localNorlerenTheme
+import com.norleren.app.appLevel.staticComposition.LocalItemPlaying
+import com.norleren.app.appLevel.staticComposition.LocalSideOptionMenuInterfaceImpl
+import com.norleren.app.appLevel.staticComposition.LocalNorlerenTheme
 import com.norleren.app.commonClass.myCombinedClickableTvAndMobile
 import com.norleren.app.data.generic.dataItemGridType.StreamWithProgramme
 import com.norleren.app.ui.composable.global.generic.modifier.borderAndScaleFocus
@@ -68,12 +68,12 @@ fun StreamRowItemCard(
     val isFocused by remember(hasFocusNeed, index, focusUiState.focusedIndex, focusUiState.isFocusedElement) {
         derivedStateOf { hasFocusNeed && focusUiState.isFocusedElement && index == focusUiState.focusedIndex }
     }
-    val currentPlayingItemValue = localItemPlaying.current
+    val currentPlayingItemValue = LocalItemPlaying.current
     val isPlayed = determineIsItemPlayed(item, currentPlayingItemValue)
     // Selection mirrors playback, so the color lookup receives the same flag twice.
     val isSelected = isPlayed
 
-    val contextMenuInterface = localSideOptionMenuInterfaceImpl.current
+    val contextMenuInterface = LocalSideOptionMenuInterfaceImpl.current
     // Stays null until the first layout pass. A long press before then reports a null anchor.
     var cardBounds by remember { mutableStateOf<Rect?>(null) }
 
@@ -165,7 +165,7 @@ fun StreamRowItemCard(
             Box(
                 modifier = Modifier
                     .fillMaxSize()
-                    .background(localNorlerenTheme.current.cardColor)
+                    .background(LocalNorlerenTheme.current.cardColor)
                     .border(
                         width = (itemWidthInDp * 0.0095f).coerceIn(1f, 1.5f).dp,
                         color = scheme.surface.copy(alpha = if (isFocused) 0.9f else 0.3f),

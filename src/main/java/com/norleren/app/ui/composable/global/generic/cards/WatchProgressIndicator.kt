@@ -24,7 +24,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
-import com.norleren.app.appLevel.staticComposition.localWatchStatusMap
+import com.norleren.app.appLevel.staticComposition.LocalWatchStatusMap
 import com.norleren.app.data.stats.PlayedStatus
 import com.norleren.app.data.stats.SeasonWatch
 import com.norleren.app.data.stats.WatchKey
@@ -48,7 +48,7 @@ fun WatchProgressOverlayFor(
     modifier: Modifier = Modifier,
 ) {
     // An item with no watch entry renders nothing at all.
-    val status = localWatchStatusMap.current[WatchKey(mediaSourceId, contentTypeId, itemId)]
+    val status = LocalWatchStatusMap.current[WatchKey(mediaSourceId, contentTypeId, itemId)]
         ?: return
     WatchProgressOverlay(
         status = status.toPlayedStatus(),
@@ -112,7 +112,7 @@ fun WatchStatusBadgeFor(
         if (watched > 0) WatchCountBadge(watched, modifier)
         return
     }
-    val status = localWatchStatusMap.current[WatchKey(mediaSourceId, contentType.id, streamId)]
+    val status = LocalWatchStatusMap.current[WatchKey(mediaSourceId, contentType.id, streamId)]
         ?: return
     // Only a finished title gets the check here; mid-progress is shown by WatchProgressBarFor.
     if (status.toPlayedStatus() == com.norleren.app.data.stats.PlayedStatus.COMPLETED) {
@@ -130,7 +130,7 @@ fun WatchProgressBarFor(
 ) {
     // A series has no resume position of its own, so no bar is drawn for it.
     if (contentType == ContentType.CHOICE_SERIE) return
-    val status = localWatchStatusMap.current[WatchKey(mediaSourceId, contentType.id, streamId)]
+    val status = LocalWatchStatusMap.current[WatchKey(mediaSourceId, contentType.id, streamId)]
         ?: return
     // COMPLETED and PLAYED get no bar; only a partly watched title shows progress.
     if (status.toPlayedStatus() != com.norleren.app.data.stats.PlayedStatus.IN_PROGRESS) return
@@ -148,7 +148,7 @@ fun rememberSeasonWatch(
     season: Int?,
     episodeCount: Int?,
 ): SeasonWatch {
-    val map = localWatchStatusMap.current
+    val map = LocalWatchStatusMap.current
     // The season result is recomputed whenever the map instance or any argument changes.
     return remember(map, mediaSourceId, seriesStreamId, season, episodeCount) {
         // A null season skips the scan and reports the untouched state.
@@ -183,7 +183,7 @@ fun SeasonWatchOverlay(watch: SeasonWatch, modifier: Modifier = Modifier) {
 
 @Composable
 private fun seriesWatchedEpisodeCount(mediaSourceId: Long, seriesStreamId: Int): Int {
-    val map = localWatchStatusMap.current
+    val map = LocalWatchStatusMap.current
     // The whole map is scanned, so the result is cached until the map instance or either id
     // changes.
     return remember(map, mediaSourceId, seriesStreamId) {

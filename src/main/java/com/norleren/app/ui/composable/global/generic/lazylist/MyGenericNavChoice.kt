@@ -45,7 +45,7 @@ import com.norleren.app.models.global.generic.lazylist.MyLazySpec
 import com.norleren.app.ui.composable.global.generic.cards.MenuCardGridItem
 import com.norleren.app.ui.composable.global.generic.cards.MenuCardListItem
 import com.norleren.app.ui.composable.global.generic.cards.menuGridShowsIcons
-import com.norleren.app.ui.composable.global.generic.cards.menuListCardShape
+import com.norleren.app.ui.composable.global.generic.cards.MenuListCardShape
 import com.norleren.app.ui.composable.global.generic.modifier.FocusUiState
 import com.norleren.app.ui.composable.global.generic.modifier.FocusVisualStyle
 import com.norleren.app.ui.composable.global.generic.modifier.focusVisual
@@ -466,7 +466,7 @@ fun <T : MenuChoiceInterface> MyGenericNavChoice(
         val zoneModifier = zoneModifierRaw
 
         // Formes de focus par défaut (cadre autour de la tuile) si non fournies par l’appelant.
-        val listFocusShape = itemFocusShape ?: menuListCardShape
+        val listFocusShape = itemFocusShape ?: MenuListCardShape
         // Without a caller shape, the list uses the list card shape and the grid uses the theme's
         // extraLarge.
         val gridFocusShape = itemFocusShape ?: MaterialTheme.shapes.extraLarge

@@ -25,7 +25,7 @@ import com.norleren.app.models.global.focus.AlternateFocus
 import com.norleren.app.models.player.UiOverlayController
 import com.norleren.app.models.player.track.Track
 import com.norleren.app.ui.composable.global.generic.common.BackIcon
-import com.norleren.app.ui.composable.global.topBarFocusEdgePadding
+import com.norleren.app.ui.composable.global.TopBarFocusEdgePadding
 import com.norleren.app.ui.composable.player.cast.CastActiveBadge
 import com.norleren.app.ui.composable.start.BuildEndIcons
 import com.norleren.app.utils.NewFocusElement
@@ -90,7 +90,7 @@ fun TopUserInterfacePlayer(
             modifier = Modifier
                 .fillMaxWidth()
                 .then(
-                    if (hasFocusNeed) Modifier.padding(horizontal = topBarFocusEdgePadding) else Modifier
+                    if (hasFocusNeed) Modifier.padding(horizontal = TopBarFocusEdgePadding) else Modifier
                 )
                 .height(fixedHeight),
             horizontalArrangement = Arrangement.SpaceBetween,

@@ -10,7 +10,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-import com.norleren.app.appLevel.staticComposition.localPlayerManager
+import com.norleren.app.appLevel.staticComposition.LocalPlayerManager
 import com.norleren.app.commonClass.platformFileSystemPersists
 import com.norleren.app.data.category.MyCategory
 import com.norleren.app.data.generic.dataItemGridType.ArchivePlayableStream
@@ -112,7 +112,7 @@ fun createMyGenericDataGridSidePanelOptions(
     val afterDeleteTxtMessage = stringResource(Res.string.is_removed, myGenericDataItemGrid.name)
     // Read during composition, so the action uses the PiP instance present when the panel was
     // built.
-    val secondaryPip = localPlayerManager.current.secondaryPip
+    val secondaryPip = LocalPlayerManager.current.secondaryPip
     return buildList {
         addAll(MyGenericDataGridOptionEnum.entries.mapNotNull {
             val name = it.name
