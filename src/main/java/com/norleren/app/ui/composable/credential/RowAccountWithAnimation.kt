@@ -91,7 +91,7 @@ fun RowAccountWithAnimation(
         // requiredSize keeps the icon at 24dp even when the name crowds the row. The icon has no
         // description because the name beside it labels the row.
         Icon(
-            imageVector = Res.drawable.ic_account_circle.myIcon(),
+            imageVector = myIcon(Res.drawable.ic_account_circle),
             contentDescription = null,
             modifier = Modifier.requiredSize(AccountIconSize),
             tint = mainColor,

@@ -88,7 +88,7 @@ fun LoginBrandingPanel(
         if (icon != null) {
             // logoSize sizes only this custom icon. The default mark below is always drawn at
             // 40.dp.
-            val xml = icon.myIcon()
+            val xml = myIcon(icon)
             // Reading the value here recomposes this block on every animation frame. Scale only
             // changes drawing, not layout, so the pulse never shifts the spacers or text.
             logoScale.value.let { s ->

@@ -228,7 +228,7 @@ private fun M3USourceCardDetails(
                         verticalAlignment = Alignment.CenterVertically,
                     ) {
                         BrandBubble(
-                            icon = Res.drawable.ic_m3u.myIcon(),
+                            icon = Res.drawable.ic_m3myIcon(u),
                             scheme = scheme,
                             bubbleSize = bubbleSize,
                             strokeWidth = strokeW,
@@ -444,7 +444,7 @@ private fun M3UFieldTile(
             verticalAlignment = Alignment.CenterVertically,
         ) {
             Icon(
-                imageVector = iconPath.myIcon(),
+                imageVector = myIcon(iconPath),
                 contentDescription = null,
                 modifier = Modifier.size(20.dp),
                 tint = contentColor.copy(alpha = 0.88f),

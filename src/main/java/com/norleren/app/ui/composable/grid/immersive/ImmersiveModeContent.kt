@@ -331,7 +331,7 @@ private fun BoxScope.ImmersiveChevron(
         ) {
             // onSurfaceVariant reads on both the light halo and the dark grid fade.
             Icon(
-                imageVector = icon.myIcon(),
+                imageVector = myIcon(icon),
                 contentDescription = null,
                 modifier = Modifier.size(26.dp),
                 tint = MaterialTheme.colorScheme.onSurfaceVariant

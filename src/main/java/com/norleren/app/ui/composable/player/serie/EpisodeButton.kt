@@ -194,7 +194,7 @@ fun EpisodeButton(
                     contentAlignment = Alignment.Center,
                 ) {
                     Icon(
-                        imageVector = action.drawableResource.myIcon(),
+                        imageVector = myIcon(action.drawableResource),
                         contentDescription = stringResource(action.stringResource),
                         modifier = Modifier.size(32.dp),
                         tint = if (enabled) colorsForPlayer.playerColor else colorsForPlayer.playerColor.copy(

@@ -280,7 +280,7 @@ private fun MetaItem(
     ) {
         // Decorative only; the text beside the icon carries the meaning.
         Icon(
-            imageVector = icon.myIcon(),
+            imageVector = myIcon(icon),
             contentDescription = null,
             modifier = Modifier.size(SeasonMobileTokens.metaIconSize),
             tint = contentColor,

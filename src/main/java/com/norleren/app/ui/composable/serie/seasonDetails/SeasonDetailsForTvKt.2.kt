@@ -148,7 +148,7 @@ private fun episodeTimelineBody(
     // before the first or after the last.
     MyLazyColumn(
         modifier = columnModifier,
-        listState = listState,
+        state = listState,
         verticalArrangement = Arrangement.spacedBy(SeasonTvTokens.itemSpacing),
     ) {
         episodeTimelineColumnContent(

@@ -37,6 +37,7 @@ import com.norleren.app.data.setting.enumdir.menuchoice.MenuChoiceInterface
 import com.norleren.app.ui.composable.global.generic.modifier.focusedContainerColor
 import com.norleren.app.ui.composable.global.generic.modifier.focusedContentColor
 import com.norleren.app.ui.composable.utils.myIcon
+import com.norleren.app.ui.composable.utils.myIconPainter
 
 import ixlatia.composeapp.generated.resources.Res
 import ixlatia.composeapp.generated.resources.ic_navigate_next
@@ -197,7 +198,7 @@ internal fun <T : MenuChoiceInterface> MenuCardListItem(
                 ) {
                     // The title doubles as the icon's accessibility label.
                     Icon(
-                        painter = item.icon.myIcon(),
+                        painter = myIconPainter(item.icon),
                         contentDescription = title,
                         modifier = Modifier.size(iconGlyphSize),
                         tint = iconColor
@@ -275,7 +276,7 @@ internal fun <T : MenuChoiceInterface> MenuCardListItem(
                 ) {
                     // The chevron is decorative, so it has no content description.
                     Icon(
-                        painter = Res.drawable.ic_navigate_next.myIcon(),
+                        painter = myIconPainter(Res.drawable.ic_navigate_next),
                         contentDescription = null,
                         modifier = Modifier.size(trailingGlyphSize),
                         tint = trailingIconColor

@@ -70,7 +70,7 @@ fun StyledDialogButton(
             contentPadding = ButtonDefaults.contentPadding,
         ) {
             Icon(
-                imageVector = drawableResource.myIcon(),
+                imageVector = myIcon(drawableResource),
                 contentDescription = null,
                 modifier = Modifier.size(20.dp),
                 tint = MaterialTheme.colorScheme.onPrimaryContainer,
@@ -104,7 +104,7 @@ fun StyledDialogButton(
             contentPadding = ButtonDefaults.contentPadding,
         ) {
             Icon(
-                imageVector = drawableResource.myIcon(),
+                imageVector = myIcon(drawableResource),
                 contentDescription = null,
                 modifier = Modifier.size(20.dp),
                 tint = MaterialTheme.colorScheme.onSurface,

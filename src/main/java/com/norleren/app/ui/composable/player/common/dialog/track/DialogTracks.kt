@@ -139,7 +139,7 @@ fun <T : Track> DialogTracks(
                     .fillMaxWidth()
                     .then(tracksZoneModifier),
                 contentPadding = PaddingValues(horizontal = 24.dp),
-                lazyListState = lazyListState,
+                state = lazyListState,
                 enableAutoScroll = false
             ) {
                 itemsIndexed(rows) { index, row ->

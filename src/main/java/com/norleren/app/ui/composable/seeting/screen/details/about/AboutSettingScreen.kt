@@ -274,7 +274,7 @@ private fun AboutLibrariesList(
                 .then(zoneModifier),
             verticalArrangement = Arrangement.spacedBy(4.dp),
             state = listState,
-            withScrollbar = false
+            drawScrollBar = false
         ) {
             // This header is lazy item 0, which is why lazyIndexOf adds 1 to every focus index.
             item {

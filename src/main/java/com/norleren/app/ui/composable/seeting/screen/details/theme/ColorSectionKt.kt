@@ -289,7 +289,7 @@ private fun ColorPickerItem(
                 // The check mark fills 45% of the circle, about 18dp, and uses onPrimaryContainer
                 // for contrast against the swatch.
                 Icon(
-                    imageVector = Res.drawable.ic_check.myIcon(),
+                    imageVector = myIcon(Res.drawable.ic_check),
                     contentDescription = stringResource(Res.string.theme_color),
                     tint = itemColorScheme.onPrimaryContainer,
                     modifier = Modifier.fillMaxSize(0.45f)
