@@ -210,8 +210,8 @@ abstract class GenericDialogInterface {
             .systemBarsPadding()
             .safeGesturesPadding()
 
-            .width(sizeinfo.WDP * widthFraction)
-            .height(sizeinfo.HDP * heightFraction)
+            .width(sizeinfo.wDP * widthFraction)
+            .height(sizeinfo.hDP * heightFraction)
             .wrapContentHeight()
             .shadow(
                 elevation = 12.dp,
