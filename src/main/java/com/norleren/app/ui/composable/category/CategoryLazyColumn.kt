@@ -117,7 +117,7 @@ fun CategoryLazyColumn(
                 modifier = Modifier,
                 elementType = NewFocusElement.Category,
                 alternateEdgesProvider = {
-                    asNativeEdges(categoryState.focusInterfaceImpl.alternateFocus)
+                    categoryState.focusInterfaceImpl.alternateFocus.asNativeEdges()
                 },
                 canScrollTo = { dir ->
                     when (dir) {

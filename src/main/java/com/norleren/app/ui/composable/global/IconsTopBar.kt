@@ -351,19 +351,19 @@ fun CreateIconTopBarWithFocus(
     val focusModifier = if (hasFocusNeed) {
         Modifier
             .focusZoneAnchor(
-                focusElement = focusElement,
-                alternateFocus = remember(myButtonFocusInterface) {
+                zone = focusElement,
+                edges = remember(myButtonFocusInterface) {
                     ({ myButtonFocusInterface.alternateFocus.asNativeEdges() })
                 },
-                onBoundary = remember { { _: FocusDirection -> true } },
+                atEdge = remember { { _: FocusDirection -> true } },
                 onBack = onBack
             )
             .nativeFocusItem(
-                focusElement = focusElement,
-                itemId = 0,
-                itemModel = Unit,
+                zone = focusElement,
+                index = 0,
+                item = Unit,
                 interactionSource = interactionSource,
-                onItemClick = remember(onClick) { { _, _, _ -> onClick?.invoke() } },
+                onClick = remember(onClick) { { _, _, _ -> onClick?.invoke() } },
             )
     } else Modifier
 

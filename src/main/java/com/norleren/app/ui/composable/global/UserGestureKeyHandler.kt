@@ -15,7 +15,7 @@ class UserGestureKeyHandler(
 ) : (KeyEvent) -> Boolean {
     override fun invoke(event: KeyEvent): Boolean {
         // Only KeyDown counts, so one press fires once rather than again on KeyUp.
-        if (event.type == KeyEventType.KeyDown && !event.key.isBackKey()) {
+        if (event.type == KeyEventType.KeyDown && !isBackKey(event.key)) {
             onUserGesture()
         }
         // Returning false leaves the event unconsumed, so other key handlers still receive every

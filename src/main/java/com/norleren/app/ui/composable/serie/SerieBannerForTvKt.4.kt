@@ -127,7 +127,7 @@ private fun SeasonsCarousel(
     val zoneModifier = if (hasFocusNeed) {
         Modifier.focusZoneAnchor(
             NewFocusElement.SeasonList,
-            { asNativeEdges(focus.alternateFocus) },
+            { focus.alternateFocus.asNativeEdges() },
             { direction -> moveSeasonFocus(focus, items, direction) },
             onBack = onBack,
             entryRequester = {

@@ -25,5 +25,5 @@ object ZoneItemRequesters {
     }
 
     @JvmStatic
-    fun get(zone: NewFocusElement, index: Int): FocusRequester? = zones[zone]?.get(index)
+    operator fun get(zone: NewFocusElement, index: Int): FocusRequester? = zones[zone]?.get(index)
 }

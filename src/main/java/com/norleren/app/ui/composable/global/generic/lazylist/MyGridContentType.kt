@@ -166,7 +166,7 @@ fun MyGridContentType(
             .focusZoneAnchor(
                 zone = focusInterfaceImpl.focusElement,
                 alternateFocus = remember(focusInterfaceImpl) {
-                    { asNativeEdges(focusInterfaceImpl.alternateFocus) }
+                    { focusInterfaceImpl.alternateFocus.asNativeEdges() }
                 },
                 // true when the press leaves the grid at its edges (top row, last row, first/last column)
                 hasInnerFocus = remember(focusInterfaceImpl, lazyPagingItems, effectiveColumns) { { direction ->

@@ -67,11 +67,10 @@ fun NativeGridItemBox(
         zone = zone,
         index = index,
         item = item,
-        focusSource = itemFocusSource,
+        interactionSource = itemFocusSource,
         onClick = wrappedClick,
         onLongClick = wrappedLongClick,
         onFocused = wrappedFocused,
-        followable = true,
     )
     Box(modifier = itemMod, contentAlignment = Alignment.TopStart) {
         // Lets content style itself from focus without taking a parameter.

@@ -58,7 +58,7 @@ class EpgFlatListKeyHandlerImpl(
         val type = keyEvent.type
 
         // Enter is delegated to the EnterKeyHandler (on any event type).
-        if (key.isEnterKey()) {
+        if (isEnterKey(key)) {
             // Enter is checked before the KeyDown filter, so both down and up events reach the
             // enter handler.
             return enterKeyHandler.handleFallbackKeyEvent(
@@ -69,7 +69,7 @@ class EpgFlatListKeyHandlerImpl(
         // Every key below acts only on KeyDown. Other event types return false so they can
         // propagate.
         if (type != KeyEventType.KeyDown) return false
-        if (key.isBackKey()) {
+        if (isBackKey(key)) {
             onBack?.invoke()
             return true
         }
@@ -227,7 +227,7 @@ class EpgFlatListKeyHandlerImpl(
 
         // This is reached for non-arrow keys, or when lazyPagingItems or item is null. In that
         // case item may be null.
-        if (numPadEnable && keyEvent.mapKeyEventToNumber() != null) {
+        if (numPadEnable && mapKeyEventToNumber(keyEvent) != null) {
             numPadHandler.handleFallbackKeyEvent(item, keyEvent)
             return true
         }

@@ -7,4 +7,8 @@ data class FocusUiState<T>(
     val isFocusedElement: Boolean,
     val focusedIndex: Int,
     val focusedItem: T,
-)
+) {
+    /** Callers read the flag as a property or ask it like FocusInterfaceImpl.isFocusedElement(). */
+    @JvmName("isFocusedElementNow")
+    fun isFocusedElement(): Boolean = isFocusedElement
+}

@@ -41,8 +41,8 @@ fun <T> Modifier.nativeFocusItem(
     index: Int,
     item: T,
     interactionSource: MutableInteractionSource,
-    onClick: (index: Int, item: T?, isLongClick: Boolean?) -> Unit,
-    onLongClick: ((index: Int, item: T?, isLongClick: Boolean?) -> Unit)? = null,
+    onClick: (index: Int, item: T?, isLongClick: Boolean) -> Unit,
+    onLongClick: ((index: Int, item: T?, isLongClick: Boolean) -> Unit)? = null,
     onFocused: ((index: Int, item: T?) -> Unit)? = null,
     numPadEnable: Boolean = false
 ): Modifier {
@@ -123,7 +123,7 @@ fun <T> Modifier.nativeFocusItem(
                     true
                 }
                 // Number keys are consumed on both events, and only KeyDown reaches the handler.
-                latestNumPadEnable.value && event.mapKeyEventToNumber() != null -> {
+                latestNumPadEnable.value && mapKeyEventToNumber(event) != null -> {
                     if (event.type == KeyEventType.KeyDown) {
                         numPadHandler.handleFallbackKeyEvent(latestItem.value, event)
                     }

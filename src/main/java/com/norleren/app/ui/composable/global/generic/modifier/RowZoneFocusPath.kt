@@ -23,9 +23,9 @@ fun <T : Any> Modifier.rowZoneFocusPath(
     // When hasFocusNeed is false, the modifier is returned unchanged.
     return if (hasFocusNeed) {
         this.focusZoneAnchor(
-            focusElement = focusElement,
-            edges = { asNativeEdges(focusInterfaceImpl.alternateFocus) },
-            shouldHandleExit = { direction ->
+            zone = focusElement,
+            edges = { focusInterfaceImpl.alternateFocus.asNativeEdges() },
+            atEdge = { direction ->
                 val index = focusInterfaceImpl.focusedIndex.value
                 when (direction) {
                     // Up and Down always leave the row, whatever the index.
@@ -38,11 +38,11 @@ fun <T : Any> Modifier.rowZoneFocusPath(
                 }
             },
             onBack = onBack,
-            focusedRequester = {
+            restoreFallback = {
                 ZoneItemRequesters[focusElement, focusInterfaceImpl.focusedIndex.value]
                     ?: FocusRequester.Default
             },
-            onExit = { direction ->
+            moveIntraZone = { direction ->
                 // Move focus to the neighbouring item in the row when it exists; always consume the event
                 val target =
                     when (direction) {

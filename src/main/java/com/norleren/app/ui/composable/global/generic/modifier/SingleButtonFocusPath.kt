@@ -36,16 +36,16 @@ fun <T : Any> Modifier.singleButtonFocusPath(
     val zoneItem = 0
     return if (hasFocusNeed) {
         this.focusZoneAnchor(
-            focusZone = zone,
-            altFocus = remember(focusInterfaceImpl) { { asNativeEdges(focusInterfaceImpl.alternateFocus) } },
-            focusDirectionAllow = remember { { true } },
-            function = function,
+            zone = zone,
+            edges = remember(focusInterfaceImpl) { { focusInterfaceImpl.alternateFocus.asNativeEdges() } },
+            atEdge = remember { { true } },
+            canClaim = function,
             isSuspended = isSuspended,
             onBack = onBack,
-            defaultEntry = remember(zone) { { ZoneItemRequesters.get(zone, zoneItem) ?: FocusRequester.Default } },
+            restoreFallback = remember(zone) { { ZoneItemRequesters.get(zone, zoneItem) ?: FocusRequester.Default } },
         ).nativeFocusItem(
             zone = zone,
-            zoneItem = zoneItem,
+            index = zoneItem,
             item = item,
             interactionSource = interactionSource,
             onClick = remember(onClick) { { _, _, _ -> onClick() } },

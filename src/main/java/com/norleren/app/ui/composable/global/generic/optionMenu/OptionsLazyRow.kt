@@ -45,11 +45,11 @@ fun OptionsLazyGrid(
     // first composition.
     val focusManager = remember {
         FocusInterfaceImpl(
-            itemsState = MutableStateFlow(enabledOptions.firstOrNull() ?: options.first()),
-            nativeWithinZoneLatestIndex = MutableStateFlow(0),
-            nativeZoneForFocusTracking = NewFocusElement.SideOptionMenuRow,
+            focusedItemOnGrid = MutableStateFlow(enabledOptions.firstOrNull() ?: options.first()),
+            focusedIndex = MutableStateFlow(0),
+            focusElement = NewFocusElement.SideOptionMenuRow,
             scrollInterface = ScrollToIndexInterfaceImpl { },
-            focusElementUp = { AlternateFocus(focusElementUp) },
+            alternateFocus = { AlternateFocus(focusElementUp) },
         )
 
     }
@@ -61,8 +61,8 @@ fun OptionsLazyGrid(
     val sheetNativeModifier = if (sheetNative) {
         Modifier.focusZoneAnchor(
             zone = NewFocusElement.SideOptionMenuRow,
-            getEdges = { asNativeEdges(focusManager.alternateFocus) },
-            isItemAtEdge = { dir ->
+            edges = { focusManager.alternateFocus.asNativeEdges() },
+            atEdge = { dir ->
                 val idx = focusManager.focusedIndex.value
                 when (dir) {
                     FocusDirection.Up -> idx < columns
@@ -76,12 +76,12 @@ fun OptionsLazyGrid(
                 }
             },
             onBack = onBack,
-            getCurrentFocusedRequester = {
+            restoreFallback = {
                 ZoneItemRequesters.get(NewFocusElement.SideOptionMenuRow, focusManager.focusedIndex.value)
                     ?: FocusRequester.Default
             },
             // Moves focus between grid cells by hand; the key event is always consumed
-            customRedirect = { dir ->
+            moveIntraZone = { dir ->
                 val idx = focusManager.focusedIndex.value
                 val targetIdx = when (dir) {
                     FocusDirection.Up -> idx - columns
@@ -127,8 +127,8 @@ fun OptionsLazyGrid(
                             index = index,
                             item = option,
                             interactionSource = interactionSource,
-                            onClickWhenEnter = { i, _, _ -> enabledOptions[i].onInvoke() },
-                            updateTrackFocus = { i, item ->
+                            onClick = { i, _, _ -> enabledOptions[i].onInvoke() },
+                            onFocused = { i, item ->
                                 if (item != null) focusManager.updateFocusStateMinimal(i, item)
                             }
                         )

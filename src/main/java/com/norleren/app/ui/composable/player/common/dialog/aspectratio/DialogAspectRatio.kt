@@ -104,7 +104,7 @@ fun DialogAspectRatio(
     val nativeFocus = if (shouldUseNativeFocus) {
         // Remember les callbacks pour éviter les recalculs à chaque recomposition
         val getCurrentEdges = remember(focusInterfaceImpl) {
-            { asNativeEdges(focusInterfaceImpl.alternateFocus) }
+            { focusInterfaceImpl.alternateFocus.asNativeEdges() }
         }
         
         // Left and Right always count as a boundary, so any horizontal move leaves the zone. Up is
