@@ -84,7 +84,7 @@ fun SearchMicButton(
 
     // A long press leads to onBack, while a normal click runs the same toggle as the IconButton.
     val focusablePath = modifier.singleButtonFocusPath(
-        focusInterface = focusInterface,
+        focusInterfaceImpl = focusInterface,
         interactionSource = interactionSource,
         onClick = toggle,
         onClickLongPress = onBack

@@ -185,10 +185,10 @@ fun CategoryDialog(
 
 
     MyDialogStyle(
-        dialogTitle = titleResource,
+        titleResource = titleResource,
         backgroundColor = MaterialTheme.colorScheme.surface,
-        onDismissRequest = onDismiss,
-        body = {
+        onBack = onDismiss,
+        content = {
 
             // Empêcher le reflow: occuper la largeur, garder le contenu en haut
             Column(

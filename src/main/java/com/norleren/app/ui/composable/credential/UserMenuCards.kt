@@ -112,7 +112,7 @@ fun UserMenuCardGridItem(
             .padding(12.dp)
             .fillMaxSize()
             .focusVisual(
-                focusVisualStyle = FocusVisualStyle.CONTENT_CARD, 
+                style = FocusVisualStyle.CONTENT_CARD, 
                 isFocused = isFocused,
                 shape = shape
             )
@@ -267,7 +267,7 @@ fun UserMenuCardListItem(
             .padding(horizontal = 10.dp, vertical = 8.dp)
             .fillMaxSize()
             .focusVisual(
-                focusVisualStyle = FocusVisualStyle.CONTENT_CARD, 
+                style = FocusVisualStyle.CONTENT_CARD, 
                 isFocused = isFocused,
                 shape = shape
             )

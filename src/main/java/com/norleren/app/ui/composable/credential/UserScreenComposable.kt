@@ -179,13 +179,13 @@ private fun SettingButton(
     val focusedModifier = modifier
         .singleButtonFocusPath(
             interactionSource = interactionSource,
-            focusInterface = focusNode,
-            onSelected = onClick,
+            focusInterfaceImpl = focusNode,
+            onClick = onClick,
             onBack = onBack,
         )
         .focusVisual(
             style = FocusVisualStyle.CONTENT_CARD,
-            focused = focusUiState.isFocusedElement() && hasFocusNeed,
+            isFocused = focusUiState.isFocusedElement() && hasFocusNeed,
             shape = ShapeType.ExtendedFloatingActionButton.shape,
             interactionSource = interactionSource,
         )

@@ -66,9 +66,9 @@ fun ExitConfirmDialog(onQuit: () -> Unit, onCancel: () -> Unit) {
     }
 
     MyDialogStyle(
-        title = Res.string.exit_confirm_title,
-        containerColor = MaterialTheme.colorScheme.surface,
-        onDismissRequest = onCancel,
+        titleResource = Res.string.exit_confirm_title,
+        backgroundColor = MaterialTheme.colorScheme.surface,
+        onBack = onCancel,
         content = {
             Row(
                 modifier = Modifier
@@ -124,10 +124,10 @@ fun DialogButton(
     // either one can mark this button. It is never drawn when hasFocusNeed is false.
     val isFocused = (focused || logicalFocused) && hasFocusNeed
     val baseModifier = Modifier.singleButtonFocusPath(
-        focus = focus,
+        focusInterfaceImpl = focus,
         interactionSource = interactionSource,
-        onPress = onClick,
-        onBackPress = onBack
+        onClick = onClick,
+        onBack = onBack
     )
     val visualModifier = baseModifier.focusVisual(
         style = FocusVisualStyle.CONTENT_CARD,

@@ -395,6 +395,6 @@ fun Modifier.topBarIconFocus(
     isPlayerStyle: Boolean,
 ): Modifier = this.focusVisual(
     style = if (isPlayerStyle) FocusVisualStyle.PLAYER_CONTROL else FocusVisualStyle.TOP_BAR_ICON,
-    focused = isFocused,
+    isFocused = isFocused,
     interactionSource = interactionSource
 )

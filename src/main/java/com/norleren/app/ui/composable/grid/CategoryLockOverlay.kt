@@ -135,9 +135,9 @@ fun CategoryLockOverlay(
             MyIconButtonGeneric(
                 modifier = Modifier
                     .singleButtonFocusPath(
-                        focusImpl = focusImpl,
+                        focusInterfaceImpl = focusImpl,
                         interactionSource = interactionSource,
-                        onCheckClick = onUnlockClick,
+                        onClick = onUnlockClick,
                         onUpClick = onBack,
                     )
                     .myCombinedClickableTvAndMobile(

@@ -40,7 +40,7 @@ private fun M3UFilePickerRow(
                 .fillMaxWidth()
                 .focusVisual(
                     style = FocusVisualStyle.CONTENT_CARD,
-                    focused = focused,
+                    isFocused = focused,
                     shape = RoundedCornerShape(12.dp)
                 )
                 .myCombinedClickableTvAndMobile(

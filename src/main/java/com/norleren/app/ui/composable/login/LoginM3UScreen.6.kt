@@ -117,7 +117,7 @@ private fun M3UModeSelector(
                         style = FocusVisualStyle.CONTENT_CARD,
                         isFocused = isFocused,
                         shape = if (checked) CircleShape else shape.shape,
-                        source = itemInteraction
+                        interactionSource = itemInteraction
                     )
                     .semantics { role = Role.RadioButton },
                 shapes = shape,

@@ -72,10 +72,10 @@ fun OnboardingContinueButton(
                 .fillMaxWidth()
                 .alpha(if (isLoading) 0f else 1f)
                 .singleButtonFocusPath(
-                    focusImpl = focusImpl,
+                    focusInterfaceImpl = focusImpl,
                     interactionSource = interactionSource,
-                    onEnterPressed = onContinue,
-                    onBackPressed = onBack
+                    onClick = onContinue,
+                    onBack = onBack
                 )
                 .myCombinedClickableTvAndMobile(
                     keyEvent = { onContinue() },

@@ -91,9 +91,9 @@ fun OfflineMediaDownloadButton(
                 shape = ShapeType.ButtonDefaultsStyle.shape
             )
             .singleButtonFocusPath(
-                buttonFocus = buttonFocus,
+                focusInterfaceImpl = buttonFocus,
                 interactionSource = interactionSource,
-                onEnter = action.onClick,
+                onClick = action.onClick,
                 onBack = onBack
             )
             .borderAndScaleFocus(

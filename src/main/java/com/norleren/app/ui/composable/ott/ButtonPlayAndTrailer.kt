@@ -75,7 +75,7 @@ fun PlayButton(
             onClick = { onPlay() },
             shape = ShapeType.ButtonDefaultsStyle.shape
         ).singleButtonFocusPath(
-            myButtonFocusInterface = myButtonFocusInterface,
+            focusInterfaceImpl = myButtonFocusInterface,
             onBack = onBack,
             onClick = onPlay,
             interactionSource = interactionSource
@@ -131,7 +131,7 @@ fun PlayTrailer(
             onClick = { onTrailer() },
             shape = ShapeType.ButtonDefaultsStyle.shape
         ).singleButtonFocusPath(
-            myButtonFocusInterface = myButtonFocusInterface,
+            focusInterfaceImpl = myButtonFocusInterface,
             onBack = onBack,
             onClick = onTrailer,
             interactionSource = interactionSource
@@ -185,7 +185,7 @@ fun FavoriteButton(
             interactionSource = interactionSource,
             shape = ShapeType.ButtonDefaultsStyle.shape
         ).singleButtonFocusPath(
-            myButtonFocusInterface = myButtonFocusInterface,
+            focusInterfaceImpl = myButtonFocusInterface,
             onBack = onBack,
             onClick = onClick,
             interactionSource = interactionSource
@@ -231,7 +231,7 @@ fun ImdbButton(
             onClick = { onOpen() },
             shape = ShapeType.ButtonDefaultsStyle.shape
         ).singleButtonFocusPath(
-            myButtonFocusInterface = myButtonFocusInterface,
+            focusInterfaceImpl = myButtonFocusInterface,
             onBack = onBack,
             onClick = onOpen,
             interactionSource = interactionSource

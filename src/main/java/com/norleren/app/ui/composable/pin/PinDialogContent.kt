@@ -191,7 +191,7 @@ fun PinDialogContent(
     // or from D-pad Back on the keypad.
     val onDismiss: () -> Unit = { if (isDismissible) onCancel?.invoke() }
 
-    MyDialogStyle(title = title, containerColor = surface, isDismissAble = false, onDismissRequest = onDismiss) {
+    MyDialogStyle(titleResource = title, backgroundColor = surface, showCloseIcon = false, onBack = onDismiss) {
         // Pas de bouton « Valider » : la soumission est automatique au 4ᵉ chiffre.
         Column(
             modifier = Modifier.padding(horizontal = 24.dp),

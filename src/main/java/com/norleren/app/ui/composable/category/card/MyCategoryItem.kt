@@ -135,8 +135,8 @@ fun MyCategoryItem(
         .height(rowHeight)
         .fillMaxWidth()
         .focusVisual(
-            myFocusVisualStyle = FocusVisualStyle.LIST_ROW,
-            isFocusablen = isFocused,
+            style = FocusVisualStyle.LIST_ROW,
+            isFocused = isFocused,
             shape = cardShape,
             interactionSource = interactionSource
         )

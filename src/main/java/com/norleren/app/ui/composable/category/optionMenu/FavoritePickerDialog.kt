@@ -79,9 +79,9 @@ fun FavoritePickerDialog(
 ) {
     val screenSizeInfo = LocalScreenSizeInfo.current
     MyDialogStyle(
-        title = Res.string.pick_destination,
-        containerColor = MaterialTheme.colorScheme.surface,
-        onDismiss = onDismiss,
+        titleResource = Res.string.pick_destination,
+        backgroundColor = MaterialTheme.colorScheme.surface,
+        onBack = onDismiss,
     ) {
         val scope = rememberCoroutineScope()
         // Keyed on myGenericDataItemGrid, so a different item reloads the favorites. Changing only

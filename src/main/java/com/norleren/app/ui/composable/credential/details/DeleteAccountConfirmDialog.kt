@@ -99,9 +99,9 @@ private fun DeleteAccountConfirmDialog(accountName: String, onDelete: () -> Unit
 
     // Closing from the dialog frame calls onCancel, which never reaches onConfirmed.
     MyDialogStyle(
-        title = stringResource(Res.string.account_delete_confirm_title, accountName),
-        containerColor = MaterialTheme.colorScheme.surface,
-        onClose = onCancel,
+        titleString = stringResource(Res.string.account_delete_confirm_title, accountName),
+        backgroundColor = MaterialTheme.colorScheme.surface,
+        onBack = onCancel,
     ) {
         Column(
             modifier = Modifier

@@ -105,9 +105,9 @@ private fun ReleaseThisDeviceConfirmDialog(
 
     // Closing the dialog any other way behaves exactly like Cancel.
     MyDialogStyle(
-        title = stringResource(Res.string.license_release_this_confirm_title),
-        containerColor = MaterialTheme.colorScheme.surface,
-        onClose = onCancel,
+        titleString = stringResource(Res.string.license_release_this_confirm_title),
+        backgroundColor = MaterialTheme.colorScheme.surface,
+        onBack = onCancel,
     ) {
         Column(
             modifier = Modifier

@@ -173,7 +173,7 @@ fun EpisodeButton(
                             focusInterfaceImpl = focusInterfaceImpl,
                             interactionSource = interactionSource2,
                             onClick = onClickAction,
-                            onBackClick = onBack,
+                            onBack = onBack,
                         )
                         .myCombinedClickableTvAndMobile(
                             shape = shape,

@@ -111,7 +111,7 @@ fun UnifiedSearchClearButton(
         onClick = onClearAndReturn,
         modifier = modifier
             .singleButtonFocusPath(
-                focusInterface = focusInterface,
+                focusInterfaceImpl = focusInterface,
                 interactionSource = interactionSource,
                 onClick = onClearAndReturn,
                 onBack = onBack
@@ -163,7 +163,7 @@ fun UnifiedSearchFilterButton(
         onClick = onToggle,
         modifier = modifier
             .singleButtonFocusPath(
-                focusInterface = focusInterface,
+                focusInterfaceImpl = focusInterface,
                 interactionSource = interactionSource,
                 onClick = onToggle,
                 onBack = onBack

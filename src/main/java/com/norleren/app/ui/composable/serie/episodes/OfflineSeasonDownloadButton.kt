@@ -204,9 +204,9 @@ fun OfflineSeasonDownloadButton(
                 shape = ShapeType.ButtonDefaultsStyle.shape
             )
             .singleButtonFocusPath(
-                focusInterface = focusInterface,
+                focusInterfaceImpl = focusInterface,
                 interactionSource = interactionSource,
-                clickOption = onClick,
+                onClick = onClick,
                 onBack = onBack,
             )
             .borderAndScaleFocus(

@@ -63,11 +63,9 @@ fun DialogResumePlayback(
     val minutes = (lastPosition / 1_000L / 60L).coerceAtLeast(1L)
     MyDialogStyle(
         titleResource = Res.string.resume_dialog_title,
-        containerColor = MaterialTheme.colorScheme.surface,
-        isAdditionalEnabled = false,
-        onClose = { },
-        hideDeleteButton = false,
-        extraContent = {
+        backgroundColor = MaterialTheme.colorScheme.surface,
+        onBack = { },
+        content = {
             Column(
                 modifier = Modifier
                     .fillMaxWidth()

@@ -202,10 +202,10 @@ fun ActivationManualSection(
             val tokenSingleModifier = Modifier
                 .fillMaxWidth()
                 .singleButtonFocusPath(
-                    focusImpl = tokenFieldFocus,
+                    focusInterfaceImpl = tokenFieldFocus,
                     focusInteraction = tokenRowFocusInteraction,
                     focusInteractionRequester = { tokenSingleFocusRequester.requestFocus() },
-                    goBackAction = onBack,
+                    onBack = onBack,
                     skipClickableWhenUnfocused = { !tokenEditing },
                     focusEditOnEntryWhenNotEditing = { tokenEditing }
                 )
@@ -259,15 +259,15 @@ fun ActivationManualSection(
                 // validate also serves as the focus-path requester, so that route goes through the
                 // same blank check as a click.
                 val submitPathMod = Modifier.singleButtonFocusPath(
-                    focusImpl = submitFocus,
+                    focusInterfaceImpl = submitFocus,
                     focusInteraction = submitInteraction,
                     focusInteractionRequester = validate,
-                    goBackAction = onBack
+                    onBack = onBack
                 )
                 val submitVisual = submitPathMod.focusVisual(
                     style = FocusVisualStyle.CONTENT_CARD,
                     isFocused = submitUi.isFocusedElement() && hasFocusNeed,
-                    shapeOverride = ShapeType.ButtonDefaultsStyle.shape,
+                    shape = ShapeType.ButtonDefaultsStyle.shape,
                     interactionSource = submitInteraction
                 )
                 // With hasFocusNeed the button is kept out of native focus, and its highlight

@@ -252,10 +252,9 @@ fun DialogAspectRatio(
     // Visibility is fixed to true, so the dialog shows whenever this composable is composed.
     // Dismissal is reported through onBack.
     MyDialogStyle(
-        titleDialog = stringResource(Res.string.aspect_ratio),
-        colorBackground = MaterialTheme.colorScheme.scrim.copy(alpha = 0.7f),
-        isDialogVisible = true,
-        onDismiss = onBack,
-        contentDialog = content
+        titleString = stringResource(Res.string.aspect_ratio),
+        backgroundColor = MaterialTheme.colorScheme.scrim.copy(alpha = 0.7f),
+        onBack = onBack,
+        content = content
     )
 }

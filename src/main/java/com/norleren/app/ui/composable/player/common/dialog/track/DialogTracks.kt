@@ -56,12 +56,11 @@ fun <T : Track> DialogTracks(
     val scope = rememberCoroutineScope()
     val colorsForPlayer = LocalNorlerenTheme.current.colorsForPlayer
     MyDialogStyle(
-        title = when (trackType) {
+        titleResource = when (trackType) {
             Track.Type.AUDIO -> Res.string.audio_track
             Track.Type.SUBTITLE -> Res.string.subtitle_language
         },
         backgroundColor = MaterialTheme.colorScheme.scrim.copy(alpha = 0.7f),
-        dismissOnBackPress = true,
         onBack = onBack
     ) {
         // Track row: 48.dp height, 8.dp vertical spacing

@@ -196,9 +196,9 @@ private fun DataResetDialogContent(
     }
 
     MyDialogStyle(
-        title = choice.title,
-        containerColor = MaterialTheme.colorScheme.surface,
-        onDismissRequest = when (dataResetState) {
+        titleResource = choice.title,
+        backgroundColor = MaterialTheme.colorScheme.surface,
+        onBack = when (dataResetState) {
             DataResetState.Idle -> {
                 { dialogInterfaceImpl.toggleDialog(currentFocus = NewFocusElement.FlowGrid) }
             }
@@ -208,7 +208,7 @@ private fun DataResetDialogContent(
                 { /* not dismissible during treatment / success */ }
             }
         },
-        isDismissible = dataResetState == DataResetState.Idle,
+        showCloseIcon = dataResetState == DataResetState.Idle,
     ) { ->
         when (dataResetState) {
             DataResetState.Idle -> {

@@ -440,7 +440,7 @@ private fun ChangePinButton(
             .revealOnFocus(focusUiState.isFocusedElement())
             .padding(vertical = 8.dp)
             .singleButtonFocusPath(
-                focusImpl = focusImpl,
+                focusInterfaceImpl = focusImpl,
                 interactionSource = interactionSource,
                 onClick = onClick,
                 onBack = onBack,
