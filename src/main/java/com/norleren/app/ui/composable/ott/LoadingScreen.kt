@@ -329,13 +329,13 @@ private fun ShowcaseCover(
         // Loading and error content are empty boxes, so the surface color shows until an image
         // arrives. A blank cover disables the load entirely.
         MyImageDownloader(
-            urlImage = itemData.cover,
+            url = itemData.cover,
             contentScale = ContentScale.Crop,
             modifierBox = Modifier.fillMaxSize(),
-            modifierImage = Modifier.fillMaxSize(),
+            modifierSuccess = Modifier.fillMaxSize(),
             contentDescription = itemData.cover,
-            loadingContent = { Box(Modifier.fillMaxSize()) },
-            errorContent = { Box(Modifier.fillMaxSize()) },
+            loadingPlaceHolder = { Box(Modifier.fillMaxSize()) },
+            errorPlaceHolder = { Box(Modifier.fillMaxSize()) },
             enabled = itemData.cover.isNotBlank(),
         )
         Box(

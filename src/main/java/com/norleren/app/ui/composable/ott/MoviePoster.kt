@@ -148,11 +148,11 @@ fun MoviePoster(
             ) {
                 // A null url is passed as an empty string, and the cover is used as the key.
                 MyImageDownloader(
-                    imageModifier = Modifier.fillMaxSize().clip(cornerShape),
-                    targetModifier = Modifier.fillMaxSize().clip(cornerShape),
-                    imageUrl = url ?: "",
+                    modifierSuccess = Modifier.fillMaxSize().clip(cornerShape),
+                    modifierSuccess = Modifier.fillMaxSize().clip(cornerShape),
+                    url = url ?: "",
                     contentScale = ContentScale.FillBounds,
-                    key = itemData.cover,
+                    uniqueId = itemData.cover,
                     enableSharedTransition = enableSharedTransition
                 )
 

@@ -413,7 +413,7 @@ private fun SeasonThumbnail(
         // The border sits on the background layer and uses the same shape as the clip, so the
         // outline follows the rounded corners.
         MyImageDownloader(
-            imageModifier = Modifier.fillMaxSize().clip(shape),
+            modifierSuccess = Modifier.fillMaxSize().clip(shape),
             backgroundModifier = Modifier
                 .fillMaxSize()
                 .clip(shape)
@@ -421,8 +421,8 @@ private fun SeasonThumbnail(
             url = url,
             // Crop fills the 16:9 frame without stretching the image.
             contentScale = ContentScale.Crop,
-            placeholder = {},
-            error = null,
+            loadingPlaceHolder = {},
+            errorPlaceHolder = null,
         )
     }
 }

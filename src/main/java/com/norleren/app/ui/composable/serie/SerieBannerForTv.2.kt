@@ -107,10 +107,10 @@ private fun ColumnScope.SeriePosterCardContent(
 ) {
     MyImageDownloader(
         modifier = Modifier.fillMaxSize(),
-        itemId = posterSource,
+        uniqueId = posterSource,
         contentDescription = coverFallback,
         contentScale = ContentScale.Crop,
-        defaultCover = coverFallback,
+        urlFallback = coverFallback,
         enableFallback = coverFallback.isNotBlank(),
     )
 }

@@ -113,10 +113,10 @@ private fun ColumnScope.SeasonCard(
                 if (item.cover != null || serieCover.isNotBlank()) {
                     MyImageDownloader(
                         url = item.cover ?: "",
-                        parentUrl = serieCover,
+                        urlFallback = serieCover,
                         modifier = Modifier.fillMaxSize(),
                         contentScale = ContentScale.Crop,
-                        error = {
+                        errorPlaceHolder = {
                             Icon(
                                 imageVector = myIcon(Res.drawable.ic_tvshow),
                                 contentDescription = null,
@@ -163,7 +163,7 @@ private fun EpisodeCard(item: SerieEpisodeUi, fallbackPoster: String) {
                 item.poster?.let { poster ->
                     MyImageDownloader(
                         url = poster,
-                        parentUrl = fallbackPoster,
+                        urlFallback = fallbackPoster,
                         modifier = Modifier.fillMaxSize(),
                         contentScale = ContentScale.Crop,
                     )

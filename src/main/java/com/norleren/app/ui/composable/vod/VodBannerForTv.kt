@@ -225,8 +225,8 @@ private fun VodPosterCard(
     ) {
         MyImageDownloader(
             modifier = Modifier.fillMaxSize(),
-            urlOfImage = cover,
-            urlOfImageFallback = fallback,
+            url = cover,
+            urlFallback = fallback,
             contentScale = ContentScale.Crop,
             contentDescription = fallback,
             withRetry = fallback.isNotBlank(),

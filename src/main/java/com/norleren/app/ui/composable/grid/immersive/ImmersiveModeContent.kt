@@ -273,9 +273,9 @@ fun ImmersiveContainedBackdrop(
     if (url.isNullOrBlank()) return
     val surface = MaterialTheme.colorScheme.surface
     MyImageDownloader(
-        urlImage = url,
+        url = url,
         contentScale = ContentScale.Crop,
-        errorContent = {},
+        errorPlaceHolder = {},
         modifier = modifier
             .fillMaxSize()
             .then(if (blurRadius > 0.dp) Modifier.blur(blurRadius) else Modifier)

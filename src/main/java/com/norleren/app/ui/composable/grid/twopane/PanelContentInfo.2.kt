@@ -108,10 +108,10 @@ private fun ChannelPanelInfo(channel: StreamWithProgramme?, modifier: Modifier =
                     contentAlignment = Alignment.TopStart,
                 ) {
                     MyImageDownloader(
-                        model = logo,
+                        url = logo,
                         modifier = Modifier.fillMaxWidth().alpha(0.95f),
                         contentScale = ContentScale.Fit,
-                        errorContent = {},
+                        errorPlaceHolder = {},
                         alignment = Alignment.Center,
                     )
                 }

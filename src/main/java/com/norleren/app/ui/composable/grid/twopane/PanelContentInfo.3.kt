@@ -114,7 +114,7 @@ private fun VodPanelInfo(
                 ) {
                     MyImageDownloader(
                         modifier = Modifier.fillMaxWidth().fillMaxHeight(),
-                        imageUrl = vod.cover,
+                        url = vod.cover,
                         contentScale = ContentScale.Crop,
                         content = {},
                     )

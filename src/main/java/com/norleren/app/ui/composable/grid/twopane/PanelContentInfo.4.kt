@@ -130,7 +130,7 @@ private fun EpisodePanelInfo(item: MyGenericDataItemGrid, modifier: Modifier = M
                         .clip(RoundedCornerShape(10.dp)),
                     url = cover,
                     contentScale = ContentScale.Crop,
-                    placeholder = {
+                    loadingPlaceHolder = {
                         Box(Modifier.fillMaxSize().background(MaterialTheme.colorScheme.surfaceVariant))
                     },
                 )
@@ -212,7 +212,7 @@ private fun EpisodePanelInfo(item: MyGenericDataItemGrid, modifier: Modifier = M
                             .clip(RoundedCornerShape(8.dp)),
                         url = still,
                         contentScale = ContentScale.Crop,
-                        placeholder = {
+                        loadingPlaceHolder = {
                             Box(Modifier.fillMaxSize().background(MaterialTheme.colorScheme.surfaceVariant))
                         },
                     )

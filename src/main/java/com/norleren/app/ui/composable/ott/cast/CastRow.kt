@@ -322,10 +322,10 @@ private fun CastAvatar(
         // Journalise les photos qui n'ont pas pu être chargées.
         MyImageDownloader(
             modifier = photoModifier,
-            contentModifier = Modifier.fillMaxSize(),
-            image = photoUrl,
+            modifierSuccess = Modifier.fillMaxSize(),
+            url = photoUrl,
             contentScale = ContentScale.Crop,
-            errorContent = { CastAvatarFallback(Modifier.fillMaxSize()) },
+            errorPlaceHolder = { CastAvatarFallback(Modifier.fillMaxSize()) },
             onResult = { loaded ->
                 if (!loaded) castLog.w { "CASTPHOTO échec image idx=$index ${member.name} -> $photoUrl" }
             }

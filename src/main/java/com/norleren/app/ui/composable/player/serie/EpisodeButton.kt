@@ -295,11 +295,11 @@ private fun EpisodeInfoBlock(
         // 90dp-high thumbnail.
         if (episode.cover.isNotEmpty() && vignetteEnabled) {
             MyImageDownloader(
-                imageUrl = episode.cover,
+                url = episode.cover,
                 modifier = Modifier.width(widthDp).aspectRatio(16f / 9f),
                 shape = null,
                 contentScale = ContentScale.Crop,
-                modifierImage = Modifier
+                modifierSuccess = Modifier
                     .border(
                         width = 2.dp,
                         color = playerColor,

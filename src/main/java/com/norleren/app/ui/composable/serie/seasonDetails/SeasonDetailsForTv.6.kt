@@ -41,10 +41,10 @@ private fun EpisodeThumbnail(episode: MyEpisode) {
             // shows a bare surface while fetching or after a failed fetch.
             MyImageDownloader(
                 modifier = Modifier.fillMaxSize(),
-                model = cover,
+                url = cover,
                 contentScale = ContentScale.Crop,
-                loading = { EpisodeThumbnailFallback() },
-                error = { EpisodeThumbnailFallback() },
+                loadingPlaceHolder = { EpisodeThumbnailFallback() },
+                errorPlaceHolder = { EpisodeThumbnailFallback() },
             )
         } else {
             EpisodeThumbnailFallback()

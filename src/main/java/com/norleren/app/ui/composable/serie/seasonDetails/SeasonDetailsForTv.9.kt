@@ -85,10 +85,10 @@ private fun EpisodeBackdrop(
                     .fillMaxSize()
                     .graphicsLayer { alpha = contentAlpha },
                 url = candidate,
-                fallback = fallback.nullIfBlank(),
+                urlFallback = fallback.nullIfBlank(),
                 contentScale = ContentScale.Crop,
-                loading = {},
-                error = null,
+                loadingPlaceHolder = {},
+                errorPlaceHolder = null,
                 onSuccess = { ok -> fadeDone = ok },
             )
         }

@@ -36,12 +36,12 @@ fun GenericPoster(
     MyImageDownloader(
         modifier = modifier,
         modifierSuccess = modifierSuccess,
-        urlCoil = item.cover,
+        url = item.cover,
         urlFallback = urlFallback,
         contentScale = contentScale,
         contentDescription = item.cover,
         loadingPlaceHolder = loadingPlaceHolder,
-        placeholderError = placeholderError,
+        errorPlaceHolder = placeholderError,
         alignment = alignment,
         enableSharedTransition = enableSharedTransition,
     )
