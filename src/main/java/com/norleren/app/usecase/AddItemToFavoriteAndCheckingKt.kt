@@ -67,7 +67,7 @@ suspend fun insertFavoriteItem(
                 message = msg,
                 content = {
                     GenericPoster(
-                        myGenericDataItem = myGenericDataItemGrid,
+                        item = myGenericDataItemGrid,
                         modifier = Modifier
                             .height(46.dp)
                             .aspectRatio(2f / 3f),

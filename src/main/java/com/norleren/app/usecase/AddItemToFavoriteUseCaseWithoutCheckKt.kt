@@ -51,7 +51,7 @@ suspend fun addItemToFavoriteWithoutCheck(
             message = msg,
             content = {
                 GenericPoster(
-                    myGenericDataItem = myGenericDataItemGrid,
+                    item = myGenericDataItemGrid,
                     modifier = Modifier
                         .height(46.dp)
                         .aspectRatio(2f / 3f),

@@ -106,7 +106,7 @@ fun openProgrammeDetailSheet(
                 onDismiss = onBack,
                 headerImage = {
                     GenericPoster(
-                        myDataItemGrid = item.myStream,
+                        item = item.myStream,
                         modifier = Modifier
                             .fillMaxSize()
                             .padding(4.dp),

@@ -46,6 +46,7 @@ fun MyImageDownloader(
     urlFallback: String? = null,
     additionalFallbackUrls: List<String> = emptyList(),
     contentScale: ContentScale = ContentScale.Fit,
+    contentDescription: String? = null,
     uniqueId: String = url,
     shimmerProgress: Float = ShimmerProgress(1200),
     loadingPlaceHolder: @Composable (Modifier) -> Unit = {
@@ -87,7 +88,7 @@ fun MyImageDownloader(
 
     SubcomposeAsyncImage(
         model = imageRequest,
-        contentDescription = null,
+        contentDescription = contentDescription,
         imageLoader = imageLoader,
         modifier = modifier
             .conditionalSharedElement(

@@ -50,7 +50,7 @@ fun DisplayTitlePoster(
         verticalAlignment = Alignment.CenterVertically
     ) {
         GenericPoster(
-            genericDataItemGrid = itemPlaying,
+            item = itemPlaying,
             urlFallback = urlFallback,
             modifier = Modifier.padding(vertical = 16.dp).fillMaxHeight().aspectRatio(0.64285714285714285714285714285714f).clip(
                 RoundedCornerShape(12.dp)
@@ -58,8 +58,8 @@ fun DisplayTitlePoster(
             modifierIcon = Modifier,
             contentScale = ContentScale.Fit,
             alignment = Alignment.CenterStart,
-            loading = { },
-            error = { }
+            loadingPlaceHolder = { },
+            placeholderError = { }
         )
 
         Spacer(Modifier.width(8.dp))

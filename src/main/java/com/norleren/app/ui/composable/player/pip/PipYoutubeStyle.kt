@@ -103,7 +103,7 @@ fun PipYoutubeStyle(modifier: Modifier, navigateToPlayerScreen: () -> Unit, dism
                     Row(Modifier.padding(8.dp).height(45.dp), horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top) {
                         GenericPoster(
                             currentItemPlaying,
-                            poster = Modifier.fillMaxHeight().aspectRatio(if(playingIsOtt) 9f/14f else 1f).clip(RoundedCornerShape(2.dp)),
+                            item = Modifier.fillMaxHeight().aspectRatio(if(playingIsOtt) 9f/14f else 1f).clip(RoundedCornerShape(2.dp)),
                             contentScale = if(playingIsOtt) ContentScale.FillBounds else ContentScale.Fit
                         )
                         Spacer(Modifier.width(8.dp))

@@ -133,8 +133,8 @@ fun MyProgrammeOverlay(
                     contentAlignment = Alignment.TopStart
                 ) {
                     GenericPoster(
-                        dataItem = stream as MyGenericDataItemGrid,
-                        imageModifier = Modifier.fillMaxSize(),
+                        item = stream as MyGenericDataItemGrid,
+                        modifierSuccess = Modifier.fillMaxSize(),
                         imageWrapperModifier = Modifier.fillMaxSize(),
                         contentScale = ContentScale.Fit,
                         staticPlaceHolderAlignment = Alignment.Center,

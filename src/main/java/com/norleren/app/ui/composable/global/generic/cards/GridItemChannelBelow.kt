@@ -204,7 +204,7 @@ fun GridItemChannelBelow(
                             .fillMaxSize()
                             .padding(12.dp),
                         contentScale = ContentScale.Fit,
-                        progress = progress,
+                        shimmerProgress = progress,
                     )
 
                     // The star scales with the artwork, so a 180 dp square gives a star of about

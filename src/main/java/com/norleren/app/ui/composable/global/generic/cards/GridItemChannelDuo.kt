@@ -170,7 +170,7 @@ fun GridItemChannelDuo(
                         modifier = Modifier.fillMaxSize(),
                         paddingModifier = Modifier.padding(12.dp),
                         contentScale = ContentScale.Fit,
-                        progressLine = progress
+                        shimmerProgress = progress
                     )
                 }
 

@@ -135,7 +135,7 @@ fun GridItemChannelStudio(
                         modifier = Modifier.fillMaxSize(),
                         innerPadding = Modifier.padding(horizontal = 16.dp, vertical = 14.dp),
                         contentScale = ContentScale.Fit,
-                        progress = progress,
+                        shimmerProgress = progress,
                     )
                 }
 

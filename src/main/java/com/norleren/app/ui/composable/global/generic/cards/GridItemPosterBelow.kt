@@ -161,7 +161,7 @@ fun GridItemPosterBelow(
                 ) {
                     // Drawn first, so the progress bar and badge below are layered over the
                     // poster.
-                    GenericPoster(item = item, modifier = Modifier.fillMaxSize(), contentScale = ContentScale.FillBounds, progress = progress)
+                    GenericPoster(item = item, modifier = Modifier.fillMaxSize(), contentScale = ContentScale.FillBounds, shimmerProgress = progress)
                     WatchProgressBarFor(item.mediaSourceId, item.contentType, item.streamId, Modifier.align(Alignment.BottomCenter).fillMaxWidth())
                     WatchStatusBadgeFor(item.mediaSourceId, item.contentType, item.streamId, Modifier.align(Alignment.TopEnd).padding(6.dp))
                 }

@@ -160,7 +160,7 @@ fun GridItemPosterDuo(
                         item = item,
                         modifier = Modifier.fillMaxSize(),
                         contentScale = ContentScale.FillBounds,
-                        progress = progress
+                        shimmerProgress = progress
                     )
                 }
 

@@ -102,10 +102,10 @@ fun GridItemPosterGlass(
         // Affiche seule, sans overlay.
         graphics = {
             GenericPoster(
-                data = item,
+                item = item,
                 modifier = Modifier.fillMaxSize(),
                 contentScale = ContentScale.FillBounds,
-                progress = progress,
+                shimmerProgress = progress,
             )
         },
         content = {

@@ -92,7 +92,7 @@ fun GridPosterCard(
 				modifier = Modifier.fillMaxSize(),
 				contentScale = ContentScale.FillBounds,
 				alignment = if (isTile) Alignment.TopCenter else Alignment.Center,
-				progress = progress,
+				shimmerProgress = progress,
 			)
 		},
 		overlayBottomCenter = {

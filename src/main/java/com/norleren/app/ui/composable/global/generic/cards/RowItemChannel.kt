@@ -147,11 +147,11 @@ fun  RowItemChannel(
                 // The poster is square at full row height; an empty error slot means a failed load
                 // leaves the space blank.
                 GenericPoster(
-                    entityData = item,
-                    modifierSBImg = Modifier.fillMaxHeight().aspectRatio(1f).clip(RoundedCornerShape(12.dp)),
+                    item = item,
+                    modifierSuccess = Modifier.fillMaxHeight().aspectRatio(1f).clip(RoundedCornerShape(12.dp)),
                     contentScale = ContentScale.Fit,
-                    loadingComposable = loading,
-                    errorComposable = {},
+                    loadingPlaceHolder = loading,
+                    placeholderError = {},
                 )
             }
 

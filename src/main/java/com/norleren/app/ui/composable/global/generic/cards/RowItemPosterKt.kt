@@ -102,8 +102,8 @@ internal fun RowItemPoster(
                 item = item,
                 modifier = modifier,
                 contentScale = ContentScale.Fit,
-                loadingState = loading,
-                errorState = { errorModifier -> Box(modifier = errorModifier) },
+                loadingPlaceHolder = loading,
+                placeholderError = { errorModifier -> Box(modifier = errorModifier) },
             )
         },
         headlineContent = {

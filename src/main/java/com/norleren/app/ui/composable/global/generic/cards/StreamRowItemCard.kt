@@ -193,7 +193,7 @@ fun StreamRowItemCard(
                 // With width 160 and ratio 0.75, the bottom padding is 38.4dp. That is a little
                 // more than the 36dp info strip, so the logo never runs under the text band.
                 GenericPoster(
-                    dataItemGrid = item,
+                    item = item,
                     modifier = Modifier
                         .fillMaxSize()
                         .padding(
@@ -205,7 +205,7 @@ fun StreamRowItemCard(
                         .alpha(logoAlpha)
                         .zIndex(1f),
                     contentScale = ContentScale.Fit,
-                    progress = progress,
+                    shimmerProgress = progress,
                     isContentToOverlay = false,
                     blurGradient = {},
                 )
