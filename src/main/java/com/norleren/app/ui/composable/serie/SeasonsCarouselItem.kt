@@ -54,8 +54,8 @@ class SeasonsCarouselItem(
             .borderAndScaleFocus(
                 isFocused = isFocused,
                 shape = MaterialTheme.shapes.large,
-                scaleUnfocused = 1f,
-                scaleFocused = 1f,
+                unfocusedScale = 1f,
+                focusedScale = 1f,
                 interactionSource = interactionSource
             )
             .nativeFocusItem(

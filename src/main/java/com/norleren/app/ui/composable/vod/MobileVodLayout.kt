@@ -122,7 +122,7 @@ fun MobileVodLayout(
                     WatchProgressOverlayFor(
                         mediaSourceId = itemData.mediaSourceId,
                         contentTypeId = itemData.contentType.id,
-                        externalId = itemData.streamId,
+                        itemId = itemData.streamId,
                         modifier = Modifier.matchParentSize()
                     )
                 }

@@ -140,9 +140,9 @@ internal fun PipPanelSpine(
                             isFocused = spineFocused,
                             shape = RoundedCornerShape(8.dp),
                             borderColor = colors.primary,
-                            scale = 1.06f,
+                            focusedScale = 1.06f,
                             borderWidth = 1f,
-                            touchInteractionSource = spineInteractionSource
+                            interactionSource = spineInteractionSource
                         )
                         .width(4.dp)
                         .weight(1f)

@@ -56,9 +56,9 @@ internal class DeviceCardItemContent(
                         isFocused = focusState,
                         shape = DeviceCardShape,
                         showBorder = false,
-                        scale = 0.97f,
-                        showShadow = false,
-                        mutableInteractionSource = mutableInteractionSource,
+                        focusedScale = 0.97f,
+                        showRelief = false,
+                        interactionSource = mutableInteractionSource,
                     )
                     .let { base ->
                         if (index == focusUiState.focusedIndex) {

@@ -41,9 +41,9 @@ fun DockControlButton(
             .size(size)
             .borderAndScaleFocus(
                 shape = shape,
-                minScale = 1f,
-                color = accent,
-                targetScale = scale,
+                unfocusedScale = 1f,
+                borderColor = accent,
+                focusedScale = scale,
                 isFocused = isFocused,
                 interactionSource = interactionSource,
             )

@@ -318,9 +318,9 @@ private fun EpisodeThumbnail(
         // Declared after the image so the Box draws it on top, and it is sized to the image
         // exactly.
         WatchProgressOverlayFor(
-            sourceId = episode.mediaSourceId,
-            contentType = episode.contentType.id,
-            streamId = episode.streamId,
+            mediaSourceId = episode.mediaSourceId,
+            contentTypeId = episode.contentType.id,
+            itemId = episode.streamId,
             modifier = Modifier.matchParentSize(),
         )
     }

@@ -54,7 +54,7 @@ private fun EpisodeThumbnail(episode: MyEpisode) {
         WatchProgressOverlayFor(
             mediaSourceId = episode.mediaSourceId,
             contentTypeId = episode.contentType.id,
-            streamId = episode.streamId,
+            itemId = episode.streamId,
             modifier = Modifier.fillMaxSize(),
         )
     }

@@ -119,7 +119,7 @@ internal fun GridCardScaffold(
                 modifier.drawDiagonalLabel(
                     text = ribbonText,
                     textColor = MaterialTheme.colorScheme.onErrorContainer,
-                    ribbonColor = MaterialTheme.colorScheme.errorContainer,
+                    colorBackground = MaterialTheme.colorScheme.errorContainer,
                 )
             } else modifier
         }
@@ -147,10 +147,10 @@ internal fun GridCardScaffold(
             .fillMaxSize()
             .semantics { contentDescription = "grid_item_$index" }
             .borderAndScaleFocus(
-                focused = itemFocused,
+                isFocused = itemFocused,
                 showBorder = false,
-                touchScale = maxFocusedScale,
-                showGlow = false,
+                focusedScale = maxFocusedScale,
+                showRelief = false,
             )
             .onGloballyPositioned { coords ->
                 val bounds = coords.boundsInWindow()

@@ -94,12 +94,12 @@ fun GridItemChannelBelow(
     }
 
     val isPlayed = determineIsItemPlayed(
-        genericDataItemList = item,
-        playingItem = LocalItemPlaying.current,
+        item = item,
+        currentPlayingItem = LocalItemPlaying.current,
     )
 
     // The ribbon is worked out again only when the item instance changes.
-    val ribbon = remember(item) { derivedStateOf { determineRibbon(genericDataItemList = item) } }.value
+    val ribbon = remember(item) { derivedStateOf { determineRibbon(item = item) } }.value
     // Only the first programme is shown. A null or empty list hides the whole programme block
     // below.
     val currentProgramme = item.programmes?.firstOrNull()
@@ -134,9 +134,9 @@ fun GridItemChannelBelow(
                 // This comes before clip in the chain, so the label is not cut by the rounded
                 // corners.
                 base.drawDiagonalLabel(
-                    label = it,
-                    labelColor = MaterialTheme.colorScheme.onErrorContainer,
-                    backgroundColor = MaterialTheme.colorScheme.errorContainer,
+                    text = it,
+                    textColor = MaterialTheme.colorScheme.onErrorContainer,
+                    colorBackground = MaterialTheme.colorScheme.errorContainer,
                 )
             } ?: base
         }
@@ -156,7 +156,7 @@ fun GridItemChannelBelow(
             .semantics { contentDescription = "grid_item_$index" }
             .borderAndScaleFocus(
                 isFocused = isFocused,
-                maxFocusedScale = maxFocusedScale
+                focusedScale = maxFocusedScale
             )
             .onGloballyPositioned {
                 // Bounds are saved on every layout pass so a later long press can anchor the menu.
@@ -199,7 +199,7 @@ fun GridItemChannelBelow(
                 ) {
                     // ContentScale.Fit keeps the whole logo visible inside the square frame.
                     GenericPoster(
-                        content = item,
+                        item = item,
                         modifier = Modifier
                             .fillMaxSize()
                             .padding(12.dp),
@@ -210,11 +210,11 @@ fun GridItemChannelBelow(
                     // The star scales with the artwork, so a 180 dp square gives a star of about
                     // 40 dp. Its inset grows from 6 to 8 dp while focused.
                     FavoriteStarIndicator(
-                        focusedIndex = 0,
-                        favoriteClicked = 0,
-                        indexRow = item.indexRow,
-                        containerColor = MaterialTheme.colorScheme.surface,
-                        iconColor = MaterialTheme.colorScheme.onSurface,
+                        isFavorite = 0,
+                        isFavoriteInCategory = 0,
+                        index = item.indexRow,
+                        colorBorder = MaterialTheme.colorScheme.surface,
+                        textColor = MaterialTheme.colorScheme.onSurface,
                         modifier = Modifier
                             .align(Alignment.TopStart)
                             .padding(if (isFocused) 8.dp else 6.dp)

@@ -270,9 +270,9 @@ fun GridItemChannelDuo(
             FavoriteStarIndicator(
                 0,
                 0,
-                indexRow = item.indexRow,
-                colorEnable = MaterialTheme.colorScheme.surface,
-                colorDisable = MaterialTheme.colorScheme.onSurface,
+                index = item.indexRow,
+                colorBorder = MaterialTheme.colorScheme.surface,
+                textColor = MaterialTheme.colorScheme.onSurface,
                 modifier = Modifier
                     .align(Alignment.TopStart)
                     .padding(if (isFocused) 8.dp else 6.dp)

@@ -248,17 +248,17 @@ fun GridItemChannelStudio(
         watchedIndicator = { },
         favoriteIndicator = {
             FavoriteStarIndicator(
-                mediaSourceId = 0,
-                categoryId = 0,
-                streamId = item.indexRow,
-                starColor = MaterialTheme.colorScheme.surface,
-                starBorder = MaterialTheme.colorScheme.onSurface,
+                isFavorite = 0,
+                isFavoriteInCategory = 0,
+                index = item.indexRow,
+                colorBorder = MaterialTheme.colorScheme.surface,
+                textColor = MaterialTheme.colorScheme.onSurface,
                 modifier = Modifier
                     .align(Alignment.TopStart)
                     .padding(if (isFocused) 8.dp else 6.dp)
                     .fillMaxWidth(0.22222222f)
                     .aspectRatio(1f),
-                hasFocus = hasFocusNeed,
+                hasFocusNeed = hasFocusNeed,
             )
         },
         watchStatusIndicator = {

@@ -131,7 +131,7 @@ fun GridItemPosterBelow(
         modifier = Modifier
             .fillMaxSize()
             .semantics { contentDescription = "grid_item_$index" }
-            .borderAndScaleFocus(focused = isFocused, maxFocusedScale = maxFocusedScale)
+            .borderAndScaleFocus(isFocused = isFocused, focusedScale = maxFocusedScale)
             .onGloballyPositioned {
                 // Capture this card's window-space rect on every layout pass and
                 // report it as the menu anchor while the card is focused.

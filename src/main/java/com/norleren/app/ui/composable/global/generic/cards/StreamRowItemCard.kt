@@ -128,8 +128,8 @@ fun StreamRowItemCard(
             .fillMaxSize()
             .borderAndScaleFocus(
                 isFocused = isFocused,
-                maxFocusedScale = maxFocusedScale,
-                focusScaleSpring = focusScaleSpring,
+                focusedScale = maxFocusedScale,
+                scaleAnimationSpec = focusScaleSpring,
             )
             .onGloballyPositioned { coords ->
                 val b = coords.boundsInWindow()
@@ -244,9 +244,9 @@ fun StreamRowItemCard(
                         0,
                         0,
                         item.indexRow,
-                        idStarBank = scheme.surface,
-                        idStarFill = scheme.onSurface,
-                        toPlaceCompose = Modifier
+                        colorBorder = scheme.surface,
+                        textColor = scheme.onSurface,
+                        modifier = Modifier
                             .zIndex(4f)
                             .align(Alignment.TopStart)
                             .padding(

@@ -219,7 +219,7 @@ fun DialogAspectRatio(
                     colorsForPlayer = colorsForPlayer,
                     modifier = itemModifier
                         .borderAndScaleFocus(
-                            isFocusedItem = focusUiState.isItemFocused(index),
+                            isFocused = focusUiState.isItemFocused(index),
                             shape = ShapeType.Medium.shape,
                             interactionSource = interactionSource
                         )
