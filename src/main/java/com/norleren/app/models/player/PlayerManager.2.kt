@@ -72,7 +72,7 @@ class PlayerManager(
 
     val pipManager = PipManager(
         isUserPro = { isUserPro.value },
-        onPipClosed = { stop() }
+        onDeniedWhileDocked = { stop() }
     )
 
     private var progressTracker: PlayerProgressTracker? = null

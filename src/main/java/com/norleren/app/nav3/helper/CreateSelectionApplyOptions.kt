@@ -37,7 +37,7 @@ fun createSelectionApplyOptions(
         return listOf(
             ContextAction(
                 id = "selection_remove_favorites",
-                labelRes = Res.string.remove_favorites,
+                titleRes = Res.string.remove_favorites,
                 iconRes = Res.drawable.ic_playlist_remove,
                 true,
                 action = {
@@ -74,7 +74,7 @@ fun createSelectionApplyOptions(
     return listOf(
         ContextAction(
             id = "selection_add_to_list",
-            labelRes = Res.string.add_to_existing_list,
+            titleRes = Res.string.add_to_existing_list,
             iconRes = Res.drawable.ic_playlist_add,
             true,
             action = {
@@ -105,7 +105,7 @@ fun createSelectionApplyOptions(
         ),
         ContextAction(
             id = "selection_create_new_list",
-            labelRes = Res.string.create_new_favorite_list,
+            titleRes = Res.string.create_new_favorite_list,
             iconRes = Res.drawable.ic_add,
             true,
             action = { onBack(); onNewFavorite() }

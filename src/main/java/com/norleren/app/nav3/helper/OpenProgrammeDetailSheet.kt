@@ -89,8 +89,8 @@ fun openProgrammeDetailSheet(
 
             val watchAction = ContextAction(
                 id = "EPG_WATCH",
-                label = Res.string.watch,
-                icon = Res.drawable.ic_play,
+                titleRes = Res.string.watch,
+                iconRes = Res.drawable.ic_play,
                 enabled = true,
                 onClick = remember(onPlay) { { onBack(); onPlay() } }
             )

@@ -39,14 +39,14 @@ internal fun LoadingEntry(
     // instead of keeping stale captured values.
     LoadingScreenHolder(
         onBack = remember { {Nav3.onBack()} },
-        myGenericDataItemGrid = myGenericDataItemGrid,
-        xtream = xtream,
-        plateformInfo = plateformInfo,
-        onVodDetail = remember(key) {{
+        itemData = myGenericDataItemGrid,
+        credentialType = xtream,
+        platformInfo = plateformInfo,
+        navigateToVodDetail = remember(key) {{
             data ->
             onVodDetail(key, data)
         }},
-        onSerieDetail = remember(key, snackBarManagerImpl, msg) {{
+        navigateToSerieDetail = remember(key, snackBarManagerImpl, msg) {{
             data ->
             onSerieDetail(snackBarManagerImpl, msg, key, data)
         }},

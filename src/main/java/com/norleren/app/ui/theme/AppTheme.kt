@@ -152,10 +152,10 @@ fun AppTheme(
                     surface,
                     surfaceContainerHigh,
                     ColorsForPlayer(
-                        timerFg = Color.White,
-                        timerBg = if (isLight) inverseSurface else surface,
-                        waveForm = if (isLight) primary else primaryContainer,
-                        empty = primary,
+                        playerColor = Color.White,
+                        backgroundPlayerColor = if (isLight) inverseSurface else surface,
+                        borderColor = if (isLight) primary else primaryContainer,
+                        accentColor = primary,
                     ),
                     outlineVariant,
                     Brush.verticalGradient(

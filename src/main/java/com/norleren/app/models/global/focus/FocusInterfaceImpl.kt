@@ -252,7 +252,7 @@ class FocusInterfaceImpl<T>(
             FocusUiState(
                 isFocusedElement = isFocusedElement,
                 focusedIndex = idx,
-                item = item
+                focusedItem = item
             )
         }
     }

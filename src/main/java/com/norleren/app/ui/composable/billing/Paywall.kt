@@ -438,7 +438,7 @@ private fun PlanStep(
         // Focus the grid when it has choices.
         EntryFocusOnPrimaryAction(primary = if (choices.isNotEmpty()) NewFocusElement.FlowGrid else null)
         MyGenericNavChoice(
-            navChoice = choices,
+            items = choices,
             modifier = Modifier.weight(1f),
             // Choices are ignored while a purchase is starting.
             onClick = { choice -> if (!starting) onChoose(choice) },

@@ -241,9 +241,9 @@ fun CategoryLazyColumn(
         // target > 0 tells the effect whether the focused row is past the first item.
         ScrollToItemEffect(
             lazyPagingItems,
-            notIsFirstItemInList = target > 0,
-            rawFocusedIndex = target,
-            rawFocusedItemOnGrid = focusInterfaceImpl.focusedItemOnGrid.value,
+            extraCondition = target > 0,
+            indexRow = target,
+            itemGrid = focusInterfaceImpl.focusedItemOnGrid.value,
             focusInterfaceImpl,
             includeToFocusFirstItemOnTheList = hasFocusNeed,
             alwaysAnimate = false,

@@ -123,7 +123,7 @@ fun UserScreenComposable(
             MyGenericNavChoice(
                 items = menuChoices,
                 modifier = Modifier.fillMaxSize(),
-                onSelected = { choice -> onUserSelected(choice.payload) },
+                onItemClick = { choice -> onUserSelected(choice.payload) },
                 onBack = onBack,
                 nbPerRow = 2,
                 startFocus = NewFocusElement.FlowGrid,

@@ -151,7 +151,7 @@ fun CategoryLockOverlay(
                         focusRequester = null,
                         interactionSource = interactionSource,
                     ),
-                size = 56.dp,
+                buttonHeight = 56.dp,
                 text = stringResource(Res.string.category_unlock_action),
                 drawableId = Res.drawable.ic_vpn_key,
             )

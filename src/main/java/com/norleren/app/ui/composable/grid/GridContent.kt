@@ -272,13 +272,13 @@ fun GridContent(
                                     MyGridContentType(
                                         onClickItem = onClickItem,
                                         onMyGenericDataItemGridLongClick = onMyGenericDataItemGridLongClick,
-                                        isCategorySearch = isCategorySearch,
+                                        isSearch = isCategorySearch,
                                         hasFocusNeed = hasFocusNeed,
                                         onBack = onBack,
                                         lazyPagingItems = lazyPagingItems,
-                                        focusRequester = screenState.focusInterfaceImpl,
-                                        category = myCategory,
-                                        layout = screenState.contentLayout,
+                                        focusInterfaceImpl = screenState.focusInterfaceImpl,
+                                        myCategory = myCategory,
+                                        contentLayout = screenState.contentLayout,
                                         scrollableState = screenState.scrollableState,
                                         columns = screenState.columns,
                                         selectedMyGenericDataGrid = myGenericDataItemGrid

@@ -41,10 +41,10 @@ fun MyGridSortMenu(
     // Focus moves up to the grid and right to the content layout control.
     CreateIconTopBarWithFocus(
         Modifier,
-        image = selectedContentSort.mySort.drawableResource,
+        navigationIcon = selectedContentSort.mySort.drawableResource,
         onClick = { expanded = true },
         false,
-        contentDescription = Res.string.sort,
+        stringResource = Res.string.sort,
         alternateFocus = AlternateFocus(
             up = NewFocusElement.Grid,
             right = NewFocusElement.ContentLayout,

@@ -78,7 +78,7 @@ fun MyLayoutMenu(
     var expanded by remember { mutableStateOf(false) }
     CreateIconTopBarWithFocus(
         modifier = Modifier,
-        icon = selectedContentLayout.myLayoutState.iconRes,
+        navigationIcon = selectedContentLayout.myLayoutState.iconRes,
         onClick = { expanded = true },
         condition = false,
         focusSearchHealthType = NewFocusElement.ContentLayout,

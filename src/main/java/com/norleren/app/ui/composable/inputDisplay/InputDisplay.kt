@@ -175,7 +175,7 @@ private fun InputCard(
                     .clip(RoundedCornerShape(999.dp)),
                 color = content,
                 trackColor = content.copy(alpha = 0.2f),
-                gap = 0.dp,
+                gapSize = 0.dp,
             )
         }
     }

@@ -59,9 +59,9 @@ private fun M3UModeSelector(
     Row(
         modifier = modifier
             .rowZoneFocusPath(
-                focus = modeFocus,
+                focusInterfaceImpl = modeFocus,
                 itemCount = modes.size,
-                onLeftAtFirst = onBack
+                onBack = onBack
             )
             .padding(vertical = 4.dp),
         horizontalArrangement = Arrangement.spacedBy(ButtonGroupDefaults.ConnectedSpaceBetween),
@@ -95,8 +95,8 @@ private fun M3UModeSelector(
                             // directly rather than going through onCheckedChange.
                             Modifier
                                 .nativeFocusItem(
-                                    focusElement = modeFocus.focusElement,
-                                    focusIndex = index,
+                                    zone = modeFocus.focusElement,
+                                    index = index,
                                     item = modeItem,
                                     interactionSource = itemInteraction,
                                     onNativePress = { _, clicked, _ ->

@@ -87,8 +87,8 @@ fun OnboardingContinueButton(
                     shape = ShapeType.ButtonDefaultsStyle.getShape(),
                     interactionSource = interactionSource
                 ),
-            size = 56.dp,
-            description = stringResource(text),
+            buttonHeight = 56.dp,
+            text = stringResource(text),
             icon = Res.drawable.ic_check,
         )
 

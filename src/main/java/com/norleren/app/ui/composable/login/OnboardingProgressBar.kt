@@ -93,9 +93,9 @@ fun OnboardingProgressBar(
         val baseStyle = MaterialTheme.typography.labelSmall
         val fit = rememberLabelRowFit(
             labels = stepLabels,
-            baseStyle = baseStyle,
-            availableWidth = maxWidth,
-            labelGap = StepLabelGap,
+            style = baseStyle,
+            available = maxWidth,
+            chromePerCell = StepLabelGap,
         )
 
         Row(

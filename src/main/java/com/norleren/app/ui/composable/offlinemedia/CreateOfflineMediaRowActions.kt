@@ -24,8 +24,8 @@ fun createOfflineMediaRowActions(
 ): List<ContextAction> {
     val cancel = ContextAction(
         id = "OFFLINE_ROW_CANCEL",
-        text = Res.string.offline_media_cancel,
-        icon = Res.drawable.ic_close,
+        titleRes = Res.string.offline_media_cancel,
+        iconRes = Res.drawable.ic_close,
         enabled = true,
         onClick = {
             viewModel.cancel(entity.id)
@@ -34,8 +34,8 @@ fun createOfflineMediaRowActions(
     )
     val retry = ContextAction(
         id = "OFFLINE_ROW_RETRY",
-        text = Res.string.offline_media_retry,
-        icon = Res.drawable.ic_refresh,
+        titleRes = Res.string.offline_media_retry,
+        iconRes = Res.drawable.ic_refresh,
         enabled = true,
         onClick = {
             viewModel.retry(entity.id)
@@ -44,8 +44,8 @@ fun createOfflineMediaRowActions(
     )
     val delete = ContextAction(
         id = "OFFLINE_ROW_DELETE",
-        text = Res.string.offline_media_delete,
-        icon = Res.drawable.ic_deleted,
+        titleRes = Res.string.offline_media_delete,
+        iconRes = Res.drawable.ic_deleted,
         enabled = true,
         onClick = {
             viewModel.delete(entity.id)

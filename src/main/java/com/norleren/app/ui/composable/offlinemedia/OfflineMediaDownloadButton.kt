@@ -102,7 +102,7 @@ fun OfflineMediaDownloadButton(
                 interactionSource = interactionSource
             ),
         buttonHeight = buttonHeight,
-        buttonText = action.text,
+        text = action.text,
         icon = action.icon
     )
 }

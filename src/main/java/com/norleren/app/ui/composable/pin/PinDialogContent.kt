@@ -303,10 +303,10 @@ private fun PinKeypadGrid(
     }
     Column(
         modifier = Modifier.focusZoneAnchor(
-            id = NewFocusElement.PinKeypad,
+            zone = NewFocusElement.PinKeypad,
             // Une seule zone rectilinéaire (12 items).
             nativeEdges = { NativeZoneEdges() },
-            onNativeFocusChange = null,
+            atEdge = null,
             // Retour → même callback que la fermeture de la modale.
             onDPadBack = onBack,
             // À l'arrivée dans la zone : focus sur la touche mémorisée (startIndex 4 = « 5 »).
@@ -381,9 +381,9 @@ private fun PinKeyButton(
             .size(KEY_SIZE)
             .borderAndScaleFocus(isFocused = isFocused, shape = shape, interactionSource = interactionSource)
             .nativeFocusItem(
-                focusZone = NewFocusElement.PinKeypad,
-                indexToFocus = index,
-                id = key,
+                zone = NewFocusElement.PinKeypad,
+                index = index,
+                item = key,
                 interactionSource = interactionSource,
                 onKeyAt = { _: Int, id: PinKey?, _ -> if (id != null) onKey(id) },
                 onFocusChanged = { i: Int, k: PinKey -> focusInterfaceImpl.updateFocusStateMinimal(i, k) },

@@ -279,7 +279,7 @@ fun MyEpgContent(
             val epgFocusModifier = if (epgNative) {
                 Modifier
                     .focusZoneAnchor(
-                        element = epgZone,
+                        zone = epgZone,
                         { data.focusInterface.alternateFocus.asNativeEdges() },
                         onKeyEvent = epgKeyHandler2,
                     )

@@ -156,7 +156,7 @@ fun MobileSerieLayout(
                     WatchProgressOverlayForGridItem(
                         mediaSourceId = itemData.mediaSourceId,
                         contentType = itemData.contentType,
-                        serialId = itemData.streamId,
+                        streamId = itemData.streamId,
                         modifier = Modifier.matchParentSize(),
                     )
                 },

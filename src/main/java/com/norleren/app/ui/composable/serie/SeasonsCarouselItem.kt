@@ -84,7 +84,7 @@ class SeasonsCarouselItem(
                 watch = rememberSeasonWatch(
                     mediaSourceId = mediaSourceId,
                     seriesStreamId = seriesStreamId,
-                    seasonNumber = season.number,
+                    season = season.number,
                     episodeCount = season.episodeCount
                 )
             )

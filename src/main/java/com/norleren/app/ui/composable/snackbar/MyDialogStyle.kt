@@ -44,7 +44,7 @@ fun MyDialogStyle(
             horizontalAlignment = Alignment.CenterHorizontally
         ){
             TitleDialog(
-                headerTitle = finalTitle,
+                title = finalTitle,
                 onBack = onBack,
                 isPlayerStyle = isPlayerStyle,
                 showCloseIcon = showCloseIcon

@@ -152,7 +152,7 @@ fun MyCategoryItem(
     val myModifier = baseModifier.then(
         (itemFocusRequester?.let { Modifier.focusRequester(it) } ?: Modifier)
             .nativeFocusItem(
-                element = NewFocusElement.Category, // Specific element type for this item
+                zone = NewFocusElement.Category, // Specific element type for this item
                 index = index,
                 item = item, // Passing the item itself
                 interactionSource = interactionSource,
@@ -168,7 +168,7 @@ fun MyCategoryItem(
                         onCategoryLongClick(longClickedItem)
                     }
                 },
-                onFocusChanged = { idx, focusedItem ->
+                onFocused = { idx, focusedItem ->
                     if (focusedItem != null) {
                         // The focus state is recorded before the list is moved, so the move works
                         // from the newly focused index.
@@ -176,7 +176,6 @@ fun MyCategoryItem(
                         categoryFocusInterface.moveWithinList(idx, focusedItem, scope, true)
                     }
                 },
-                isRecyclable = true
             )
     )
 

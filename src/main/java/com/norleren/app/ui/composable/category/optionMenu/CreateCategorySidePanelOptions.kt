@@ -61,7 +61,7 @@ fun createCategorySidePanelOptions(
                 // Always enabled. The new category reuses this category's mediaSourceId and
                 // subContentType.
                 CategoryOptionEnum.CREATE_FAVORITE -> ContextAction(
-                    key = action.name,
+                    id = action.name,
                     titleRes = action.titleRes,
                     icon = action.iconRes,
                     isEnabled = true,
@@ -81,12 +81,12 @@ fun createCategorySidePanelOptions(
                 // shown disabled, with the tip explaining why.
                 CategoryOptionEnum.RENAME -> {
                     ContextAction(
-                        key = action.name,
+                        id = action.name,
                         titleRes = action.titleRes,
-                        icon = action.iconRes,
-                        isEnabled = myCategory.isFavorite,
-                        tipRes = Res.string.only_available_for_favorite,
-                        onClick = {
+                        iconRes = action.iconRes,
+                        enabled = myCategory.isFavorite,
+                        disabledReasonRes = Res.string.only_available_for_favorite,
+                        onInvoke = {
                             dialogInterfaceImpl.popDialog(
                                 {
                                     // This scope belongs to the dialog content, so the rename
@@ -134,13 +134,13 @@ fun createCategorySidePanelOptions(
 
                 CategoryOptionEnum.DELETE -> {
                     ContextAction(
-                        key = action.name,
+                        id = action.name,
                         titleRes = action.titleRes,
-                        icon = action.iconRes,
+                        iconRes = action.iconRes,
                         // The category that is currently playing cannot be deleted
                         isEnabled = myCategory.isFavorite && itemPlaying?.categoryId != myCategory.categoryId,
-                        tipRes = Res.string.only_available_for_favorite,
-                        onClick = {
+                        disabledReasonRes = Res.string.only_available_for_favorite,
+                        onInvoke = {
                             categoryViewModelActions.removeFavoriteCategory(myCategory)
                             onBack()
                             snackBarManagerImpl.showSuccess(deletedSuccessfullyLabel)
@@ -157,7 +157,7 @@ fun createCategorySidePanelOptions(
                     val titleRes = if (isLocked) Res.string.category_unlock_menu else Res.string.category_lock_menu
 
                     ContextAction(
-                        key = action.name,
+                        id = action.name,
                         titleRes = titleRes,
                         icon = action.iconRes,
                         isEnabled = true,

@@ -56,7 +56,7 @@ class FavoritePickerDialogItemContent(
         val modifier = if (favNative) {
             // The clicked category comes from the focus system's callback, not from category.
             Modifier.nativeFocusItem(
-                element = NewFocusElement.FavoriteListColumnRadio,
+                zone = NewFocusElement.FavoriteListColumnRadio,
                 index = index,
                 item = category,
                 currentFocus = currentFocus,

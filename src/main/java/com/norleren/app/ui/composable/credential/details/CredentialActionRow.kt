@@ -269,7 +269,7 @@ fun CredentialActionRow(
                                 Modifier.focusRequester(initialFollowerFocusRequester)
                             else
                                 Modifier).nativeFocusItem(
-                                focusElement = NewFocusElement.FlowGrid,
+                                zone = NewFocusElement.FlowGrid,
                                 index = index,
                                 item = button,
                                 interactionSource = interactionSource,
@@ -316,7 +316,7 @@ fun CredentialActionRow(
                                     Modifier.focusRequester(initialFollowerFocusRequester)
                                 else
                                     Modifier).nativeFocusItem(
-                                    focusElement = NewFocusElement.FlowGrid,
+                                    zone = NewFocusElement.FlowGrid,
                                     index = index,
                                     item = button,
                                     interactionSource = interactionSource,

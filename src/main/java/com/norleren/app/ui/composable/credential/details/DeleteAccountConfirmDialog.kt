@@ -136,10 +136,10 @@ private fun DeleteAccountConfirmDialog(accountName: String, onDelete: () -> Unit
                 // The Delete button's cancel path also calls onCancel, so cancelling while Delete
                 // has focus closes the dialog without deleting.
                 DialogButton(
-                    title = Res.string.delete,
-                    focusInterface = deleteFocus,
+                    label = Res.string.delete,
+                    focus = deleteFocus,
                     onClick = onDelete,
-                    onCancel = onCancel,
+                    onBack = onCancel,
                     colors = ButtonDefaults.buttonColors(
                         containerColor = MaterialTheme.colorScheme.errorContainer,
                         contentColor = MaterialTheme.colorScheme.onErrorContainer,
@@ -148,10 +148,10 @@ private fun DeleteAccountConfirmDialog(accountName: String, onDelete: () -> Unit
                 // This button is the first one focused, so a confirm press straight after the
                 // dialog opens cancels.
                 DialogButton(
-                    title = Res.string.cancel,
-                    focusInterface = cancelFocus,
+                    label = Res.string.cancel,
+                    focus = cancelFocus,
                     onClick = onCancel,
-                    onCancel = onCancel,
+                    onBack = onCancel,
                     colors = dialogCancelButtonColors(),
                 )
             }

@@ -106,13 +106,13 @@ internal fun BottomAppBarContent(
         // The whole bar is one focus item at index 0. Activating it selects the type at the
         // focused index, and does nothing if that index is out of range.
         Modifier.focusZoneAnchor(
-            focusElement = focusElement,
+            zone = focusElement,
             edges = edgesConnector,
             tryExit = tryExit,
             handleBackInternal = onBack,
             handleKeyEventInternal = handleKeyEventInternal
         ).nativeFocusItem(
-            focusElement = navRailFocusInterface.focusElement,
+            zone = navRailFocusInterface.focusElement,
             index = 0,
             item = Unit,
             interactionSource = barInteractionSource,

@@ -135,9 +135,9 @@ fun NavRailContent(
             }
         )
         .nativeFocusItem(
-            zoneName = navRailZone,
+            zone = navRailZone,
             index = 0,
-            element = Unit,
+            item = Unit,
             interactionSource = railInteractionSource,
             onClick = { _, _, _ ->
                 availableContentTypes.getOrNull(navRailFocusInterface.focusedIndex.value)

@@ -85,7 +85,7 @@ fun MyCategorySortMenu(
         false,
         Res.string.sort_order,
         alternateFocus,
-        newFocusElement = NewFocusElement.SortCategory, onBack = onBack)
+        focusElement = NewFocusElement.SortCategory, onBack = onBack)
     DropdownMenu(expanded = expanded, onDismissRequest = { expanded = false }) {
         CategorySort.entries.filterNotNull().forEach {
             // Choosing a sort reports it and closes the menu; only the selected entry gets the

@@ -212,8 +212,8 @@ fun ImmersiveModeContent(
                         scrollableState = scrollableState,
                         columnNumber = columnNumber,
                         myGenericDataItemGrid = myGenericDataItemGrid,
-                        topOverlapPadding = 0.dp,
-                        immersiveMode = true,
+                        topContentPadding = 0.dp,
+                        bringIntoViewTopAligned = true,
                     )
                 }
                 // Darkening fade from the focused card's bottom edge down to the grid's bottom, so

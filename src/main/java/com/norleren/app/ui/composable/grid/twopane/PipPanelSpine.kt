@@ -99,10 +99,10 @@ internal fun PipPanelSpine(
             modifier = Modifier
                 .fillMaxSize()
                 .nativeFocusItem(
-                    uiElement = NewFocusElement.PIP_DOCK,
-                    uiObjectIndex = 0,
-                    uiObject = Unit,
-                    touchInteractionSource = spineInteractionSource,
+                    zone = NewFocusElement.PIP_DOCK,
+                    index = 0,
+                    item = Unit,
+                    interactionSource = spineInteractionSource,
                     { _, _, _ -> onExpand() },
                     updateFocusStateMinimal = { i, _ -> spineFi.updateFocusStateMinimal(i, Unit) },
                 )

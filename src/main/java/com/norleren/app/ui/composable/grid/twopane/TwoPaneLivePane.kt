@@ -255,9 +255,9 @@ internal fun TwoPaneLivePane(
                 // A focus change with a null local id leaves clusterFI as it was.
                 Box(
                     modifier = Modifier.nativeFocusItem(
-                        neFocusElement = NewFocusElement.PIP_DOCK,
-                        indexGC = index,
-                        indexLC = action,
+                        zone = NewFocusElement.PIP_DOCK,
+                        index = index,
+                        item = action,
                         interactionSource = rowInteractionSource,
                         onTvAndMobileClickExec = { ix, id, longClicked ->
                             onAction(id)
@@ -351,9 +351,9 @@ internal fun TwoPaneLivePane(
                         .clip(RoundedCornerShape(14.dp))
                         .drawBehind { drawRect(Color.Black) }
                         .nativeFocusItem(
-                            neFocusElement = NewFocusElement.PIP_DOCK,
-                            indexGC = 10,
-                            indexLC = "pip_dock_pane1",
+                            zone = NewFocusElement.PIP_DOCK,
+                            index = 10,
+                            item = "pip_dock_pane1",
                             interactionSource = paneInteractionSource,
                             onTvAndMobileClickExec = { ix, id, longClicked ->
                                 onExpand()
@@ -523,9 +523,9 @@ private fun SecondaryTilePane(
             .clip(RoundedCornerShape(14.dp))
             .drawBehind { drawRect(Color.Black) }
             .nativeFocusItem(
-                neFocusElement = NewFocusElement.PIP_DOCK,
-                indexGC = 11,
-                indexLC = "pip_dock_pane2",
+                zone = NewFocusElement.PIP_DOCK,
+                index = 11,
+                item = "pip_dock_pane2",
                 interactionSource = paneInteractionSource,
                 onTvAndMobileClickExec = { ix, id, longClicked ->
                     onGiveAudio()

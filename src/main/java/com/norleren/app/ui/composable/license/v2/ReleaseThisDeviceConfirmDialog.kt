@@ -136,10 +136,10 @@ private fun ReleaseThisDeviceConfirmDialog(
             ) {
                 // Error container colours mark Release as the destructive choice.
                 DialogButton(
-                    text = Res.string.license_pro_release_this,
-                    focusImpl = releaseFocus,
+                    label = Res.string.license_pro_release_this,
+                    focus = releaseFocus,
                     onClick = onRelease,
-                    onFocus = onCancel,
+                    onBack = onCancel,
                     colors = ButtonDefaults.buttonColors(
                         containerColor = MaterialTheme.colorScheme.errorContainer,
                         contentColor = MaterialTheme.colorScheme.onErrorContainer,
@@ -147,10 +147,10 @@ private fun ReleaseThisDeviceConfirmDialog(
                 )
                 // Cancel uses the shared cancel button colours.
                 DialogButton(
-                    text = Res.string.cancel,
-                    focusImpl = cancelFocus,
+                    label = Res.string.cancel,
+                    focus = cancelFocus,
                     onClick = onCancel,
-                    onFocus = onCancel,
+                    onBack = onCancel,
                     colors = dialogCancelButtonColors(),
                 )
             }

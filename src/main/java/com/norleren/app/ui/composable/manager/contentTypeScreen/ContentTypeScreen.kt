@@ -514,9 +514,9 @@ private fun ContentTypeLandscapeLayout(
                 modifier = Modifier
                     .fillMaxWidth()
                     .rowZoneFocusPath(
-                        focusInterface = contentFocus,
+                        focusInterfaceImpl = contentFocus,
                         itemCount = availableTypes.size,
-                        onExitUp = onBack,
+                        onBack = onBack,
                     ),
             ) {
                 // Each card takes weight 1f, so all cards share the row width equally, whatever
@@ -579,7 +579,7 @@ private fun ContentTypeCard(
     // Content color follows the focus state; unselected rows use a muted color.
     val baseContentColor = focusedContentColor(
         isFocused = isFocused,
-        normalColor = if (isSelected) colorScheme.onSurface else colorScheme.onSurfaceVariant.copy(alpha = 0.35f),
+        resting = if (isSelected) colorScheme.onSurface else colorScheme.onSurfaceVariant.copy(alpha = 0.35f),
     )
     // Icon badge mirrors the selection state: full colors when selected, muted otherwise
     val badgeContainer = if (isSelected) colorScheme.primaryContainer else colorScheme.primaryContainer.copy(alpha = 0.35f)
@@ -588,7 +588,7 @@ private fun ContentTypeCard(
     val badgeIconTint = if (isSelected) colorScheme.onPrimaryContainer else colorScheme.onPrimaryContainer.copy(alpha = 0.35f)
     // All three colors animate over 300 ms, so toggling or moving focus fades rather than jumps.
     val containerColor by animateColorAsState(
-        targetValue = focusedContainerColor(isFocused = isFocused, normalColor = baseContainer),
+        targetValue = focusedContainerColor(isFocused = isFocused, resting = baseContainer),
         animationSpec = tween(durationMillis = 300),
         label = "card_bg",
     )

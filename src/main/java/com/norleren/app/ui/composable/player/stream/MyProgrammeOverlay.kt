@@ -225,7 +225,7 @@ fun MyProgrammeOverlay(
                 .height(2.dp),
             color = accent,
             trackColor = OverVideoColors.trackInactive,
-            strokeWidth = Dp.Hairline
+            gapSize = Dp.Hairline
         )
     }
 }

@@ -226,9 +226,9 @@ fun CatchupDayStrip(
                         } else mod
                     }
                     .nativeFocusItem(
-                        element = strip,
+                        zone = strip,
                         index = index,
-                        focusableKey = day,
+                        item = day,
                         interactionSource = interactionSource,
                         onDaySelected = onDaySelectedCb,
                         onFocusedIndex = onFocusedIndexCb

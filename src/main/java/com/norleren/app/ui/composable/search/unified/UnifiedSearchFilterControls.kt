@@ -136,7 +136,7 @@ fun UnifiedSearchClearButton(
             contentDescription = stringResource(Res.string.search_clear_query),
             tint = focusedContentColor(
                 isFocused = isFocused,
-                contentColor = MaterialTheme.colorScheme.onSurface
+                resting = MaterialTheme.colorScheme.onSurface
             )
         )
     }
@@ -193,7 +193,7 @@ fun UnifiedSearchFilterButton(
             contentDescription = stringResource(Res.string.search_filter),
             tint = focusedContentColor(
                 isFocused = isFocused,
-                contentColor = if (highlighted) {
+                resting = if (highlighted) {
                     MaterialTheme.colorScheme.onPrimaryContainer
                 } else {
                     MaterialTheme.colorScheme.onSurface
@@ -248,8 +248,8 @@ fun UnifiedSearchFilterOptions(
         modifier = modifier
             .horizontalScroll(rememberScrollState())
             .rowZoneFocusPath(
-                focusInterface = focusInterfaceImpl,
-                count = filters.size,
+                focusInterfaceImpl = focusInterfaceImpl,
+                itemCount = filters.size,
                 onBack = {
                     MyFocusManager.requestFocus(
                         element = NewFocusElement.UnifiedSearchFilterButton,
@@ -267,9 +267,9 @@ fun UnifiedSearchFilterOptions(
             val filterInteractionSource = remember(filter) { MutableInteractionSource() }
             Box(
                 modifier = Modifier.nativeFocusItem(
-                    element = NewFocusElement.UnifiedSearchFilterOptions,
+                    zone = NewFocusElement.UnifiedSearchFilterOptions,
                     index = index,
-                    data = filter,
+                    item = filter,
                     interactionSource = filterInteractionSource,
                     onEnter = { _, clicked, _ ->
                         if (clicked != null) currentOnSelected.value.invoke(clicked)
@@ -505,9 +505,9 @@ fun UnifiedSearchCategoryOptions(
 
                 Box(
                     modifier = itemModifier.nativeFocusItem(
-                        element = statusInternalFocusElement,
+                        zone = statusInternalFocusElement,
                         index = index,
-                        data = index,
+                        item = index,
                         interactionSource = interactionSource,
                         onEnter = { _, _, _ -> currentOnSelect.value.invoke(category) },
                         onFocus = { focusedIndex, focused ->
@@ -562,7 +562,7 @@ private fun FilterOptionChip(
     val isFocused by interactionSource.collectIsFocusedAsState()
     val container = focusedContainerColor(
         isFocused = isFocused,
-        containerColor = if (selected) {
+        resting = if (selected) {
             MaterialTheme.colorScheme.primaryContainer
         } else {
             MaterialTheme.colorScheme.surfaceContainerHigh
@@ -570,7 +570,7 @@ private fun FilterOptionChip(
     )
     val content = focusedContentColor(
         isFocused = isFocused,
-        contentColor = if (selected) {
+        resting = if (selected) {
             MaterialTheme.colorScheme.onPrimaryContainer
         } else {
             MaterialTheme.colorScheme.onSurface

@@ -99,8 +99,8 @@ fun UnifiedSearchHistoryRow(
     // Without focus handling, the row gets no anchor, no key handling and no realignment.
     val rowModifier = if (hasFocusNeed) {
         Modifier.focusZoneAnchor(
-            zoneName = zone,
-            alternateFocusSupplier = { focusController.alternateFocus.asNativeEdges() },
+            zone = zone,
+            edges = { focusController.alternateFocus.asNativeEdges() },
             // ↑/↓ quittent toujours la ligne ; ←/→ seulement aux extrémités.
             precedence = {
                 val idx = focusController.focusedIndex.value
@@ -201,9 +201,9 @@ fun UnifiedSearchHistoryRow(
                         },
                     )
                     .nativeFocusItem(
-                        selectedItem = index,
-                        actualItem = term,
-                        zoneName = zone,
+                        index = index,
+                        item = term,
+                        zone = zone,
                         interactionSource = interactionSource,
                         onClick = { _, actual, _ -> actual?.let { t -> onTermClickState.value(t) } },
                         onSelectedItem = { item, itemName ->

@@ -256,7 +256,7 @@ fun <T : MyGenericData> UnifiedSearchRow(
                         modifier = nfm.nativeFocusItem(
                             zone = zone,
                             index = index,
-                            data = item,
+                            item = item,
                             interactionSource = interactionSource,
                             onClick = { _, dt, _ -> dt?.let { currentOnItemClick.value(it) } },
                             onLongClick = { _, dt, _ -> dt?.let { currentOnItemLongClick.value?.invoke(it) } },

@@ -59,8 +59,8 @@ fun createEpisodeSidePanelOptions(
 
     val downloadAction = ContextAction(
         id = "OFFLINE_DOWNLOAD",
-        label = Res.string.offline_media_download,
-        icon = Res.drawable.ic_download,
+        titleRes = Res.string.offline_media_download,
+        iconRes = Res.drawable.ic_download,
         enabled = true,
         onClick = {
             coordinator.runDetached {
@@ -99,8 +99,8 @@ fun createEpisodeSidePanelOptions(
             listOf(
                 ContextAction(
                     id = "OFFLINE_RETRY",
-                    label = Res.string.offline_media_retry,
-                    icon = Res.drawable.ic_refresh,
+                    titleRes = Res.string.offline_media_retry,
+                    iconRes = Res.drawable.ic_refresh,
                     enabled = true,
                     onClick = {
                         coordinator.runDetached { coordinator.retry(id) }
@@ -117,8 +117,8 @@ fun createEpisodeSidePanelOptions(
             listOf(
                 ContextAction(
                     id = "OFFLINE_DELETE",
-                    label = Res.string.offline_media_delete,
-                    icon = Res.drawable.ic_deleted,
+                    titleRes = Res.string.offline_media_delete,
+                    iconRes = Res.drawable.ic_deleted,
                     enabled = true,
                     onClick = {
                         coordinator.runDetached { coordinator.delete(id) }
@@ -139,8 +139,8 @@ private fun cancelAction(
     id: Long,
 ): ContextAction = ContextAction(
     id = "OFFLINE_CANCEL",
-    label = Res.string.offline_media_cancel,
-    icon = Res.drawable.ic_close,
+    titleRes = Res.string.offline_media_cancel,
+    iconRes = Res.drawable.ic_close,
     enabled = true,
     onClick = {
         coordinator.runDetached { coordinator.cancel(id) }

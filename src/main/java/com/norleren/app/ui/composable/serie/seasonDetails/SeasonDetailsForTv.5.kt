@@ -45,9 +45,9 @@ private fun TimelineChevron(
         if (alpha > 0f) {
             Icon(
                 imageVector = if (pointsUp) {
-                    myIcon(res = Res.drawable.ic_expand_less)
+                    myIcon(path = Res.drawable.ic_expand_less)
                 } else {
-                    myIcon(res = Res.drawable.ic_expand_more)
+                    myIcon(path = Res.drawable.ic_expand_more)
                 },
                 contentDescription = null,
                 modifier = Modifier

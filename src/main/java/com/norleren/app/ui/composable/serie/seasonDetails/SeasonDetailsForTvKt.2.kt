@@ -90,7 +90,7 @@ private fun LazyListScope.episodeTimelineColumnContent(
                     }
                 }
                 Modifier.nativeFocusItem(
-                    focusElement = NewFocusElement.EpisodeList,
+                    zone = NewFocusElement.EpisodeList,
                     index = index,
                     item = episode,
                     interactionSource = episodeInteractionSource,

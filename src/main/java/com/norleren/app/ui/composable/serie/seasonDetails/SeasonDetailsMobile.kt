@@ -97,7 +97,7 @@ fun SeasonDetailsMobile(
       ) {
         // createMyTitleTopBar returns a composable, so the trailing () draws it here.
         createMyTitleTopBar(
-          text = seasonTitle,
+          title = seasonTitle,
         )()
         // The count line is left out for an empty season rather than showing zero episodes.
         if (episodes.isNotEmpty()) {

@@ -254,7 +254,7 @@ fun GridItemChannelDuo(
                         // Progress is passed as a lambda, so reading it is left to the indicator
                         // instead of happening during this composition.
                         MyLinearProgressIndicator(
-                            progressLineInView = progressLineInView,
+                            progress = progressLineInView,
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .height(4.dp),

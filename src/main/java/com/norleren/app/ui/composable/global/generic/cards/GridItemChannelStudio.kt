@@ -265,7 +265,7 @@ fun GridItemChannelStudio(
             WatchStatusBadgeFor(
                 mediaSourceId = item.mediaSourceId,
                 contentType = item.contentType,
-                contentId = item.streamId,
+                streamId = item.streamId,
                 modifier = Modifier
                     .align(Alignment.TopEnd)
                     .padding(6.dp),

@@ -200,7 +200,7 @@ fun GridItemPosterDuo(
 
                     WatchProgressBarFor(
                         mediaSourceId = item.mediaSourceId,
-                        kind = item.contentType,
+                        contentType = item.contentType,
                         streamId = item.streamId,
                         modifier = Modifier.fillMaxWidth()
                     )
@@ -211,7 +211,7 @@ fun GridItemPosterDuo(
         topEnd = {
             WatchStatusBadgeFor(
                 mediaSourceId = item.mediaSourceId,
-                kind = item.contentType,
+                contentType = item.contentType,
                 streamId = item.streamId,
                 modifier = Modifier
                     .align(Alignment.TopEnd)

@@ -26,7 +26,7 @@ fun GridItemSerieCinema(
 ) = GridPosterCard(
     index = index,
     item = item as MyGenericDataItemGrid,
-    isCinema = false,
+    isTile = false,
     isGrid = isGrid,
     hasFocusNeed = hasFocusNeed,
     spacingInDp = spacingInDp,

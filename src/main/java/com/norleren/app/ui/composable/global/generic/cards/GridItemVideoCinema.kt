@@ -27,7 +27,7 @@ fun GridItemVideoCinema(
     GridPosterCard(
         index = index,
         item = item as MyGenericDataItemGrid,
-        showTitle = false,
+        isTile = false,
         isGrid = isGrid,
         hasFocusNeed = hasFocusNeed,
         spacingInDp = spacingInDp,

@@ -116,7 +116,7 @@ fun GridPosterCard(
 							)
 						))
 						.then(if (isTile) Modifier.padding(vertical = 8.dp) else Modifier),
-					colorText = textColor,
+					textColor = textColor,
 					isFocused = isFocused
 				)
 				// The progress bar sits below the info and is looked up by source, content type

@@ -213,7 +213,7 @@ fun StreamRowItemCard(
                 // Drawn above the poster (zIndex 2) in a band 30% of the card height, e.g. 36dp
                 // for a 160 by 120 card.
                 GenericInfo(
-                    dataItemGridType = item,
+                    item = item,
                     modifier = Modifier
                         .fillMaxWidth()
                         .height((itemWidthInDp * ratioItem * 0.30f).dp)
@@ -232,8 +232,8 @@ fun StreamRowItemCard(
                         )
                         .wrapContentHeight(Alignment.CenterVertically)
                         .zIndex(2f),
-                    focusedTextColor = textColor,
-                    isDoubleLine = false,
+                    textColor = textColor,
+                    isFocused = false,
                 )
 
                 // The star appears only when focus is needed. It is about width / 6.5 in size,

@@ -38,7 +38,7 @@ class ListItemContent  constructor(
                         maxWidth = maxItemWidth,
                         maxHeight = maxItemHeight
                     ),
-                    menuChoice = item,
+                    item = item,
                     onClick = { onItemClick(item) },
                     interactionSource = interactionSource,
                     )

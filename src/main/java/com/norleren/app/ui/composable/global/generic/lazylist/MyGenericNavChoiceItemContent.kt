@@ -68,10 +68,10 @@ internal class MyGenericNavChoiceItemContent(
             } else {
                 Modifier
             },
-            navNative = navNative,
-            focusElement = focusElement,
-            itemIndex = index,
-            mci = mci,
+            isNative = navNative,
+            zone = focusElement,
+            index = index,
+            item = mci,
             focusInterfaceImpl = focusInterfaceImpl,
             scope = this.scope,
             onItemClick = onItemClick,

@@ -97,9 +97,9 @@ fun MyGridContentType(
                 // zoom 1.2 and spacing 8 give 120 + 16 = 136dp. It is recomputed when the zoom,
                 // the PiP reserve or the layout changes.
                 GridCellsReferencePinned(
-                    itemDp = ((contentLayout.myLayoutState.itemSizeInDp * itemSizeMultiplicator).dp + (contentLayout.myLayoutState.spacing.toFloat()
+                    minSize = ((contentLayout.myLayoutState.itemSizeInDp * itemSizeMultiplicator).dp + (contentLayout.myLayoutState.spacing.toFloat()
                         .dp) * 2f),
-                    reservedDp = pipDockReserved,
+                    reserved = pipDockReserved,
                 )
             },
 
@@ -107,16 +107,16 @@ fun MyGridContentType(
                 lazyPagingItems = lazyPagingItems,
                 onClickItem = onClickItem,
                 onMyGenericDataItemGridLongClick = onMyGenericDataItemGridLongClick,
-                isGridVisible = true,
+                isGrid = true,
                 isSearch = isSearch,
                 hasFocusNeed = hasFocusNeed,
                 contentLayout = contentLayout,
                 focusUiState = focusUiState,
-                progressLoading = progressLoading,
-                itemSizeMultiplicator = itemSizeMultiplicator,
-                zoneId = if (pageFocusNative) focusInterfaceImpl.focusElement else null,
-                focusRequester = if (pageFocusNative) gridFollowerRequester else null,
-                handleItemFocused = remember(focusInterfaceImpl, coroutineScope) { { index, item -> focusInterfaceImpl.updateFocusStateMinimal(index, item); focusInterfaceImpl.moveWithinList(index, item, coroutineScope, true) } },
+                progress = progressLoading,
+                cardSizeFactor = itemSizeMultiplicator,
+                nativeZone = if (pageFocusNative) focusInterfaceImpl.focusElement else null,
+                nativeFollowerRequester = if (pageFocusNative) gridFollowerRequester else null,
+                onNativeItemFocused = remember(focusInterfaceImpl, coroutineScope) { { index, item -> focusInterfaceImpl.updateFocusStateMinimal(index, item); focusInterfaceImpl.moveWithinList(index, item, coroutineScope, true) } },
             ),
             horizontalArrangement = Arrangement.SpaceEvenly,
         )
@@ -132,14 +132,14 @@ fun MyGridContentType(
                 isSearch = isSearch,
                 onClickItem = onClickItem,
                 onMyGenericDataItemGridLongClick = onMyGenericDataItemGridLongClick,
-                isGridVisible = hasFocusNeed,
+                hasFocusNeed = hasFocusNeed,
                 contentLayout = contentLayout,
                 focusUiState = focusUiState,
                 loading = { },
-                itemSizeMultiplicator = itemSizeMultiplicator,
-                zoneId = if (pageFocusNative) focusInterfaceImpl.focusElement else null,
-                focusRequester = if (pageFocusNative) gridFollowerRequester else null,
-                handleItemFocused = remember(focusInterfaceImpl, coroutineScope) { { index, item -> focusInterfaceImpl.updateFocusStateMinimal(index, item); focusInterfaceImpl.moveWithinList(index, item, coroutineScope, true) } },
+                cardSizeFactor = itemSizeMultiplicator,
+                nativeZone = if (pageFocusNative) focusInterfaceImpl.focusElement else null,
+                nativeFollowerRequester = if (pageFocusNative) gridFollowerRequester else null,
+                onNativeItemFocused = remember(focusInterfaceImpl, coroutineScope) { { index, item -> focusInterfaceImpl.updateFocusStateMinimal(index, item); focusInterfaceImpl.moveWithinList(index, item, coroutineScope, true) } },
             ),
         )
     }
@@ -332,9 +332,9 @@ fun MyGridContentType(
         val myGenericDataItemContentTypeLogicCheck = (myGenericDataItemGrid.categoryId == myCategory.categoryId && myGenericDataItemGrid.contentType == myCategory.subContentType)
         ScrollToItemEffect(
             lazyPagingItems = lazyPagingItems,
-            contentTypeLogicCheck = myGenericDataItemContentTypeLogicCheck,
-            targetContentTypeIndexRow = myGenericDataItemGrid.indexRow,
-            targetMyGenericDataItem = myGenericDataItemGrid,
+            extraCondition = myGenericDataItemContentTypeLogicCheck,
+            indexRow = myGenericDataItemGrid.indexRow,
+            itemGrid = myGenericDataItemGrid,
             focusInterfaceImpl = focusInterfaceImpl,
             isGridVisible = hasFocusNeed,
             isTrailingUnneeded = focusInterfaceImpl.isFocusedElement(),

@@ -50,8 +50,8 @@ class NavChoiceItem(
         // invokes it immediately.
         NavChoiceItemWrapper(
             modifier = null,
-            navNative = navNative,
-            focusElement = focusElement,
+            isNative = navNative,
+            zone = focusElement,
             index = index,
             item = item,
             focusInterfaceImpl = focusInterfaceImpl,
@@ -59,8 +59,8 @@ class NavChoiceItem(
             onItemClick = onItemClick,
 
             interactionSource = interactionSource,
-            resolvedListFocusShape = resolvedListFocusShape,
-            applyItemFocusVisual = applyItemFocusVisual,
+            focusShape = resolvedListFocusShape,
+            applyFocusVisual = applyItemFocusVisual,
             content = {
                 NavChoiceItemContentLambda(
                     listItemContent,

@@ -138,7 +138,7 @@ fun <T : Any> rememberPagingUiState(lazyPagingItems: LazyPagingItems<T>): State<
     return remember(refreshState, itemCount) {
         derivedStateOf {
             pagingUiStateFor(
-                refreshState = lazyPagingItems.loadState.refresh,
+                refresh = lazyPagingItems.loadState.refresh,
                 itemCount = lazyPagingItems.itemCount,
             )
         }

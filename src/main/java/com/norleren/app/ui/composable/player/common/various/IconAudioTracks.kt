@@ -91,7 +91,7 @@ fun IconAudioTracks(
                         // zIndex keeps it drawn above the icon.
                         FlagIcon(
                             code = subtitleState.selectedAudioTrack.code,
-                            flag = subtitleState.selectedAudioTrack.language,
+                            contentDescription = subtitleState.selectedAudioTrack.language,
                             modifier = Modifier
                                 .align(Alignment.BottomEnd)
                                 .zIndex(1f),

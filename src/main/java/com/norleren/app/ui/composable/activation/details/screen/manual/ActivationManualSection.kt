@@ -203,8 +203,8 @@ fun ActivationManualSection(
                 .fillMaxWidth()
                 .singleButtonFocusPath(
                     focusInterfaceImpl = tokenFieldFocus,
-                    focusInteraction = tokenRowFocusInteraction,
-                    focusInteractionRequester = { tokenSingleFocusRequester.requestFocus() },
+                    interactionSource = tokenRowFocusInteraction,
+                    onClick = { tokenSingleFocusRequester.requestFocus() },
                     onBack = onBack,
                     skipClickableWhenUnfocused = { !tokenEditing },
                     focusEditOnEntryWhenNotEditing = { tokenEditing }
@@ -260,8 +260,8 @@ fun ActivationManualSection(
                 // same blank check as a click.
                 val submitPathMod = Modifier.singleButtonFocusPath(
                     focusInterfaceImpl = submitFocus,
-                    focusInteraction = submitInteraction,
-                    focusInteractionRequester = validate,
+                    interactionSource = submitInteraction,
+                    onClick = validate,
                     onBack = onBack
                 )
                 val submitVisual = submitPathMod.focusVisual(

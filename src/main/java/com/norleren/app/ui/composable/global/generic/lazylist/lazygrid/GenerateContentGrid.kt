@@ -93,9 +93,9 @@ fun generateContentGrid(
                         zone = zone,
                         index = index,
                         item = item,
-                        requester = zoneRequester,
-                        isSelected = index == focusUiState.focusedIndex,
-                        onClickItem = onClickItem,
+                        followerRequester = zoneRequester,
+                        isFollower = index == focusUiState.focusedIndex,
+                        onClick = onClickItem,
                         onLongClick = onMyGenericDataItemGridLongClick,
                         onFocused = onFocused,
                     ) {
@@ -120,7 +120,7 @@ fun generateContentGrid(
                                 // zIndex 3 draws the checkbox above the card among the Box's
                                 // children.
                                 SelectionCheckboxOverlay(
-                                    isSelected = selectedIds.contains(item.streamId),
+                                    selected = selectedIds.contains(item.streamId),
                                     modifier = Modifier
                                         .align(Alignment.TopEnd)
                                         .zIndex(3f),

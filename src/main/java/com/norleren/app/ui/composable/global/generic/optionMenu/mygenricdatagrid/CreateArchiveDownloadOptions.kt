@@ -72,12 +72,12 @@ fun createArchiveDownloadOptions(
     val diskFullMessage = stringResource(Res.string.offline_media_disk_full)
 
     val downloadAction = ContextAction(
-        optionLabel = MyGenericDataGridOptionEnum.DOWNLOAD.name,
-        optionNameRes = MyGenericDataGridOptionEnum.DOWNLOAD.titleRes,
-        optionIcon = MyGenericDataGridOptionEnum.DOWNLOAD.iconRes,
-        bActivated = existing == null,
-        snackBarErrorResText = Res.string.offline_media_already_present,
-        action = {
+        id = MyGenericDataGridOptionEnum.DOWNLOAD.name,
+        titleRes = MyGenericDataGridOptionEnum.DOWNLOAD.titleRes,
+        iconRes = MyGenericDataGridOptionEnum.DOWNLOAD.iconRes,
+        enabled = existing == null,
+        disabledReasonRes = Res.string.offline_media_already_present,
+        onInvoke = {
             coordinator.runDetached {
                 when (val result = coordinator.enqueue(archive)) {
                     // Falls back to the stream name when there is no programme title.

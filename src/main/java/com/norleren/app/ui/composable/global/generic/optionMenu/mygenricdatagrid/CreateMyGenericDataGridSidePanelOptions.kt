@@ -150,7 +150,7 @@ fun createMyGenericDataGridSidePanelOptions(
                         drawableRes,
                         favList.isNotEmpty(),
                         Res.string.only_available_for_favorite,
-                        onAction = {
+                        onInvoke = {
                             dialogInterfaceImpl.popDialog({
                                 // Closing the picker gives focus back to the side option menu row.
                                 FavoritePickerDialog(
@@ -176,7 +176,7 @@ fun createMyGenericDataGridSidePanelOptions(
                         drawableRes,
                         false,
                         Res.string.only_available_for_favorite,
-                        onAction = {},
+                        onInvoke = {},
                     )
                 }
 
@@ -189,7 +189,7 @@ fun createMyGenericDataGridSidePanelOptions(
                         drawableRes,
                         myGenericDataItemGrid.isFavorite && myGenericDataItemGrid != itemPlaying,
                         Res.string.only_available_for_favorite,
-                        onAction = {
+                        onInvoke = {
                             with(abstractPlayableItemViewModel) {
                                 // GridViewModel gets the count updater itself. Any other view
                                 // model runs it after deletion, with the item's media source,
@@ -253,7 +253,7 @@ fun createMyGenericDataGridSidePanelOptions(
                         drawableRes,
                         enabled,
                         hintRes,
-                        onAction = {
+                        onInvoke = {
                             offlineCoordinator.runDetached {
                                 // The panel closes right away without waiting for the queue. The
                                 // result is shown later through the snackbar messages passed in.
@@ -320,7 +320,7 @@ fun createMyGenericDataGridSidePanelOptions(
                 when (row.status) {
                     // Offline actions use fixed names and always come after the enum entries.
                     OfflineMediaStatus.DONE -> ContextAction(
-                        name = "OFFLINE_DELETE",
+                        id = "OFFLINE_DELETE",
                         titleRes = Res.string.offline_media_delete,
                         iconRes = Res.drawable.ic_deleted,
                         isEnabled = true,
@@ -332,7 +332,7 @@ fun createMyGenericDataGridSidePanelOptions(
                     // A row in any status other than DONE or ERROR falls to the cancel branch
                     // below.
                     OfflineMediaStatus.ERROR -> ContextAction(
-                        name = "OFFLINE_RETRY",
+                        id = "OFFLINE_RETRY",
                         titleRes = Res.string.offline_media_retry,
                         iconRes = Res.drawable.ic_refresh,
                         isEnabled = true,
@@ -342,7 +342,7 @@ fun createMyGenericDataGridSidePanelOptions(
                         },
                     )
                     else -> ContextAction(
-                        name = "OFFLINE_CANCEL",
+                        id = "OFFLINE_CANCEL",
                         titleRes = Res.string.offline_media_cancel,
                         iconRes = Res.drawable.ic_close,
                         isEnabled = true,

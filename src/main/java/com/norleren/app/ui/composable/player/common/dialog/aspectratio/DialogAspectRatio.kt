@@ -188,7 +188,7 @@ fun DialogAspectRatio(
                             modifier.nativeFocusItem(
                                 zone = NewFocusElement.AspectRatioList,
                                 index = index,
-                                itemAtIndex = item,
+                                item = item,
                                 interactionSource = interactionSource,
                                 onActivate = onActivate,
                                 onMoveFocus = remember(focusInterfaceImpl, coroutineScope) {

@@ -185,9 +185,9 @@ fun <T : Track> DialogTracks(
                             .then(
                                 if (tracksNative) {
                                     Modifier.nativeFocusItem(
-                                        zoneId = NewFocusElement.SubtitleList,
+                                        zone = NewFocusElement.SubtitleList,
                                         index = index,
-                                        data = row.track,
+                                        item = row.track,
                                         interactionSource = interactionSourceYEdit,
                                         onClick = { _, _, _ -> onclickTrack() },
                                         onKeyEvent = { focusIndex, trackG ->

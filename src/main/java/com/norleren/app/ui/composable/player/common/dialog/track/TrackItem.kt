@@ -81,7 +81,7 @@ fun <T : Track> TrackItem(
         // description.
         if (isDisable) {
             Icon(
-                painter = myIconPainter(res = Res.drawable.ic_close),
+                painter = myIconPainter(path = Res.drawable.ic_close),
                 contentDescription = (track as TrackInfo).language,
                 modifier = Modifier.size(22.dp),
                 tint = colorsForPlayer.playerColor

@@ -229,7 +229,7 @@ private fun AboutLibrariesList(
                     .then(
                         if (hasFocusNeed) {
                             Modifier.nativeFocusItem(
-                                elementType = NewFocusElement.LicenseList,
+                                zone = NewFocusElement.LicenseList,
                                 index = index,
                                 item = library,
                                 interactionSource = interactionSource,

@@ -100,7 +100,7 @@ fun DataSettingScreen(
     ) {
         TitleTopBar(
             title = createMyTitleTopBar(
-                localizedTitle = stringResource(
+                title = stringResource(
                     SettingChoice.DATA.title,
                 )
             ),

@@ -334,7 +334,7 @@ private fun ParentalToggleSection(
         val modifier = Modifier
             .fillMaxWidth()
             .rowZoneFocusPath(
-                focusImpl = focusImpl,
+                focusInterfaceImpl = focusImpl,
                 itemCount = options.size,
                 onBack = onBack,
             )
@@ -357,9 +357,9 @@ private fun ParentalToggleSection(
                         .then(
                             if (isPlatformNative) Modifier
                                 .nativeFocusItem(
-                                    focusElement = focusImpl.focusElement,
+                                    zone = focusImpl.focusElement,
                                     index = index,
-                                    data = optionState,
+                                    item = optionState,
                                     interactionSource = interactionSource,
                                     onClick = { _, clicked, _ ->
                                         if (clicked != null && clicked != checked) onToggle(clicked)
@@ -424,8 +424,8 @@ private fun ChangePinButton(
     val focusImpl = createButtonFocusImpl(
         Unit,
         focusElement = NewFocusElement.PinChangeButton,
-        shouldWeFocusIt = MutableStateFlow(Unit),
-        retrieveAlternateFocus = {
+        focusedItemOnGrid = MutableStateFlow(Unit),
+        alternateFocus = {
             AlternateFocus(
                 buttonsAboveView = NewFocusElement.SegmentedButtonHideAdult,
             )

@@ -33,7 +33,7 @@ fun AppearanceSettingScreen(
     // the target for both.
     val focusElementDown = NewFocusElement.SegmentedButtonDpi
     TitleTopBar(
-        title = createMyTitleTopBar(titleText =stringResource(SettingChoice.APPEARANCE.title)),
+        title = createMyTitleTopBar(title =stringResource(SettingChoice.APPEARANCE.title)),
         contentAlignment = Alignment.TopCenter,
         isScrollable = false,
         scrollBehavior = getPlatformScrollBehavior(),

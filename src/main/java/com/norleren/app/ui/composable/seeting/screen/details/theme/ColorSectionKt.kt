@@ -181,9 +181,9 @@ fun ColorSection(
                 modifier = Modifier.fillMaxWidth()
                     .height(gridHeight)
                     .revealOnFocus(
-                        isActive = focusUiState.isFocusedElement,
-                        itemIndex = focusedRow,
-                        itemFocusedRect = {
+                        isFocused = focusUiState.isFocusedElement,
+                        key = focusedRow,
+                        rect = {
                             val y = (auraInset + (requiredItemHeight + verticalSpacing) * focusedRow).toPx()
                             val inset = auraInset.toPx()
                             Rect(
@@ -210,7 +210,7 @@ fun ColorSection(
                     // modifier on the grid.
                     val nativeFocusModifier = if (colorNative) {
                         Modifier.nativeFocusItem(
-                            zoneId = NewFocusElement.FlowGridTheme,
+                            zone = NewFocusElement.FlowGridTheme,
                             index = index,
                             item = color,
                             interactionSource = nativeInteractionSource,

@@ -89,15 +89,15 @@ fun SizeSection(
             val segmentLabelFit = rememberLabelRowFit(
                 labels = segmentLabels,
                 style = segmentLabelStyle,
-                availableWidth = maxWidth - (RowPadding * 2) - (SegmentGap * (WindowDPI.entries.size - 1)),
-                horizontalContentPadding = SegmentTextPadding * 2,
+                available = maxWidth - (RowPadding * 2) - (SegmentGap * (WindowDPI.entries.size - 1)),
+                chromePerCell = SegmentTextPadding * 2,
             )
 
             Row(
                 modifier = Modifier
                     .rowZoneFocusPath(
                         focusInterfaceImpl = focusInterfaceImplDpi,
-                        elementNumber = dpiList.size,
+                        itemCount = dpiList.size,
                         onBack = onBack,
                     )
                     .padding(RowPadding),
@@ -126,9 +126,9 @@ fun SizeSection(
                         .then(
                             // On focus-driven devices the native focus item takes focus instead of the button
                             if (isTv) Modifier.nativeFocusItem(
-                                focusElement = focusInterfaceImplDpi.focusElement,
+                                zone = focusInterfaceImplDpi.focusElement,
                                 index = index,
-                                currentEnumChoice = element,
+                                item = element,
                                 interactionSource = interactionSource,
                                 onChange = { _, selectedElementEnum, _ ->
                                     if (selectedElementEnum != null)
@@ -145,7 +145,7 @@ fun SizeSection(
                             } else Modifier)
                         .focusVisual(
                             style = FocusVisualStyle.CONTENT_CARD,
-                            requestFocus = FocusInterfaceImpl.isItemFocused(focusUiStateDpi, index),
+                            isFocused = FocusInterfaceImpl.isItemFocused(focusUiStateDpi, index),
                             shape = RoundedCornerShape(16.dp),
                         )
                         .semantics {

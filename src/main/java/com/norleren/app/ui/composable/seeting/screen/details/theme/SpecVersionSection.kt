@@ -70,9 +70,9 @@ fun SpecVersionSection(
             modifier = Modifier
                 .fillMaxWidth()
                 .rowZoneFocusPath(
-                    focusInterface = specFocusInterface,
-                    elementsCount = specVersionList.size,
-                    onExitLeft = onBack,
+                    focusInterfaceImpl = specFocusInterface,
+                    itemCount = specVersionList.size,
+                    onBack = onBack,
                 )
                 .padding(16.dp),
             horizontalArrangement = Arrangement.Center,
@@ -104,7 +104,7 @@ fun SpecVersionSection(
                     val modifier = Modifier.weight(1f)
                         .then(
                             if (isNativeFocus) Modifier.nativeFocusItem(
-                                focusElement = specFocusInterface.focusElement,
+                                zone = specFocusInterface.focusElement,
                                 index = index,
                                 item = spec,
                                 interactionSource = interactionSource,

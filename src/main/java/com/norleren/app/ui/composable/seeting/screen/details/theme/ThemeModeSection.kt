@@ -103,8 +103,8 @@ fun ThemeModeSection(
             val inlineFit = rememberLabelRowFit(
                 labels = labels,
                 style = labelStyle,
-                availablePerItem = available,
-                verticalPadding = SegmentPadding * 2 + IconSize + IconGap,
+                available = available,
+                chromePerCell = SegmentPadding * 2 + IconSize + IconGap,
             )
             // Stack the icon above the label when the inline layout would have to shrink the text
             val stacked = inlineFit.textScale < 1f
@@ -113,8 +113,8 @@ fun ThemeModeSection(
             val stackedFit = rememberLabelRowFit(
                 labels = labels,
                 style = labelStyle,
-                availablePerItem = available,
-                verticalPadding = SegmentPadding * 2,
+                available = available,
+                chromePerCell = SegmentPadding * 2,
             )
             // One fit drives every segment, so weights and text scale stay consistent across the
             // row.
@@ -122,7 +122,7 @@ fun ThemeModeSection(
             Row(
                 modifier = Modifier
                     .rowZoneFocusPath(
-                        focusInterface = useDarkFocusInterface,
+                        focusInterfaceImpl = useDarkFocusInterface,
                         itemCount = themeModeList.size,
                         onBack = onBack
                     )

@@ -90,11 +90,11 @@ fun generateContentColumn(
             }
 
             NativeGridItemBox(
-                element = element,
+                zone = element,
                 index = index,
-                data = item,
+                item = item,
                 followerRequester = follower,
-                isInitiallyFocused = isInitiallyFocused,
+                isFollower = isInitiallyFocused,
                 onClick = onClickItem,
                 onLongClick = onMyGenericDataItemGridLongClick,
                 onFocused = stableOnFocused
@@ -111,10 +111,10 @@ fun generateContentColumn(
                             item = item,
                             hasFocusNeed = hasFocusNeed,
                             onClickItem = onClickItem,
-                            onLongClick = onMyGenericDataItemGridLongClick,
+                            onMyGenericDataItemGridLongClick = onMyGenericDataItemGridLongClick,
                             focusUiState = focusUiState,
                             loading = loading,
-                            heightInPx = placeholderHeight
+                            height = placeholderHeight
                         )
 
                         is MyVod -> RowItemVideo(
@@ -122,10 +122,10 @@ fun generateContentColumn(
                             item = item,
                             hasFocusNeed = hasFocusNeed,
                             onClickItem = onClickItem,
-                            onLongClick = onMyGenericDataItemGridLongClick,
+                            onMyGenericDataItemGridLongClick = onMyGenericDataItemGridLongClick,
                             focusUiState = focusUiState,
                             loading = loading,
-                            heightInPx = placeholderHeight
+                            height = placeholderHeight
                         )
 
                         is MySerie -> RowItemSerie(
@@ -133,10 +133,10 @@ fun generateContentColumn(
                             item = item,
                             hasFocusNeed = hasFocusNeed,
                             onClickItem = onClickItem,
-                            onLongClick = onMyGenericDataItemGridLongClick,
+                            onMyGenericDataItemGridLongClick = onMyGenericDataItemGridLongClick,
                             focusUiState = focusUiState,
                             loading = loading,
-                            heightInPx = placeholderHeight
+                            height = placeholderHeight
                         )
 
                         is MyPlayableStream -> RowItemPoster(
@@ -144,10 +144,10 @@ fun generateContentColumn(
                             item = item,
                             hasFocusNeed = hasFocusNeed,
                             onClickItem = onClickItem,
-                            onLongClick = onMyGenericDataItemGridLongClick,
+                            onMyGenericDataItemGridLongClick = onMyGenericDataItemGridLongClick,
                             focusUiState = focusUiState,
                             loading = loading,
-                            heightInPx = placeholderHeight
+                            height = placeholderHeight
                         )
                     }
 
@@ -156,7 +156,7 @@ fun generateContentColumn(
                     if (isSelectionMode) {
                         val check = LocalSelectedStreamIds.current.contains(item.streamId)
                         SelectionCheckboxOverlay(
-                            checked = check,
+                            selected = check,
                             modifier = Modifier
                                 .align(Alignment.TopEnd)
                                 .zIndex(3f)
