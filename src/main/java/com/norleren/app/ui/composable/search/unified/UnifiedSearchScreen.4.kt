@@ -77,18 +77,18 @@ private fun SerieCardItem(
         // The layout state's ratio is passed as the resting accent, and this function's
         // ratioAccent parameter becomes the focused accent.
         ContentGridCard(
-            idx = idx,
+            index = idx,
             item = item,
             contentLayout = contentLayout,
-            processLongPress = true,
+            isGrid = true,
             hasFocusNeed = hasFocusNeed,
-            cardsSpacing = cardsSpacing,
-            ratioAccent = layoutState.ratio,
-            onClick = onClick,
-            onItemLongClick = onLongClick,
+            spacingInDp = cardsSpacing,
+            ratioItem = layoutState.ratio,
+            onClickItem = onClick,
+            onMyGenericDataItemGridLongClick = onLongClick,
             focusUiState = focusUiState,
-            ratioAccentFocused = ratioAccent,
-            scaleMax = maxScale
+            progress = ratioAccent,
+            maxFocusedScale = maxScale
         )
     }
 }

@@ -134,12 +134,12 @@ fun GridItemChannelDuo(
         spacingInDp = spacingInDp,
         ratioItem = ratioItem,
         maxFocusedScale = maxFocusedScale,
-        ribbon = ribbon,
-        showRibbon = true,
+        ribbonText = ribbon,
+        animateFocusElevation = true,
         onClick = remember(onClickItem, index, item) { { onClickItem(index, item, false) } },
         onLongClick = remember(onMyGenericDataItemGridLongClick, item) { { onMyGenericDataItemGridLongClick(item) } },
-        shape = RoundedCornerShape(16.dp),
-        viewToDisplay = {
+        cardShape = RoundedCornerShape(16.dp),
+        poster = {
             Row(
                 modifier = Modifier
                     .fillMaxSize()
@@ -266,7 +266,7 @@ fun GridItemChannelDuo(
             }
         },
         { },
-        tipsToDisplay = {
+        bottomBand = {
             FavoriteStarIndicator(
                 0,
                 0,
@@ -281,7 +281,7 @@ fun GridItemChannelDuo(
                 hasFocusNeed = hasFocusNeed
             )
         },
-        iconsToDisplay = {
+        topStartBadge = {
             WatchStatusBadgeFor(
                 mediaSourceId = item.mediaSourceId,
                 contentType = item.contentType,

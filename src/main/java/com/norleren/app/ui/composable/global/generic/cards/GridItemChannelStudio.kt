@@ -108,12 +108,12 @@ fun GridItemChannelStudio(
         spacingInDp = spacingInDp,
         ratioItem = ratioItem,
         maxFocusedScale = maxFocusedScale,
-        ribbon = ribbon,
-        ribbonVisible = true,
+        ribbonText = ribbon,
+        animateFocusElevation = true,
         onClick = { onClickItem(index, item, false) },
         onLongClick = { onMyGenericDataItemGridLongClick(item) },
-        ribbonShape = RoundedCornerShape(16.dp),
-        content = {
+        cardShape = RoundedCornerShape(16.dp),
+        poster = {
             Column(
                 modifier = Modifier.fillMaxSize(),
                 verticalArrangement = Arrangement.Top,
@@ -245,8 +245,8 @@ fun GridItemChannelStudio(
                 }
             }
         },
-        watchedIndicator = { },
-        favoriteIndicator = {
+        bottomBand = { },
+        topStartBadge = {
             FavoriteStarIndicator(
                 isFavorite = 0,
                 isFavoriteInCategory = 0,
@@ -261,7 +261,7 @@ fun GridItemChannelStudio(
                 hasFocusNeed = hasFocusNeed,
             )
         },
-        watchStatusIndicator = {
+        topEndBadge = {
             WatchStatusBadgeFor(
                 mediaSourceId = item.mediaSourceId,
                 contentType = item.contentType,

@@ -120,12 +120,12 @@ fun GridItemPosterDuo(
         spacingInDp = spacingInDp,
         ratioItem = ratioItem,
         maxFocusedScale = maxFocusedScale,
-        ribbon = ribbon,
-        showBorder = true,
+        ribbonText = ribbon,
+        animateFocusElevation = true,
         onClick = onClick,
         onLongClick = onLongClick,
-        shape = shape,
-        cardContent = {
+        cardShape = shape,
+        poster = {
             Row(
                 modifier = Modifier
                     .fillMaxSize()
@@ -207,8 +207,8 @@ fun GridItemPosterDuo(
                 }
             }
         },
-        content = {},
-        topEnd = {
+        bottomBand = {},
+        topEndBadge = {
             WatchStatusBadgeFor(
                 mediaSourceId = item.mediaSourceId,
                 contentType = item.contentType,

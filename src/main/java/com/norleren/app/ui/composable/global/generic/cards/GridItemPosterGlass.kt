@@ -94,13 +94,13 @@ fun GridItemPosterGlass(
         spacingInDp = spacingInDp,
         ratioItem = ratioItem,
         maxFocusedScale = maxFocusedScale,
-        ribbon = ribbon,
-        airbornePlateau = true,
+        ribbonText = ribbon,
+        animateFocusElevation = true,
         onClick = handleClick,
         onLongClick = handleLongClick,
-        shape = shape,
+        cardShape = shape,
         // Affiche seule, sans overlay.
-        graphics = {
+        poster = {
             GenericPoster(
                 item = item,
                 modifier = Modifier.fillMaxSize(),
@@ -108,7 +108,7 @@ fun GridItemPosterGlass(
                 shimmerProgress = progress,
             )
         },
-        content = {
+        bottomBand = {
             // Bandeau bas en dégradé.
             val drawHighlight: DrawScope.() -> Unit = remember(topHighlight) {
                 {
@@ -165,7 +165,7 @@ fun GridItemPosterGlass(
                 )
             }
         },
-        topContent = {
+        topEndBadge = {
             WatchStatusBadgeFor(
                 mediaSourceId = item.mediaSourceId,
                 contentType = item.contentType,

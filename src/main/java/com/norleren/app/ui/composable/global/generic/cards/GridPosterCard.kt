@@ -78,15 +78,15 @@ fun GridPosterCard(
 		spacingInDp = spacingInDp,
 		ratioItem = ratioItem,
 		maxFocusedScale = maxFocusedScale,
-		ribbon = ribbon,
-		showFocusBorder = !isTile,
+		ribbonText = ribbon,
+		animateFocusElevation = !isTile,
 		onClick = remember(onClickItem, index, item) {
 			{ onClickItem(index, item, false) }
 		},
 		onLongClick = remember(onMyGenericDataItemGridLongClick, item) {
 			{ onMyGenericDataItemGridLongClick(item) }
 		},
-		imageContent = {
+		poster = {
 			GenericPoster(
 				item = item,
 				modifier = Modifier.fillMaxSize(),
@@ -95,7 +95,7 @@ fun GridPosterCard(
 				shimmerProgress = progress,
 			)
 		},
-		overlayBottomCenter = {
+		bottomBand = {
 			Column(
 				modifier = Modifier
 					.align(Alignment.BottomCenter)
@@ -129,7 +129,7 @@ fun GridPosterCard(
 				)
 			}
 		},
-		overlayTopCenter = {
+		topEndBadge = {
 			WatchStatusBadgeFor(
 				mediaSourceId = item.mediaSourceId,
 				contentType = item.contentType,
@@ -139,7 +139,7 @@ fun GridPosterCard(
 					.padding(6.dp),
 			)
 		},
-		overlayTopLeft = rating?.let {
+		ratingOverlay = rating?.let {
 			{
 				// Width is a fixed fraction of the card, so the rating scales with card size. A
 				// null rating passes no top-left slot at all.

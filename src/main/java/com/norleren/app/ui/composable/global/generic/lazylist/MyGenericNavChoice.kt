@@ -534,11 +534,10 @@ fun <T : MenuChoiceInterface> MyGenericNavChoice(
                                         )
                                     } else {
                                         MenuCardListItem(
-                                            enumItem = choice,
-                                            zoneIndex = index,
-                                            itemWidth = maxItemWidth,
-                                            itemHeight = maxItemHeight,
-                                            onItemClick = onClick,
+                                            modifier = Modifier.size(maxItemWidth, maxItemHeight),
+                                            item = choice,
+                                            onClick = onClick,
+                                            interactionSource = interactionSource,
                                         )
                                     }
                                 }
@@ -584,12 +583,11 @@ fun <T : MenuChoiceInterface> MyGenericNavChoice(
                                         )
                                     } else {
                                         MenuCardGridItem(
-                                            enumItem = choice,
-                                            zoneIndex = index,
-                                            itemWidth = renderedItemWidth,
-                                            itemHeight = renderedItemHeight,
-                                            showIcons = gridShowsIcons,
-                                            onItemClick = onClick,
+                                            modifier = Modifier.size(renderedItemWidth, renderedItemHeight),
+                                            item = choice,
+                                            onClick = onClick,
+                                            interactionSource = interactionSource,
+                                            showIcon = gridShowsIcons,
                                         )
                                     }
                                 }

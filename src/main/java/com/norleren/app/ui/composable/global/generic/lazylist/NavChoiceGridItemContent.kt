@@ -43,7 +43,7 @@ class NavChoiceGridItemContent(
                     NavChoiceItemClick(onItemClick, item)
                 },
                 interactionSource = interactionSource,
-                gridItemWidth = null,
+                focused = null,
                 showIcon = gridShowsIcons
             )
         } else {
