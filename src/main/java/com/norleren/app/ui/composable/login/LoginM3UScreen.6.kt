@@ -99,10 +99,10 @@ private fun M3UModeSelector(
                                     index = index,
                                     item = modeItem,
                                     interactionSource = itemInteraction,
-                                    onNativePress = { _, clicked, _ ->
+                                    onClick = { _, clicked, _ ->
                                         onModeChange(clicked)
                                     },
-                                    onNativeFocused = { i, focused ->
+                                    onFocused = { i, focused ->
                                         modeFocus.setFocusTarget(i, focused)
                                     }
                                 )

@@ -311,7 +311,7 @@ private fun PinKeypadGrid(
             onDPadBack = onBack,
             // À l'arrivée dans la zone : focus sur la touche mémorisée (startIndex 4 = « 5 »).
             onEnterTarget = { ZoneItemRequesters.get(NewFocusElement.PinKeypad, keypadFi.focusedIndex.value) ?: FocusRequester.Default },
-            onNativeDirectionKey = { direction ->
+            moveIntraZoneRaw = { direction ->
                 val idx = keypadFi.focusedIndex.value
                 val target = when (direction) {
                     // From row 0 (indices 0..2) this goes negative, and from row 3 Down goes past
@@ -386,7 +386,7 @@ private fun PinKeyButton(
                 item = key,
                 interactionSource = interactionSource,
                 onKeyAt = { _: Int, id: PinKey?, _ -> if (id != null) onKey(id) },
-                onFocusChanged = { i: Int, k: PinKey -> focusInterfaceImpl.updateFocusStateMinimal(i, k) },
+                onFocused = { i: Int, k: PinKey -> focusInterfaceImpl.updateFocusStateMinimal(i, k) },
             )
             .myCombinedClickableTvAndMobile(
                 onClick = { onKey(key) },

@@ -281,7 +281,7 @@ fun MyEpgContent(
                     .focusZoneAnchor(
                         zone = epgZone,
                         { data.focusInterface.alternateFocus.asNativeEdges() },
-                        onKeyEvent = epgKeyHandler2,
+                        moveIntraZoneRaw = epgKeyHandler2,
                     )
                     .nativeFocusItem(
                         epgZone,

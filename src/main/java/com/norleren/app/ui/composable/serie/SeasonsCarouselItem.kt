@@ -59,7 +59,7 @@ class SeasonsCarouselItem(
                 interactionSource = interactionSource
             )
             .nativeFocusItem(
-                focusElement = NewFocusElement.SeasonList,
+                zone = NewFocusElement.SeasonList,
                 position = index,
                 id = season.key,
                 isDebug = false,

@@ -130,11 +130,11 @@ private fun SeasonsCarousel(
             { focus.alternateFocus.asNativeEdges() },
             { direction -> moveSeasonFocus(focus, items, direction) },
             onBack = onBack,
-            entryRequester = {
+            restoreFallback = {
                 ZoneItemRequesters.get(NewFocusElement.SeasonList, focus.focusedIndex.value)
                     ?: FocusRequester.Default
             },
-            onMoveFocus = { direction -> moveSeasonFocusWithScroll(focus, items, scope, direction) },
+            moveIntraZone = { direction -> moveSeasonFocusWithScroll(focus, items, scope, direction) },
         )
     } else {
         Modifier

@@ -92,8 +92,8 @@ fun BuildEndIcons(
     val endZoneModifier = if (endNative) {
         Modifier.focusZoneAnchor(
             zone = endZone,
-            knownEdges = { focusInterface.alternateFocus.asNativeEdges() },
-            isEdgeExit = { direction ->
+            edges = { focusInterface.alternateFocus.asNativeEdges() },
+            atEdge = { direction ->
                 when (direction) {
                     FocusDirection.Up, FocusDirection.Down -> true
                     // Left leaves the zone only from the first item and Right only from the last.

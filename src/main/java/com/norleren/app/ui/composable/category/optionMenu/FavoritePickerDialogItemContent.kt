@@ -60,8 +60,8 @@ class FavoritePickerDialogItemContent(
                 index = index,
                 item = category,
                 currentFocus = currentFocus,
-                onClicked = { _, _, selected -> onOptionSelected(selected) },
-                onFocusChanged = { focusElement, focusIndex ->
+                onClick = { _, _, selected -> onOptionSelected(selected) },
+                onFocused = { focusElement, focusIndex ->
                     focusInterfaceImpl.updateFocus(scope, focusElement, focusIndex)
                 }
             )

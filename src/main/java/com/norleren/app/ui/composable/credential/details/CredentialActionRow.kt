@@ -245,11 +245,11 @@ fun CredentialActionRow(
                 .onSizeChanged { containerWidthPx = it.width }
                 .then(
                     Modifier.focusZoneAnchor(
-                        focusElement = NewFocusElement.FlowGrid,
-                        alternateFocus = { focusInterfaceImpl.alternateFocus.asNativeEdges() },
-                        onFocusMove = focusMovement,
-                        onBackPressed = onBack,
-                        getFollowerFocusRequester = { initialFollowerFocusRequester }
+                        zone = NewFocusElement.FlowGrid,
+                        edges = { focusInterfaceImpl.alternateFocus.asNativeEdges() },
+                        moveIntraZone = focusMovement,
+                        onBack = onBack,
+                        restoreFallback = { initialFollowerFocusRequester }
                     )
                 ),
             lazyListSpec = if (isPortrait) {
@@ -276,7 +276,7 @@ fun CredentialActionRow(
                                 onChangeRequestFocus = { i, item, requestFocus ->
                                     item?.onClick?.invoke()
                                 },
-                                onFocusChanged = {
+                                onFocused = {
                                         i, f ->
                                     if(f!=null)
                                         focusInterfaceImpl.updateFocusStateMinimal(i, f)
@@ -323,7 +323,7 @@ fun CredentialActionRow(
                                     onChangeRequestFocus = { i, item, requestFocus ->
                                         item?.onClick?.invoke()
                                     },
-                                    onFocusChanged = { i, item ->
+                                    onFocused = { i, item ->
                                         if(item!=null)
                                             focusInterfaceImpl.updateFocusStateMinimal(i, item)
                                     },

@@ -109,14 +109,14 @@ internal fun BottomAppBarContent(
             zone = focusElement,
             edges = edgesConnector,
             tryExit = tryExit,
-            handleBackInternal = onBack,
-            handleKeyEventInternal = handleKeyEventInternal
+            onBack = onBack,
+            moveIntraZoneRaw = handleKeyEventInternal
         ).nativeFocusItem(
             zone = navRailFocusInterface.focusElement,
             index = 0,
             item = Unit,
             interactionSource = barInteractionSource,
-            onActivate = { _, _, _ ->
+            onClick = { _, _, _ ->
                 availableContentTypes.getOrNull(navRailFocusInterface.focusedIndex.value)
                     ?.let(onContentTypeChanged)
             })

@@ -100,9 +100,9 @@ fun NavRailContent(
     val railInteractionSource = remember { MutableInteractionSource() }
     val navRailModifier = Modifier
         .focusZoneAnchor(
-            zoneName = navRailZone,
-            alternateEdges = { navRailFocusInterface.alternateFocus.asNativeEdges() },
-            isAtEdge = { direction ->
+            zone = navRailZone,
+            edges = { navRailFocusInterface.alternateFocus.asNativeEdges() },
+            atEdge = { direction ->
                 val i = navRailFocusInterface.focusedIndex.value
                 when (direction) {
                     // Left and Right always count as an edge, so horizontal keys hand focus out of

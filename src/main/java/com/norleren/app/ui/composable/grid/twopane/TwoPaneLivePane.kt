@@ -196,11 +196,11 @@ internal fun TwoPaneLivePane(
                 "TwoPaneLivePane onBack",
             )
         },
-        paneNativeReturnRequester = {
+        restoreFallback = {
             ZoneItemRequesters.get(NewFocusElement.PIP_DOCK, clusterFI.focusedIndex.value)
                 ?: FocusRequester.Default
         },
-        onMoveFocusToIndex = { direction ->
+        moveIntraZone = { direction ->
             val focusedIndex = clusterFI.focusedIndex.value
             val size = actions.size
             val dockRow = dockRowOfIndex(focusedIndex)
@@ -259,10 +259,10 @@ internal fun TwoPaneLivePane(
                         index = index,
                         item = action,
                         interactionSource = rowInteractionSource,
-                        onTvAndMobileClickExec = { ix, id, longClicked ->
+                        onClick = { ix, id, longClicked ->
                             onAction(id)
                         },
-                        onFocusChanged = { newGC, newLC ->
+                        onFocused = { newGC, newLC ->
                             newLC?.let { clusterFI.updateFocusStateMinimal(newGC, it) }
                         },
                     ),
@@ -355,17 +355,17 @@ internal fun TwoPaneLivePane(
                             index = 10,
                             item = "pip_dock_pane1",
                             interactionSource = paneInteractionSource,
-                            onTvAndMobileClickExec = { ix, id, longClicked ->
+                            onClick = { ix, id, longClicked ->
                                 onExpand()
                             },
-                            onLongClickExec = if (hasSecondary) {
+                            onLongClick = if (hasSecondary) {
                                 { ix: Int, lc: String, longClicked: Boolean -> giveAudioToPrimary() }
                             } else {
                                 // Without a secondary there is no audio to hand back, so no
                                 // long-click handler is passed.
                                 null
                             },
-                            onFocusChanged = { newGC, newLC ->
+                            onFocused = { newGC, newLC ->
                                 newLC?.let { clusterFI.updateFocusStateMinimal(newGC, it) }
                             },
                         )
@@ -527,10 +527,10 @@ private fun SecondaryTilePane(
                 index = 11,
                 item = "pip_dock_pane2",
                 interactionSource = paneInteractionSource,
-                onTvAndMobileClickExec = { ix, id, longClicked ->
+                onClick = { ix, id, longClicked ->
                     onGiveAudio()
                 },
-                onFocusChanged = { newGC, newLC ->
+                onFocused = { newGC, newLC ->
                     newLC?.let { clusterFI.updateFocusStateMinimal(newGC, it) }
                 },
             )

@@ -73,8 +73,8 @@ internal class DeviceCardItemContent(
                         zone = zone,
                         index = index,
                         model = item2,
-                        mutableInteractionSource = mutableInteractionSource,
-                        onActivate = remember(onActivate) { DeviceCardActivateHandler(onActivate) },
+                        interactionSource = mutableInteractionSource,
+                        onClick = remember(onActivate) { DeviceCardActivateHandler(onActivate) },
                         onSelectedIndex = remember(focusInterfaceImpl, scope) { FocusSelectionHandler(lastFocused, focusInterfaceImpl, scope) },
                     )
                     .myCombinedClickableTvAndMobile(

@@ -139,7 +139,7 @@ fun DeviceCardRow(
     // DeviceList zone anchor: up/down leave the zone, left/right move between cards.
     val zoneModifier = if (hasFocusNeed) Modifier.focusZoneAnchor(
         zone = zone,
-        alternateFocus = { impl.alternateFocus.asNativeEdges() },
+        edges = { impl.alternateFocus.asNativeEdges() },
         onMoveLeft = { direction ->
             val idx = impl.focusedIndex.value
             when (direction) {
@@ -151,8 +151,8 @@ fun DeviceCardRow(
                 else -> false
             }
         },
-        followerFocusRequester = { followerRequester },
-        onMoveMovement = { direction ->
+        restoreFallback = { followerRequester },
+        moveIntraZone = { direction ->
             val idx = impl.focusedIndex.value
             val target = when (direction) {
                 // A step past either end fails the takeIf below, so nothing moves. The key is

@@ -384,7 +384,7 @@ private fun ContentTypePortraitLayout(
             // index 3.
             Modifier.focusZoneAnchor(
                 current = contentFocus.focusElement,
-                altFocusProvider = { contentFocus.alternateFocus.asNativeEdges() },
+                edges = { contentFocus.alternateFocus.asNativeEdges() },
                 hardEdgeGuard = { direction ->
                     val idx = contentFocus.focusedIndex.value
                     when (direction) {
@@ -396,11 +396,11 @@ private fun ContentTypePortraitLayout(
                     }
                 },
                 onExitUp = onBack,
-                zoneRestoreRequester = {
+                restoreFallback = {
                     ZoneItemRequesters.get(contentFocus.focusElement, contentFocus.focusedIndex.value)
                         ?: FocusRequester.Default
                 },
-                onVerticalWithinZone = { direction ->
+                moveIntraZone = { direction ->
                     val idx = contentFocus.focusedIndex.value
                     val target = when (direction) {
                         // Up and Down move one card at a time. A target outside
@@ -615,7 +615,7 @@ private fun ContentTypeCard(
                 // place.
                 Modifier
                     .nativeFocusItem(
-                        focusElement = contentFocus.focusElement,
+                        zone = contentFocus.focusElement,
                         index = index,
                         focusItem = type,
                         interactionSource = interactionSource,

@@ -119,7 +119,7 @@ fun CastRow(
     val anchorModifier = if (HasFocusNeed) {
         Modifier.focusZoneAnchor(
             zone = zone,
-            asNativeEdges = { focusInterface.alternateFocus.asNativeEdges() },
+            edges = { focusInterface.alternateFocus.asNativeEdges() },
             focusPolicy = { direction ->
                 val size = cast.size
                 val idx = focusInterface.focusedIndex.value
@@ -134,8 +134,8 @@ fun CastRow(
                 }
             },
             onBack = onBack,
-            myFocusRequesterProvider = { myFocusRequester },
-            onMoveFocus = { direction ->
+            restoreFallback = { myFocusRequester },
+            moveIntraZone = { direction ->
                 val size = cast.size
                 val currentIdx = focusInterface.focusedIndex.value
                 val targetIdx = when (direction) {

@@ -167,8 +167,8 @@ fun ArchiveTimelineRail(
     val railModifier = if (hasFocusNeed) {
         Modifier.focusZoneAnchor(
             zone = railZone,
-            alternateFocusEdges = { focusInterfaceImpl.alternateFocus.asNativeEdges() },
-            canLeaveAtEdge = { direction ->
+            edges = { focusInterfaceImpl.alternateFocus.asNativeEdges() },
+            atEdge = { direction ->
                 val at = focusInterfaceImpl.focusedIndex.value
                 when (direction) {
                     // Focus leaves sideways only from the first or last bubble; Up and Down always
@@ -180,7 +180,7 @@ fun ArchiveTimelineRail(
                 }
             },
             onRestorePlayer = onBack,
-            getFollowerFocusRequester = { railFollowerRequester },
+            restoreFallback = { railFollowerRequester },
             isFollowerTransition = { direction ->
                 val at = focusInterfaceImpl.focusedIndex.value
                 val neighbor = when (direction) {

@@ -98,8 +98,8 @@ fun CatchupDayStrip(
     // Without hasFocusNeed the strip has no focus zone and relies on plain clicks.
     val stripZoneModifier = if (hasFocusNeed) {
         Modifier.focusZoneAnchor(
-            element = strip,
-            alternateFocusEdges = { impl.alternateFocus.asNativeEdges() },
+            zone = strip,
+            edges = { impl.alternateFocus.asNativeEdges() },
             hasAlternateFocus = { dir ->
                 val idx = impl.focusedIndex.value
                 when (dir) {
@@ -113,7 +113,7 @@ fun CatchupDayStrip(
             },
             onExitFallback = onBack,
             followerRequester = { stripFollowerRequester },
-            onMove = { requested ->
+            moveIntraZone = { requested ->
                 val idx = impl.focusedIndex.value
                 val target = when (requested) {
                     FocusDirection.Left -> idx - 1

@@ -391,9 +391,9 @@ fun UnifiedSearchCategoryOptions(
     val followerRequester = remember { FocusRequester() }
     val zoneModifier = if (hasFocusNeed) {
         Modifier.focusZoneAnchor(
-            element = statusInternalFocusElement,
-            alternateFocusEdges = { focusInterfaceImpl.alternateFocus.asNativeEdges() },
-            canEffectivelyFocus = { direction ->
+            zone = statusInternalFocusElement,
+            edges = { focusInterfaceImpl.alternateFocus.asNativeEdges() },
+            canClaim = { direction ->
                 val index = focusInterfaceImpl.focusedIndex.value
                 when (direction) {
                     // True for Left only at the first chip and for Right only at the last. For
@@ -411,7 +411,7 @@ fun UnifiedSearchCategoryOptions(
                 )
             },
             returnFocusTarget = { followerRequester },
-            handleHorizontalMove = { direction ->
+            moveIntraZone = { direction ->
                 val index = focusInterfaceImpl.focusedIndex.value
                 val destination = when (direction) {
                     FocusDirection.Left -> index - 1

@@ -206,7 +206,7 @@ fun UnifiedSearchHistoryRow(
                         zone = zone,
                         interactionSource = interactionSource,
                         onClick = { _, actual, _ -> actual?.let { t -> onTermClickState.value(t) } },
-                        onSelectedItem = { item, itemName ->
+                        onFocused = { item, itemName ->
                             if (itemName != null) {
                                 // Records the new index before moving, so the anchor and the
                                 // realignment read it.

@@ -260,7 +260,7 @@ fun <T : MyGenericData> UnifiedSearchRow(
                             interactionSource = interactionSource,
                             onClick = { _, dt, _ -> dt?.let { currentOnItemClick.value(it) } },
                             onLongClick = { _, dt, _ -> dt?.let { currentOnItemLongClick.value?.invoke(it) } },
-                            onBecomeFocused = { idx, dt -> dt?.let {
+                            onFocused = { idx, dt -> dt?.let {
                                 // Focus state is updated before moveWithinList, so the scroll
                                 // works from the new index.
                                 focusImpl.updateFocusStateMinimal(idx, it)

@@ -410,8 +410,8 @@ fun <T : MenuChoiceInterface> MyGenericNavChoice(
             // logical index.
             Modifier.focusZoneAnchor(
                 zone = focusElement,
-                alternateEdges = { focusInterfaceImpl.alternateFocus.asNativeEdges() },
-                isAtBorder = { dir ->
+                edges = { focusInterfaceImpl.alternateFocus.asNativeEdges() },
+                atEdge = { dir ->
                     val idx = focusInterfaceImpl.focusedIndex.value
                     val cols = columnsForNav.coerceAtLeast(1)
                     when (dir) {
@@ -425,11 +425,11 @@ fun <T : MenuChoiceInterface> MyGenericNavChoice(
                         else -> false
                     }
                 },
-                onCancel = { onBack?.invoke() },
-                currentRequesterProvider = {
+                onBack = { onBack?.invoke() },
+                restoreFallback = {
                     ZoneItemRequesters.get(focusElement, focusInterfaceImpl.focusedIndex.value) ?: FocusRequester.Default
                 },
-                onMove = { dir ->
+                moveIntraZone = { dir ->
                     // Déplacement réel entre items: recalculer la cible et forcer le focus sur le nouveau requester
                     val cols = columnsForNav.coerceAtLeast(1)
                     val cur = focusInterfaceImpl.focusedIndex.value

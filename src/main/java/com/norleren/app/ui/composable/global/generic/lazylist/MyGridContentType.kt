@@ -165,7 +165,7 @@ fun MyGridContentType(
         Modifier
             .focusZoneAnchor(
                 zone = focusInterfaceImpl.focusElement,
-                alternateFocus = remember(focusInterfaceImpl) {
+                edges = remember(focusInterfaceImpl) {
                     { focusInterfaceImpl.alternateFocus.asNativeEdges() }
                 },
                 // true when the press leaves the grid at its edges (top row, last row, first/last column)

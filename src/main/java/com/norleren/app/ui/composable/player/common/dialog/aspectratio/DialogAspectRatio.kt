@@ -128,10 +128,10 @@ fun DialogAspectRatio(
         Modifier
             .focusZoneAnchor(
                 zone = NewFocusElement.AspectRatioList,
-                getCurrentEdges = getCurrentEdges,
-                isAtBoundary = isAtBoundaryFunction,
+                edges = getCurrentEdges,
+                atEdge = isAtBoundaryFunction,
                 requestFallbackFocusOnExit = onBack,
-                requestedFocusFactory = remember(focusInterfaceImpl) {
+                restoreFallback = remember(focusInterfaceImpl) {
                     {
                         // Falls back to FocusRequester.Default when no requester is registered for
                         // the focused index in this zone.
@@ -190,7 +190,7 @@ fun DialogAspectRatio(
                                 index = index,
                                 item = item,
                                 interactionSource = interactionSource,
-                                onActivate = onActivate,
+                                onClick = onActivate,
                                 onMoveFocus = remember(focusInterfaceImpl, coroutineScope) {
                                     { newIndex: Int, newAspectRatio: AspectRatio? ->
                                         if (newAspectRatio != null) {

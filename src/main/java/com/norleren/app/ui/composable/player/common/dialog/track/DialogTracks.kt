@@ -105,9 +105,9 @@ fun <T : Track> DialogTracks(
         val tracksNative = hasFocusNeed
         val tracksZoneModifier = if (tracksNative) {
             Modifier.focusZoneAnchor(
-                zoneId = NewFocusElement.SubtitleList,
+                zone = NewFocusElement.SubtitleList,
                 edges = { mySubtitleFocusInterfaceImpl.alternateFocus.asNativeEdges() },
-                shouldHandleFocus = { direction ->
+                canClaim = { direction ->
                     val idx = mySubtitleFocusInterfaceImpl.focusedIndex.value
                     when (direction) {
                         // Returns true when the zone should take the move instead of the list. Up
@@ -120,7 +120,7 @@ fun <T : Track> DialogTracks(
                     }
                 },
                 onBack = onBack,
-                requesterProvider = {
+                restoreFallback = {
                     val specificZone = NewFocusElement.SubtitleList
                     val requester = ZoneItemRequesters.get(
                         specificZone,

@@ -200,7 +200,7 @@ private fun AboutLibrariesList(
                 }
             },
             onBack = onBack,
-            entryRequester = {
+            restoreFallback = {
                 ZoneItemRequesters.get(
                     element = NewFocusElement.LicenseList,
                     focusedIndex = impl.focusedIndex.value
@@ -234,7 +234,7 @@ private fun AboutLibrariesList(
                                 item = library,
                                 interactionSource = interactionSource,
                                 onClick = { _, _, _ -> openLegalPage() },
-                                onFocusedItemMinimalHasBeenUpdated = { focusIndex, itemMinimal ->
+                                onFocused = { focusIndex, itemMinimal ->
                                     itemMinimal?.let { item ->
                                         impl.updateFocusStateMinimal(focusIndex, item)
                                         // The focus state is recorded before the move, so the move

@@ -112,10 +112,10 @@ fun LanguageSection(
             }
             Modifier.focusZoneAnchor(
                 zone = langZone,
-                alternateFocusEdges = langZoneModi,
-                onMove = langOnMove,
+                edges = langZoneModi,
+                moveIntraZone = langOnMove,
                 onLeft = onBack,
-                resolveRequester = langReqRef,
+                restoreFallback = langReqRef,
             )
         } else Modifier
         val langListContent: @Composable () -> Unit = {
@@ -156,7 +156,7 @@ fun LanguageSection(
                                         Modifier.nativeFocusItem(
                                             zone = langZone,
                                             index = index,
-                                            element = locale,
+                                            zone = locale,
                                             interactionSource = interactionSource,
                                             onArrival = { _, loc, _ -> if (loc != null) setAppLocale(loc) },
                                             onFocused = { i, f ->

@@ -364,7 +364,7 @@ private fun ParentalToggleSection(
                                     onClick = { _, clicked, _ ->
                                         if (clicked != null && clicked != checked) onToggle(clicked)
                                     },
-                                    onFocusChanged = { itemIndex, focused ->
+                                    onFocused = { itemIndex, focused ->
                                         if (focused != null) focusImpl.updateFocusStateMinimal(itemIndex, focused)
                                     },
                                 )

@@ -410,9 +410,9 @@ fun PlayerSettingScreenComposable(onBack: () -> Unit, settingsScreenViewModel: S
     val nativeEngine = hasFocusNeed
     val zone = focusViewModel.focusElement
     val listZoneModifier = if (nativeEngine) Modifier.focusZoneAnchor(
-        element = zone,
-        alternateFocus = { focusViewModel.alternateFocus.asNativeEdges() },
-        onDirection = { direction ->
+        zone = zone,
+        edges = { focusViewModel.alternateFocus.asNativeEdges() },
+        moveIntraZone = { direction ->
             val current = focusViewModel.focusedIndex.value
             when (direction) {
                 // Up is true only on the first row and Down only on the last. Left and Right are

@@ -106,11 +106,11 @@ fun AmoledSection(
                     val modifier = if (hasFocusNeed) {
                         baseModifier
                             .nativeFocusItem(
-                                focusElement = amoledFocusInterface.focusElement,
+                                zone = amoledFocusInterface.focusElement,
                                 itemIndex = index,
                                 totalItems = option,
                                 interactionSource = interactionSource,
-                                onFocusChanged = remember(onAmoledChanged) {
+                                onFocused = remember(onAmoledChanged) {
                                     { _, clicked, isFocused ->
                                         clicked?.let { isClicked ->
                                             onAmoledChanged.invoke(clicked)

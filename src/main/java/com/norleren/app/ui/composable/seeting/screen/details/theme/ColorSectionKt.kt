@@ -122,7 +122,7 @@ fun ColorSection(
             val colorNative = hasFocusNeed
             val zoneModifier = if (colorNative) {
                 Modifier.focusZoneAnchor(
-                    zoneId = NewFocusElement.FlowGridTheme,
+                    zone = NewFocusElement.FlowGridTheme,
                     onEnter = { direction ->
                         val index = themeFocusInterface.focusedIndex.value
                         val maxCols = columnsNumber.coerceAtLeast(1)
@@ -141,7 +141,7 @@ fun ColorSection(
                             else -> false
                         }
                     },
-                    onFocusRequester = {
+                    restoreFallback = {
                         ZoneItemRequesters.get(
                             NewFocusElement.FlowGridTheme,
                             themeFocusInterface.focusedIndex.value
@@ -149,7 +149,7 @@ fun ColorSection(
                     },
                     onExit = { themeFocusInterface.alternateFocus.asNativeEdges() },
                     onFocusLeave = { onBack() },
-                    onMove = { direction ->
+                    moveIntraZone = { direction ->
                         val index = themeFocusInterface.focusedIndex.value
                         val maxCols = columnsNumber.coerceAtLeast(1)
                         val nextIndex = when (direction) {

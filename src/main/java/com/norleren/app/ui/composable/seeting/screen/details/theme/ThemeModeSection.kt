@@ -151,7 +151,7 @@ fun ThemeModeSection(
                                 if (useNativeFocus) {
                                     Modifier
                                         .nativeFocusItem(
-                                            focusElement = useDarkFocusInterface.focusElement,
+                                            zone = useDarkFocusInterface.focusElement,
                                             item = themeMode,
                                             index = index,
                                             interactionSource = itemInteraction,
