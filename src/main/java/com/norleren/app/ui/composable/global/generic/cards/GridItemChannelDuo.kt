@@ -85,12 +85,12 @@ fun GridItemChannelDuo(
         }
     }
 
-    val isPlayed = item.determineIsItemPlayed(LocalItemPlaying.current)
+    val isPlayed = determineIsItemPlayed(item, LocalItemPlaying.current)
 
     // Keyed on the item instance, so the ribbon is recomputed only when a different item is
     // passed.
     val ribbon by remember(item) {
-        derivedStateOf { item.determineRibbon() }
+        derivedStateOf { determineRibbon(item) }
     }
 
     val programmes = item.programmes
@@ -167,8 +167,7 @@ fun GridItemChannelDuo(
                 ) {
                     GenericPoster(
                         item = item,
-                        modifier = Modifier.fillMaxSize(),
-                        paddingModifier = Modifier.padding(12.dp),
+                        modifier = Modifier.fillMaxSize().padding(12.dp),
                         contentScale = ContentScale.Fit,
                         shimmerProgress = progress
                     )
@@ -259,14 +258,14 @@ fun GridItemChannelDuo(
                                 .fillMaxWidth()
                                 .height(4.dp),
                             color = MaterialTheme.colorScheme.primary,
-                            backgroundColor = MaterialTheme.colorScheme.outline.copy(alpha = 0.3f)
+                            trackColor = MaterialTheme.colorScheme.outline.copy(alpha = 0.3f)
                         )
                     }
                 }
             }
         },
         { },
-        bottomBand = {
+        topStartBadge = {
             FavoriteStarIndicator(
                 0,
                 0,
@@ -281,7 +280,7 @@ fun GridItemChannelDuo(
                 hasFocusNeed = hasFocusNeed
             )
         },
-        topStartBadge = {
+        topEndBadge = {
             WatchStatusBadgeFor(
                 mediaSourceId = item.mediaSourceId,
                 contentType = item.contentType,

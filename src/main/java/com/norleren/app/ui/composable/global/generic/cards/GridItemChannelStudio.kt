@@ -132,8 +132,7 @@ fun GridItemChannelStudio(
                     // letterboxed on the gradient, rather than cropped.
                     GenericPoster(
                         item = item,
-                        modifier = Modifier.fillMaxSize(),
-                        innerPadding = Modifier.padding(horizontal = 16.dp, vertical = 14.dp),
+                        modifier = Modifier.fillMaxSize().padding(horizontal = 16.dp, vertical = 14.dp),
                         contentScale = ContentScale.Fit,
                         shimmerProgress = progress,
                     )
@@ -237,8 +236,8 @@ fun GridItemChannelStudio(
                                 modifier = Modifier
                                     .fillMaxWidth()
                                     .height(4.dp),
-                                progressColor = MaterialTheme.colorScheme.primary,
-                                backgroundColor = MaterialTheme.colorScheme.outline.copy(alpha = 0.30f),
+                                color = MaterialTheme.colorScheme.primary,
+                                trackColor = MaterialTheme.colorScheme.outline.copy(alpha = 0.30f),
                             )
                         }
                     }

@@ -78,7 +78,7 @@ fun GridItemPosterDuo(
     }
 
     val isPlayed = determineIsItemPlayed(item, selectedItem)
-    val ribbon by remember(item) { derivedStateOf { item.determineRibbon() } }
+    val ribbon by remember(item) { derivedStateOf { determineRibbon(item) } }
     val rating by remember(item) { derivedStateOf { item.determineRatingAsString() } }
 
     // The whole focused row turns bold, not just the focused card, because isSelected covers every

@@ -177,14 +177,14 @@ fun StreamRowItemCard(
                             // The error-container colors are swapped so the ribbon text contrasts
                             // with its band.
                             base.drawDiagonalLabelSkewed(
-                                label = it,
-                                backgroundColor = scheme.onErrorContainer,
+                                text = it,
+                                colorBackground = scheme.onErrorContainer,
                                 textColor = scheme.errorContainer,
-                                angleDegrees = 3f,
-                                horizontalPadding = 4.dp,
-                                heightRatio = 0.18f,
-                                yOffset = 1.dp,
-                                gap = 0.1f,
+                                labelTextRatio = 3f,
+                                cornerRadius = 4.dp,
+                                borderAlpha = 0.18f,
+                                borderWidth = 1.dp,
+                                highlightAlpha = 0.10f,
                             )
                         } ?: base
                     },
@@ -206,8 +206,6 @@ fun StreamRowItemCard(
                         .zIndex(1f),
                     contentScale = ContentScale.Fit,
                     shimmerProgress = progress,
-                    isContentToOverlay = false,
-                    blurGradient = {},
                 )
 
                 // Drawn above the poster (zIndex 2) in a band 30% of the card height, e.g. 36dp
@@ -266,12 +264,12 @@ fun StreamRowItemCard(
                         .zIndex(5f)
                         .reliefOnContent(
                             shape = cardShape,
-                            condition = hasFocusNeed && isFocused,
+                            enabled = hasFocusNeed && isFocused,
                         )
                         .focusBorder(
                             shape = cardShape,
-                            isApplied = isFocused,
-                            width = (itemWidthInDp * 0.0125f).coerceIn(1f, 2f).dp,
+                            isFocused = isFocused,
+                            borderWidth = (itemWidthInDp * 0.0125f).coerceIn(1f, 2f).dp,
                         ),
                 )
             }
