@@ -305,10 +305,10 @@ private fun PinKeypadGrid(
         modifier = Modifier.focusZoneAnchor(
             zone = NewFocusElement.PinKeypad,
             // Une seule zone rectilinéaire (12 items).
-            nativeEdges = { NativeZoneEdges() },
+            edges = { NativeZoneEdges() },
             atEdge = null,
             // Retour → même callback que la fermeture de la modale.
-            onDPadBack = onBack,
+            onBack = onBack,
             // À l'arrivée dans la zone : focus sur la touche mémorisée (startIndex 4 = « 5 »).
             onEnterTarget = { ZoneItemRequesters.get(NewFocusElement.PinKeypad, keypadFi.focusedIndex.value) ?: FocusRequester.Default },
             moveIntraZoneRaw = { direction ->

@@ -672,11 +672,11 @@ private fun <T : MenuChoiceInterface> NavChoiceItemWrapper(
             item = item,
             interactionSource = interactionSource,
             // Callback de clic classique
-            onItemClickSimple = { _, clickedItem, _ ->
+            onClick = { _, clickedItem, _ ->
                 clickedItem?.let { onItemClick(it) }
             },
             // Callback de focus synchronisé avec le logic layer (Compose)
-            onFocusChangeChain = { involvedIndex, focusedItem ->
+            onFocused = { involvedIndex, focusedItem ->
                 // Met à jour l'état Compose qui pilotera le LazyGrid
                 if (focusedItem != null) {
                     // Focus events without an item are ignored. The state is updated first, then

@@ -194,7 +194,7 @@ fun MyGridContentType(
                 alternateFollower = remember { { gridFollowerRequester } },
                 // Moves focus to the neighbouring card: directly when its requester is bound,
                 // otherwise through the focus index.
-                onFocusMove = remember(lazyPagingItems, effectiveColumns, focusInterfaceImpl, coroutineScope) { { direction ->
+                moveIntraZone = remember(lazyPagingItems, effectiveColumns, focusInterfaceImpl, coroutineScope) { { direction ->
                     val count = lazyPagingItems.itemCount
                     val columns = effectiveColumns.coerceAtLeast(1)
                     val index = focusInterfaceImpl.focusedIndex.value
