@@ -80,7 +80,7 @@ class FocusInterfaceImpl<T>(
     }
 
 
-    fun moveWithinList(index: Int, item: T, scope: CoroutineScope, needScroll: Boolean) {
+    fun moveWithinList(index: Int, item: T?, scope: CoroutineScope, needScroll: Boolean) {
         if (index < 0) return
         val currentIndex = _focusedIndex.value
         val currentItem = _focusedItemOnGrid.value
@@ -93,7 +93,7 @@ class FocusInterfaceImpl<T>(
         currentJob = scope.launch {
             // Ne scroll que si explicitement demandÃ©
             if (needScroll) {
-                scrollInterface?.scrollToIndex(index, item)
+                scrollInterface?.scrollToIndex(index, item ?: currentItem)
             }
             // Index and item are set only after the scroll finishes, or not at all if the job is
             // cancelled first.

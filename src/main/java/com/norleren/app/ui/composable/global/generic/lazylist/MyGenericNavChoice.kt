@@ -624,7 +624,7 @@ fun <T : MenuChoiceInterface> MyGenericNavChoice(
  * Wrapper interne qui intègre la gestion du focus Compose (Logic) et Android (Native)
  */
 @Composable
-private fun <T : MenuChoiceInterface> NavChoiceItemWrapper(
+internal fun <T : MenuChoiceInterface> NavChoiceItemWrapper(
     modifier: Modifier = Modifier,
     isNative: Boolean,
     zone: NewFocusElement,

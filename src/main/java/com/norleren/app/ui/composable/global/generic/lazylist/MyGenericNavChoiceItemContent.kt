@@ -76,8 +76,8 @@ internal class MyGenericNavChoiceItemContent(
             scope = this.scope,
             onItemClick = onItemClick,
             interactionSource = source,
-            resolvedGridFocusShape = resolvedGridFocusShape,
-            gridFocusBorderWidth = applyItemFocusVisual,
+            focusShape = resolvedGridFocusShape,
+            applyFocusVisual = applyItemFocusVisual,
         ) {
 
             val myGenericNavChoiceItemContent = MyGenericNavChoiceGridItemLambda(

@@ -137,7 +137,7 @@ fun OptionsLazyGrid(
                     }
                 )
                 .borderAndScaleFocus(
-                    isFocused = focusManager.isItemFocused(focusUiState, index),
+                    isFocused = FocusInterfaceImpl.isItemFocused(focusUiState, index),
                     shape = RoundedCornerShape(16.dp)
                 )
 
