@@ -25,6 +25,7 @@ import androidx.compose.ui.focus.focusProperties
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.TextMeasurer
+import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.rememberTextMeasurer
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
@@ -46,6 +47,23 @@ import ixlatia.composeapp.generated.resources.ic_navigate_next
 import org.jetbrains.compose.resources.stringResource
 
 private val SubtitleMinTileHeight = 112.dp
+
+/** Which optional parts of a menu card fit: the icon box and the subtitle. */
+private data class MenuCardParts(val icon: Boolean, val subtitle: Boolean)
+
+/** Sizes and styles of a menu card, computed from its size by [menuCardLayout]. */
+private data class MenuCardLayout(
+    val horizontalPadding: Dp,
+    val verticalPadding: Dp,
+    val iconBoxSize: Dp,
+    val iconSize: Dp,
+    val contentSpacing: Dp,
+    val chevronSize: Dp,
+    val textSpacing: Dp,
+    val titleStyle: TextStyle,
+    val subtitleStyle: TextStyle,
+    val parts: MenuCardParts,
+)
 
 private fun menuCardLayout(
     title: String,
@@ -90,7 +108,7 @@ private fun menuCardLayout(
     )
     // Only the width is bounded, so the measured heights are the natural heights of at most two
     // lines.
-    val constraints = Constraints(maxWidth = density.roundToPx(contentWidth))
+    val constraints = Constraints(maxWidth = with(density) { (contentWidth).roundToPx() })
     // Uses the same style, maxLines and overflow as the title Text at 274, so the measured height
     // matches what is drawn.
     val titleLayout = textMeasurer.measure(
@@ -115,12 +133,12 @@ private fun menuCardLayout(
     val canUseSubtitleHeight = cardHeight >= SubtitleMinTileHeight
     // Counts the icon box and the Spacer below it (271), so the vertical check matches the
     // rendered column.
-    val titleTop = density.roundToPx(iconBoxSize + gap)
+    val titleTop = with(density) { (iconBoxSize + gap).roundToPx() }
     val titleHeight = titleLayout.size.height
     val subtitleHeight = subtitleLayout?.size?.height
     val subtitleHasOverflow = subtitleLayout?.hasVisualOverflow == true
-    val spacingPx = density.roundToPx(textGap)
-    val contentHeightPx = density.roundToPx(contentHeight)
+    val spacingPx = with(density) { (textGap).roundToPx() }
+    val contentHeightPx = with(density) { (contentHeight).roundToPx() }
     // The title is always shown. The icon stays only if icon box, gap and title fit the content
     // height together.
     val titleFallbackParts = MenuCardParts(
