@@ -25,6 +25,9 @@ import ixlatia.composeapp.generated.resources.logo_picto_ring
 import ixlatia.composeapp.generated.resources.logo_wordmark
 import ixlatia.composeapp.generated.resources.logo_wordmark_dot
 
+/** Where the logo takes its two colours from: the app theme, or the brand colours (by system mode, dark or light). */
+enum class NorlerenLogoColor { Theme, BrandAuto, BrandDark, BrandLight }
+
 /**
  * Résout les 2 couleurs du logo Norleren selon le mode choisi :
  * - Ring : anneau extérieur (lettres dans le wordmark)
@@ -60,7 +63,7 @@ fun NorlerenPicto(
     // one or nothing shows.
     Box(modifier = modifier) {
         Icon(
-            painter = myIcon(Res.drawable.logo_picto_ring),
+            imageVector = myIcon(Res.drawable.logo_picto_ring),
             contentDescription = null,
             modifier = Modifier.matchParentSize(),
             tint = ringColor,
@@ -68,7 +71,7 @@ fun NorlerenPicto(
         // Drawn after the ring, so the center paints on top of it. Both layers fill the same box,
         // which keeps them aligned.
         Icon(
-            painter = myIcon(Res.drawable.logo_picto_center),
+            imageVector = myIcon(Res.drawable.logo_picto_center),
             contentDescription = null,
             modifier = Modifier.matchParentSize(),
             tint = centerColor,
@@ -93,14 +96,14 @@ private fun NorlerenWordmark(
         // Only this layer has a description, so the wordmark is announced once as "Norleren". The
         // dots and the picto stay silent.
         Icon(
-            painter = myIcon(Res.drawable.logo_wordmark),
+            imageVector = myIcon(Res.drawable.logo_wordmark),
             contentDescription = "Norleren",
             modifier = Modifier.matchParentSize(),
             tint = letterColor,
         )
         // Drawn after the letters so the dots sit on top, aligned because both fill the same box.
         Icon(
-            painter = myIcon(Res.drawable.logo_wordmark_dot),
+            imageVector = myIcon(Res.drawable.logo_wordmark_dot),
             contentDescription = null,
             modifier = Modifier.matchParentSize(),
             tint = dotColor,
