@@ -215,3 +215,11 @@ public val Res.string.theme_mode_dark: StringResource by theme_mode_darkDelegate
 private val theme_mode_systemDelegate: Lazy<StringResource> = lazy { StringResource("string:theme_mode_system", "theme_mode_system", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.enums.commonMain.cvr", 2663, 33))) }
 
 public val Res.string.theme_mode_system: StringResource by theme_mode_systemDelegate
+
+private val play_in_second_tileDelegate: Lazy<StringResource> = lazy { StringResource("string:play_in_second_tile", "play_in_second_tile", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.enums.commonMain.cvr", 2697, 55))) }
+
+public val Res.string.play_in_second_tile: StringResource by play_in_second_tileDelegate
+
+private val select_multipleDelegate: Lazy<StringResource> = lazy { StringResource("string:select_multiple", "select_multiple", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.enums.commonMain.cvr", 2753, 43))) }
+
+public val Res.string.select_multiple: StringResource by select_multipleDelegate
