@@ -32,7 +32,7 @@ import com.norleren.app.models.global.focus.native_.asNativeEdges
 import com.norleren.app.ui.composable.category.card.MyCategoryItem
 import com.norleren.app.ui.composable.drawer.DrawerType
 import com.norleren.app.ui.composable.global.generic.cards.cardFontFactor
-import com.norleren.app.ui.composable.global.generic.cards.localCategoryZoom
+import com.norleren.app.ui.composable.global.generic.cards.LocalCategoryZoom
 import com.norleren.app.ui.composable.global.generic.cards.scaledForCard
 import com.norleren.app.ui.composable.global.generic.lazylist.ScrollToItemEffect
 import com.norleren.app.ui.composable.global.generic.lazylist.bringIntoView.ProvideCenterBringIntoView
@@ -117,7 +117,7 @@ fun CategoryLazyColumn(
                 modifier = Modifier,
                 elementType = NewFocusElement.Category,
                 alternateEdgesProvider = {
-                    asNativeEdges(categoryState.focusInterfaceImpl.alternateFocus)
+                    categoryState.focusInterfaceImpl.alternateFocus.asNativeEdges()
                 },
                 canScrollTo = { dir ->
                     when (dir) {
@@ -189,7 +189,7 @@ fun CategoryLazyColumn(
     }
     // At the default font factor the list is shown as is; otherwise it runs
     // under the current theme with card-scaled typography.
-    CompositionLocalProvider(localCategoryZoom provides categoryCardZoom) {
+    CompositionLocalProvider(LocalCategoryZoom provides categoryCardZoom) {
         // This is an exact float comparison, so only a factor of exactly 1f skips the themed
         // wrapper.
         if (categoryFontFactor == 1f) {
@@ -241,9 +241,9 @@ fun CategoryLazyColumn(
         // target > 0 tells the effect whether the focused row is past the first item.
         ScrollToItemEffect(
             lazyPagingItems,
-            notIsFirstItemInList = target > 0,
-            rawFocusedIndex = target,
-            rawFocusedItemOnGrid = focusInterfaceImpl.focusedItemOnGrid.value,
+            extraCondition = target > 0,
+            indexRow = target,
+            itemGrid = focusInterfaceImpl.focusedItemOnGrid.value,
             focusInterfaceImpl,
             includeToFocusFirstItemOnTheList = hasFocusNeed,
             alwaysAnimate = false,

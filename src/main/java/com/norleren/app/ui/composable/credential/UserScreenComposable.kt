@@ -82,8 +82,8 @@ fun UserScreenComposable(
             BackIcon(
                 onNavigationBack = onBack,
                 alternateFocus = AlternateFocus(
-                    downTypeFocus = NewFocusElement.FlowGrid,
-                    rightTypeFocus = NewFocusElement.EndIcons,
+                    down = NewFocusElement.FlowGrid,
+                    right = NewFocusElement.EndIcons,
                 ),
             )
         },
@@ -123,14 +123,14 @@ fun UserScreenComposable(
             MyGenericNavChoice(
                 items = menuChoices,
                 modifier = Modifier.fillMaxSize(),
-                onSelected = { choice -> onUserSelected(choice.payload) },
+                onItemClick = { choice -> onUserSelected(choice.payload) },
                 onBack = onBack,
                 nbPerRow = 2,
                 startFocus = NewFocusElement.FlowGrid,
                 endFocus = {
                     AlternateFocus(
-                        upTypeFocus = NewFocusElement.BackButton,
-                        downTypeFocus = NewFocusElement.Setting,
+                        up = NewFocusElement.BackButton,
+                        down = NewFocusElement.Setting,
                     )
                 },
             )
@@ -161,8 +161,8 @@ private fun SettingButton(
             position = uniquePosition,
             positionMapping = {
                 AlternateFocus(
-                    upTypeFocus = NewFocusElement.FlowGrid,
-                    leftTypeFocus = NewFocusElement.FlowGrid,
+                    up = NewFocusElement.FlowGrid,
+                    left = NewFocusElement.FlowGrid,
                 )
             }
         )
@@ -179,13 +179,13 @@ private fun SettingButton(
     val focusedModifier = modifier
         .singleButtonFocusPath(
             interactionSource = interactionSource,
-            focusInterface = focusNode,
-            onSelected = onClick,
+            focusInterfaceImpl = focusNode,
+            onClick = onClick,
             onBack = onBack,
         )
         .focusVisual(
             style = FocusVisualStyle.CONTENT_CARD,
-            focused = focusUiState.isFocusedElement() && hasFocusNeed,
+            isFocused = focusUiState.isFocusedElement() && hasFocusNeed,
             shape = ShapeType.ExtendedFloatingActionButton.shape,
             interactionSource = interactionSource,
         )

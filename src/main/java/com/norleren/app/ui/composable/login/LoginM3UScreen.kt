@@ -84,12 +84,12 @@ fun LoginM3UScreen(
             defaultFocus = MutableStateFlow(rows.first()),
             baseFocus = MutableStateFlow(0),
             elementType = NewFocusElement.FlowGrid,
-            scrollToIndexInterface = ScrollToIndexInterfaceImpl { },
+            scrollInterface = ScrollToIndexInterfaceImpl { },
             alternateFocus = {
                 val upTarget = if (isFileModeAvailable) NewFocusElement.M3UModeSelector else NewFocusElement.BackButton
                 AlternateFocus(
-                    alternateFocusUp = upTarget,
-                    alternateFocusDown = NewFocusElement.ButtonLogin,
+                    up = upTarget,
+                    down = NewFocusElement.ButtonLogin,
                 )
             }
         )

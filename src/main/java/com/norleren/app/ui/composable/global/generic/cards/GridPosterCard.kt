@@ -78,24 +78,24 @@ fun GridPosterCard(
 		spacingInDp = spacingInDp,
 		ratioItem = ratioItem,
 		maxFocusedScale = maxFocusedScale,
-		ribbon = ribbon,
-		showFocusBorder = !isTile,
+		ribbonText = ribbon,
+		animateFocusElevation = !isTile,
 		onClick = remember(onClickItem, index, item) {
 			{ onClickItem(index, item, false) }
 		},
 		onLongClick = remember(onMyGenericDataItemGridLongClick, item) {
 			{ onMyGenericDataItemGridLongClick(item) }
 		},
-		imageContent = {
+		poster = {
 			GenericPoster(
 				item = item,
 				modifier = Modifier.fillMaxSize(),
 				contentScale = ContentScale.FillBounds,
 				alignment = if (isTile) Alignment.TopCenter else Alignment.Center,
-				progress = progress,
+				shimmerProgress = progress,
 			)
 		},
-		overlayBottomCenter = {
+		bottomBand = {
 			Column(
 				modifier = Modifier
 					.align(Alignment.BottomCenter)
@@ -116,7 +116,7 @@ fun GridPosterCard(
 							)
 						))
 						.then(if (isTile) Modifier.padding(vertical = 8.dp) else Modifier),
-					colorText = textColor,
+					textColor = textColor,
 					isFocused = isFocused
 				)
 				// The progress bar sits below the info and is looked up by source, content type
@@ -129,7 +129,7 @@ fun GridPosterCard(
 				)
 			}
 		},
-		overlayTopCenter = {
+		topEndBadge = {
 			WatchStatusBadgeFor(
 				mediaSourceId = item.mediaSourceId,
 				contentType = item.contentType,
@@ -139,7 +139,7 @@ fun GridPosterCard(
 					.padding(6.dp),
 			)
 		},
-		overlayTopLeft = rating?.let {
+		ratingOverlay = rating?.let {
 			{
 				// Width is a fixed fraction of the card, so the rating scales with card size. A
 				// null rating passes no top-left slot at all.

@@ -68,16 +68,16 @@ internal class MyGenericNavChoiceItemContent(
             } else {
                 Modifier
             },
-            navNative = navNative,
-            focusElement = focusElement,
-            itemIndex = index,
-            mci = mci,
+            isNative = navNative,
+            zone = focusElement,
+            index = index,
+            item = mci,
             focusInterfaceImpl = focusInterfaceImpl,
             scope = this.scope,
             onItemClick = onItemClick,
             interactionSource = source,
-            resolvedGridFocusShape = resolvedGridFocusShape,
-            gridFocusBorderWidth = applyItemFocusVisual,
+            focusShape = resolvedGridFocusShape,
+            applyFocusVisual = applyItemFocusVisual,
         ) {
 
             val myGenericNavChoiceItemContent = MyGenericNavChoiceGridItemLambda(
