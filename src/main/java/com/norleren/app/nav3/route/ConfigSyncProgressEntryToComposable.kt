@@ -17,6 +17,8 @@ import ixlatia.composeapp.generated.resources.Res
 import ixlatia.composeapp.generated.resources.config_sync_account_counter
 import org.jetbrains.compose.resources.stringResource
 import org.koin.compose.viewmodel.koinViewModel
+import com.norleren.app.nav3.key.NavKey
+import androidx.navigation3.runtime.EntryProviderScope
 
 @Composable
 fun ConfigSyncProgressEntryToComposable(
@@ -74,4 +76,9 @@ fun ConfigSyncProgressEntryToComposable(
         progressLabel = progressLabel,
         playlistManagerState = viewModel.managerStatePlaylist,
     )
+}
+
+/** Registers ConfigSyncProgressKey entries; each shows the sync progress of its key. */
+fun EntryProviderScope<NavKey>.configSyncProgressEntryToComposable() {
+    entry<ConfigSyncProgressKey> { key -> ConfigSyncProgressEntryToComposable(key) }
 }

@@ -1,23 +1,15 @@
 package com.norleren.app.nav3.route
 
 import androidx.navigation3.runtime.EntryProviderScope
+import com.norleren.app.nav3.key.LoginKey
 import com.norleren.app.nav3.key.NavKey
-import org.jetbrains.compose.resources.stringResource
 
 /**
- * Registers the login entry as an Xtream playlist login; isTest is passed to the page unchanged.
+ * Registers the onboarding and login entries: Disclaimer, Welcome, M3U and Xtream.
  */
-fun EntryProviderScope<NavKey>.loginEntryToComposable(isTest: Boolean) {
-    entry<LoginKey>(
-        metadata = LoginAddableMeta.localXtreamLoginTransition
-    ) {
-        LoginAddableLayout(
-            page = LoginAddablePersonification(
-                title = stringResource(Res.string.local_xtream),
-                type = AddPlaylistType.Xtream,
-                icon = XtreamCodeIcon,
-                isTest = isTest
-            )
-        )
-    }
+fun EntryProviderScope<NavKey>.loginEntryToComposable() {
+    entry<LoginKey.Disclaimer> { ComposableSingletonsLoginEntryToComposableKt.disclaimerLambda(it) }
+    entry<LoginKey.Welcome> { ComposableSingletonsLoginEntryToComposableKt.welcomeLambda(it) }
+    entry<LoginKey.M3U> { ComposableSingletonsLoginEntryToComposableKt.m3uLambda(it) }
+    entry<LoginKey.Xtream> { ComposableSingletonsLoginEntryToComposableKt.xtreamLambda(it) }
 }

@@ -10,8 +10,8 @@ import com.norleren.app.nav3.key.UserDetailKey
 fun EntryProviderScope<NavKey>.userDetailEntryToComposable() {
     // Entries match by key class, so each UserDetailKey subtype needs its own registration; Xtream
     // and M3U keys both open UserDetailEntry with their key.
-    entry<UserDetailKey.Xtream> { UserDetailEntry(it) }
-    entry<UserDetailKey.M3U> { UserDetailEntry(it) }
+    entry<UserDetailKey.Xtream> { UserDetailXtreamEntry(it) }
+    entry<UserDetailKey.M3U> { UserDetailM3UEntry(it) }
 }
 
 // One refresh state per content type, in the order they are shown.

@@ -21,6 +21,8 @@ import org.koin.compose.currentKoinScope
 import org.koin.core.annotation.KoinInternalApi
 import org.koin.viewmodel.defaultExtras
 import org.koin.viewmodel.resolveViewModel
+import com.norleren.app.nav3.key.NavKey
+import androidx.navigation3.runtime.EntryProviderScope
 
 @OptIn(KoinInternalApi::class)
 @Composable
@@ -102,4 +104,8 @@ fun UserListEntryContent(key: UserListKey) {
             } },
         )
     }
+}
+
+fun EntryProviderScope<NavKey>.userListEntryToComposable() {
+    entry<UserListKey> { UserListEntryContent(it) }
 }

@@ -13,8 +13,8 @@ suspend fun appendFromClipboard(
     clipboard: Clipboard,
     flow: MutableStateFlow<String>,
 ) {
-    // A missing clip entry gives null here.
-    val pasted = clipboard.getClipEntry()?.readPlainText()
+    // A missing clip entry gives null here; the text itself is read from the system clipboard.
+    val pasted = clipboard.getClipEntry()?.let { readPlainText() }
     if (!pasted.isNullOrEmpty()) {
         // Appends after existing text, e.g. "ab" plus "cd" gives "abcd".
         flow.value = flow.value + pasted

@@ -11,7 +11,7 @@ import com.norleren.app.appLevel.staticComposition.LocalSnackBarManagerImpl
 import io.github.vinceglb.filekit.PlatformFile
 import io.github.vinceglb.filekit.dialogs.FileKitPickerException
 import io.github.vinceglb.filekit.dialogs.FileKitType
-import io.github.vinceglb.filekit.dialogs.compose.rememberPlatformFilePickerLauncher
+import io.github.vinceglb.filekit.dialogs.compose.rememberFilePickerLauncher
 import io.github.vinceglb.filekit.readBytes
 import io.github.vinceglb.filekit.toKotlinxIoPath
 
@@ -62,11 +62,13 @@ fun rememberM3uFilePicker(onFilePicked: (ByteArray, String) -> Unit): () -> Unit
             Unit
         }
     }
-    val launcher = rememberPlatformFilePickerLauncher(
+    val launcher = rememberFilePickerLauncher(
         type = type,
-        onError = onError,
         onResult = onResult,
     )
-    // Keyed on launcher, so callers keep the same lambda until the launcher changes.
-    return remember(launcher) { { launcher.launch() } }
+    // Keyed on launcher, so callers keep the same lambda until the launcher changes. FileKit 0.14
+    // has no onError parameter: a picker failure is thrown by launch() and handed to onError.
+    return remember(launcher, onError) {
+        { try { launcher.launch() } catch (e: FileKitPickerException) { onError(e) } }
+    }
 }

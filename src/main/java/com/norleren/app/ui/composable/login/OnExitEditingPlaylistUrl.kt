@@ -16,8 +16,8 @@ suspend fun onExitEditingPlaylistUrl(
     // When set, focus goes to the login button; otherwise to the column.
     if(hasFocusNeed){
         MyFocusManager.requestFocus(
-            focusToTake = NewFocusElement.ButtonLogin,
-            currentFocus = "M3U Tab last field"
+            NewFocusElement.ButtonLogin,
+            "M3U Tab last field"
         )
     }
     else {

@@ -6,7 +6,7 @@ import com.norleren.app.utils.MyFocusManager
 import com.norleren.app.utils.NewFocusElement
 import kotlinx.coroutines.delay
 
-private suspend fun onExitPassword(
+internal suspend fun onExitPassword(
     columnFocusRequester: FocusRequester
 ){
     // Focus moves after a 400 ms pause: to the login button when hasFocusNeed is set, otherwise to
@@ -14,8 +14,8 @@ private suspend fun onExitPassword(
     delay(400)
     if(hasFocusNeed){
         MyFocusManager.requestFocus(
-            elementToRequestFocus = NewFocusElement.ButtonLogin,
-            from = "Xtream cred last field"
+            NewFocusElement.ButtonLogin,
+            "Xtream cred last field"
         )
     } else {
         columnFocusRequester.requestFocus()

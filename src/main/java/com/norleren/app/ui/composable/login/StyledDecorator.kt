@@ -15,6 +15,30 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.text.BasicTextField
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.foundation.text.input.OutputTransformation
+import androidx.compose.foundation.text.input.TextFieldLineLimits
+import androidx.compose.foundation.text.input.rememberTextFieldState
+import androidx.compose.foundation.text.input.setTextAndPlaceCursorAtEnd
+import androidx.compose.material3.LocalTextStyle
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.snapshotFlow
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.input.key.KeyEventType
+import androidx.compose.ui.input.key.key
+import androidx.compose.ui.input.key.onPreviewKeyEvent
+import androidx.compose.ui.input.key.type
+import androidx.compose.ui.text.input.ImeAction
+import com.norleren.app.models.global.focus.FocusInterfaceImpl
+import com.norleren.app.ui.composable.global.generic.modifier.FocusUiState
+import kotlinx.coroutines.flow.MutableStateFlow
 import com.norleren.app.ui.composable.global.generic.modifier.FocusVisualStyle
 import com.norleren.app.ui.composable.global.generic.modifier.focusVisual
 
@@ -28,6 +52,7 @@ private class StyledDecorator(
     private val singleLine: Boolean,
     private val interactionSource: MutableInteractionSource,
     private val label: (@Composable () -> Unit)?,
+    private val placeholder: (@Composable () -> Unit)?,
     private val leadingIcon: (@Composable () -> Unit)?,
     private val extraTrailingIcon: (@Composable () -> Unit)?,
     private val colors: TextFieldColors,
@@ -62,7 +87,7 @@ private class StyledDecorator(
             visualTransformation = visualTransformation,
             interactionSource = interactionSource,
             label = label,
-            placeholder = null,
+            placeholder = placeholder,
             leadingIcon = leadingIcon,
             trailingIcon = extraTrailingIcon,
             prefix = null,
@@ -91,4 +116,70 @@ private class StyledDecorator(
             },
         )
     }
+}
+
+/**
+ * Outlined text field bound to [flow], drawn by [StyledDecorator]. The focus ring shows while the
+ * row at [index] holds the zone's focus and the text itself is not being edited. D-pad keys are
+ * reported to [onDpadFocusMove]; Back/Escape returns to the row, the IME action submits ([onDoneAction])
+ * or leaves the field ([exitEditing]).
+ */
+@Composable
+fun <T> StyledOutlinedTextField(
+    flow: MutableStateFlow<String>,
+    modifier: Modifier = Modifier,
+    fieldsFocus: FocusInterfaceImpl<T>,
+    index: Int,
+    requester: FocusRequester,
+    fieldsFocusUi: FocusUiState<T>,
+    label: (@Composable () -> Unit)? = null,
+    placeholder: (@Composable () -> Unit)? = null,
+    leadingIcon: (@Composable () -> Unit)? = null,
+    rightContent: (@Composable () -> Unit)? = null,
+    keyboardOptions: KeyboardOptions = KeyboardOptions.Default,
+    isPassword: Boolean = false,
+    error: String = "",
+    onEditingChange: (Boolean) -> Unit = {},
+    exitEditing: () -> Unit = {},
+    onDpadFocusMove: (Key) -> Unit = {},
+    onDoneAction: () -> Unit = {},
+    backToRow: () -> Unit = {},
+) {
+    val state = rememberTextFieldState(flow.value)
+    // The field and the flow stay in step both ways: typing writes the flow, and a value set on
+    // the flow (loaded source, paste) replaces the text.
+    LaunchedEffect(state, flow) { snapshotFlow { state.text.toString() }.collect { flow.value = it } }
+    LaunchedEffect(state, flow) { flow.collect { if (it != state.text.toString()) state.setTextAndPlaceCursorAtEnd(it) } }
+    val interactionSource = remember { MutableInteractionSource() }
+    val isTextFieldFocused = remember { mutableStateOf(false) }
+    val isEnabled = remember { mutableStateOf(true) }
+    val shape = RoundedCornerShape(12.dp)
+    BasicTextField(
+        state = state,
+        modifier = modifier
+            .focusRequester(requester)
+            .onFocusChanged {
+                if (isTextFieldFocused.value != it.isFocused) onEditingChange(it.isFocused)
+                isTextFieldFocused.value = it.isFocused
+            }
+            .onPreviewKeyEvent { event ->
+                if (event.type != KeyEventType.KeyDown) return@onPreviewKeyEvent false
+                when (event.key) {
+                    Key.Back, Key.Escape -> { backToRow(); true }
+                    else -> { onDpadFocusMove(event.key); false }
+                }
+            },
+        lineLimits = TextFieldLineLimits.SingleLine,
+        keyboardOptions = keyboardOptions,
+        onKeyboardAction = { if (keyboardOptions.imeAction == ImeAction.Done) onDoneAction() else exitEditing() },
+        textStyle = LocalTextStyle.current.copy(color = MaterialTheme.colorScheme.onSurface),
+        cursorBrush = SolidColor(MaterialTheme.colorScheme.primary),
+        interactionSource = interactionSource,
+        outputTransformation = if (isPassword) OutputTransformation { replace(0, length, "\u2022".repeat(length)) } else null,
+        decorator = StyledDecorator(
+            state, error, true, interactionSource, label, placeholder, leadingIcon, rightContent,
+            OutlinedTextFieldDefaults.colors(), OutlinedTextFieldDefaults.contentPadding(), isEnabled,
+            FocusInterfaceImpl.isItemFocused(fieldsFocusUi, index), shape, isTextFieldFocused,
+        ),
+    )
 }

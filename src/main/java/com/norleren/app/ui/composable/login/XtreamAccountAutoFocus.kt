@@ -9,7 +9,7 @@ import com.norleren.app.utils.NewFocusElement
 import kotlinx.coroutines.delay
 
 /** Auto-focus the account name field shortly after first composition. */
-private suspend fun xtreamAccountAutoFocus(
+internal suspend fun xtreamAccountAutoFocus(
     fieldsFocus: FocusInterfaceImpl<XtreamFieldRow>,
     rows: List<XtreamFieldRow>,
     accountRequester: FocusRequester,
