@@ -3,6 +3,7 @@ package com.norleren.app.repository
 import com.norleren.app.data.credential.CredentialType
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.map
 
 class CredentialRepository(
     private val xtreamRepo: XtreamSourceRepository,
@@ -26,6 +27,10 @@ class CredentialRepository(
 
     suspend fun getById(mediaSourceId: Long): CredentialType? =
         allSourceRepos.firstNotNullOfOrNull { it.getById(mediaSourceId) }
+
+    /** The credential with this id, as the source tables change; null once it is deleted. */
+    fun getByIdFlow(mediaSourceId: Long): Flow<CredentialType?> =
+        getAllCredentialsFlow().map { all -> all.firstOrNull { it.mediaSourceId == mediaSourceId } }
 
     fun getDefaultCredentialFlow(): Flow<CredentialType?> =
         combine(allSourceRepos.map { it.getDefaultWithFlow() }) { defaults ->

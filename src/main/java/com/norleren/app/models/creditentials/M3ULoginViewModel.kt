@@ -128,7 +128,7 @@ class M3ULoginViewModel(
         val name = accountName.value
         val rawUrl = playlistUrl.value
         // Local paths skip withDefaultScheme so a path is never turned into a web URL.
-        val url = if (isLocalPath(rawUrl)) rawUrl else rawUrl.withDefaultScheme()
+        val url = if (isLocalPath(rawUrl)) rawUrl else withDefaultScheme(rawUrl)
         val epg = epgUrl.value.trim().takeIf { it.isNotBlank() }
 
         viewModelScope.launch {
@@ -152,10 +152,10 @@ class M3ULoginViewModel(
                             is AuthResult.XtreamSuccess -> {
                                 // True only when the working endpoint is cleartext while the typed
                                 // URL was not.
-                                cleartextFallback = url.downgradedToCleartext(resolved.display)
-                                _savedCredential.value = xtreamSourceRepository.createTemp(
-                                    name = name,
-                                    response = result.response,
+                                cleartextFallback = downgradedToCleartext(url, resolved.display)
+                                _savedCredential.value = XtreamSourceRepository.createTemp(
+                                    accountName = name,
+                                    credentialResponse = result.response,
                                     endpoint = resolved,
                                     username = username,
                                     password = password,
@@ -186,12 +186,12 @@ class M3ULoginViewModel(
 
     private suspend fun validateAndImport(url: String, name: String, epg: String?) {
         _submitState.value = M3USubmitState.Validating
-        val (resolvedUrl, authResult) = withSchemeFallback(url, url.otherSchemeUrl()) { candidate ->
+        val (resolvedUrl, authResult) = withSchemeFallback(url, otherSchemeUrl(url)) { candidate ->
             m3uDownloader.authenticate(candidate)
         }
         when (authResult) {
             is AuthResult.M3USuccess -> {
-                cleartextFallback = url.downgradedToCleartext(resolvedUrl)
+                cleartextFallback = downgradedToCleartext(url, resolvedUrl)
                 // Writes the URL that answered back into the field, so the form matches the stored
                 // source.
                 playlistUrl.value = resolvedUrl
@@ -216,7 +216,7 @@ class M3ULoginViewModel(
 
     private suspend fun insertAsM3U(name: String, url: String, epg: String?) {
         val saved = m3uSourceRepository.insert(
-            m3uSourceRepository.createTemp(name, url, epg),
+            M3USourceRepository.createTemp(name, url, epg),
         )
         _savedCredential.value = saved
         _submitState.value = M3USubmitState.Success

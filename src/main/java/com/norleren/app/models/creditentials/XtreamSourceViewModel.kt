@@ -80,25 +80,25 @@ class XtreamSourceViewModel(
             val base = cred.serverInfo.serverProtocol + "://" + cred.serverInfo.url
 
             val results = runAvailabilityProbes(
-                probeChannels = {
+                channel = {
                     xtreamApi.downloadCategories(
                         username, password, port, base, ContentType.CHOICE_CHANNEL,
-                    ).isNotEmpty()
+                    ).orEmpty().isNotEmpty()
                 },
-                onFailure = { what, e ->
+                onError = { what, e ->
                     log.w { "probe $what failed, keeping selectable: ${e.message}" }
                 },
-                probeVod = {
+                vod = {
                     xtreamApi.downloadCategories(
                         username, password, port, base, ContentType.CHOICE_VOD,
-                    ).isNotEmpty()
+                    ).orEmpty().isNotEmpty()
                 },
-                probeSeries = {
+                serie = {
                     xtreamApi.downloadCategories(
                         username, password, port, base, ContentType.CHOICE_SERIE,
-                    ).isNotEmpty()
+                    ).orEmpty().isNotEmpty()
                 },
-                probeEpg = {
+                epg = {
                     xtreamApi.probeEpgAvailable(username, password, port, base)
                 },
             )

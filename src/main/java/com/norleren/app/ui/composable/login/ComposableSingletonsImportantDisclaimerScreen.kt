@@ -34,8 +34,8 @@ object `ComposableSingletons$ImportantDisclaimerScreenKt` {
                 LoginBrandingPanel(
                     title = Res.string.important_disclaimer_title,
                     subtitle = Res.string.important_disclaimer_subtitle,
-                    imageResource = Res.drawable.ic_warning,
-                    iconSize = 64.dp,
+                    icon = Res.drawable.ic_warning,
+                    logoSize = 64.dp,
                     titleStyle = MaterialTheme.typography.headlineSmall
                 )
                 // Fixed 20.dp gap keeps whatever follows from touching the panel.

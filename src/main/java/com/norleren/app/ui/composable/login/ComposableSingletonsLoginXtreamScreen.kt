@@ -55,8 +55,9 @@ object `ComposableSingletons$LoginXtreamScreenKt` {
                 Box(
                     modifier = Modifier.fillMaxWidth()
                         .conditionalSharedElement(
-                            key = "onboarding_brand_panel",
-                            type = SharedTransitionType.Bounds,
+                            elementKey = "onboarding_brand_panel",
+                            zIndexInOverlay = 0f,
+                            transitionType = SharedTransitionType.Bounds,
                             style = SharedTransitionStyle.Default
                         ),
                     contentAlignment = Alignment.Center
@@ -66,8 +67,8 @@ object `ComposableSingletons$LoginXtreamScreenKt` {
                     LoginBrandingPanel(
                         title = Res.string.xtream_screen_title,
                         subtitle = Res.string.xtream_description,
-                        imageResource = Res.drawable.ic_xtream,
-                        iconSize = 64.dp,
+                        icon = Res.drawable.ic_xtream,
+                        logoSize = 64.dp,
                         titleStyle = MaterialTheme.typography.headlineSmall
                     )
                 }

@@ -53,12 +53,12 @@ fun FocusableButton(
     // Moving left from this button calls onBack, and activating it through the focus path calls
     // the same onClick as a tap.
     val singleButtonFocus =  modifier.singleButtonFocusPath(focusInterface,
-        interactionSource,onClick = onClick, onMoveLeft = onBack)
+        interactionSource,onClick = onClick, onBack = onBack)
 
     val focusVisual = singleButtonFocus.focusVisual(
         style = FocusVisualStyle.CONTENT_CARD,
         isFocused = focusUiState.isFocusedElement() && hasFocusNeed,
-        shape = shapeType.shape,
+        shape = shapeType.getShape(),
         interactionSource = interactionSource
     )
 

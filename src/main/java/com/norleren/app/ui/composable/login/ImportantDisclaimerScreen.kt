@@ -83,7 +83,7 @@ fun ImportantDisclaimerScreen(
 
     TitleTopBarTransparent(
         onBack = onBack,
-        backButton = if (showBackButton) {
+        navigationIcon = if (showBackButton) {
             {
                 // Moving focus from the back icon leads to the accept button. AcceptButton points
                 // back here only while showBackButton is true, so the two links stay paired.
@@ -101,7 +101,7 @@ fun ImportantDisclaimerScreen(
             modifier = Modifier
                 .fillMaxSize()
                 .systemBarsPadding()
-                .padding(top = onboardingTopBarRow) // to avoid touching top bar
+                .padding(top = OnboardingTopBarRow) // to avoid touching top bar
                 .semantics { contentDescription = "important_disclaimer" },
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
@@ -150,13 +150,12 @@ private fun DisclaimerLandscapeLayout(
         // The row splits its width 35/65 between the brand card and the text column, after the
         // 16.dp gap between them.
         OnboardingBrandCard(
-            logo = Res.drawable.ic_warning,
-            headline = Res.string.important_disclaimer_title,
-            supportingText = Res.string.important_disclaimer_subtitle,
+            icon = Res.drawable.ic_warning,
+            title = Res.string.important_disclaimer_title,
+            subtitle = Res.string.important_disclaimer_subtitle,
             modifier = Modifier
                 .weight(0.35f)
                 .fillMaxHeight(),
-            testTag = "important_disclaimer_brand_card",
         )
         Column(
             modifier = Modifier
@@ -210,10 +209,9 @@ private fun DisclaimerPhoneLayout(
                 visible = !isCompactHeight,
             ) {
                 OnboardingBrandCard(
-                    logo = Res.drawable.ic_warning,
-                    headline = Res.string.important_disclaimer_title,
-                    supportingText = Res.string.important_disclaimer_subtitle,
-                    testTag = "important_disclaimer_brand_card",
+                    icon = Res.drawable.ic_warning,
+                    title = Res.string.important_disclaimer_title,
+                    subtitle = Res.string.important_disclaimer_subtitle,
                 )
             }
             // The enclosing column already scrolls, so the card gets scrollable = false and does
@@ -277,15 +275,15 @@ private fun AcceptButton(
     modifier: Modifier = Modifier,
 ) {
     OnboardingContinueButton(
-        onClick = onAccept,
-        focusId = NewFocusElement.PositiveButton,
-        alternateFocus = {
+        onContinue = onAccept,
+        focusElement = NewFocusElement.PositiveButton,
+        alternateFocusSupplier = {
             AlternateFocus((if (showBackButton) NewFocusElement.BackButton else null))
         },
         text = Res.string.important_disclaimer_accept_button,
         modifier = modifier
             .fillMaxWidth()
             .padding(top = 16.dp),
-        onBackClicked = onBack,
+        onBack = onBack,
     )
 }

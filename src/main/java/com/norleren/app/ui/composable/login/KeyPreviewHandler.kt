@@ -1,5 +1,7 @@
 package com.norleren.app.ui.composable.login
 
+import co.touchlab.kermit.Logger
+
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.input.key.Key
@@ -34,6 +36,8 @@ class KeyPreviewHandler(
     private val isTextFieldFocused: MutableState<Boolean>,
     private val index: Int
 ) : (KeyEvent) -> Boolean {
+    private val log = Logger.withTag("KeyPreviewHandler")
+
 
     override fun invoke(event: KeyEvent): Boolean {
         // Without text-field focus, return false so normal focus traversal keeps the key. Only

@@ -104,7 +104,7 @@ fun LoginBrandingPanel(
         } else {
             NorlerenLogo(
                 modifier = Modifier.scale(logoScale.value, logoScale.value),
-                size = 40.dp,
+                pictoSize = 40.dp,
             )
         }
         Spacer(modifier = Modifier.height(20.dp))

@@ -63,7 +63,7 @@ fun LoginWelcomeScreen(
 
     val screenSizeInfo = LocalScreenSizeInfo.current
     // Any change in LocalScreenSizeInfo re-reads this value and switches between the two layouts.
-    val isLandscape = !screenSizeInfo.isPortrait
+    val isLandscape = !screenSizeInfo.isPortrait()
 
     // Keyed on the three callbacks so that a recomposition with new callbacks rebuilds the handler
     // instead of keeping stale ones. onBack is not keyed because the handler does not use it.
@@ -83,37 +83,35 @@ fun LoginWelcomeScreen(
     TitleTopBarTransparent(
         onBack = onBack,
         title = null,
-        navigationLeft = if (showBackButton) {
+        navigationIcon = if (showBackButton) {
             {
                 // The back icon's alternate focus points at FlowGrid, which is the caller element
                 // of the choice list.
                 BackIcon(onBack = onBack, alternateFocus = AlternateFocus(null, NewFocusElement.FlowGrid))
             }
         } else null,
-        navigationRight = {
+        endIcon = {
             val scope = rememberCoroutineScope()
             BuildEndIcons(
                 scope,
-                callerComposeItem = NewFocusElement.FlowGrid,
-                alternateFocusFlowChoiceDefaultElement = if (showBackButton) {
+                focusElementDown = NewFocusElement.FlowGrid,
+                focusElementLeft = if (showBackButton) {
                     // This falls back to the back button only when it is displayed, so focus is
                     // never sent to an element that isn't there.
                     NewFocusElement.BackButton
                 } else null,
-                onBack,
-                false,
-                null,
+                onBack = onBack,
+                isPlayerStyle = false,
+                endItems = null,
             )
         },
-        showBackButton = false,
-        showDivider = false,
     ) {
 
         Column(
             modifier = Modifier
                 .fillMaxSize()
                 .systemBarsPadding()
-                .padding(top = onboardingTopBarRow),
+                .padding(top = OnboardingTopBarRow),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
         ) {
@@ -150,14 +148,14 @@ fun LoginWelcomeScreen(
                         // button appears or disappears. The default element is the back button
                         // only while it is shown, and null otherwise.
                         val alternateFocus = remember(showBackButton) {
-                            { AlternateFocus(defaultElement = if (showBackButton) NewFocusElement.BackButton else null) }
+                            { AlternateFocus(up = if (showBackButton) NewFocusElement.BackButton else null) }
                         }
 
                         MyGenericNavChoice(
-                            list = choices,
-                            callerComposeItem = NewFocusElement.FlowGrid,
-                            alternateFocusFlowChoice = alternateFocus,
-                            onClick = onChoiceClick,
+                            items = choices,
+                            focusElement = NewFocusElement.FlowGrid,
+                            alternateFocusSupplier = alternateFocus,
+                            onItemClick = onChoiceClick,
                             onBack = onBack,
                         )
                     }
@@ -184,14 +182,14 @@ fun LoginWelcomeScreen(
                     // This is the same focus factory as in the landscape branch, built separately
                     // for the portrait layout.
                     val alternateFocus = remember(showBackButton) {
-                        { AlternateFocus(defaultElement = if (showBackButton) NewFocusElement.BackButton else null) }
+                        { AlternateFocus(up = if (showBackButton) NewFocusElement.BackButton else null) }
                     }
 
                     MyGenericNavChoice(
-                        list = choices,
-                        callerComposeItem = NewFocusElement.FlowGrid,
-                        alternateFocusFlowChoice = alternateFocus,
-                        onClick = onChoiceClick,
+                        items = choices,
+                        focusElement = NewFocusElement.FlowGrid,
+                        alternateFocusSupplier = alternateFocus,
+                        onItemClick = onChoiceClick,
                         onBack = onBack,
                     )
                 }

@@ -55,7 +55,8 @@ fun OnboardingBrandCard(
     Surface(
         modifier = modifier
             .conditionalSharedElement(
-                key = sharedElementKey,
+                elementKey = sharedElementKey,
+                zIndexInOverlay = 0f,
                 transitionType = SharedTransitionType.Bounds,
                 style = SharedTransitionStyle.Default,
             ),
@@ -144,7 +145,7 @@ fun OnboardingBrandCard(
                 ) {
                     // Left without a description because the title below already names the card.
                     Icon(
-                        painter = myIcon(icon),
+                        imageVector = myIcon(icon),
                         contentDescription = null,
                         modifier = Modifier.size(iconGlyphSize),
                         tint = colorScheme.primary,

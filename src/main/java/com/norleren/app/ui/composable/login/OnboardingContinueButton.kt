@@ -52,7 +52,7 @@ fun OnboardingContinueButton(
     // hasFocusNeed is also true.
     val focusImpl = createButtonFocusImpl(
         focusElement = focusElement,
-        refreshTrigger = MutableStateFlow(Unit),
+        focusedItemOnGrid = MutableStateFlow(Unit),
         alternateFocus = alternateFocusSupplier
     )
 
@@ -78,9 +78,9 @@ fun OnboardingContinueButton(
                     onBack = onBack
                 )
                 .myCombinedClickableTvAndMobile(
-                    keyEvent = { onContinue() },
+                    onClick = { onContinue() },
                     interactionSource = interactionSource,
-                    shape = ShapeType.ButtonDefaultsStyle.getShape()
+                    hoverShape = ShapeType.ButtonDefaultsStyle.getShape()
                 ).focusVisual(
                     style = FocusVisualStyle.CONTENT_CARD,
                     isFocused = focusImpl.isFocusedElement() && hasFocusNeed,

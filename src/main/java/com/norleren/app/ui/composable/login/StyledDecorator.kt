@@ -31,10 +31,9 @@ import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.input.key.Key
-import androidx.compose.ui.input.key.KeyEventType
-import androidx.compose.ui.input.key.key
+import androidx.compose.ui.platform.LocalFocusManager
+import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.input.key.onPreviewKeyEvent
-import androidx.compose.ui.input.key.type
 import androidx.compose.ui.text.input.ImeAction
 import com.norleren.app.models.global.focus.FocusInterfaceImpl
 import com.norleren.app.ui.composable.global.generic.modifier.FocusUiState
@@ -121,8 +120,7 @@ private class StyledDecorator(
 /**
  * Outlined text field bound to [flow], drawn by [StyledDecorator]. The focus ring shows while the
  * row at [index] holds the zone's focus and the text itself is not being edited. D-pad keys are
- * reported to [onDpadFocusMove]; Back/Escape returns to the row, the IME action submits ([onDoneAction])
- * or leaves the field ([exitEditing]).
+ * handled by [KeyPreviewHandler]; the IME action submits ([onDoneAction]) or leaves the field ([exitEditing]).
  */
 @Composable
 fun <T> StyledOutlinedTextField(
@@ -162,13 +160,12 @@ fun <T> StyledOutlinedTextField(
                 if (isTextFieldFocused.value != it.isFocused) onEditingChange(it.isFocused)
                 isTextFieldFocused.value = it.isFocused
             }
-            .onPreviewKeyEvent { event ->
-                if (event.type != KeyEventType.KeyDown) return@onPreviewKeyEvent false
-                when (event.key) {
-                    Key.Back, Key.Escape -> { backToRow(); true }
-                    else -> { onDpadFocusMove(event.key); false }
-                }
-            },
+            .onPreviewKeyEvent(
+                KeyPreviewHandler(
+                    onDoneAction, exitEditing, LocalSoftwareKeyboardController.current, LocalFocusManager.current,
+                    backToRow, onDpadFocusMove, isTextFieldFocused, index,
+                )
+            ),
         lineLimits = TextFieldLineLimits.SingleLine,
         keyboardOptions = keyboardOptions,
         onKeyboardAction = { if (keyboardOptions.imeAction == ImeAction.Done) onDoneAction() else exitEditing() },

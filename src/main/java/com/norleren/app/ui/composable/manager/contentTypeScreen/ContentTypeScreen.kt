@@ -72,7 +72,7 @@ import com.norleren.app.ui.composable.global.generic.placeholder.MyLoadingIndica
 import com.norleren.app.ui.composable.login.LoginBrandingPanel
 import com.norleren.app.ui.composable.login.OnboardingBrandCard
 import com.norleren.app.ui.composable.login.OnboardingContinueButton
-import com.norleren.app.ui.composable.login.onboardingTopBarRow
+import com.norleren.app.ui.composable.login.OnboardingTopBarRow
 import com.norleren.app.ui.composable.start.BuildEndIcons
 import com.norleren.app.ui.composable.utils.myIcon
 import com.norleren.app.utils.NewFocusElement
@@ -165,7 +165,7 @@ fun ContentTypeScreen(
                 modifier = Modifier
                     .fillMaxSize()
                     .systemBarsPadding()
-                    .padding(top = onboardingTopBarRow),
+                    .padding(top = OnboardingTopBarRow),
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start,
             ) {
