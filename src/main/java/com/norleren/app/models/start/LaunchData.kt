@@ -13,6 +13,6 @@ data class LaunchData(
     val launchBehavior: LaunchBehavior,
     val credential: CredentialType?,
     val itemToPlay: MyGenericDataItemGrid?,
-    val restoreStack: List<NavKey>?,
+    val restoreStack: List<NavKey>? = null,
     val cas: Int = 0
 )

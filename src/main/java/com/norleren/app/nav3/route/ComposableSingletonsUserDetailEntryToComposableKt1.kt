@@ -17,7 +17,7 @@ suspend fun openHomeAfterDefaultCredential(
 
     val homeFirstSection = NewFocusElement.NavRail
     // Home starts focused on the nav rail, filtered to this source's default content type.
-    val initialFilter = myXtreamSource.getDefaultContentType()
+    val initialFilter = getDefaultContentType(myXtreamSource)
 
     Nav3.replaceAll(
         HomeKey(

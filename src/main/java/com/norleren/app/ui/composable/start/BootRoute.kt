@@ -30,7 +30,6 @@ private fun defaultHome(
     grid: MyGenericDataItemGrid?,
 ): HomeKey = HomeKey(
     focusElement = NewFocusElement.NavRail,
-    navRailExpand = true,
     credentialType = cred,
     myGenericDataItemGrid = grid,
     contentType = grid?.contentType ?: getDefaultContentType(cred),
@@ -64,11 +63,11 @@ fun decideStartRouteCore(
     if (inputs.credentialTypeList.isEmpty()) {
         log("→ Cas 1: Aucun credentialType, on lance l'onboarding (Disclaimer → Welcome)")
         return LaunchData(
-            decidedKey = startSourceOnboardingKey(),
-            setLLaunchBehavior = launchBehavior,
-            startLastUser = null,
-            resumedItem = null,
-            launchCase = 1,
+            key = startSourceOnboardingKey(),
+            launchBehavior = launchBehavior,
+            credential = null,
+            itemToPlay = null,
+            cas = 1,
         )
     }
 
@@ -131,12 +130,9 @@ fun decideStartRouteCore(
                     canBuildPlayer -> {
                         log("      ✓ Construction PlayerKey pour item=$itemToPlay")
                         PlayerKey(
-                            showInfoBox = false,
                             credentialType = connectedCredential,
                             contentType = itemToPlay.contentType,
                             myGenericDataItemGrid = itemToPlay,
-                            myDetailDataItem = null,
-                            myParentId = -1,
                         )
                     }
                     // Otherwise reuse the last NavKey if it carries a source.
@@ -192,12 +188,12 @@ fun decideStartRouteCore(
         }
 
         return LaunchData(
-            decidedKey = decidedKey,
-            setLLaunchBehavior = launchBehavior,
-            startLastUser = connectedCredential,
-            resumedItem = itemToPlay,
-            navToRestore = safeNavToRestore,
-            launchCase = 3,
+            key = decidedKey,
+            launchBehavior = launchBehavior,
+            credential = connectedCredential,
+            itemToPlay = itemToPlay,
+            restoreStack = safeNavToRestore,
+            cas = 3,
         )
     }
 
@@ -205,21 +201,21 @@ fun decideStartRouteCore(
     inputs.credentialTypeList.firstOrNull()?.let { firstCredential ->
         log("→ Cas 4: Aucun connectedCredential, mais un premier trouvé (${firstCredential.accountName}) → Home")
         return LaunchData(
-            decidedKey = defaultHome(firstCredential, null),
-            setLLaunchBehavior = launchBehavior,
-            startLastUser = firstCredential,
-            resumedItem = null,
-            launchCase = 4,
+            key = defaultHome(firstCredential, null),
+            launchBehavior = launchBehavior,
+            credential = firstCredential,
+            itemToPlay = null,
+            cas = 4,
         )
     }
 
     // Fallback → onboarding (from Disclaimer).
     log("→ Cas fallback: Aucun credentialType valide, retour onboarding (Disclaimer → Welcome)")
     return LaunchData(
-        decidedKey = startSourceOnboardingKey(),
-        setLLaunchBehavior = launchBehavior,
-        startLastUser = null,
-        resumedItem = null,
+        key = startSourceOnboardingKey(),
+        launchBehavior = launchBehavior,
+        credential = null,
+        itemToPlay = null,
     )
 }
 
@@ -234,9 +230,9 @@ fun List<NavKey>.withoutSecrets(): List<NavKey> {
         when (navKey) {
             is QrWsKey -> null
             is InitKey -> navKey.copy(token = null)
-            is LicenseKey -> navKey.copy(licenseCode = null, token = null)
-            is ActivationChoiceKey -> navKey.copy(token = null)
-            is ActivationDetailKey -> navKey.copy(token = null)
+            is LicenseKey -> navKey.copy(subKey = null, rcUserId = null)
+            is ActivationChoiceKey -> navKey.copy(deeplinkToken = null)
+            is ActivationDetailKey -> navKey.copy(deeplinkToken = null)
             else -> navKey
         }
     }
