@@ -51,14 +51,14 @@ fun EntryProviderScope<NavKey>.initEntryToComposable(
                 { startupAction: StartupAction ->
                     scope.launch {
                         // Lecture synchrone des settings via le root scope Koin.
-                        val rootScope = AppGraph.koin.scopeRegistry.rootScope
+                        val rootScope = AppGraph.koin
                         // The settings are a one-time snapshot taken when onFinish is called. The
                         // PIN hash shown in the dialog comes from this snapshot.
                         val settings = rootScope.get<SettingRepository>()
                             .appUiSettings.value
 
                         // PIN de démarrage actif : vérification avant de poursuivre.
-                        if (isPinGateActive(settings, PinGateType.BOOT)) {
+                        if (settings.isPinGateActive(PinGateType.BOOT)) {
                             // With the boot PIN gate active, proceed runs only from the dialog's
                             // callback. Clicking outside cannot dismiss the dialog, so there is no
                             // other path to navigation.
@@ -71,7 +71,7 @@ fun EntryProviderScope<NavKey>.initEntryToComposable(
                                         pinHash,
                                         false,
                                         remember(dialogInterfaceImpl, scope, startupAction, snackBarManagerImpl, log) {
-                                            { _: String ->
+                                            { _: String? ->
                                                 dialogInterfaceImpl
                                                     .toggleDialog(NewFocusElement.Unknown)
                                                 // The callback is not a suspend function, so proceed
@@ -84,8 +84,8 @@ fun EntryProviderScope<NavKey>.initEntryToComposable(
                                             }
                                         })
                                 },
-                                modalState = NewFocusElement.Unknown,
-                                dismissOnClickOutside = false)
+                                focusElementWhenClosing = NewFocusElement.Unknown,
+                                isDismissible = false)
                         } else {
                             proceed(startupAction, snackBarManagerImpl, log)
                         }
@@ -95,11 +95,11 @@ fun EntryProviderScope<NavKey>.initEntryToComposable(
             }
 
             InitialScreenComposable(
-                token = key.token,
+                deeplinkToken = key.token,
                 gridViewModel = gridViewModel,
-                onFinish = onFinish,
+                onFinishInit = onFinish,
                 isTV = isTVShared(),
-                initColor = initColor,
+                colorInit = initColor,
                 platformInfo = platformInfo,
             )
         }

@@ -104,10 +104,10 @@ fun BuildEndIcons(
                 }
             },
             onBack = onBack,
-            preferredChild = {
+            restoreFallback = {
                 ZoneItemRequesters.get(endZone, focusInterface.focusedIndex.value) ?: FocusRequester.Default
             },
-            onEntered = { entry ->
+            moveIntraZone = { entry ->
                 // A Left/Right entry moves the focused index one step in that
                 // direction and focuses the matching item, if it exists.
                 val target = when (entry) {
@@ -179,11 +179,11 @@ fun BuildEndIcons(
                     }
                 )
             } else Modifier
-            val modifierIcon = Modifier.topBarIconFocus<TopBarItem>(
+            val modifierIcon = Modifier.topBarIconFocus(
                 isFocused,
                 interactionSource,
                 isPlayerStyle = isPlayerStyle
-            ).myCombinedClickableTvAndMobile<TopBarItem>(
+            ).myCombinedClickableTvAndMobile(
                 onClick = { _ ->
                     if (isPlayerStyle) MyFocusManager.resetPlayerOverlayTimer()
                     item.onClick?.invoke()
@@ -197,9 +197,9 @@ fun BuildEndIcons(
                     is TopBarItem.IconItem -> {
                         CreateIconTopBarWithoutFocus(
                             modifier = modifierIcon,
-                            drawableResource = item.drawableResource,
-                            contextIsPlayer = isPlayerStyle,
-                            contentDescriptionResource = item.stringResource,
+                            navigationIcon = item.drawableResource,
+                            isPlayerStyle = isPlayerStyle,
+                            stringResource = item.stringResource,
                             isFocused = isFocused
                         )
                     }
@@ -216,7 +216,7 @@ fun BuildEndIcons(
                             IconSubtitles(
                                 modifier = modifierIcon,
                                 subtitleState = item.subtitleState,
-                                onClick = it,
+                                toDialogSubtitle = it,
                                 isFocused = isFocused
                             )
                         }
@@ -227,7 +227,7 @@ fun BuildEndIcons(
                             IconAudioTracks(
                                 modifier = modifierIcon,
                                 audioTrackState = item.audioTrackState,
-                                onClick = it,
+                                toDialogAudioTrack = it,
                                 isFocused = isFocused
                             )
                         }

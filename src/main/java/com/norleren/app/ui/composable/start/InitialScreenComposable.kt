@@ -79,12 +79,12 @@ fun InitialScreenComposable(
         contentAlignment = Alignment.TopStart,
     ){
         SplashScreen_bis(
-            showSplash = true,
-            backgroundColor = colorInit,
-            durationMillis = 1500,
+            isInitialiseTheme = true,
+            colorDefault = colorInit,
+            animationDuration = 1500,
             isTV = isTV,
-            size = Dp(SPLASH_LOGO_SIZE.value / density),
-            onAnimationComplete = {
+            logoSize = Dp(SPLASH_LOGO_SIZE.value / density),
+            onTransitionComplete = {
                 StartupTrace.mark("splashTweenDone")
                 isTransitionCompleted = true
             },
@@ -136,7 +136,7 @@ private fun HandleInitialization(
         val acceptedToken: String? = rawToken?.takeIf { token ->
             val heldSubKey = licenseManager.heldSubKey()
             val mayAttach = deepLinkMayAttach(
-                presentedToken = token,
+                token = token,
                 heldSubKey = heldSubKey,
             )
             mayAttach
@@ -154,12 +154,14 @@ private fun HandleInitialization(
             // In deep link mode every resume behaviour is off, so the player state saved from the
             // previous run is ignored.
             LaunchData(
-                key = LicenseKey(token = acceptedToken),
+                key = LicenseKey(subKey = acceptedToken),
                 launchBehavior = LaunchBehavior(
                     openPlayer = false,
                     resumePlayback = false,
-                    forceResumeOnPlayer = false,
+                    restoreNavigation = false,
                 ),
+                credential = null,
+                itemToPlay = null,
             )
         } else {
             log.d("Not DeepLink Mode")
@@ -207,7 +209,7 @@ private fun HandleInitialization(
 
         // restoreDepth is 0 when there is no restore stack.
         StartupTrace.mark(
-            event = "routeDecided",
+            phase = "routeDecided",
             detail = "route=${data.key::class.simpleName} cas=${data.cas} action=${startupAction::class.simpleName} restoreDepth=${data.restoreStack?.size ?: 0}",
         )
 
@@ -241,10 +243,8 @@ private suspend fun decideStartRoute(
     // Un MyStream par défaut signifie qu'aucun élément n'est en lecture
     val itemPlaying: MyGenericDataItemGrid? = playerManager.itemPlaying.value.takeIf { it != MyStream() }
     val lastNavStack = Nav3.lastNavStack.get()
-    val pinSettingsGatingActive = isPinGateActive(
-        AppGraph.koin.get<SettingRepository>().appUiSettings.value,
-        PinGateType.SETTINGS,
-    )
+    val pinSettingsGatingActive = AppGraph.koin.get<SettingRepository>().appUiSettings.value
+        .isPinGateActive(PinGateType.SETTINGS)
     // The inputs are captured before the default credential changes below. decideStartRouteCore
     // therefore still sees a null connected credential on this launch.
     val inputs = BootInputs(

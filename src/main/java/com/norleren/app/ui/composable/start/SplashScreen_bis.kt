@@ -100,7 +100,7 @@ fun SplashScreen_bis(
     val pastille = remember { Animatable(pastilleInitial) }
 
     // Clé de glitch répétée, active tant que le thème n'est pas initialisé.
-    val glitchKey = rememberRepeatingGlitchKey(isActive = !isInitialiseTheme)
+    val glitchKey = rememberRepeatingGlitchKey(enabled = !isInitialiseTheme)
 
     // Any key change cancels the running tweens and restarts them from the current animated
     // values, so a theme switch mid-fade continues from where it is. A cancelled run never reaches
