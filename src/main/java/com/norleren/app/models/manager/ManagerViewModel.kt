@@ -37,7 +37,7 @@ class ManagerViewModel(
      * État général exposé tel quel par le repository.
      */
     val managerStateGeneral: StateFlow<ManagerState> = repositoryManager.managerStateGeneral
-    val activeSync: StateFlow<ActiveSync> = repositoryManager.activeSync
+    val activeSync: StateFlow<ActiveSync?> = repositoryManager.activeSync
 
     /**
      * État de la session : id de la dernière task soumise par ce ViewModel
@@ -52,7 +52,7 @@ class ManagerViewModel(
      */
     val partialErrorActionable =
         combine(repositoryManager.partialErrorActionable, _sessionOutcome) { live, outcome ->
-            if (outcome != null) isError(outcome) else live
+            if (outcome != null) outcome.isError else live
         }
 
     /**
@@ -150,7 +150,7 @@ class ManagerViewModel(
      */
     private fun stateFlowFor(contentType: ContentType): StateFlow<ManagerState> =
         stateFlowOrNull(contentType) ?: kotlinx.coroutines.flow.MutableStateFlow(
-            ManagerState.Inactive(0, 1)
+            ManagerState.Inactive()
         )
 
     /* --------------------- Contract Execution launching download & watch for the work --------------------- */
@@ -158,7 +158,7 @@ class ManagerViewModel(
     fun launchDownloadForCredential(credentialType: CredentialType) {
         // The general state is reset synchronously, before the task is queued, so the screen
         // leaves the previous result right away.
-        repositoryManager.switchStateGeneral(ManagerState.Inactive(0, 1))
+        repositoryManager.switchStateGeneral(ManagerState.Inactive())
 
         log.d { "launchDownloadForCredential id=${credentialType.mediaSourceId}" }
         submitSessionTask(
@@ -174,7 +174,7 @@ class ManagerViewModel(
 
     /* --------------------- Replace credential data sources -------------------------*/
     fun replaceCredential(previous: CredentialType, new: CredentialType) {
-        repositoryManager.switchStateGeneral(ManagerState.Inactive(0, 1))
+        repositoryManager.switchStateGeneral(ManagerState.Inactive())
         log.d { "replaceCredential: previous=${previous.mediaSourceId} → new=${new.mediaSourceId}" }
 
         // Soumission interruptive : supprime les données de l'ancien credential
@@ -273,7 +273,7 @@ class ManagerViewModel(
 
     /* --------------------- Delete credential data --------------------- */
     fun deleteAll(credential: CredentialType, updateGeneralState: Boolean) {
-        repositoryManager.switchStateGeneral(ManagerState.Inactive(0, 1))
+        repositoryManager.switchStateGeneral(ManagerState.Inactive())
 
         log.d { "deleteAll id=${credential.mediaSourceId}" }
         submitSessionTask(

@@ -34,7 +34,7 @@ internal fun RowScope.TapToRetryContent() {
         verticalAlignment = Alignment.CenterVertically
     ) {
         Icon(
-            painter = myIcon(Res.drawable.ic_redo),
+            imageVector = myIcon(Res.drawable.ic_redo),
             contentDescription = stringResource(Res.string.tap_to_retry),
             modifier = Modifier.size(20.dp)
         )

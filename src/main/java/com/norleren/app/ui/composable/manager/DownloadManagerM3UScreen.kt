@@ -132,7 +132,7 @@ fun DownloadManagerM3UScreen(
                     // The max and min heights are both ItemHeight, so the card is always 168.dp
                     // tall, while its width can grow only up to 260.dp.
                     ManagerItem(
-                        managerData = managerData,
+                        item = managerData,
                         modifier = Modifier
                             .widthIn(max = ItemMaxWidth)
                             .heightIn(max = ItemHeight)
@@ -158,7 +158,7 @@ fun DownloadManagerM3UScreen(
                     // instead of snapping.
                     val animatedProgress by animateFloatAsState(
                         targetValue = targetProgress,
-                        animationSpec = ProgressIndicatorDefaults.progressAnimationSpec,
+                        animationSpec = ProgressIndicatorDefaults.ProgressAnimationSpec,
                         label = "m3u_ring_progress",
                     )
                     CircularWavyProgressIndicator(

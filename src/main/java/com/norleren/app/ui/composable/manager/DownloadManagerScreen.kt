@@ -145,11 +145,8 @@ fun DownloadManagerScreen(
     }
 
     TitleTopBarTransparent(
-        openMenu = {},
-        switchProfile = null,
-        currentProfile = null,
-        showLeftMenu = false,
-        showSearch = false,
+        // Back is blocked while the manager runs.
+        onBack = {},
     ) {
 
         // Insertion order sets the on-screen order of the items. The playlist entry is added only
@@ -234,9 +231,9 @@ private fun DownloadManagerLandscapeLayout(
                 accountName != null -> Res.string.config_sync_progress_title
                 else -> Res.string.please_wait
             },
-            description = if (isError) Res.string.state_exception else Res.string.loading_data_tip,
+            subtitle = if (isError) Res.string.state_exception else Res.string.loading_data_tip,
             titleStyle = MaterialTheme.typography.headlineSmall,
-            descriptionStyle = MaterialTheme.typography.bodyMedium,
+            subtitleStyle = MaterialTheme.typography.bodyMedium,
         )
 
         // The account name and progress label are hidden in error mode, so only the error text
@@ -524,12 +521,12 @@ private fun DownloadRetryButton(retryDownloadAndInsert: () -> Unit) {
     // Retry is the negative button. Moving right goes to the continue button, which is the
     // positive button.
     val retryFocusInterface = createButtonFocusImpl(
-        focusId = NewFocusElement.NegativeButton,
-        focusRequestFlow = MutableStateFlow(Unit),
+        focusElement = NewFocusElement.NegativeButton,
+        focusedItemOnGrid = MutableStateFlow(Unit),
         alternateFocus = { AlternateFocus(right = NewFocusElement.PositiveButton) }
     )
     val retryFocusState = retryFocusInterface.collectFocusUiState()
-    val retryShape = ShapeType.ButtonDefaultsStyle.shape
+    val retryShape = ShapeType.ButtonDefaultsStyle.getShape()
     val retryInteractionSource = remember { MutableInteractionSource() }
     Button(
         onClick = retryDownloadAndInsert,
@@ -576,12 +573,12 @@ private fun DownloadContinueButton(onContinue: () -> Unit) {
     // Mirror of the retry pairing, where moving left returns to retry. Continue never requests
     // initial focus.
     val continueFocusInterface = createButtonFocusImpl(
-        focusId = NewFocusElement.PositiveButton,
-        focusRequestFlow = MutableStateFlow(Unit),
+        focusElement = NewFocusElement.PositiveButton,
+        focusedItemOnGrid = MutableStateFlow(Unit),
         alternateFocus = { AlternateFocus(left = NewFocusElement.NegativeButton) }
     )
     val continueFocusState = continueFocusInterface.collectFocusUiState()
-    val continueShape = ShapeType.ButtonDefaultsStyle.shape
+    val continueShape = ShapeType.ButtonDefaultsStyle.getShape()
     val continueInteractionSource = remember { MutableInteractionSource() }
     Button(
         onClick = onContinue,

@@ -68,12 +68,12 @@ fun ManagerItem(
     // Animate progress fill so each update flows into the wave instead of snapping.
     val progressFraction by animateFloatAsState(
         targetValue = currentProgress / 100f,
-        animationSpec = ProgressIndicatorDefaults.progressAnimationSpec,
+        animationSpec = ProgressIndicatorDefaults.ProgressAnimationSpec,
         label = "manager_item_progress",
     )
 
     val colorScheme = MaterialTheme.colorScheme
-    val isPortraitLayout = screenSizeInfo.isPortrait
+    val isPortraitLayout = screenSizeInfo.isPortrait()
 
     /**
      * Portrait uses `surfaceContainerLow`, landscape uses `surfaceContainer`,
@@ -341,7 +341,7 @@ private fun IconBadge(
         contentAlignment = Alignment.Center,
     ) {
         Icon(
-            painter = myIcon(iconRes),
+            imageVector = myIcon(iconRes),
             contentDescription = contentDescription,
             modifier = Modifier.size(iconSize),
             tint = tint,
@@ -414,10 +414,7 @@ private fun ManagerProgressBlock(
             // threshold in labelAt therefore switches together with the number and bar on screen.
             Text(
                 text = stringResource(
-                    labelAt(
-                        state = stateValue,
-                        progress = (progressFraction * 100).toInt()
-                    )
+                    stateValue.labelAt((progressFraction * 100).toInt())
                 ),
                 modifier = Modifier.fillMaxWidth(),
                 color = MaterialTheme.colorScheme.onSurfaceVariant,

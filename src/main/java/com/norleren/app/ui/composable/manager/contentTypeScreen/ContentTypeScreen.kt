@@ -120,7 +120,7 @@ fun ContentTypeScreen(
         // is cancelled if the screen leaves it first.
         repeat(8) {
             keyboardController?.hide()
-            PlatformBridge.getBridge()
+            PlatformBridge.bridge
             delay(150)
         }
     }
@@ -139,15 +139,15 @@ fun ContentTypeScreen(
     }
 
     TitleTopBarTransparent(
-        onBackClick = onBack,
-        leftCustomComposable = {
+        onBack = onBack,
+        navigationIcon = {
             // Back icon; DOWN leads to the content type list.
             BackIcon(
-                onBackClick = onBack,
-                belowElement = AlternateFocus(down = NewFocusElement.ContentTypeList),
+                onBack = onBack,
+                alternateFocus = AlternateFocus(down = NewFocusElement.ContentTypeList),
             )
         },
-        rightCustomComposable = {
+        endIcon = {
             val scope = androidx.compose.runtime.rememberCoroutineScope()
             BuildEndIcons(
                 scope,
@@ -158,9 +158,7 @@ fun ContentTypeScreen(
                 null,
             )
         },
-        draw = false,
-        isLandscape = false,
-        bodyContent = {
+        content = {
             Column(
                 modifier = Modifier
                     .fillMaxSize()
@@ -238,7 +236,7 @@ private fun ContentTypePicker(
             MutableStateFlow(0),
             NewFocusElement.ContentTypeList,
             ScrollToIndexInterfaceImpl { _ -> },
-            getAlternateFocus = {
+            alternateFocus = {
                 // UP → BackButton, DOWN → PositiveButton.
                 AlternateFocus(up = NewFocusElement.BackButton, down = NewFocusElement.PositiveButton)
             },
@@ -359,16 +357,17 @@ private fun ContentTypePortraitLayout(
             modifier = Modifier
                 .fillMaxWidth()
                 .conditionalSharedElement(
-                    key = "onboarding_brand_panel",
+                    elementKey = "onboarding_brand_panel",
+                    zIndexInOverlay = 0f,
                     transitionType = SharedTransitionType.Bounds,
-                    transitionStyle = SharedTransitionStyle.Default,
+                    style = SharedTransitionStyle.Default,
                 ),
             contentAlignment = Alignment.Center,
         ) {
             LoginBrandingPanel(
-                appTitle = Res.string.download_title,
-                appSubtitle = Res.string.download_subtitle,
-                logoId = Res.drawable.ic_categories,
+                title = Res.string.download_title,
+                subtitle = Res.string.download_subtitle,
+                icon = Res.drawable.ic_categories,
                 logoSize = 72.dp,
                 titleStyle = MaterialTheme.typography.titleLarge,
             )
@@ -383,9 +382,9 @@ private fun ContentTypePortraitLayout(
             // the first item, and for Down only on the last. With four types, Down returns true at
             // index 3.
             Modifier.focusZoneAnchor(
-                current = contentFocus.focusElement,
+                zone = contentFocus.focusElement,
                 edges = { contentFocus.alternateFocus.asNativeEdges() },
-                hardEdgeGuard = { direction ->
+                atEdge = { direction ->
                     val idx = contentFocus.focusedIndex.value
                     when (direction) {
                         FocusDirection.Left, FocusDirection.Right -> true
@@ -395,7 +394,7 @@ private fun ContentTypePortraitLayout(
                         else -> false
                     }
                 },
-                onExitUp = onBack,
+                onBack = onBack,
                 restoreFallback = {
                     ZoneItemRequesters.get(contentFocus.focusElement, contentFocus.focusedIndex.value)
                         ?: FocusRequester.Default
@@ -451,9 +450,9 @@ private fun ContentTypePortraitLayout(
         // UP from the continue button returns to the content type list. The list's own alternate
         // focus sends DOWN here.
         OnboardingContinueButton(
-            onClick = onContinue,
+            onContinue = onContinue,
             focusElement = NewFocusElement.PositiveButton,
-            getAlternateFocus = { AlternateFocus(up = NewFocusElement.ContentTypeList) },
+            alternateFocusSupplier = { AlternateFocus(up = NewFocusElement.ContentTypeList) },
             modifier = Modifier
                 .widthIn(max = 480.dp)
                 .fillMaxWidth(),
@@ -491,9 +490,9 @@ private fun ContentTypeLandscapeLayout(
     ) {
         // Left panel: onboarding brand card
         OnboardingBrandCard(
-            logoId = Res.drawable.ic_categories,
+            icon = Res.drawable.ic_categories,
             title = Res.string.download_title,
-            description = Res.string.download_subtitle,
+            subtitle = Res.string.download_subtitle,
             modifier = Modifier
                 .weight(0.35f)
                 .fillMaxHeight(),
@@ -540,9 +539,9 @@ private fun ContentTypeLandscapeLayout(
             // This button is narrower than the portrait one (360 dp against 480 dp) because it
             // sits in the right panel only.
             OnboardingContinueButton(
-                onClick = onContinue,
+                onContinue = onContinue,
                 focusElement = NewFocusElement.PositiveButton,
-                getAlternateFocus = { AlternateFocus(up = NewFocusElement.ContentTypeList) },
+                alternateFocusSupplier = { AlternateFocus(up = NewFocusElement.ContentTypeList) },
                 modifier = Modifier
                     .widthIn(max = 360.dp)
                     .fillMaxWidth(),
@@ -617,7 +616,7 @@ private fun ContentTypeCard(
                     .nativeFocusItem(
                         zone = contentFocus.focusElement,
                         index = index,
-                        focusItem = type,
+                        item = type,
                         interactionSource = interactionSource,
                         onClick = { _, _, _ -> onToggle() },
                         onFocused = { i, focused ->
