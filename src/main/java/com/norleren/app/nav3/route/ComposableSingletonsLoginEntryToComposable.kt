@@ -86,8 +86,8 @@ public object ComposableSingletonsLoginEntryToComposableKt {
           is CredentialType.M3U -> Nav3.replaceAll(
             ManagerKey.M3U(
               managerModeState = ManagerModeState.EDIT,
-              source = credential,
-              originalSource = originalSource,
+              myM3USource = credential,
+              previousM3USource = originalSource,
             )
           )
           is CredentialType.Xtream -> log.w("Unexpected Xtream credential on M3U EDIT save — ignoring")
@@ -96,9 +96,9 @@ public object ComposableSingletonsLoginEntryToComposableKt {
         // Create mode: Xtream → push the content type selection, M3U → replace the stack with the manager.
         when (credential) {
           is CredentialType.Xtream -> Nav3.push(
-            ContentTypeSelectionKey(managerModeState = ManagerModeState.CREATE, source = credential)
+            ContentTypeSelectionKey(managerModeState = ManagerModeState.CREATE, credentialType = credential)
           )
-          is CredentialType.M3U -> Nav3.replaceAll(ManagerKey.M3U(source = credential))
+          is CredentialType.M3U -> Nav3.replaceAll(ManagerKey.M3U(myM3USource = credential))
         }
       }
     }
@@ -123,7 +123,7 @@ public object ComposableSingletonsLoginEntryToComposableKt {
         myXtreamSource = xtreamSourceViewModel.getXtreamSourceById(key.mediaSourceId)
       }
     }
-    val xtreamSources: List<CredentialType.Xtream> by xtreamSourceViewModel.getXtreamSourcesFlow().collectAsState(emptyList())
+    val xtreamSources: List<CredentialType.Xtream> by xtreamSourceViewModel.xtreamSourcesFlow.collectAsState(emptyList())
     val source = myXtreamSource
     if (source != null) {
       AnimatedVisibility(visible = true) {
@@ -135,8 +135,8 @@ public object ComposableSingletonsLoginEntryToComposableKt {
           Nav3.push(
             ContentTypeSelectionKey(
               managerModeState = key.managerModeState,
-              source = savedSource,
-              originalSource = if (isEdit) source else null,
+              credentialType = savedSource,
+              previousXtreamSource = if (isEdit) source else null,
             )
           )
         }

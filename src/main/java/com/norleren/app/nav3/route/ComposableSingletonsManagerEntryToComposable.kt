@@ -88,8 +88,8 @@ internal object ComposableSingletonsManagerEntryToComposable {
                 // A constant true never hides the screen; AnimatedVisibility only plays the enter
                 // transition on first composition.
                 DownloadManagerScreen(
-                    sessionGeneralState = managerViewModel.sessionGeneralState,
-                    onSuccess = remember(snackbarManager, successMessage) {
+                    managerStateGeneral = managerViewModel.sessionGeneralState,
+                    onTaskFinished = remember(snackbarManager, successMessage) {
                             {
                                 // The lambda is rebuilt when the snackbar manager or the resolved
                                 // message changes, so it never shows a stale account name.
@@ -99,21 +99,21 @@ internal object ComposableSingletonsManagerEntryToComposable {
                                 Nav3.replaceAll(InitKey())
                             }
                         },
-                    statusStream = managerViewModel.managerStateStream,
-                    statusVod = managerViewModel.managerStateVod,
-                    statusSeries = managerViewModel.managerStateSerie,
-                    statusEpg = managerViewModel.managerStateEpg,
-                    onRetryFailed = remember(managerViewModel, xtreamCredential) {
+                    managerStateStream = managerViewModel.managerStateStream,
+                    managerStateVod = managerViewModel.managerStateVod,
+                    managerStateSerie = managerViewModel.managerStateSerie,
+                    managerStateEpg = managerViewModel.managerStateEpg,
+                    retryDownloadAndInsert = remember(managerViewModel, xtreamCredential) {
                             { managerViewModel.retryFailedContentTypes(xtreamCredential) }
                         },
-                    partialErrorFlow = managerViewModel.partialErrorActionable,
-                    onNavigateBack = remember {
+                    partialErrorActionable = managerViewModel.partialErrorActionable,
+                    onContinue = remember {
                             {
                                 // Same exit as onSuccess but without the snackbar.
                                 Nav3.replaceAll(InitKey())
                             }
                         },
-                    listContentType = xtreamCredential.listContentType,
+                    selectedListContentType = xtreamCredential.listContentType,
                 )
             }
         }
@@ -171,9 +171,9 @@ internal object ComposableSingletonsManagerEntryToComposable {
                 // Unlike the Xtream screen, no onSuccess or retry callback is passed; completion
                 // and back both go through onNavigateBack.
                 DownloadManagerM3UScreen(
-                    sessionGeneralState = managerViewModel.sessionGeneralState,
-                    playlistStatusFlow = managerViewModel.managerStatePlaylist,
-                    onNavigateBack = remember(snackbarManager, successMessage, log, modeState) {
+                    managerStateGeneral = managerViewModel.sessionGeneralState,
+                    managerStatePlaylist = managerViewModel.managerStatePlaylist,
+                    onTaskFinished = remember(snackbarManager, successMessage, log, modeState) {
                             {
                                 // The success message is shown whenever this callback fires, since
                                 // it is the screen's only exit callback.

@@ -53,7 +53,7 @@ private fun XtreamUserDetailContent(
         onEditAccount = {
             Nav3.push(
                 key = LoginKey.Xtream(
-                    credentialId = xtreamSource.mediaSourceId,
+                    mediaSourceId = xtreamSource.mediaSourceId,
                     managerModeState = ManagerModeState.EDIT,
                 )
             )
@@ -71,7 +71,7 @@ private fun XtreamUserDetailContent(
                     Nav3.replaceAll(
                         key = ManagerKey.Xtream(
                             managerModeState = ManagerModeState.DELETE,
-                            userCreditential = xtreamSource,
+                            credentialType = xtreamSource,
                         )
                     )
                 }
@@ -168,7 +168,7 @@ private fun M3UUserDetailContent(
                     Nav3.replaceAll(
                         key = ManagerKey.M3U(
                             managerModeState = ManagerModeState.DELETE,
-                            userCreditential = m3uSource,
+                            myM3USource = m3uSource,
                         )
                     )
                 }

@@ -22,9 +22,8 @@ suspend fun openHomeAfterDefaultCredential(
     Nav3.replaceAll(
         HomeKey(
             focusElement = homeFirstSection,
-            isNewIptvSelected = true,
-            sourceUri = myXtreamSource,
-            microGroupId = initialFilter
+            credentialType = myXtreamSource,
+            contentType = initialFilter
         )
     )
 }

@@ -26,7 +26,7 @@ fun ConfigSyncProgressEntryToComposable(
 ) {
     val viewModel = koinViewModel<ConfigSyncManagerViewModel>()
     // Stays null until an account is known; contentTypes then falls back to an empty list.
-    val account by viewModel.currentAccount.collectAsStateWithLifecycle()
+    val account by viewModel.currentAccount.collectAsStateWithLifecycle(initialValue = null)
     // The Unit key starts the sync once when this entry enters composition, not on every
     // recomposition.
     LaunchedEffect(Unit) { viewModel.start() }
@@ -51,19 +51,19 @@ fun ConfigSyncProgressEntryToComposable(
         )
     }
     DownloadManagerScreen(
-        state = viewModel.generalState,
-        initScreen = remember {
+        managerStateGeneral = viewModel.generalState,
+        onTaskFinished = remember {
             {
                 Nav3.replaceAll(InitKey())
             }
         },
-        streamManagerState = viewModel.managerStateStream,
-        vodManagerState = viewModel.managerStateVod,
-        seriesManagerState = viewModel.managerStateSerie,
-        epgManagerState = viewModel.managerStateEpg,
-        retry = remember(viewModel) { { viewModel.retry() } },
+        managerStateStream = viewModel.managerStateStream,
+        managerStateVod = viewModel.managerStateVod,
+        managerStateSerie = viewModel.managerStateSerie,
+        managerStateEpg = viewModel.managerStateEpg,
+        retryDownloadAndInsert = remember(viewModel) { { viewModel.retry() } },
         partialErrorActionable = viewModel.partialErrorActionable,
-        continueAnyway = remember(viewModel) {
+        onContinue = remember(viewModel) {
             {
                 // continueAnyway runs before the stack is replaced, so it acts while this screen
                 // is still current.
@@ -71,10 +71,10 @@ fun ConfigSyncProgressEntryToComposable(
                 Nav3.replaceAll(InitKey())
             }
         },
-        contentTypes = account?.contentTypes ?: emptyList(),
+        selectedListContentType = account?.contentTypes ?: emptyList(),
         accountName = account?.name,
         progressLabel = progressLabel,
-        playlistManagerState = viewModel.managerStatePlaylist,
+        managerStatePlaylist = viewModel.managerStatePlaylist,
     )
 }
 

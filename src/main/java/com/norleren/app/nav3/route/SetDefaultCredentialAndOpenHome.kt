@@ -20,8 +20,7 @@ suspend fun setDefaultCredentialAndOpenHome(
     Nav3.replaceAll(
         HomeKey(
             focusElement = NewFocusElement.NavRail,
-            removeBackStack = true,
-            credential = myM3USource,
+            credentialType = myM3USource,
             contentType = contentType,
         ),
     )

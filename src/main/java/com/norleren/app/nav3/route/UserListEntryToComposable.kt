@@ -66,7 +66,7 @@ fun UserListEntryContent(key: UserListKey) {
                             Nav3.push(
                                 key =
                                     UserDetailKey.Xtream(
-                                        credential =
+                                        credentialType =
                                             credential,
                                     ),
                             )
@@ -75,7 +75,7 @@ fun UserListEntryContent(key: UserListKey) {
                             Nav3.push(
                                 key =
                                     UserDetailKey.M3U(
-                                        credential =
+                                        myM3USource =
                                             credential,
                                     ),
                             )
