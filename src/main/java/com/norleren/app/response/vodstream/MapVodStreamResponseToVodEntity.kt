@@ -13,17 +13,17 @@ fun VodStreamResponse.mapVodStreamResponseToVodEntity(
     return VodEntity(
         num = num,
         name = name,
-        streamType = stream_type,
-        streamId = stream_id,
-        streamIcon = nullIfBlank(stream_icon),
-        rating = rating.takeIf { it != 0.0 } ?: rating_5based,
+        stream_type = stream_type,
+        stream_id = stream_id,
+        stream_icon = stream_icon.nullIfBlank(),
+        my_rating = rating.takeIf { it != 0.0 } ?: rating_5based,
         added = added,
-        isAdult = normalizedAdultFlag(is_adult),
-        categoryId = category_id?.toLongOrNull(),
-        containerExtension = container_extension,
-        customSid = nullIfBlank(custom_sid),
-        directSource = nullIfBlank(direct_source),
-        isFavorite = false,
+        is_adult = normalizedAdultFlag(is_adult),
+        category_id = category_id?.toLongOrNull(),
+        container_extension = container_extension,
+        custom_sid = custom_sid.nullIfBlank(),
+        direct_source = direct_source.nullIfBlank(),
+        isfavorite = false,
         mediaSourceId = mediaSourceId
     )
 }

@@ -14,33 +14,33 @@ fun VodDetailResponse.toMyVodDetailData(myVod: MyVod?): VodDetailData {
     val rating = info?.rating?.toDoubleOrNull()?.takeIf { it != 0.0 }
         ?: info?.rating_kinopoisk
 
-    val coverImage = nullIfBlank(myVod?.cover)
-        ?: nullIfBlank(info?.cover_big)
-        ?: nullIfBlank(info?.movie_image)
-        ?: info?.backdrop_path?.firstOrNull { it.isNotBlank() }?.let { nullIfBlank(it) }
+    val coverImage = myVod?.cover.nullIfBlank()
+        ?: info?.cover_big.nullIfBlank()
+        ?: info?.movie_image.nullIfBlank()
+        ?: info?.backdrop_path?.firstOrNull { it.isNotBlank() }?.let { it.nullIfBlank() }
 
     // The backdrop falls back to the chosen cover, so it is null only when coverImage is null too.
     val backdrop = info?.backdrop_path?.firstOrNull { it.isNotBlank() } ?: coverImage
 
-    val title = nullIfBlank(info?.name)
-        ?: nullIfBlank(myVod?.name)
-        ?: nullIfBlank(info?.o_name)
-        ?: nullIfBlank(movieData?.name)
+    val title = info?.name.nullIfBlank()
+        ?: myVod?.name.nullIfBlank()
+        ?: info?.o_name.nullIfBlank()
+        ?: movieData?.name.nullIfBlank()
 
     return VodDetailData(
         title = title,
-        plot = nullIfBlank(info?.plot) ?: nullIfBlank(info?.description),
-        genres = nullIfBlank(info?.genre)?.split(',')?.map { it.trim() }?.filter { it.isNotEmpty() },
-        year = releaseYear,
-        director = nullIfBlank(info?.director),
-        cast = nullIfBlank(info?.actors)?.split(',')?.map { it.trim() }?.filter { it.isNotEmpty() },
-        country = nullIfBlank(info?.country),
-        duration = nullIfBlank(info?.duration) ?: info?.duration_secs?.let { nullIfBlank(it) },
+        description = info?.plot.nullIfBlank() ?: info?.description.nullIfBlank(),
+        genre = info?.genre.nullIfBlank()?.split(',')?.map { it.trim() }?.filter { it.isNotEmpty() },
+        releaseYear = releaseYear,
+        director = info?.director.nullIfBlank(),
+        actors = info?.actors.nullIfBlank()?.split(',')?.map { it.trim() }?.filter { it.isNotEmpty() },
+        country = info?.country.nullIfBlank(),
+        duration = info?.duration.nullIfBlank() ?: info?.duration_secs?.let { it.nullIfBlank() },
         rating = rating,
-        coverImage = coverImage,
-        backdrop = backdrop,
-        tmdbId = nullIfBlank(info?.tmdb_id),
-        trailerId = nullIfBlank(info?.youtube_trailer),
-        streamId = movieData?.stream_id
+        coverImageUrl = coverImage,
+        calculatedBackdropUrl = backdrop,
+        tmdbId = info?.tmdb_id.nullIfBlank(),
+        trailer = info?.youtube_trailer.nullIfBlank(),
+        id = movieData?.stream_id
     )
 }
