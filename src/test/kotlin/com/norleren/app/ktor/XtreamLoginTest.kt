@@ -4,6 +4,8 @@ import com.norleren.app.data.auth.AuthResult
 import com.norleren.app.data.auth.XtreamAuthFailure
 import io.ktor.client.engine.okhttp.OkHttp
 import kotlinx.coroutines.runBlocking
+import okio.FileSystem
+import okio.Path.Companion.toPath
 import kotlin.test.AfterTest
 import kotlin.test.Test
 import kotlin.test.assertEquals
@@ -13,6 +15,11 @@ import kotlin.test.assertIs
 class XtreamLoginTest {
     private val panel = XtreamPanelProcess()
     private val config = MyKtorConfig(OkHttp.create())
+    private val cacheDir = (System.getenv("NORLEREN_DATA_DIR") ?: "target/test-data").toPath() / "xtream-cache"
+    private val api = XstreamApiImpl(
+        config,
+        HttpDownloader(config.downloadClient, FileSystem.SYSTEM, FileCacheManagerImpl(FileSystem.SYSTEM), cacheDir),
+    )
 
     @AfterTest
     fun stop() {
@@ -21,10 +28,7 @@ class XtreamLoginTest {
     }
 
     private fun login(username: String, password: String): AuthResult = runBlocking {
-        fetchXtreamAuth(
-            config.downloadClient,
-            "${panel.url}:${panel.port}/player_api.php?username=$username&password=$password"
-        ) {}
+        api.authenticate(username, password, panel.port.toString(), panel.url)
     }
 
     @Test
