@@ -110,7 +110,7 @@ class PlayerManager(
 
     val pipManager = PipManager(
         isUserPro = { isUserPro.value },
-        onPipClosed = { stop() }
+        onDeniedWhileDocked = { stop() }
     )
 
     private var progressTracker: PlayerProgressTracker? = null

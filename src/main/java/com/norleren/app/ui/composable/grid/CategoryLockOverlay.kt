@@ -135,9 +135,9 @@ fun CategoryLockOverlay(
             MyIconButtonGeneric(
                 modifier = Modifier
                     .singleButtonFocusPath(
-                        focusImpl = focusImpl,
+                        focusInterfaceImpl = focusImpl,
                         interactionSource = interactionSource,
-                        onCheckClick = onUnlockClick,
+                        onClick = onUnlockClick,
                         onUpClick = onBack,
                     )
                     .myCombinedClickableTvAndMobile(
@@ -151,7 +151,7 @@ fun CategoryLockOverlay(
                         focusRequester = null,
                         interactionSource = interactionSource,
                     ),
-                size = 56.dp,
+                buttonHeight = 56.dp,
                 text = stringResource(Res.string.category_unlock_action),
                 drawableId = Res.drawable.ic_vpn_key,
             )

@@ -68,8 +68,8 @@ fun OfflineMediaDownloadButton(
 
     val buttonFocus = createButtonFocusImpl(
         focusElement = NewFocusElement.OfflineDownloadButton,
-        forceFocusValue = MutableStateFlow(Unit),
-        buildCurrentFocus = {
+        focusedItemOnGrid = MutableStateFlow(Unit),
+        alternateFocus = {
             AlternateFocus(
                 up = NewFocusElement.BackButton,
                 down = downTarget.value,
@@ -91,9 +91,9 @@ fun OfflineMediaDownloadButton(
                 shape = ShapeType.ButtonDefaultsStyle.shape
             )
             .singleButtonFocusPath(
-                buttonFocus = buttonFocus,
+                focusInterfaceImpl = buttonFocus,
                 interactionSource = interactionSource,
-                onEnter = action.onClick,
+                onClick = action.onClick,
                 onBack = onBack
             )
             .borderAndScaleFocus(
@@ -102,7 +102,7 @@ fun OfflineMediaDownloadButton(
                 interactionSource = interactionSource
             ),
         buttonHeight = buttonHeight,
-        buttonText = action.text,
+        text = action.text,
         icon = action.icon
     )
 }

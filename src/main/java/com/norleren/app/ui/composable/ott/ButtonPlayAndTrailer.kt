@@ -52,9 +52,9 @@ fun PlayButton(
     val trailerPresent by rememberUpdatedState(hasTrailer)
     // The focus map reads the latest targets each time it is invoked
     val myButtonFocusInterface = createButtonFocusImpl(
-        focusableElement = NewFocusElement.PlayButton,
-        makeReset = MutableStateFlow(Unit),
-        myFocusMap = {
+        focusElement = NewFocusElement.PlayButton,
+        focusedItemOnGrid = MutableStateFlow(Unit),
+        alternateFocus = {
             AlternateFocus(
                 up = NewFocusElement.BackButton,
                 down = downTarget,
@@ -75,7 +75,7 @@ fun PlayButton(
             onClick = { onPlay() },
             shape = ShapeType.ButtonDefaultsStyle.shape
         ).singleButtonFocusPath(
-            myButtonFocusInterface = myButtonFocusInterface,
+            focusInterfaceImpl = myButtonFocusInterface,
             onBack = onBack,
             onClick = onPlay,
             interactionSource = interactionSource
@@ -113,9 +113,9 @@ fun PlayTrailer(
     val upTarget by rememberUpdatedState(previousFocusUp)
     val rightTarget by rememberUpdatedState(nextFocusRight)
     val myButtonFocusInterface = createButtonFocusImpl(
-        focusableElement = NewFocusElement.PlayTrailer,
-        makeReset = MutableStateFlow(Unit),
-        myFocusMap = {
+        focusElement = NewFocusElement.PlayTrailer,
+        focusedItemOnGrid = MutableStateFlow(Unit),
+        alternateFocus = {
             AlternateFocus(
                 up = upTarget,
                 down = downTarget,
@@ -131,7 +131,7 @@ fun PlayTrailer(
             onClick = { onTrailer() },
             shape = ShapeType.ButtonDefaultsStyle.shape
         ).singleButtonFocusPath(
-            myButtonFocusInterface = myButtonFocusInterface,
+            focusInterfaceImpl = myButtonFocusInterface,
             onBack = onBack,
             onClick = onTrailer,
             interactionSource = interactionSource
@@ -164,9 +164,9 @@ fun FavoriteButton(
     val downTarget by rememberUpdatedState(nextFocusDown)
     val leftTarget by rememberUpdatedState(previousFocusLeft)
     val myButtonFocusInterface = createButtonFocusImpl(
-        focusableElement = NewFocusElement.DetailFavoriteButton,
-        makeReset = MutableStateFlow(Unit),
-        myFocusMap = {
+        focusElement = NewFocusElement.DetailFavoriteButton,
+        focusedItemOnGrid = MutableStateFlow(Unit),
+        alternateFocus = {
             AlternateFocus(
                 up = NewFocusElement.BackButton,
                 left = leftTarget,
@@ -185,7 +185,7 @@ fun FavoriteButton(
             interactionSource = interactionSource,
             shape = ShapeType.ButtonDefaultsStyle.shape
         ).singleButtonFocusPath(
-            myButtonFocusInterface = myButtonFocusInterface,
+            focusInterfaceImpl = myButtonFocusInterface,
             onBack = onBack,
             onClick = onClick,
             interactionSource = interactionSource
@@ -214,9 +214,9 @@ fun ImdbButton(
     val downTarget by rememberUpdatedState(nextFocusDown)
     val leftTarget by rememberUpdatedState(previousFocusLeft)
     val myButtonFocusInterface = createButtonFocusImpl(
-        focusableElement =  NewFocusElement.ImdbButton,
-        makeReset = MutableStateFlow(Unit),
-        myFocusMap = {
+        focusElement =  NewFocusElement.ImdbButton,
+        focusedItemOnGrid = MutableStateFlow(Unit),
+        alternateFocus = {
             AlternateFocus(
                 up = NewFocusElement.BackButton,
                 down = downTarget,
@@ -231,7 +231,7 @@ fun ImdbButton(
             onClick = { onOpen() },
             shape = ShapeType.ButtonDefaultsStyle.shape
         ).singleButtonFocusPath(
-            myButtonFocusInterface = myButtonFocusInterface,
+            focusInterfaceImpl = myButtonFocusInterface,
             onBack = onBack,
             onClick = onOpen,
             interactionSource = interactionSource

@@ -200,10 +200,10 @@ fun CredentialActionRow(
         // Remembered with no keys, so the starting index 0 and the scroll callback are fixed at
         // first composition.
         FocusInterfaceImpl(
-            focusedItem = MutableStateFlow(buttons.first()),
+            focusedItemOnGrid = MutableStateFlow(buttons.first()),
             focusedIndex = MutableStateFlow(0),
             focusElement = NewFocusElement.FlowGrid,
-            onScrollToIndex = ScrollToIndexInterfaceImpl { index ->
+            scrollInterface = ScrollToIndexInterfaceImpl { index ->
                 listState.scrollCenterAuto(index)
             },
             alternateFocus = {
@@ -245,11 +245,11 @@ fun CredentialActionRow(
                 .onSizeChanged { containerWidthPx = it.width }
                 .then(
                     Modifier.focusZoneAnchor(
-                        focusElement = NewFocusElement.FlowGrid,
-                        alternateFocus = { focusInterfaceImpl.alternateFocus.asNativeEdges() },
-                        onFocusMove = focusMovement,
-                        onBackPressed = onBack,
-                        getFollowerFocusRequester = { initialFollowerFocusRequester }
+                        zone = NewFocusElement.FlowGrid,
+                        edges = { focusInterfaceImpl.alternateFocus.asNativeEdges() },
+                        moveIntraZone = focusMovement,
+                        onBack = onBack,
+                        restoreFallback = { initialFollowerFocusRequester }
                     )
                 ),
             lazyListSpec = if (isPortrait) {
@@ -269,14 +269,14 @@ fun CredentialActionRow(
                                 Modifier.focusRequester(initialFollowerFocusRequester)
                             else
                                 Modifier).nativeFocusItem(
-                                focusElement = NewFocusElement.FlowGrid,
+                                zone = NewFocusElement.FlowGrid,
                                 index = index,
                                 item = button,
                                 interactionSource = interactionSource,
                                 onChangeRequestFocus = { i, item, requestFocus ->
                                     item?.onClick?.invoke()
                                 },
-                                onFocusChanged = {
+                                onFocused = {
                                         i, f ->
                                     if(f!=null)
                                         focusInterfaceImpl.updateFocusStateMinimal(i, f)
@@ -316,14 +316,14 @@ fun CredentialActionRow(
                                     Modifier.focusRequester(initialFollowerFocusRequester)
                                 else
                                     Modifier).nativeFocusItem(
-                                    focusElement = NewFocusElement.FlowGrid,
+                                    zone = NewFocusElement.FlowGrid,
                                     index = index,
                                     item = button,
                                     interactionSource = interactionSource,
                                     onChangeRequestFocus = { i, item, requestFocus ->
                                         item?.onClick?.invoke()
                                     },
-                                    onFocusChanged = { i, item ->
+                                    onFocused = { i, item ->
                                         if(item!=null)
                                             focusInterfaceImpl.updateFocusStateMinimal(i, item)
                                     },

@@ -133,8 +133,8 @@ fun MyProgrammeOverlay(
                     contentAlignment = Alignment.TopStart
                 ) {
                     GenericPoster(
-                        dataItem = stream as MyGenericDataItemGrid,
-                        imageModifier = Modifier.fillMaxSize(),
+                        item = stream as MyGenericDataItemGrid,
+                        modifierSuccess = Modifier.fillMaxSize(),
                         imageWrapperModifier = Modifier.fillMaxSize(),
                         contentScale = ContentScale.Fit,
                         staticPlaceHolderAlignment = Alignment.Center,
@@ -225,7 +225,7 @@ fun MyProgrammeOverlay(
                 .height(2.dp),
             color = accent,
             trackColor = OverVideoColors.trackInactive,
-            strokeWidth = Dp.Hairline
+            gapSize = Dp.Hairline
         )
     }
 }

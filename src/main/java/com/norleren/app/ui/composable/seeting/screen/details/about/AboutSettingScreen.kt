@@ -167,10 +167,10 @@ private fun AboutLibrariesList(
     // has four rows, so its size stays valid.
     val impl: FocusInterfaceImpl<AboutLibraryRow> = remember {
         FocusInterfaceImpl(
-            focusedItem = MutableStateFlow(AboutLibraryRow.EMPTY),
+            focusedItemOnGrid = MutableStateFlow(AboutLibraryRow.EMPTY),
             focusedIndex = MutableStateFlow(0),
             focusElement = NewFocusElement.LicenseList,
-            scrollToIndexInterface = ScrollToIndexInterfaceImpl { index ->
+            scrollInterface = ScrollToIndexInterfaceImpl { index ->
                 listState.scrollCenterAuto(lazyIndexOf(index, legalRows.size))
             },
             alternateFocus = { AlternateFocus(up = NewFocusElement.BackButton) }
@@ -200,7 +200,7 @@ private fun AboutLibrariesList(
                 }
             },
             onBack = onBack,
-            entryRequester = {
+            restoreFallback = {
                 ZoneItemRequesters.get(
                     element = NewFocusElement.LicenseList,
                     focusedIndex = impl.focusedIndex.value
@@ -229,12 +229,12 @@ private fun AboutLibrariesList(
                     .then(
                         if (hasFocusNeed) {
                             Modifier.nativeFocusItem(
-                                elementType = NewFocusElement.LicenseList,
+                                zone = NewFocusElement.LicenseList,
                                 index = index,
                                 item = library,
                                 interactionSource = interactionSource,
                                 onClick = { _, _, _ -> openLegalPage() },
-                                onFocusedItemMinimalHasBeenUpdated = { focusIndex, itemMinimal ->
+                                onFocused = { focusIndex, itemMinimal ->
                                     itemMinimal?.let { item ->
                                         impl.updateFocusStateMinimal(focusIndex, item)
                                         // The focus state is recorded before the move, so the move
@@ -274,7 +274,7 @@ private fun AboutLibrariesList(
                 .then(zoneModifier),
             verticalArrangement = Arrangement.spacedBy(4.dp),
             state = listState,
-            withScrollbar = false
+            drawScrollBar = false
         ) {
             // This header is lazy item 0, which is why lazyIndexOf adds 1 to every focus index.
             item {

@@ -122,7 +122,7 @@ fun ColorSection(
             val colorNative = hasFocusNeed
             val zoneModifier = if (colorNative) {
                 Modifier.focusZoneAnchor(
-                    zoneId = NewFocusElement.FlowGridTheme,
+                    zone = NewFocusElement.FlowGridTheme,
                     onEnter = { direction ->
                         val index = themeFocusInterface.focusedIndex.value
                         val maxCols = columnsNumber.coerceAtLeast(1)
@@ -141,7 +141,7 @@ fun ColorSection(
                             else -> false
                         }
                     },
-                    onFocusRequester = {
+                    restoreFallback = {
                         ZoneItemRequesters.get(
                             NewFocusElement.FlowGridTheme,
                             themeFocusInterface.focusedIndex.value
@@ -149,7 +149,7 @@ fun ColorSection(
                     },
                     onExit = { themeFocusInterface.alternateFocus.asNativeEdges() },
                     onFocusLeave = { onBack() },
-                    onMove = { direction ->
+                    moveIntraZone = { direction ->
                         val index = themeFocusInterface.focusedIndex.value
                         val maxCols = columnsNumber.coerceAtLeast(1)
                         val nextIndex = when (direction) {
@@ -181,9 +181,9 @@ fun ColorSection(
                 modifier = Modifier.fillMaxWidth()
                     .height(gridHeight)
                     .revealOnFocus(
-                        isActive = focusUiState.isFocusedElement,
-                        itemIndex = focusedRow,
-                        itemFocusedRect = {
+                        isFocused = focusUiState.isFocusedElement,
+                        key = focusedRow,
+                        rect = {
                             val y = (auraInset + (requiredItemHeight + verticalSpacing) * focusedRow).toPx()
                             val inset = auraInset.toPx()
                             Rect(
@@ -210,7 +210,7 @@ fun ColorSection(
                     // modifier on the grid.
                     val nativeFocusModifier = if (colorNative) {
                         Modifier.nativeFocusItem(
-                            zoneId = NewFocusElement.FlowGridTheme,
+                            zone = NewFocusElement.FlowGridTheme,
                             index = index,
                             item = color,
                             interactionSource = nativeInteractionSource,
@@ -289,7 +289,7 @@ private fun ColorPickerItem(
                 // The check mark fills 45% of the circle, about 18dp, and uses onPrimaryContainer
                 // for contrast against the swatch.
                 Icon(
-                    imageVector = Res.drawable.ic_check.myIcon(),
+                    imageVector = myIcon(Res.drawable.ic_check),
                     contentDescription = stringResource(Res.string.theme_color),
                     tint = itemColorScheme.onPrimaryContainer,
                     modifier = Modifier.fillMaxSize(0.45f)
