@@ -164,7 +164,7 @@ class Panel(BaseHTTPRequestHandler):
         if action is None:
             return self.send_json(self.login(acc))
         if status_of(acc) != "Active":
-            return self.send_json([])
+            return self.send_json(self.login(acc))
         handlers = {
             "get_live_categories": lambda: load("live_categories.json"),
             "get_vod_categories": lambda: load("vod_categories.json"),

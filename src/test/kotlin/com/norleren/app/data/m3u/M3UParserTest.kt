@@ -30,4 +30,18 @@ class M3UParserTest {
         assertEquals("http://127.0.0.1/bare.ts", entries[2].name)
         assertNull(entries[2].groupTitle)
     }
+
+    @Test
+    fun entryKindComesFromTheUrlThenFromThePlayer() {
+        assertEquals(M3UMediaKind.VOD, M3UMediaKind.detectFromUrl("http://127.0.0.1/film.MKV?token=1"))
+        assertEquals(M3UMediaKind.VOD, M3UMediaKind.detectFromUrl("http://127.0.0.1/series/u/p/7.ts"))
+        assertEquals(M3UMediaKind.LIVE, M3UMediaKind.detectFromUrl("http://127.0.0.1/live/u/p/1.ts"))
+        assertEquals(M3UMediaKind.UNKNOWN, M3UMediaKind.detectFromUrl("http://127.0.0.1/index.m3u8"))
+        assertEquals("movie", M3UMediaKind.VOD.toStreamType())
+        assertNull(M3UMediaKind.UNKNOWN.toStreamType())
+        // An HLS entry is on demand only once the player reports a duration.
+        assertEquals(false, M3UMediaKind.resolvePlaylistIsOtt("http://127.0.0.1/index.m3u8", 0L, true))
+        assertEquals(true, M3UMediaKind.resolvePlaylistIsOtt("http://127.0.0.1/index.m3u8", 60_000L, true))
+        assertEquals(false, M3UMediaKind.resolvePlaylistIsOtt("http://127.0.0.1/live/1.ts", 60_000L, true))
+    }
 }
