@@ -58,7 +58,7 @@ interface OfflineMediaDao {
         updateStatus(next.id, OfflineMediaStatus.DOWNLOADING, null, nowMs)
         // The snapshot still says QUEUED, so the returned copy carries the new status and
         // timestamp without reading the row again.
-        return next.copy(status = OfflineMediaStatus.DOWNLOADING, updatedAt = nowMs)
+        return next.copy(status = OfflineMediaStatus.DOWNLOADING, updated_at_ms = nowMs)
     }
 
     /**
@@ -155,6 +155,9 @@ interface OfflineMediaDao {
         ORDER BY MIN(title) ASC, seriesId ASC
     """)
     fun pagingSourceOfflineSeries(mediaSourceId: Long): PagingSource<Int, OfflineSerieRow>
+
+    /** Every offline row of one series of the source, re-emitted when OfflineMedia changes. */
+    fun getForSerieFlow(mediaSourceId: Long, serieStreamId: Int): Flow<List<OfflineMediaEntity>>
 
     /**
      * Épisodes DONE d'une série, triés (season ASC, episode ASC) puis id ASC en tie-breaker ;

@@ -26,121 +26,7 @@ public class OfflineMediaDao_Impl(
 
   init {
     this.__db = __db
-    this.__insertAdapterOfOfflineMediaEntity = object : EntityInsertAdapter<OfflineMediaEntity>() {
-      // An id of 0 is turned into NULL by nullif, so a new entity built with id 0 gets an id
-      // assigned by the table instead of being stored as row 0. OR IGNORE means a row that hits a
-      // uniqueness conflict is skipped without an error.
-      protected override fun createQuery(): String = "INSERT OR IGNORE INTO `OfflineMedia` (`id`,`mediaSourceId`,`content_kind`,`stream_id`,`title`,`cover`,`container_extension`,`target_path`,`download_url`,`status`,`downloaded_bytes`,`total_bytes`,`created_at_ms`,`updated_at_ms`,`completed_at_ms`,`error_kind`,`program_series_id_base64`,`program_title_base64`,`programme_start_sec`,`serie_stream_id`,`season`,`episode_num`,`plot`,`rating`,`serie_title`,`serie_cover`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)"
-
-      protected override fun bind(statement: SQLiteStatement, entity: OfflineMediaEntity) {
-        statement.bindLong(1, entity.id)
-        statement.bindLong(2, entity.mediaSourceId)
-        // The insert binds the enum name directly, while updates go through the enumToString
-        // helpers. Both yield the same text.
-        statement.bindText(3, entity.contentKind.name)
-        // Int ids are widened to Long for binding and narrowed back with toInt when read.
-        statement.bindLong(4, entity.streamId.toLong())
-        statement.bindText(5, entity.title)
-        val _tmpCover: String? = entity.cover
-        if (_tmpCover == null) {
-          statement.bindNull(6)
-        } else {
-          statement.bindText(6, _tmpCover)
-        }
-        val _tmpContainerExtension: String? = entity.containerExtension
-        if (_tmpContainerExtension == null) {
-          statement.bindNull(7)
-        } else {
-          statement.bindText(7, _tmpContainerExtension)
-        }
-        statement.bindText(8, entity.targetPath)
-        statement.bindText(9, entity.downloadUrl)
-        // Status text here must match the literals the queries filter on, such as 'QUEUED' and
-        // 'DONE'.
-        statement.bindText(10, entity.status.name)
-        statement.bindLong(11, entity.downloadedBytes)
-        val _tmpTotalBytes: Long? = entity.totalBytes
-        if (_tmpTotalBytes == null) {
-          statement.bindNull(12)
-        } else {
-          statement.bindLong(12, _tmpTotalBytes)
-        }
-        statement.bindLong(13, entity.createdAtMs)
-        statement.bindLong(14, entity.updatedAtMs)
-        val _tmpCompletedAtMs: Long? = entity.completedAtMs
-        if (_tmpCompletedAtMs == null) {
-          statement.bindNull(15)
-        } else {
-          statement.bindLong(15, _tmpCompletedAtMs)
-        }
-        val _tmpErrorKind: OfflineMediaErrorKind? = entity.errorKind
-        if (_tmpErrorKind == null) {
-          statement.bindNull(16)
-        } else {
-          statement.bindText(16, _tmpErrorKind.name)
-        }
-        val _tmpProgramSeriesIdBase64: String? = entity.programSeriesIdBase64
-        if (_tmpProgramSeriesIdBase64 == null) {
-          statement.bindNull(17)
-        } else {
-          statement.bindText(17, _tmpProgramSeriesIdBase64)
-        }
-        val _tmpProgramTitleBase64: String? = entity.programTitleBase64
-        if (_tmpProgramTitleBase64 == null) {
-          statement.bindNull(18)
-        } else {
-          statement.bindText(18, _tmpProgramTitleBase64)
-        }
-        val _tmpProgrammeStartSec: Long? = entity.programmeStartSec
-        if (_tmpProgrammeStartSec == null) {
-          statement.bindNull(19)
-        } else {
-          statement.bindLong(19, _tmpProgrammeStartSec)
-        }
-        val _tmpSerieStreamId: Int? = entity.serieStreamId
-        if (_tmpSerieStreamId == null) {
-          statement.bindNull(20)
-        } else {
-          statement.bindLong(20, _tmpSerieStreamId.toLong())
-        }
-        val _tmpSeason: Int? = entity.season
-        if (_tmpSeason == null) {
-          statement.bindNull(21)
-        } else {
-          statement.bindLong(21, _tmpSeason.toLong())
-        }
-        val _tmpEpisodeNum: Int? = entity.episodeNum
-        if (_tmpEpisodeNum == null) {
-          statement.bindNull(22)
-        } else {
-          statement.bindLong(22, _tmpEpisodeNum.toLong())
-        }
-        val _tmpPlot: String? = entity.plot
-        if (_tmpPlot == null) {
-          statement.bindNull(23)
-        } else {
-          statement.bindText(23, _tmpPlot)
-        }
-        val _tmpRating: String? = entity.rating
-        if (_tmpRating == null) {
-          statement.bindNull(24)
-        } else {
-          statement.bindText(24, _tmpRating)
-        }
-        val _tmpSerieTitle: String? = entity.serieTitle
-        if (_tmpSerieTitle == null) {
-          statement.bindNull(25)
-        } else {
-          statement.bindText(25, _tmpSerieTitle)
-        }
-        val _tmpSerieCover: String? = entity.serieCover
-        if (_tmpSerieCover == null) {
-          statement.bindNull(26)
-        } else {
-          statement.bindText(26, _tmpSerieCover)
-        }
-      }
-    }
+    this.__insertAdapterOfOfflineMediaEntity = OfflineMediaEntityInsertAdapter(this)
   }
 
   /**
@@ -189,7 +75,7 @@ public class OfflineMediaDao_Impl(
           while (_stmt.step()) {
             val _item: OfflineMediaEntityWithIndex = OfflineMediaEntityWithIndex(
               indexRow = _stmt.getLong(_columnIndexOfIndexRow).toInt(),
-              entity = __readOfflineMediaEntity(_stmt, _columns),
+              offline = __readOfflineMediaEntity(_stmt, _columns),
             )
             _result.add(_item)
           }
@@ -393,7 +279,7 @@ public class OfflineMediaDao_Impl(
           while (_stmt.step()) {
             val _item: OfflineMediaEntityWithIndex = OfflineMediaEntityWithIndex(
               indexRow = _stmt.getLong(_columnIndexOfIndexRow).toInt(),
-              entity = __readOfflineMediaEntity(_stmt, _columns),
+              offline = __readOfflineMediaEntity(_stmt, _columns),
             )
             _result.add(_item)
           }
@@ -494,7 +380,7 @@ public class OfflineMediaDao_Impl(
           while (_stmt.step()) {
             val _item: OfflineMediaEntityWithIndex = OfflineMediaEntityWithIndex(
               indexRow = _stmt.getLong(_columnIndexOfIndexRow).toInt(),
-              entity = __readOfflineMediaEntity(_stmt, _columns),
+              offline = __readOfflineMediaEntity(_stmt, _columns),
             )
             _result.add(_item)
           }
@@ -806,33 +692,31 @@ public class OfflineMediaDao_Impl(
   }
 
   // Resolves the OfflineMedia column positions in the order used by __readOfflineMediaEntity.
-  private fun __offlineMediaEntityColumnIndices(_stmt: SQLiteStatement): IntArray = intArrayOf(
+  internal fun __offlineMediaEntityColumnIndices(_stmt: SQLiteStatement): IntArray = intArrayOf(
     getColumnIndexOrThrow(_stmt, "id"),
     getColumnIndexOrThrow(_stmt, "mediaSourceId"),
     getColumnIndexOrThrow(_stmt, "content_kind"),
     getColumnIndexOrThrow(_stmt, "stream_id"),
-    getColumnIndexOrThrow(_stmt, "title"),
-    getColumnIndexOrThrow(_stmt, "cover"),
-    getColumnIndexOrThrow(_stmt, "container_extension"),
-    getColumnIndexOrThrow(_stmt, "target_path"),
-    getColumnIndexOrThrow(_stmt, "download_url"),
-    getColumnIndexOrThrow(_stmt, "status"),
-    getColumnIndexOrThrow(_stmt, "downloaded_bytes"),
-    getColumnIndexOrThrow(_stmt, "total_bytes"),
-    getColumnIndexOrThrow(_stmt, "created_at_ms"),
-    getColumnIndexOrThrow(_stmt, "updated_at_ms"),
-    getColumnIndexOrThrow(_stmt, "completed_at_ms"),
-    getColumnIndexOrThrow(_stmt, "error_kind"),
-    getColumnIndexOrThrow(_stmt, "program_series_id_base64"),
-    getColumnIndexOrThrow(_stmt, "program_title_base64"),
-    getColumnIndexOrThrow(_stmt, "programme_start_sec"),
     getColumnIndexOrThrow(_stmt, "serie_stream_id"),
     getColumnIndexOrThrow(_stmt, "season"),
     getColumnIndexOrThrow(_stmt, "episode_num"),
-    getColumnIndexOrThrow(_stmt, "plot"),
-    getColumnIndexOrThrow(_stmt, "rating"),
+    getColumnIndexOrThrow(_stmt, "programme_start_sec"),
+    getColumnIndexOrThrow(_stmt, "programme_stop_sec"),
+    getColumnIndexOrThrow(_stmt, "duration_min"),
     getColumnIndexOrThrow(_stmt, "serie_title"),
     getColumnIndexOrThrow(_stmt, "serie_cover"),
+    getColumnIndexOrThrow(_stmt, "title"),
+    getColumnIndexOrThrow(_stmt, "cover_url"),
+    getColumnIndexOrThrow(_stmt, "container_extension"),
+    getColumnIndexOrThrow(_stmt, "source_url"),
+    getColumnIndexOrThrow(_stmt, "status"),
+    getColumnIndexOrThrow(_stmt, "error_kind"),
+    getColumnIndexOrThrow(_stmt, "downloaded_bytes"),
+    getColumnIndexOrThrow(_stmt, "total_bytes"),
+    getColumnIndexOrThrow(_stmt, "file_path"),
+    getColumnIndexOrThrow(_stmt, "created_at_ms"),
+    getColumnIndexOrThrow(_stmt, "updated_at_ms"),
+    getColumnIndexOrThrow(_stmt, "completed_at_ms"),
   )
 
   /**
@@ -840,47 +724,45 @@ public class OfflineMediaDao_Impl(
    * must stay in the same order. Each nullable column is checked with isNull before reading.
    * Stored enum text that matches no constant throws IllegalArgumentException.
    */
-  private fun __readOfflineMediaEntity(_stmt: SQLiteStatement, _columns: IntArray): OfflineMediaEntity = OfflineMediaEntity(
+  internal fun __readOfflineMediaEntity(_stmt: SQLiteStatement, _columns: IntArray): OfflineMediaEntity = OfflineMediaEntity(
     id = _stmt.getLong(_columns[0]),
     mediaSourceId = _stmt.getLong(_columns[1]),
-    contentKind = __OfflineMediaKind_stringToEnum(_stmt.getText(_columns[2])),
-    streamId = _stmt.getLong(_columns[3]).toInt(),
-    title = _stmt.getText(_columns[4]),
-    cover = if (_stmt.isNull(_columns[5])) null else _stmt.getText(_columns[5]),
-    containerExtension = if (_stmt.isNull(_columns[6])) null else _stmt.getText(_columns[6]),
-    targetPath = _stmt.getText(_columns[7]),
-    downloadUrl = _stmt.getText(_columns[8]),
-    status = __OfflineMediaStatus_stringToEnum(_stmt.getText(_columns[9])),
-    downloadedBytes = _stmt.getLong(_columns[10]),
-    totalBytes = if (_stmt.isNull(_columns[11])) null else _stmt.getLong(_columns[11]),
-    createdAtMs = _stmt.getLong(_columns[12]),
-    updatedAtMs = _stmt.getLong(_columns[13]),
-    completedAtMs = if (_stmt.isNull(_columns[14])) null else _stmt.getLong(_columns[14]),
-    errorKind = if (_stmt.isNull(_columns[15])) null else __OfflineMediaErrorKind_stringToEnum(_stmt.getText(_columns[15])),
-    programSeriesIdBase64 = if (_stmt.isNull(_columns[16])) null else _stmt.getText(_columns[16]),
-    programTitleBase64 = if (_stmt.isNull(_columns[17])) null else _stmt.getText(_columns[17]),
-    programmeStartSec = if (_stmt.isNull(_columns[18])) null else _stmt.getLong(_columns[18]),
-    serieStreamId = if (_stmt.isNull(_columns[19])) null else _stmt.getLong(_columns[19]).toInt(),
-    season = if (_stmt.isNull(_columns[20])) null else _stmt.getLong(_columns[20]).toInt(),
-    episodeNum = if (_stmt.isNull(_columns[21])) null else _stmt.getLong(_columns[21]).toInt(),
-    plot = if (_stmt.isNull(_columns[22])) null else _stmt.getText(_columns[22]),
-    rating = if (_stmt.isNull(_columns[23])) null else _stmt.getText(_columns[23]),
-    serieTitle = if (_stmt.isNull(_columns[24])) null else _stmt.getText(_columns[24]),
-    serieCover = if (_stmt.isNull(_columns[25])) null else _stmt.getText(_columns[25]),
+    content_kind = __OfflineMediaKind_stringToEnum(_stmt.getText(_columns[2])),
+    stream_id = _stmt.getLong(_columns[3]).toInt(),
+    serie_stream_id = if (_stmt.isNull(_columns[4])) null else _stmt.getLong(_columns[4]).toInt(),
+    season = if (_stmt.isNull(_columns[5])) null else _stmt.getLong(_columns[5]).toInt(),
+    episode_num = if (_stmt.isNull(_columns[6])) null else _stmt.getLong(_columns[6]).toInt(),
+    programme_start_sec = if (_stmt.isNull(_columns[7])) null else _stmt.getLong(_columns[7]),
+    programme_stop_sec = if (_stmt.isNull(_columns[8])) null else _stmt.getLong(_columns[8]),
+    duration_min = if (_stmt.isNull(_columns[9])) null else _stmt.getLong(_columns[9]),
+    serie_title = if (_stmt.isNull(_columns[10])) null else _stmt.getText(_columns[10]),
+    serie_cover = if (_stmt.isNull(_columns[11])) null else _stmt.getText(_columns[11]),
+    title = _stmt.getText(_columns[12]),
+    cover_url = if (_stmt.isNull(_columns[13])) null else _stmt.getText(_columns[13]),
+    container_extension = _stmt.getText(_columns[14]),
+    source_url = if (_stmt.isNull(_columns[15])) null else _stmt.getText(_columns[15]),
+    status = __OfflineMediaStatus_stringToEnum(_stmt.getText(_columns[16])),
+    error_kind = if (_stmt.isNull(_columns[17])) null else __OfflineMediaErrorKind_stringToEnum(_stmt.getText(_columns[17])),
+    downloaded_bytes = _stmt.getLong(_columns[18]),
+    total_bytes = if (_stmt.isNull(_columns[19])) null else _stmt.getLong(_columns[19]),
+    file_path = _stmt.getText(_columns[20]),
+    created_at_ms = _stmt.getLong(_columns[21]),
+    updated_at_ms = _stmt.getLong(_columns[22]),
+    completed_at_ms = if (_stmt.isNull(_columns[23])) null else _stmt.getLong(_columns[23]),
   )
 
   /**
    * Text that matches no constant throws. A row written with a constant name that no longer exists
    * makes every query that reads that row fail.
    */
-  private fun __OfflineMediaKind_stringToEnum(_value: String): OfflineMediaKind = when (_value) {
+  internal fun __OfflineMediaKind_stringToEnum(_value: String): OfflineMediaKind = when (_value) {
     "VOD" -> OfflineMediaKind.VOD
     "EPISODE" -> OfflineMediaKind.EPISODE
     "LIVE_RECORDING" -> OfflineMediaKind.LIVE_RECORDING
     else -> throw IllegalArgumentException("Can't convert value to enum, unknown value: " + _value)
   }
 
-  private fun __OfflineMediaStatus_stringToEnum(_value: String): OfflineMediaStatus = when (_value) {
+  internal fun __OfflineMediaStatus_stringToEnum(_value: String): OfflineMediaStatus = when (_value) {
     "QUEUED" -> OfflineMediaStatus.QUEUED
     "DOWNLOADING" -> OfflineMediaStatus.DOWNLOADING
     "PAUSED" -> OfflineMediaStatus.PAUSED
@@ -889,7 +771,7 @@ public class OfflineMediaDao_Impl(
     else -> throw IllegalArgumentException("Can't convert value to enum, unknown value: " + _value)
   }
 
-  private fun __OfflineMediaErrorKind_stringToEnum(_value: String): OfflineMediaErrorKind = when (_value) {
+  internal fun __OfflineMediaErrorKind_stringToEnum(_value: String): OfflineMediaErrorKind = when (_value) {
     "NETWORK" -> OfflineMediaErrorKind.NETWORK
     "HTTP" -> OfflineMediaErrorKind.HTTP
     "DISK_FULL" -> OfflineMediaErrorKind.DISK_FULL
@@ -902,7 +784,7 @@ public class OfflineMediaDao_Impl(
    * Must produce the same text as the stringToEnum mapping, and as the quoted literals in the
    * queries such as 'VOD', 'EPISODE' and 'LIVE_RECORDING'.
    */
-  private fun __OfflineMediaKind_enumToString(_value: OfflineMediaKind): String = when (_value) {
+  internal fun __OfflineMediaKind_enumToString(_value: OfflineMediaKind): String = when (_value) {
     OfflineMediaKind.VOD -> "VOD"
     OfflineMediaKind.EPISODE -> "EPISODE"
     OfflineMediaKind.LIVE_RECORDING -> "LIVE_RECORDING"
@@ -912,7 +794,7 @@ public class OfflineMediaDao_Impl(
    * The queries compare against these texts directly ('QUEUED', 'DOWNLOADING', 'DONE'), so
    * renaming a constant requires changing those literals too.
    */
-  private fun __OfflineMediaStatus_enumToString(_value: OfflineMediaStatus): String = when (_value) {
+  internal fun __OfflineMediaStatus_enumToString(_value: OfflineMediaStatus): String = when (_value) {
     OfflineMediaStatus.QUEUED -> "QUEUED"
     OfflineMediaStatus.DOWNLOADING -> "DOWNLOADING"
     OfflineMediaStatus.PAUSED -> "PAUSED"
@@ -920,7 +802,7 @@ public class OfflineMediaDao_Impl(
     OfflineMediaStatus.DONE -> "DONE"
   }
 
-  private fun __OfflineMediaErrorKind_enumToString(_value: OfflineMediaErrorKind): String = when (_value) {
+  internal fun __OfflineMediaErrorKind_enumToString(_value: OfflineMediaErrorKind): String = when (_value) {
     OfflineMediaErrorKind.NETWORK -> "NETWORK"
     OfflineMediaErrorKind.HTTP -> "HTTP"
     OfflineMediaErrorKind.DISK_FULL -> "DISK_FULL"

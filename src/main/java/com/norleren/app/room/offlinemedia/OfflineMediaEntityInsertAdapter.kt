@@ -24,7 +24,7 @@ internal class OfflineMediaEntityInsertAdapter(
     // Enum values are written as text produced by the dao's converters, not as ordinals.
     statement.bindText(3, dao.__OfflineMediaKind_enumToString(
         entity.content_kind))
-    statement.bindLong(4, entity.stream_id)
+    statement.bindLong(4, entity.stream_id.toLong())
     // Nullable fields bind an explicit NULL; Int values are widened to Long for bindLong.
     val _tmpSerie_stream_id: Int? = entity.serie_stream_id
     if (_tmpSerie_stream_id == null) {

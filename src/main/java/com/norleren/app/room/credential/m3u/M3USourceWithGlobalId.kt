@@ -1,7 +1,6 @@
 package com.norleren.app.room.credential.m3u
 
 import androidx.room.Embedded
-import com.norleren.app.data.credential.CredentialType
 
 /**
  * Query result: the m3u_source columns read flat plus media_source.id returned as globalId.
@@ -10,19 +9,4 @@ data class M3USourceWithGlobalId(
     @Embedded
     val source: M3USourceEntity,
     val globalId: Long,
-)
-
-/** The global id becomes the credential's mediaSourceId, the local row key its sourceId. */
-fun M3USourceWithGlobalId.toCredentialType(): CredentialType.M3U = CredentialType.M3U(
-    mediaSourceId = globalId,
-    sourceId = source.id,
-    accountName = source.accountName,
-    isDefault = source.isDefault,
-    seedColor = source.seedColor.toULong(),
-    lastRefresh = source.lastRefresh,
-    dateCreation = source.dateCreation,
-    listContentType = source.listContentType,
-    url = source.url,
-    epgUrl = source.epgUrl,
-    refreshIntervalHours = source.refreshIntervalHours,
 )
