@@ -53,7 +53,7 @@ interface CategoryDao : MyDao {
      * Matches the same three-part key that deleteCategoryById and updateNameById use.
      */
     @Query("SELECT * FROM categories WHERE mediaSourceId = :mediaSourceId AND contentType = :contentType AND category_id = :categoryId")
-    suspend fun getCategoryById(mediaSourceId: Long, contentType: Int, categoryId: Long): CategoryEntity
+    suspend fun getCategoryById(mediaSourceId: Long, contentType: Int, categoryId: Long): CategoryEntity?
 
     //Query for favorites
     @Query("SELECT * FROM categories WHERE mediaSourceId = :mediaSourceId AND contentType = :contentType AND category_id = -1")
@@ -85,7 +85,7 @@ interface CategoryDao : MyDao {
      * number of paged rows.
      */
     @Query("SELECT COUNT(*) FROM categories WHERE mediaSourceId = :mediaSourceId AND contentType = :contentType AND category_name LIKE '%' || :textToSearch || '%'")
-    suspend fun getCountCategoriesAllRowsWithSearch(mediaSourceId: Long, contentType: Int, textToSearch: String): Int
+    suspend fun getCountCategoriesAllRowsWithSearch(mediaSourceId: Long, contentType: Int, textToSearch: String?): Int
 
     /**
      * Uses exact equality, so unlike the LIKE search it needs the full name and is case-sensitive.
@@ -209,7 +209,7 @@ interface CategoryDao : MyDao {
      * Every id parameter is required and non-null, so the IS NOT NULL guards in the ORDER BY are
      * always true here. Only the EXISTS checks decide whether a pin applies.
      */
-    fun pagingSourceByDefault(mediaSourceId: Long, contentType: Int, textToSearch: String, recentlyPlayedCategoryId: Long, recentlyPlayedVideosCategoryId: Long, downloadsCategoryId: Long, excludedCategoryIds: List<Long>): PagingSource<Int, CategoryEntityWithIndex>
+    fun pagingSourceByDefault(mediaSourceId: Long, contentType: Int, textToSearch: String?, recentlyPlayedCategoryId: Long, recentlyPlayedVideosCategoryId: Long, downloadsCategoryId: Long, excludedCategoryIds: List<Long>): PagingSource<Int, CategoryEntityWithIndex>
 
     /**
      * Applies the same filters and pinning as pagingSourceByDefault, then orders by name
@@ -236,7 +236,7 @@ interface CategoryDao : MyDao {
      * Takes the same arguments as pagingSourceByDefault, and PagingSource invalidates when any
      * table the SQL reads changes.
      */
-    fun pagingSourceByNameAsc(mediaSourceId: Long, contentType: Int, textToSearch: String, recentlyPlayedCategoryId: Long, recentlyPlayedVideosCategoryId: Long, downloadsCategoryId: Long, excludedCategoryIds: List<Long>): PagingSource<Int, CategoryEntityWithIndex>
+    fun pagingSourceByNameAsc(mediaSourceId: Long, contentType: Int, textToSearch: String?, recentlyPlayedCategoryId: Long, recentlyPlayedVideosCategoryId: Long, downloadsCategoryId: Long, excludedCategoryIds: List<Long>): PagingSource<Int, CategoryEntityWithIndex>
 
     /**
      * Identical to pagingSourceByNameAsc except that the final key sorts names descending. The
@@ -263,7 +263,7 @@ interface CategoryDao : MyDao {
      * Works like the other paging sources. The caller picks among the three by sort mode, because
      * ORDER BY direction cannot be bound as a parameter.
      */
-    fun pagingSourceByNameDesc(mediaSourceId: Long, contentType: Int, textToSearch: String, recentlyPlayedCategoryId: Long, recentlyPlayedVideosCategoryId: Long, downloadsCategoryId: Long, excludedCategoryIds: List<Long>): PagingSource<Int, CategoryEntityWithIndex>
+    fun pagingSourceByNameDesc(mediaSourceId: Long, contentType: Int, textToSearch: String?, recentlyPlayedCategoryId: Long, recentlyPlayedVideosCategoryId: Long, downloadsCategoryId: Long, excludedCategoryIds: List<Long>): PagingSource<Int, CategoryEntityWithIndex>
 
     /**
      * Unlike getCategoryById, this returns null when no row matches, and it takes categoryId

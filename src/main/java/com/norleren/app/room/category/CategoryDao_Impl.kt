@@ -34,50 +34,8 @@ public class CategoryDao_Impl(
     this.__pagingSourceDaoReturnTypeConverter = PagingSourceDaoReturnTypeConverter()
     // The upsert tries the INSERT first and falls back to the UPDATE by id when the insert hits a
     // uniqueness conflict.
-    this.__upsertAdapterOfCategoryEntity = EntityUpsertAdapter<CategoryEntity>(object :
-        EntityInsertAdapter<CategoryEntity>() {
-      // nullif(?, 0) sends an id of 0 as NULL, so an entity with id 0 is inserted without an
-      // explicit key and takes one from the database.
-      protected override fun createQuery(): String =
-          "INSERT INTO `Category` (`monotonicTimeMs`,`mediaSourceId`,`category_id`,`category_name`,`itemCount`,`contentType`,`parent_id`,`favorite`,`hideFromDashboard`,`id`) VALUES (?,?,?,?,?,?,?,?,?,nullif(?, 0))"
-
-      // Bind indexes follow the INSERT column list. Reordering one without the other stores values
-      // in the wrong columns.
-      protected override fun bind(statement: SQLiteStatement, entity: CategoryEntity) {
-        statement.bindLong(1, entity.monoTonicTimeMs)
-        statement.bindLong(2, entity.mediaSourceId)
-        statement.bindLong(3, entity.category_id)
-        statement.bindText(4, entity.category_name)
-        statement.bindLong(5, entity.itemCount.toLong())
-        statement.bindLong(6, entity.contentType.toLong())
-        statement.bindLong(7, entity.parent_id.toLong())
-        val _tmp: Int = if (entity.favorite) 1 else 0
-        statement.bindLong(8, _tmp.toLong())
-        val _tmp_1: Int = if (entity.hideFromDashboard) 1 else 0
-        statement.bindLong(9, _tmp_1.toLong())
-        statement.bindLong(10, entity.id.toLong())
-      }
-    }, object : EntityDeleteOrUpdateAdapter<CategoryEntity>() {
-      // SET id and WHERE id both take the entity's id, so an update never changes the key.
-      protected override fun createQuery(): String =
-          "UPDATE `Category` SET `monotonicTimeMs` = ?,`mediaSourceId` = ?,`category_id` = ?,`category_name` = ?,`itemCount` = ?,`contentType` = ?,`parent_id` = ?,`favorite` = ?,`hideFromDashboard` = ?,`id` = ? WHERE `id` = ?"
-
-      protected override fun bind(statement: SQLiteStatement, entity: CategoryEntity) {
-        statement.bindLong(1, entity.monoTonicTimeMs)
-        statement.bindLong(2, entity.mediaSourceId)
-        statement.bindLong(3, entity.category_id)
-        statement.bindText(4, entity.category_name)
-        statement.bindLong(5, entity.itemCount.toLong())
-        statement.bindLong(6, entity.contentType.toLong())
-        statement.bindLong(7, entity.parent_id.toLong())
-        val _tmp: Int = if (entity.favorite) 1 else 0
-        statement.bindLong(8, _tmp.toLong())
-        val _tmp_1: Int = if (entity.hideFromDashboard) 1 else 0
-        statement.bindLong(9, _tmp_1.toLong())
-        statement.bindLong(10, entity.id.toLong())
-        statement.bindLong(11, entity.id.toLong())
-      }
-    })
+    this.__upsertAdapterOfCategoryEntity = EntityUpsertAdapter<CategoryEntity>(CategoryEntityInsertAdapter(),
+        CategoryEntityUpdateAdapter())
   }
 
   /**
@@ -102,72 +60,7 @@ public class CategoryDao_Impl(
     // first, then names ascending.
     val _sql: String = "\n        SELECT * FROM Category\n        WHERE mediaSourceId = ?\n        AND contentType = ?\n        GROUP BY category_id\n        ORDER BY favorite DESC, category_name ASC\n    "
     return performSuspending(__db, true, false) { _connection ->
-      val _stmt: SQLiteStatement = _connection.prepare(_sql)
-      try {
-        var _argIndex: Int = 1
-        _stmt.bindLong(_argIndex, mediaSourceId)
-        _argIndex = 2
-        _stmt.bindLong(_argIndex, contentType.toLong())
-        // Looking columns up by name throws at once if a column is renamed or missing, instead of
-        // reading the wrong one.
-        val _columnIndexOfMonoTonicTimeMs: Int = getColumnIndexOrThrow(_stmt, "monotonicTimeMs")
-        val _columnIndexOfMediaSourceId: Int = getColumnIndexOrThrow(_stmt, "mediaSourceId")
-        val _columnIndexOfCategoryId: Int = getColumnIndexOrThrow(_stmt, "category_id")
-        val _columnIndexOfCategoryName: Int = getColumnIndexOrThrow(_stmt, "category_name")
-        val _columnIndexOfItemCount: Int = getColumnIndexOrThrow(_stmt, "itemCount")
-        val _columnIndexOfContentType: Int = getColumnIndexOrThrow(_stmt, "contentType")
-        val _columnIndexOfParentId: Int = getColumnIndexOrThrow(_stmt, "parent_id")
-        val _columnIndexOfFavorite: Int = getColumnIndexOrThrow(_stmt, "favorite")
-        val _columnIndexOfHideFromDashboard: Int = getColumnIndexOrThrow(_stmt, "hideFromDashboard")
-        val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
-        val _result: MutableList<CategoryEntity> = mutableListOf()
-        while (_stmt.step()) {
-          val _item: CategoryEntity
-          val _tmpMonoTonicTimeMs: Long
-          _tmpMonoTonicTimeMs = _stmt.getLong(_columnIndexOfMonoTonicTimeMs)
-          val _tmpMediaSourceId: Long
-          _tmpMediaSourceId = _stmt.getLong(_columnIndexOfMediaSourceId)
-          val _tmpCategory_id: Long
-          _tmpCategory_id = _stmt.getLong(_columnIndexOfCategoryId)
-          val _tmpCategory_name: String
-          _tmpCategory_name = _stmt.getText(_columnIndexOfCategoryName)
-          val _tmpItemCount: Int
-          // Integer columns are read as Long and narrowed with toInt(), so a stored value outside
-          // Int range wraps.
-          _tmpItemCount = _stmt.getLong(_columnIndexOfItemCount).toInt()
-          val _tmpContentType: Int
-          _tmpContentType = _stmt.getLong(_columnIndexOfContentType).toInt()
-          val _tmpParent_id: Int
-          _tmpParent_id = _stmt.getLong(_columnIndexOfParentId).toInt()
-          val _tmpFavorite: Boolean
-          val _tmp: Int
-          _tmp = _stmt.getLong(_columnIndexOfFavorite).toInt()
-          // Booleans are stored as 1 or 0. Any non-zero value reads back as true.
-          _tmpFavorite = _tmp != 0
-          val _tmpHideFromDashboard: Boolean
-          val _tmp_1: Int
-          _tmp_1 = _stmt.getLong(_columnIndexOfHideFromDashboard).toInt()
-          _tmpHideFromDashboard = _tmp_1 != 0
-          val _tmpId: Int
-          _tmpId = _stmt.getLong(_columnIndexOfId).toInt()
-          _item = CategoryEntity(
-              monoTonicTimeMs = _tmpMonoTonicTimeMs,
-              mediaSourceId = _tmpMediaSourceId,
-              category_id = _tmpCategory_id,
-              category_name = _tmpCategory_name,
-              itemCount = _tmpItemCount,
-              contentType = _tmpContentType,
-              parent_id = _tmpParent_id,
-              favorite = _tmpFavorite,
-              hideFromDashboard = _tmpHideFromDashboard,
-              id = _tmpId,
-          )
-          _result.add(_item)
-        }
-        _result
-      } finally {
-        _stmt.close()
-      }
+      querySelectCategories(_connection, _sql, mediaSourceId, contentType)
     }
   }
 
@@ -180,69 +73,7 @@ public class CategoryDao_Impl(
     // gives null.
     val _sql: String = "\n        SELECT * FROM Category\n        WHERE mediaSourceId = ?\n        AND contentType = ?\n        AND category_id = ?\n    "
     return performSuspending(__db, true, false) { _connection ->
-      val _stmt: SQLiteStatement = _connection.prepare(_sql)
-      try {
-        var _argIndex: Int = 1
-        _stmt.bindLong(_argIndex, mediaSourceId)
-        _argIndex = 2
-        _stmt.bindLong(_argIndex, contentType.toLong())
-        _argIndex = 3
-        _stmt.bindLong(_argIndex, categoryId)
-        val _columnIndexOfMonoTonicTimeMs: Int = getColumnIndexOrThrow(_stmt, "monotonicTimeMs")
-        val _columnIndexOfMediaSourceId: Int = getColumnIndexOrThrow(_stmt, "mediaSourceId")
-        val _columnIndexOfCategoryId: Int = getColumnIndexOrThrow(_stmt, "category_id")
-        val _columnIndexOfCategoryName: Int = getColumnIndexOrThrow(_stmt, "category_name")
-        val _columnIndexOfItemCount: Int = getColumnIndexOrThrow(_stmt, "itemCount")
-        val _columnIndexOfContentType: Int = getColumnIndexOrThrow(_stmt, "contentType")
-        val _columnIndexOfParentId: Int = getColumnIndexOrThrow(_stmt, "parent_id")
-        val _columnIndexOfFavorite: Int = getColumnIndexOrThrow(_stmt, "favorite")
-        val _columnIndexOfHideFromDashboard: Int = getColumnIndexOrThrow(_stmt, "hideFromDashboard")
-        val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
-        val _result: CategoryEntity?
-        if (_stmt.step()) {
-          val _tmpMonoTonicTimeMs: Long
-          _tmpMonoTonicTimeMs = _stmt.getLong(_columnIndexOfMonoTonicTimeMs)
-          val _tmpMediaSourceId: Long
-          _tmpMediaSourceId = _stmt.getLong(_columnIndexOfMediaSourceId)
-          val _tmpCategory_id: Long
-          _tmpCategory_id = _stmt.getLong(_columnIndexOfCategoryId)
-          val _tmpCategory_name: String
-          _tmpCategory_name = _stmt.getText(_columnIndexOfCategoryName)
-          val _tmpItemCount: Int
-          _tmpItemCount = _stmt.getLong(_columnIndexOfItemCount).toInt()
-          val _tmpContentType: Int
-          _tmpContentType = _stmt.getLong(_columnIndexOfContentType).toInt()
-          val _tmpParent_id: Int
-          _tmpParent_id = _stmt.getLong(_columnIndexOfParentId).toInt()
-          val _tmpFavorite: Boolean
-          val _tmp: Int
-          _tmp = _stmt.getLong(_columnIndexOfFavorite).toInt()
-          _tmpFavorite = _tmp != 0
-          val _tmpHideFromDashboard: Boolean
-          val _tmp_1: Int
-          _tmp_1 = _stmt.getLong(_columnIndexOfHideFromDashboard).toInt()
-          _tmpHideFromDashboard = _tmp_1 != 0
-          val _tmpId: Int
-          _tmpId = _stmt.getLong(_columnIndexOfId).toInt()
-          _result = CategoryEntity(
-              monoTonicTimeMs = _tmpMonoTonicTimeMs,
-              mediaSourceId = _tmpMediaSourceId,
-              category_id = _tmpCategory_id,
-              category_name = _tmpCategory_name,
-              itemCount = _tmpItemCount,
-              contentType = _tmpContentType,
-              parent_id = _tmpParent_id,
-              favorite = _tmpFavorite,
-              hideFromDashboard = _tmpHideFromDashboard,
-              id = _tmpId,
-          )
-        } else {
-          _result = null
-        }
-        _result
-      } finally {
-        _stmt.close()
-      }
+      GetCategoryByIdQuery(_sql, mediaSourceId, contentType, categoryId)(_connection)
     }
   }
 
@@ -251,67 +82,7 @@ public class CategoryDao_Impl(
     // this source and type.
     val _sql: String = "\n        SELECT * FROM Category\n        WHERE favorite = 1\n        AND mediaSourceId = ?\n        AND contentType = ?\n        ORDER BY category_name ASC\n    "
     return performSuspending(__db, true, false) { _connection ->
-      val _stmt: SQLiteStatement = _connection.prepare(_sql)
-      try {
-        var _argIndex: Int = 1
-        _stmt.bindLong(_argIndex, mediaSourceId)
-        _argIndex = 2
-        _stmt.bindLong(_argIndex, contentType.toLong())
-        val _columnIndexOfMonoTonicTimeMs: Int = getColumnIndexOrThrow(_stmt, "monotonicTimeMs")
-        val _columnIndexOfMediaSourceId: Int = getColumnIndexOrThrow(_stmt, "mediaSourceId")
-        val _columnIndexOfCategoryId: Int = getColumnIndexOrThrow(_stmt, "category_id")
-        val _columnIndexOfCategoryName: Int = getColumnIndexOrThrow(_stmt, "category_name")
-        val _columnIndexOfItemCount: Int = getColumnIndexOrThrow(_stmt, "itemCount")
-        val _columnIndexOfContentType: Int = getColumnIndexOrThrow(_stmt, "contentType")
-        val _columnIndexOfParentId: Int = getColumnIndexOrThrow(_stmt, "parent_id")
-        val _columnIndexOfFavorite: Int = getColumnIndexOrThrow(_stmt, "favorite")
-        val _columnIndexOfHideFromDashboard: Int = getColumnIndexOrThrow(_stmt, "hideFromDashboard")
-        val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
-        val _result: MutableList<CategoryEntity> = mutableListOf()
-        while (_stmt.step()) {
-          val _item: CategoryEntity
-          val _tmpMonoTonicTimeMs: Long
-          _tmpMonoTonicTimeMs = _stmt.getLong(_columnIndexOfMonoTonicTimeMs)
-          val _tmpMediaSourceId: Long
-          _tmpMediaSourceId = _stmt.getLong(_columnIndexOfMediaSourceId)
-          val _tmpCategory_id: Long
-          _tmpCategory_id = _stmt.getLong(_columnIndexOfCategoryId)
-          val _tmpCategory_name: String
-          _tmpCategory_name = _stmt.getText(_columnIndexOfCategoryName)
-          val _tmpItemCount: Int
-          _tmpItemCount = _stmt.getLong(_columnIndexOfItemCount).toInt()
-          val _tmpContentType: Int
-          _tmpContentType = _stmt.getLong(_columnIndexOfContentType).toInt()
-          val _tmpParent_id: Int
-          _tmpParent_id = _stmt.getLong(_columnIndexOfParentId).toInt()
-          val _tmpFavorite: Boolean
-          val _tmp: Int
-          _tmp = _stmt.getLong(_columnIndexOfFavorite).toInt()
-          _tmpFavorite = _tmp != 0
-          val _tmpHideFromDashboard: Boolean
-          val _tmp_1: Int
-          _tmp_1 = _stmt.getLong(_columnIndexOfHideFromDashboard).toInt()
-          _tmpHideFromDashboard = _tmp_1 != 0
-          val _tmpId: Int
-          _tmpId = _stmt.getLong(_columnIndexOfId).toInt()
-          _item = CategoryEntity(
-              monoTonicTimeMs = _tmpMonoTonicTimeMs,
-              mediaSourceId = _tmpMediaSourceId,
-              category_id = _tmpCategory_id,
-              category_name = _tmpCategory_name,
-              itemCount = _tmpItemCount,
-              contentType = _tmpContentType,
-              parent_id = _tmpParent_id,
-              favorite = _tmpFavorite,
-              hideFromDashboard = _tmpHideFromDashboard,
-              id = _tmpId,
-          )
-          _result.add(_item)
-        }
-        _result
-      } finally {
-        _stmt.close()
-      }
+      GetAllFavoritesQuery(_sql, mediaSourceId, contentType)(_connection)
     }
   }
 
@@ -698,62 +469,7 @@ public class CategoryDao_Impl(
     // The paging source is invalidated whenever Category changes. Each load prepares the query it
     // is handed and binds it through that query's own binding function.
     return __pagingSourceDaoReturnTypeConverter.convert(__db, arrayOf("Category"), _statement) { _converterQuery ->
-      performSuspending(__db, true, false) { _connection ->
-      val _stmt: SQLiteStatement = _connection.prepare(_converterQuery.sql)
-      try {
-        _converterQuery.getBindingFunction().invoke(_stmt)
-        val _result: MutableList<CategoryEntityWithIndex> = mutableListOf()
-        while (_stmt.step()) {
-          val _item_1: CategoryEntityWithIndex
-          val _tmpIndexRow: Int
-          // Columns are read by position. Position 0 is indexRow and 1-10 are Category's columns
-          // in the order "*" expands them, so reordering the table's columns would misread every
-          // field.
-          _tmpIndexRow = _stmt.getLong(0).toInt()
-          val _tmpMonoTonicTimeMs: Long
-          _tmpMonoTonicTimeMs = _stmt.getLong(1)
-          val _tmpMediaSourceId: Long
-          _tmpMediaSourceId = _stmt.getLong(2)
-          val _tmpCategory_id: Long
-          _tmpCategory_id = _stmt.getLong(3)
-          val _tmpCategory_name: String
-          _tmpCategory_name = _stmt.getText(4)
-          val _tmpItemCount: Int
-          _tmpItemCount = _stmt.getLong(5).toInt()
-          val _tmpContentType: Int
-          _tmpContentType = _stmt.getLong(6).toInt()
-          val _tmpParent_id: Int
-          _tmpParent_id = _stmt.getLong(7).toInt()
-          val _tmpFavorite: Boolean
-          val _tmp: Int
-          _tmp = _stmt.getLong(8).toInt()
-          _tmpFavorite = _tmp != 0
-          val _tmpHideFromDashboard: Boolean
-          val _tmp_1: Int
-          _tmp_1 = _stmt.getLong(9).toInt()
-          _tmpHideFromDashboard = _tmp_1 != 0
-          val _tmpId: Int
-          _tmpId = _stmt.getLong(10).toInt()
-          _item_1 = CategoryEntityWithIndex(
-              indexRow = _tmpIndexRow,
-              monoTonicTimeMs = _tmpMonoTonicTimeMs,
-              mediaSourceId = _tmpMediaSourceId,
-              category_id = _tmpCategory_id,
-              category_name = _tmpCategory_name,
-              itemCount = _tmpItemCount,
-              contentType = _tmpContentType,
-              parent_id = _tmpParent_id,
-              favorite = _tmpFavorite,
-              hideFromDashboard = _tmpHideFromDashboard,
-              id = _tmpId,
-          )
-          _result.add(_item_1)
-        }
-        _result
-      } finally {
-        _stmt.close()
-      }
-      }
+      performSuspending(__db, true, false) { _connection -> com.norleren.app.room.category.pagingSourceByDefault(_connection, _converterQuery) }
     }
   }
 
@@ -863,59 +579,7 @@ public class CategoryDao_Impl(
       _stmt.bindLong(_argIndex, -424244L)
     })
     return __pagingSourceDaoReturnTypeConverter.convert(__db, arrayOf("Category"), _statement) { _converterQuery ->
-      performSuspending(__db, true, false) { _connection ->
-      val _stmt: SQLiteStatement = _connection.prepare(_converterQuery.sql)
-      try {
-        _converterQuery.getBindingFunction().invoke(_stmt)
-        val _result: MutableList<CategoryEntityWithIndex> = mutableListOf()
-        while (_stmt.step()) {
-          val _item_1: CategoryEntityWithIndex
-          val _tmpIndexRow: Int
-          _tmpIndexRow = _stmt.getLong(0).toInt()
-          val _tmpMonoTonicTimeMs: Long
-          _tmpMonoTonicTimeMs = _stmt.getLong(1)
-          val _tmpMediaSourceId: Long
-          _tmpMediaSourceId = _stmt.getLong(2)
-          val _tmpCategory_id: Long
-          _tmpCategory_id = _stmt.getLong(3)
-          val _tmpCategory_name: String
-          _tmpCategory_name = _stmt.getText(4)
-          val _tmpItemCount: Int
-          _tmpItemCount = _stmt.getLong(5).toInt()
-          val _tmpContentType: Int
-          _tmpContentType = _stmt.getLong(6).toInt()
-          val _tmpParent_id: Int
-          _tmpParent_id = _stmt.getLong(7).toInt()
-          val _tmpFavorite: Boolean
-          val _tmp: Int
-          _tmp = _stmt.getLong(8).toInt()
-          _tmpFavorite = _tmp != 0
-          val _tmpHideFromDashboard: Boolean
-          val _tmp_1: Int
-          _tmp_1 = _stmt.getLong(9).toInt()
-          _tmpHideFromDashboard = _tmp_1 != 0
-          val _tmpId: Int
-          _tmpId = _stmt.getLong(10).toInt()
-          _item_1 = CategoryEntityWithIndex(
-              indexRow = _tmpIndexRow,
-              monoTonicTimeMs = _tmpMonoTonicTimeMs,
-              mediaSourceId = _tmpMediaSourceId,
-              category_id = _tmpCategory_id,
-              category_name = _tmpCategory_name,
-              itemCount = _tmpItemCount,
-              contentType = _tmpContentType,
-              parent_id = _tmpParent_id,
-              favorite = _tmpFavorite,
-              hideFromDashboard = _tmpHideFromDashboard,
-              id = _tmpId,
-          )
-          _result.add(_item_1)
-        }
-        _result
-      } finally {
-        _stmt.close()
-      }
-      }
+      performSuspending(__db, true, false) { _connection -> com.norleren.app.room.category.pagingSourceByNameAsc(_connection, _converterQuery) }
     }
   }
 
@@ -1026,59 +690,7 @@ public class CategoryDao_Impl(
       _stmt.bindLong(_argIndex, -424244L)
     })
     return __pagingSourceDaoReturnTypeConverter.convert(__db, arrayOf("Category"), _statement) { _converterQuery ->
-      performSuspending(__db, true, false) { _connection ->
-      val _stmt: SQLiteStatement = _connection.prepare(_converterQuery.sql)
-      try {
-        _converterQuery.getBindingFunction().invoke(_stmt)
-        val _result: MutableList<CategoryEntityWithIndex> = mutableListOf()
-        while (_stmt.step()) {
-          val _item_1: CategoryEntityWithIndex
-          val _tmpIndexRow: Int
-          _tmpIndexRow = _stmt.getLong(0).toInt()
-          val _tmpMonoTonicTimeMs: Long
-          _tmpMonoTonicTimeMs = _stmt.getLong(1)
-          val _tmpMediaSourceId: Long
-          _tmpMediaSourceId = _stmt.getLong(2)
-          val _tmpCategory_id: Long
-          _tmpCategory_id = _stmt.getLong(3)
-          val _tmpCategory_name: String
-          _tmpCategory_name = _stmt.getText(4)
-          val _tmpItemCount: Int
-          _tmpItemCount = _stmt.getLong(5).toInt()
-          val _tmpContentType: Int
-          _tmpContentType = _stmt.getLong(6).toInt()
-          val _tmpParent_id: Int
-          _tmpParent_id = _stmt.getLong(7).toInt()
-          val _tmpFavorite: Boolean
-          val _tmp: Int
-          _tmp = _stmt.getLong(8).toInt()
-          _tmpFavorite = _tmp != 0
-          val _tmpHideFromDashboard: Boolean
-          val _tmp_1: Int
-          _tmp_1 = _stmt.getLong(9).toInt()
-          _tmpHideFromDashboard = _tmp_1 != 0
-          val _tmpId: Int
-          _tmpId = _stmt.getLong(10).toInt()
-          _item_1 = CategoryEntityWithIndex(
-              indexRow = _tmpIndexRow,
-              monoTonicTimeMs = _tmpMonoTonicTimeMs,
-              mediaSourceId = _tmpMediaSourceId,
-              category_id = _tmpCategory_id,
-              category_name = _tmpCategory_name,
-              itemCount = _tmpItemCount,
-              contentType = _tmpContentType,
-              parent_id = _tmpParent_id,
-              favorite = _tmpFavorite,
-              hideFromDashboard = _tmpHideFromDashboard,
-              id = _tmpId,
-          )
-          _result.add(_item_1)
-        }
-        _result
-      } finally {
-        _stmt.close()
-      }
-      }
+      performSuspending(__db, true, false) { _connection -> queryPagingSourceByNameDesc(_connection, _converterQuery) }
     }
   }
 
@@ -1092,69 +704,7 @@ public class CategoryDao_Impl(
     val _sql: String =
         "\nSELECT * FROM Category\nWHERE mediaSourceId = ?\n  AND category_id = ?\n  AND contentType = ?\nLIMIT 1\n"
     return performSuspending(__db, true, false) { _connection ->
-      val _stmt: SQLiteStatement = _connection.prepare(_sql)
-      try {
-        var _argIndex: Int = 1
-        _stmt.bindLong(_argIndex, mediaSourceId)
-        _argIndex = 2
-        _stmt.bindLong(_argIndex, categoryId)
-        _argIndex = 3
-        _stmt.bindLong(_argIndex, contentType.toLong())
-        val _columnIndexOfMonoTonicTimeMs: Int = getColumnIndexOrThrow(_stmt, "monotonicTimeMs")
-        val _columnIndexOfMediaSourceId: Int = getColumnIndexOrThrow(_stmt, "mediaSourceId")
-        val _columnIndexOfCategoryId: Int = getColumnIndexOrThrow(_stmt, "category_id")
-        val _columnIndexOfCategoryName: Int = getColumnIndexOrThrow(_stmt, "category_name")
-        val _columnIndexOfItemCount: Int = getColumnIndexOrThrow(_stmt, "itemCount")
-        val _columnIndexOfContentType: Int = getColumnIndexOrThrow(_stmt, "contentType")
-        val _columnIndexOfParentId: Int = getColumnIndexOrThrow(_stmt, "parent_id")
-        val _columnIndexOfFavorite: Int = getColumnIndexOrThrow(_stmt, "favorite")
-        val _columnIndexOfHideFromDashboard: Int = getColumnIndexOrThrow(_stmt, "hideFromDashboard")
-        val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
-        val _result: CategoryEntity?
-        if (_stmt.step()) {
-          val _tmpMonoTonicTimeMs: Long
-          _tmpMonoTonicTimeMs = _stmt.getLong(_columnIndexOfMonoTonicTimeMs)
-          val _tmpMediaSourceId: Long
-          _tmpMediaSourceId = _stmt.getLong(_columnIndexOfMediaSourceId)
-          val _tmpCategory_id: Long
-          _tmpCategory_id = _stmt.getLong(_columnIndexOfCategoryId)
-          val _tmpCategory_name: String
-          _tmpCategory_name = _stmt.getText(_columnIndexOfCategoryName)
-          val _tmpItemCount: Int
-          _tmpItemCount = _stmt.getLong(_columnIndexOfItemCount).toInt()
-          val _tmpContentType: Int
-          _tmpContentType = _stmt.getLong(_columnIndexOfContentType).toInt()
-          val _tmpParent_id: Int
-          _tmpParent_id = _stmt.getLong(_columnIndexOfParentId).toInt()
-          val _tmpFavorite: Boolean
-          val _tmp: Int
-          _tmp = _stmt.getLong(_columnIndexOfFavorite).toInt()
-          _tmpFavorite = _tmp != 0
-          val _tmpHideFromDashboard: Boolean
-          val _tmp_1: Int
-          _tmp_1 = _stmt.getLong(_columnIndexOfHideFromDashboard).toInt()
-          _tmpHideFromDashboard = _tmp_1 != 0
-          val _tmpId: Int
-          _tmpId = _stmt.getLong(_columnIndexOfId).toInt()
-          _result = CategoryEntity(
-              monoTonicTimeMs = _tmpMonoTonicTimeMs,
-              mediaSourceId = _tmpMediaSourceId,
-              category_id = _tmpCategory_id,
-              category_name = _tmpCategory_name,
-              itemCount = _tmpItemCount,
-              contentType = _tmpContentType,
-              parent_id = _tmpParent_id,
-              favorite = _tmpFavorite,
-              hideFromDashboard = _tmpHideFromDashboard,
-              id = _tmpId,
-          )
-        } else {
-          _result = null
-        }
-        _result
-      } finally {
-        _stmt.close()
-      }
+      GetByCategoryIdQuery(_sql, mediaSourceId, categoryId, contentType)(_connection)
     }
   }
 
@@ -1253,59 +803,7 @@ public class CategoryDao_Impl(
       }
     })
     return __pagingSourceDaoReturnTypeConverter.convert(__db, arrayOf("Category"), _statement) { _converterQuery ->
-      performSuspending(__db, true, false) { _connection ->
-      val _stmt: SQLiteStatement = _connection.prepare(_converterQuery.sql)
-      try {
-        _converterQuery.getBindingFunction().invoke(_stmt)
-        val _result: MutableList<CategoryEntityWithIndex> = mutableListOf()
-        while (_stmt.step()) {
-          val _item_2: CategoryEntityWithIndex
-          val _tmpIndexRow: Int
-          _tmpIndexRow = _stmt.getLong(0).toInt()
-          val _tmpMonoTonicTimeMs: Long
-          _tmpMonoTonicTimeMs = _stmt.getLong(1)
-          val _tmpMediaSourceId: Long
-          _tmpMediaSourceId = _stmt.getLong(2)
-          val _tmpCategory_id: Long
-          _tmpCategory_id = _stmt.getLong(3)
-          val _tmpCategory_name: String
-          _tmpCategory_name = _stmt.getText(4)
-          val _tmpItemCount: Int
-          _tmpItemCount = _stmt.getLong(5).toInt()
-          val _tmpContentType: Int
-          _tmpContentType = _stmt.getLong(6).toInt()
-          val _tmpParent_id: Int
-          _tmpParent_id = _stmt.getLong(7).toInt()
-          val _tmpFavorite: Boolean
-          val _tmp: Int
-          _tmp = _stmt.getLong(8).toInt()
-          _tmpFavorite = _tmp != 0
-          val _tmpHideFromDashboard: Boolean
-          val _tmp_1: Int
-          _tmp_1 = _stmt.getLong(9).toInt()
-          _tmpHideFromDashboard = _tmp_1 != 0
-          val _tmpId: Int
-          _tmpId = _stmt.getLong(10).toInt()
-          _item_2 = CategoryEntityWithIndex(
-              indexRow = _tmpIndexRow,
-              monoTonicTimeMs = _tmpMonoTonicTimeMs,
-              mediaSourceId = _tmpMediaSourceId,
-              category_id = _tmpCategory_id,
-              category_name = _tmpCategory_name,
-              itemCount = _tmpItemCount,
-              contentType = _tmpContentType,
-              parent_id = _tmpParent_id,
-              favorite = _tmpFavorite,
-              hideFromDashboard = _tmpHideFromDashboard,
-              id = _tmpId,
-          )
-          _result.add(_item_2)
-        }
-        _result
-      } finally {
-        _stmt.close()
-      }
-      }
+      performSuspending(__db, true, false) { _connection -> queryPagingSourceSearchAllContentTypes(_connection, _converterQuery) }
     }
   }
 

@@ -4,7 +4,7 @@ import androidx.room3.RoomRawQuery
 import androidx.room3.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteConnection
 
-private fun pagingSourceByDefault(connection: SQLiteConnection, converterQuery: RoomRawQuery):
+internal fun pagingSourceByDefault(connection: SQLiteConnection, converterQuery: RoomRawQuery):
         List<CategoryEntityWithIndex> {
     val _stmt = connection.prepare(converterQuery.sql)
     try {
@@ -52,7 +52,7 @@ private fun pagingSourceByDefault(connection: SQLiteConnection, converterQuery: 
             val _tmpItemCount: Int
             _tmpItemCount = _stmt.getLong(_columnIndexOfItemCount).toInt()
             _tmpCategory = CategoryEntity(id = _tmpId,mediaSourceId = _tmpMediaSourceId,
-                categoryId = _tmpCategoryId,categoryName = _tmpCategoryName,parentId =
+                categoryId = _tmpCategoryId,categoryName = _tmpCategoryName,parent_id =
                     _tmpParentId,favorite = _tmpFavorite,contentType = _tmpContentType,itemCount
                                                 = _tmpItemCount)
             // Rows are kept in the order the query returns them.

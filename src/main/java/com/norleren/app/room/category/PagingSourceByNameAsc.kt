@@ -4,7 +4,7 @@ import androidx.room3.RoomRawQuery
 import androidx.room3.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteConnection
 
-private fun pagingSourceByNameAsc(
+internal fun pagingSourceByNameAsc(
 	connection: SQLiteConnection,
 	converterQuery: RoomRawQuery,
 ): List<CategoryEntityWithIndex> {
@@ -59,7 +59,7 @@ private fun pagingSourceByNameAsc(
 					mediaSourceId = _tmpMediaSourceId,
 					categoryId = _tmpCategoryId,
 					categoryName = _tmpCategoryName,
-					parentId = _tmpParentId,
+					parent_id = _tmpParentId,
 					favorite = _tmpFavorite,
 					contentType = _tmpContentType,
 					itemCount = _tmpItemCount,
