@@ -5,7 +5,7 @@ import androidx.room3.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
 
-private suspend fun PagingSourceVodByCategoryWithIndexSortLowestScoreQuery_(_connection: SQLiteConnection,
+internal suspend fun PagingSourceVodByCategoryWithIndexSortLowestScoreQuery_(_connection: SQLiteConnection,
     _sql: RoomRawQuery): List<VodEntityWithIndex> {
   // The finally block closes the statement even when binding, a column lookup or row mapping
   // throws.

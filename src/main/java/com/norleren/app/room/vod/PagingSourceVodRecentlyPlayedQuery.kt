@@ -5,7 +5,7 @@ import androidx.room3.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
 
-private suspend fun PagingSourceVodRecentlyPlayedQuery_(_connection: SQLiteConnection,
+internal suspend fun PagingSourceVodRecentlyPlayedQuery_(_connection: SQLiteConnection,
     _sql: RoomRawQuery): List<VodEntityWithIndex> {
   // The statement is closed in finally, so a throw while binding, looking up columns or mapping
   // rows still releases it.

@@ -3,7 +3,7 @@ package com.norleren.app.room.vod
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
 
-private suspend fun SearchCategoryIdsWithMatchQuery_(_connection: SQLiteConnection,
+internal suspend fun SearchCategoryIdsWithMatchQuery_(_connection: SQLiteConnection,
     _sql: String, mediaSourceId: Long, textToSearch: String, excludeAdult: Boolean):
     List<Long> {
   val _stmt: SQLiteStatement = _connection.prepare(_sql)

@@ -13,7 +13,7 @@ internal class SelectVodByCategoryIdLambda(
     private val sql: String,
     private val mediaSourceId: Long,
     private val categoryId: Long,
-    completion: Continuation<Any?>,
+    completion: Continuation<Any?>?,
 ) : SuspendLambda(2, completion), Function2<SQLiteConnection, Continuation<List<VodEntity>>, Any?> {
     /**
      * Set only by create(); invokeSuspend casts it to SQLiteConnection, so a null here fails the
