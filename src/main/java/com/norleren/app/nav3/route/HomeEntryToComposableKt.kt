@@ -108,16 +108,16 @@ fun EntryProviderScope<NavKey>.homeEntryToComposable(
     entry<HomeKey>(
         metadata = metadata {
             put(NavDisplay.TransitionKey) {
-                MyAnimation.None.enterTransition() togetherWith fadeOut()
+                enterTransition(MyAnimation.None) togetherWith fadeOut()
             }
             put(NavDisplay.PopTransitionKey) {
                 popTransformLeavingPlayer {
-                    MyAnimation.None.enterTransition() togetherWith fadeOut()
+                    enterTransition(MyAnimation.None) togetherWith fadeOut()
                 }
             }
             put(NavDisplay.PredictivePopTransitionKey) { _ ->
                 popTransformLeavingPlayer {
-                    MyAnimation.None.enterTransition() togetherWith fadeOut()
+                    enterTransition(MyAnimation.None) togetherWith fadeOut()
                 }
             }
         }
@@ -352,7 +352,7 @@ fun EntryProviderScope<NavKey>.homeEntryToComposable(
                             val isRecentlyPlayedSource = myDrawerViewModel
                                 .getCategoryStateByContentType(key.contentType)
                                 .focusInterfaceImpl.focusedItemOnGrid.value.isRecentlyPlayed
-                            Nav3.launchStreamOnPlayer(item, key, isRecentlyPlayedSource = isRecentlyPlayedSource)
+                            Nav3.launchStreamOnPlayer(item, key, fromRecentlyPlayed = isRecentlyPlayedSource)
                             // Grid state switches to Loading after the player launch is requested.
                             gridViewModel.updateGridScreenState(GridScreenState.Loading)
                         }

@@ -279,9 +279,9 @@ fun MyEpgContent(
             val epgFocusModifier = if (epgNative) {
                 Modifier
                     .focusZoneAnchor(
-                        element = epgZone,
+                        zone = epgZone,
                         { data.focusInterface.alternateFocus.asNativeEdges() },
-                        onKeyEvent = epgKeyHandler2,
+                        moveIntraZoneRaw = epgKeyHandler2,
                     )
                     .nativeFocusItem(
                         epgZone,

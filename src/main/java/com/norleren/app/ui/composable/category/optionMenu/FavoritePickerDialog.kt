@@ -79,9 +79,9 @@ fun FavoritePickerDialog(
 ) {
     val screenSizeInfo = LocalScreenSizeInfo.current
     MyDialogStyle(
-        title = Res.string.pick_destination,
-        containerColor = MaterialTheme.colorScheme.surface,
-        onDismiss = onDismiss,
+        titleResource = Res.string.pick_destination,
+        backgroundColor = MaterialTheme.colorScheme.surface,
+        onBack = onDismiss,
     ) {
         val scope = rememberCoroutineScope()
         // Keyed on myGenericDataItemGrid, so a different item reloads the favorites. Changing only
@@ -132,14 +132,14 @@ fun FavoritePickerDialog(
         // From either button, Up returns to the list, and Left or Right switches between the two
         // buttons.
         val myPositiveButtonFocusInterface = createButtonFocusImpl(
-            defaultValue = Unit,
-            zoneKey = PositiveButton,
-            focusFlow = MutableStateFlow(Unit),
+            key = Unit,
+            focusElement = PositiveButton,
+            focusedItemOnGrid = MutableStateFlow(Unit),
         ) { AlternateFocus(onUpPressed = FavoriteListColumnRadio, onLeftPressed = NegativeButton) }
         val myNegativeButtonFocusInterface = createButtonFocusImpl(
-            defaultValue = Unit,
-            zoneKey = NegativeButton,
-            focusFlow = MutableStateFlow(Unit),
+            key = Unit,
+            focusElement = NegativeButton,
+            focusedItemOnGrid = MutableStateFlow(Unit),
         ) { AlternateFocus(onUpPressed = FavoriteListColumnRadio, onRightPressed = PositiveButton) }
         val focusUiState = focusInterfaceImpl.collectFocusUiState()
         // Native focus only: the list is anchored as a focus zone; `takeFocus` hands focus to the

@@ -56,12 +56,12 @@ class FavoritePickerDialogItemContent(
         val modifier = if (favNative) {
             // The clicked category comes from the focus system's callback, not from category.
             Modifier.nativeFocusItem(
-                element = NewFocusElement.FavoriteListColumnRadio,
+                zone = NewFocusElement.FavoriteListColumnRadio,
                 index = index,
                 item = category,
                 currentFocus = currentFocus,
-                onClicked = { _, _, selected -> onOptionSelected(selected) },
-                onFocusChanged = { focusElement, focusIndex ->
+                onClick = { _, _, selected -> onOptionSelected(selected) },
+                onFocused = { focusElement, focusIndex ->
                     focusInterfaceImpl.updateFocus(scope, focusElement, focusIndex)
                 }
             )

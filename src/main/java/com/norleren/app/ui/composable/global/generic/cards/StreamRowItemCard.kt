@@ -128,8 +128,8 @@ fun StreamRowItemCard(
             .fillMaxSize()
             .borderAndScaleFocus(
                 isFocused = isFocused,
-                maxFocusedScale = maxFocusedScale,
-                focusScaleSpring = focusScaleSpring,
+                focusedScale = maxFocusedScale,
+                scaleAnimationSpec = focusScaleSpring,
             )
             .onGloballyPositioned { coords ->
                 val b = coords.boundsInWindow()
@@ -177,14 +177,14 @@ fun StreamRowItemCard(
                             // The error-container colors are swapped so the ribbon text contrasts
                             // with its band.
                             base.drawDiagonalLabelSkewed(
-                                label = it,
-                                backgroundColor = scheme.onErrorContainer,
+                                text = it,
+                                colorBackground = scheme.onErrorContainer,
                                 textColor = scheme.errorContainer,
-                                angleDegrees = 3f,
-                                horizontalPadding = 4.dp,
-                                heightRatio = 0.18f,
-                                yOffset = 1.dp,
-                                gap = 0.1f,
+                                labelTextRatio = 3f,
+                                cornerRadius = 4.dp,
+                                borderAlpha = 0.18f,
+                                borderWidth = 1.dp,
+                                highlightAlpha = 0.10f,
                             )
                         } ?: base
                     },
@@ -193,7 +193,7 @@ fun StreamRowItemCard(
                 // With width 160 and ratio 0.75, the bottom padding is 38.4dp. That is a little
                 // more than the 36dp info strip, so the logo never runs under the text band.
                 GenericPoster(
-                    dataItemGrid = item,
+                    item = item,
                     modifier = Modifier
                         .fillMaxSize()
                         .padding(
@@ -205,15 +205,13 @@ fun StreamRowItemCard(
                         .alpha(logoAlpha)
                         .zIndex(1f),
                     contentScale = ContentScale.Fit,
-                    progress = progress,
-                    isContentToOverlay = false,
-                    blurGradient = {},
+                    shimmerProgress = progress,
                 )
 
                 // Drawn above the poster (zIndex 2) in a band 30% of the card height, e.g. 36dp
                 // for a 160 by 120 card.
                 GenericInfo(
-                    dataItemGridType = item,
+                    item = item,
                     modifier = Modifier
                         .fillMaxWidth()
                         .height((itemWidthInDp * ratioItem * 0.30f).dp)
@@ -232,8 +230,8 @@ fun StreamRowItemCard(
                         )
                         .wrapContentHeight(Alignment.CenterVertically)
                         .zIndex(2f),
-                    focusedTextColor = textColor,
-                    isDoubleLine = false,
+                    textColor = textColor,
+                    isFocused = false,
                 )
 
                 // The star appears only when focus is needed. It is about width / 6.5 in size,
@@ -244,9 +242,9 @@ fun StreamRowItemCard(
                         0,
                         0,
                         item.indexRow,
-                        idStarBank = scheme.surface,
-                        idStarFill = scheme.onSurface,
-                        toPlaceCompose = Modifier
+                        colorBorder = scheme.surface,
+                        textColor = scheme.onSurface,
+                        modifier = Modifier
                             .zIndex(4f)
                             .align(Alignment.TopStart)
                             .padding(
@@ -266,12 +264,12 @@ fun StreamRowItemCard(
                         .zIndex(5f)
                         .reliefOnContent(
                             shape = cardShape,
-                            condition = hasFocusNeed && isFocused,
+                            enabled = hasFocusNeed && isFocused,
                         )
                         .focusBorder(
                             shape = cardShape,
-                            isApplied = isFocused,
-                            width = (itemWidthInDp * 0.0125f).coerceIn(1f, 2f).dp,
+                            isFocused = isFocused,
+                            borderWidth = (itemWidthInDp * 0.0125f).coerceIn(1f, 2f).dp,
                         ),
                 )
             }

@@ -56,12 +56,11 @@ fun <T : Track> DialogTracks(
     val scope = rememberCoroutineScope()
     val colorsForPlayer = LocalNorlerenTheme.current.colorsForPlayer
     MyDialogStyle(
-        title = when (trackType) {
+        titleResource = when (trackType) {
             Track.Type.AUDIO -> Res.string.audio_track
             Track.Type.SUBTITLE -> Res.string.subtitle_language
         },
         backgroundColor = MaterialTheme.colorScheme.scrim.copy(alpha = 0.7f),
-        dismissOnBackPress = true,
         onBack = onBack
     ) {
         // Track row: 48.dp height, 8.dp vertical spacing
@@ -90,7 +89,7 @@ fun <T : Track> DialogTracks(
                 focusedTrack = MutableStateFlow(initialFocusedTrack),
                 focusedIndex = MutableStateFlow(0),
                 zoneId = NewFocusElement.SubtitleList,
-                scrollToIndexInterfaceImpl = ScrollToIndexInterfaceImpl { myIndex ->
+                scrollInterface = ScrollToIndexInterfaceImpl { myIndex ->
                     lazyListState.scrollCenterManualAndAuto(
                         myIndex,
                         trackItemHeight, trackItemPadding,
@@ -106,9 +105,9 @@ fun <T : Track> DialogTracks(
         val tracksNative = hasFocusNeed
         val tracksZoneModifier = if (tracksNative) {
             Modifier.focusZoneAnchor(
-                zoneId = NewFocusElement.SubtitleList,
+                zone = NewFocusElement.SubtitleList,
                 edges = { mySubtitleFocusInterfaceImpl.alternateFocus.asNativeEdges() },
-                shouldHandleFocus = { direction ->
+                canClaim = { direction ->
                     val idx = mySubtitleFocusInterfaceImpl.focusedIndex.value
                     when (direction) {
                         // Returns true when the zone should take the move instead of the list. Up
@@ -121,7 +120,7 @@ fun <T : Track> DialogTracks(
                     }
                 },
                 onBack = onBack,
-                requesterProvider = {
+                restoreFallback = {
                     val specificZone = NewFocusElement.SubtitleList
                     val requester = ZoneItemRequesters.get(
                         specificZone,
@@ -139,7 +138,7 @@ fun <T : Track> DialogTracks(
                     .fillMaxWidth()
                     .then(tracksZoneModifier),
                 contentPadding = PaddingValues(horizontal = 24.dp),
-                lazyListState = lazyListState,
+                state = lazyListState,
                 enableAutoScroll = false
             ) {
                 itemsIndexed(rows) { index, row ->
@@ -186,9 +185,9 @@ fun <T : Track> DialogTracks(
                             .then(
                                 if (tracksNative) {
                                     Modifier.nativeFocusItem(
-                                        zoneId = NewFocusElement.SubtitleList,
+                                        zone = NewFocusElement.SubtitleList,
                                         index = index,
-                                        data = row.track,
+                                        item = row.track,
                                         interactionSource = interactionSourceYEdit,
                                         onClick = { _, _, _ -> onclickTrack() },
                                         onKeyEvent = { focusIndex, trackG ->
