@@ -38,10 +38,11 @@ fun Modifier.hoverStateLayer(
 }
 
 /**
- * Runs onSecondaryPress once for each secondary-button press.
+ * Runs onSecondaryPress once for each secondary-button press; when not [enabled], secondary presses
+ * are left to other handlers.
  */
-fun Modifier.secondaryPressAsLongClick(onSecondaryPress: () -> Unit): Modifier =
-    this.pointerInput(Unit) {
+fun Modifier.secondaryPressAsLongClick(enabled: Boolean, onSecondaryPress: () -> Unit): Modifier =
+    if (!enabled) this else this.pointerInput(Unit) {
         // The Initial pass lets this handler see events before child and other handlers.
         awaitPointerEventScope {
             while (true) {

@@ -24,6 +24,6 @@ fun ApplyThemeToSystemBars(
         // Darkness comes only from the seed color's lightness. themeMode and the system setting
         // act only as keys that re-run this effect.
         val isDark = !color.isLight()
-        updateDarkResult(DarkResult(isDarkTheme = isDark, seedColor = color))
+        updateDarkResult(DarkResult(isDark = isDark, colorLong = color.value))
     }
 }

@@ -14,11 +14,9 @@ data class PaywallKey(
     override val pipIsAllowed: Boolean = false
 ) : NavKey {
 
-    override fun getFocusElementOnBack(): NewFocusElement? {
-        return super.getFocusElementOnBack()
-    }
+    override val focusElementOnBack: NewFocusElement?
+        get() = super.focusElementOnBack
 
-    override fun getMyGenericDataItemGrid(): MyGenericDataItemGrid? {
-        return super.getMyGenericDataItemGrid()
-    }
+    override val myGenericDataItemGrid: MyGenericDataItemGrid?
+        get() = super.myGenericDataItemGrid
 }

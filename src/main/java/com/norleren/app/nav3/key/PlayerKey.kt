@@ -27,3 +27,19 @@ data class PlayerKey(
     val isRecentlyPlayedSource: Boolean = false,
     override val focusElementOnBack: NewFocusElement? = null
 ) : NavKeyReturningLazyWithSelection
+
+// region [PlayerKey]
+
+fun playerFocusElementFor(contentType: ContentType): NewFocusElement {
+    return when (contentType) {
+        // Only the three CHOICE types open with focus on the play button; every other type focuses
+        // the lazy row.
+        ContentType.CHOICE_VOD,
+        ContentType.CHOICE_SERIE,
+        ContentType.CHOICE_ARCHIVE,
+            -> NewFocusElement.PlayButtonForPlayer
+
+        else -> NewFocusElement.LazyRow
+    }
+}
+// endregion

@@ -1,7 +1,7 @@
 package com.norleren.app.utils.crypto
 
 /** SHA-256 del texto en UTF-8, devuelto en hexadecimal minúscula. */
-fun sha256Hex(text: String): String = sha256(text.encodeToByteArray()).toHex()
+fun String.sha256Hex(): String = sha256(encodeToByteArray()).toHex()
 
 /** Bytes a cadena hexadecimal minúscula. */
 fun ByteArray.toHex(): String = joinToString("") {

@@ -113,7 +113,7 @@ class FileLogWriter(
         fileSystem.appendingSink(getCurrent()).buffer().use { sink ->
             for (i in lines) {
                 // Sanitizing happens here on the writer coroutine, not in log.
-                val out = ErrorSanitizer.sanitizeDiagnostic(i, maxOutputChars = Int.MAX_VALUE) ?: i
+                val out = ErrorSanitizer.sanitizeDiagnostic(i, maxLen = Int.MAX_VALUE) ?: i
                 sink.writeUtf8(out)
                 sink.writeUtf8("\n")
             }

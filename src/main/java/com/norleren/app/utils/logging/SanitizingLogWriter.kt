@@ -27,7 +27,7 @@ class SanitizingLogWriter(
             // delegate cannot print an unsanitized trace.
             raw += "\n" + throwable.stackTraceToString()
         }
-        val sanitized = ErrorSanitizer.sanitizeDiagnostic(raw, maxOutputChars = Int.MAX_VALUE) ?: raw
+        val sanitized = ErrorSanitizer.sanitizeDiagnostic(raw, maxLen = Int.MAX_VALUE) ?: raw
         delegate.log(severity, sanitized, tag, null)
     }
 }

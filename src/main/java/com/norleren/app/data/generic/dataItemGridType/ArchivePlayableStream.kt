@@ -54,7 +54,7 @@ data class ArchivePlayableStream(
     override val tv_archive            get() = sourceChannel.tv_archive
     override val direct_source         get() = sourceChannel.direct_source
     override val tv_archive_duration   get() = sourceChannel.tv_archive_duration
-    override val isPlayable            get() = sourceChannel.isPlayable
+    override fun isPlayable(): Boolean = sourceChannel.isPlayable()
     override val num                   get() = sourceChannel.num
     override val name                  get() = sourceChannel.name
     override val categoryId         get() = sourceChannel.categoryId

@@ -32,5 +32,6 @@ data class MyVod(
     val added: String = "",
     val custom_sid: String? = null,
     val direct_source: String? = null,
-    override val isPlayable: Boolean = true,
-) : MyGenericDataItemGrid
+) : MyGenericDataItemGrid {
+    override fun isPlayable(): Boolean = true
+}

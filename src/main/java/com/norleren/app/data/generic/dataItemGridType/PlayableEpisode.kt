@@ -5,7 +5,7 @@ import com.norleren.app.models.category.enumdir.ContentType
 import kotlinx.serialization.Serializable
 
 /**
- * Only currentEpisode and isPlayable have backing fields, so only they are serialized; the
+ * Only currentEpisode has a backing field, so only it is serialized; the
  * overrides below read through to currentEpisode.
  */
 @Serializable
@@ -24,7 +24,7 @@ data class PlayableEpisode(
         }
 
 
-    override val name: String?
+    override val name: String
         get() {
             return currentEpisode.name
         }
@@ -34,7 +34,7 @@ data class PlayableEpisode(
             return currentEpisode.num
         }
 
-    override val cover: String?
+    override val cover: String
         get() {
             return currentEpisode.cover
         }
@@ -74,8 +74,7 @@ data class PlayableEpisode(
             return currentEpisode.indexRow
         }
 
-    // Serialized as an optional field; omitted when it still holds the default
-    override val isPlayable: Boolean = true
+    override fun isPlayable(): Boolean = true
 
     fun findCurrentEpisode(): MyEpisode {
         return currentEpisode

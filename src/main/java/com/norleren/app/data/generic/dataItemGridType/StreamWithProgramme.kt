@@ -36,7 +36,7 @@ data class StreamWithProgramme(
     /**
      * Every playable property reads from myStream, so programmes never affect them.
      */
-    override val stream_type: String
+    override val stream_type: String?
         get() = myStream.stream_type
 
     override val epg_channel_id: String?
@@ -51,14 +51,13 @@ data class StreamWithProgramme(
     override val tv_archive: Boolean
         get() = myStream.tv_archive
 
-    override val direct_source: String
+    override val direct_source: String?
         get() = myStream.direct_source
 
     override val tv_archive_duration: Int?
         get() = myStream.tv_archive_duration
 
-    override val isPlayable: Boolean
-        get() = myStream.isPlayable
+    override fun isPlayable(): Boolean = myStream.isPlayable()
 
     override val num: Long
         get() = myStream.num

@@ -64,8 +64,7 @@ class FocusInterfaceImpl<T>(
     private fun requestFocusInternal(element: NewFocusElement, caller: String) {
         MyFocusManager.requestFocus(
             element = element,
-            element_in_which_we_requestFocus = "FocusInterfaceImpl of $focusElement in $caller",
-            isLogic = true
+            messageFrom = "FocusInterfaceImpl of $focusElement in $caller",
         )
     }
 
@@ -249,7 +248,7 @@ class FocusInterfaceImpl<T>(
             FocusUiState(
                 isFocusedElement = isFocusedElement,
                 focusedIndex = idx,
-                item = item
+                focusedItem = item
             )
         }
     }

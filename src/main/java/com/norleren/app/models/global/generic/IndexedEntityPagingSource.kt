@@ -76,7 +76,7 @@ class IndexedEntityPagingSource<T : Any>(
         val anchorPosition = state.anchorPosition ?: return null
         // When no loaded item is near the anchor, the raw anchor position is returned without the
         // half-page offset.
-        val anchorItem = state.closestItemAroundPosition(anchorPosition) { true } ?: return anchorPosition
+        val anchorItem = state.closestItemToPosition(anchorPosition) ?: return anchorPosition
         val anchorIndex = anchorIndexOf(anchorItem)
         return (anchorIndex - (state.config.pageSize / 2)).coerceAtLeast(0)
     }

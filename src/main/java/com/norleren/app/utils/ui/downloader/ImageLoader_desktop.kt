@@ -7,12 +7,12 @@ import coil3.disk.DiskCache
 import coil3.memory.MemoryCache
 import coil3.network.DeDupeConcurrentRequestStrategy
 import coil3.network.NetworkFetcher
-import coil3.network.ktor3.internal.KtorNetworkClient
+import coil3.network.ktor3.asNetworkClient
 import coil3.request.CachePolicy
 import coil3.request.crossfade
 
 import com.norleren.app.models.player.config.SourceUserAgent
-import com.norleren.app.utils.getCacheApp
+import com.norleren.app.utils.cacheApp
 import com.norleren.app.utils.enumdir.ProjectNameEnum
 
 import io.ktor.client.HttpClient
@@ -82,7 +82,7 @@ val imageLoader by lazy {
 			// Concurrent loads of the same URL share a single network call.
 			val networkFetcherFactory: NetworkFetcher.Factory =
 				NetworkFetcher.Factory(
-					networkClient = { KtorNetworkClient(httpClient) },
+					networkClient = { httpClient.asNetworkClient() },
 					concurrentRequestStrategy = { DeDupeConcurrentRequestStrategy() }
 				)
 
@@ -97,7 +97,7 @@ val imageLoader by lazy {
 			// Disk cache lives in its own subfolder of the app cache and is capped at 5% of that
 			// volume.
 			DiskCache.Builder()
-				.directory(getCacheApp().resolve(ProjectNameEnum.CoilFolder.nameFile))
+				.directory(cacheApp.resolve(ProjectNameEnum.CoilFolder.nameFile))
 				.maxSizePercent(0.05)
 				.build()
 		}

@@ -40,7 +40,7 @@ fun NoImage(modifier: Modifier, withLabel: Boolean) {
 	) {
 		// Decorative icon, so it has no content description.
 		Icon(
-			imageVector = Res.drawable.ic_image.myIcon(),
+			imageVector = myIcon(Res.drawable.ic_image),
 			contentDescription = null,
 			modifier = Modifier
 				.size(48.dp)

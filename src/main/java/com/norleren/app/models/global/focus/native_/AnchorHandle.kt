@@ -3,7 +3,7 @@ package com.norleren.app.models.global.focus.native_
 /**
  * A focus anchor that can be asked to take focus.
  */
-internal interface AnchorHandle {
+interface AnchorHandle {
     /** Whether this anchor may currently take focus. */
     fun canClaim(): Boolean = true
 

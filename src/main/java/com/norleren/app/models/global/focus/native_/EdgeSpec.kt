@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * One directional focus edge.
  */
-internal sealed interface EdgeSpec {
+sealed interface EdgeSpec {
     /** Plain edge: moves to the element [target] returns. */
     class To(val target: () -> FocusElementOrNull) : EdgeSpec
 

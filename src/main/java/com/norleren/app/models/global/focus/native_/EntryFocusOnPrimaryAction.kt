@@ -32,7 +32,7 @@ internal fun EntryFocusOnPrimaryAction(primaryAction: NewFocusElement?) {
             val target = latest.value?.takeIf(FocusAnchors::hasAnchor)
                 ?: NewFocusElement.BackButton
             if (target != NewFocusElement.BackButton) {
-                MyFocusManager.requestFocus(target, invokedFrom = "entry focus on primary action")
+                MyFocusManager.requestFocus(target, messageFrom = "entry focus on primary action")
                 return@LaunchedEffect
             }
             val now = withFrameNanos { it }

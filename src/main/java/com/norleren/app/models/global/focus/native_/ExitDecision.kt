@@ -5,7 +5,7 @@ import com.norleren.app.utils.NewFocusElement
 /**
  * How a zone exit is resolved.
  */
-internal sealed interface ExitDecision {
+sealed interface ExitDecision {
     /** The exit moves focus to [target]. */
     data class Route(val target: NewFocusElement) : ExitDecision
 
