@@ -191,7 +191,7 @@ fun PinDialogContent(
     // or from D-pad Back on the keypad.
     val onDismiss: () -> Unit = { if (isDismissible) onCancel?.invoke() }
 
-    MyDialogStyle(title = title, containerColor = surface, isDismissAble = false, onDismissRequest = onDismiss) {
+    MyDialogStyle(titleResource = title, backgroundColor = surface, showCloseIcon = false, onBack = onDismiss) {
         // Pas de bouton « Valider » : la soumission est automatique au 4ᵉ chiffre.
         Column(
             modifier = Modifier.padding(horizontal = 24.dp),
@@ -303,15 +303,15 @@ private fun PinKeypadGrid(
     }
     Column(
         modifier = Modifier.focusZoneAnchor(
-            id = NewFocusElement.PinKeypad,
+            zone = NewFocusElement.PinKeypad,
             // Une seule zone rectilinéaire (12 items).
-            nativeEdges = { NativeZoneEdges() },
-            onNativeFocusChange = null,
+            edges = { NativeZoneEdges() },
+            atEdge = null,
             // Retour → même callback que la fermeture de la modale.
-            onDPadBack = onBack,
+            onBack = onBack,
             // À l'arrivée dans la zone : focus sur la touche mémorisée (startIndex 4 = « 5 »).
             onEnterTarget = { ZoneItemRequesters.get(NewFocusElement.PinKeypad, keypadFi.focusedIndex.value) ?: FocusRequester.Default },
-            onNativeDirectionKey = { direction ->
+            moveIntraZoneRaw = { direction ->
                 val idx = keypadFi.focusedIndex.value
                 val target = when (direction) {
                     // From row 0 (indices 0..2) this goes negative, and from row 3 Down goes past
@@ -381,12 +381,12 @@ private fun PinKeyButton(
             .size(KEY_SIZE)
             .borderAndScaleFocus(isFocused = isFocused, shape = shape, interactionSource = interactionSource)
             .nativeFocusItem(
-                focusZone = NewFocusElement.PinKeypad,
-                indexToFocus = index,
-                id = key,
+                zone = NewFocusElement.PinKeypad,
+                index = index,
+                item = key,
                 interactionSource = interactionSource,
                 onKeyAt = { _: Int, id: PinKey?, _ -> if (id != null) onKey(id) },
-                onFocusChanged = { i: Int, k: PinKey -> focusInterfaceImpl.updateFocusStateMinimal(i, k) },
+                onFocused = { i: Int, k: PinKey -> focusInterfaceImpl.updateFocusStateMinimal(i, k) },
             )
             .myCombinedClickableTvAndMobile(
                 onClick = { onKey(key) },

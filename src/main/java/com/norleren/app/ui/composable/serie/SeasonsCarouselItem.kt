@@ -54,12 +54,12 @@ class SeasonsCarouselItem(
             .borderAndScaleFocus(
                 isFocused = isFocused,
                 shape = MaterialTheme.shapes.large,
-                scaleUnfocused = 1f,
-                scaleFocused = 1f,
+                unfocusedScale = 1f,
+                focusedScale = 1f,
                 interactionSource = interactionSource
             )
             .nativeFocusItem(
-                focusElement = NewFocusElement.SeasonList,
+                zone = NewFocusElement.SeasonList,
                 position = index,
                 id = season.key,
                 isDebug = false,
@@ -84,7 +84,7 @@ class SeasonsCarouselItem(
                 watch = rememberSeasonWatch(
                     mediaSourceId = mediaSourceId,
                     seriesStreamId = seriesStreamId,
-                    seasonNumber = season.number,
+                    season = season.number,
                     episodeCount = season.episodeCount
                 )
             )

@@ -127,14 +127,14 @@ private fun SeasonsCarousel(
     val zoneModifier = if (hasFocusNeed) {
         Modifier.focusZoneAnchor(
             NewFocusElement.SeasonList,
-            { asNativeEdges(focus.alternateFocus) },
+            { focus.alternateFocus.asNativeEdges() },
             { direction -> moveSeasonFocus(focus, items, direction) },
             onBack = onBack,
-            entryRequester = {
+            restoreFallback = {
                 ZoneItemRequesters.get(NewFocusElement.SeasonList, focus.focusedIndex.value)
                     ?: FocusRequester.Default
             },
-            onMoveFocus = { direction -> moveSeasonFocusWithScroll(focus, items, scope, direction) },
+            moveIntraZone = { direction -> moveSeasonFocusWithScroll(focus, items, scope, direction) },
         )
     } else {
         Modifier

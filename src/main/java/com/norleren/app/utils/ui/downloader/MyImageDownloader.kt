@@ -25,6 +25,19 @@ import com.norleren.app.ui.composable.global.generic.modifier.conditionalSharedE
 import com.norleren.app.ui.composable.global.generic.placeholder.ShimmerEffect
 import com.norleren.app.ui.composable.global.generic.placeholder.ShimmerProgress
 
+/**
+ * Default image slot content: the placeholder with its text label, sized by the caller's modifier.
+ */
+private val noImagePlaceHolder: @Composable (Modifier) -> Unit = @Composable { modifier ->
+	NoImage(modifier = modifier, true)
+}
+
+/**
+ * Where a candidate URL stands: FALLBACK is a failed source with another one still to try, ERROR a
+ * failure of the last one.
+ */
+private enum class MyImageLoadState { EMPTY, LOADING, FALLBACK, ERROR, SUCCESS }
+
 @Composable
 fun MyImageDownloader(
     modifier: Modifier = Modifier,
@@ -32,13 +45,14 @@ fun MyImageDownloader(
     url: String,
     urlFallback: String? = null,
     additionalFallbackUrls: List<String> = emptyList(),
-    scale: ContentScale = ContentScale.Fit,
+    contentScale: ContentScale = ContentScale.Fit,
+    contentDescription: String? = null,
     uniqueId: String = url,
     shimmerProgress: Float = ShimmerProgress(1200),
     loadingPlaceHolder: @Composable (Modifier) -> Unit = {
         ShimmerEffect(modifier = it.fillMaxSize(), progress = shimmerProgress)
     },
-    errorPlaceHolder: (@Composable (Modifier) -> Unit)? = lambda,
+    errorPlaceHolder: (@Composable (Modifier) -> Unit)? = noImagePlaceHolder,
     alignment: Alignment = Alignment.Center,
     enableSharedTransition: Boolean = false,
     onResult: ((Boolean) -> Unit)? = null,
@@ -74,18 +88,18 @@ fun MyImageDownloader(
 
     SubcomposeAsyncImage(
         model = imageRequest,
-        contentDescription = null,
+        contentDescription = contentDescription,
         imageLoader = imageLoader,
         modifier = modifier
             .conditionalSharedElement(
-                elementKey = uniqueId,
-                zIndexInOverlay = 0f,
-                condition = enableSharedTransition,
-                transitionType = SharedTransitionType.Element,
+                uniqueId = uniqueId,
+                enableSharedTransition = enableSharedTransition,
+                type = SharedTransitionType.Element,
                 style = SharedTransitionStyle.Smooth
+
             ),
         alignment = alignment,
-        contentScale = scale,
+        contentScale = contentScale,
     ) {
         val state by painter.state.collectAsStateWithLifecycle()
         // On the last candidate an error is final. With 3 sources, index 2 maps Error to ERROR.
@@ -136,11 +150,4 @@ fun MyImageDownloader(
             }
         }
     }
-}
-
-/**
- * Default image slot content: the placeholder with its text label, sized by the caller's modifier.
- */
-val lambda: @Composable (Modifier) -> Unit = @Composable { modifier ->
-	NoImage(modifier = modifier, true)
 }

@@ -42,7 +42,7 @@ import com.norleren.app.models.global.focus.PipDockFocus
 import com.norleren.app.models.global.focus.ScrollToIndexInterfaceImpl
 import com.norleren.app.presentation.layoutManager.enumdir.ContentLayout
 import com.norleren.app.ui.composable.global.generic.lazylist.MyGridContentType
-import com.norleren.app.ui.composable.global.generic.modifier.localFocusScaleTopAnchored
+import com.norleren.app.ui.composable.global.generic.modifier.LocalFocusScaleTopAnchored
 import com.norleren.app.ui.composable.utils.myIcon
 import com.norleren.app.utils.LazyPagingItems
 import com.norleren.app.utils.NewFocusElement
@@ -100,7 +100,7 @@ fun ImmersiveModeContent(
             focusedItemOnGrid = MutableStateFlow(focusInterfaceImpl.focusedItemOnGrid.value),
             focusedIndex = MutableStateFlow(focusInterfaceImpl.focusedIndex.value),
             onFocusElement = NewFocusElement.Grid,
-            scrollToIndexInterfaceImpl = ScrollToIndexInterfaceImpl { index: Int ->
+            scrollInterface = ScrollToIndexInterfaceImpl { index: Int ->
                 runCatching {
                     when (scrollableState) {
                         is LazyGridState -> scrollableState.scrollToItem(index = index)
@@ -198,7 +198,7 @@ fun ImmersiveModeContent(
                 contentAlignment = Alignment.TopStart,
             ) {
                 // Top anchoring applies only inside this grid subtree, not to the hero.
-                CompositionLocalProvider(localFocusScaleTopAnchored provides true) {
+                CompositionLocalProvider(LocalFocusScaleTopAnchored provides true) {
                     MyGridContentType(
                         onClickItem = onClickItem,
                         onMyGenericDataItemGridLongClick = onMyGenericDataItemGridLongClick,
@@ -212,8 +212,8 @@ fun ImmersiveModeContent(
                         scrollableState = scrollableState,
                         columnNumber = columnNumber,
                         myGenericDataItemGrid = myGenericDataItemGrid,
-                        topOverlapPadding = 0.dp,
-                        immersiveMode = true,
+                        topContentPadding = 0.dp,
+                        bringIntoViewTopAligned = true,
                     )
                 }
                 // Darkening fade from the focused card's bottom edge down to the grid's bottom, so
@@ -273,9 +273,9 @@ fun ImmersiveContainedBackdrop(
     if (url.isNullOrBlank()) return
     val surface = MaterialTheme.colorScheme.surface
     MyImageDownloader(
-        urlImage = url,
+        url = url,
         contentScale = ContentScale.Crop,
-        errorContent = {},
+        errorPlaceHolder = {},
         modifier = modifier
             .fillMaxSize()
             .then(if (blurRadius > 0.dp) Modifier.blur(blurRadius) else Modifier)
@@ -331,7 +331,7 @@ private fun BoxScope.ImmersiveChevron(
         ) {
             // onSurfaceVariant reads on both the light halo and the dark grid fade.
             Icon(
-                imageVector = icon.myIcon(),
+                imageVector = myIcon(icon),
                 contentDescription = null,
                 modifier = Modifier.size(26.dp),
                 tint = MaterialTheme.colorScheme.onSurfaceVariant

@@ -196,11 +196,11 @@ internal fun TwoPaneLivePane(
                 "TwoPaneLivePane onBack",
             )
         },
-        paneNativeReturnRequester = {
+        restoreFallback = {
             ZoneItemRequesters.get(NewFocusElement.PIP_DOCK, clusterFI.focusedIndex.value)
                 ?: FocusRequester.Default
         },
-        onMoveFocusToIndex = { direction ->
+        moveIntraZone = { direction ->
             val focusedIndex = clusterFI.focusedIndex.value
             val size = actions.size
             val dockRow = dockRowOfIndex(focusedIndex)
@@ -255,14 +255,14 @@ internal fun TwoPaneLivePane(
                 // A focus change with a null local id leaves clusterFI as it was.
                 Box(
                     modifier = Modifier.nativeFocusItem(
-                        neFocusElement = NewFocusElement.PIP_DOCK,
-                        indexGC = index,
-                        indexLC = action,
+                        zone = NewFocusElement.PIP_DOCK,
+                        index = index,
+                        item = action,
                         interactionSource = rowInteractionSource,
-                        onTvAndMobileClickExec = { ix, id, longClicked ->
+                        onClick = { ix, id, longClicked ->
                             onAction(id)
                         },
-                        onFocusChanged = { newGC, newLC ->
+                        onFocused = { newGC, newLC ->
                             newLC?.let { clusterFI.updateFocusStateMinimal(newGC, it) }
                         },
                     ),
@@ -351,21 +351,21 @@ internal fun TwoPaneLivePane(
                         .clip(RoundedCornerShape(14.dp))
                         .drawBehind { drawRect(Color.Black) }
                         .nativeFocusItem(
-                            neFocusElement = NewFocusElement.PIP_DOCK,
-                            indexGC = 10,
-                            indexLC = "pip_dock_pane1",
+                            zone = NewFocusElement.PIP_DOCK,
+                            index = 10,
+                            item = "pip_dock_pane1",
                             interactionSource = paneInteractionSource,
-                            onTvAndMobileClickExec = { ix, id, longClicked ->
+                            onClick = { ix, id, longClicked ->
                                 onExpand()
                             },
-                            onLongClickExec = if (hasSecondary) {
+                            onLongClick = if (hasSecondary) {
                                 { ix: Int, lc: String, longClicked: Boolean -> giveAudioToPrimary() }
                             } else {
                                 // Without a secondary there is no audio to hand back, so no
                                 // long-click handler is passed.
                                 null
                             },
-                            onFocusChanged = { newGC, newLC ->
+                            onFocused = { newGC, newLC ->
                                 newLC?.let { clusterFI.updateFocusStateMinimal(newGC, it) }
                             },
                         )
@@ -523,14 +523,14 @@ private fun SecondaryTilePane(
             .clip(RoundedCornerShape(14.dp))
             .drawBehind { drawRect(Color.Black) }
             .nativeFocusItem(
-                neFocusElement = NewFocusElement.PIP_DOCK,
-                indexGC = 11,
-                indexLC = "pip_dock_pane2",
+                zone = NewFocusElement.PIP_DOCK,
+                index = 11,
+                item = "pip_dock_pane2",
                 interactionSource = paneInteractionSource,
-                onTvAndMobileClickExec = { ix, id, longClicked ->
+                onClick = { ix, id, longClicked ->
                     onGiveAudio()
                 },
-                onFocusChanged = { newGC, newLC ->
+                onFocused = { newGC, newLC ->
                     newLC?.let { clusterFI.updateFocusStateMinimal(newGC, it) }
                 },
             )

@@ -105,9 +105,9 @@ private fun ReleaseThisDeviceConfirmDialog(
 
     // Closing the dialog any other way behaves exactly like Cancel.
     MyDialogStyle(
-        title = stringResource(Res.string.license_release_this_confirm_title),
-        containerColor = MaterialTheme.colorScheme.surface,
-        onClose = onCancel,
+        titleString = stringResource(Res.string.license_release_this_confirm_title),
+        backgroundColor = MaterialTheme.colorScheme.surface,
+        onBack = onCancel,
     ) {
         Column(
             modifier = Modifier
@@ -136,10 +136,10 @@ private fun ReleaseThisDeviceConfirmDialog(
             ) {
                 // Error container colours mark Release as the destructive choice.
                 DialogButton(
-                    text = Res.string.license_pro_release_this,
-                    focusImpl = releaseFocus,
+                    label = Res.string.license_pro_release_this,
+                    focus = releaseFocus,
                     onClick = onRelease,
-                    onFocus = onCancel,
+                    onBack = onCancel,
                     colors = ButtonDefaults.buttonColors(
                         containerColor = MaterialTheme.colorScheme.errorContainer,
                         contentColor = MaterialTheme.colorScheme.onErrorContainer,
@@ -147,10 +147,10 @@ private fun ReleaseThisDeviceConfirmDialog(
                 )
                 // Cancel uses the shared cancel button colours.
                 DialogButton(
-                    text = Res.string.cancel,
-                    focusImpl = cancelFocus,
+                    label = Res.string.cancel,
+                    focus = cancelFocus,
                     onClick = onCancel,
-                    onFocus = onCancel,
+                    onBack = onCancel,
                     colors = dialogCancelButtonColors(),
                 )
             }

@@ -78,19 +78,19 @@ fun EpisodeButton(
         {
             when (action) {
                 EpisodeButtonAction.PREVIOUS -> AlternateFocus(
-                    top = NewFocusElement.BackButtonPlayer,
+                    up = NewFocusElement.BackButtonPlayer,
                     right = NewFocusElement.PlayButtonForPlayer,
-                    bottom = NewFocusElement.NextEpisode,
+                    down = NewFocusElement.NextEpisode,
                 )
 
                 EpisodeButtonAction.CANCEL -> AlternateFocus(
-                    top = NewFocusElement.BackButtonPlayer,
+                    up = NewFocusElement.BackButtonPlayer,
                     right = NewFocusElement.PlayButtonForPlayer,
-                    bottom = NewFocusElement.NextEpisode,
+                    down = NewFocusElement.NextEpisode,
                 )
 
                 EpisodeButtonAction.NEXT -> AlternateFocus(
-                    top = NewFocusElement.EndIconsForPlayer,
+                    up = NewFocusElement.EndIconsForPlayer,
                     right = NewFocusElement.PlayButtonForPlayer,
                     left = NewFocusElement.PreviousEpisode,
                 )
@@ -173,7 +173,7 @@ fun EpisodeButton(
                             focusInterfaceImpl = focusInterfaceImpl,
                             interactionSource = interactionSource2,
                             onClick = onClickAction,
-                            onBackClick = onBack,
+                            onBack = onBack,
                         )
                         .myCombinedClickableTvAndMobile(
                             shape = shape,
@@ -194,7 +194,7 @@ fun EpisodeButton(
                     contentAlignment = Alignment.Center,
                 ) {
                     Icon(
-                        imageVector = action.drawableResource.myIcon(),
+                        imageVector = myIcon(action.drawableResource),
                         contentDescription = stringResource(action.stringResource),
                         modifier = Modifier.size(32.dp),
                         tint = if (enabled) colorsForPlayer.playerColor else colorsForPlayer.playerColor.copy(
@@ -295,11 +295,11 @@ private fun EpisodeInfoBlock(
         // 90dp-high thumbnail.
         if (episode.cover.isNotEmpty() && vignetteEnabled) {
             MyImageDownloader(
-                imageUrl = episode.cover,
+                url = episode.cover,
                 modifier = Modifier.width(widthDp).aspectRatio(16f / 9f),
                 shape = null,
                 contentScale = ContentScale.Crop,
-                modifierImage = Modifier
+                modifierSuccess = Modifier
                     .border(
                         width = 2.dp,
                         color = playerColor,

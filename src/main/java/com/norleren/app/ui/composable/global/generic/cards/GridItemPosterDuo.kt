@@ -78,7 +78,7 @@ fun GridItemPosterDuo(
     }
 
     val isPlayed = determineIsItemPlayed(item, selectedItem)
-    val ribbon by remember(item) { derivedStateOf { item.determineRibbon() } }
+    val ribbon by remember(item) { derivedStateOf { determineRibbon(item) } }
     val rating by remember(item) { derivedStateOf { item.determineRatingAsString() } }
 
     // The whole focused row turns bold, not just the focused card, because isSelected covers every
@@ -120,12 +120,12 @@ fun GridItemPosterDuo(
         spacingInDp = spacingInDp,
         ratioItem = ratioItem,
         maxFocusedScale = maxFocusedScale,
-        ribbon = ribbon,
-        showBorder = true,
+        ribbonText = ribbon,
+        animateFocusElevation = true,
         onClick = onClick,
         onLongClick = onLongClick,
-        shape = shape,
-        cardContent = {
+        cardShape = shape,
+        poster = {
             Row(
                 modifier = Modifier
                     .fillMaxSize()
@@ -160,7 +160,7 @@ fun GridItemPosterDuo(
                         item = item,
                         modifier = Modifier.fillMaxSize(),
                         contentScale = ContentScale.FillBounds,
-                        progress = progress
+                        shimmerProgress = progress
                     )
                 }
 
@@ -200,18 +200,18 @@ fun GridItemPosterDuo(
 
                     WatchProgressBarFor(
                         mediaSourceId = item.mediaSourceId,
-                        kind = item.contentType,
+                        contentType = item.contentType,
                         streamId = item.streamId,
                         modifier = Modifier.fillMaxWidth()
                     )
                 }
             }
         },
-        content = {},
-        topEnd = {
+        bottomBand = {},
+        topEndBadge = {
             WatchStatusBadgeFor(
                 mediaSourceId = item.mediaSourceId,
-                kind = item.contentType,
+                contentType = item.contentType,
                 streamId = item.streamId,
                 modifier = Modifier
                     .align(Alignment.TopEnd)

@@ -45,7 +45,7 @@ import com.norleren.app.models.global.generic.lazylist.MyLazySpec
 import com.norleren.app.ui.composable.global.generic.cards.MenuCardGridItem
 import com.norleren.app.ui.composable.global.generic.cards.MenuCardListItem
 import com.norleren.app.ui.composable.global.generic.cards.menuGridShowsIcons
-import com.norleren.app.ui.composable.global.generic.cards.menuListCardShape
+import com.norleren.app.ui.composable.global.generic.cards.MenuListCardShape
 import com.norleren.app.ui.composable.global.generic.modifier.FocusUiState
 import com.norleren.app.ui.composable.global.generic.modifier.FocusVisualStyle
 import com.norleren.app.ui.composable.global.generic.modifier.focusVisual
@@ -410,8 +410,8 @@ fun <T : MenuChoiceInterface> MyGenericNavChoice(
             // logical index.
             Modifier.focusZoneAnchor(
                 zone = focusElement,
-                alternateEdges = { focusInterfaceImpl.alternateFocus.asNativeEdges() },
-                isAtBorder = { dir ->
+                edges = { focusInterfaceImpl.alternateFocus.asNativeEdges() },
+                atEdge = { dir ->
                     val idx = focusInterfaceImpl.focusedIndex.value
                     val cols = columnsForNav.coerceAtLeast(1)
                     when (dir) {
@@ -425,11 +425,11 @@ fun <T : MenuChoiceInterface> MyGenericNavChoice(
                         else -> false
                     }
                 },
-                onCancel = { onBack?.invoke() },
-                currentRequesterProvider = {
+                onBack = { onBack?.invoke() },
+                restoreFallback = {
                     ZoneItemRequesters.get(focusElement, focusInterfaceImpl.focusedIndex.value) ?: FocusRequester.Default
                 },
-                onMove = { dir ->
+                moveIntraZone = { dir ->
                     // Déplacement réel entre items: recalculer la cible et forcer le focus sur le nouveau requester
                     val cols = columnsForNav.coerceAtLeast(1)
                     val cur = focusInterfaceImpl.focusedIndex.value
@@ -466,7 +466,7 @@ fun <T : MenuChoiceInterface> MyGenericNavChoice(
         val zoneModifier = zoneModifierRaw
 
         // Formes de focus par défaut (cadre autour de la tuile) si non fournies par l’appelant.
-        val listFocusShape = itemFocusShape ?: menuListCardShape
+        val listFocusShape = itemFocusShape ?: MenuListCardShape
         // Without a caller shape, the list uses the list card shape and the grid uses the theme's
         // extraLarge.
         val gridFocusShape = itemFocusShape ?: MaterialTheme.shapes.extraLarge
@@ -534,11 +534,10 @@ fun <T : MenuChoiceInterface> MyGenericNavChoice(
                                         )
                                     } else {
                                         MenuCardListItem(
-                                            enumItem = choice,
-                                            zoneIndex = index,
-                                            itemWidth = maxItemWidth,
-                                            itemHeight = maxItemHeight,
-                                            onItemClick = onClick,
+                                            modifier = Modifier.size(maxItemWidth, maxItemHeight),
+                                            item = choice,
+                                            onClick = onClick,
+                                            interactionSource = interactionSource,
                                         )
                                     }
                                 }
@@ -584,12 +583,11 @@ fun <T : MenuChoiceInterface> MyGenericNavChoice(
                                         )
                                     } else {
                                         MenuCardGridItem(
-                                            enumItem = choice,
-                                            zoneIndex = index,
-                                            itemWidth = renderedItemWidth,
-                                            itemHeight = renderedItemHeight,
-                                            showIcons = gridShowsIcons,
-                                            onItemClick = onClick,
+                                            modifier = Modifier.size(renderedItemWidth, renderedItemHeight),
+                                            item = choice,
+                                            onClick = onClick,
+                                            interactionSource = interactionSource,
+                                            showIcon = gridShowsIcons,
                                         )
                                     }
                                 }
@@ -626,7 +624,7 @@ fun <T : MenuChoiceInterface> MyGenericNavChoice(
  * Wrapper interne qui intègre la gestion du focus Compose (Logic) et Android (Native)
  */
 @Composable
-private fun <T : MenuChoiceInterface> NavChoiceItemWrapper(
+internal fun <T : MenuChoiceInterface> NavChoiceItemWrapper(
     modifier: Modifier = Modifier,
     isNative: Boolean,
     zone: NewFocusElement,
@@ -674,11 +672,11 @@ private fun <T : MenuChoiceInterface> NavChoiceItemWrapper(
             item = item,
             interactionSource = interactionSource,
             // Callback de clic classique
-            onItemClickSimple = { _, clickedItem, _ ->
+            onClick = { _, clickedItem, _ ->
                 clickedItem?.let { onItemClick(it) }
             },
             // Callback de focus synchronisé avec le logic layer (Compose)
-            onFocusChangeChain = { involvedIndex, focusedItem ->
+            onFocused = { involvedIndex, focusedItem ->
                 // Met à jour l'état Compose qui pilotera le LazyGrid
                 if (focusedItem != null) {
                     // Focus events without an item are ignored. The state is updated first, then

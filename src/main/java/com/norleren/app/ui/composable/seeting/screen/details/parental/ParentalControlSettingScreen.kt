@@ -334,7 +334,7 @@ private fun ParentalToggleSection(
         val modifier = Modifier
             .fillMaxWidth()
             .rowZoneFocusPath(
-                focusImpl = focusImpl,
+                focusInterfaceImpl = focusImpl,
                 itemCount = options.size,
                 onBack = onBack,
             )
@@ -357,14 +357,14 @@ private fun ParentalToggleSection(
                         .then(
                             if (isPlatformNative) Modifier
                                 .nativeFocusItem(
-                                    focusElement = focusImpl.focusElement,
+                                    zone = focusImpl.focusElement,
                                     index = index,
-                                    data = optionState,
+                                    item = optionState,
                                     interactionSource = interactionSource,
                                     onClick = { _, clicked, _ ->
                                         if (clicked != null && clicked != checked) onToggle(clicked)
                                     },
-                                    onFocusChanged = { itemIndex, focused ->
+                                    onFocused = { itemIndex, focused ->
                                         if (focused != null) focusImpl.updateFocusStateMinimal(itemIndex, focused)
                                     },
                                 )
@@ -424,8 +424,8 @@ private fun ChangePinButton(
     val focusImpl = createButtonFocusImpl(
         Unit,
         focusElement = NewFocusElement.PinChangeButton,
-        shouldWeFocusIt = MutableStateFlow(Unit),
-        retrieveAlternateFocus = {
+        focusedItemOnGrid = MutableStateFlow(Unit),
+        alternateFocus = {
             AlternateFocus(
                 buttonsAboveView = NewFocusElement.SegmentedButtonHideAdult,
             )
@@ -440,7 +440,7 @@ private fun ChangePinButton(
             .revealOnFocus(focusUiState.isFocusedElement())
             .padding(vertical = 8.dp)
             .singleButtonFocusPath(
-                focusImpl = focusImpl,
+                focusInterfaceImpl = focusImpl,
                 interactionSource = interactionSource,
                 onClick = onClick,
                 onBack = onBack,
