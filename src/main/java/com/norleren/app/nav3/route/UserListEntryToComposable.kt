@@ -51,7 +51,7 @@ fun UserListEntryContent(key: UserListKey) {
     AnimatedVisibility(true) {
         UserScreenComposable(
             credentials = credentials,
-            onLogin = remember {
+            onNavigationAddUser = remember {
                 {
                     Nav3.push(
                         key =
@@ -59,8 +59,8 @@ fun UserListEntryContent(key: UserListKey) {
                     )
                 }
             },
-            onCredentialSelected = remember {
-                { credential ->
+            onUserSelected = remember {
+                { credential: CredentialType ->
                     when (credential) {
                         is CredentialType.Xtream ->
                             Nav3.push(
@@ -83,16 +83,16 @@ fun UserListEntryContent(key: UserListKey) {
                     }
                 }
             },
-            onSettings = remember(dialogInterfaces) {
+            onNavigationSettings = remember(dialogInterfaces) {
                 {
                     // Settings is pushed only from the callback passed to requireSettingsPinThen.
                     requireSettingsPinThen(
-                        dialogInterfaces = dialogInterfaces,
-                        oldFocusSettingsElement = NewFocusElement.Setting,
+                        dialogInterfaceImpl = dialogInterfaces,
+                        focusElementWhenClosing = NewFocusElement.Setting,
                     ) {
                         Nav3.push(
                             key = SettingKey(
-                                element =
+                                focusElement =
                                     NewFocusElement.Setting,
                             ),
                         )

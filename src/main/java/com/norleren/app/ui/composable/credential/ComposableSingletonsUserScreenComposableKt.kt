@@ -31,10 +31,10 @@ internal object ComposableSingletonsUserScreenComposableKt {
                 UserMenuCardListItem(
                     item = item,
                     index = index,
-                    focusImpl = focusImpl,
-                    uiState = uiState,
-                    itemWidth = itemWidth,
-                    spacing = spacing,
+                    focusInterfaceImpl = focusImpl,
+                    focusUiState = uiState,
+                    itemWidthInDp = itemWidth,
+                    spacingInDp = spacing,
                     onClick = onClick
                 )
             }
@@ -54,10 +54,10 @@ internal object ComposableSingletonsUserScreenComposableKt {
                 UserMenuCardGridItem(
                     item = item,
                     index = index,
-                    focusImpl = focusImpl,
-                    uiState = uiState,
-                    itemWidth = itemWidth,
-                    spacing = spacing,
+                    focusInterfaceImpl = focusImpl,
+                    focusUiState = uiState,
+                    itemWidthInDp = itemWidth,
+                    spacingInDp = spacing,
                     onClick = onClick
                 )
             }

@@ -78,7 +78,8 @@ fun RowAccountWithAnimation(
     val modifierButton =
         Modifier
             .conditionalSharedElement(
-                credentialType.accountName
+                credentialType.accountName,
+                zIndexInOverlay = 0f,
             )
             .height(48.dp).singleButtonFocusPath(focusInterface, interactionSource, { toDisplayUserList?.invoke() }).focusVisual(style = FocusVisualStyle.TOP_BAR_ICON, hasFocus, interactionSource = interactionSource).myCombinedClickableTvAndMobile({ toDisplayUserList?.invoke() }, interactionSource = interactionSource)
 

@@ -106,8 +106,9 @@ fun UserMenuCardGridItem(
         onClick = onClick,
         modifier = Modifier
             .conditionalSharedElement(
-                key = credential.mediaSourceId.toString(),
-                applySharedTransitionStyle = isBouncy
+                elementKey = credential.mediaSourceId.toString(),
+                zIndexInOverlay = 0f,
+                style = isBouncy
             )
             .padding(12.dp)
             .fillMaxSize()
@@ -143,7 +144,7 @@ fun UserMenuCardGridItem(
                 modifier = Modifier.fillMaxSize(),
                 scheme = scheme,
                 isDark = isDark,
-                cornerRadius = 32.dp,
+                corner = 32.dp,
             ) {
                 BoxWithConstraints(modifier = Modifier.fillMaxSize()) {
                     val maxHeightDp = maxHeight
@@ -174,7 +175,7 @@ fun UserMenuCardGridItem(
                             icon = myIcon(Res.drawable.ic_account_circle),
                             scheme = scheme,
                             size = dynamicIconSize,
-                            borderWidth = 2.dp
+                            stroke = 2.dp
                         )
                         Spacer(Modifier.height(dynamicSpacerSize))
                         // One line with ellipsis keeps every grid cell the same height whatever
@@ -261,8 +262,9 @@ fun UserMenuCardListItem(
         onClick = onClick,
         modifier = Modifier
             .conditionalSharedElement(
-                key = credential.mediaSourceId.toString(),
-                applySharedTransitionStyle = isBouncy
+                elementKey = credential.mediaSourceId.toString(),
+                zIndexInOverlay = 0f,
+                style = isBouncy
             )
             .padding(horizontal = 10.dp, vertical = 8.dp)
             .fillMaxSize()
@@ -293,7 +295,7 @@ fun UserMenuCardListItem(
             modifier = Modifier.fillMaxSize(),
             scheme = scheme,
             isDark = isDark,
-            cornerRadius = 32.dp,
+            corner = 32.dp,
         ) {
             Row(
                 modifier = Modifier.padding(horizontal = 24.dp, vertical = 20.dp),
@@ -310,7 +312,7 @@ fun UserMenuCardListItem(
                             icon = myIcon(Res.drawable.ic_account_circle),
                             scheme = scheme,
                             size = 76.dp,
-                            borderWidth = 1.5.dp
+                            stroke = 1.5.dp
                         )
                         Spacer(Modifier.width(20.dp))
                         // The weight gives the text column only the width left after the 76dp

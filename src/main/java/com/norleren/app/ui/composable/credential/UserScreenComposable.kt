@@ -73,31 +73,30 @@ fun UserScreenComposable(
     // from the grid to the back button. Grid: up to the back button, down to Setting. Setting: up
     // or left to the grid.
     TitleTopBar(
-        centerTitle = true,
-        topBarElements = topBar,
+        title = topBar,
         scrollBehavior = scrollBehavior,
-        onRequestFocus = onBack,
+        onBack = onBack,
         contentAlignment = Alignment.Center,
-        backIcon = {
+        navigationIcon = {
             BackIcon(
-                onNavigationBack = onBack,
+                onBack = onBack,
                 alternateFocus = AlternateFocus(
                     down = NewFocusElement.FlowGrid,
                     right = NewFocusElement.EndIcons,
                 ),
             )
         },
-        endIcons = {
+        endIcon = {
             BuildEndIcons(
                 scope = scope,
-                startFocus = NewFocusElement.FlowGrid,
-                endFocus = NewFocusElement.BackButton,
-                onNavigationBack = onBack,
-                false,
-                elements = listOf(
+                focusElementDown = NewFocusElement.FlowGrid,
+                focusElementLeft = NewFocusElement.BackButton,
+                onBack = onBack,
+                isPlayerStyle = false,
+                endItems = listOf(
                     TopBarItem.IconItem(
-                        resource = Res.drawable.ic_account_add,
-                        contentDescription = Res.string.add_user,
+                        drawableResource = Res.drawable.ic_account_add,
+                        stringResource = Res.string.add_user,
                         onClick = onNavigationAddUser,
                     )
                 )
@@ -125,9 +124,10 @@ fun UserScreenComposable(
                 modifier = Modifier.fillMaxSize(),
                 onItemClick = { choice -> onUserSelected(choice.payload) },
                 onBack = onBack,
-                nbPerRow = 2,
-                startFocus = NewFocusElement.FlowGrid,
-                endFocus = {
+                listItemContent = ComposableSingletonsUserScreenComposableKt.`lambda$536223638`,
+                gridItemContent = ComposableSingletonsUserScreenComposableKt.`lambda$1754503255`,
+                focusElement = NewFocusElement.FlowGrid,
+                alternateFocusSupplier = {
                     AlternateFocus(
                         up = NewFocusElement.BackButton,
                         down = NewFocusElement.Setting,
@@ -135,7 +135,7 @@ fun UserScreenComposable(
                 },
             )
         },
-        floatingActionButton = {
+        extraContent = {
             SettingButton(
                 modifier = Modifier.padding(start = 8.dp, bottom = 8.dp),
                 onClick = onNavigationSettings,
@@ -158,8 +158,8 @@ private fun SettingButton(
     val focusNode = remember {
         FocusInterfaceImpl(
             MutableStateFlow(Unit),
-            position = uniquePosition,
-            positionMapping = {
+            focusElement = uniquePosition,
+            alternateFocus = {
                 AlternateFocus(
                     up = NewFocusElement.FlowGrid,
                     left = NewFocusElement.FlowGrid,
@@ -186,7 +186,7 @@ private fun SettingButton(
         .focusVisual(
             style = FocusVisualStyle.CONTENT_CARD,
             isFocused = focusUiState.isFocusedElement() && hasFocusNeed,
-            shape = ShapeType.ExtendedFloatingActionButton.shape,
+            shape = ShapeType.ExtendedFloatingActionButton.getShape(),
             interactionSource = interactionSource,
         )
         .then(
