@@ -47,10 +47,10 @@ private fun XtreamUserDetailContent(
     UserScreenDetailsComposable(
         platformInfo = platformInfo,
         myXtreamSource = xtreamSource,
-        onAddNewSource = {
+        onNavigationAddUser = {
             Nav3.push(key = startSourceOnboardingKey())
         },
-        onEditAccount = {
+        onClickEdit = {
             Nav3.push(
                 key = LoginKey.Xtream(
                     mediaSourceId = xtreamSource.mediaSourceId,
@@ -58,16 +58,16 @@ private fun XtreamUserDetailContent(
                 )
             )
         },
-        sendUserToXcodeServer = {
+        onClickLogin = {
             scope.launch {
-                loadXtreamCredential(credentialViewModel, xtreamSource)
+                openHomeAfterDefaultCredential(credentialViewModel, xtreamSource)
             }
         },
-        onDeleteAccount = {
+        onClickDelete = {
             confirmAccountDeletion(
-                dialogInterface = dialogInterfaceImpl,
-                nameCredential = xtreamSource.accountName,
-                onAccountDeletion = {
+                dialog = dialogInterfaceImpl,
+                accountName = xtreamSource.accountName,
+                onConfirmed = {
                     Nav3.replaceAll(
                         key = ManagerKey.Xtream(
                             managerModeState = ManagerModeState.DELETE,
@@ -86,7 +86,7 @@ private fun XtreamUserDetailContent(
         onRefreshNow = {
             managerViewModel.refreshNow(xtreamSource)
         },
-        managerStateGeneral = managerStateGeneral,
+        refreshGeneralState = managerStateGeneral,
         refreshPerType = refreshPerType,
         activeSync = activeSync,
     )
@@ -144,27 +144,27 @@ private fun M3UUserDetailContent(
     UserDetailM3UScreen(
         platformInfo = platformInfo,
         myM3USource = m3uSource,
-        onAddNewSource = {
+        onNavigationAddUser = {
             Nav3.push(key = startSourceOnboardingKey())
         },
-        onEditAccount = {
+        onClickEdit = {
             Nav3.push(
                 key = LoginKey.M3U(
-                    credentialId = m3uSource.mediaSourceId,
+                    mediaSourceId = m3uSource.mediaSourceId,
                     managerModeState = ManagerModeState.EDIT,
                 )
             )
         },
-        sendUserToXcodeServer = {
+        onClickLogin = {
             scope.launch {
-                loadM3uCredential(credentialViewModel, m3uSource)
+                setDefaultCredentialAndOpenHome(credentialViewModel, m3uSource)
             }
         },
-        onDeleteAccount = {
+        onClickDelete = {
             confirmAccountDeletion(
-                dialogInterface = dialogInterfaceImpl,
-                nameCredential = m3uSource.accountName,
-                onAccountDeletion = {
+                dialog = dialogInterfaceImpl,
+                accountName = m3uSource.accountName,
+                onConfirmed = {
                     Nav3.replaceAll(
                         key = ManagerKey.M3U(
                             managerModeState = ManagerModeState.DELETE,
@@ -183,7 +183,7 @@ private fun M3UUserDetailContent(
         onRefreshNow = {
             managerViewModel.refreshNow(m3uSource)
         },
-        managerStateGeneral = managerStateGeneral,
+        refreshGeneralState = managerStateGeneral,
         refreshPerType = refreshPerType,
         activeSync = activeSync,
     )

@@ -15,7 +15,7 @@ fun EntryProviderScope<NavKey>.userDetailEntryToComposable() {
 }
 
 // One refresh state per content type, in the order they are shown.
-private fun refreshPerTypeOf(vm: ManagerViewModel): List<ManagerData> = listOf(
+internal fun refreshPerTypeOf(vm: ManagerViewModel): List<ManagerData> = listOf(
     ManagerData(vm.managerStateStream, ContentType.CHOICE_CHANNEL),
     ManagerData(vm.managerStateVod, ContentType.CHOICE_VOD),
     ManagerData(vm.managerStateSerie, ContentType.CHOICE_SERIE),

@@ -15,7 +15,7 @@ object `ComposableSingletons$UserDetailM3UScreenKt` {
    */
   internal val `lambda$-992403296`: @Composable () -> Unit = {
     Icon(
-      painter = myIcon(Res.drawable.ic_success),
+      imageVector = myIcon(Res.drawable.ic_success),
       contentDescription = null,
     )
   }

@@ -15,7 +15,7 @@ object `ComposableSingletons$XtreamSourceCardDetailsKt` {
    */
   internal val `lambda$1473295865`: @Composable () -> Unit = {
     Icon(
-      painter = myIcon(Res.drawable.ic_success),
+      imageVector = myIcon(Res.drawable.ic_success),
       contentDescription = null,
     )
   }

@@ -158,7 +158,7 @@ fun CredentialActionRow(
     }
 
     val screenSizeInfo = LocalScreenSizeInfo.current
-    val isPortrait = screenSizeInfo.isPortrait
+    val isPortrait = screenSizeInfo.isPortrait()
     val listState = rememberLazyListState()
 
     // Recomputed on every composition, so the refresh value and the password show/hide text follow
@@ -207,7 +207,7 @@ fun CredentialActionRow(
                 listState.scrollCenterAuto(index)
             },
             alternateFocus = {
-                AlternateFocus(focusBack = NewFocusElement.BackButton)
+                AlternateFocus(up = NewFocusElement.BackButton)
             }
         )
     }
@@ -252,9 +252,9 @@ fun CredentialActionRow(
                         restoreFallback = { initialFollowerFocusRequester }
                     )
                 ),
-            lazyListSpec = if (isPortrait) {
+            spec = if (isPortrait) {
                 MyLazySpec.Column(
-                    listState = listState,
+                    state = listState,
                     content = { itemsIndexed(buttons) { index, button ->
                         val interactionSource = remember { MutableInteractionSource() }
                         val isFocused by interactionSource.collectIsFocusedAsState()
@@ -273,7 +273,7 @@ fun CredentialActionRow(
                                 index = index,
                                 item = button,
                                 interactionSource = interactionSource,
-                                onChangeRequestFocus = { i, item, requestFocus ->
+                                onClick = { _, item, _ ->
                                     item?.onClick?.invoke()
                                 },
                                 onFocused = {
@@ -281,27 +281,26 @@ fun CredentialActionRow(
                                     if(f!=null)
                                         focusInterfaceImpl.updateFocusStateMinimal(i, f)
                                 },
-                                requestFocus = true,
                             )
                         ).myCombinedClickableTvAndMobile(
-                            onItemClick = { button.onClick() },
+                            onClick = { button.onClick() },
                             interactionSource = interactionSource
                         )
 
                         MyIconButtonGeneric(
                             modifier = itemModifier,
-                            contentId = if (button.isPassword && passwordVisible) Res.drawable.ic_hide else button.icon,
+                            icon = if (button.isPassword && passwordVisible) Res.drawable.ic_hide else button.icon,
                             text = labels[index],
-                            contentColor = if (isNowRefreshing) textColor.copy(alpha = 0.4f) else textColor,
+                            textColor = if (isNowRefreshing) textColor.copy(alpha = 0.4f) else textColor,
                             backgroundColor = backgroundColor,
                             textStyle = labelStyle,
                         )
                     }},
-                    contentAlignment = Alignment.CenterHorizontally
+                    horizontalAlignment = Alignment.CenterHorizontally
                 )
             } else {
                 MyLazySpec.Row(
-                    listState = listState,
+                    state = listState,
                     content = { itemsIndexed(buttons) { index, button ->
                         val interactionSource = remember { MutableInteractionSource() }
                         val isFocused by interactionSource.collectIsFocusedAsState()
@@ -320,31 +319,30 @@ fun CredentialActionRow(
                                     index = index,
                                     item = button,
                                     interactionSource = interactionSource,
-                                    onChangeRequestFocus = { i, item, requestFocus ->
+                                    onClick = { _, item, _ ->
                                         item?.onClick?.invoke()
                                     },
                                     onFocused = { i, item ->
                                         if(item!=null)
                                             focusInterfaceImpl.updateFocusStateMinimal(i, item)
                                     },
-                                    requestFocus = true,
                                 )
                             ).myCombinedClickableTvAndMobile(
-                                onItemClick = { button.onClick() },
+                                onClick = { button.onClick() },
                                 interactionSource = interactionSource
                             )
 
                         MyIconButtonGeneric(
                             modifier = itemModifier,
-                            contentId = if (button.isPassword && passwordVisible) Res.drawable.ic_hide else button.icon,
+                            icon = if (button.isPassword && passwordVisible) Res.drawable.ic_hide else button.icon,
                             text = labels[index],
-                            contentColor = if (isNowRefreshing) textColor.copy(alpha = 0.4f) else textColor,
+                            textColor = if (isNowRefreshing) textColor.copy(alpha = 0.4f) else textColor,
                             backgroundColor = backgroundColor,
                             textStyle = if (isPortrait) labelStyle else labelStyle.scaledBy(rowFit.textScale),
                         )
                     }},
-                    arrangement = Arrangement.spacedBy(LandscapeItemGap, Alignment.CenterHorizontally),
-                    contentAlignment = Alignment.CenterVertically
+                    horizontalArrangement = Arrangement.spacedBy(LandscapeItemGap, Alignment.CenterHorizontally),
+                    verticalAlignment = Alignment.CenterVertically
                 )
             },
             verticalArrangement = if(isPortrait) Arrangement.spacedBy(PortraitItemGap) else Arrangement.Top,
@@ -374,7 +372,7 @@ fun CredentialRefreshStatus(
     // Error is checked before done, and any state that is neither shows the spinner.
     val isError = generalState is ManagerState.Exception
     val isDone = generalState is ManagerState.Finished ||
-            generalState is ManagerState.Success
+            generalState is ManagerState.Success<*>
     // Only types in selectedContentTypes get a row. With an empty selection, only the header is
     // shown.
     val filteredPerType = refreshPerType.filter {
@@ -417,9 +415,10 @@ fun CredentialRefreshStatus(
 
         filteredPerType.forEach {
             ManagerItem(
-                managerData = it,
+                item = it,
                 modifier = Modifier.fillMaxWidth(),
-                screenSizeInfo = screenSizeInfo.copy(isPortrait = true),
+                // Always the portrait (row) layout of the card.
+                screenSizeInfo = screenSizeInfo.copy(hPX = maxOf(screenSizeInfo.hPX, screenSizeInfo.wPX + 1)),
             )
         }
     }
@@ -429,7 +428,7 @@ fun CredentialRefreshStatus(
 fun lastRefreshLabel(lastRefreshSeconds: Long?): String {
     // A null, zero or negative timestamp shows the "unknown" string instead of a date.
     return if (lastRefreshSeconds != null && lastRefreshSeconds > 0L) {
-        asDateTimeString(lastRefreshSeconds)
+        lastRefreshSeconds.asDateTimeString()
     } else {
         stringResource(Res.string.unknown)
     }

@@ -45,10 +45,10 @@ import org.jetbrains.compose.resources.stringResource
 fun confirmAccountDeletion(dialog: GenericDialogInterface, accountName: String, onConfirmed: () -> Unit) {
     val close: () -> Unit = {
         dialog.toggleDialog(
-            newFocusElement = NewFocusElement.FlowGrid
+            element = NewFocusElement.FlowGrid
         )
     }
-    dialog.popDialog(dialogContent = {
+    dialog.popDialog(content = {
         val onDelete: () -> Unit = remember(
             close, onConfirmed
         ) {
@@ -65,7 +65,7 @@ fun confirmAccountDeletion(dialog: GenericDialogInterface, accountName: String, 
             onDelete = onDelete,
             onCancel = close,
         )
-    }, newFocusElement = NewFocusElement.FlowGrid)
+    }, focusElementWhenClosing = NewFocusElement.FlowGrid)
 }
 
 @Composable

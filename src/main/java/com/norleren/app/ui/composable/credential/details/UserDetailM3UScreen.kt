@@ -99,37 +99,35 @@ fun UserDetailM3UScreen(
     // icons send left-moving focus back to the grid. This keeps remote navigation inside this
     // screen's elements.
     TitleTopBarTransparent(
-        manageTopBar = getPlatformScrollBehavior(),
-        onClickDisplayBack = onBack,
-        topBar = createMyTitleTopBar(stringResource(Res.string.manage_or_add_user)),
-        middleContent = {
+        scrollBehavior = getPlatformScrollBehavior(),
+        onBack = onBack,
+        title = createMyTitleTopBar(stringResource(Res.string.manage_or_add_user)),
+        navigationIcon = {
             BackIcon(
-                manageAlternateFocus = AlternateFocus(
-                    blockOnGoingDown = NewFocusElement.FlowGrid,
-                    blockOnGoingRight = NewFocusElement.EndIcons,
+                alternateFocus = AlternateFocus(
+                    down = NewFocusElement.FlowGrid,
+                    right = NewFocusElement.EndIcons,
                 ),
                 onClick = onBack,
             )
         },
-        rightContent = {
+        endIcon = {
             BuildEndIcons(
-                coroutineScope = scope,
-                blockOnGoingFromLeft = NewFocusElement.FlowGrid,
-                firstFocusedElement = NewFocusElement.BackButton,
+                scope = scope,
+                focusElementDown = NewFocusElement.FlowGrid,
+                focusElementLeft = NewFocusElement.BackButton,
                 onBack = onBack,
-                showSearch = false,
-                rightsIconsItem = listOf(
+                isPlayerStyle = false,
+                endItems = listOf(
                     TopBarItem.IconItem(
-                        icon = Res.drawable.ic_account_add,
-                        contentDescription = Res.string.add_user,
+                        drawableResource = Res.drawable.ic_account_add,
+                        stringResource = Res.string.add_user,
                         onClick = onNavigationAddUser
                     ),
                 ),
             )
         },
-        showTopBar = true,
         contentAlignment = Alignment.Center,
-        fillMaxSize = true,
     ) {
         M3USourceCardDetails(
             myM3USource = myM3USource,
@@ -182,8 +180,9 @@ private fun M3USourceCardDetails(
     ElevatedCard(
         modifier = modifier
             .conditionalSharedElement(
-                transitionName = myM3USource.mediaSourceId.toString(),
-                sharedTransitionStyle = SharedTransitionStyle.Bouncy,
+                elementKey = myM3USource.mediaSourceId.toString(),
+                zIndexInOverlay = 0f,
+                style = SharedTransitionStyle.Bouncy,
             )
             .padding(16.dp),
         shape = cardShape,
@@ -209,9 +208,9 @@ private fun M3USourceCardDetails(
             // At 360dp the corner radius is 28.8dp, clamped to 28dp. At 200dp it is 16dp, raised
             // to 18dp.
             XtreamSourceCardBackground(
-                accent = scheme,
+                scheme = scheme,
                 isDark = isDark,
-                cornerRadius = (w * 0.08f).coerceIn(18.dp, 28.dp),
+                corner = (w * 0.08f).coerceIn(18.dp, 28.dp),
                 modifier = Modifier.fillMaxWidth(),
             ) {
                 Column(
@@ -228,10 +227,10 @@ private fun M3USourceCardDetails(
                         verticalAlignment = Alignment.CenterVertically,
                     ) {
                         BrandBubble(
-                            icon = Res.drawable.ic_m3myIcon(u),
+                            icon = myIcon(Res.drawable.ic_m3u),
                             scheme = scheme,
-                            bubbleSize = bubbleSize,
-                            strokeWidth = strokeW,
+                            size = bubbleSize,
+                            stroke = strokeW,
                         )
                         Spacer(Modifier.width(gap))
                         Column(
@@ -359,15 +358,15 @@ private fun M3USourceCardDetails(
                         // report itself active.
                         CredentialActionRow(
                             modifier = Modifier,
-                            buttonContainerColor = scheme.surfaceContainer,
-                            buttonContentColor = scheme.onPrimaryContainer,
+                            backgroundColor = scheme.surfaceContainer,
+                            textColor = scheme.onPrimaryContainer,
                             onClickEdit = onClickEdit,
                             onClickLogin = onClickLogin,
                             onClickDelete = onClickDelete,
                             onBack = onBack,
-                            refreshLabel = refreshIntervalLabel(intervalHours),
-                            onClickRefresh = { intervalMenuExpanded = true },
-                            onForceRefresh = {
+                            refreshValueLabel = refreshIntervalLabel(intervalHours),
+                            onRefreshIntervalClick = { intervalMenuExpanded = true },
+                            onRefreshNowClick = {
                                 optimisticBusy = true
                                 showRefreshPanel = true
                                 onRefreshNow()
@@ -405,10 +404,10 @@ private fun M3USourceCardDetails(
                     if (showRefreshPanel) {
                         Spacer(Modifier.height(gap))
                         CredentialRefreshStatus(
-                            refreshState = refreshState,
+                            generalState = refreshState,
                             refreshPerType = refreshPerType,
-                            listContentType = myM3USource.listContentType,
-                            contentColor = scheme.onPrimaryContainer,
+                            selectedContentTypes = myM3USource.listContentType,
+                            headerColor = scheme.onPrimaryContainer,
                         )
                     }
                 }

@@ -46,7 +46,7 @@ fun UserScreenDetailsComposable(
     onRefreshNow: () -> Unit,
     refreshGeneralState: StateFlow<ManagerState>,
     refreshPerType: List<ManagerData>,
-    activeSync: StateFlow<ActiveSync>,
+    activeSync: StateFlow<ActiveSync?>,
 ) {
     // Remembered across recompositions and cancelled when this screen leaves composition; only
     // BuildEndIcons uses it.
@@ -59,47 +59,44 @@ fun UserScreenDetailsComposable(
     // to the grid.
     TitleTopBarTransparent(
         onBack = onBack,
-        titleTxt = titleTopBar,
-        startIcon = {
+        title = titleTopBar,
+        navigationIcon = {
             BackIcon(
                 onBack = onBack,
-                currentFocus = AlternateFocus(
+                alternateFocus = AlternateFocus(
                     up = NewFocusElement.FlowGrid,
                     right = NewFocusElement.EndIcons
                 ),
-                requestFocus = false,
             )
         },
         endIcon = {
             BuildEndIcons(
                 scope = scope,
-                focusLeft = NewFocusElement.FlowGrid,
-                focusBack = NewFocusElement.BackButton,
-                enterBeforeBackButton = onBack,
-                filterActive = false,
-                endIcons = listOf<TopBarItem.IconItem>(
+                focusElementDown = NewFocusElement.FlowGrid,
+                focusElementLeft = NewFocusElement.BackButton,
+                onBack = onBack,
+                isPlayerStyle = false,
+                endItems = listOf<TopBarItem.IconItem>(
                     TopBarItem.IconItem(
-                        icon = Res.drawable.ic_account_add,
-                        contentDescription = Res.string.add_user,
+                        drawableResource = Res.drawable.ic_account_add,
+                        stringResource = Res.string.add_user,
                         onClick = onNavigationAddUser
                     ),
                 ),
             )
         },
-        needFocus = true,
-        centerContent = Alignment.Center,
-        displaySeparator = true,
+        contentAlignment = Alignment.Center,
         scrollBehavior = platformScrollBehavior,
-        screenContent = {
+        content = {
             XtreamSourceCardDetails(
                 modifier = Modifier,
-                xtreamSource = myXtreamSource,
+                myXtreamSource = myXtreamSource,
                 onClickEdit = onClickEdit,
                 onClickLogin = onClickLogin,
                 onClickDelete = onClickDelete,
                 onBack = onBack,
-                onIntervalMinutesChanged = onSetRefreshInterval,
-                onManualRefresh = onRefreshNow,
+                onSetRefreshInterval = onSetRefreshInterval,
+                onRefreshNow = onRefreshNow,
                 refreshGeneralState = refreshGeneralState,
                 refreshPerType = refreshPerType,
                 activeSync = activeSync,

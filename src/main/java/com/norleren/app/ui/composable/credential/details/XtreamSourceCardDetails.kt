@@ -109,7 +109,8 @@ fun XtreamSourceCardDetails(
     ElevatedCard(
         modifier = modifier
             .conditionalSharedElement(
-                key = myXtreamSource.mediaSourceId.toString(),
+                elementKey = myXtreamSource.mediaSourceId.toString(),
+                zIndexInOverlay = 0f,
                 style = SharedTransitionStyle.Bouncy
             )
             .padding(16.dp),
@@ -143,7 +144,7 @@ fun XtreamSourceCardDetails(
                 modifier = Modifier.fillMaxWidth(),
                 scheme = scheme,
                 isDark = isDark,
-                cornerRadius = cornerRadius,
+                corner = cornerRadius,
             ) {
                 Column(
                     modifier = Modifier
@@ -157,8 +158,8 @@ fun XtreamSourceCardDetails(
                         BrandBubble(
                             icon = myIcon(Res.drawable.ic_account_circle),
                             scheme = scheme,
-                            bubbleSize = brandSize,
-                            strokeWidth = borderWidth
+                            size = brandSize,
+                            stroke = borderWidth
                         )
                         Spacer(Modifier.width(cardSpacing))
                         Column(
@@ -324,17 +325,17 @@ fun XtreamSourceCardDetails(
                         // way the indicator and panel show before any sync state arrives.
                         CredentialActionRow(
                             modifier = Modifier,
-                            containerColor = scheme.surfaceContainer,
-                            contentColor = scheme.onSurface,
+                            backgroundColor = scheme.surfaceContainer,
+                            textColor = scheme.onSurface,
                             onClickEdit = onClickEdit,
                             onClickLogin = onClickLogin,
                             onClickDelete = onClickDelete,
                             onBack = onBack,
-                            refreshLabel = refreshIntervalLabel(selectedInterval),
-                            onOpenIntervalMenu = { expanded = true },
-                            onRefreshNow = { justStarted = true; showStatus = true; onRefreshNow() },
+                            refreshValueLabel = refreshIntervalLabel(selectedInterval),
+                            onRefreshIntervalClick = { expanded = true },
+                            onRefreshNowClick = { justStarted = true; showStatus = true; onRefreshNow() },
                             isRefreshing = refreshing,
-                            showPassword = passwordVisible,
+                            passwordVisible = passwordVisible,
                             onTogglePassword = { passwordVisible = !passwordVisible },
                         )
                         MyDropdownMenu(
@@ -363,10 +364,10 @@ fun XtreamSourceCardDetails(
                     if (showStatus) {
                         Spacer(Modifier.height(cardSpacing))
                         CredentialRefreshStatus(
-                            state = refreshState,
+                            generalState = refreshState,
                             refreshPerType = refreshPerType,
-                            listContentType = myXtreamSource.listContentType,
-                            color = scheme.onPrimaryContainer,
+                            selectedContentTypes = myXtreamSource.listContentType,
+                            headerColor = scheme.onPrimaryContainer,
                         )
                     }
                 }
