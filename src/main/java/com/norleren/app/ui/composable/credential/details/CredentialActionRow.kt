@@ -1,5 +1,11 @@
 package com.norleren.app.ui.composable.credential.details
 
+import com.norleren.app.ui.composable.global.generic.modifier.FocusUiState
+
+import androidx.compose.ui.text.TextStyle
+
+import com.norleren.app.ui.composable.utils.LabelRowFit
+
 import androidx.compose.foundation.gestures.Orientation
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.interaction.collectIsFocusedAsState
@@ -107,17 +113,6 @@ fun CredentialActionRow(
     passwordVisible: Boolean = false,
     onTogglePassword: (() -> Unit)? = null,
 ) {
-    // The flags mark which button gets a value label, the refreshing dim or the password icon
-    // swap. Every other button uses its label and icon as given.
-    class ButtonAction(
-        val label: StringResource,
-        val icon: DrawableResource,
-        val isRefreshInterval: Boolean = false,
-        val isNow: Boolean = false,
-        val isPassword: Boolean = false,
-        val onClick: () -> Unit,
-    )
-
     // Handlers go through rememberUpdatedState because the buttons list below is remembered only
     // on the show flags. Each click then runs the newest lambda from the caller without rebuilding
     // the list.
@@ -255,92 +250,23 @@ fun CredentialActionRow(
             spec = if (isPortrait) {
                 MyLazySpec.Column(
                     state = listState,
-                    content = { itemsIndexed(buttons) { index, button ->
-                        val interactionSource = remember { MutableInteractionSource() }
-                        val isFocused by interactionSource.collectIsFocusedAsState()
-                        // While isRefreshing is true, the "now" button is drawn at 40% alpha. Its
-                        // click handler stays attached.
-                        val isNowRefreshing = button.isNow && isRefreshing
-                        val itemModifier = Modifier.borderAndScaleFocus(
-                            isFocused = isFocused,
-                            interactionSource = interactionSource,
-                        ).then(
-                            (if (index == initialFocusUi.focusedIndex)
-                                Modifier.focusRequester(initialFollowerFocusRequester)
-                            else
-                                Modifier).nativeFocusItem(
-                                zone = NewFocusElement.FlowGrid,
-                                index = index,
-                                item = button,
-                                interactionSource = interactionSource,
-                                onClick = { _, item, _ ->
-                                    item?.onClick?.invoke()
-                                },
-                                onFocused = {
-                                        i, f ->
-                                    if(f!=null)
-                                        focusInterfaceImpl.updateFocusStateMinimal(i, f)
-                                },
-                            )
-                        ).myCombinedClickableTvAndMobile(
-                            onClick = { button.onClick() },
-                            interactionSource = interactionSource
+                    content = {
+                        CredentialActionRowItem(
+                            buttons, isRefreshing, labels, initialFocusUi, initialFollowerFocusRequester,
+                            focusInterfaceImpl, isPortrait, labelStyle, rowFit, passwordVisible, textColor, backgroundColor,
                         )
-
-                        MyIconButtonGeneric(
-                            modifier = itemModifier,
-                            icon = if (button.isPassword && passwordVisible) Res.drawable.ic_hide else button.icon,
-                            text = labels[index],
-                            textColor = if (isNowRefreshing) textColor.copy(alpha = 0.4f) else textColor,
-                            backgroundColor = backgroundColor,
-                            textStyle = labelStyle,
-                        )
-                    }},
+                    },
                     horizontalAlignment = Alignment.CenterHorizontally
                 )
             } else {
                 MyLazySpec.Row(
                     state = listState,
-                    content = { itemsIndexed(buttons) { index, button ->
-                        val interactionSource = remember { MutableInteractionSource() }
-                        val isFocused by interactionSource.collectIsFocusedAsState()
-                        val isNowRefreshing = button.isNow && isRefreshing
-                        val itemModifier = Modifier
-                            .fillParentMaxWidth(0.95f * rowFit.weights[index] / weightSum)
-                            .borderAndScaleFocus(
-                                isFocused = isFocused,
-                                interactionSource = interactionSource,
-                            ).then(
-                                (if (index == initialFocusUi.focusedIndex)
-                                    Modifier.focusRequester(initialFollowerFocusRequester)
-                                else
-                                    Modifier).nativeFocusItem(
-                                    zone = NewFocusElement.FlowGrid,
-                                    index = index,
-                                    item = button,
-                                    interactionSource = interactionSource,
-                                    onClick = { _, item, _ ->
-                                        item?.onClick?.invoke()
-                                    },
-                                    onFocused = { i, item ->
-                                        if(item!=null)
-                                            focusInterfaceImpl.updateFocusStateMinimal(i, item)
-                                    },
-                                )
-                            ).myCombinedClickableTvAndMobile(
-                                onClick = { button.onClick() },
-                                interactionSource = interactionSource
-                            )
-
-                        MyIconButtonGeneric(
-                            modifier = itemModifier,
-                            icon = if (button.isPassword && passwordVisible) Res.drawable.ic_hide else button.icon,
-                            text = labels[index],
-                            textColor = if (isNowRefreshing) textColor.copy(alpha = 0.4f) else textColor,
-                            backgroundColor = backgroundColor,
-                            textStyle = if (isPortrait) labelStyle else labelStyle.scaledBy(rowFit.textScale),
+                    content = {
+                        CredentialActionRowItem(
+                            buttons, rowFit, weightSum, isRefreshing, labels, initialFocusUi, initialFollowerFocusRequester,
+                            focusInterfaceImpl, isPortrait, labelStyle, passwordVisible, textColor, backgroundColor,
                         )
-                    }},
+                    },
                     horizontalArrangement = Arrangement.spacedBy(LandscapeItemGap, Alignment.CenterHorizontally),
                     verticalAlignment = Alignment.CenterVertically
                 )
@@ -441,5 +367,71 @@ fun RefreshBestEffortNote(color: Color, modifier: Modifier = Modifier) {
         style = MaterialTheme.typography.labelSmall,
         color = color,
         modifier = modifier,
+    )
+}
+
+/** Labels shown on the action buttons, already resolved (refresh value, show/hide password). */
+typealias CredentialLabel = String
+
+/**
+ * One action button: focus ring, native focus item (its click runs the button's action), and the
+ * "now" button dimmed while [isRefreshing]. The item at the focused index carries
+ * [followerRequester], which the zone restores focus to.
+ */
+@Composable
+internal fun credentialActionRowItemContent(
+    isRefreshing: Boolean,
+    labels: List<CredentialLabel>,
+    focusUiState: FocusUiState<ButtonAction>,
+    followerRequester: FocusRequester,
+    focusInterfaceImpl: FocusInterfaceImpl<ButtonAction>,
+    isPortrait: Boolean,
+    labelStyle: TextStyle,
+    fit: LabelRowFit,
+    passwordVisible: Boolean,
+    textColor: Color,
+    backgroundColor: Color,
+    index: Int,
+    button: ButtonAction,
+    modifier: Modifier,
+) {
+    val interactionSource = remember { MutableInteractionSource() }
+    val isFocused by interactionSource.collectIsFocusedAsState()
+    // While isRefreshing is true, the "now" button is drawn at 40% alpha. Its click handler stays
+    // attached.
+    val isNowRefreshing = button.isNow && isRefreshing
+    val itemModifier = modifier
+        .borderAndScaleFocus(
+            isFocused = isFocused,
+            interactionSource = interactionSource,
+        ).then(
+            (if (index == focusUiState.focusedIndex)
+                Modifier.focusRequester(followerRequester)
+            else
+                Modifier).nativeFocusItem(
+                zone = NewFocusElement.FlowGrid,
+                index = index,
+                item = button,
+                interactionSource = interactionSource,
+                onClick = { _, item, _ ->
+                    item?.onClick?.invoke()
+                },
+                onFocused = { i, item ->
+                    if (item != null)
+                        focusInterfaceImpl.updateFocusStateMinimal(i, item)
+                },
+            )
+        ).myCombinedClickableTvAndMobile(
+            onClick = { button.onClick() },
+            interactionSource = interactionSource
+        )
+
+    MyIconButtonGeneric(
+        modifier = itemModifier,
+        icon = if (button.isPassword && passwordVisible) Res.drawable.ic_hide else button.icon,
+        text = labels[index],
+        textColor = if (isNowRefreshing) textColor.copy(alpha = 0.4f) else textColor,
+        backgroundColor = backgroundColor,
+        textStyle = if (isPortrait) labelStyle else labelStyle.scaledBy(fit.textScale),
     )
 }

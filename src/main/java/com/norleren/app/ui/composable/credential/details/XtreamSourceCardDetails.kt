@@ -89,7 +89,7 @@ fun XtreamSourceCardDetails(
     onBack: () -> Unit,
     onSetRefreshInterval: (Int) -> Unit,
     onRefreshNow: () -> Unit,
-    refreshGeneralState: StateFlow<ManagerState?>,
+    refreshGeneralState: StateFlow<ManagerState>,
     refreshPerType: List<ManagerData>,
     activeSync: StateFlow<ActiveSync?>,
 ) {
