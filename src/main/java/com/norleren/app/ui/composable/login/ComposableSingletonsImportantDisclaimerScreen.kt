@@ -7,7 +7,6 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -22,9 +21,7 @@ object `ComposableSingletons$ImportantDisclaimerScreenKt` {
      * Built once with tracked set to false, so every composition reuses this one lambda instead of
      * making a new one on each recomposition.
      */
-    internal val `lambda$622126642`: @Composable AnimatedVisibilityScope.() -> Unit = composableLambdaInstance(
-        key = 622126642, tracked = false,
-        block = @Composable fun AnimatedVisibilityScope.() {
+    internal val `lambda$622126642`: @Composable AnimatedVisibilityScope.() -> Unit = {
             Column(
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.CenterHorizontally
@@ -42,5 +39,4 @@ object `ComposableSingletons$ImportantDisclaimerScreenKt` {
                 Spacer(modifier = Modifier.height(20.dp))
             }
         }
-    ) as @Composable AnimatedVisibilityScope.() -> Unit
 }

@@ -7,7 +7,6 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.norleren.app.ui.composable.utils.myIcon
@@ -27,51 +26,31 @@ object `ComposableSingletons$LoginM3UScreenKt` {
      * The property name mirrors its key. A negative key gets a leading underscore in place of the
      * minus, as lambda$_1832224730 holds key -1832224730.
      */
-    internal val `lambda$108130588`: @Composable () -> Unit =
-        composableLambdaInstance(
-            key = 108130588,
-            tracked = false
-        ) @Composable {
+    internal val `lambda$108130588`: @Composable () -> Unit = {
             // A null content description leaves this icon unannounced by accessibility services,
             // so any meaning has to come from text placed alongside it.
             Icon(myIcon(Res.drawable.ic_person), null)
-        } as @Composable () -> Unit
+        }
 
-    internal val `lambda$436305038`: @Composable () -> Unit =
-        composableLambdaInstance(
-            key = 436305038,
-            tracked = false
-        ) @Composable {
+    internal val `lambda$436305038`: @Composable () -> Unit = {
             // The string is resolved during composition, so it follows the current resource
             // configuration rather than being fixed when the singleton is created.
             Text(stringResource(Res.string.m3u_account_name))
-        } as @Composable () -> Unit
+        }
 
-    internal val `lambda$_1832224730`: @Composable () -> Unit =
-        composableLambdaInstance(
-            key = -1832224730,
-            tracked = false
-        ) @Composable {
+    internal val `lambda$_1832224730`: @Composable () -> Unit = {
             Icon(myIcon(Res.drawable.ic_url), null)
-        } as @Composable () -> Unit
+        }
 
-    internal val `lambda$_813113448`: @Composable () -> Unit =
-        composableLambdaInstance(
-            key = -813113448,
-            tracked = false
-        ) @Composable {
+    internal val `lambda$_813113448`: @Composable () -> Unit = {
             Text(stringResource(Res.string.m3u_playlist_url))
-        } as @Composable () -> Unit
+        }
 
     /**
      * Usable only where a RowScope receiver is supplied, which is what places the icon, the 8.dp
      * gap and the label side by side.
      */
-    internal val `lambda$1030840637`: @Composable RowScope.() -> Unit =
-        composableLambdaInstance(
-            key = 1030840637,
-            tracked = false,
-            block = @Composable fun RowScope.() {
+    internal val `lambda$1030840637`: @Composable RowScope.() -> Unit = {
                 Icon(myIcon(Res.drawable.ic_folder), null, Modifier.size(18.dp))
                 Spacer(Modifier.size(8.dp))
                 Text(
@@ -79,13 +58,8 @@ object `ComposableSingletons$LoginM3UScreenKt` {
                     style = MaterialTheme.typography.labelLarge
                 )
             }
-        ) as @Composable RowScope.() -> Unit
 
-    internal val `lambda$1701101180`: @Composable () -> Unit =
-        composableLambdaInstance(
-            key = 1701101180,
-            tracked = false
-        ) @Composable {
+    internal val `lambda$1701101180`: @Composable () -> Unit = {
             // The 18.dp size and onSurfaceVariant tint make this icon smaller and more muted than
             // the other icons here, which use the default size and tint.
             Icon(
@@ -94,5 +68,5 @@ object `ComposableSingletons$LoginM3UScreenKt` {
                 modifier = Modifier.size(18.dp),
                 tint = MaterialTheme.colorScheme.onSurfaceVariant
             )
-        } as @Composable () -> Unit
+        }
 }

@@ -12,7 +12,6 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -41,9 +40,7 @@ object `ComposableSingletons$LoginXtreamScreenKt` {
      * The AnimatedVisibilityScope receiver makes this header content of an animated-visibility
      * block. Unlike the disclaimer header, this one also wraps its panel in a shared-element box.
      */
-    internal val `lambda$_1312010426`: @Composable AnimatedVisibilityScope.() -> Unit = composableLambdaInstance(
-        key = -1312010426, tracked = false,
-        block = @Composable fun AnimatedVisibilityScope.() {
+    internal val `lambda$_1312010426`: @Composable AnimatedVisibilityScope.() -> Unit = {
             Column(
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.CenterHorizontally
@@ -77,72 +74,50 @@ object `ComposableSingletons$LoginXtreamScreenKt` {
                 Spacer(modifier = Modifier.height(20.dp))
             }
         }
-    ) as @Composable AnimatedVisibilityScope.() -> Unit
 
     /**
      * Icon and label lambdas come in pairs for each field: account name, server URL, username and
      * password. Every icon passes a null content description, so the label carries the meaning.
      */
-    internal val `lambda$697918009`: @Composable () -> Unit = composableLambdaInstance(
-        key = 697918009,
-        tracked = false
-    ) @Composable {
+    internal val `lambda$697918009`: @Composable () -> Unit = {
         Icon(myIcon(Res.drawable.ic_person),null)
-    } as @Composable () -> Unit
+    }
 
     /**
      * Negative key, so the name starts with an underscore: lambda$_1581880569 holds key
      * -1581880569.
      */
-    internal val `lambda$_1581880569`: @Composable () -> Unit = composableLambdaInstance(
-        key = -1581880569,
-        tracked = false
-    ) @Composable {
+    internal val `lambda$_1581880569`: @Composable () -> Unit = {
         Text(stringResource(Res.string.xtream_account_name))
-    } as @Composable () -> Unit
+    }
 
-    internal val `lambda$1830498631`: @Composable () -> Unit = composableLambdaInstance(
-        key = 1830498631,
-        tracked = false
-    ) @Composable {
+    internal val `lambda$1830498631`: @Composable () -> Unit = {
         Icon(myIcon(Res.drawable.ic_url),null)
-    } as @Composable () -> Unit
+    }
 
-    internal val `lambda$1663026233`: @Composable () -> Unit = composableLambdaInstance(
-        key = 1663026233, tracked = false
-    ) @Composable {
+    internal val `lambda$1663026233`: @Composable () -> Unit = {
         Text(stringResource(Res.string.xtream_server_url))
-    } as @Composable () -> Unit
+    }
 
-    internal val `lambda$_544031170`: @Composable () -> Unit = composableLambdaInstance(
-        key = -544031170, tracked = false
-    ) @Composable {
+    internal val `lambda$_544031170`: @Composable () -> Unit = {
         Icon(myIcon(Res.drawable.ic_username),null)
-    } as @Composable () -> Unit
+    }
 
-    internal val `lambda$1723751600`: @Composable () -> Unit = composableLambdaInstance(
-        key = 1723751600, tracked = false
-    ) @Composable {
+    internal val `lambda$1723751600`: @Composable () -> Unit = {
         Text(stringResource(Res.string.xtream_username))
-    } as @Composable () -> Unit
+    }
 
-    internal val `lambda$_938435009`: @Composable () -> Unit = composableLambdaInstance(
-        key = -938435009, tracked = false
-    ) @Composable {
+    internal val `lambda$_938435009`: @Composable () -> Unit = {
         // Lock icon for the password field. Like the other field icons, it gives screen readers no
         // description of its own.
         Icon(myIcon(Res.drawable.ic_lock),null)
-    } as @Composable () -> Unit
+    }
 
-    internal val `lambda$1329347761`: @Composable () -> Unit = composableLambdaInstance(
-        key = 1329347761, tracked = false
-    ) @Composable {
+    internal val `lambda$1329347761`: @Composable () -> Unit = {
         Text(stringResource(Res.string.xtream_password))
-    } as @Composable () -> Unit
+    }
 
-    internal val `lambda$286795408`: @Composable () -> Unit = composableLambdaInstance(
-        key = 286795408, tracked = false
-    ) @Composable {
+    internal val `lambda$286795408`: @Composable () -> Unit = {
         // Same 18.dp size and onSurfaceVariant tint as the paste icon on the M3U screen, so the
         // two login screens match.
         Icon(
@@ -151,5 +126,5 @@ object `ComposableSingletons$LoginXtreamScreenKt` {
             modifier = Modifier.size(18.dp),
             tint = MaterialTheme.colorScheme.onSurfaceVariant
         )
-    } as @Composable () -> Unit
+    }
 }

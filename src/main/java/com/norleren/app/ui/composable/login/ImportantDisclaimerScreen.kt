@@ -207,13 +207,8 @@ private fun DisclaimerPhoneLayout(
             // If the height category changes, it animates in or out instead of jumping.
             AnimatedVisibility(
                 visible = !isCompactHeight,
-            ) {
-                OnboardingBrandCard(
-                    icon = Res.drawable.ic_warning,
-                    title = Res.string.important_disclaimer_title,
-                    subtitle = Res.string.important_disclaimer_subtitle,
-                )
-            }
+                content = `ComposableSingletons$ImportantDisclaimerScreenKt`.`lambda$622126642`,
+            )
             // The enclosing column already scrolls, so the card gets scrollable = false and does
             // not add a second vertical scroll.
             DisclaimerCard(

@@ -973,7 +973,8 @@ private fun AnimatedVisibilityScope.M3UFormFieldsContent(
                                 index = index,
                                 requester = requester,
                                 fieldsFocusUi = fieldsFocusUi,
-                                label = { Text("Account name") },
+                                label = `ComposableSingletons$LoginM3UScreenKt`.`lambda$436305038`,
+                                leadingIcon = `ComposableSingletons$LoginM3UScreenKt`.`lambda$108130588`,
                                 placeholder = { Text("My playlist") },
                                 rightContent = {
                                     PasteIconButton(onClick = { appendFromClipboard(flowForPaste) })
@@ -1013,7 +1014,8 @@ private fun AnimatedVisibilityScope.M3UFormFieldsContent(
                                             index = index,
                                             requester = requester,
                                             fieldsFocusUi = fieldsFocusUi,
-                                            label = { Text("Playlist URL") },
+                                            label = `ComposableSingletons$LoginM3UScreenKt`.`lambda$_813113448`,
+                                            leadingIcon = `ComposableSingletons$LoginM3UScreenKt`.`lambda$_1832224730`,
                                             placeholder = { Text("https://") },
                                             rightContent = {
                                                 PasteIconButton(onClick = { appendFromClipboard(flowForPaste) })
@@ -1080,12 +1082,9 @@ private fun M3UFilePickerRow(
                 .myCombinedClickableTvAndMobile(
                     remember(onBrowse) { { _: Boolean -> onBrowse() } }
                 ),
-            onClick = onBrowse
-        ) {
-            Text(
-                "Browse M3U file…"
-            )
-        }
+            onClick = onBrowse,
+            content = `ComposableSingletons$LoginM3UScreenKt`.`lambda$1030840637`,
+        )
         // Null means no file has been picked yet, so no name line is shown.
         if (pickedFileName != null) {
             // Long file names are cut to one line with an ellipsis so the row keeps its height.

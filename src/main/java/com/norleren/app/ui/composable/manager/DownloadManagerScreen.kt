@@ -81,7 +81,6 @@ import ixlatia.composeapp.generated.resources.continue_text
 import ixlatia.composeapp.generated.resources.error
 import ixlatia.composeapp.generated.resources.loading_data_tip
 import ixlatia.composeapp.generated.resources.please_wait
-import ixlatia.composeapp.generated.resources.retry
 import ixlatia.composeapp.generated.resources.state_exception
 
 import org.jetbrains.compose.resources.stringResource
@@ -540,7 +539,7 @@ private fun DownloadRetryButton(retryDownloadAndInsert: () -> Unit) {
             .singleButtonFocusPath(retryFocusInterface, retryInteractionSource, retryDownloadAndInsert)
             .borderAndScaleFocus(retryFocusState.isFocusedElement(), retryShape),
     ) {
-        Text(stringResource(Res.string.retry))
+        TapToRetryContent()
     }
     // Runs once per composition of the button. Focus lands on retry rather than continue, and only
     // when hasFocusNeed is set.

@@ -387,7 +387,7 @@ private fun M3USourceCardDetails(
                                         intervalMenuExpanded = false
                                     },
                                     trailingIcon = if (hours == intervalHours) {
-                                        { Icon(Icons.Filled.Check, contentDescription = null) }
+                                        `ComposableSingletons$UserDetailM3UScreenKt`.`lambda$-992403296`
                                     } else {
                                         // Only the entry equal to the current interval gets a
                                         // check. If the current value is not among the options, no

@@ -353,7 +353,7 @@ fun XtreamSourceCardDetails(
                                         expanded = false
                                     },
                                     trailingIcon = if (it == selectedInterval) {
-                                        { Text("✓") }
+                                        `ComposableSingletons$XtreamSourceCardDetailsKt`.`lambda$1473295865`
                                     } else null
                                 )
                             }
