@@ -1,7 +1,12 @@
 package com.norleren.app.billing
 
 /**
- * How this platform sells a licence: not at all, through the platform's store, or on the web
- * checkout opened in the browser or reached from a QR code.
+ * How this build sells: through the platform store, in the browser, by a QR code opened on
+ * another device, or not at all. Only the platform store can restore purchases.
  */
-enum class PurchaseMode { NONE, NATIVE_STORE, EXTERNAL_BROWSER, EXTERNAL_QR }
+enum class PurchaseMode(val canSubscribe: Boolean, val canRestoreFromStore: Boolean) {
+    NATIVE_STORE(true, true),
+    EXTERNAL_BROWSER(true, false),
+    EXTERNAL_QR(true, false),
+    NONE(false, false),
+}
