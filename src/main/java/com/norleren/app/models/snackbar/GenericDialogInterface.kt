@@ -48,9 +48,8 @@ abstract class GenericDialogInterface {
      * follows once that animation ends.
      */
     private val _showDialogState = MutableTransitionState(false)
-    private var content: @Composable () -> Unit = {
-        pageTest()
-    }
+    // Nothing to show until popDialog hands over the dialog's content.
+    private var content: @Composable () -> Unit = {}
     private var useScrim: Boolean = true
     abstract var focusElement: NewFocusElement
     internal var isDismissible: Boolean = true

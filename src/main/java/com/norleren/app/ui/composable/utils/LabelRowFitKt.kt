@@ -1,6 +1,7 @@
 package com.norleren.app.ui.composable.utils
 
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.unit.isUnspecified
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.text.TextStyle

@@ -48,10 +48,10 @@ fun MyIconButtonGeneric(
       .drawBehind { drawRect(backgroundColor) }
       .padding(
         if (showText) {
-          ButtonDefaults.buttonWithIconContentPadding
+          ButtonDefaults.ButtonWithIconContentPadding
         } else {
           // With no text, the narrower text-button padding is used.
-          ButtonDefaults.textButtonContentPadding
+          ButtonDefaults.TextButtonContentPadding
         }
       ),
     contentAlignment = Alignment.TopStart

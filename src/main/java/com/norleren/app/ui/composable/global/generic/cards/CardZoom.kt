@@ -1,6 +1,7 @@
 package com.norleren.app.ui.composable.global.generic.cards
 
 import androidx.compose.material3.Typography
+import androidx.compose.ui.unit.isUnspecified
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.text.TextStyle
 

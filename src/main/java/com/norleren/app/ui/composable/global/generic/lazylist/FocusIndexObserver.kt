@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableIntState
 import com.norleren.app.models.global.focus.FocusInterfaceImpl
 
 class FocusIndexObserver  constructor(
-    private val focusInterfaceImpl: FocusInterfaceImpl,
+    private val focusInterfaceImpl: FocusInterfaceImpl<*>,
     private val returnIndex: MutableIntState
 ) {
 

@@ -17,7 +17,7 @@ internal suspend fun requestZoneFocus(
     val requester = withTimeoutOrNull(1500L) {
         // snapshotFlow re-emits when snapshot state read inside the block changes; first() waits
         // for a non-null requester, and a timeout just returns.
-        val flow = snapshotFlow { ZoneItemRequesters.get(zone, target) }
+        val flow = snapshotFlow { target?.let { ZoneItemRequesters.get(zone, it) } }
         RequesterFilterFlow(flow).first()
     } ?: return
 

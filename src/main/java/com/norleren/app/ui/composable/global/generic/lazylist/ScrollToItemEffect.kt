@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 
 @Composable
-fun <T> ScrollToItemEffect(
+fun <T : Any> ScrollToItemEffect(
     lazyPagingItems: LazyPagingItems<T>,
     extraCondition: Boolean,
     indexRow: Int,

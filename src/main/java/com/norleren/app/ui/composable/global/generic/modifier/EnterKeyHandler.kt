@@ -1,6 +1,7 @@
 package com.norleren.app.ui.composable.global.generic.modifier
 
 import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.input.key.type
 import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.input.key.KeyEventType
 

@@ -7,7 +7,7 @@ import com.norleren.app.utils.LazyPagingItems
 
 import kotlinx.coroutines.CoroutineScope
 
-interface FocusKeyHandlerInterface<T> {
+interface FocusKeyHandlerInterface<T : Any> {
     /**
      * Returns true when the event is consumed. By default columns is 1 and number keys are
      * enabled.

@@ -92,7 +92,7 @@ fun Modifier.glitchEffect(
         if (!hasRecorded.value) {
             // Recorded on the first draw pass only; every later frame replays this snapshot.
             graphicsLayer.record {
-                drawContent()
+                this@drawWithContent.drawContent()
             }
             hasRecorded.value = true
         }

@@ -17,7 +17,7 @@ import com.norleren.app.utils.NewFocusElement
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.filter
 
-private val log = Logger(Logger.config, tag = "NativeZoneIndexRepair")
+private val repairLog = Logger(Logger.config, tag = "NativeZoneIndexRepair")
 
 /**
  * While [zone] is focused, re-requests focus on the item at the intended index of
@@ -51,7 +51,7 @@ fun <T> NativeZoneIndexRepair(
             .filter { it != null }
             .collect { fireIndex ->
                 if (MyFocusManager.focusedElement.value != zone) return@collect
-                log.d {
+                repairLog.d {
                     "FOCUS_DPAD index-repair fire zone=$zone intended=$fireIndex " +
                             "real=${ZoneFocusMemory.realFocusOf(zone)}"
                 }

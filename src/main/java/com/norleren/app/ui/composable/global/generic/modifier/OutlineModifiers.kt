@@ -78,7 +78,7 @@ fun Modifier.paintTopStartCornerCutout(color: Color, radius: Dp) = composed {
       }
 
       // draw the actual content clipped to the outer rounded corner
-      clipPath(clipShapePath) { drawContent() }
+      clipPath(clipShapePath) { this@onDrawWithContent.drawContent() }
     }
   }
 }

@@ -100,7 +100,7 @@ fun Modifier.conditionalSharedElement(
     return when (transitionType) {
         SharedTransitionType.Element -> with(sharedTransitionScope) {
             this@conditionalSharedElement.sharedElement(
-                state = sharedContentState,
+                sharedContentState = sharedContentState,
                 animatedVisibilityScope = animatedContentScope,
                 boundsTransform = boundsTransform,
                 renderInOverlayDuringTransition = true,

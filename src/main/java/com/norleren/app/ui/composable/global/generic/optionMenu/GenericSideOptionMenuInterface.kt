@@ -30,7 +30,7 @@ abstract class GenericSideOptionMenuInterface {
     private val _anchorBounds = MutableStateFlow<Rect?>(value = null)
     private val anchorBounds: StateFlow<Rect?> = _anchorBounds.asStateFlow()
 
-    fun reportAnchor(bounds: Rect) { _anchorBounds.update { bounds } }
+    fun reportAnchor(bounds: Rect?) { _anchorBounds.update { bounds } }
 
     fun openMenu(
         uiScope: CoroutineScope,

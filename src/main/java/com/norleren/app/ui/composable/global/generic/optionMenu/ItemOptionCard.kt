@@ -63,7 +63,7 @@ fun ItemOptionCard(modifier: Modifier, option: ContextAction) {
             // The title doubles as the content description, so screen readers announce the same
             // text shown below.
             Icon(
-                painter = myIcon(option.iconRes),
+                imageVector = myIcon(option.iconRes),
                 contentDescription = title,
                 modifier = Modifier.size(26.dp),
                 tint = iconTint

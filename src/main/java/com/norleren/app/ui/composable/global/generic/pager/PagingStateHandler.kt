@@ -110,7 +110,7 @@ fun <T: Any> PagingStateHandler(
                 // than on every recomposition.
                 LaunchedEffect(state.message) {
                     Logger.withTag("PagingStateHandler")
-                        .warn("paging error: ${state.message}")
+                        .w("paging error: ${state.message}")
                 }
                 Text(
                     text = errorMessage,

@@ -5,7 +5,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.drawWithCache
-import androidx.compose.ui.draw.onDrawBehind
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
@@ -30,7 +29,7 @@ fun ShimmerEffect(
     // shimmerColors bypasses the theme-derived colours.
     val resolvedColors = remember(norlerenTheme, shimmerColors) {
         shimmerColors ?: run {
-            val shimmerColor = if (norlerenTheme.isLight()) {
+            val shimmerColor = if (norlerenTheme.isLight) {
                 norlerenTheme.colorBar.darken(1.1f)
             } else {
                 norlerenTheme.colorSurface.lighten(1f)
