@@ -79,7 +79,7 @@ fun GridItemPosterDuo(
 
     val isPlayed = determineIsItemPlayed(item, selectedItem)
     val ribbon by remember(item) { derivedStateOf { determineRibbon(item) } }
-    val rating by remember(item) { derivedStateOf { item.determineRatingAsString() } }
+    val rating by remember(item) { derivedStateOf { determineRatingAsString(item) } }
 
     // The whole focused row turns bold, not just the focused card, because isSelected covers every
     // item in that row.
@@ -193,7 +193,7 @@ fun GridItemPosterDuo(
                     // above the progress bar.
                     rating?.let {
                         Spacer(modifier = Modifier.height(8.dp))
-                        RatingCompact(ratingValue = it)
+                        RatingCompact(rating = it)
                     }
 
                     Spacer(modifier = Modifier.height(10.dp))

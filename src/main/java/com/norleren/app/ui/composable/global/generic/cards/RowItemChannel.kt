@@ -91,7 +91,7 @@ fun  RowItemChannel(
     // capsule.
     val currentProgramme = item.programmes?.firstOrNull()
     RowItemScaffold(
-        indexRow = index,
+        index = index,
         isFocused = isFocused,
         isPreviousItemFocused = isPreviousItemFocused,
         
@@ -100,8 +100,8 @@ fun  RowItemChannel(
         isPreviousItemPlayed = isPreviousItemPlayed,
         
         height = height,
-        colorBorder = colorBorder,
-        textColor = textColor,
+        borderColor = colorBorder,
+        contentColor = textColor,
         ribbon = ribbon,
         
         onClick = { isClick : Boolean ->
@@ -115,7 +115,7 @@ fun  RowItemChannel(
             onMyGenericDataItemGridLongClick(item)
         },
         
-        leftSide = {
+        leadingContent = {
             Row(
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.CenterVertically
@@ -157,7 +157,7 @@ fun  RowItemChannel(
 
         },
         
-        centerContent = {
+        headlineContent = {
             Column(
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start

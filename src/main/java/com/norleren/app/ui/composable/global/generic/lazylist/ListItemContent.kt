@@ -14,15 +14,15 @@ import com.norleren.app.ui.composable.global.generic.modifier.FocusUiState
  * Renders one list cell, using caller content when given, else a default card.
  */
 class ListItemContent  constructor(
-    private val listItemContent: (@Composable (MenuChoiceInterface, Int, FocusInterfaceImpl, FocusUiState, Int, Int, Dp, Dp, () -> Unit) -> Unit)?,
+    private val listItemContent: (@Composable (MenuChoiceInterface, Int, FocusInterfaceImpl<MenuChoiceInterface>?, FocusUiState<MenuChoiceInterface>, Int, Int, Dp, Dp, () -> Unit) -> Unit)?,
     private val maxItemWidth: Dp,
     private val maxItemHeight: Dp,
     private val item: MenuChoiceInterface,
     private val onItemClick: (MenuChoiceInterface) -> Unit,
     private val interactionSource: MutableInteractionSource,
     private val index: Int,
-    private val focusInterfaceImpl: FocusInterfaceImpl,
-    private val focusUiState: FocusUiState,
+    private val focusInterfaceImpl: FocusInterfaceImpl<MenuChoiceInterface>?,
+    private val focusUiState: FocusUiState<MenuChoiceInterface>,
     private val calculatedItemWidthInDp: Int,
     private val listHorizontalSpacingDp: Int
 ) {

@@ -26,26 +26,14 @@ internal class MyGenericNavChoiceItemContent(
     private val renderedItemHeight: Dp,
     private val navNative: Boolean,
     private val focusElement: NewFocusElement,
-    private val focusInterfaceImpl: FocusInterfaceImpl,
+    private val focusInterfaceImpl: FocusInterfaceImpl<MenuChoiceInterface>,
     private val scope: CoroutineScope,
     private val onItemClick: (MenuChoiceInterface) -> Unit,
     private val resolvedGridFocusShape: Shape,
     private val applyItemFocusVisual: Boolean,
-    private val gridItemContent: (
-        @Composable (
-            item: MenuChoiceInterface,
-            index: Int,
-            focusOnItem: Boolean,
-            renderedItemWidth: Dp,
-            renderedItemHeight: Dp,
-            intervalif: Dp,
-            staticWidth: Dp,
-            compactWidth: Boolean,
-            captionEndGap: Dp
-        ) -> Unit
-    ),
+    private val gridItemContent: (@Composable (MenuChoiceInterface, Int, FocusInterfaceImpl<MenuChoiceInterface>?, FocusUiState<MenuChoiceInterface>, Int, Int, Dp, Dp, () -> Unit) -> Unit)?,
     private val gridShowsIcons: Boolean,
-    private val focusUiState: FocusUiState,
+    private val focusUiState: FocusUiState<MenuChoiceInterface>,
     private val calculatedItemWidthInDp: Int,
     private val gridHorizontalSpacingDp: Int,
     private val renderedItemWidth: Float
@@ -80,19 +68,19 @@ internal class MyGenericNavChoiceItemContent(
             applyFocusVisual = applyItemFocusVisual,
         ) {
 
-            val myGenericNavChoiceItemContent = MyGenericNavChoiceGridItemLambda(
+            val myGenericNavChoiceItemContent = NavChoiceGridItemContent(
                 gridItemContent = gridItemContent,
-                mci = mci,
+                item = mci,
                 onItemClick = onItemClick,
                 interactionSource = source,
-                showIconsInGridItem = gridShowsIcons,
-                itemIndex = index,
+                gridShowsIcons = gridShowsIcons,
+                index = index,
                 focusInterfaceImpl = focusInterfaceImpl,
                 focusUiState = focusUiState,
-                calculatedItemWidth = calculatedItemWidthInDp,
-                gridHorizontalSpacing = gridHorizontalSpacingDp,
+                calculatedItemWidthInDp = calculatedItemWidthInDp,
+                gridHorizontalSpacingDp = gridHorizontalSpacingDp,
                 renderedItemWidth = renderedItemWidth,
-                renderedItemHeight = renderedItemHeight,
+                renderedItemHeight = renderedItemHeight.value,
             )
             myGenericNavChoiceItemContent.invoke()
         }

@@ -17,15 +17,15 @@ import com.norleren.app.ui.composable.global.generic.modifier.FocusUiState
  * the cell. Otherwise every layout value is handed on to the caller's content.
  */
 class NavChoiceGridItemContent(
-    private val gridItemContent: (@Composable (item: MenuChoiceInterface, index: Int, focusInterfaceImpl: FocusInterfaceImpl?,
-        focusUiState: FocusUiState, calculatedItemWidthInDp: Int, gridHorizontalSpacingDp: Int, cachedItemWidth: Dp, cachedItemHeight: Dp, onItemClickNew: () -> Unit) -> Unit)?,
+    private val gridItemContent: (@Composable (item: MenuChoiceInterface, index: Int, focusInterfaceImpl: FocusInterfaceImpl<MenuChoiceInterface>?,
+        focusUiState: FocusUiState<MenuChoiceInterface>, calculatedItemWidthInDp: Int, gridHorizontalSpacingDp: Int, cachedItemWidth: Dp, cachedItemHeight: Dp, onItemClickNew: () -> Unit) -> Unit)?,
     private val item: MenuChoiceInterface,
     private val onItemClick: (MenuChoiceInterface) -> Unit,
     private val interactionSource: MutableInteractionSource,
     private val gridShowsIcons: Boolean,
     private val index: Int,
-    private val focusInterfaceImpl: FocusInterfaceImpl?,
-    private val focusUiState: FocusUiState,
+    private val focusInterfaceImpl: FocusInterfaceImpl<MenuChoiceInterface>?,
+    private val focusUiState: FocusUiState<MenuChoiceInterface>,
     private val calculatedItemWidthInDp: Int,
     private val gridHorizontalSpacingDp: Int,
     private val renderedItemWidth: Float,
@@ -40,7 +40,7 @@ class NavChoiceGridItemContent(
                 onClick = remember(onItemClick, item) {
                     // The handler is keyed on onItemClick and item, so it stays the same instance
                     // across recompositions until either of them changes.
-                    NavChoiceItemClick(onItemClick, item)
+                    ItemClickAction(onItemClick, item)
                 },
                 interactionSource = interactionSource,
                 focused = null,
@@ -59,7 +59,7 @@ class NavChoiceGridItemContent(
                 Dp(renderedItemWidth),
                 Dp(renderedItemHeight),
                 remember(onItemClick, item) {
-                    NavChoiceContentItemClick(onItemClick, item)
+                    ItemClickAction(onItemClick, item)
                 }
             )
         }

@@ -4,6 +4,7 @@ import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.unit.Dp
 
@@ -16,25 +17,25 @@ import kotlinx.coroutines.CoroutineScope
 
 /**
  * Composes one list row. The item is wrapped in NavChoiceItemWrapper for focus and click handling,
- * and its content is rendered through NavChoiceItemContentLambda.
+ * and its content is rendered through ListItemContent.
  */
 class NavChoiceItem(
     private val items: List<MenuChoiceInterface>,
     private val navNative: Boolean,
     private val focusElement: NewFocusElement,
-    private val focusInterfaceImpl: FocusInterfaceImpl?,
+    private val focusInterfaceImpl: FocusInterfaceImpl<MenuChoiceInterface>,
     private val scope: CoroutineScope,
     private val onItemClick: (MenuChoiceInterface) -> Unit,
 
     private val resolvedListFocusShape: Shape,
     private val applyItemFocusVisual: Boolean,
-    private val listItemContent: (@Composable (item: MenuChoiceInterface, index: Int, focusInterfaceImpl: FocusInterfaceImpl?,
-        focusUiState: FocusUiState, calculatedItemWidthInDp: Int, gridHorizontalSpacingDp: Int, cachedItemWidth: Dp,
+    private val listItemContent: (@Composable (item: MenuChoiceInterface, index: Int, focusInterfaceImpl: FocusInterfaceImpl<MenuChoiceInterface>?,
+        focusUiState: FocusUiState<MenuChoiceInterface>, calculatedItemWidthInDp: Int, gridHorizontalSpacingDp: Int, cachedItemWidth: Dp,
         cachedItemHeight: Dp, onItemClickNew: () -> Unit) -> Unit)?,
     private val maxItemWidth: Float,
     private val maxItemHeight: Float,
 
-    private val focusUiState: FocusUiState,
+    private val focusUiState: FocusUiState<MenuChoiceInterface>,
     private val calculatedItemWidthInDp: Int,
     private val listHorizontalSpacingDp: Int,
 ) {
@@ -46,10 +47,10 @@ class NavChoiceItem(
         // same instance goes to both the wrapper and the content, so they react to the same
         // interactions.
         val interactionSource = remember(index) { MutableInteractionSource() }
-        // The content lambda builds a new NavChoiceItemContentLambda on each composition and
+        // The content lambda builds a new ListItemContent on each composition and
         // invokes it immediately.
         NavChoiceItemWrapper(
-            modifier = null,
+            modifier = Modifier,
             isNative = navNative,
             zone = focusElement,
             index = index,
@@ -62,7 +63,7 @@ class NavChoiceItem(
             focusShape = resolvedListFocusShape,
             applyFocusVisual = applyItemFocusVisual,
             content = {
-                NavChoiceItemContentLambda(
+                ListItemContent(
                     listItemContent,
                     maxItemWidth,
                     maxItemHeight,
