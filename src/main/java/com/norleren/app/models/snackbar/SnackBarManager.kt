@@ -3,8 +3,7 @@ package com.norleren.app.models.snackbar
 import androidx.compose.material3.SnackbarDuration
 
 /**
- * Success and error can carry an action, but info and warning cannot. showInfo has no subtitle
- * default, so callers must pass one, even null.
+ * Success and error can carry an action, but info and warning cannot.
  */
 interface SnackBarManager {
     fun showSuccess(
@@ -25,7 +24,7 @@ interface SnackBarManager {
 
     fun showInfo(
         title: String,
-        subtitle: String?,
+        subtitle: String? = null,
         duration: SnackbarDuration = SnackbarDuration.Short
     )
 

@@ -22,7 +22,8 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.draw.zIndex
+import androidx.compose.ui.zIndex
+import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
@@ -119,8 +120,8 @@ private fun NorlerenSnackbarHost(hostState: SnackbarHostState, modifier: Modifie
         }
     }
 
-    val enterSpatialSpec = MaterialTheme.motionScheme.defaultSpatialSpec<Int>()
-    val exitSpatialSpec =  MaterialTheme.motionScheme.fastSpatialSpec<Int>()
+    val enterSpatialSpec = MaterialTheme.motionScheme.defaultSpatialSpec<IntOffset>()
+    val exitSpatialSpec =  MaterialTheme.motionScheme.fastSpatialSpec<IntOffset>()
 
 
     val enterEffectSpec = MaterialTheme.motionScheme.defaultEffectsSpec<Float>()
@@ -147,7 +148,7 @@ private fun NorlerenSnackbarHost(hostState: SnackbarHostState, modifier: Modifie
                     // The action, if any, runs before dismiss, so one tap does both.
                     NorlerenSnackbar(
                         visual,
-                        onDismissAction = {
+                        onAction = {
                             if (visual.onAction != null){
                                 visual.onAction.invoke()
                             }
@@ -169,7 +170,7 @@ fun MyNewPIP(pipManager: PipManager) {
     // The PIP player is drawn only once the player has left NotInitialized and the manager reports
     // it visible.
     if (playerManager.playerState.collectAsStateWithLifecycle().value != PlayerState.NotInitialized){
-        if (pipManager.isVisible()){
+        if (pipManager.isVisible){
 
             PlayerBar(
                 modifier = Modifier.fillMaxSize().zIndex(1f),
