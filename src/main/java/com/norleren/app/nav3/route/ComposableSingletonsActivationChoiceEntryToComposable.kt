@@ -45,7 +45,7 @@ internal object ComposableSingletonsActivationChoiceEntryToComposable {
     val titleBar = createMyTitleTopBar(stringResource(Res.string.activate_license))
     val platformScrollBehavior = getPlatformScrollBehavior()
     TitleTopBar(
-        titleBar = titleBar,
+        title = titleBar,
         navigationIcon = { backIconContent(onBack) },
         actions = { endIconsContent(scope, onBack) },
         content = { activationChoiceContent(key, onBack) },

@@ -45,7 +45,7 @@ internal object ComposableSingletonsActivationDetailEntryToComposable {
     val titleBar = createMyTitleTopBar(stringResource(activationChoice.title))
     val platformScrollBehavior = getPlatformScrollBehavior()
     TitleTopBar(
-        titleBar = titleBar,
+        title = titleBar,
         navigationIcon = { backIconContent(onBack, activationChoice) },
         actions = { endIconsContent(scope, activationChoice, onBack) },
         content = { detailScreenContent(onBack, platformInfo, key, activationChoice) },

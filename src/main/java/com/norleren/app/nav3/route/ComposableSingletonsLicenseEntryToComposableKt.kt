@@ -94,7 +94,7 @@ object ComposableSingletonsLicenseEntryToComposableKt {
                 )
             },
             contentAlignment = Alignment.TopCenter,
-            scrollContent = true,
+            content = true,
             scrollBehavior = platformScrollBehavior,
             onBack = onBack,
         )

@@ -127,7 +127,7 @@ object ComposableSingletonsQrWsEntryToComposableKt {
             val scrollBehavior = getPlatformScrollBehavior()
 
             TitleTopBar(
-                titleM = titleM,
+                title = titleM,
                 navigationIcon = {
                     BackIcon(
                         alternateFocus =

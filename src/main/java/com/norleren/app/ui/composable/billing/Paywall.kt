@@ -174,7 +174,7 @@ fun Paywall(
 
     TitleTopBar(
         title = createMyTitleTopBar(stringResource(Res.string.subscribe)),
-        alignment = Alignment.TopCenter,
+        contentAlignment = Alignment.TopCenter,
         scrollBehavior = getPlatformScrollBehavior(),
         navigationIcon = {
             BackIcon(

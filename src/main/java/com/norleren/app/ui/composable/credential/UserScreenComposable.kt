@@ -73,12 +73,12 @@ fun UserScreenComposable(
     // from the grid to the back button. Grid: up to the back button, down to Setting. Setting: up
     // or left to the grid.
     TitleTopBar(
-        centerTitle = true,
+        title = true,
         topBarElements = topBar,
         scrollBehavior = scrollBehavior,
         onRequestFocus = onBack,
         contentAlignment = Alignment.Center,
-        backIcon = {
+        navigationIcon = {
             BackIcon(
                 onNavigationBack = onBack,
                 alternateFocus = AlternateFocus(
@@ -87,7 +87,7 @@ fun UserScreenComposable(
                 ),
             )
         },
-        endIcons = {
+        actions = {
             BuildEndIcons(
                 scope = scope,
                 startFocus = NewFocusElement.FlowGrid,

@@ -79,16 +79,15 @@ fun LoadingScreenHolder(
 
     TitleTopBarTransparent(
         onBack = onBack,
-        leftLabelButton = {
+        navigationIcon = {
             BackIcon(
                 onBack = onBack,
                 alternateFocus = AlternateFocus(
                     down = focusElementDown,
-                    doFocus = { false },
                 ),
             )
         },
-        centerLabelButton = {
+        endIcon = {
             BuildEndIcons(
                 scope,
                 focusElementDown,
@@ -98,8 +97,8 @@ fun LoadingScreenHolder(
                 null,
             )
         },
-        alignment = Alignment.Center,
-        isScrollable = false,
+        contentAlignment = Alignment.Center,
+        contentScrollable = false,
         content = {
             Box(
                 modifier =
@@ -189,8 +188,8 @@ fun LoadingScreenHolder(
                     // The error is shown once for this branch, and then the screen leaves.
                     LaunchedEffect(key1 = Unit) {
                         snackBarManager.showError(
-                            message = reasonLabel,
-                            details = error.providerDetail,
+                            title = reasonLabel,
+                            subtitle = error.providerDetail,
                         )
                         onBack()
                     }

@@ -23,8 +23,8 @@ fun EmptyGridScreenContent(
     if (myCategory.subContentType == ContentType.CHOICE_EMPTY)
         PlaceHolderComposable(
             modifier = modifier.padding(end = LocalContentHiddenEnd.current),
-            type = contentType.label,
-            string = Res.string.please_choose_category,
-            drawable = Res.drawable.ic_info
+            title = contentType.label,
+            text = Res.string.please_choose_category,
+            icon = Res.drawable.ic_info
         )
 }

@@ -77,7 +77,7 @@ fun TitleTopBar(
     modifier: Modifier = Modifier,
     title: (@Composable () -> Unit)? = null,
     navigationIcon: (@Composable () -> Unit)? = null,
-    endIcon: (@Composable () -> Unit)? = null,
+    actions: (@Composable () -> Unit)? = null,
     content: (@Composable () -> Unit)? = null,
     extraContent: (@Composable () -> Unit)? = null,
     innerPaddingEnable: Boolean = true,
@@ -138,14 +138,14 @@ fun TitleTopBar(
 
                 },
                 actions = {
-                    if (endIcon != null) {
+                    if (actions != null) {
                         Row(
                             modifier = Modifier
                                 .padding(end = endIconEdgePadding),
                             horizontalArrangement = Arrangement.Start,
                             verticalAlignment = Alignment.Top,
                         ) {
-                            endIcon()
+                            actions()
                         }
                     }
                 },

@@ -215,7 +215,7 @@ fun GridScreen(
                 )
             }
         },
-        body = {
+        content = {
             // Liseré supérieur sur grille et empty state, uniquement en mise en page desktop.
             val gridModifier = if (isDesktopWindowLayout()) {
                 Modifier.topOutline(
@@ -262,9 +262,9 @@ fun GridScreen(
                 }
             }
         },
-        bodyAlignment = Alignment.Center,
+        contentAlignment = Alignment.Center,
         scrollBehavior = getPlatformScrollBehavior(myCategory.subContentType == ContentType.CHOICE_EMPTY, myCategory),
         topAppBarColors = topAppBarColors,
-        onScreenBack = onBackFromGrid
+        onBack = onBackFromGrid
     )
 }

@@ -83,7 +83,7 @@ fun ImportantDisclaimerScreen(
 
     TitleTopBarTransparent(
         onBack = onBack,
-        backButton = if (showBackButton) {
+        navigationIcon = if (showBackButton) {
             {
                 // Moving focus from the back icon leads to the accept button. AcceptButton points
                 // back here only while showBackButton is true, so the two links stay paired.

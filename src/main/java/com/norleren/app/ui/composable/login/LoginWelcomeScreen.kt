@@ -83,14 +83,14 @@ fun LoginWelcomeScreen(
     TitleTopBarTransparent(
         onBack = onBack,
         title = null,
-        navigationLeft = if (showBackButton) {
+        navigationIcon = if (showBackButton) {
             {
                 // The back icon's alternate focus points at FlowGrid, which is the caller element
                 // of the choice list.
                 BackIcon(onBack = onBack, alternateFocus = AlternateFocus(null, NewFocusElement.FlowGrid))
             }
         } else null,
-        navigationRight = {
+        endIcon = {
             val scope = rememberCoroutineScope()
             BuildEndIcons(
                 scope,

@@ -22,7 +22,7 @@ fun EmptyEpg(
     PlaceHolderComposable(
         modifier = modifier,
         title = Res.string.not_available,
-        message = Res.string.no_epg_data,
+        text = Res.string.no_epg_data,
         icon = Res.drawable.ic_database_off
     )
 

@@ -41,14 +41,14 @@ fun MySerieDetailScreen(
 
     TitleTopBarTransparent(
         onBack = onBack,
-        st_backIcon = {
+        navigationIcon = {
             BackIcon(
                 res_modifier = backIconOverImage(Modifier),
                 onBack = onBack,
                 st_alternateFocus = AlternateFocus(down = startFocus, left = NewFocusElement.DetailFavoriteButton),
             )
         },
-        st_endIcons = {
+        endIcon = {
             BuildEndIcons(
                 coroutineScope = coroutineScope,
                 id_startDown = startFocus,
@@ -59,8 +59,8 @@ fun MySerieDetailScreen(
             )
         },
         scrollBehavior = platformScrollBehavior,
-        alignement = Alignment.TopCenter,
-        st_content = {
+        contentAlignment = Alignment.TopCenter,
+        content = {
             SerieAdaptive(
                 serieDetail = serieDetailData,
                 itemData = itemData,

@@ -56,8 +56,8 @@ internal fun VodDetailScreen(
     TitleTopBarTransparent(
         onBack = onBack,
         onProfileClick = null,
-        startIcon = startIcon,
-        endIcons = endIcons,
+        navigationIcon = startIcon,
+        endIcon = endIcons,
         showSeparator = showSeparator,
         titleAlignment = Alignment.TopCenter,
         focusable = focusable,

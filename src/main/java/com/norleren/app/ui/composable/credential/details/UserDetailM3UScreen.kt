@@ -100,9 +100,9 @@ fun UserDetailM3UScreen(
     // screen's elements.
     TitleTopBarTransparent(
         manageTopBar = getPlatformScrollBehavior(),
-        onClickDisplayBack = onBack,
+        onBack = onBack,
         topBar = createMyTitleTopBar(stringResource(Res.string.manage_or_add_user)),
-        middleContent = {
+        title = {
             BackIcon(
                 manageAlternateFocus = AlternateFocus(
                     blockOnGoingDown = NewFocusElement.FlowGrid,
@@ -111,7 +111,7 @@ fun UserDetailM3UScreen(
                 onClick = onBack,
             )
         },
-        rightContent = {
+        endIcon = {
             BuildEndIcons(
                 coroutineScope = scope,
                 blockOnGoingFromLeft = NewFocusElement.FlowGrid,

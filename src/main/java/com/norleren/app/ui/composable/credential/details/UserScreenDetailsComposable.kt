@@ -59,8 +59,8 @@ fun UserScreenDetailsComposable(
     // to the grid.
     TitleTopBarTransparent(
         onBack = onBack,
-        titleTxt = titleTopBar,
-        startIcon = {
+        title = titleTopBar,
+        navigationIcon = {
             BackIcon(
                 onBack = onBack,
                 currentFocus = AlternateFocus(
@@ -87,10 +87,10 @@ fun UserScreenDetailsComposable(
             )
         },
         needFocus = true,
-        centerContent = Alignment.Center,
+        content = Alignment.Center,
         displaySeparator = true,
         scrollBehavior = platformScrollBehavior,
-        screenContent = {
+        content = {
             XtreamSourceCardDetails(
                 modifier = Modifier,
                 xtreamSource = myXtreamSource,

@@ -139,15 +139,15 @@ fun ContentTypeScreen(
     }
 
     TitleTopBarTransparent(
-        onBackClick = onBack,
-        leftCustomComposable = {
+        onBack = onBack,
+        navigationIcon = {
             // Back icon; DOWN leads to the content type list.
             BackIcon(
                 onBackClick = onBack,
                 belowElement = AlternateFocus(down = NewFocusElement.ContentTypeList),
             )
         },
-        rightCustomComposable = {
+        endIcon = {
             val scope = androidx.compose.runtime.rememberCoroutineScope()
             BuildEndIcons(
                 scope,
@@ -160,7 +160,7 @@ fun ContentTypeScreen(
         },
         draw = false,
         isLandscape = false,
-        bodyContent = {
+        content = {
             Column(
                 modifier = Modifier
                     .fillMaxSize()

@@ -45,7 +45,7 @@ fun SeasonDetailsForTv(
     TitleTopBarTransparent(
         onBack = onBack,
         title = null,
-        rightMenu = {
+        endIcon = {
             PositiveButtonWithIcon(
                 width = 45.dp,
                 height = 45.dp,
@@ -62,9 +62,9 @@ fun SeasonDetailsForTv(
                 }
             )
         },
-        leftMenu = {
+        navigationIcon = {
         },
-        centerTitle = false,
+        title = false,
         contentAlignment = Alignment.TopStart,
     ) {
         // Season switching and auto-scroll callbacks are no-ops here; this screen shows one fixed

@@ -80,7 +80,7 @@ fun SeasonDetailsMobile(
   serieTitle: String? = null,
 ) {
   TitleTopBarTransparent(
-    backOnClick = onBack,
+    onBack = onBack,
     title = {
       val seasonTitle =
         if (seasonId.isBlank() && !serieTitle.isNullOrBlank()) {
@@ -114,13 +114,13 @@ fun SeasonDetailsMobile(
         }
       }
     },
-    backButton = {
+    navigationIcon = {
       BackIcon(
         clickOverride = onBack,
         focusStyle = AlternateFocus(),
       )
     },
-    actions = {
+    endIcon = {
       OfflineSeasonDownloadButton(
         episodes,
         onBack,

@@ -110,14 +110,14 @@ fun AboutSettingScreen(
     val myTitleTopBar = createMyTitleTopBar(stringResource(SettingChoice.ABOUT.title))
 
     TitleTopBar(
-        myTitleTopBar = myTitleTopBar,
-        myBackIcon = {
+        title = myTitleTopBar,
+        navigationIcon = {
             BackIcon(
                 onBack = onBack,
                 alternateFocus = AlternateFocus(down = NewFocusElement.LicenseList)
             )
         },
-        myEndIcons = {
+        actions = {
             BuildEndIcons(
                 scope,
                 NewFocusElement.LicenseList,

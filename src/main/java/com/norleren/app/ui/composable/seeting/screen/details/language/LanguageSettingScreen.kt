@@ -46,13 +46,13 @@ fun LanguageSettingScreen(
 
 
     TitleTopBar(
-        titleText = createMyTitleTopBar(stringResource(SettingChoice.Language.title)),
+        title = createMyTitleTopBar(stringResource(SettingChoice.Language.title)),
         showTopBar = true,
         contentAlignment = Alignment.TopCenter,
-        scrollable = false,
+        contentScrollable = false,
         scrollBehavior = getPlatformScrollBehavior(),
-        onBackClick = onBack,
-        leadingIcon = {
+        onBack = onBack,
+        navigationIcon = {
             BackIcon(
                 onClick = onBack,
                 alternateFocus = AlternateFocus(down = currentFocusElement)

@@ -101,7 +101,7 @@ fun LicenseProSettingScreen(
             }
         },
         contentAlignment = Alignment.Center,
-        enableScroll = true,
+        contentScrollable = true,
         scrollBehavior = platformScrollBehavior,
         onBack = onBack,
     )

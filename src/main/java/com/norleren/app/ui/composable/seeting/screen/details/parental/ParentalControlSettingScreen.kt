@@ -203,7 +203,7 @@ fun ParentalControlSettingScreen(
             )
         },
         contentAlignment = Alignment.TopCenter,
-        isScrollable = false,
+        contentScrollable = false,
         scrollBehavior = getPlatformScrollBehavior(),
         onBack = onBack,
         content = {

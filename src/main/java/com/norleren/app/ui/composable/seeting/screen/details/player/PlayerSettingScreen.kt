@@ -44,7 +44,7 @@ fun PlayerSettingScreen(
                 ),
             )
         },
-        endIcons = {
+        actions = {
             BuildEndIcons(
                 coroutineScope = coroutineScope,
                 menuLocation = menuLocation,
@@ -61,7 +61,7 @@ fun PlayerSettingScreen(
             )
         },
         contentAlignment = Alignment.TopCenter,
-        centerTitle = false,
+        title = false,
         scrollBehavior = getPlatformScrollBehavior(),
         onBack = onBack,
     )

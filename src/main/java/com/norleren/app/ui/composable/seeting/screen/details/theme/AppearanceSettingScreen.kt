@@ -35,7 +35,7 @@ fun AppearanceSettingScreen(
     TitleTopBar(
         title = createMyTitleTopBar(title =stringResource(SettingChoice.APPEARANCE.title)),
         contentAlignment = Alignment.TopCenter,
-        isScrollable = false,
+        contentScrollable = false,
         scrollBehavior = getPlatformScrollBehavior(),
         navigationIcon = {
             BackIcon(
