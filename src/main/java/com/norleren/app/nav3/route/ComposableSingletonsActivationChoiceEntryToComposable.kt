@@ -75,9 +75,9 @@ internal object ComposableSingletonsActivationChoiceEntryToComposable {
     // declared position, so these names cannot be reordered.
     BuildEndIcons(
         coroutineScope = scope,
-        endFlow = NewFocusElement.FlowGrid,
-        topButton = NewFocusElement.BackButton,
-        onSearch = onBack,
+        focusElementDown = NewFocusElement.FlowGrid,
+        focusElementLeft = NewFocusElement.BackButton,
+        onBack = onBack,
         false,
         null,
     )

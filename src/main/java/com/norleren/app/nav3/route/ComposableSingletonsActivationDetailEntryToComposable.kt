@@ -83,9 +83,9 @@ internal object ComposableSingletonsActivationDetailEntryToComposable {
     // staying in its declared position.
     BuildEndIcons(
         coroutineScope = scope,
-        endFlow = activationChoice.focusElement,
-        topButton = NewFocusElement.BackButton,
-        onSearch = onBack,
+        focusElementDown = activationChoice.focusElement,
+        focusElementLeft = NewFocusElement.BackButton,
+        onBack = onBack,
         false,
         null,
     )

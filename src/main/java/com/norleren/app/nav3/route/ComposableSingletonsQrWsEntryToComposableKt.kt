@@ -140,12 +140,12 @@ object ComposableSingletonsQrWsEntryToComposableKt {
                 },
                 actions = {
                     BuildEndIcons(
-                        scope = scope,
-                        targetBackFocusElement =
+                        coroutineScope = scope,
+                        focusElementDown =
                             NewFocusElement.FlowGrid,
-                        onCloseFocusElement =
+                        focusElementLeft =
                             NewFocusElement.BackButton,
-                        onCloseClick = backFromQrWs,
+                        onBack = backFromQrWs,
                         false,
                         null,
                     )

@@ -89,12 +89,12 @@ fun UserScreenComposable(
         },
         actions = {
             BuildEndIcons(
-                scope = scope,
-                startFocus = NewFocusElement.FlowGrid,
-                endFocus = NewFocusElement.BackButton,
-                onNavigationBack = onBack,
+                coroutineScope = scope,
+                focusElementDown = NewFocusElement.FlowGrid,
+                focusElementLeft = NewFocusElement.BackButton,
+                onBack = onBack,
                 false,
-                elements = listOf(
+                endItems = listOf(
                     TopBarItem.IconItem(
                         resource = Res.drawable.ic_account_add,
                         contentDescription = Res.string.add_user,

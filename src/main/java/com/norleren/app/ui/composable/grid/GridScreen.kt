@@ -150,12 +150,12 @@ fun GridScreen(
                 // target. There is nothing to search, sort or lay out.
                 BuildEndIcons(
                     coroutineScope = coroutineScope,
-                    fromFocusElement = null,
-                    onNavigationSettings = null,
+                    focusElementDown = null,
+                    focusElementLeft = null,
                     onBack = onBack,
-                    showSettings = false,
+                    isPlayerStyle = false,
                     null,
-                    backwardNavigation = if (PipDockFocus.panelActive) NewFocusElement.PIP_DOCK else null
+                    focusElementRight = if (PipDockFocus.panelActive) NewFocusElement.PIP_DOCK else null
                 )
             } else {
                 // The search icon and the menus appear only once the grid is Loaded. While it is
@@ -206,12 +206,12 @@ fun GridScreen(
                 // only while its panel is active, and is null otherwise.
                 BuildEndIcons(
                     coroutineScope = coroutineScope,
-                    fromFocusElement = NewFocusElement.Grid,
-                    onNavigationSettings = NewFocusElement.ContentSort,
+                    focusElementDown = NewFocusElement.Grid,
+                    focusElementLeft = NewFocusElement.ContentSort,
                     onBack = onBack,
-                    showSettings = false,
+                    isPlayerStyle = false,
                     null,
-                    backwardNavigation = if (PipDockFocus.panelActive) NewFocusElement.PIP_DOCK else null,
+                    focusElementRight = if (PipDockFocus.panelActive) NewFocusElement.PIP_DOCK else null,
                 )
             }
         },

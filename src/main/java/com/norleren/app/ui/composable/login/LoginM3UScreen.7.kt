@@ -66,12 +66,12 @@ private fun buildEndIconsSlot(isFileModeAvailable: Boolean, onBack: () -> Unit) 
     // next-focus target is always the back button.
     BuildEndIcons(
         rememberCoroutineScope(),
-        movePreviousAlternateFocus = if (isFileModeAvailable) {
+        focusElementDown = if (isFileModeAvailable) {
         NewFocusElement.M3UModeSelector
     } else {
         NewFocusElement.FlowGrid
     },
-        moveNextAlternateFocus = NewFocusElement.BackButton,
+        focusElementLeft = NewFocusElement.BackButton,
         onBack,
         false,
         null

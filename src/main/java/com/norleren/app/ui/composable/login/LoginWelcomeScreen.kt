@@ -94,8 +94,8 @@ fun LoginWelcomeScreen(
             val scope = rememberCoroutineScope()
             BuildEndIcons(
                 scope,
-                callerComposeItem = NewFocusElement.FlowGrid,
-                alternateFocusFlowChoiceDefaultElement = if (showBackButton) {
+                focusElementDown = NewFocusElement.FlowGrid,
+                focusElementLeft = if (showBackButton) {
                     // This falls back to the back button only when it is displayed, so focus is
                     // never sent to an element that isn't there.
                     NewFocusElement.BackButton

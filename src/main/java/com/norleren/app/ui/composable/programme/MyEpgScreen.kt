@@ -187,8 +187,8 @@ fun MyEpgScreen(
             },
             actions = {
                 BuildEndIcons(
-                    scope = scope,
-                    actualEntity = NewFocusElement.Grid,
+                    coroutineScope = scope,
+                    focusElementDown = NewFocusElement.Grid,
                     NewFocusElement.BackButton,
                     onBack = onBack,
                     false,

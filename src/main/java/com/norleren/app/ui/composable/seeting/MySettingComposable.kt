@@ -57,8 +57,8 @@ fun MySettingComposable(
         },
         rightIcon = { BuildEndIcons(
             coroutineScope = coroutineScope,
-            focusElementUp = NewFocusElement.FlowGrid,
-            focusElementDown = NewFocusElement.BackButton,
+            focusElementDown = NewFocusElement.FlowGrid,
+            focusElementLeft = NewFocusElement.BackButton,
             onBack = onBack,
             false,
             null

@@ -51,8 +51,8 @@ fun MySerieDetailScreen(
         endIcon = {
             BuildEndIcons(
                 coroutineScope = coroutineScope,
-                id_startDown = startFocus,
-                id_endStart = end,
+                focusElementDown = startFocus,
+                focusElementLeft = end,
                 onBack = onBack,
                 false,
                 null

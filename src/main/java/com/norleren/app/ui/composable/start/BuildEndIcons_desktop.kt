@@ -39,7 +39,7 @@ import kotlinx.coroutines.launch
 
 @Composable
 fun BuildEndIcons(
-    scope: CoroutineScope,
+    coroutineScope: CoroutineScope,
     focusElementDown: NewFocusElement?,
     focusElementLeft: NewFocusElement?,
     onBack: (() -> Unit)?,
@@ -162,7 +162,7 @@ fun BuildEndIcons(
                             // Native focus landed on an index other than the one the interface
                             // holds, so the intended item is asked again about one frame later.
                             // The index is read again at that time, not captured.
-                            scope.launch {
+                            coroutineScope.launch {
                                 delay(16L)
                                 // The re-request is skipped if focus has left this zone during the
                                 // delay.

@@ -43,8 +43,8 @@ internal fun VodDetailScreen(
     val endIcons: @Composable () -> Unit = {
         BuildEndIcons(
             coroutineScope = coroutineScope,
-            currentFocusElement = NewFocusElement.PlayButton,
-            focusElementRestore = NewFocusElement.BackButton,
+            focusElementDown = NewFocusElement.PlayButton,
+            focusElementLeft = NewFocusElement.BackButton,
             onBack = onBack,
             false,
             null

@@ -114,11 +114,11 @@ fun UserDetailM3UScreen(
         endIcon = {
             BuildEndIcons(
                 coroutineScope = scope,
-                blockOnGoingFromLeft = NewFocusElement.FlowGrid,
-                firstFocusedElement = NewFocusElement.BackButton,
+                focusElementDown = NewFocusElement.FlowGrid,
+                focusElementLeft = NewFocusElement.BackButton,
                 onBack = onBack,
-                showSearch = false,
-                rightsIconsItem = listOf(
+                isPlayerStyle = false,
+                endItems = listOf(
                     TopBarItem.IconItem(
                         icon = Res.drawable.ic_account_add,
                         contentDescription = Res.string.add_user,

@@ -72,12 +72,12 @@ fun UserScreenDetailsComposable(
         },
         endIcon = {
             BuildEndIcons(
-                scope = scope,
-                focusLeft = NewFocusElement.FlowGrid,
-                focusBack = NewFocusElement.BackButton,
-                enterBeforeBackButton = onBack,
-                filterActive = false,
-                endIcons = listOf<TopBarItem.IconItem>(
+                coroutineScope = scope,
+                focusElementDown = NewFocusElement.FlowGrid,
+                focusElementLeft = NewFocusElement.BackButton,
+                onBack = onBack,
+                isPlayerStyle = false,
+                endItems = listOf<TopBarItem.IconItem>(
                     TopBarItem.IconItem(
                         icon = Res.drawable.ic_account_add,
                         contentDescription = Res.string.add_user,

@@ -49,8 +49,8 @@ fun GeneralSettingScreen(
         },
         rightIcon = { BuildEndIcons(
             coroutineScope = coroutineScope,
-            focusElementUp = newFocusElementDown,
-            focusElementDown = NewFocusElement.BackButton,
+            focusElementDown = newFocusElementDown,
+            focusElementLeft = NewFocusElement.BackButton,
             onBack = onBack,
             false,
             null

@@ -114,10 +114,10 @@ fun DataSettingScreen(
             },
             otherEndLevel = {
                 BuildEndIcons(
-                    scope = scope,
-                    focusStartValue = currentFocus,
-                    focusEndValue = NewFocusElement.BackButton,
-                    firstActionOnTop = safeOnBack,
+                    coroutineScope = scope,
+                    focusElementDown = currentFocus,
+                    focusElementLeft = NewFocusElement.BackButton,
+                    onBack = safeOnBack,
                     false,
                     null,
                 )

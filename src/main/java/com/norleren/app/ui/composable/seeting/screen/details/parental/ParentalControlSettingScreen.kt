@@ -195,8 +195,8 @@ fun ParentalControlSettingScreen(
         actions = {
             BuildEndIcons(
                 coroutineScope = coroutineScope,
-                previousElement = NewFocusElement.SegmentedButtonPinBoot,
-                backButtonElement = NewFocusElement.BackButton,
+                focusElementDown = NewFocusElement.SegmentedButtonPinBoot,
+                focusElementLeft = NewFocusElement.BackButton,
                 onBack = onBack,
                 false,
                 null,

@@ -47,8 +47,8 @@ fun PlayerSettingScreen(
         actions = {
             BuildEndIcons(
                 coroutineScope = coroutineScope,
-                menuLocation = menuLocation,
-                homeLocation  = NewFocusElement.BackButton,
+                focusElementDown = menuLocation,
+                focusElementLeft  = NewFocusElement.BackButton,
                 onBack = onBack,
                 false,
                 null

@@ -45,12 +45,12 @@ fun AppearanceSettingScreen(
         },
         actions = {
             BuildEndIcons(
-                currentFocus = NewFocusElement.BackButton,
-                platformInfo = null,
-                scope = scope,
-                usePrimaryColor = false,
+                coroutineScope = scope,
+                focusElementDown = focusElementDown,
+                focusElementLeft = NewFocusElement.BackButton,
                 onBack = onBack,
-                onFocus = focusElementDown,
+                isPlayerStyle = false,
+                endItems = null,
             )
         },
         content = {
