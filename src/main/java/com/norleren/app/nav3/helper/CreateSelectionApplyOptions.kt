@@ -40,7 +40,7 @@ fun createSelectionApplyOptions(
                 titleRes = Res.string.remove_favorites,
                 iconRes = Res.drawable.ic_playlist_remove,
                 true,
-                action = {
+                onInvoke = {
                     val count = selected.size
                     onBack()
                     gridViewModel.removeFavoritesAndReload(
@@ -77,7 +77,7 @@ fun createSelectionApplyOptions(
             titleRes = Res.string.add_to_existing_list,
             iconRes = Res.drawable.ic_playlist_add,
             true,
-            action = {
+            onInvoke = {
                 onBack()
                 scope.launch {
                     val favoritesCategories = categoryViewModelActions.getFavorites(selected.first())
@@ -108,7 +108,7 @@ fun createSelectionApplyOptions(
             titleRes = Res.string.create_new_favorite_list,
             iconRes = Res.drawable.ic_add,
             true,
-            action = { onBack(); onNewFavorite() }
+            onInvoke = { onBack(); onNewFavorite() }
         )
     )
 }

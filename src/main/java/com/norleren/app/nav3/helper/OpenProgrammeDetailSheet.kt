@@ -92,7 +92,7 @@ fun openProgrammeDetailSheet(
                 titleRes = Res.string.watch,
                 iconRes = Res.drawable.ic_play,
                 enabled = true,
-                onClick = remember(onPlay) { { onBack(); onPlay() } }
+                onInvoke = remember(onPlay) { { onBack(); onPlay() } }
             )
 
             val downloadActions = archive?.createArchiveDownloadOptions(onBack, snackBarManagerImpl)

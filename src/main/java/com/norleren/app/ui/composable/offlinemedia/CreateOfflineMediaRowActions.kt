@@ -27,7 +27,7 @@ fun createOfflineMediaRowActions(
         titleRes = Res.string.offline_media_cancel,
         iconRes = Res.drawable.ic_close,
         enabled = true,
-        onClick = {
+        onInvoke = {
             viewModel.cancel(entity.id)
             onBack()
         },
@@ -37,7 +37,7 @@ fun createOfflineMediaRowActions(
         titleRes = Res.string.offline_media_retry,
         iconRes = Res.drawable.ic_refresh,
         enabled = true,
-        onClick = {
+        onInvoke = {
             viewModel.retry(entity.id)
             onBack()
         },
@@ -47,7 +47,7 @@ fun createOfflineMediaRowActions(
         titleRes = Res.string.offline_media_delete,
         iconRes = Res.drawable.ic_deleted,
         enabled = true,
-        onClick = {
+        onInvoke = {
             viewModel.delete(entity.id)
             onBack()
         },

@@ -63,9 +63,9 @@ fun createCategorySidePanelOptions(
                 CategoryOptionEnum.CREATE_FAVORITE -> ContextAction(
                     id = action.name,
                     titleRes = action.titleRes,
-                    icon = action.iconRes,
-                    isEnabled = true,
-                    onClick = {
+                    iconRes = action.iconRes,
+                    enabled = true,
+                    onInvoke = {
                         showAddCategoryDialog(
                             onBack,
                             myCategory.mediaSourceId,
@@ -138,7 +138,7 @@ fun createCategorySidePanelOptions(
                         titleRes = action.titleRes,
                         iconRes = action.iconRes,
                         // The category that is currently playing cannot be deleted
-                        isEnabled = myCategory.isFavorite && itemPlaying?.categoryId != myCategory.categoryId,
+                        enabled = myCategory.isFavorite && itemPlaying?.categoryId != myCategory.categoryId,
                         disabledReasonRes = Res.string.only_available_for_favorite,
                         onInvoke = {
                             categoryViewModelActions.removeFavoriteCategory(myCategory)
@@ -159,9 +159,9 @@ fun createCategorySidePanelOptions(
                     ContextAction(
                         id = action.name,
                         titleRes = titleRes,
-                        icon = action.iconRes,
-                        isEnabled = true,
-                        onClick = {
+                        iconRes = action.iconRes,
+                        enabled = true,
+                        onInvoke = {
                             val currentSettings = settingRepository.appUiSettings.value
                             val isCurrentlyLocked = isCategoryProtected(currentSettings, myCategory)
 

@@ -62,7 +62,7 @@ fun createEpisodeSidePanelOptions(
         titleRes = Res.string.offline_media_download,
         iconRes = Res.drawable.ic_download,
         enabled = true,
-        onClick = {
+        onInvoke = {
             coordinator.runDetached {
                 val result = coordinator.enqueue(episode, serieTitle, serieCover)
                 when (result) {
@@ -102,7 +102,7 @@ fun createEpisodeSidePanelOptions(
                     titleRes = Res.string.offline_media_retry,
                     iconRes = Res.drawable.ic_refresh,
                     enabled = true,
-                    onClick = {
+                    onInvoke = {
                         coordinator.runDetached { coordinator.retry(id) }
                         onBack()
                     },
@@ -120,7 +120,7 @@ fun createEpisodeSidePanelOptions(
                     titleRes = Res.string.offline_media_delete,
                     iconRes = Res.drawable.ic_deleted,
                     enabled = true,
-                    onClick = {
+                    onInvoke = {
                         coordinator.runDetached { coordinator.delete(id) }
                         onBack()
                     },
@@ -142,7 +142,7 @@ private fun cancelAction(
     titleRes = Res.string.offline_media_cancel,
     iconRes = Res.drawable.ic_close,
     enabled = true,
-    onClick = {
+    onInvoke = {
         coordinator.runDetached { coordinator.cancel(id) }
         onBack()
     },

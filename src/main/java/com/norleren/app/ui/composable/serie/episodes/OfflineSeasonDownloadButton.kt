@@ -90,11 +90,11 @@ fun createSeasonSidePanelOptions(
 
     return listOf(
         ContextAction(
-            action = "OFFLINE_DOWNLOAD_SEASON",
-            title = Res.string.offline_media_download_season,
-            icon = Res.drawable.ic_download,
-            isPlayer = true,
-            onClick = onClick
+            id = "OFFLINE_DOWNLOAD_SEASON",
+            titleRes = Res.string.offline_media_download_season,
+            iconRes = Res.drawable.ic_download,
+            enabled = true,
+            onInvoke = onClick
         )
     )
 }

@@ -106,32 +106,32 @@ fun createArchiveDownloadOptions(
     val existingAction: ContextAction? = when {
         entity == null -> null
         entity.status == OfflineMediaStatus.DONE -> ContextAction(
-            optionLabel = "OFFLINE_DELETE",
-            optionNameRes = Res.string.offline_media_delete,
-            optionIcon = Res.drawable.ic_deleted,
-            bActivated = true,
-            action = {
+            id = "OFFLINE_DELETE",
+            titleRes = Res.string.offline_media_delete,
+            iconRes = Res.drawable.ic_deleted,
+            enabled = true,
+            onInvoke = {
                 coordinator.runDetached { coordinator.delete(entity.id) }
                 onBack()
             }
         )
         // Only ERROR offers retry. Every status other than DONE and ERROR falls through to cancel.
         entity.status == OfflineMediaStatus.ERROR -> ContextAction(
-            optionLabel = "OFFLINE_RETRY",
-            optionNameRes = Res.string.offline_media_retry,
-            optionIcon = Res.drawable.ic_refresh,
-            bActivated = true,
-            action = {
+            id = "OFFLINE_RETRY",
+            titleRes = Res.string.offline_media_retry,
+            iconRes = Res.drawable.ic_refresh,
+            enabled = true,
+            onInvoke = {
                 coordinator.runDetached { coordinator.retry(entity.id) }
                 onBack()
             }
         )
         else -> ContextAction(
-            optionLabel = "OFFLINE_CANCEL",
-            optionNameRes = Res.string.offline_media_cancel,
-            optionIcon = Res.drawable.ic_close,
-            bActivated = true,
-            action = {
+            id = "OFFLINE_CANCEL",
+            titleRes = Res.string.offline_media_cancel,
+            iconRes = Res.drawable.ic_close,
+            enabled = true,
+            onInvoke = {
                 coordinator.runDetached { coordinator.cancel(entity.id) }
                 onBack()
             }

@@ -127,7 +127,7 @@ fun createMyGenericDataGridSidePanelOptions(
                         str,
                         drawableRes,
                         true,
-                        onAction = {
+                        onInvoke = {
                             showAddCategoryDialogAndHandleFavoriteInsert(
                                 abstractPlayableItemViewModel = abstractPlayableItemViewModel,
                                 categoryViewModelActions = categoryViewModelActions,
@@ -285,7 +285,7 @@ fun createMyGenericDataGridSidePanelOptions(
                         str,
                         drawableRes,
                         true,
-                        onAction = {
+                        onInvoke = {
                             offlineScope.launch {
                                 // Runs in the composition's coroutine scope, so onBack does not
                                 // wait for playback to start.
@@ -305,7 +305,7 @@ fun createMyGenericDataGridSidePanelOptions(
                         str,
                         drawableRes,
                         true,
-                        onAction = {
+                        onInvoke = {
                             handler(myGenericDataItemGrid)
                             onBack()
                         },
@@ -323,8 +323,8 @@ fun createMyGenericDataGridSidePanelOptions(
                         id = "OFFLINE_DELETE",
                         titleRes = Res.string.offline_media_delete,
                         iconRes = Res.drawable.ic_deleted,
-                        isEnabled = true,
-                        onAction = {
+                        enabled = true,
+                        onInvoke = {
                             offlineCoordinator.runDetached { deleteOfflineMedia(offlineCoordinator, row) }
                             onBack()
                         },
@@ -335,8 +335,8 @@ fun createMyGenericDataGridSidePanelOptions(
                         id = "OFFLINE_RETRY",
                         titleRes = Res.string.offline_media_retry,
                         iconRes = Res.drawable.ic_refresh,
-                        isEnabled = true,
-                        onAction = {
+                        enabled = true,
+                        onInvoke = {
                             offlineCoordinator.runDetached { retryOfflineMedia(offlineCoordinator, row) }
                             onBack()
                         },
@@ -345,8 +345,8 @@ fun createMyGenericDataGridSidePanelOptions(
                         id = "OFFLINE_CANCEL",
                         titleRes = Res.string.offline_media_cancel,
                         iconRes = Res.drawable.ic_close,
-                        isEnabled = true,
-                        onAction = {
+                        enabled = true,
+                        onInvoke = {
                             offlineCoordinator.runDetached { cancelOfflineMedia(offlineCoordinator, row) }
                             onBack()
                         },
