@@ -53,7 +53,7 @@ fun AppTheme(
         ThemeMode.SYSTEM -> systemInDarkTheme
     }
 
-    val seedArgb = seedColor.color
+    val seedArgb = seedColor.color.value.toLong()
     val specName  = specVersion.name
 
     val cacheValid = cachedScheme.matches(
@@ -90,7 +90,7 @@ fun AppTheme(
                     seedArgb = seedArgb,
                     isDark = darkTheme,
                     isAmoled = isAmoled,
-                    specName = specName,
+                    specVersionName = specName,
                 )
             )
         }
@@ -170,7 +170,7 @@ fun AppTheme(
             ApplyThemeToSystemBars(
                 themeMode = themeMode,
                 updateDarkResult = updateDarkResult,
-                solidColor = LocalNorlerenTheme.current.colorBar
+                color = LocalNorlerenTheme.current.colorBar
             )
             // Content receives the same theme object that was just provided.
             content(LocalNorlerenTheme.current)

@@ -21,7 +21,7 @@ import org.jetbrains.compose.resources.stringResource
 object ComposableSingletonsMyCategorySortMenu {
   internal val lambda_541254442: @Composable () -> Unit = {
     Icon(
-      painter = myIcon(path = Res.drawable.ic_success),
+      imageVector = myIcon(path = Res.drawable.ic_success),
       contentDescription = ""
     )
   }
@@ -32,14 +32,14 @@ object ComposableSingletonsMyCategorySortMenu {
    */
   internal val lambda_708472637: @Composable () -> Unit = {
     Icon(
-      painter = myIcon(path = Res.drawable.ic_zoom_out),
+      imageVector = myIcon(path = Res.drawable.ic_zoom_out),
       contentDescription = stringResource(resource = Res.string.card_size_decrease)
     )
   }
 
   internal val lambda_1502160582: @Composable () -> Unit = {
     Icon(
-      painter = myIcon(path = Res.drawable.ic_zoom_in),
+      imageVector = myIcon(path = Res.drawable.ic_zoom_in),
       contentDescription = stringResource(resource = Res.string.card_size_increase)
     )
   }
@@ -54,7 +54,7 @@ object ComposableSingletonsMyCategorySortMenu {
 
   internal val lambda_302339124: @Composable () -> Unit = {
     Icon(
-      painter = myIcon(path = Res.drawable.ic_settings),
+      imageVector = myIcon(path = Res.drawable.ic_settings),
       contentDescription = stringResource(resource = Res.string.settings)
     )
   }

@@ -52,7 +52,7 @@ fun GridItemChannelDuo(
     hasFocusNeed: Boolean,
     spacingInDp: Int,
     ratioItem: Float,
-    onClickItem: (Int, Any?, Boolean) -> Unit,
+    onClickItem: (Int, Any, Boolean) -> Unit,
     onMyGenericDataItemGridLongClick: (MyGenericDataItemGrid) -> Unit,
     focusUiState: FocusUiState<MyGenericDataItemGrid>,
     progress: Float,

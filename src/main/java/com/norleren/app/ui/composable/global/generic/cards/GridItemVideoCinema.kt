@@ -18,7 +18,7 @@ fun GridItemVideoCinema(
     hasFocusNeed: Boolean,
     spacingInDp: Int,
     ratioItem: Float,
-    onClickItem: (position: Int, index: Any?, isLock: Boolean) -> Unit,
+    onClickItem: (position: Int, index: Any, isLock: Boolean) -> Unit,
     onMyGenericDataItemGridLongClick: (MyGenericDataItemGrid) -> Unit,
     focusUiState: FocusUiState<MyGenericDataItemGrid>,
     progress: Float,

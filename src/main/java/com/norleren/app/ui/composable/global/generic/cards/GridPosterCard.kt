@@ -38,7 +38,7 @@ fun GridPosterCard(
 	hasFocusNeed: Boolean,
 	spacingInDp: Int,
 	ratioItem: Float,
-	onClickItem: (index: Int, item: Any?, mouseClicked: Boolean) -> Unit,
+	onClickItem: (index: Int, item: Any, mouseClicked: Boolean) -> Unit,
 	onMyGenericDataItemGridLongClick: (item: MyGenericDataItemGrid) -> Unit,
 	focusUiState: FocusUiState<MyGenericDataItemGrid>,
 	progress: Float,

@@ -56,7 +56,7 @@ fun StreamRowItemCard(
     itemWidthInDp: Int,
     spacingInDp: Int,
     ratioItem: Float,
-    onClickItem: (Int, Any?, Boolean) -> Unit,
+    onClickItem: (Int, Any, Boolean) -> Unit,
     onLongClick: (StreamWithProgramme) -> Unit,
     focusUiState: FocusUiState<StreamWithProgramme>,
     progress: Float,

@@ -65,8 +65,8 @@ class NavChoiceItem(
             content = {
                 ListItemContent(
                     listItemContent,
-                    maxItemWidth,
-                    maxItemHeight,
+                    Dp(maxItemWidth),
+                    Dp(maxItemHeight),
                     item,
                     onItemClick,
                     interactionSource,

@@ -63,7 +63,9 @@ class EpgFlatListKeyHandlerImpl(
             // enter handler.
             return enterKeyHandler.handleFallbackKeyEvent(
                 key, focusedIndex, item, scope, keyEvent,
-                onClickItem, onLongClickItem,
+                // A missing item never reaches the callers' handlers.
+                { i, it, b -> if (it != null) onClickItem(i, it, b) },
+                onLongClickItem?.let { long -> { i, it, b -> if (it != null) long(i, it, b) } },
             )
         }
         // Every key below acts only on KeyDown. Other event types return false so they can
