@@ -102,7 +102,7 @@ fun SerieBannerForTv(
     val sizeInfo = LocalScreenSizeInfo.current
     // The compact sizing uses the content area, while the cast-section decision below uses the raw
     // screen info.
-    val layout = screenContentSize(sizeInfo)
+    val layout = sizeInfo.screenContentSize()
     // Tighter sizing unless the content area is EXPANDED.
     val compactHeight = layout.heightCategory() != ScreenSizeInfo.HeightEnum.EXPANDED
     // The cast section is dropped on COMPACT screens.

@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyGridState
+import androidx.compose.foundation.lazy.grid.itemsIndexed
 import androidx.compose.foundation.lazy.grid.rememberLazyGridState
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.lazy.rememberLazyListState
@@ -127,7 +128,7 @@ fun <T : MenuChoiceInterface> MyGenericNavChoice(
     val safeInitialIndex = returnIndex.coerceIn(items.indices)
 
     // Récupération automatique de l'info écran
-    val screenSizeInfo = screenContentSize(LocalScreenSizeInfo.current)
+    val screenSizeInfo = LocalScreenSizeInfo.current.screenContentSize()
 
     val density = LocalDensity.current
     val fontScale = density.fontScale
@@ -685,8 +686,6 @@ internal fun <T : MenuChoiceInterface> NavChoiceItemWrapper(
                     focusInterfaceImpl.moveWithinList(involvedIndex, focusedItem, scope, true)
                 }
             },
-            // Active les handlers de touches côté ancre pour univocité
-            handleKeysAtAnchor = true,
         )
 
     Box(focusModifier, contentAlignment = Alignment.TopStart) {

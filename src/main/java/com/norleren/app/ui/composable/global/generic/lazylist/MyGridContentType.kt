@@ -103,7 +103,7 @@ fun MyGridContentType(
                 )
             },
 
-            contentGrid = generateContentGrid(
+            content = generateContentGrid(
                 lazyPagingItems = lazyPagingItems,
                 onClickItem = onClickItem,
                 onMyGenericDataItemGridLongClick = onMyGenericDataItemGridLongClick,
@@ -127,7 +127,7 @@ fun MyGridContentType(
                 "scrollableState=${scrollableState::class.simpleName} but layout ${contentLayout.myLayoutState.name} expects a LazyListState"
             },
 
-            contentColumn = generateContentColumn(
+            content = generateContentColumn(
                 lazyPagingItems = lazyPagingItems,
                 isSearch = isSearch,
                 onClickItem = onClickItem,
@@ -169,7 +169,7 @@ fun MyGridContentType(
                     { focusInterfaceImpl.alternateFocus.asNativeEdges() }
                 },
                 // true when the press leaves the grid at its edges (top row, last row, first/last column)
-                hasInnerFocus = remember(focusInterfaceImpl, lazyPagingItems, effectiveColumns) { { direction ->
+                atEdge = remember(focusInterfaceImpl, lazyPagingItems, effectiveColumns) { { direction ->
                     val index = focusInterfaceImpl.focusedIndex.value
                     val count = lazyPagingItems.itemCount
                     // Keeps the division and modulo below away from a zero column count.
@@ -191,7 +191,7 @@ fun MyGridContentType(
                     }
                 } },
                 onBack = onBack,
-                alternateFollower = remember { { gridFollowerRequester } },
+                restoreFallback = remember { { gridFollowerRequester } },
                 // Moves focus to the neighbouring card: directly when its requester is bound,
                 // otherwise through the focus index.
                 moveIntraZone = remember(lazyPagingItems, effectiveColumns, focusInterfaceImpl, coroutineScope) { { direction ->
@@ -217,10 +217,10 @@ fun MyGridContentType(
                             runCatching { requester.requestFocus() }
                         } else {
                             // With no requester bound for the target, the focus index moves first
-                            // so the list can scroll to it, and focusMoveEffect then finishes the
+                            // so the list can scroll to it, and requestZoneFocus then finishes the
                             // move.
                             focusInterfaceImpl.moveWithinList(next, lazyPagingItems.peek(next), coroutineScope, true)
-                            coroutineScope.launch { focusMoveEffect(focusInterfaceImpl, next, zone) }
+                            coroutineScope.launch { requestZoneFocus(focusInterfaceImpl, next, zone) }
                         }
                     }
                     // Returns true on every path, including when no neighbour exists.
@@ -242,7 +242,6 @@ fun MyGridContentType(
             reverseLayout = false,
             verticalArrangement = Arrangement.Top,
             flingBehavior = ScrollableDefaults.flingBehavior(),
-            isLazyLoad = true,
             spec = myLazySpec,
         )
     }
@@ -301,7 +300,7 @@ fun MyGridContentType(
             colorScheme = MaterialTheme.colorScheme,
             motionScheme = MaterialTheme.motionScheme,
             shapes = MaterialTheme.shapes,
-            typography = scaledForCard(MaterialTheme.typography, fontScale = factor),
+            typography = MaterialTheme.typography.scaledForCard(factor),
         ) {
             myLazyWrapped()
         }
@@ -336,9 +335,9 @@ fun MyGridContentType(
             indexRow = myGenericDataItemGrid.indexRow,
             itemGrid = myGenericDataItemGrid,
             focusInterfaceImpl = focusInterfaceImpl,
-            isGridVisible = hasFocusNeed,
-            isTrailingUnneeded = focusInterfaceImpl.isFocusedElement(),
-            debugName = "GridScreen",
+            hasFocusNeed = hasFocusNeed,
+            enableRequestFocus = focusInterfaceImpl.isFocusedElement(),
+            origin = "GridScreen",
         )
     }
 }

@@ -3,9 +3,10 @@ package com.norleren.app.ui.composable.global.generic.lazylist
 import androidx.compose.ui.unit.Dp
 
 /**
- * Private constructor: instances cannot be built directly outside this class.
+ * Sizes of the nav-choice grid: its column/row layout, the panel it fills, row height, spacing
+ * and the inset kept for the focus visual.
  */
-data class NavChoiceGridMetrics private constructor(
+data class NavChoiceGridMetrics(
     val layout: NavChoiceGridLayout,
     private val horizontalPadding: Dp,
     val panelWidth: Dp,
