@@ -35,9 +35,9 @@ fun DesktopWindowSnackbarObserver() {
         // Seeding with the current state means the first value snapshotFlow emits is not treated
         // as a transition, so a window that starts fullscreen or maximized shows no snackbar.
         var prevFullscreen = WindowManager.isFullscreen
-        var prevMaximized = WindowManager.placement == WindowPlacement.Maximized
+        var prevMaximized = WindowManager.getPlacement() == WindowPlacement.Maximized
 
-        snapshotFlow { WindowManager.isFullscreen to (WindowManager.placement == WindowPlacement.Maximized) }
+        snapshotFlow { WindowManager.isFullscreen to (WindowManager.getPlacement() == WindowPlacement.Maximized) }
             .collect { (isFullscreen, isMaximized) ->
                 when {
                     isFullscreen && !prevFullscreen -> snackBar.value.showInfo(exitFullscreenMsg)

@@ -49,6 +49,10 @@ sealed class ShapeType {
     object ElevatedCard : ShapeType()
     object ExtendedFloatingActionButton : ShapeType()
 
+    /** The same shape as [getShape], read as a property. */
+    val shape: Shape
+        @Composable get() = getShape()
+
     /**
      * Must be called during composition because MaterialTheme.shapes reads the current theme.
      */
