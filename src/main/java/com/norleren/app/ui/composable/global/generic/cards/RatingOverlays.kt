@@ -19,14 +19,6 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.norleren.app.ui.theme.OverVideoColors
-import ixlatia.composeapp.generated.resources.ic_star
-import ixlatia.composeapp.generated.resources.Res
-import com.norleren.app.ui.composable.utils.myIcon
-import androidx.compose.material3.Icon
-import androidx.compose.foundation.layout.width
-import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.Row
 
 @Composable
 internal fun GridRatingBadge(
@@ -83,28 +75,6 @@ internal fun GridRatingCircle(
             modifier = Modifier
                 .align(Alignment.Center)
                 .padding(horizontal = 4.dp, vertical = 2.dp)
-        )
-    }
-}
-
-/**
- * One-line rating under a card title: a small star followed by the rating text.
- */
-@Composable
-internal fun RatingCompact(rating: String, modifier: Modifier = Modifier) {
-    Row(modifier = modifier, verticalAlignment = Alignment.CenterVertically) {
-        Icon(
-            imageVector = myIcon(Res.drawable.ic_star),
-            contentDescription = null,
-            modifier = Modifier.size(12.dp),
-            tint = MaterialTheme.colorScheme.primary
-        )
-        Spacer(Modifier.width(4.dp))
-        Text(
-            text = rating,
-            color = MaterialTheme.colorScheme.onSurfaceVariant,
-            maxLines = 1,
-            style = MaterialTheme.typography.labelSmall
         )
     }
 }

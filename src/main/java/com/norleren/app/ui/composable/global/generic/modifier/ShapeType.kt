@@ -50,6 +50,7 @@ sealed class ShapeType {
     object ExtendedFloatingActionButton : ShapeType()
 
     /** The same shape as [getShape], read as a property. */
+    @get:JvmName("readShape")
     val shape: Shape
         @Composable get() = getShape()
 
