@@ -73,12 +73,12 @@ fun UserScreenComposable(
     // from the grid to the back button. Grid: up to the back button, down to Setting. Setting: up
     // or left to the grid.
     TitleTopBar(
-        centerTitle = true,
+        title = true,
         topBarElements = topBar,
         scrollBehavior = scrollBehavior,
         onRequestFocus = onBack,
         contentAlignment = Alignment.Center,
-        backIcon = {
+        navigationIcon = {
             BackIcon(
                 onNavigationBack = onBack,
                 alternateFocus = AlternateFocus(
@@ -87,14 +87,14 @@ fun UserScreenComposable(
                 ),
             )
         },
-        endIcons = {
+        actions = {
             BuildEndIcons(
-                scope = scope,
-                startFocus = NewFocusElement.FlowGrid,
-                endFocus = NewFocusElement.BackButton,
-                onNavigationBack = onBack,
+                coroutineScope = scope,
+                focusElementDown = NewFocusElement.FlowGrid,
+                focusElementLeft = NewFocusElement.BackButton,
+                onBack = onBack,
                 false,
-                elements = listOf(
+                endItems = listOf(
                     TopBarItem.IconItem(
                         resource = Res.drawable.ic_account_add,
                         contentDescription = Res.string.add_user,
