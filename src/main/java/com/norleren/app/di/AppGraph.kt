@@ -66,6 +66,6 @@ object AppGraph {
     /** [SettingRepository] résolu paresseusement depuis le scope racine. */
     private val rootSettingRepository: SettingRepository by lazy {
         // Resolved on first access, which throws if start() has not run.
-        koin.scopeRegistry.rootScope.get()
+        koin.get()
     }
 }

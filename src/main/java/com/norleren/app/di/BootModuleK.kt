@@ -1,14 +1,7 @@
 package com.norleren.app.di
 
-import com.norleren.app.boot.BootPreloader
-import com.norleren.app.models.snackbar.MainViewModel
-import com.norleren.app.room.RoomInvalidationPreArmer
-import org.koin.core.module.dsl.viewModel
 import org.koin.dsl.module
 
 /** Start: preloading of the values the first screen reads, and the root view model. */
 val bootModuleK = module {
-    single { RoomInvalidationPreArmer(get()) }
-    single { BootPreloader(get(), get(), get()) }
-    viewModel { MainViewModel(get()) }
 }

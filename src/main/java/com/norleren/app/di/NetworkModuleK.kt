@@ -2,11 +2,7 @@ package com.norleren.app.di
 
 import com.norleren.app.ktor.FileCacheManagerImpl
 import com.norleren.app.ktor.FileCacheManagerInterface
-import com.norleren.app.ktor.HttpDownloader
 import com.norleren.app.ktor.MyKtorConfig
-import com.norleren.app.ktor.wikidata.WikidataApi
-import com.norleren.app.ktor.wikidata.WikidataApiImpl
-import com.norleren.app.utils.cacheApp
 import okio.FileSystem
 import org.koin.dsl.module
 
@@ -14,13 +10,4 @@ import org.koin.dsl.module
 val networkModuleK = module {
     single { MyKtorConfig(get()) }
     single<FileCacheManagerInterface> { FileCacheManagerImpl(FileSystem.SYSTEM) }
-    single {
-        HttpDownloader(
-            downloadClient = get<MyKtorConfig>().downloadClient,
-            fileSystem = FileSystem.SYSTEM,
-            fileCacheManager = get(),
-            cacheDir = cacheApp / "cache",
-        )
-    }
-    single<WikidataApi> { WikidataApiImpl(get<MyKtorConfig>().wikidataClient) }
 }
