@@ -2,6 +2,8 @@ package unnamed
 
 import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.input.key.KeyEventType
+import androidx.compose.ui.input.key.key
+import androidx.compose.ui.input.key.type
 import com.norleren.app.models.snackbar.MainViewModel
 import com.norleren.app.ui.composable.global.generic.modifier.isBackKey
 
@@ -15,7 +17,7 @@ internal class MenuBackKeyHandler(
         if (!menuOpen || mainViewModel.dialogInterfaceImpl.isShowing()) return false
         // Acts on key-down only, so the matching key-up is left unconsumed.
         if (keyEvent.type != KeyEventType.KeyDown) return false
-        return if (isBackKey(keyEvent.key)) {
+        return if (keyEvent.key.isBackKey()) {
             dismissContextMenu("back/escape")
             true
         } else {
