@@ -71,12 +71,12 @@ import org.koin.compose.viewmodel.koinViewModel
  */
 fun onboardingTransitionMetadata(): Map<String, Any> =
   NavDisplay.transitionSpec {
-    enterTransition(MyAnimation.SlideRightToLeft) togetherWith
-      exitTransition(MyAnimation.SlideRightToLeft)
+    MyAnimation.SlideRightToLeft.enterTransition() togetherWith
+      MyAnimation.SlideRightToLeft.exitTransition()
   } +
   NavDisplay.popTransitionSpec {
-    enterTransition(MyAnimation.SlideLeftToRight) togetherWith
-      exitTransition(MyAnimation.SlideLeftToRight)
+    MyAnimation.SlideLeftToRight.enterTransition() togetherWith
+      MyAnimation.SlideLeftToRight.exitTransition()
   }
 
 @Composable
@@ -176,13 +176,13 @@ fun AppNav3(initColor: Color) {
           offlineSerieDetailEntryToComposable()
         },
         transitionSpec = {
-          enterTransition(MyAnimation.ScaleEffect) togetherWith
-            exitTransition(MyAnimation.ScaleEffect)
+          MyAnimation.ScaleEffect.enterTransition() togetherWith
+            MyAnimation.ScaleEffect.exitTransition()
         },
         popTransitionSpec = {
           popTransformLeavingPlayer {
-            enterTransition(MyAnimation.ScaleEffect) togetherWith
-              exitTransition(MyAnimation.ScaleEffect)
+            MyAnimation.ScaleEffect.enterTransition() togetherWith
+              MyAnimation.ScaleEffect.exitTransition()
           }
         },
         sharedTransitionScope = sharedScope,
