@@ -16,7 +16,7 @@ import kotlin.io.encoding.ExperimentalEncodingApi
  * Pairing cryptography: ECDH P-256 → HKDF-SHA256 → AES-256-GCM, with a 6-digit SAS derived
  * from the same shared secret and transcript.
  */
-class PairingCrypto private constructor(
+class PairingCrypto(
     private val provider: CryptographyProvider,
 ) {
 
