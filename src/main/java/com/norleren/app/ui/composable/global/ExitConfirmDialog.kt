@@ -41,20 +41,20 @@ fun ExitConfirmDialog(onQuit: () -> Unit, onCancel: () -> Unit) {
     // Quit names cancel as its right neighbour and cancel names quit as its left one. This pairing
     // is what lets left and right move between the two buttons.
     val quitButtonFocus = createButtonFocusImpl(
-        screenId = Unit,
-        elementId = NewFocusElement.PositiveButton,
-        globalRequestFocusLiveData = MutableStateFlow(Unit),
-        getCurrentConfig = remember {
-            { AlternateFocus(rightId = NewFocusElement.NegativeButton) }
+        key = Unit,
+        focusElement = NewFocusElement.PositiveButton,
+        focusedItemOnGrid = MutableStateFlow(Unit),
+        alternateFocus = remember {
+            { AlternateFocus(right = NewFocusElement.NegativeButton) }
         }
     )
 
     val cancelButtonFocus = createButtonFocusImpl(
-        screenId = Unit,
-        elementId = NewFocusElement.NegativeButton,
-        globalRequestFocusLiveData = MutableStateFlow(Unit),
-        getCurrentConfig = remember {
-            { AlternateFocus(leftId = NewFocusElement.PositiveButton) }
+        key = Unit,
+        focusElement = NewFocusElement.NegativeButton,
+        focusedItemOnGrid = MutableStateFlow(Unit),
+        alternateFocus = remember {
+            { AlternateFocus(left = NewFocusElement.PositiveButton) }
         }
     )
 
@@ -66,9 +66,9 @@ fun ExitConfirmDialog(onQuit: () -> Unit, onCancel: () -> Unit) {
     }
 
     MyDialogStyle(
-        title = Res.string.exit_confirm_title,
-        containerColor = MaterialTheme.colorScheme.surface,
-        onDismissRequest = onCancel,
+        titleResource = Res.string.exit_confirm_title,
+        backgroundColor = MaterialTheme.colorScheme.surface,
+        onBack = onCancel,
         content = {
             Row(
                 modifier = Modifier
@@ -124,10 +124,10 @@ fun DialogButton(
     // either one can mark this button. It is never drawn when hasFocusNeed is false.
     val isFocused = (focused || logicalFocused) && hasFocusNeed
     val baseModifier = Modifier.singleButtonFocusPath(
-        focus = focus,
+        focusInterfaceImpl = focus,
         interactionSource = interactionSource,
-        onPress = onClick,
-        onBackPress = onBack
+        onClick = onClick,
+        onBack = onBack
     )
     val visualModifier = baseModifier.focusVisual(
         style = FocusVisualStyle.CONTENT_CARD,

@@ -56,9 +56,9 @@ internal class DeviceCardItemContent(
                         isFocused = focusState,
                         shape = DeviceCardShape,
                         showBorder = false,
-                        scale = 0.97f,
-                        showShadow = false,
-                        mutableInteractionSource = mutableInteractionSource,
+                        focusedScale = 0.97f,
+                        showRelief = false,
+                        interactionSource = mutableInteractionSource,
                     )
                     .let { base ->
                         if (index == focusUiState.focusedIndex) {
@@ -73,8 +73,8 @@ internal class DeviceCardItemContent(
                         zone = zone,
                         index = index,
                         model = item2,
-                        mutableInteractionSource = mutableInteractionSource,
-                        onActivate = remember(onActivate) { DeviceCardActivateHandler(onActivate) },
+                        interactionSource = mutableInteractionSource,
+                        onClick = remember(onActivate) { DeviceCardActivateHandler(onActivate) },
                         onSelectedIndex = remember(focusInterfaceImpl, scope) { FocusSelectionHandler(lastFocused, focusInterfaceImpl, scope) },
                     )
                     .myCombinedClickableTvAndMobile(

@@ -108,7 +108,7 @@ fun CastRow(
             focusedElement = MutableStateFlow(cast.first()), // `cast` n'est jamais vide ici.
             focusedIndex = MutableStateFlow(0),
             mySectionFromEnum = zone,
-            scrollTo = ScrollToIndexInterfaceImpl { index -> listState.scrollCenterAuto(index) },
+            scrollInterface = ScrollToIndexInterfaceImpl { index -> listState.scrollCenterAuto(index) },
             alternateFocusGetting = edges,
         )
     }
@@ -119,7 +119,7 @@ fun CastRow(
     val anchorModifier = if (HasFocusNeed) {
         Modifier.focusZoneAnchor(
             zone = zone,
-            asNativeEdges = { focusInterface.alternateFocus.asNativeEdges() },
+            edges = { focusInterface.alternateFocus.asNativeEdges() },
             focusPolicy = { direction ->
                 val size = cast.size
                 val idx = focusInterface.focusedIndex.value
@@ -134,8 +134,8 @@ fun CastRow(
                 }
             },
             onBack = onBack,
-            myFocusRequesterProvider = { myFocusRequester },
-            onMoveFocus = { direction ->
+            restoreFallback = { myFocusRequester },
+            moveIntraZone = { direction ->
                 val size = cast.size
                 val currentIdx = focusInterface.focusedIndex.value
                 val targetIdx = when (direction) {
@@ -322,10 +322,10 @@ private fun CastAvatar(
         // Journalise les photos qui n'ont pas pu être chargées.
         MyImageDownloader(
             modifier = photoModifier,
-            contentModifier = Modifier.fillMaxSize(),
-            image = photoUrl,
+            modifierSuccess = Modifier.fillMaxSize(),
+            url = photoUrl,
             contentScale = ContentScale.Crop,
-            errorContent = { CastAvatarFallback(Modifier.fillMaxSize()) },
+            errorPlaceHolder = { CastAvatarFallback(Modifier.fillMaxSize()) },
             onResult = { loaded ->
                 if (!loaded) castLog.w { "CASTPHOTO échec image idx=$index ${member.name} -> $photoUrl" }
             }

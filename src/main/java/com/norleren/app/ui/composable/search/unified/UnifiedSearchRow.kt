@@ -95,7 +95,7 @@ fun <T : MyGenericData> UnifiedSearchRow(
     // Stato del focus della riga; lo scroll centra l'indice richiesto
     val focusImpl = remember {
         FocusInterfaceImpl(
-            focusedItem = MutableStateFlow(seedItem),
+            focusedItemOnGrid = MutableStateFlow(seedItem),
             focusedIndex = MutableStateFlow(0),
             zone = zone,
             scrollInterface = ScrollToIndexInterfaceImpl { idx ->
@@ -256,11 +256,11 @@ fun <T : MyGenericData> UnifiedSearchRow(
                         modifier = nfm.nativeFocusItem(
                             zone = zone,
                             index = index,
-                            data = item,
+                            item = item,
                             interactionSource = interactionSource,
                             onClick = { _, dt, _ -> dt?.let { currentOnItemClick.value(it) } },
                             onLongClick = { _, dt, _ -> dt?.let { currentOnItemLongClick.value?.invoke(it) } },
-                            onBecomeFocused = { idx, dt -> dt?.let {
+                            onFocused = { idx, dt -> dt?.let {
                                 // Focus state is updated before moveWithinList, so the scroll
                                 // works from the new index.
                                 focusImpl.updateFocusStateMinimal(idx, it)

@@ -108,12 +108,12 @@ fun GridItemChannelStudio(
         spacingInDp = spacingInDp,
         ratioItem = ratioItem,
         maxFocusedScale = maxFocusedScale,
-        ribbon = ribbon,
-        ribbonVisible = true,
+        ribbonText = ribbon,
+        animateFocusElevation = true,
         onClick = { onClickItem(index, item, false) },
         onLongClick = { onMyGenericDataItemGridLongClick(item) },
-        ribbonShape = RoundedCornerShape(16.dp),
-        content = {
+        cardShape = RoundedCornerShape(16.dp),
+        poster = {
             Column(
                 modifier = Modifier.fillMaxSize(),
                 verticalArrangement = Arrangement.Top,
@@ -132,10 +132,9 @@ fun GridItemChannelStudio(
                     // letterboxed on the gradient, rather than cropped.
                     GenericPoster(
                         item = item,
-                        modifier = Modifier.fillMaxSize(),
-                        innerPadding = Modifier.padding(horizontal = 16.dp, vertical = 14.dp),
+                        modifier = Modifier.fillMaxSize().padding(horizontal = 16.dp, vertical = 14.dp),
                         contentScale = ContentScale.Fit,
-                        progress = progress,
+                        shimmerProgress = progress,
                     )
                 }
 
@@ -237,35 +236,35 @@ fun GridItemChannelStudio(
                                 modifier = Modifier
                                     .fillMaxWidth()
                                     .height(4.dp),
-                                progressColor = MaterialTheme.colorScheme.primary,
-                                backgroundColor = MaterialTheme.colorScheme.outline.copy(alpha = 0.30f),
+                                color = MaterialTheme.colorScheme.primary,
+                                trackColor = MaterialTheme.colorScheme.outline.copy(alpha = 0.30f),
                             )
                         }
                     }
                 }
             }
         },
-        watchedIndicator = { },
-        favoriteIndicator = {
+        bottomBand = { },
+        topStartBadge = {
             FavoriteStarIndicator(
-                mediaSourceId = 0,
-                categoryId = 0,
-                streamId = item.indexRow,
-                starColor = MaterialTheme.colorScheme.surface,
-                starBorder = MaterialTheme.colorScheme.onSurface,
+                isFavorite = 0,
+                isFavoriteInCategory = 0,
+                index = item.indexRow,
+                colorBorder = MaterialTheme.colorScheme.surface,
+                textColor = MaterialTheme.colorScheme.onSurface,
                 modifier = Modifier
                     .align(Alignment.TopStart)
                     .padding(if (isFocused) 8.dp else 6.dp)
                     .fillMaxWidth(0.22222222f)
                     .aspectRatio(1f),
-                hasFocus = hasFocusNeed,
+                hasFocusNeed = hasFocusNeed,
             )
         },
-        watchStatusIndicator = {
+        topEndBadge = {
             WatchStatusBadgeFor(
                 mediaSourceId = item.mediaSourceId,
                 contentType = item.contentType,
-                contentId = item.streamId,
+                streamId = item.streamId,
                 modifier = Modifier
                     .align(Alignment.TopEnd)
                     .padding(6.dp),
