@@ -71,12 +71,12 @@ import org.koin.compose.viewmodel.koinViewModel
  */
 fun onboardingTransitionMetadata(): Map<String, Any> =
   NavDisplay.transitionSpec {
-    MyAnimation.SlideRightToLeft.enterTransition() togetherWith
-      MyAnimation.SlideRightToLeft.exitTransition()
+    enterTransition(MyAnimation.SlideRightToLeft) togetherWith
+      exitTransition(MyAnimation.SlideRightToLeft)
   } +
   NavDisplay.popTransitionSpec {
-    MyAnimation.SlideLeftToRight.enterTransition() togetherWith
-      MyAnimation.SlideLeftToRight.exitTransition()
+    enterTransition(MyAnimation.SlideLeftToRight) togetherWith
+      exitTransition(MyAnimation.SlideLeftToRight)
   }
 
 @Composable
@@ -176,13 +176,13 @@ fun AppNav3(initColor: Color) {
           offlineSerieDetailEntryToComposable()
         },
         transitionSpec = {
-          MyAnimation.ScaleEffect.enterTransition() togetherWith
-            MyAnimation.ScaleEffect.exitTransition()
+          enterTransition(MyAnimation.ScaleEffect) togetherWith
+            exitTransition(MyAnimation.ScaleEffect)
         },
         popTransitionSpec = {
           popTransformLeavingPlayer {
-            MyAnimation.ScaleEffect.enterTransition() togetherWith
-              MyAnimation.ScaleEffect.exitTransition()
+            enterTransition(MyAnimation.ScaleEffect) togetherWith
+              exitTransition(MyAnimation.ScaleEffect)
           }
         },
         sharedTransitionScope = sharedScope,
