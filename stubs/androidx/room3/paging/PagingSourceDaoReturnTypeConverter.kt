@@ -12,8 +12,8 @@ import androidx.room3.RoomDatabase
 import androidx.room3.RoomRawQuery
 import androidx.room3.util.performSuspending
 import androidx.sqlite.SQLiteStatement
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.launch
 
 class PagingSourceDaoReturnTypeConverter {
@@ -31,9 +31,20 @@ private class LimitOffsetPagingSource<T : Any>(
     private val sourceQuery: RoomRawQuery,
     private val executeAndConvert: suspend (RoomRawQuery) -> List<T>,
 ) : PagingSource<Int, T>() {
+    /** Completes once the observer is registered: a load waits for it, so no later write goes unseen. */
+    private val observing = CompletableDeferred<Unit>()
+
     // The first emission only tells that the observer is registered; every later one is a change.
     private val observer: Job = db.getCoroutineScope().launch {
-        db.invalidationTracker.createFlow(*tableNames, emitInitialState = true).drop(1).collect { invalidate() }
+        try {
+            db.invalidationTracker.createFlow(*tableNames, emitInitialState = true).collect {
+                if (observing.isCompleted) invalidate() else observing.complete(Unit)
+            }
+        } catch (e: Exception) {
+            // An unknown table name (or a closed database) fails the loads instead of hanging them.
+            observing.completeExceptionally(e)
+            throw e
+        }
     }
 
     init {
@@ -43,6 +54,7 @@ private class LimitOffsetPagingSource<T : Any>(
     override val jumpingSupported: Boolean get() = true
 
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, T> {
+        observing.await()
         val total = performSuspending(db, true, false) { connection ->
             val stmt = connection.prepare("SELECT COUNT(*) FROM ( ${sourceQuery.sql} )")
             try {
