@@ -19,7 +19,7 @@ data class MyCategory(
      * Declared in the body, so it is outside equals, copy and the constructor, and every instance
      * reports CHOICE_CATEGORY.
      */
-    override val contentType: ContentType = ContentType.CHOICE_CATEGORY
+    val contentType: ContentType = ContentType.CHOICE_CATEGORY
 
     // Special category ids: -424242 and -424243 are the recently played categories, -424244 is downloads.
     fun isRecentlyPlayed(): Boolean {

@@ -5,6 +5,8 @@ import com.norleren.app.models.category.enumdir.ContentType
 
 interface CredentialProperties : MenuChoiceInterface {
     val mediaSourceId: Long
+    /** The row key in the source's own table (xtream_source or m3u_source). */
+    val sourceId: Long
     val accountName: String
     val seedColor: ULong
     /**

@@ -10,9 +10,9 @@ data class MyProgramme(
     val description: String? = null,
     val hasArchive: Boolean = false,
 ) {
-    fun startFormatted(): String = formatToHourMinute(start)
+    fun startFormatted(): String = start.formatToHourMinute()
 
-    fun stopFormatted(): String = formatToHourMinute(stop)
+    fun stopFormatted(): String = stop.formatToHourMinute()
 
     /**
      * Remaining broadcast time from [currentTime]
