@@ -127,7 +127,7 @@ object ComposableSingletonsQrWsEntryToComposableKt {
             val scrollBehavior = getPlatformScrollBehavior()
 
             TitleTopBar(
-                titleM = titleM,
+                title = titleM,
                 navigationIcon = {
                     BackIcon(
                         alternateFocus =
@@ -140,12 +140,12 @@ object ComposableSingletonsQrWsEntryToComposableKt {
                 },
                 actions = {
                     BuildEndIcons(
-                        scope = scope,
-                        targetBackFocusElement =
+                        coroutineScope = scope,
+                        focusElementDown =
                             NewFocusElement.FlowGrid,
-                        onCloseFocusElement =
+                        focusElementLeft =
                             NewFocusElement.BackButton,
-                        onCloseClick = backFromQrWs,
+                        onBack = backFromQrWs,
                         false,
                         null,
                     )

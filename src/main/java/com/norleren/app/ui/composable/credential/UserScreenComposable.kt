@@ -86,9 +86,9 @@ fun UserScreenComposable(
                 ),
             )
         },
-        endIcon = {
+        actions = {
             BuildEndIcons(
-                scope = scope,
+                coroutineScope = scope,
                 focusElementDown = NewFocusElement.FlowGrid,
                 focusElementLeft = NewFocusElement.BackButton,
                 onBack = onBack,

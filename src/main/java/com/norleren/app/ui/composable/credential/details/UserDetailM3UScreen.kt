@@ -113,7 +113,7 @@ fun UserDetailM3UScreen(
         },
         endIcon = {
             BuildEndIcons(
-                scope = scope,
+                coroutineScope = scope,
                 focusElementDown = NewFocusElement.FlowGrid,
                 focusElementLeft = NewFocusElement.BackButton,
                 onBack = onBack,

@@ -71,7 +71,7 @@ fun UserScreenDetailsComposable(
         },
         endIcon = {
             BuildEndIcons(
-                scope = scope,
+                coroutineScope = scope,
                 focusElementDown = NewFocusElement.FlowGrid,
                 focusElementLeft = NewFocusElement.BackButton,
                 onBack = onBack,

@@ -195,15 +195,15 @@ fun ParentalControlSettingScreen(
         actions = {
             BuildEndIcons(
                 coroutineScope = coroutineScope,
-                previousElement = NewFocusElement.SegmentedButtonPinBoot,
-                backButtonElement = NewFocusElement.BackButton,
+                focusElementDown = NewFocusElement.SegmentedButtonPinBoot,
+                focusElementLeft = NewFocusElement.BackButton,
                 onBack = onBack,
                 false,
                 null,
             )
         },
         contentAlignment = Alignment.TopCenter,
-        isScrollable = false,
+        contentScrollable = false,
         scrollBehavior = getPlatformScrollBehavior(),
         onBack = onBack,
         content = {
