@@ -36,17 +36,17 @@ internal fun ContentTypeEntry(key: ContentTypeSelectionKey) {
         ContentTypeScreen(
             probeState = probeState,
             onConfirm = { selectedTypes ->
-                viewModel.saveXtreamSource(key.credentialType.copy(contentType = selectedTypes)) { credentialId ->
+                viewModel.saveXtreamSource(key.credentialType.copy(listContentType = selectedTypes)) { credentialId ->
                     Nav3.replaceAll(
                         ManagerKey.Xtream(
-                            credentialType = key.credentialType.copy(id = credentialId, contentType = selectedTypes),
+                            credentialType = key.credentialType.copy(mediaSourceId = credentialId, listContentType = selectedTypes),
                             previousXtreamSource = key.previousXtreamSource,
                             managerModeState = key.managerModeState,
                         ),
                     )
                 }
             },
-            onSkip = { Nav3.onBack() },
+            onBack = { Nav3.onBack() },
         )
     }
 }
