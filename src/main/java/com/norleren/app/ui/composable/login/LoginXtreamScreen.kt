@@ -186,7 +186,7 @@ fun LoginXtreamScreen(
                                 Key.DirectionUp -> moveTo(index - 1)
                             }
                         },
-                        onDoneAction = SubmitAction1(viewModel),
+                        onDoneAction = if (isPassword) SubmitAction1(viewModel) else null,
                     )
                 }
                 Spacer(Modifier.height(8.dp))

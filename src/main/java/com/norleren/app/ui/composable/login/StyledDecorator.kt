@@ -34,7 +34,6 @@ import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.input.key.onPreviewKeyEvent
-import androidx.compose.ui.text.input.ImeAction
 import com.norleren.app.models.global.focus.FocusInterfaceImpl
 import com.norleren.app.ui.composable.global.generic.modifier.FocusUiState
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -120,7 +119,8 @@ private class StyledDecorator(
 /**
  * Outlined text field bound to [flow], drawn by [StyledDecorator]. The focus ring shows while the
  * row at [index] holds the zone's focus and the text itself is not being edited. D-pad keys are
- * handled by [KeyPreviewHandler]; the IME action submits ([onDoneAction]) or leaves the field ([exitEditing]).
+ * handled by [KeyPreviewHandler]; Enter or the IME action runs [onDoneAction] when given (the last
+ * field submits), else leaves the field ([exitEditing]).
  */
 @Composable
 fun <T> StyledOutlinedTextField(
@@ -140,7 +140,7 @@ fun <T> StyledOutlinedTextField(
     onEditingChange: (Boolean) -> Unit = {},
     exitEditing: () -> Unit = {},
     onDpadFocusMove: (Key) -> Unit = {},
-    onDoneAction: () -> Unit = {},
+    onDoneAction: (() -> Unit)? = null,
     backToRow: () -> Unit = {},
 ) {
     val state = rememberTextFieldState(flow.value)
@@ -168,7 +168,7 @@ fun <T> StyledOutlinedTextField(
             ),
         lineLimits = TextFieldLineLimits.SingleLine,
         keyboardOptions = keyboardOptions,
-        onKeyboardAction = { if (keyboardOptions.imeAction == ImeAction.Done) onDoneAction() else exitEditing() },
+        onKeyboardAction = { (onDoneAction ?: exitEditing)() },
         textStyle = LocalTextStyle.current.copy(color = MaterialTheme.colorScheme.onSurface),
         cursorBrush = SolidColor(MaterialTheme.colorScheme.primary),
         interactionSource = interactionSource,
