@@ -240,17 +240,17 @@ class PlayerManager(
         // player flows at the same time.
         errorOrchestrator?.close()
         errorOrchestrator = PlaybackErrorOrchestrator(
-            rawError = videoPlayer.rawPlaybackError,
-            playerStateFlow = videoPlayer.playerState,
+            rawErrors = videoPlayer.rawPlaybackError,
+            playerState = videoPlayer.playerState,
             playerStateData = videoPlayer.playerStateData,
             retryHandle = this,
-            isSeekableContent = { isSeekableContent(itemPlaying.value) },
+            isCurrentContentVod = { isSeekableContent(itemPlaying.value) },
             platform = PlatformInfo().platform,
-            isCastConnected = { castManager.castState.value is CastState.Connected },
+            isExternalPlayback = { castManager.castState.value is CastState.Connected },
             // Sous pause volontaire, le filet de relance doit se taire.
             isUserPaused = { userPausedIntent },
             // Offset de démarrage live lu au moment du tir ; 0 si absent.
-            liveOffsetMs = { LiveStartBuffer.currentMs?.toLong() ?: 0L },
+            startBufferMs = { LiveStartBuffer.currentMs?.toLong() ?: 0L },
         ).also { it.start() }
     }
 
@@ -516,8 +516,8 @@ class PlayerManager(
                 // state data and saves through updateStoppedAt.
                 if (progressTracker == null) {
                     progressTracker = PlayerProgressTracker(
-                        playerStateData = playerDelegate.playerStateData,
-                        onSaveProgress = playerRepository::updateStoppedAt
+                        playerStateDataFlow = playerDelegate.playerStateData,
+                        updateStoppedAt = playerRepository::updateStoppedAt
                     )
                 }
                 progressTracker?.start(item)

@@ -92,15 +92,15 @@ class PlayerUriBuilder(
         return src?.let {
             when (item) {
                 is ArchivePlayableStream -> TimeshiftUrl.build(
-                    protocol   = src.serverInfo.serverProtocol,
-                    host       = src.serverInfo.url,
+                    serverProtocol = src.serverInfo.serverProtocol,
+                    url        = src.serverInfo.url,
                     port       = src.serverInfo.port,
-                    user       = src.userInfo.username,
-                    pass       = src.userInfo.password,
+                    username   = src.userInfo.username,
+                    password   = src.userInfo.password,
                     streamId   = item.streamId,
                     startSec   = item.startSec,
                     durationMin = item.durationMin,
-                    serverUtcOffsetSec = TimeshiftUrl.serverUtcOffsetSec(
+                    tzOffsetSec = TimeshiftUrl.serverUtcOffsetSec(
                         src.serverInfo, item.startSec,
                     ),
                 )

@@ -14,7 +14,7 @@ import kotlin.time.Instant
  * (`/timeshift/{u}/{p}/{duration}/{start}/{stream}.ts`) or in the PHP query form
  * (`/streaming/timeshift.php?...`), chosen by [build]'s [format].
  *
- * [offsetSec] is added to [epochSec] so the start time is expressed in the server's
+ * [tzOffsetSec] is added to [startSec] so the start time is expressed in the server's
  * wall clock — see [serverUtcOffsetSec].
  */
 object TimeshiftUrl {
@@ -59,30 +59,30 @@ object TimeshiftUrl {
     }
 
     fun build(
-        scheme: String?,
+        serverProtocol: String?,
         url: String,
         port: String?,
         username: String,
         password: String,
         streamId: Int,
-        epochSec: Long,
-        durationSec: Long,
-        offsetSec: Long,
+        startSec: Long,
+        durationMin: Long,
+        tzOffsetSec: Long,
         format: TimeshiftUrlFormat = defaultFormat,
         extension: String = ".ts",
     ): String {
         // Shifting by the offset and then formatting in UTC gives the server's wall-clock fields
         // without needing its zone.
-        val epochLocal = Instant.fromEpochSeconds(epochSec + offsetSec)
+        val epochLocal = Instant.fromEpochSeconds(startSec + tzOffsetSec)
         val ldt = epochLocal.toLocalDateTime(TimeZone.UTC)
         // The format is yyyy-MM-dd:HH-mm at minute precision, so seconds are dropped.
         val start = "${ldt.year}-${ldt.month.number.pad()}-${ldt.day.pad()}:${ldt.hour.pad()}-${ldt.minute.pad()}"
-        val base = "$scheme://$url:$port"
+        val base = "$serverProtocol://$url:$port"
         return when (format) {
             TimeshiftUrlFormat.PATH ->
-                "$base/timeshift/$username/$password/$durationSec/$start/$streamId$extension"
+                "$base/timeshift/$username/$password/$durationMin/$start/$streamId$extension"
             TimeshiftUrlFormat.PHP ->
-                "$base/streaming/timeshift.php?username=$username&password=$password&stream=$streamId&start=$start&duration=$durationSec"
+                "$base/streaming/timeshift.php?username=$username&password=$password&stream=$streamId&start=$start&duration=$durationMin"
         }
     }
 

@@ -103,7 +103,7 @@ class SecondaryPipController(
                 if (it.isPlaybackActive()) it.itemPlaying()?.takeIf { g -> g.mediaSourceId == item.mediaSourceId } else null
             }
             val tileCount = _sessions.value.count {
-                it.item.mediaSourceId == item.mediaSourceId && isActivePlayback(it.tile.playerState.value)
+                it.item.mediaSourceId == item.mediaSourceId && it.tile.playerState.value.isActivePlayback()
             }
             // The primary counts as one connection only while it is actively playing an item from
             // the same media source.

@@ -9,7 +9,7 @@ import com.norleren.app.utils.NewFocusElement
 import kotlinx.serialization.Serializable
 
 @Serializable
-data class PIPConfig private constructor(
+data class PIPConfig(
     private val focusElement: NewFocusElement = NewFocusElement.PIP_SETTING,
     override val features: List<FeatureConfig> = listOf(
         FeatureConfig(FeatureTitle.PIP_APP, true, true),
