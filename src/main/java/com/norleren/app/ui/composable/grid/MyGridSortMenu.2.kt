@@ -41,13 +41,13 @@ fun MyGridSortMenu(
     // Focus moves up to the grid and right to the content layout control.
     CreateIconTopBarWithFocus(
         Modifier,
-        image = selectedContentSort.mySort.drawableResource,
+        navigationIcon = selectedContentSort.mySort.drawableResource,
         onClick = { expanded = true },
         false,
-        contentDescription = Res.string.sort,
+        stringResource = Res.string.sort,
         alternateFocus = AlternateFocus(
-            topPit = NewFocusElement.Grid,
-            rightPit = NewFocusElement.ContentLayout,
+            up = NewFocusElement.Grid,
+            right = NewFocusElement.ContentLayout,
         ),
         identity = NewFocusElement.ContentSort
     )

@@ -53,7 +53,7 @@ fun OnboardingContinueButton(
     val focusImpl = createButtonFocusImpl(
         focusElement = focusElement,
         refreshTrigger = MutableStateFlow(Unit),
-        alternateFocusSupplier = alternateFocusSupplier
+        alternateFocus = alternateFocusSupplier
     )
 
     // Remembered so one instance survives recomposition. The focus path, click handler and focus
@@ -72,10 +72,10 @@ fun OnboardingContinueButton(
                 .fillMaxWidth()
                 .alpha(if (isLoading) 0f else 1f)
                 .singleButtonFocusPath(
-                    focusImpl = focusImpl,
+                    focusInterfaceImpl = focusImpl,
                     interactionSource = interactionSource,
-                    onEnterPressed = onContinue,
-                    onBackPressed = onBack
+                    onClick = onContinue,
+                    onBack = onBack
                 )
                 .myCombinedClickableTvAndMobile(
                     keyEvent = { onContinue() },
@@ -87,8 +87,8 @@ fun OnboardingContinueButton(
                     shape = ShapeType.ButtonDefaultsStyle.getShape(),
                     interactionSource = interactionSource
                 ),
-            size = 56.dp,
-            description = stringResource(text),
+            buttonHeight = 56.dp,
+            text = stringResource(text),
             icon = Res.drawable.ic_check,
         )
 

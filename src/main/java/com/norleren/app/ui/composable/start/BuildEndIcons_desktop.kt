@@ -61,7 +61,7 @@ fun BuildEndIcons(
         // items restores index 2, and no stored entry gives 0.
         val restored = ZoneFocusMemory.entryOf(zoneElement)?.index?.coerceIn(0, listItems.size - 1) ?: 0
         FocusInterfaceImpl<TopBarItem>(
-            focusedItem = MutableStateFlow(listItems[restored]),
+            focusedItemOnGrid = MutableStateFlow(listItems[restored]),
             focusedIndex = MutableStateFlow(restored),
             focusElement = zoneElement,
             alternateFocus = {
@@ -92,8 +92,8 @@ fun BuildEndIcons(
     val endZoneModifier = if (endNative) {
         Modifier.focusZoneAnchor(
             zone = endZone,
-            knownEdges = { focusInterface.alternateFocus.asNativeEdges() },
-            isEdgeExit = { direction ->
+            edges = { focusInterface.alternateFocus.asNativeEdges() },
+            atEdge = { direction ->
                 when (direction) {
                     FocusDirection.Up, FocusDirection.Down -> true
                     // Left leaves the zone only from the first item and Right only from the last.

@@ -144,7 +144,7 @@ fun ContentTypeScreen(
             // Back icon; DOWN leads to the content type list.
             BackIcon(
                 onBackClick = onBack,
-                belowElement = AlternateFocus(under = NewFocusElement.ContentTypeList),
+                belowElement = AlternateFocus(down = NewFocusElement.ContentTypeList),
             )
         },
         rightCustomComposable = {
@@ -240,7 +240,7 @@ private fun ContentTypePicker(
             ScrollToIndexInterfaceImpl { _ -> },
             getAlternateFocus = {
                 // UP → BackButton, DOWN → PositiveButton.
-                AlternateFocus(above = NewFocusElement.BackButton, under = NewFocusElement.PositiveButton)
+                AlternateFocus(up = NewFocusElement.BackButton, down = NewFocusElement.PositiveButton)
             },
         )
     }
@@ -384,7 +384,7 @@ private fun ContentTypePortraitLayout(
             // index 3.
             Modifier.focusZoneAnchor(
                 current = contentFocus.focusElement,
-                altFocusProvider = { contentFocus.alternateFocus.asNativeEdges() },
+                edges = { contentFocus.alternateFocus.asNativeEdges() },
                 hardEdgeGuard = { direction ->
                     val idx = contentFocus.focusedIndex.value
                     when (direction) {
@@ -396,11 +396,11 @@ private fun ContentTypePortraitLayout(
                     }
                 },
                 onExitUp = onBack,
-                zoneRestoreRequester = {
+                restoreFallback = {
                     ZoneItemRequesters.get(contentFocus.focusElement, contentFocus.focusedIndex.value)
                         ?: FocusRequester.Default
                 },
-                onVerticalWithinZone = { direction ->
+                moveIntraZone = { direction ->
                     val idx = contentFocus.focusedIndex.value
                     val target = when (direction) {
                         // Up and Down move one card at a time. A target outside
@@ -453,7 +453,7 @@ private fun ContentTypePortraitLayout(
         OnboardingContinueButton(
             onClick = onContinue,
             focusElement = NewFocusElement.PositiveButton,
-            getAlternateFocus = { AlternateFocus(above = NewFocusElement.ContentTypeList) },
+            getAlternateFocus = { AlternateFocus(up = NewFocusElement.ContentTypeList) },
             modifier = Modifier
                 .widthIn(max = 480.dp)
                 .fillMaxWidth(),
@@ -514,9 +514,9 @@ private fun ContentTypeLandscapeLayout(
                 modifier = Modifier
                     .fillMaxWidth()
                     .rowZoneFocusPath(
-                        focusInterface = contentFocus,
+                        focusInterfaceImpl = contentFocus,
                         itemCount = availableTypes.size,
-                        onExitUp = onBack,
+                        onBack = onBack,
                     ),
             ) {
                 // Each card takes weight 1f, so all cards share the row width equally, whatever
@@ -542,7 +542,7 @@ private fun ContentTypeLandscapeLayout(
             OnboardingContinueButton(
                 onClick = onContinue,
                 focusElement = NewFocusElement.PositiveButton,
-                getAlternateFocus = { AlternateFocus(above = NewFocusElement.ContentTypeList) },
+                getAlternateFocus = { AlternateFocus(up = NewFocusElement.ContentTypeList) },
                 modifier = Modifier
                     .widthIn(max = 360.dp)
                     .fillMaxWidth(),
@@ -579,7 +579,7 @@ private fun ContentTypeCard(
     // Content color follows the focus state; unselected rows use a muted color.
     val baseContentColor = focusedContentColor(
         isFocused = isFocused,
-        normalColor = if (isSelected) colorScheme.onSurface else colorScheme.onSurfaceVariant.copy(alpha = 0.35f),
+        resting = if (isSelected) colorScheme.onSurface else colorScheme.onSurfaceVariant.copy(alpha = 0.35f),
     )
     // Icon badge mirrors the selection state: full colors when selected, muted otherwise
     val badgeContainer = if (isSelected) colorScheme.primaryContainer else colorScheme.primaryContainer.copy(alpha = 0.35f)
@@ -588,7 +588,7 @@ private fun ContentTypeCard(
     val badgeIconTint = if (isSelected) colorScheme.onPrimaryContainer else colorScheme.onPrimaryContainer.copy(alpha = 0.35f)
     // All three colors animate over 300 ms, so toggling or moving focus fades rather than jumps.
     val containerColor by animateColorAsState(
-        targetValue = focusedContainerColor(isFocused = isFocused, normalColor = baseContainer),
+        targetValue = focusedContainerColor(isFocused = isFocused, resting = baseContainer),
         animationSpec = tween(durationMillis = 300),
         label = "card_bg",
     )
@@ -615,7 +615,7 @@ private fun ContentTypeCard(
                 // place.
                 Modifier
                     .nativeFocusItem(
-                        focusElement = contentFocus.focusElement,
+                        zone = contentFocus.focusElement,
                         index = index,
                         focusItem = type,
                         interactionSource = interactionSource,

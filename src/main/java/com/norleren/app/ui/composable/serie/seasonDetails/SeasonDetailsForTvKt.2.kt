@@ -90,7 +90,7 @@ private fun LazyListScope.episodeTimelineColumnContent(
                     }
                 }
                 Modifier.nativeFocusItem(
-                    focusElement = NewFocusElement.EpisodeList,
+                    zone = NewFocusElement.EpisodeList,
                     index = index,
                     item = episode,
                     interactionSource = episodeInteractionSource,
@@ -148,7 +148,7 @@ private fun episodeTimelineBody(
     // before the first or after the last.
     MyLazyColumn(
         modifier = columnModifier,
-        listState = listState,
+        state = listState,
         verticalArrangement = Arrangement.spacedBy(SeasonTvTokens.itemSpacing),
     ) {
         episodeTimelineColumnContent(

@@ -85,12 +85,12 @@ fun GridItemChannelDuo(
         }
     }
 
-    val isPlayed = item.determineIsItemPlayed(LocalItemPlaying.current)
+    val isPlayed = determineIsItemPlayed(item, LocalItemPlaying.current)
 
     // Keyed on the item instance, so the ribbon is recomputed only when a different item is
     // passed.
     val ribbon by remember(item) {
-        derivedStateOf { item.determineRibbon() }
+        derivedStateOf { determineRibbon(item) }
     }
 
     val programmes = item.programmes
@@ -134,12 +134,12 @@ fun GridItemChannelDuo(
         spacingInDp = spacingInDp,
         ratioItem = ratioItem,
         maxFocusedScale = maxFocusedScale,
-        ribbon = ribbon,
-        showRibbon = true,
+        ribbonText = ribbon,
+        animateFocusElevation = true,
         onClick = remember(onClickItem, index, item) { { onClickItem(index, item, false) } },
         onLongClick = remember(onMyGenericDataItemGridLongClick, item) { { onMyGenericDataItemGridLongClick(item) } },
-        shape = RoundedCornerShape(16.dp),
-        viewToDisplay = {
+        cardShape = RoundedCornerShape(16.dp),
+        poster = {
             Row(
                 modifier = Modifier
                     .fillMaxSize()
@@ -167,10 +167,9 @@ fun GridItemChannelDuo(
                 ) {
                     GenericPoster(
                         item = item,
-                        modifier = Modifier.fillMaxSize(),
-                        paddingModifier = Modifier.padding(12.dp),
+                        modifier = Modifier.fillMaxSize().padding(12.dp),
                         contentScale = ContentScale.Fit,
-                        progressLine = progress
+                        shimmerProgress = progress
                     )
                 }
 
@@ -254,25 +253,25 @@ fun GridItemChannelDuo(
                         // Progress is passed as a lambda, so reading it is left to the indicator
                         // instead of happening during this composition.
                         MyLinearProgressIndicator(
-                            progressLineInView = progressLineInView,
+                            progress = progressLineInView,
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .height(4.dp),
                             color = MaterialTheme.colorScheme.primary,
-                            backgroundColor = MaterialTheme.colorScheme.outline.copy(alpha = 0.3f)
+                            trackColor = MaterialTheme.colorScheme.outline.copy(alpha = 0.3f)
                         )
                     }
                 }
             }
         },
         { },
-        tipsToDisplay = {
+        topStartBadge = {
             FavoriteStarIndicator(
                 0,
                 0,
-                indexRow = item.indexRow,
-                colorEnable = MaterialTheme.colorScheme.surface,
-                colorDisable = MaterialTheme.colorScheme.onSurface,
+                index = item.indexRow,
+                colorBorder = MaterialTheme.colorScheme.surface,
+                textColor = MaterialTheme.colorScheme.onSurface,
                 modifier = Modifier
                     .align(Alignment.TopStart)
                     .padding(if (isFocused) 8.dp else 6.dp)
@@ -281,7 +280,7 @@ fun GridItemChannelDuo(
                 hasFocusNeed = hasFocusNeed
             )
         },
-        iconsToDisplay = {
+        topEndBadge = {
             WatchStatusBadgeFor(
                 mediaSourceId = item.mediaSourceId,
                 contentType = item.contentType,

@@ -39,8 +39,8 @@ import com.norleren.app.appLevel.staticComposition.LocalSideOptionMenuInterfaceI
 import com.norleren.app.appLevel.staticComposition.LocalNorlerenTheme
 import com.norleren.app.commonClass.myCombinedClickableTvAndMobile
 import com.norleren.app.data.generic.dataItemGridType.MyGenericDataItemGrid
-import com.norleren.app.ui.composable.global.generic.lazylist.localGridItemsNative
-import com.norleren.app.ui.composable.global.generic.lazylist.localNativeItemFocused
+import com.norleren.app.ui.composable.global.generic.lazylist.LocalGridItemsNative
+import com.norleren.app.ui.composable.global.generic.lazylist.LocalNativeItemFocused
 import com.norleren.app.ui.composable.global.generic.modifier.borderAndScaleFocus
 import com.norleren.app.ui.composable.global.generic.modifier.drawDiagonalLabel
 import com.norleren.app.ui.composable.global.generic.modifier.FocusUiState
@@ -76,7 +76,7 @@ fun GridItemPosterBelow(
     // index is the focused one.
     val legacyIsFocused by remember(index, hasFocusNeed, focusUiState.focusedIndex, focusUiState.isFocusedElement) { derivedStateOf { hasFocusNeed && focusUiState.isFocusedElement && index == focusUiState.focusedIndex } }
     // Native grid items take their focus from the composition local; otherwise the legacy state decides.
-    val isFocused = if (localGridItemsNative.current) localNativeItemFocused.current else legacyIsFocused
+    val isFocused = if (LocalGridItemsNative.current) LocalNativeItemFocused.current else legacyIsFocused
 
     // ── 2. Per-item state resolution ──
     val isPlayed = determineIsItemPlayed(item, LocalItemPlaying.current)
@@ -131,7 +131,7 @@ fun GridItemPosterBelow(
         modifier = Modifier
             .fillMaxSize()
             .semantics { contentDescription = "grid_item_$index" }
-            .borderAndScaleFocus(focused = isFocused, maxFocusedScale = maxFocusedScale)
+            .borderAndScaleFocus(isFocused = isFocused, focusedScale = maxFocusedScale)
             .onGloballyPositioned {
                 // Capture this card's window-space rect on every layout pass and
                 // report it as the menu anchor while the card is focused.
@@ -161,7 +161,7 @@ fun GridItemPosterBelow(
                 ) {
                     // Drawn first, so the progress bar and badge below are layered over the
                     // poster.
-                    GenericPoster(item = item, modifier = Modifier.fillMaxSize(), contentScale = ContentScale.FillBounds, progress = progress)
+                    GenericPoster(item = item, modifier = Modifier.fillMaxSize(), contentScale = ContentScale.FillBounds, shimmerProgress = progress)
                     WatchProgressBarFor(item.mediaSourceId, item.contentType, item.streamId, Modifier.align(Alignment.BottomCenter).fillMaxWidth())
                     WatchStatusBadgeFor(item.mediaSourceId, item.contentType, item.streamId, Modifier.align(Alignment.TopEnd).padding(6.dp))
                 }
