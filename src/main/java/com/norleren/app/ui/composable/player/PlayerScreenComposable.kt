@@ -53,7 +53,7 @@ import com.norleren.app.ui.composable.player.common.OrientationLockEffect
 import com.norleren.app.ui.composable.player.common.PlaybackErrorSnackbarEffect
 import com.norleren.app.ui.composable.player.common.RevealControlsOnPlaybackError
 import com.norleren.app.ui.composable.player.common.UnsupportedAudioSnackbarEffect
-import com.norleren.app.ui.composable.player.common.localMediaSeekRelay
+import com.norleren.app.ui.composable.player.common.LocalMediaSeekRelay
 import com.norleren.app.ui.composable.player.common.revealOnMouseMove
 import com.norleren.app.utils.NewFocusElement
 
@@ -157,7 +157,7 @@ fun PlayerScreenComposable(
         .onPreviewKeyEvent { keyEvent ->
             val handled = mediaSeekRelay.onKey(
                 key = keyEvent.key,
-                isKeyDown = (keyEvent.type == KeyEventType.KeyDown),
+                down = (keyEvent.type == KeyEventType.KeyDown),
             )
             // Seek keys are consumed on both KeyDown and KeyUp so the relay sees the full press.
             // Only KeyDown touches auto-next: ← cancels it for a rewind, any other result of
@@ -165,7 +165,7 @@ fun PlayerScreenComposable(
             // both events.
             if (handled) {
                 if (keyEvent.type == KeyEventType.KeyDown) {
-                    if (mediaSeekForward(keyEvent.key) == false) { // ←
+                    if (keyEvent.key.mediaSeekForward() == false) { // ←
                         autoNextController?.cancelForRewind()
                     } else { // →
                         autoNextController?.extendRewindHold()
@@ -238,7 +238,7 @@ fun PlayerScreenComposable(
         if (!isPipMode) {
             // Relais de seek clavier exposé à la ligne de contrôles via CompositionLocal.
             CompositionLocalProvider(
-                localMediaSeekRelay provides mediaSeekRelay,
+                LocalMediaSeekRelay provides mediaSeekRelay,
             ) {
                 DisplayPlayerControls(
                     modifier = Modifier

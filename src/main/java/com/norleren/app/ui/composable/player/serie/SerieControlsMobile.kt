@@ -49,11 +49,11 @@ fun SerieControlsForMobile(
     val previousEpisode = previousPlayableEpisode(itemPlaying, serieDetailData)
     val nextEpisode = nextPlayableEpisode(itemPlaying, serieDetailData)
     val info = LocalScreenSizeInfo.current
-    // Each episode button gets a slot of fixed height episodeButtonSize. Unbounded
+    // Each episode button gets a slot of fixed height EpisodeButtonSize. Unbounded
     // wrapContentHeight, aligned to the top, lets taller button content spill downward without
     // changing the row's height.
     val episodeButtonSlot = Modifier
-        .height(episodeButtonSize)
+        .height(EpisodeButtonSize)
         .wrapContentHeight(align = Alignment.Top, unbounded = true)
     Box(
         modifier = Modifier.fillMaxSize(),

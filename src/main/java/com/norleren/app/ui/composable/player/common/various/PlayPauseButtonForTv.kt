@@ -36,7 +36,7 @@ import com.norleren.app.ui.composable.global.generic.modifier.singleButtonFocusP
 import com.norleren.app.ui.composable.global.generic.placeholder.MyLoadingIndicator
 import com.norleren.app.ui.composable.player.common.RegisterMediaSeek
 import com.norleren.app.ui.composable.player.common.playerControlFocus
-import com.norleren.app.ui.composable.player.common.playerTransportIconPadding
+import com.norleren.app.ui.composable.player.common.PlayerTransportIconPadding
 import com.norleren.app.ui.composable.utils.myIcon
 import com.norleren.app.ui.theme.ColorsForPlayer
 import com.norleren.app.utils.NewFocusElement
@@ -253,7 +253,7 @@ fun PlayerTransportGlyph(
    shape = CircleShape,
    interactionSource = interactionSource
   )
-  .padding(playerTransportIconPadding)
+  .padding(PlayerTransportIconPadding)
  // Same precedence as transportLabel, with the error first. States not listed below draw nothing.
  when {
   hasError -> Icon(
