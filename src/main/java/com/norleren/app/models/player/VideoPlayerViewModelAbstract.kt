@@ -42,7 +42,7 @@ class VideoPlayerViewModelAbstract(
     val aspectRatio: StateFlow<AspectRatio> = settingRepository.aspectRatioFlow
 
     val listAspectRatio
-        get() = SettingRepository.listAspectRatio
+        get() = settingRepository.getListAspectRatio()
 
     fun updateAspectRatio(value: AspectRatio) {
         settingRepository.updateAspectRatio(value)

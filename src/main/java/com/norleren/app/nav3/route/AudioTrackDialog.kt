@@ -24,9 +24,9 @@ internal class AudioTrackDialog(
     @Composable
     override operator fun invoke() =
         DialogTracks(
-            items = items,
-            updateSelectedTrack = { playerManager.selectAudioTrack(it as Track.AudioTrack) },
-            toggleDialog =
+            listTracks = items,
+            onClickedTrack = { playerManager.selectAudioTrack(it as Track.AudioTrack) },
+            onBack =
                 remember(dialogInterfaceImpl) {
                     {
                         // Remembered per dialogInterfaceImpl, so recomposition reuses the same

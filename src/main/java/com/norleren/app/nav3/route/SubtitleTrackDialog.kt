@@ -24,9 +24,9 @@ internal class SubtitleTrackDialog(
     @Composable
     override operator fun invoke() =
         DialogTracks(
-            items = items,
-            updateSelectedTrack = { playerManager.selectSubtitle(it as Track.MySubtitle) },
-            toggleDialog =
+            listTracks = items,
+            onClickedTrack = { playerManager.selectSubtitle(it as Track.MySubtitle) },
+            onBack =
                 remember(dialogInterfaceImpl) {
                     {
                         // Remembered per dialogInterfaceImpl, so recomposition reuses the same
