@@ -20,21 +20,21 @@ data class LaunchConfig(
     override val features: List<FeatureConfig> = listOf(
         FeatureConfig(
             featureTitle = FeatureTitle.RESUME_PLAYBACK_ON_LAUNCH,
-            enabled = true,
-            pro = false,
+            isEnabled = true,
+            isProUserOnly = false,
         ),
         FeatureConfig(
             featureTitle = FeatureTitle.RESUME_NAVIGATION_ON_LAUNCH,
-            enabled = true,
-            pro = false,
+            isEnabled = true,
+            isProUserOnly = false,
         ),
         FeatureConfig(
             featureTitle = FeatureTitle.FORCE_RESUME_IN_PLAYER_ON_LAUNCH,
-            enabled = true,
-            pro = false,
+            isEnabled = true,
+            isProUserOnly = false,
         ),
     ),
-) : SubSectionConfig {
+) : SubSectionConfig<LaunchConfig> {
     /**
      * Looks up the title in the current features list and gates it by the user's pro status. All
      * three default entries are enabled and not pro.
@@ -54,10 +54,9 @@ data class LaunchConfig(
         featureGate(FeatureTitle.FORCE_RESUME_IN_PLAYER_ON_LAUNCH, isUserPro)
 
     /**
-     * Only features are replaced; focusElement is kept. The result is typed as SubSectionConfig,
-     * so callers needing LaunchConfig must cast.
+     * Only features are replaced; focusElement is kept.
      */
     override fun copyWithUpdatedFeatures(
         updatedFeatures: List<FeatureConfig>,
-    ): SubSectionConfig = copy(features = updatedFeatures)
+    ): LaunchConfig = copy(features = updatedFeatures)
 }

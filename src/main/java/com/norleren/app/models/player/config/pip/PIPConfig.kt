@@ -39,13 +39,13 @@ data class PIPConfig(
         // in one call.
         var updated = features
 
-        val screen = getFeature(policyFeatures, FeatureTitle.CONTINUE_ON_SCREEN_EXIT)
+        val screen = policyFeatures.getFeature(FeatureTitle.CONTINUE_ON_SCREEN_EXIT)
         // A policy feature listed in unsupported never restricts PiP, even when it is disabled.
         if (screen.isSupported(unsupported) && !screen.isEnabled) {
             updated = updated.map { if (it.featureTitle == FeatureTitle.PIP_APP) it.disabled() else it }
         }
 
-        val app = getFeature(policyFeatures, FeatureTitle.CONTINUE_ON_APP_EXIT)
+        val app = policyFeatures.getFeature(FeatureTitle.CONTINUE_ON_APP_EXIT)
         if (app.isSupported(unsupported) && !app.isEnabled) {
             updated = updated.map { if (it.featureTitle == FeatureTitle.PIP_SYSTEM) it.disabled() else it }
         }
@@ -57,7 +57,7 @@ data class PIPConfig(
     }
 
     private fun featureGate(title: FeatureTitle, isUserPro: Boolean): FeatureGate =
-        getFeature(features, title).gate(isUserPro)
+        features.getFeature(title).gate(isUserPro)
 
     /** Gate for system PiP ([FeatureTitle.PIP_SYSTEM]). */
     fun pipSystemGate(isUserPro: Boolean): FeatureGate =

@@ -17,13 +17,13 @@ data class PlaybackPolicyConfig(
     private val focusElement: NewFocusElement = NewFocusElement.PAYBACK_POLICY_SETTINGS,
     override val features: List<FeatureConfig> = listOf(
         FeatureConfig(
-            feature = FeatureTitle.CONTINUE_ON_SCREEN_EXIT,
-            isPro = true,
+            featureTitle = FeatureTitle.CONTINUE_ON_SCREEN_EXIT,
+            isProUserOnly = true,
             isEnabled = true
         ),
         FeatureConfig(
-            feature = FeatureTitle.CONTINUE_ON_APP_EXIT,
-            isPro = true,
+            featureTitle = FeatureTitle.CONTINUE_ON_APP_EXIT,
+            isProUserOnly = true,
             isEnabled = true
         ),
     )
