@@ -5,7 +5,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
@@ -15,30 +14,22 @@ object ComposableSingletonsTilePlayerPocScreenKt {
    * instead of allocating a new one.
    */
   @JvmField
-  val lambda_1377458817: @Composable() (RowScope.() -> Unit) = composableLambdaInstance(
-      -1377458817, false) { it: RowScope ->
+  val lambda_1377458817: @Composable() (RowScope.() -> Unit) = {
     Text(text = "Fermer")
   }
 
   @JvmField
-  val lambda_1634808278: @Composable() (RowScope.() -> Unit) = composableLambdaInstance(
-      -1634808278, false) { it: RowScope ->
+  val lambda_1634808278: @Composable() (RowScope.() -> Unit) = {
     Text(text = "Audio → Tuile 1")
   }
 
   @JvmField
-  val lambda_202546797: @Composable() (RowScope.() -> Unit) = composableLambdaInstance(
-      -202546797, false) { it: RowScope ->
+  val lambda_202546797: @Composable() (RowScope.() -> Unit) = {
     Text(text = "Audio → Tuile 2")
   }
 
-  /**
-   * The first argument is the group key Compose uses to identify this lambda. The false flag means
-   * the instance does not track recomposition of its body.
-   */
   @JvmField
-  val lambda_1425605004: @Composable() () -> Unit = composableLambdaInstance(
-      -1425605004, false) {
+  val lambda_1425605004: @Composable() () -> Unit = {
     Text(text = "URL")
   }
 
@@ -46,8 +37,7 @@ object ComposableSingletonsTilePlayerPocScreenKt {
    * Private, unlike the RowScope labels, and it carries its own padding, colour and style instead
    * of inheriting them from a button row.
    */
-  private val lambda_1494408947: @Composable() () -> Unit = composableLambdaInstance(
-      1494408947, false) {
+  private val lambda_1494408947: @Composable() () -> Unit = {
     Text(text = "🧪 PoC double lecture (debug — TILE_POC_ENABLED)",
         modifier = Modifier.padding(horizontal = 16.dp, vertical = 14.dp),
         color = MaterialTheme.colorScheme.onTertiaryContainer,
@@ -55,14 +45,12 @@ object ComposableSingletonsTilePlayerPocScreenKt {
   }
 
   @JvmField
-  val lambda_1958215470: @Composable() (RowScope.() -> Unit) = composableLambdaInstance(
-      1958215470, false) { it: RowScope ->
+  val lambda_1958215470: @Composable() (RowScope.() -> Unit) = {
     Text(text = "Play")
   }
 
   @JvmField
-  val lambda_968080304: @Composable() (RowScope.() -> Unit) = composableLambdaInstance(
-      968080304, false) { it: RowScope ->
+  val lambda_968080304: @Composable() (RowScope.() -> Unit) = {
     Text(text = "Stop")
   }
 }

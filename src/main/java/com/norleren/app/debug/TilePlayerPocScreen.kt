@@ -78,8 +78,8 @@ fun TilePlayerPocScreen(
     // Keyed on Unit, so the release runs exactly once, when the screen leaves composition, and
     // covers both slots.
     DisposableEffect(Unit) { onDispose {
-        slot1.releaseLiveTiles()
-        slot2.releaseLiveTiles()
+        slot1.releaseTile()
+        slot2.releaseTile()
     } }
     /**
      * Scénario automatique : lecture des deux tuiles, bascule du son par le volume,
@@ -199,13 +199,13 @@ private fun PocSlotLogger(slot: PocTileSlot) {
     LaunchedEffect(player) {
         val l = Logger(Logger.config, "TilePoc")
         // Child launches let state and volume collection run beside the error collection below,
-        // which suspends the effect for its lifetime. The channel uid is read from slot.tile at
+        // which suspends the effect for its lifetime. The debug stats are read from slot.tile at
         // each emission, not from the captured player.
         launch { player.playerState.collect { s -> l.i { "[${slot.label}] state -> ${s::class.simpleName}" } } }
-        launch { player.volumeState.collect { v -> l.i { "[${slot.label}] volumeState -> $v (canal=${slot.tile?.audioChannelUid})" } } }
+        launch { player.volumeState.collect { v -> l.i { "[${slot.label}] volumeState -> $v (${slot.tile?.debugStats?.value})" } } }
         player.rawPlaybackError.collect { err ->
-            val name = err.errorCodeName
-            val msg = err.message ?: ""
+            val name = err.canonicalCode.name
+            val msg = err.nativeCode ?: ""
             l.w { "[${slot.label}] PLAYBACK ERROR detail name=$name msg=$msg" }
             slot.errorLog.add("$name $msg".trim())
             // Keeps at most five entries and drops the oldest first. trim removes the trailing
@@ -235,7 +235,7 @@ private fun PocTileSlotView(slot: PocTileSlot) {
         // Applies the same five-entry cap as PocSlotLogger. With a null player, ?. skips
         // collection and the effect ends at once.
         player?.rawPlaybackError?.collect { err ->
-            slot.errorLog.add("${err.errorCodeName} ${err.message ?: ""}".trim())
+            slot.errorLog.add("${err.canonicalCode.name} ${err.nativeCode ?: ""}".trim())
             if (slot.errorLog.size > 5) slot.errorLog.removeAt(0)
         }
     }

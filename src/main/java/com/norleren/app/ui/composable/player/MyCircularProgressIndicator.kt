@@ -125,7 +125,7 @@ fun MyCircularProgressIndicator(
             AutoSizeText(
                 text = label,
                 maxWidth = textBoxDp.dp,
-                maxFontSize = 20f,
+                initialFontSize = 20f,
                 minFontSize = 8f
             )
         }

@@ -165,7 +165,7 @@ fun PlayerScreenComposable(
             // both events.
             if (handled) {
                 if (keyEvent.type == KeyEventType.KeyDown) {
-                    if (keyEvent.key.mediaSeekForward() == false) { // ←
+                    if (mediaSeekForward(keyEvent.key) == false) { // ←
                         autoNextController?.cancelForRewind()
                     } else { // →
                         autoNextController?.extendRewindHold()
@@ -230,7 +230,7 @@ fun PlayerScreenComposable(
         // Toujours composé, PiP compris.
         DisplayPlayerAspectRatio(
             modifier = Modifier.zIndex(0f),
-            lAspectRatio = videoPlayerViewModel.aspectRatio.collectAsStateWithLifecycle().value,
+            aspectRatio = videoPlayerViewModel.aspectRatio.collectAsStateWithLifecycle().value,
         )
         CastActiveOverlay(modifier = Modifier.zIndex(0.5f))
         // Controls and the seek relay's CompositionLocal exist only outside PiP. The key handler

@@ -46,6 +46,6 @@ fun DisplayPlayerAspectRatio(
     // The caller's modifier runs first, so its constraints apply before the ratio.
     SharedPlayerSurface(
         modifier = modifier.then(conditionalModifier),
-        onPlayer = onPlayer,
+        isOwner = onPlayer,
     )
 }

@@ -39,7 +39,7 @@ class MediaSeekRelay {
   fun onKey(key: Key, down: Boolean): Boolean {
     // Non-seek keys, or any key with no handler, return false so other handlers can receive them.
     // Both down and up of a seek key return true.
-    val forward = key.mediaSeekForward() ?: return false
+    val forward = mediaSeekForward(key) ?: return false
     val handler = onSeek ?: return false
     if (down) handler(forward)
     return true

@@ -14,12 +14,17 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 
-import com.norleren.app.R
 import com.norleren.app.models.player.PlayerManager
 import com.norleren.app.ui.theme.OverVideoColors
+
+import ixlatia.composeapp.generated.resources.Res
+import ixlatia.composeapp.generated.resources.ic_close_fullscreen
+import ixlatia.composeapp.generated.resources.ic_fullscreen
+import ixlatia.composeapp.generated.resources.ic_stop
+
+import org.jetbrains.compose.resources.painterResource
 
 /**
  * Controls drawn over the popped-in player: dismiss, open full view and stop, spread across the
@@ -49,16 +54,16 @@ fun PipOverlayDefaultControls(
         ) {
             IconButton(onClick = dismissPip) {
                 Icon(
-                    painter = painterResource(R.drawable.outline_close_fullscreen_24),
+                    painter = painterResource(Res.drawable.ic_close_fullscreen),
                     contentDescription = "Dismiss Player PopIn View",
-                    tint = OverVideoColors.icon
+                    tint = OverVideoColors.textPrimary
                 )
             }
             IconButton(onClick = navigateToPlayerScreen) {
                 Icon(
-                    painter = painterResource(R.drawable.outline_open_in_full_24),
+                    painter = painterResource(Res.drawable.ic_fullscreen),
                     contentDescription = "Open the Player in Full View",
-                    tint = OverVideoColors.icon
+                    tint = OverVideoColors.textPrimary
                 )
             }
             // Keyed on both inputs so the click lambda is rebuilt only when one of them changes,
@@ -75,9 +80,9 @@ fun PipOverlayDefaultControls(
                     }
             IconButton(onClick = stopVideo) {
                 Icon(
-                    painter = painterResource(R.drawable.baseline_stop_circle_24),
+                    painter = painterResource(Res.drawable.ic_stop),
                     contentDescription = "DUBUG ONLY. Stop the current player",
-                    tint = OverVideoColors.icon
+                    tint = OverVideoColors.textPrimary
                 )
             }
         }

@@ -113,8 +113,8 @@ fun PipOverlayResumeDialog(
                             playerManager.onResumeDialogResult(event.item, resume = false, 0)
                         }
                     },
-                    iconRes = Res.drawable.ic_replay,
-                    isFilled = false,
+                    drawableResource = Res.drawable.ic_replay,
+                    isFocused = false,
                     modifier = Modifier.weight(4f)
                 )
                 Spacer(modifier = Modifier.weight(1f))
@@ -131,8 +131,8 @@ fun PipOverlayResumeDialog(
                             )
                         }
                     },
-                    iconRes = Res.drawable.ic_play,
-                    isFilled = true,
+                    drawableResource = Res.drawable.ic_play,
+                    isFocused = true,
                     modifier = Modifier.weight(4f)
                 )
                 Spacer(modifier = Modifier.weight(1f))

@@ -78,7 +78,7 @@ fun ControlsRowForMobile(
                 imageVector = myIcon(icon),
                 contentDescription = stringResource(label),
                 modifier = Modifier.fillMaxSize(),
-                tint = if (hasTransportAction) OverVideoColors.TextPrimary else Color.Transparent,
+                tint = if (hasTransportAction) OverVideoColors.textPrimary else Color.Transparent,
             )
         }
         rightComposable()
