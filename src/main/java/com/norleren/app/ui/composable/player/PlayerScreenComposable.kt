@@ -252,10 +252,10 @@ fun PlayerScreenComposable(
                     onItemClicked = onItemClicked,
                     onMyGenericDataItemGridLongClick = onMyGenericDataItemGridLongClick,
                     updateDimensionLazyRow = videoPlayerViewModel::updateDimensionLazyRow,
-                    myStreamRowScreenState = videoPlayerViewModel.myStreamRowScreenState,
+                    streamRowScreenState = videoPlayerViewModel.myStreamRowScreenState,
                     textToSearchGrid = textToSearchGrid,
                     focusInterfaceImplPlayerSurface = focusInterfaceImplPlayerSurface,
-                    updateMyGenericDataItemGridCurrentWithDataLoadedFlow = videoPlayerViewModel::getMyStreamRowDataFlow,
+                    getMyStreamRowDataFlow = videoPlayerViewModel::getMyStreamRowDataFlow,
                     uiOverlayController = uiOverlayController,
                     itemLoaded = itemLoaded,
                 )
@@ -264,7 +264,7 @@ fun PlayerScreenComposable(
         DisplayPlayerState(
             modifier = Modifier.zIndex(2f),
             isPipMode = isPipMode,
-            showTrackButton = lCurrentItemPlaying?.isSeekableContent == true,
+            displayOttResume = lCurrentItemPlaying?.isSeekableContent == true,
             uiOverlayController = uiOverlayController,
         )
         // Error, cast-limitation and unsupported-audio effects run only outside PiP, so none of
