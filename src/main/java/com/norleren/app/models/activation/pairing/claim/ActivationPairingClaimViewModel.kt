@@ -118,10 +118,10 @@ class ActivationPairingClaimViewModel(
             // Fetched once per session and shared by all of that session's reclaims.
             val reservedDeviceId = deviceId()
             val claimRequest = PairingClaimRequest(
-                claimId = claimId,
+                code = claimId,
                 deviceId = reservedDeviceId,
-                deviceLabel = deviceName,
-                deviceType = PlatformInfo().getPlatform().name
+                deviceName = deviceName,
+                devicePlatform = PlatformInfo().platform.name
             )
 
             var reclaims = 0
@@ -143,10 +143,10 @@ class ActivationPairingClaimViewModel(
                                     // QR payload = code+pubkey bundle (PairingQrToken).
                                     // Bare code if there is no pubkey or it can't be encoded.
                                     qrToken = claimerPublicKeyB64?.let {
-                                        PairingQrToken.encode(code = msg.code, claimerPublicKeyBase64 = it)
+                                        PairingQrToken.encode(code = msg.code, claimerPublicKey = it)
                                     } ?: msg.code,
                                     expiresAtMillis = msg.expiresAt,
-                                    totalLifespanInMillis = msg.ttlMs.milliseconds,
+                                    total = msg.ttlMs.milliseconds,
                                     timeLeft = computeTimeLeft(msg.expiresAt),
                                 )
                                 // startTicker cancels any earlier ticker, so each Welcome re-arms
@@ -184,7 +184,7 @@ class ActivationPairingClaimViewModel(
                                     // one.
                                     pendingConfirmerPublicKeyB64 = msg.confirmerPubKey
                                     _activationPairingClaimUiState.value =
-                                        ActivationPairingClaimUiState.DisplayingSas(sasDigits = derived)
+                                        ActivationPairingClaimUiState.DisplayingSas(sas = derived)
                                 }
                             }
                             is WsDeviceResponseMessage -> {
@@ -208,7 +208,7 @@ class ActivationPairingClaimViewModel(
                                     // a throw always happens before that write.
                                     if (session == sessionSeq && isPrePaired()) {
                                         _activationPairingClaimUiState.value = ActivationPairingClaimUiState.Paired(
-                                            sub = msg.subKey,
+                                            subKey = msg.subKey,
                                             deviceResponse = msg.deviceResponse,
                                         )
                                     }
@@ -315,9 +315,9 @@ class ActivationPairingClaimViewModel(
                 // both values to be non-null.
                 runCatching {
                     val opened = pairingCrypto.open(
-                        wire = it,
-                        peerPublicKeyBase64X963 = checkNotNull(retainedConfirmerPubKey),
-                        keyPair = checkNotNull(keyPair),
+                        encryptedConfig = it,
+                        confirmerPublicKey = checkNotNull(retainedConfirmerPubKey),
+                        claimerKeyPair = checkNotNull(keyPair),
                     )
                     // The plaintext bytes are read as UTF-8 JSON. A decode error is caught by the
                     // runCatching and degrades to Paired without sync.
@@ -334,7 +334,7 @@ class ActivationPairingClaimViewModel(
         }
         _activationPairingClaimUiState.value =
             ActivationPairingClaimUiState.Paired(
-                sub = msg.subKey,
+                subKey = msg.subKey,
                 deviceResponse = msg.deviceResponse,
             )
     }

@@ -153,14 +153,14 @@ class ActivationPairingConfirmationViewModel(
               PairingConfirmationRequest(
                 code = s.code,
                 phase = PairingPhase.HANDSHAKE,
-                confirmerPublicKey = hs.confirmerPublicKey,
+                confirmerPubKey = hs.confirmerPublicKey,
               ),
             )
           _activationPairingConfirmationUiState.value =
             if (ok) {
               ActivationPairingConfirmationUiState.AwaitingSasEntry(
                 attemptsLeft = SAS_MAX_ATTEMPTS,
-                lastAttemptWrong = false,
+                isError = false,
               )
             } else {
               ActivationPairingConfirmationUiState.Error(
@@ -225,7 +225,7 @@ class ActivationPairingConfirmationViewModel(
         _activationPairingConfirmationUiState.value =
           ActivationPairingConfirmationUiState.AwaitingSasEntry(
             attemptsLeft = left,
-            lastAttemptWrong = true,
+            isError = true,
           )
       }
       return

@@ -20,7 +20,7 @@ class PairingCrypto private constructor(
     private val provider: CryptographyProvider,
 ) {
 
-    constructor() : this(CryptographySystem.defaultProvider)
+    constructor() : this(CryptographySystem.getDefaultProvider())
 
     private val ecdh: ECDH get() = provider.get(ECDH)
     private val hkdf: HKDF get() = provider.get(HKDF)

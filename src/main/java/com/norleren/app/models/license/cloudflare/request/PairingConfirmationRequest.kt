@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Private constructor blocks outside construction; only code is required when decoding.
  */
 @Serializable
-data class PairingConfirmationRequest private constructor(
+data class PairingConfirmationRequest(
     private val code: String,
     private val subKey: String? = null,
     private val phase: PairingPhase = PairingPhase.CONFIRM,
