@@ -51,14 +51,14 @@ class LicenseViewModel(
 
     /** Clé d'abonnement dérivée du store de licence. */
     val subKey: StateFlow<String?> = manager.licenseStore
-        .map { s -> s.subId.ifEmpty { s.dataSubId } }
+        .map { s -> s.subKey }
         .stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
     /** Date de dernière synchro vérifiée avec le serveur. */
     val lastSyncAt: StateFlow<Long?> = combine(
         manager.licenseStore,
         manager.sync,
-    ) { store, sync -> if (sync is Sync.Verified) store.lastVerifiedAt else null }
+    ) { store, _ -> store.lastSyncAt }
         .stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
     /** Expiration du droit affichée à l'utilisateur. */

@@ -3,7 +3,7 @@ package com.norleren.app.models.license.v2
 import com.norleren.app.billing.StoreOffer
 
 /** État du chargement des offres de la boutique. */
-internal sealed interface StoreOffers {
+sealed interface StoreOffers {
     /** Produits pas encore chargés. */
     data object Loading : StoreOffers
 
