@@ -5,11 +5,7 @@ import com.norleren.app.nav3.key.ActivationChoiceKey
 import com.norleren.app.nav3.key.NavKey
 
 fun EntryProviderScope<NavKey>.activationChoiceEntryToComposable(){
-    // Maps ActivationChoiceKey to its screen; the key's fields are not read.
-    entry<ActivationChoiceKey> {
-
-        ActivationChoiceScreen()
-
-    }
+    // Maps ActivationChoiceKey to its screen.
+    entry<ActivationChoiceKey> { ComposableSingletonsActivationChoiceEntryToComposable.activationChoiceLambda(it) }
 
 }

@@ -5,10 +5,6 @@ import com.norleren.app.nav3.key.ActivationDetailKey
 import com.norleren.app.nav3.key.NavKey
 
 fun EntryProviderScope<NavKey>.activationDetailEntryToComposable() {
-    // Maps ActivationDetailKey to its screen; the key's fields are not read.
-    entry<ActivationDetailKey> {
-
-        ActivationDetailScreen()
-
-    }
+    // Maps ActivationDetailKey to its screen.
+    entry<ActivationDetailKey> { ComposableSingletonsActivationDetailEntryToComposable.activationDetailLambda(it) }
 }

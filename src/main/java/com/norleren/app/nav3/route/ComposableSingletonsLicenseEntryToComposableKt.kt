@@ -39,7 +39,7 @@ object ComposableSingletonsLicenseEntryToComposableKt {
      * Route content for LicenseKey. The remembered flag and focus zone live only as long as this
      * entry stays composed.
      */
-    internal val `lambda$129613655`: @Composable (LicenseKey) -> Unit = { key ->
+    internal val licenseLambda: @Composable (LicenseKey) -> Unit = { key ->
         val scope = rememberCoroutineScope()
         val onBack = { Nav3.onBackOrRestart() }
         val pendingSyncHolder = koinInject<PendingPairingSyncHolder>()

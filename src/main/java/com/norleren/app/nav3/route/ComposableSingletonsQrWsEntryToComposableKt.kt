@@ -92,7 +92,7 @@ object ComposableSingletonsQrWsEntryToComposableKt {
      * state is reset when the entry enters the composition.
      */
     @JvmField
-    internal val lambda116304657: @Composable (QrWsKey) -> Unit =
+    internal val qrWsLambda: @Composable (QrWsKey) -> Unit =
         { key: QrWsKey ->
 
             val scope = rememberCoroutineScope()
