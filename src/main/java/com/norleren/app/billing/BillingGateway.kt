@@ -16,7 +16,7 @@ interface BillingGateway {
     suspend fun configure(appUserId: String) {}
 
     /** The purchasable packages for this user; none by default. */
-    suspend fun offers(): List<StoreOffer> = emptyList()
+    suspend fun offers(): List<StoreOffer>? = emptyList()
 
     /** Buy one offer ([offerId] = a [StoreOffer.id]). */
     suspend fun purchase(offerId: String): PurchaseOutcome = PurchaseOutcome.Failed

@@ -21,6 +21,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withTimeoutOrNull
 import java.util.concurrent.CancellationException
 
 /**
@@ -82,7 +83,7 @@ class LicenseViewModel(
             val url = manager.billingPortalUrl()
             // Only a URL accepted by isBillingPortalUrl can reach Ready. Any other URL ends in
             // Failed.
-            val safeUrl = url.takeIf { it.isBillingPortalUrl() }
+            val safeUrl = url.takeIf { isBillingPortalUrl(it) }
             if (safeUrl != null) {
                 _billingPortal.value = BillingPortal.Ready(safeUrl)
             } else {
@@ -403,4 +404,35 @@ class LicenseViewModel(
         /** Délais de la relance post-achat (≈120 s au total). */
         private val POST_PURCHASE_BACKOFF_MS = listOf(2_000L, 3_000L, 5_000L, 8_000L, 13_000L, 21_000L, 34_000L, 34_000L)
     }
+}
+
+/**
+ * Vrai si [url] pointe sur le domaine de l'API, avec le schéma attendu,
+ * et ne contient ni blanc ni caractère de contrôle.
+ */
+fun isCheckoutUrl(url: String, apiDomain: String, cleartext: Boolean): Boolean {
+    val scheme = if (cleartext) "http://" else "https://"
+    // The trailing slash stops a longer host that only starts with apiDomain from matching.
+    return url.startsWith(scheme + apiDomain + "/") &&
+        url.none { it.isWhitespace() || it.isISOControl() }
+}
+
+/**
+ * Pour chaque délai, relance [attach] puis attend au plus ce délai que
+ * [token] diffère de [before] ; vrai dès qu'il change, faux une fois les
+ * délais épuisés.
+ */
+suspend fun <T> reattachUntilChanged(
+    before: T,
+    token: Flow<T>,
+    delaysMs: List<Long>,
+    attach: suspend () -> Unit,
+): Boolean {
+    // An empty list returns false without ever calling attach.
+    for (ms in delaysMs) {
+        attach()
+        // Each attempt calls attach again, and the wait covers that attempt only.
+        if (withTimeoutOrNull(ms) { token.first { it != before } } != null) return true
+    }
+    return false
 }

@@ -16,14 +16,14 @@ import org.jetbrains.compose.resources.StringResource
  * Menu entry for a purchase plan, or a restore entry when restore is true; restore overrides the
  * plan in title, subtitle and icon.
  */
-private data class PlanChoice(
+internal data class PlanChoice(
     val id: String,
     val plan: PurchasePlan?,
     private val name: String? = null,
     private val price: String? = null,
     val restore: Boolean = false,
 ) : MenuChoiceInterface {
-    override fun getTitle(): StringResource? =
+    override val title: StringResource get() =
         if (restore) {
             Res.string.license_restore_purchases
         } else {
@@ -31,11 +31,11 @@ private data class PlanChoice(
             plan?.title ?: Res.string.subscribe
         }
 
-    override fun getTitleText(): String? =
+    override val titleText: String? get() =
         // Only a non-blank name of a choice without plan and not restoring
         name?.takeIf { !restore && plan == null && it.isNotBlank() }
 
-    override fun getSubtitle(): StringResource? =
+    override val subtitle: StringResource? get() =
         if (restore) {
             Res.string.paywall_restore_subtitle
         } else {
@@ -43,14 +43,14 @@ private data class PlanChoice(
             plan?.subtitle
         }
 
-    override fun getIcon(): DrawableResource =
+    override val icon: DrawableResource get() =
         if (restore) {
             Res.drawable.ic_history
         } else {
             (plan ?: PurchasePlan.MONTHLY).icon
         }
 
-    override fun getSubtitleText(): String? = price
+    override val subtitleText: String? get() = price
 
-    override fun isSubtitleEssential(): Boolean = true
+    override val isSubtitleEssential: Boolean get() = true
 }

@@ -352,7 +352,7 @@ class ActivationPairingClaimViewModel(
         tickerJob = null
     }
 
-    override fun onCleared() {
+    public override fun onCleared() {
         // The ticker is cancelled explicitly because it runs in its own job, separate from wsJob.
         stopTicker()
         wsJob?.cancel()

@@ -24,6 +24,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
 import com.norleren.app.ui.composable.license.active.QrDisplay
 import kotlin.time.Duration
+import kotlin.time.Duration.Companion.seconds
 import kotlin.time.DurationUnit
 import ixlatia.composeapp.generated.resources.Res
 import ixlatia.composeapp.generated.resources.qr_timer_instruction_text
@@ -69,7 +70,7 @@ fun QrTimer(
         // matchParentSize fills the box without changing its measured size.
         CountdownRing(
             timeLeft = timeLeft,
-            totalSeconds = totalSeconds,
+            total = totalSeconds.seconds,
             stroke = ringStroke,
             modifier = Modifier.matchParentSize().zIndex(1f)
         )
