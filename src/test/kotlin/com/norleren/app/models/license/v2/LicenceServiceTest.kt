@@ -1,5 +1,10 @@
 package com.norleren.app.models.license.v2
 
+import com.norleren.app.billing.BillingGateway
+import com.norleren.app.billing.PurchaseMode
+import com.norleren.app.billing.PurchaseOutcome
+import com.norleren.app.billing.BillingGatewayDesktop
+import com.norleren.app.data.setting.enumdir.menuchoice.PurchasePlan
 import com.norleren.app.di.DebugConfig
 import com.norleren.app.models.license.cloudflare.ApiCloudflare
 import com.norleren.app.models.license.cloudflare.ApiCloudflareImpl
@@ -13,6 +18,10 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.newSingleThreadContext
+import kotlinx.coroutines.test.resetMain
+import kotlinx.coroutines.test.setMain
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.BeforeClass
@@ -55,7 +64,10 @@ class LicenceServiceTest {
     }
 
     @After
-    fun tearDown() = scope.cancel()
+    fun tearDown() {
+        scope.cancel()
+        @OptIn(ExperimentalCoroutinesApi::class) Dispatchers.resetMain()
+    }
 
     @Test
     fun licenceRequestsAreRefusedAndTheDeviceStaysUnlicensed() = runBlocking {
@@ -95,6 +107,33 @@ class LicenceServiceTest {
         store.update(store.flow.value.copy(pendingPurchaseSessionIds = listOf("gone")))
         assertEquals(PurchaseClaim.Expired, manager.claimPurchaseSession("gone"))
         assertTrue(store.flow.value.pendingPurchaseSessionIds.isEmpty())
+    }
+
+    @OptIn(ExperimentalCoroutinesApi::class)
+    @Test
+    fun paywallPurchasesEndUnpaid() = runBlocking {
+        Dispatchers.setMain(newSingleThreadContext("main"))
+        val vm = LicenseViewModel(manager(MemoryStore(LicenseStore.EMPTY)), BillingGatewayDesktop())
+
+        // The web checkout is opened, never paid, and expires (the stand-in keeps sessions 3 s).
+        vm.startPurchase(PurchasePlan.MONTHLY, "en").join()
+        assertEquals(PurchaseFlow.Expired, vm.purchaseFlow.value)
+
+        // The desktop build has no store: a store purchase fails.
+        vm.purchaseFromStore("monthly", PurchasePlan.MONTHLY).join()
+        assertEquals(PurchaseFlow.Failed, vm.purchaseFlow.value)
+
+        // Even a store that reports the purchase paid gets no licence from the service.
+        val paidStore = object : BillingGateway {
+            override val purchaseMode = PurchaseMode.NATIVE_STORE
+            override suspend fun purchase(offerId: String) = PurchaseOutcome.Purchased("buyer-1")
+        }
+        val paidVm = LicenseViewModel(manager(MemoryStore(LicenseStore.EMPTY)), paidStore)
+        paidVm.purchaseFromStore("monthly", PurchasePlan.MONTHLY).join()
+        assertEquals(PurchaseFlow.StorePurchased("buyer-1"), paidVm.purchaseFlow.value)
+        paidVm.retryFromStore().join()
+        assertEquals(Access.NONE, paidVm.currentAccess())
+        assertEquals(Sync.Failed(SyncFailure.REJECTED), paidVm.sync.value)
     }
 
     @Test
@@ -137,7 +176,7 @@ class LicenceServiceTest {
         @BeforeClass
         @JvmStatic
         fun startService() {
-            service = ProcessBuilder("python3", "stubs/licence_service.py", "--host", "127.0.0.1", "--port", "0")
+            service = ProcessBuilder("python3", "stubs/licence_service.py", "--host", "127.0.0.1", "--port", "0", "--ttl", "3")
                 .redirectError(ProcessBuilder.Redirect.DISCARD).start()
             val port = service.inputStream.bufferedReader().readLine().trim()
             System.setProperty("norleren.apiDomain", "127.0.0.1:$port")
