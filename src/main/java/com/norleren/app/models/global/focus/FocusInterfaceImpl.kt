@@ -22,12 +22,15 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
 class FocusInterfaceImpl<T>(
-    private val _focusedItemOnGrid: MutableStateFlow<T>,
-    private val _focusedIndex: MutableStateFlow<Int> = MutableStateFlow(0),
+    focusedItemOnGrid: MutableStateFlow<T>,
+    focusedIndex: MutableStateFlow<Int> = MutableStateFlow(0),
     focusElement: NewFocusElement,
     private val scrollInterface: ScrollInterface<T>? = null,
-    private val alternateFocusSupplier: () -> AlternateFocus
+    alternateFocus: () -> AlternateFocus
 ) {
+    private val _focusedItemOnGrid = focusedItemOnGrid
+    private val _focusedIndex = focusedIndex
+    private val alternateFocusSupplier = alternateFocus
     var focusElement: NewFocusElement = focusElement
         private set
 
@@ -77,7 +80,7 @@ class FocusInterfaceImpl<T>(
     }
 
 
-    fun moveWithinList(index: Int, item: T, scope: CoroutineScope, needScroll: Boolean) {
+    fun moveWithinList(index: Int, item: T?, scope: CoroutineScope, needScroll: Boolean) {
         if (index < 0) return
         val currentIndex = _focusedIndex.value
         val currentItem = _focusedItemOnGrid.value
@@ -90,7 +93,7 @@ class FocusInterfaceImpl<T>(
         currentJob = scope.launch {
             // Ne scroll que si explicitement demandÃ©
             if (needScroll) {
-                scrollInterface?.scrollToIndex(index, item)
+                scrollInterface?.scrollToIndex(index, item ?: currentItem)
             }
             // Index and item are set only after the scroll finishes, or not at all if the job is
             // cancelled first.
@@ -169,19 +172,19 @@ class FocusInterfaceImpl<T>(
 
         when {
             focusDirection == FocusDirection.Up -> {
-                focusElement = alternateFocus.focusElementUp
+                focusElement = alternateFocus.up
                 beforeFocus = alternateFocus.beforeUp
             }
             focusDirection == FocusDirection.Down -> {
-                focusElement = alternateFocus.focusElementDown
+                focusElement = alternateFocus.down
                 beforeFocus = alternateFocus.beforeDown
             }
             focusDirection == FocusDirection.Left -> {
-                focusElement = alternateFocus.focusElementLeft
+                focusElement = alternateFocus.left
                 beforeFocus = alternateFocus.beforeLeft
             }
             focusDirection == FocusDirection.Right -> {
-                focusElement = alternateFocus.focusElementRight
+                focusElement = alternateFocus.right
                 beforeFocus = alternateFocus.beforeRight
             }
             else -> {
@@ -249,7 +252,7 @@ class FocusInterfaceImpl<T>(
             FocusUiState(
                 isFocusedElement = isFocusedElement,
                 focusedIndex = idx,
-                item = item
+                focusedItem = item
             )
         }
     }

@@ -59,9 +59,9 @@ private fun M3UModeSelector(
     Row(
         modifier = modifier
             .rowZoneFocusPath(
-                focus = modeFocus,
+                focusInterfaceImpl = modeFocus,
                 itemCount = modes.size,
-                onLeftAtFirst = onBack
+                onBack = onBack
             )
             .padding(vertical = 4.dp),
         horizontalArrangement = Arrangement.spacedBy(ButtonGroupDefaults.ConnectedSpaceBetween),
@@ -95,14 +95,14 @@ private fun M3UModeSelector(
                             // directly rather than going through onCheckedChange.
                             Modifier
                                 .nativeFocusItem(
-                                    focusElement = modeFocus.focusElement,
-                                    focusIndex = index,
+                                    zone = modeFocus.focusElement,
+                                    index = index,
                                     item = modeItem,
                                     interactionSource = itemInteraction,
-                                    onNativePress = { _, clicked, _ ->
+                                    onClick = { _, clicked, _ ->
                                         onModeChange(clicked)
                                     },
-                                    onNativeFocused = { i, focused ->
+                                    onFocused = { i, focused ->
                                         modeFocus.setFocusTarget(i, focused)
                                     }
                                 )
@@ -117,7 +117,7 @@ private fun M3UModeSelector(
                         style = FocusVisualStyle.CONTENT_CARD,
                         isFocused = isFocused,
                         shape = if (checked) CircleShape else shape.shape,
-                        source = itemInteraction
+                        interactionSource = itemInteraction
                     )
                     .semantics { role = Role.RadioButton },
                 shapes = shape,

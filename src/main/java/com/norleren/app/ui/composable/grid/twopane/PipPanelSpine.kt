@@ -99,10 +99,10 @@ internal fun PipPanelSpine(
             modifier = Modifier
                 .fillMaxSize()
                 .nativeFocusItem(
-                    uiElement = NewFocusElement.PIP_DOCK,
-                    uiObjectIndex = 0,
-                    uiObject = Unit,
-                    touchInteractionSource = spineInteractionSource,
+                    zone = NewFocusElement.PIP_DOCK,
+                    index = 0,
+                    item = Unit,
+                    interactionSource = spineInteractionSource,
                     { _, _, _ -> onExpand() },
                     updateFocusStateMinimal = { i, _ -> spineFi.updateFocusStateMinimal(i, Unit) },
                 )
@@ -140,9 +140,9 @@ internal fun PipPanelSpine(
                             isFocused = spineFocused,
                             shape = RoundedCornerShape(8.dp),
                             borderColor = colors.primary,
-                            scale = 1.06f,
+                            focusedScale = 1.06f,
                             borderWidth = 1f,
-                            touchInteractionSource = spineInteractionSource
+                            interactionSource = spineInteractionSource
                         )
                         .width(4.dp)
                         .weight(1f)

@@ -38,7 +38,7 @@ import com.norleren.app.models.global.focus.native_.asNativeEdges
 import com.norleren.app.models.global.focus.native_.ZoneFocusMemory
 import com.norleren.app.models.global.focus.native_.ZoneItemRequesters
 import com.norleren.app.models.search.SearchRowKind
-import com.norleren.app.ui.composable.global.generic.lazylist.localNativeItemFocused
+import com.norleren.app.ui.composable.global.generic.lazylist.LocalNativeItemFocused
 import com.norleren.app.ui.composable.global.generic.lazylist.bringIntoView.ProvideCenterBringIntoView
 import com.norleren.app.ui.composable.global.generic.lazylist.columnAndRow.scrollCenterAuto
 import com.norleren.app.ui.composable.global.generic.modifier.focusZoneAnchor
@@ -99,8 +99,8 @@ fun UnifiedSearchHistoryRow(
     // Without focus handling, the row gets no anchor, no key handling and no realignment.
     val rowModifier = if (hasFocusNeed) {
         Modifier.focusZoneAnchor(
-            zoneName = zone,
-            alternateFocusSupplier = { focusController.alternateFocus.asNativeEdges() },
+            zone = zone,
+            edges = { focusController.alternateFocus.asNativeEdges() },
             // ↑/↓ quittent toujours la ligne ; ←/→ seulement aux extrémités.
             precedence = {
                 val idx = focusController.focusedIndex.value
@@ -201,12 +201,12 @@ fun UnifiedSearchHistoryRow(
                         },
                     )
                     .nativeFocusItem(
-                        selectedItem = index,
-                        actualItem = term,
-                        zoneName = zone,
+                        index = index,
+                        item = term,
+                        zone = zone,
                         interactionSource = interactionSource,
                         onClick = { _, actual, _ -> actual?.let { t -> onTermClickState.value(t) } },
-                        onSelectedItem = { item, itemName ->
+                        onFocused = { item, itemName ->
                             if (itemName != null) {
                                 // Records the new index before moving, so the anchor and the
                                 // realignment read it.
@@ -221,7 +221,7 @@ fun UnifiedSearchHistoryRow(
                 ) {
                     // Expose l'état de focus natif de l'item aux enfants.
                     CompositionLocalProvider(
-                        localNativeItemFocused provides isNativeFocused,
+                        LocalNativeItemFocused provides isNativeFocused,
                     ) {
                         SearchHistoryChip(
                             term = term,

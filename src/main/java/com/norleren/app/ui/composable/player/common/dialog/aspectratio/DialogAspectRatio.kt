@@ -78,7 +78,7 @@ fun DialogAspectRatio(
             focusedIndexType = MutableStateFlow(listAspectRatio.firstOrNull() ?: AspectRatio.AUTO),
             lastIndexType = MutableStateFlow(0),
             currentFocusedElement = NewFocusElement.AspectRatioList,
-            scrollToIndex = ScrollToIndexInterfaceImpl { index ->
+            scrollInterface = ScrollToIndexInterfaceImpl { index ->
                 lazyListState.scrollCenterManualAndAuto(
                     index = index,
                     sizeItem = 48,
@@ -104,7 +104,7 @@ fun DialogAspectRatio(
     val nativeFocus = if (shouldUseNativeFocus) {
         // Remember les callbacks pour éviter les recalculs à chaque recomposition
         val getCurrentEdges = remember(focusInterfaceImpl) {
-            { asNativeEdges(focusInterfaceImpl.alternateFocus) }
+            { focusInterfaceImpl.alternateFocus.asNativeEdges() }
         }
         
         // Left and Right always count as a boundary, so any horizontal move leaves the zone. Up is
@@ -128,10 +128,10 @@ fun DialogAspectRatio(
         Modifier
             .focusZoneAnchor(
                 zone = NewFocusElement.AspectRatioList,
-                getCurrentEdges = getCurrentEdges,
-                isAtBoundary = isAtBoundaryFunction,
+                edges = getCurrentEdges,
+                atEdge = isAtBoundaryFunction,
                 requestFallbackFocusOnExit = onBack,
-                requestedFocusFactory = remember(focusInterfaceImpl) {
+                restoreFallback = remember(focusInterfaceImpl) {
                     {
                         // Falls back to FocusRequester.Default when no requester is registered for
                         // the focused index in this zone.
@@ -188,9 +188,9 @@ fun DialogAspectRatio(
                             modifier.nativeFocusItem(
                                 zone = NewFocusElement.AspectRatioList,
                                 index = index,
-                                itemAtIndex = item,
+                                item = item,
                                 interactionSource = interactionSource,
-                                onActivate = onActivate,
+                                onClick = onActivate,
                                 onMoveFocus = remember(focusInterfaceImpl, coroutineScope) {
                                     { newIndex: Int, newAspectRatio: AspectRatio? ->
                                         if (newAspectRatio != null) {
@@ -219,7 +219,7 @@ fun DialogAspectRatio(
                     colorsForPlayer = colorsForPlayer,
                     modifier = itemModifier
                         .borderAndScaleFocus(
-                            isFocusedItem = focusUiState.isItemFocused(index),
+                            isFocused = focusUiState.isItemFocused(index),
                             shape = ShapeType.Medium.shape,
                             interactionSource = interactionSource
                         )
@@ -252,10 +252,9 @@ fun DialogAspectRatio(
     // Visibility is fixed to true, so the dialog shows whenever this composable is composed.
     // Dismissal is reported through onBack.
     MyDialogStyle(
-        titleDialog = stringResource(Res.string.aspect_ratio),
-        colorBackground = MaterialTheme.colorScheme.scrim.copy(alpha = 0.7f),
-        isDialogVisible = true,
-        onDismiss = onBack,
-        contentDialog = content
+        titleString = stringResource(Res.string.aspect_ratio),
+        backgroundColor = MaterialTheme.colorScheme.scrim.copy(alpha = 0.7f),
+        onBack = onBack,
+        content = content
     )
 }
