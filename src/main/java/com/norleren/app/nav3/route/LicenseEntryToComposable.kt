@@ -9,5 +9,7 @@ import com.norleren.app.nav3.key.NavKey
  */
 fun EntryProviderScope<NavKey>.licenseEntryToComposable() =
     entry<LicenseKey>(
-        content = { ComposableSingletonsLicenseEntryToComposableKt.licenseLambda(it) },
+        content = {
+
+        },
     )

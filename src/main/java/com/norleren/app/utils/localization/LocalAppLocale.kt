@@ -11,10 +11,8 @@ object LocalAppLocale {
     private val LocalAppLocale = staticCompositionLocalOf { Locale.getDefault().toString() }
     private var defaultLocale: Locale? = null
 
-    @Composable
-    fun getCurrent(): String {
-        return LocalAppLocale.current
-    }
+    val current: String
+        @Composable get() = LocalAppLocale.current
 
     @Composable
     infix fun provides(value: String?): ProvidedValue<*> {

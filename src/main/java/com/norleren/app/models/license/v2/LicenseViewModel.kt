@@ -389,6 +389,12 @@ class LicenseViewModel(
         return purchaseTask!!
     }
 
+    /** Revient au choix du forfait, la session en cours abandonnée. */
+    fun changePlan() = cancelPurchase()
+
+    /** Repart du choix du forfait après une session expirée. */
+    fun restartPurchase() = cancelPurchase()
+
     /** Annule le flux d'achat en cours et remet l'état à [PurchaseFlow.Idle]. */
     fun cancelPurchase() {
         // Dropping the reference means a later start has nothing to cancel, and the state returns

@@ -174,7 +174,7 @@ fun Paywall(
 
     TitleTopBar(
         title = createMyTitleTopBar(stringResource(Res.string.subscribe)),
-        alignment = Alignment.TopCenter,
+        contentAlignment = Alignment.TopCenter,
         scrollBehavior = getPlatformScrollBehavior(),
         navigationIcon = {
             BackIcon(
@@ -184,7 +184,7 @@ fun Paywall(
                 )
             )
         },
-        actions = {
+        endIcon = {
             BuildEndIcons(
                 scope,
                 NewFocusElement.FlowGrid,
@@ -273,7 +273,7 @@ fun Paywall(
                                 PlanChoice(
                                     plan.wire,
                                     plan,
-                                    priceLine = webOffers[plan]
+                                    price = webOffers[plan]
                                         ?.let { stringResource(plan.priceLabel, formatWebPrice(it, appLocale)) }
                                 )
                             }
@@ -436,15 +436,15 @@ private fun PlanStep(
             )
         }
         // Focus the grid when it has choices.
-        EntryFocusOnPrimaryAction(primary = if (choices.isNotEmpty()) NewFocusElement.FlowGrid else null)
+        EntryFocusOnPrimaryAction(primaryAction = if (choices.isNotEmpty()) NewFocusElement.FlowGrid else null)
         MyGenericNavChoice(
             items = choices,
             modifier = Modifier.weight(1f),
             // Choices are ignored while a purchase is starting.
-            onClick = { choice -> if (!starting) onChoose(choice) },
+            onItemClick = { choice -> if (!starting) onChoose(choice) },
             onBack = onBack,
-            focusRequester = NewFocusElement.FlowGrid,
-            alternateFocus = { AlternateFocus(NewFocusElement.BackButton) }
+            focusElement = NewFocusElement.FlowGrid,
+            alternateFocusSupplier = { AlternateFocus(NewFocusElement.BackButton) }
         )
         if (storeTerms) {
             // Store purchases show the subscription terms and the legal links.
@@ -491,7 +491,7 @@ private fun MessageStep(
         Header(title = title, body = body)
         content()
         // Focus the actions when there are any.
-        EntryFocusOnPrimaryAction(primary = if (actions.isNotEmpty()) NewFocusElement.FlowGrid else null)
+        EntryFocusOnPrimaryAction(primaryAction = if (actions.isNotEmpty()) NewFocusElement.FlowGrid else null)
         SecondaryActionsRow(
             actions = actions,
             primaryRequester = NewFocusElement.FlowGrid,
