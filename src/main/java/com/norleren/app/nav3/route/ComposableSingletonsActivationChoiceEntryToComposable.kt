@@ -45,12 +45,11 @@ internal object ComposableSingletonsActivationChoiceEntryToComposable {
     val titleBar = createMyTitleTopBar(stringResource(Res.string.activate_license))
     val platformScrollBehavior = getPlatformScrollBehavior()
     TitleTopBar(
-        titleBar = titleBar,
+        title = titleBar,
         navigationIcon = { backIconContent(onBack) },
-        actions = { endIconsContent(scope, onBack) },
+        endIcon = { endIconsContent(scope, onBack) },
         content = { activationChoiceContent(key, onBack) },
         contentAlignment = Alignment.Center,
-        isTopBarVisible = true,
         scrollBehavior = platformScrollBehavior,
         onBack = onBack,
     )
@@ -62,25 +61,15 @@ internal object ComposableSingletonsActivationChoiceEntryToComposable {
     // Down from the back icon goes to FlowGrid, the same element endIconsContent passes as
     // endFlow.
     BackIcon(
-        alternateDefaultFocus =
-            AlternateFocus(onNavDown = NewFocusElement.FlowGrid),
-        onBackNavigation = onBack,
+        onBack = onBack,
+        alternateFocus = AlternateFocus(down = NewFocusElement.FlowGrid),
     )
   }
 
   /** Builds the top-bar end-icons slot. @see backIconContent */
   @Composable
   private fun endIconsContent(scope: CoroutineScope, onBack: () -> Unit) {
-    // Positional arguments after named ones compile only while each named argument stays in its
-    // declared position, so these names cannot be reordered.
-    BuildEndIcons(
-        coroutineScope = scope,
-        endFlow = NewFocusElement.FlowGrid,
-        topButton = NewFocusElement.BackButton,
-        onSearch = onBack,
-        false,
-        null,
-    )
+    BuildEndIcons(scope, NewFocusElement.FlowGrid, NewFocusElement.BackButton, onBack, false, null)
   }
 
   /** Pushes the activation-detail route for the [activationMethod] the user picked. */
@@ -103,7 +92,7 @@ internal object ComposableSingletonsActivationChoiceEntryToComposable {
       onBack: () -> Unit,
   ) {
     ActivationChoiceScreen(
-        onActivationPicked =
+        onActivationMethodClicked =
             remember(key) { { method: ActivationChoice -> pushActivationDetail(key, method) } },
         onBack = onBack,
     )

@@ -45,12 +45,11 @@ internal object ComposableSingletonsActivationDetailEntryToComposable {
     val titleBar = createMyTitleTopBar(stringResource(activationChoice.title))
     val platformScrollBehavior = getPlatformScrollBehavior()
     TitleTopBar(
-        titleBar = titleBar,
+        title = titleBar,
         navigationIcon = { backIconContent(onBack, activationChoice) },
-        actions = { endIconsContent(scope, activationChoice, onBack) },
+        endIcon = { endIconsContent(scope, activationChoice, onBack) },
         content = { detailScreenContent(onBack, platformInfo, key, activationChoice) },
         contentAlignment = Alignment.TopCenter,
-        isTopBarVisible = true,
         scrollBehavior = platformScrollBehavior,
         onBack = onBack,
     )
@@ -65,10 +64,8 @@ internal object ComposableSingletonsActivationDetailEntryToComposable {
     // Down from the back icon goes to the choice's focusElement, matching endFlow in
     // endIconsContent, so both sides of the top bar lead focus to the same element.
     BackIcon(
-        alternateDefaultFocus = AlternateFocus(
-            onNavDown = activationChoice.focusElement,
-        ),
-        onBackNavigation = onBack,
+        onBack = onBack,
+        alternateFocus = AlternateFocus(down = activationChoice.focusElement),
     )
   }
 
@@ -79,16 +76,7 @@ internal object ComposableSingletonsActivationDetailEntryToComposable {
       activationChoice: ActivationChoice,
       onBack: () -> Unit,
   ) {
-    // As in the choice route, the trailing positional arguments depend on every named argument
-    // staying in its declared position.
-    BuildEndIcons(
-        coroutineScope = scope,
-        endFlow = activationChoice.focusElement,
-        topButton = NewFocusElement.BackButton,
-        onSearch = onBack,
-        false,
-        null,
-    )
+    BuildEndIcons(scope, activationChoice.focusElement, NewFocusElement.BackButton, onBack, false, null)
   }
 
   /**

@@ -60,7 +60,7 @@ object ComposableSingletonsLicenseEntryToComposableKt {
         val licenseViewModel = koinViewModel<LicenseViewModel>()
         val access by licenseViewModel.access.collectAsState()
         val titleBar = createMyTitleTopBar(stringResource(Res.string.activate_license))
-        val platformScrollBehavior = getPlatformScrollBehavior(access = access)
+        val platformScrollBehavior = getPlatformScrollBehavior(rememberKey = access)
         TitleTopBar(
             title = titleBar,
             navigationIcon = {
@@ -69,13 +69,13 @@ object ComposableSingletonsLicenseEntryToComposableKt {
                     alternateFocus = AlternateFocus(down = entryZone),
                 )
             },
-            actions = {
+            endIcon = {
                 BuildEndIcons(scope, entryZone, NewFocusElement.BackButton, onBack, false, null)
             },
             content = {
                 LicenseScreenV2(
                     { Nav3.push(PaywallKey()) },
-                    { Nav3.push(ActivationChoiceKey(returnFocus = NewFocusElement.LICENSE_RETRY_BUTTON)) },
+                    { Nav3.push(ActivationChoiceKey(focusElementOnBack = NewFocusElement.LICENSE_RETRY_BUTTON)) },
                     { key2: String -> Nav3.push(QrWsKey(subKey = key2)) },
                     subKey = key.subKey,
                     rcUserId = key.rcUserId,
@@ -94,7 +94,7 @@ object ComposableSingletonsLicenseEntryToComposableKt {
                 )
             },
             contentAlignment = Alignment.TopCenter,
-            scrollContent = true,
+            contentScrollable = true,
             scrollBehavior = platformScrollBehavior,
             onBack = onBack,
         )
