@@ -127,7 +127,7 @@ object ComposableSingletonsQrWsEntryToComposableKt {
             val scrollBehavior = getPlatformScrollBehavior()
 
             TitleTopBar(
-                titleM = titleM,
+                title = titleM,
                 navigationIcon = {
                     BackIcon(
                         alternateFocus =
@@ -135,20 +135,11 @@ object ComposableSingletonsQrWsEntryToComposableKt {
                                 right =
                                     NewFocusElement.FlowGrid,
                             ),
-                        onBackClick = backFromQrWs,
+                        onBack = backFromQrWs,
                     )
                 },
-                actions = {
-                    BuildEndIcons(
-                        scope = scope,
-                        targetBackFocusElement =
-                            NewFocusElement.FlowGrid,
-                        onCloseFocusElement =
-                            NewFocusElement.BackButton,
-                        onCloseClick = backFromQrWs,
-                        false,
-                        null,
-                    )
+                endIcon = {
+                    BuildEndIcons(scope, NewFocusElement.FlowGrid, NewFocusElement.BackButton, backFromQrWs, false, null)
                 },
                 content = {
                     val uiState = activationPairingUiState
@@ -161,20 +152,20 @@ object ComposableSingletonsQrWsEntryToComposableKt {
                         // Scanner failures and event resets go to the activation ViewModel, not
                         // the pairing one.
                         ActivationQrSection(
-                            onBackClick = backFromQrWs,
-                            onQrScanned = { raw ->
+                            onBack = backFromQrWs,
+                            onCompletion = { raw ->
                                 val token = PairingQrToken.parse(raw)
                                 pairingViewModel.startSession(
-                                    pairingCode = token.code,
-                                    activationId = key.subKey,
-                                    hostPublicKey = token.claimerPublicKey,
+                                    code = token.code,
+                                    subKey = key.subKey,
+                                    claimerPublicKey = token.claimerPublicKey,
                                 )
                             },
-                            onScannerError =
+                            onFailure =
                                 vm::onScanFailure,
-                            resetActivationEvent =
+                            resetEvent =
                                 vm::resetEvent,
-                            qrUiState = vm.qrUiState,
+                            qrUiStateFlow = vm.qrUiState,
                         )
                     } else {
                         // Every state except scanning is laid out in this column. imePadding keeps
@@ -834,10 +825,8 @@ object ComposableSingletonsQrWsEntryToComposableKt {
                     }
                 },
                 contentAlignment = Alignment.TopCenter,
-                includeControls = false,
                 scrollBehavior = scrollBehavior,
-                onWindowRestart =
-                    backFromQrWs,
+                onBack = backFromQrWs,
             )
         }
 
@@ -874,7 +863,6 @@ object ComposableSingletonsQrWsEntryToComposableKt {
      * Content of the single button shown when there are no accounts to share. Its text is the same
      * as the outlined pair-only button's.
      */
-    @JvmField
     private val lambda489902418: @Composable RowScope.() -> Unit =
         {
             Text(
@@ -888,7 +876,6 @@ object ComposableSingletonsQrWsEntryToComposableKt {
     /**
      * Content of the outlined pair-only button in the consent row.
      */
-    @JvmField
     private val lambda578268321: @Composable RowScope.() -> Unit =
         {
             Text(
@@ -902,7 +889,6 @@ object ComposableSingletonsQrWsEntryToComposableKt {
     /**
      * Content of the share button, enabled only while at least one account is checked.
      */
-    @JvmField
     private val lambda119222495: @Composable RowScope.() -> Unit =
         {
             Text(
@@ -917,7 +903,6 @@ object ComposableSingletonsQrWsEntryToComposableKt {
      * Body of the connecting card, used for both Handshaking and Finalizing. It has a spinner, a
      * title and a body text, and no actions.
      */
-    @JvmField
     private val lambda128186778: @Composable ColumnScope.() -> Unit =
         {
             CircularProgressIndicator()
@@ -943,7 +928,6 @@ object ComposableSingletonsQrWsEntryToComposableKt {
     /**
      * Label of the error card's exit button.
      */
-    @JvmField
     private val lambda1764674810: @Composable RowScope.() -> Unit =
         {
             Text(
@@ -957,7 +941,6 @@ object ComposableSingletonsQrWsEntryToComposableKt {
     /**
      * Label of the error card's retry button, which calls reset.
      */
-    @JvmField
     private val lambda151088952: @Composable RowScope.() -> Unit =
         {
             Text(
@@ -971,7 +954,6 @@ object ComposableSingletonsQrWsEntryToComposableKt {
     /**
      * Cancel label of the Aborted card.
      */
-    @JvmField
     private val lambda1073879431: @Composable RowScope.() -> Unit =
         {
             Text(
@@ -985,7 +967,6 @@ object ComposableSingletonsQrWsEntryToComposableKt {
     /**
      * Rescan label of the Aborted card.
      */
-    @JvmField
     private val lambda1607502007: @Composable RowScope.() -> Unit =
         {
             Text(
@@ -999,7 +980,6 @@ object ComposableSingletonsQrWsEntryToComposableKt {
     /**
      * Cancel label of the Expired card.
      */
-    @JvmField
     private val lambda382533624: @Composable RowScope.() -> Unit =
         {
             Text(
@@ -1013,7 +993,6 @@ object ComposableSingletonsQrWsEntryToComposableKt {
     /**
      * Rescan label of the Expired card.
      */
-    @JvmField
     private val lambda1231052234: @Composable RowScope.() -> Unit =
         {
             Text(
@@ -1027,7 +1006,6 @@ object ComposableSingletonsQrWsEntryToComposableKt {
     /**
      * Done label of the Paired card.
      */
-    @JvmField
     private val lambda174456785: @Composable RowScope.() -> Unit =
         {
             Text(
@@ -1041,7 +1019,6 @@ object ComposableSingletonsQrWsEntryToComposableKt {
     /**
      * Done label of the Synced card.
      */
-    @JvmField
     private val lambda1630869840: @Composable RowScope.() -> Unit =
         {
             Text(
