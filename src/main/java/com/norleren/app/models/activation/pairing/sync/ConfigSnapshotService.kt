@@ -71,7 +71,7 @@ class ConfigSnapshotService(
         )
 
         return ConfigEnvelope(
-            exportedAtMillis = exportedAtMillis,
+            createdAt = exportedAtMillis,
             credentials = credentials,
             appUiSettings = appUiSettings,
             aspectRatio = aspectRatio,

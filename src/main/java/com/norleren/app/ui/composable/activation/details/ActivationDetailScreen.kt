@@ -37,7 +37,7 @@ fun ActivationDetailScreen(
     // replaces this screen's entry instead of being pushed on top of it.
     val submitToCheckLicense = { subKey: String ->
         Nav3.replaceCurrent(LicenseKey(
-            deeplinkToken = ScanTokenExtractor.extract(subKey)
+            subKey = ScanTokenExtractor.extract(subKey)
         ))
     }
 
@@ -58,8 +58,9 @@ fun ActivationDetailScreen(
             when (activationChoice) {
                 ActivationChoice.MANUAL -> {
                     ActivationManualSection(
-                        onClickToCheckLicense = submitToCheckLicense,
-                        onClickToBack = onBack
+                        initialCode = deeplinkToken.orEmpty(),
+                        onSubmit = submitToCheckLicense,
+                        onBack = onBack
                     )
                 }
 
@@ -67,20 +68,20 @@ fun ActivationDetailScreen(
                     // Scan failure and reset go to the view model, whose qrUiState feeds the QR
                     // section.
                     ActivationQrSection(
-                        onClickToBack = onBack,
-                        onQrCodeScanned = submitToCheckLicense,
-                        onClickToReturn = activationViewModel::onScanFailure,
-                        onClickToReset = activationViewModel::resetEvent,
-                        qrUiEventState = activationViewModel.qrUiState
+                        onBack = onBack,
+                        onCompletion = submitToCheckLicense,
+                        onFailure = activationViewModel::onScanFailure,
+                        resetEvent = activationViewModel::resetEvent,
+                        qrUiStateFlow = activationViewModel.qrUiState
                     )
                 }
 
                 ActivationChoice.REGISTERED_MOBILE -> {
                     // Appeler ici la page qui affichera le token présent sur le mobile
                     ActivationLinkedMobile(
-                        onClickToBack = onBack,
+                        onBack = onBack,
                         platformInfo = platformInfo,
-                        onClickToCheckLicense = submitToCheckLicense
+                        submitToCheckLicense = submitToCheckLicense
                     )
                 }
             }

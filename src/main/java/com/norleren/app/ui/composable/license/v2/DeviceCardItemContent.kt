@@ -24,7 +24,7 @@ import com.norleren.app.ui.composable.global.generic.modifier.nativeFocusItem
 internal class DeviceCardItemContent(
     private val items: List<LicenseDeviceDto>,
     private val thisDeviceId: String?,
-    private val focusUiState: com.norleren.app.ui.composable.global.generic.modifier.FocusUiState,
+    private val focusUiState: com.norleren.app.ui.composable.global.generic.modifier.FocusUiState<LicenseDeviceDto>,
     private val followerRequester: FocusRequester,
     private val zone: com.norleren.app.utils.NewFocusElement,
     private val onActivate: (LicenseDeviceDto) -> Unit,

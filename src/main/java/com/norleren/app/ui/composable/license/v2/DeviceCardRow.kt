@@ -69,13 +69,13 @@ import org.jetbrains.compose.resources.stringResource
  * Asymmetric device card shape: slant corners (top-start 28 / top-end 14 / bottom-end 28 /
  * bottom-start 14).
  */
-private val DeviceCardShape = RoundedCornerShape(topStart = 28.dp, topEnd = 14.dp, bottomEnd = 28.dp, bottomStart = 14.dp)
+internal val DeviceCardShape = RoundedCornerShape(topStart = 28.dp, topEnd = 14.dp, bottomEnd = 28.dp, bottomStart = 14.dp)
 
 private val PlatformBadgeShape = RoundedCornerShape(topStart = 22.dp, topEnd = 10.dp, bottomEnd = 22.dp, bottomStart = 10.dp)
 private val ThisDeviceBadgeShape = RoundedCornerShape(6.dp)
 
 /** Fixed card width. */
-private val DEVICE_CARD_WIDTH = 260.dp
+internal val DEVICE_CARD_WIDTH = 260.dp
 
 /** Fixed card height, so the footer sits at the same place on every card. */
 private val DEVICE_CARD_HEIGHT = 164.dp

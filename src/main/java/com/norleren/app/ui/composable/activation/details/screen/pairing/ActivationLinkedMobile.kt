@@ -76,7 +76,7 @@ fun ActivationLinkedMobile(
     DisposableEffect(Unit) {
         activationPairingClaimViewModel.startSession()
         onDispose {
-            activationPairingClaimViewModel.disconnectWebSocket()
+            activationPairingClaimViewModel.onCleared()
         }
     }
 

@@ -24,7 +24,6 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
 import com.norleren.app.ui.composable.license.active.QrDisplay
 import kotlin.time.Duration
-import kotlin.time.Duration.Companion.seconds
 import kotlin.time.DurationUnit
 import ixlatia.composeapp.generated.resources.Res
 import ixlatia.composeapp.generated.resources.qr_timer_instruction_text
@@ -38,9 +37,9 @@ import org.jetbrains.compose.resources.stringResource
 @Composable
 fun QrTimer(
     modifier: Modifier = Modifier,
-    qrPayload: String,
+    qrToken: String,
     timeLeft: Duration,
-    totalSeconds: Long,
+    total: Duration,
     onRegenerate: () -> Unit,
     qrSize: Dp = 200.dp,
     ringStroke: Dp = 8.dp,
@@ -65,12 +64,12 @@ fun QrTimer(
     ) {
         // The QR is sized from the ring box, not from qrSize. With the defaults that is 228 * 0.6
         // = 136.8dp.
-        QrDisplay(payload = qrPayload, modifier = Modifier.size(ringSize * 0.6f))
+        QrDisplay(payload = qrToken, modifier = Modifier.size(ringSize * 0.6f))
         // The ring is declared after the QR and given zIndex 1, so it draws above it.
         // matchParentSize fills the box without changing its measured size.
         CountdownRing(
             timeLeft = timeLeft,
-            total = totalSeconds.seconds,
+            total = total,
             stroke = ringStroke,
             modifier = Modifier.matchParentSize().zIndex(1f)
         )
