@@ -47,7 +47,7 @@ internal object ComposableSingletonsActivationChoiceEntryToComposable {
     TitleTopBar(
         title = titleBar,
         navigationIcon = { backIconContent(onBack) },
-        endIcon = { endIconsContent(scope, onBack) },
+        actions = { endIconsContent(scope, onBack) },
         content = { activationChoiceContent(key, onBack) },
         contentAlignment = Alignment.Center,
         scrollBehavior = platformScrollBehavior,

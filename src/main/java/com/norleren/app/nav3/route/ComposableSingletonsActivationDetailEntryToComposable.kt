@@ -47,7 +47,7 @@ internal object ComposableSingletonsActivationDetailEntryToComposable {
     TitleTopBar(
         title = titleBar,
         navigationIcon = { backIconContent(onBack, activationChoice) },
-        endIcon = { endIconsContent(scope, activationChoice, onBack) },
+        actions = { endIconsContent(scope, activationChoice, onBack) },
         content = { detailScreenContent(onBack, platformInfo, key, activationChoice) },
         contentAlignment = Alignment.TopCenter,
         scrollBehavior = platformScrollBehavior,

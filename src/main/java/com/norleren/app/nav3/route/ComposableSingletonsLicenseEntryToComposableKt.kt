@@ -69,7 +69,7 @@ object ComposableSingletonsLicenseEntryToComposableKt {
                     alternateFocus = AlternateFocus(down = entryZone),
                 )
             },
-            endIcon = {
+            actions = {
                 BuildEndIcons(scope, entryZone, NewFocusElement.BackButton, onBack, false, null)
             },
             content = {

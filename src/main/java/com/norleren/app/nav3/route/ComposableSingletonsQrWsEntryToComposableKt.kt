@@ -138,7 +138,7 @@ object ComposableSingletonsQrWsEntryToComposableKt {
                         onBack = backFromQrWs,
                     )
                 },
-                endIcon = {
+                actions = {
                     BuildEndIcons(scope, NewFocusElement.FlowGrid, NewFocusElement.BackButton, backFromQrWs, false, null)
                 },
                 content = {

@@ -184,7 +184,7 @@ fun Paywall(
                 )
             )
         },
-        endIcon = {
+        actions = {
             BuildEndIcons(
                 scope,
                 NewFocusElement.FlowGrid,

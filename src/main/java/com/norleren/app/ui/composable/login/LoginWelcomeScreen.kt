@@ -83,19 +83,19 @@ fun LoginWelcomeScreen(
     TitleTopBarTransparent(
         onBack = onBack,
         title = null,
-        navigationLeft = if (showBackButton) {
+        navigationIcon = if (showBackButton) {
             {
                 // The back icon's alternate focus points at FlowGrid, which is the caller element
                 // of the choice list.
                 BackIcon(onBack = onBack, alternateFocus = AlternateFocus(null, NewFocusElement.FlowGrid))
             }
         } else null,
-        navigationRight = {
+        endIcon = {
             val scope = rememberCoroutineScope()
             BuildEndIcons(
                 scope,
-                callerComposeItem = NewFocusElement.FlowGrid,
-                alternateFocusFlowChoiceDefaultElement = if (showBackButton) {
+                focusElementDown = NewFocusElement.FlowGrid,
+                focusElementLeft = if (showBackButton) {
                     // This falls back to the back button only when it is displayed, so focus is
                     // never sent to an element that isn't there.
                     NewFocusElement.BackButton

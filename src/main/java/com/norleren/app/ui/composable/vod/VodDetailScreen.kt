@@ -43,8 +43,8 @@ internal fun VodDetailScreen(
     val endIcons: @Composable () -> Unit = {
         BuildEndIcons(
             coroutineScope = coroutineScope,
-            currentFocusElement = NewFocusElement.PlayButton,
-            focusElementRestore = NewFocusElement.BackButton,
+            focusElementDown = NewFocusElement.PlayButton,
+            focusElementLeft = NewFocusElement.BackButton,
             onBack = onBack,
             false,
             null
@@ -56,8 +56,8 @@ internal fun VodDetailScreen(
     TitleTopBarTransparent(
         onBack = onBack,
         onProfileClick = null,
-        startIcon = startIcon,
-        endIcons = endIcons,
+        navigationIcon = startIcon,
+        endIcon = endIcons,
         showSeparator = showSeparator,
         titleAlignment = Alignment.TopCenter,
         focusable = focusable,
