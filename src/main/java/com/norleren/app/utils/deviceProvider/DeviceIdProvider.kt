@@ -50,7 +50,7 @@ object DeviceIdProvider {
         }?.takeIf { it.isNotBlank() } ?: Uuid.random().toHexString()
 
         // Callers get the SHA-256 hex of the id, never the raw value.
-        sha256Hex(id)
+        id.sha256Hex()
     }
 
     /**
