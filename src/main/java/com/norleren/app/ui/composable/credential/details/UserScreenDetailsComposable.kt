@@ -46,7 +46,7 @@ fun UserScreenDetailsComposable(
     onRefreshNow: () -> Unit,
     refreshGeneralState: StateFlow<ManagerState>,
     refreshPerType: List<ManagerData>,
-    activeSync: StateFlow<ActiveSync>,
+    activeSync: StateFlow<ActiveSync?>,
 ) {
     // Remembered across recompositions and cancelled when this screen leaves composition; only
     // BuildEndIcons uses it.
@@ -63,11 +63,10 @@ fun UserScreenDetailsComposable(
         navigationIcon = {
             BackIcon(
                 onBack = onBack,
-                currentFocus = AlternateFocus(
+                alternateFocus = AlternateFocus(
                     up = NewFocusElement.FlowGrid,
                     right = NewFocusElement.EndIcons
                 ),
-                requestFocus = false,
             )
         },
         endIcon = {
@@ -79,27 +78,25 @@ fun UserScreenDetailsComposable(
                 isPlayerStyle = false,
                 endItems = listOf<TopBarItem.IconItem>(
                     TopBarItem.IconItem(
-                        icon = Res.drawable.ic_account_add,
-                        contentDescription = Res.string.add_user,
+                        drawableResource = Res.drawable.ic_account_add,
+                        stringResource = Res.string.add_user,
                         onClick = onNavigationAddUser
                     ),
                 ),
             )
         },
-        needFocus = true,
-        content = Alignment.Center,
-        displaySeparator = true,
+        contentAlignment = Alignment.Center,
         scrollBehavior = platformScrollBehavior,
         content = {
             XtreamSourceCardDetails(
                 modifier = Modifier,
-                xtreamSource = myXtreamSource,
+                myXtreamSource = myXtreamSource,
                 onClickEdit = onClickEdit,
                 onClickLogin = onClickLogin,
                 onClickDelete = onClickDelete,
                 onBack = onBack,
-                onIntervalMinutesChanged = onSetRefreshInterval,
-                onManualRefresh = onRefreshNow,
+                onSetRefreshInterval = onSetRefreshInterval,
+                onRefreshNow = onRefreshNow,
                 refreshGeneralState = refreshGeneralState,
                 refreshPerType = refreshPerType,
                 activeSync = activeSync,
