@@ -39,7 +39,7 @@ object ComposableSingletonsLicenseEntryToComposableKt {
      * Route content for LicenseKey. The remembered flag and focus zone live only as long as this
      * entry stays composed.
      */
-    internal val `lambda$129613655`: @Composable (LicenseKey) -> Unit = { key ->
+    internal val licenseLambda: @Composable (LicenseKey) -> Unit = { key ->
         val scope = rememberCoroutineScope()
         val onBack = { Nav3.onBackOrRestart() }
         val pendingSyncHolder = koinInject<PendingPairingSyncHolder>()
@@ -60,7 +60,7 @@ object ComposableSingletonsLicenseEntryToComposableKt {
         val licenseViewModel = koinViewModel<LicenseViewModel>()
         val access by licenseViewModel.access.collectAsState()
         val titleBar = createMyTitleTopBar(stringResource(Res.string.activate_license))
-        val platformScrollBehavior = getPlatformScrollBehavior(access = access)
+        val platformScrollBehavior = getPlatformScrollBehavior(rememberKey = access)
         TitleTopBar(
             title = titleBar,
             navigationIcon = {
@@ -75,7 +75,7 @@ object ComposableSingletonsLicenseEntryToComposableKt {
             content = {
                 LicenseScreenV2(
                     { Nav3.push(PaywallKey()) },
-                    { Nav3.push(ActivationChoiceKey(returnFocus = NewFocusElement.LICENSE_RETRY_BUTTON)) },
+                    { Nav3.push(ActivationChoiceKey(focusElementOnBack = NewFocusElement.LICENSE_RETRY_BUTTON)) },
                     { key2: String -> Nav3.push(QrWsKey(subKey = key2)) },
                     subKey = key.subKey,
                     rcUserId = key.rcUserId,
@@ -94,7 +94,7 @@ object ComposableSingletonsLicenseEntryToComposableKt {
                 )
             },
             contentAlignment = Alignment.TopCenter,
-            content = true,
+            contentScrollable = true,
             scrollBehavior = platformScrollBehavior,
             onBack = onBack,
         )
