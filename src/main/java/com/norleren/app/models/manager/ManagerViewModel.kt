@@ -8,6 +8,8 @@ import com.norleren.app.models.category.enumdir.ContentType
 import com.norleren.app.models.player.error.ErrorSanitizer
 import com.norleren.app.repository.CredentialRepository
 import com.norleren.app.repository.ManagerRepository
+import com.norleren.app.repository.deleteAll
+import com.norleren.app.repository.loadDataFromAPI
 import com.norleren.app.sync.ActiveSync
 import com.norleren.app.sync.BackgroundSyncScheduler
 import com.norleren.app.sync.ManagerTaskHandle
