@@ -55,6 +55,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusDirection
 import androidx.compose.ui.focus.FocusProperties
 import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.focus.focusProperties
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.platform.LocalClipboard
@@ -869,6 +870,8 @@ private fun AnimatedVisibilityScope.M3UFormFieldsContent(
     Column(
             modifier =
                     Modifier.fillMaxWidth()
+                            // Leaving a field without native focus returns focus here (to the first field).
+                            .focusRequester(columnFocusRequester)
                             .then(
                                     if (fieldsNative) {
                                         Modifier.focusZoneAnchor(
