@@ -13,44 +13,40 @@ import com.norleren.app.room.offlinemedia.OfflineMediaEntity
  * Offline entries have no grid number, so num is always 0.
  */
 fun OfflineMediaEntity.toMyVod(indexRow: Int): MyVod = MyVod(
-    index = indexRow,
+    indexRow = indexRow,
     id = id,
     mediaSourceId = mediaSourceId,
     num = 0,
-    title = title,
+    name = title,
     cover = cover_url.orEmpty(),
-    signatureBlurHash = -424244L,
-    vignetteHeight = 0,
-    isFullBackground = false,
-    type = ContentType.CHOICE_VOD,
-    isShortFormat = false,
-    container_extension = container_extension,
-    stream_id = stream_id,
-    isFromHome = true
+    categoryId = -424244L,
+    contentType = ContentType.CHOICE_VOD,
+    extension = container_extension,
+    streamId = stream_id,
 )
 
 /**
- * The cover is normalized once and shared: coverUrl gets an empty string when it is null, while
- * info.backdrop_path keeps the null.
+ * The cover is normalized once and shared: cover gets an empty string when it is null, while
+ * info.movie_image keeps the null.
  */
 fun OfflineMediaEntity.toMyEpisode(): MyEpisode = {
     val cover = normalizeEpisodeStillUrl(cover_url)
     MyEpisode(
         id = id,
         mediaSourceId = mediaSourceId,
-        episodeNum = (episode_num ?: 0).toLong(),
-        title = title,
-        serieId = (serie_stream_id ?: 0).toLong(),
-        coverUrl = cover.orEmpty(),
+        name = title,
+        parentId = (serie_stream_id ?: 0).toLong(),
+        cover = cover.orEmpty(),
         streamId = stream_id,
-        container_extension = container_extension,
-        type = ContentType.CHOICE_SERIE,
+        extension = container_extension,
+        contentType = ContentType.CHOICE_SERIE,
         info = InfoEpisode(
-            backdrop_path = cover,
+            movie_image = cover,
             name = title,
         ),
-        episode_num = episode_num,
+        episodeNum = episode_num,
         season = season,
+        title = title,
     )
 }()
 
@@ -64,17 +60,16 @@ fun OfflineMediaEntity.toArchivePlayableStream(): ArchivePlayableStream {
     // before it begins; with no times at all both are 0.
     val stop = programme_stop_sec ?: start
     return ArchivePlayableStream(
-        stream = MyStream(
+        sourceChannel = MyStream(
             mediaSourceId = mediaSourceId,
-            title = title,
+            name = title,
             cover = cover_url.orEmpty(),
-            signatureBlurHash = -424244L,
-            type = ContentType.CHOICE_CHANNEL,
-            stream_id = stream_id,
-            isFromHome = true,
+            categoryId = -424244L,
+            contentType = ContentType.CHOICE_CHANNEL,
+            streamId = stream_id,
         ),
-        sessionStartSec = start,
-        sessionStopSec = stop,
+        startSec = start,
+        stopSec = stop,
         programmeTitle = title,
         programmeStartSec = start,
     )

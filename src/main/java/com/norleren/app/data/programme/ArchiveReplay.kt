@@ -65,9 +65,9 @@ fun buildArchiveSession(
     // floor 113600, slot start 100000 gives 113600.
     val effectiveStart = slotStartSec.coerceAtLeast(channel.archiveFloorSec(nowSec))
     return ArchivePlayableStream(
-        stream = channel.copy(type = ContentType.CHOICE_CHANNEL),
-        sessionStartSec = effectiveStart,
-        sessionStopSec = slotStopSec,
+        sourceChannel = channel.copy(contentType = ContentType.CHOICE_CHANNEL),
+        startSec = effectiveStart,
+        stopSec = slotStopSec,
         programmeTitle = programmeTitle,
         programmeStartSec = effectiveStart,
     )

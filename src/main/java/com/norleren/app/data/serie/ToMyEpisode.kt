@@ -26,22 +26,20 @@ internal fun Episode.toMyEpisode(
     return MyEpisode(
         id = id?.toLongOrNull() ?: 0,
         mediaSourceId = mediaSourceId,
-        episodeNum = episode_num?.toLong() ?: 0,
+        episodeNum = episode_num,
         // Falls back from the cleaned title to the info name, the compact
         // season/episode label and finally the series name.
-        title = cleanTitle ?: cleanInfo?.name.nullIfBlank()
+        name = cleanTitle ?: cleanInfo?.name.nullIfBlank()
             ?: compactEpisodeLabel(season, episode_num)
             ?: seriesName.orEmpty(),
         categoryId = info?.category_id?.toLongOrNull() ?: 0,
-        soutraId = streamId.toLong(),
-        picture = episodeImage.orEmpty(),
-        inHistory = false,
-        soutraEpisodeId = id?.toInt() ?: 0,
-        containerExtension = container_extension ?: "mkv",
+        parentId = streamId.toLong(),
+        cover = episodeImage.orEmpty(),
+        streamId = id?.toIntOrNull() ?: 0,
+        extension = container_extension ?: "mkv",
         contentType = ContentType.CHOICE_SERIE,
-        episodeInfo = cleanInfo?.copy(movie_image = episodeImage),
-        season = episode_num,
-        seasonNum = season,
-        rawTitle = cleanTitle,
+        info = cleanInfo?.copy(movie_image = episodeImage),
+        season = season,
+        title = cleanTitle,
     )
 }

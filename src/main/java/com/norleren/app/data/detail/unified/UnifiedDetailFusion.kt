@@ -25,7 +25,7 @@ fun VodDetailData.unifiedWith(wikidata: WikidataTitle?): UnifiedVodDetail =
         calculatedBackdropUrl = calculatedBackdropUrl,
         tmdbId = tmdbId,
         trailer = trailer,
-        providerVodId = id,
+        id = id,
         wikidata = wikidata,
     )
 
@@ -50,13 +50,13 @@ fun SerieDetailData.unifiedWith(wikidata: WikidataTitle?): UnifiedSerieDetail {
                 ?: "",
         director = info?.director.orWikidata { joinedDirectorsOrNull(wikidata?.directors) },
         releaseDate = info?.releaseDate.orWikidata { wikidata?.year?.toString() },
-        rating = info?.rating,
+        rating = info?.rating?.toDoubleOrNull(),
         genre = info?.genre.orWikidata { joinedOrNull(wikidata?.genres) },
         actors =
             info?.cast.nullIfBlank()?.split(',')?.map { it.trim() }?.filter { it.isNotEmpty() }
                 .orWikidata { wikidata?.actors?.map { it.name } },
         plot = info?.plot,
-        youtubeTrailer = info?.youtube_trailer.nullIfBlank(),
+        trailerKey = info?.youtube_trailer.nullIfBlank(),
         episodes = episodes,
         seasons = seasons,
         wikidata = wikidata,
