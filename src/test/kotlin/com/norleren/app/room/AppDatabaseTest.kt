@@ -130,6 +130,18 @@ class AppDatabaseTest {
         assertEquals(listOf("Sport"), categories.getAllFavorites(1, ContentType.CHOICE_CHANNEL.id).map { it.categoryName })
         assertEquals("News", categories.getCategoryById(1, 0, 5)?.categoryName)
         assertNull(categories.getCategoryById(1, 1, 5))
+        categories.upsertCategories(listOf(
+            CategoryEntity(mediaSourceId = 1, categoryId = -424242, categoryName = "Recently played", parent_id = null, favorite = false, contentType = 0, itemCount = 0),
+            CategoryEntity(mediaSourceId = 1, categoryId = 9, categoryName = "Hidden", parent_id = null, favorite = false, contentType = 0, itemCount = 0),
+            CategoryEntity(mediaSourceId = 1, categoryId = 10, categoryName = "Arts", parent_id = null, favorite = false, contentType = 0, itemCount = 0),
+        ))
+        suspend fun shown(text: String?) = categories.pagingSourceByDefault(1, 0, text, -424242, -424243, -424244, listOf(9L))
+            .page(null, 10).data.map { it.category.categoryName }
+        // Recently played first, then favourites, then the rest; excluded categories never show.
+        assertEquals(listOf("Recently played", "Sport", "News", "Arts"), shown(null))
+        assertEquals(listOf("News"), shown("ew"))
+        assertEquals(listOf("Recently played", "Sport", "Arts", "News"),
+            categories.pagingSourceByNameAsc(1, 0, null, -424242, -424243, -424244, listOf(9L)).page(null, 10).data.map { it.category.categoryName })
 
         db.streamDao().insertProviderItemsReplace(listOf(stream(1, 10, "Bravo", 5, 1.0), stream(1, 11, "Alpha", 5, 2.0)))
         val stats = db.playedStatsDao()
