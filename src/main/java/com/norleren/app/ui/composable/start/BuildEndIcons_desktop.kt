@@ -39,7 +39,7 @@ import kotlinx.coroutines.launch
 
 @Composable
 fun BuildEndIcons(
-    scope: CoroutineScope,
+    coroutineScope: CoroutineScope,
     focusElementDown: NewFocusElement?,
     focusElementLeft: NewFocusElement?,
     onBack: (() -> Unit)?,
@@ -104,10 +104,10 @@ fun BuildEndIcons(
                 }
             },
             onBack = onBack,
-            preferredChild = {
+            restoreFallback = {
                 ZoneItemRequesters.get(endZone, focusInterface.focusedIndex.value) ?: FocusRequester.Default
             },
-            onEntered = { entry ->
+            moveIntraZone = { entry ->
                 // A Left/Right entry moves the focused index one step in that
                 // direction and focuses the matching item, if it exists.
                 val target = when (entry) {
@@ -162,7 +162,7 @@ fun BuildEndIcons(
                             // Native focus landed on an index other than the one the interface
                             // holds, so the intended item is asked again about one frame later.
                             // The index is read again at that time, not captured.
-                            scope.launch {
+                            coroutineScope.launch {
                                 delay(16L)
                                 // The re-request is skipped if focus has left this zone during the
                                 // delay.
@@ -179,11 +179,11 @@ fun BuildEndIcons(
                     }
                 )
             } else Modifier
-            val modifierIcon = Modifier.topBarIconFocus<TopBarItem>(
+            val modifierIcon = Modifier.topBarIconFocus(
                 isFocused,
                 interactionSource,
                 isPlayerStyle = isPlayerStyle
-            ).myCombinedClickableTvAndMobile<TopBarItem>(
+            ).myCombinedClickableTvAndMobile(
                 onClick = { _ ->
                     if (isPlayerStyle) MyFocusManager.resetPlayerOverlayTimer()
                     item.onClick?.invoke()
@@ -197,9 +197,9 @@ fun BuildEndIcons(
                     is TopBarItem.IconItem -> {
                         CreateIconTopBarWithoutFocus(
                             modifier = modifierIcon,
-                            drawableResource = item.drawableResource,
-                            contextIsPlayer = isPlayerStyle,
-                            contentDescriptionResource = item.stringResource,
+                            navigationIcon = item.drawableResource,
+                            isPlayerStyle = isPlayerStyle,
+                            stringResource = item.stringResource,
                             isFocused = isFocused
                         )
                     }
@@ -216,7 +216,7 @@ fun BuildEndIcons(
                             IconSubtitles(
                                 modifier = modifierIcon,
                                 subtitleState = item.subtitleState,
-                                onClick = it,
+                                toDialogSubtitle = it,
                                 isFocused = isFocused
                             )
                         }
@@ -227,7 +227,7 @@ fun BuildEndIcons(
                             IconAudioTracks(
                                 modifier = modifierIcon,
                                 audioTrackState = item.audioTrackState,
-                                onClick = it,
+                                toDialogAudioTrack = it,
                                 isFocused = isFocused
                             )
                         }
