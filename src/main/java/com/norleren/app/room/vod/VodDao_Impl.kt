@@ -12,6 +12,7 @@ import androidx.sqlite.SQLiteConnection
 import com.norleren.app.room.generic.AdultCategoryRow
 import com.norleren.app.room.generic.ProviderItemKey
 import com.norleren.app.room.stream.updateFeedOrder
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlin.reflect.KClass
 
 /**
@@ -92,8 +93,12 @@ public class VodDao_Impl(
 
   public override suspend fun selectVodByCategoryId(mediaSourceId: Long, categoryId: Long): List<VodEntity> {
     val _sql: String = "SELECT * FROM Vod WHERE mediaSourceId = ? AND category_id = ?"
-    return performSuspending(__db, true, false,
-        SelectVodByCategoryIdLambda(_sql, mediaSourceId, categoryId, null) as suspend (SQLiteConnection) -> List<VodEntity>)
+    return performSuspending(__db, true, false) { _connection ->
+      // The row reader is a ready-made suspend lambda; it is run here with this call's continuation.
+      suspendCoroutineUninterceptedOrReturn { _continuation ->
+        SelectVodByCategoryIdLambda(_sql, mediaSourceId, categoryId, null).invoke(_connection, _continuation)
+      }
+    }
   }
 
   public override suspend fun deleteFavoriteById(mediaSourceId: Long, streamId: Int, categoryId: Long) {
