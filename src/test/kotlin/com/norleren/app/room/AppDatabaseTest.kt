@@ -3,7 +3,13 @@ package com.norleren.app.room
 import androidx.paging.PagingSource
 import com.norleren.app.models.category.enumdir.ContentType
 import com.norleren.app.room.category.CategoryEntity
-import com.norleren.app.room.credential.xstream.XtreamSourceEntity
+import com.norleren.app.data.credential.CredentialType
+import com.norleren.app.data.credential.ServerInfo
+import com.norleren.app.data.credential.UserInfo
+import com.norleren.app.room.credential.m3u.M3USourceEntity
+import com.norleren.app.room.credential.m3u.toCredentialType
+import com.norleren.app.room.credential.xstream.toCredentialType
+import com.norleren.app.room.credential.xstream.toXtreamSourceEntity
 import com.norleren.app.room.mediasource.MediaSourceEntity
 import com.norleren.app.room.offlinemedia.OfflineMediaEntity
 import com.norleren.app.room.offlinemedia.OfflineMediaKind
@@ -152,30 +158,38 @@ class AppDatabaseTest {
     }
 
     @Test
-    fun xtreamCredentialIsStoredReadBackWithItsGlobalIdAndDeleted() = runBlocking {
+    fun sourcesAreStoredReadBackWithTheirGlobalIdAndDeleted() = runBlocking {
+        val xtream = CredentialType.Xtream(
+            mediaSourceId = -1, sourceId = -1, accountName = "Home", seedColor = 0xFF336699uL, lastRefresh = null,
+            listContentType = listOf(ContentType.CHOICE_CHANNEL, ContentType.CHOICE_VOD), dateCreation = 1,
+            userInfo = UserInfo("u", "p", null, 1, "Active", 4102444800, "0", "1", null, "2", listOf("m3u8", "ts")),
+            serverInfo = ServerInfo("127.0.0.1", "8080", "", "http", null, "UTC", null, null, null),
+        )
         val dao = db.credentialDao()
-        val sourceId = dao.insertXtreamSource(XtreamSourceEntity(
-            accountName = "Home", date_creation = 1, last_refresh = null, refresh_interval_hours = 24, seed_color = 7,
-            is_default_credential = false, user_info_username = "u", user_info_password = "p", user_info_message = null,
-            user_info_auth = 1, user_info_status = "Active", user_info_exp_date = null, user_info_is_trial = null,
-            user_info_active_cons = null, user_info_created_at = null, user_info_max_connections = null,
-            user_info_allowed_output_formats = "ts", server_info_url = "127.0.0.1", server_info_port = "8080",
-            server_info_https_port = "", server_info_server_protocol = "http", server_info_rtmp_port = null,
-            server_info_timezone = null, server_info_timestamp_now = null, server_info_time_now = null,
-            server_info_process = null, list_content_type = listOf(ContentType.CHOICE_CHANNEL, ContentType.CHOICE_VOD),
-        ))
+        val sourceId = dao.insertXtreamSource(xtream.toXtreamSourceEntity())
         val globalId = db.mediaSourceDao().insert(MediaSourceEntity(credentialType = "XTREAM", sourceId = sourceId))
 
-        val stored = assertNotNull(dao.findWithGlobalIdBySourceId(sourceId))
-        assertEquals(globalId, stored.globalId)
-        assertEquals(listOf(ContentType.CHOICE_CHANNEL, ContentType.CHOICE_VOD), stored.source.list_content_type)
+        val stored = assertNotNull(dao.findWithGlobalIdBySourceId(sourceId)).toCredentialType()
+        assertEquals(xtream.copy(mediaSourceId = globalId, sourceId = sourceId), stored)
         assertEquals(sourceId, dao.findWithGlobalIdByGlobalId(globalId)?.source?.mediaSourceId)
-
         dao.updateXtreamSourceDefault(sourceId.toInt())
         assertEquals(listOf(globalId), dao.getDefaultWithGlobalIdFlow().first().map { it.globalId })
-
         dao.deleteXtreamSource(sourceId.toInt())
         assertEquals(emptyList(), dao.getAllWithGlobalId())
+
+        val m3u = db.m3uSourceDao()
+        val playlistId = m3u.insert(M3USourceEntity(
+            accountName = "List", isDefault = false, seedColor = 5, lastRefresh = null, dateCreation = 2,
+            listContentType = listOf(ContentType.CHOICE_PLAYLIST), url = "http://127.0.0.1/list.m3u", epgUrl = null,
+            refreshIntervalHours = 24,
+        ))
+        val playlistGlobalId = db.mediaSourceDao().insert(MediaSourceEntity(credentialType = "M3U", sourceId = playlistId))
+        m3u.updateDefault(playlistId)
+        val default = assertNotNull(m3u.getDefaultWithGlobalIdFlow().first()).toCredentialType()
+        assertEquals(playlistGlobalId, default.mediaSourceId)
+        assertEquals(listOf(ContentType.CHOICE_PLAYLIST), default.listContentType)
+        m3u.deleteById(playlistId)
+        assertNull(m3u.findWithGlobalIdByGlobalId(playlistGlobalId))
     }
 
     @Test
