@@ -1,0 +1,45 @@
+package com.norleren.app.utils
+
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.runComposeUiTest
+import androidx.paging.LoadState
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
+import androidx.paging.PagingSource
+import androidx.paging.PagingState
+import kotlin.test.Test
+import kotlin.test.assertEquals
+import kotlin.test.assertIs
+import kotlin.test.assertNull
+
+/** Pages of numbers 0..99, ten at a time, as a Room paging source would serve them. */
+private class NumberSource : PagingSource<Int, Int>() {
+    override fun getRefreshKey(state: PagingState<Int, Int>): Int? = null
+    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, Int> {
+        val start = params.key ?: 0
+        val end = minOf(start + params.loadSize, 100)
+        return LoadResult.Page((start until end).toList(), prevKey = null, nextKey = end.takeIf { it < 100 })
+    }
+}
+
+@OptIn(ExperimentalTestApi::class)
+class LazyPagingItemsTest {
+
+    @Test
+    fun readingAnItemLoadsTheNextPagesButPeekingDoesNot() = runComposeUiTest {
+        val flow = Pager(PagingConfig(pageSize = 10, prefetchDistance = 2, initialLoadSize = 10, enablePlaceholders = false)) { NumberSource() }.flow
+        lateinit var items: LazyPagingItems<Int>
+        setContent { items = flow.collectAsLazyPagingItems() }
+        waitForIdle()
+        assertEquals(10, items.itemCount)
+        assertIs<LoadState.NotLoading>(items.loadState.refresh)
+        assertEquals(9, items.peek(9))
+        waitForIdle()
+        assertEquals(10, items.itemCount)
+        // get() near the end tells the pager where the user is, so the next page comes in.
+        assertEquals(9, items[9])
+        waitUntil { items.itemCount == 20 }
+        assertEquals(19, items.peek(19))
+        assertNull(items.itemSnapshotList.getOrNull(20))
+    }
+}
