@@ -223,3 +223,47 @@ public val Res.string.play_in_second_tile: StringResource by play_in_second_tile
 private val select_multipleDelegate: Lazy<StringResource> = lazy { StringResource("string:select_multiple", "select_multiple", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.enums.commonMain.cvr", 2753, 43))) }
 
 public val Res.string.select_multiple: StringResource by select_multipleDelegate
+
+private val layout_listDelegate: Lazy<StringResource> = lazy { StringResource("string:layout_list", "layout_list", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.enums.commonMain.cvr", 2797, 27))) }
+
+public val Res.string.layout_list: StringResource by layout_listDelegate
+
+private val layout_zap_rowDelegate: Lazy<StringResource> = lazy { StringResource("string:layout_zap_row", "layout_zap_row", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.enums.commonMain.cvr", 2825, 38))) }
+
+public val Res.string.layout_zap_row: StringResource by layout_zap_rowDelegate
+
+private val layout_glassDelegate: Lazy<StringResource> = lazy { StringResource("string:layout_glass", "layout_glass", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.enums.commonMain.cvr", 2864, 36))) }
+
+public val Res.string.layout_glass: StringResource by layout_glassDelegate
+
+private val layout_logos_belowDelegate: Lazy<StringResource> = lazy { StringResource("string:layout_logos_below", "layout_logos_below", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.enums.commonMain.cvr", 2901, 50))) }
+
+public val Res.string.layout_logos_below: StringResource by layout_logos_belowDelegate
+
+private val layout_duoDelegate: Lazy<StringResource> = lazy { StringResource("string:layout_duo", "layout_duo", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.enums.commonMain.cvr", 2952, 38))) }
+
+public val Res.string.layout_duo: StringResource by layout_duoDelegate
+
+private val layout_studioDelegate: Lazy<StringResource> = lazy { StringResource("string:layout_studio", "layout_studio", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.enums.commonMain.cvr", 2991, 29))) }
+
+public val Res.string.layout_studio: StringResource by layout_studioDelegate
+
+private val layout_postersDelegate: Lazy<StringResource> = lazy { StringResource("string:layout_posters", "layout_posters", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.enums.commonMain.cvr", 3021, 34))) }
+
+public val Res.string.layout_posters: StringResource by layout_postersDelegate
+
+private val layout_glass_postersDelegate: Lazy<StringResource> = lazy { StringResource("string:layout_glass_posters", "layout_glass_posters", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.enums.commonMain.cvr", 3056, 48))) }
+
+public val Res.string.layout_glass_posters: StringResource by layout_glass_postersDelegate
+
+private val layout_duo_postersDelegate: Lazy<StringResource> = lazy { StringResource("string:layout_duo_posters", "layout_duo_posters", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.enums.commonMain.cvr", 3105, 50))) }
+
+public val Res.string.layout_duo_posters: StringResource by layout_duo_postersDelegate
+
+private val layout_posters_titlesDelegate: Lazy<StringResource> = lazy { StringResource("string:layout_posters_titles", "layout_posters_titles", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.enums.commonMain.cvr", 3156, 57))) }
+
+public val Res.string.layout_posters_titles: StringResource by layout_posters_titlesDelegate
+
+private val layout_rows_detailsDelegate: Lazy<StringResource> = lazy { StringResource("string:layout_rows_details", "layout_rows_details", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.enums.commonMain.cvr", 3214, 51))) }
+
+public val Res.string.layout_rows_details: StringResource by layout_rows_detailsDelegate
