@@ -30,4 +30,7 @@ data class ScreenSizeInfo(
     }
 
     fun isPortrait(): Boolean = hPX > wPX
+
+    /** A landscape window at least of medium width, wide enough for the TV layouts. */
+    val isTabletLandscape: Boolean get() = !isPortrait() && widthCategory() != WidthEnum.COMPACT
 }

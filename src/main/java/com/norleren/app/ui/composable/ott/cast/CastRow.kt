@@ -37,7 +37,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import co.touchlab.kermit.Logger
-import com.norleren.app.appLevel.globalConstant.HasFocusNeed
+import com.norleren.app.appLevel.globalConstant.hasFocusNeed
 import com.norleren.app.commonClass.PlatformBrowser
 import com.norleren.app.data.detail.unified.CastMember
 import com.norleren.app.models.global.focus.AlternateFocus
@@ -116,7 +116,7 @@ fun CastRow(
     // It is remembered without keys, so the same requester survives changes to cast.
     val myFocusRequester = remember { FocusRequester() }
 
-    val anchorModifier = if (HasFocusNeed) {
+    val anchorModifier = if (hasFocusNeed) {
         Modifier.focusZoneAnchor(
             zone = zone,
             edges = { focusInterface.alternateFocus.asNativeEdges() },
@@ -170,9 +170,9 @@ fun CastRow(
         )
     } else Modifier
 
-    // Focus restoration runs only when HasFocusNeed is set. Without it this effect is never
+    // Focus restoration runs only when hasFocusNeed is set. Without it this effect is never
     // launched.
-    if (HasFocusNeed) {
+    if (hasFocusNeed) {
         val intendedState =
             focusInterface.focusedIndex.collectAsState()
         // Redonne le focus à l'élément visé une fois qu'il est visible et que son requester existe.
@@ -231,7 +231,7 @@ fun CastRow(
         }
         // The centering bring-into-view provider is used only when focus navigation is active.
         // Otherwise the row is composed as is.
-        if (HasFocusNeed) {
+        if (hasFocusNeed) {
             ProvideCenterBringIntoView(PaddingValues(0.dp), Orientation.Horizontal, rowContent)
         } else {
             rowContent()
