@@ -45,7 +45,7 @@ internal object ComposableSingletonsActivationDetailEntryToComposable {
     val titleBar = createMyTitleTopBar(stringResource(activationChoice.title))
     val platformScrollBehavior = getPlatformScrollBehavior()
     TitleTopBar(
-        titleBar = titleBar,
+        title = titleBar,
         navigationIcon = { backIconContent(onBack, activationChoice) },
         actions = { endIconsContent(scope, activationChoice, onBack) },
         content = { detailScreenContent(onBack, platformInfo, key, activationChoice) },
@@ -83,9 +83,9 @@ internal object ComposableSingletonsActivationDetailEntryToComposable {
     // staying in its declared position.
     BuildEndIcons(
         coroutineScope = scope,
-        endFlow = activationChoice.focusElement,
-        topButton = NewFocusElement.BackButton,
-        onSearch = onBack,
+        focusElementDown = activationChoice.focusElement,
+        focusElementLeft = NewFocusElement.BackButton,
+        onBack = onBack,
         false,
         null,
     )

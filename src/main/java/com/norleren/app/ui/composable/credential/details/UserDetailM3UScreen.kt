@@ -100,9 +100,9 @@ fun UserDetailM3UScreen(
     // screen's elements.
     TitleTopBarTransparent(
         manageTopBar = getPlatformScrollBehavior(),
-        onClickDisplayBack = onBack,
+        onBack = onBack,
         topBar = createMyTitleTopBar(stringResource(Res.string.manage_or_add_user)),
-        middleContent = {
+        title = {
             BackIcon(
                 manageAlternateFocus = AlternateFocus(
                     blockOnGoingDown = NewFocusElement.FlowGrid,
@@ -111,14 +111,14 @@ fun UserDetailM3UScreen(
                 onClick = onBack,
             )
         },
-        rightContent = {
+        endIcon = {
             BuildEndIcons(
                 coroutineScope = scope,
-                blockOnGoingFromLeft = NewFocusElement.FlowGrid,
-                firstFocusedElement = NewFocusElement.BackButton,
+                focusElementDown = NewFocusElement.FlowGrid,
+                focusElementLeft = NewFocusElement.BackButton,
                 onBack = onBack,
-                showSearch = false,
-                rightsIconsItem = listOf(
+                isPlayerStyle = false,
+                endItems = listOf(
                     TopBarItem.IconItem(
                         icon = Res.drawable.ic_account_add,
                         contentDescription = Res.string.add_user,

@@ -59,8 +59,8 @@ fun UserScreenDetailsComposable(
     // to the grid.
     TitleTopBarTransparent(
         onBack = onBack,
-        titleTxt = titleTopBar,
-        startIcon = {
+        title = titleTopBar,
+        navigationIcon = {
             BackIcon(
                 onBack = onBack,
                 currentFocus = AlternateFocus(
@@ -72,12 +72,12 @@ fun UserScreenDetailsComposable(
         },
         endIcon = {
             BuildEndIcons(
-                scope = scope,
-                focusLeft = NewFocusElement.FlowGrid,
-                focusBack = NewFocusElement.BackButton,
-                enterBeforeBackButton = onBack,
-                filterActive = false,
-                endIcons = listOf<TopBarItem.IconItem>(
+                coroutineScope = scope,
+                focusElementDown = NewFocusElement.FlowGrid,
+                focusElementLeft = NewFocusElement.BackButton,
+                onBack = onBack,
+                isPlayerStyle = false,
+                endItems = listOf<TopBarItem.IconItem>(
                     TopBarItem.IconItem(
                         icon = Res.drawable.ic_account_add,
                         contentDescription = Res.string.add_user,
@@ -87,10 +87,10 @@ fun UserScreenDetailsComposable(
             )
         },
         needFocus = true,
-        centerContent = Alignment.Center,
+        content = Alignment.Center,
         displaySeparator = true,
         scrollBehavior = platformScrollBehavior,
-        screenContent = {
+        content = {
             XtreamSourceCardDetails(
                 modifier = Modifier,
                 xtreamSource = myXtreamSource,
