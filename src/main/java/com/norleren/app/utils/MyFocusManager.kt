@@ -103,7 +103,7 @@ object MyFocusManager {
             // A PIP_DOCK origin is never stored, so a forced re-request of the dock keeps the
             // return target pointing outside it.
             if (element == NewFocusElement.PIP_DOCK && from != null && from != NewFocusElement.PIP_DOCK) {
-                PipDockFocus.setReturnTarget(from)
+                PipDockFocus.returnTarget = from
             }
 
             lastFocusedElement = element
@@ -151,7 +151,7 @@ object MyFocusManager {
         }
         val from = _focusedElement.value
         if (element == NewFocusElement.PIP_DOCK && from != null && from != NewFocusElement.PIP_DOCK) {
-            PipDockFocus.setReturnTarget(from)
+            PipDockFocus.returnTarget = from
         }
         lastFocusedElement = element
         _focusedElement.value = element

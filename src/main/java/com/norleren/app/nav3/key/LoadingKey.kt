@@ -15,7 +15,7 @@ import kotlinx.serialization.Serializable
 data class LoadingKey(
     override val pipIsAllowed: Boolean = true,
     override val focusElement: NewFocusElement = NewFocusElement.BackButton,
-    val credentialType: CredentialType.Xtream,
+    override val credentialType: CredentialType.Xtream,
     val contentType: ContentType,
     override val myGenericDataItemGrid: MyGenericDataItemGrid,
     override val queryItemGrid: QueryItemGrid? = null,

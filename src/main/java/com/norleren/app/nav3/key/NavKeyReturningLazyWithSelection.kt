@@ -5,5 +5,5 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 sealed interface NavKeyReturningLazyWithSelection : NavKeyWithSource {
-    val queryItemGrid: QueryItemGrid
+    val queryItemGrid: QueryItemGrid?
 }

@@ -18,7 +18,7 @@ data class SerieDetailKey(
     override val focusElement: NewFocusElement = NewFocusElement.BackButton,
     override val focusElementOnBack: NewFocusElement? = null,
     override val pipIsAllowed: Boolean = true,
-    val credentialType: CredentialType.Xtream,
+    override val credentialType: CredentialType.Xtream,
     val contentType: ContentType,
     val indexToScroll: Int = -1,
     override val myGenericDataItemGrid: MyGenericDataItemGrid,

@@ -92,11 +92,11 @@ fun MyImageDownloader(
         imageLoader = imageLoader,
         modifier = modifier
             .conditionalSharedElement(
-                uniqueId = uniqueId,
-                enableSharedTransition = enableSharedTransition,
-                type = SharedTransitionType.Element,
+                elementKey = uniqueId,
+                zIndexInOverlay = 0f,
+                condition = enableSharedTransition,
+                transitionType = SharedTransitionType.Element,
                 style = SharedTransitionStyle.Smooth
-
             ),
         alignment = alignment,
         contentScale = contentScale,
@@ -141,7 +141,7 @@ fun MyImageDownloader(
                         modifier = modifierSuccess,
                         contentAlignment = Alignment.TopStart
                     ) {
-                        SubcomposeAsyncImageContent(
+                        this@SubcomposeAsyncImage.SubcomposeAsyncImageContent(
                             modifier = Modifier.fillMaxSize(),
                         )
                     }
