@@ -11,27 +11,28 @@ import kotlinx.datetime.TimeZone
 import kotlinx.datetime.toLocalDateTime
 
 /**
- * The caller's index becomes MyStream.id; the entity's own id goes to streamId.
+ * The caller's index becomes MyStream.indexRow; the entity's row id and provider stream id keep
+ * their places.
  */
 fun StreamWithProgrammeEntity.streamWithProgrammeEntityToStreamWithProgramme(index: Int): StreamWithProgramme {
 
 
     val testveti = StreamWithProgramme(
         MyStream(
-            id = index,
-            streamId = id,
+            indexRow = index,
+            id = id,
             mediaSourceId = mediaSourceId,
             num = num ?: 0,
             name = name ?: "",
-            streamIcon = cover ?: "",
+            cover = cover ?: "",
             categoryId = categoryId ?: 0,
             isAdult = isAdult ?: false,
             isFavorite = isFavorite,
-            epgChannelId = streamId ?: 0,
-            epgEffectiveId = epg_channel_id,
-            addedTimestamp = added
+            streamId = streamId ?: 0,
+            epg_channel_id = epg_channel_id,
+            added = added
         ),
-        programmeList = if (programmeStart != null && programmeStop != null) {
+        programmes = if (programmeStart != null && programmeStop != null) {
             // A one-item list is built only when both start and stop are present; the title and
             // description may still be null.
             listOf(

@@ -9,7 +9,7 @@ import com.norleren.app.room.stream.toMyStream
  */
 fun ProgrammeWithChannel.toStreamWithProgramme(): StreamWithProgramme {
     return StreamWithProgramme(
-        stream = channel.toMyStream(this.indexRow),
+        myStream = channel.toMyStream(this.indexRow),
         programmes = listOf(
             programme.toMyProgramme(),
         )

@@ -12,7 +12,7 @@ import com.norleren.app.room.stream.toMyStream
  */
 fun StreamWithCurrentProgramme.toStreamWithProgramme(): StreamWithProgramme {
     return StreamWithProgramme(
-        stream = stream.toMyStream(indexRow),
-        currentProgrammeList = programme?.let { listOf(it.toMyProgramme()) }
+        myStream = stream.toMyStream(indexRow),
+        programmes = programme?.let { listOf(it.toMyProgramme()) }
     )
 }
