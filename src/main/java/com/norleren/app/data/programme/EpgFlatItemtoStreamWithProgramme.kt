@@ -11,8 +11,8 @@ import com.norleren.app.models.programme.ProgrammeSlot
  */
 fun EpgFlatItem.toStreamWithProgramme() =
     StreamWithProgramme(
-        stream = myStream.copy(type = ContentType.CHOICE_CHANNEL),
-        programme = when (val currentSlot = slot) {
+        myStream = myStream.copy(contentType = ContentType.CHOICE_CHANNEL),
+        programmes = when (val currentSlot = slot) {
             is ProgrammeSlot.Filled -> listOf(currentSlot.programme)
             is ProgrammeSlot.Empty,
             is ProgrammeSlot.ArchiveSlot,

@@ -22,9 +22,9 @@ fun resolveEpgClick(item: EpgFlatItem, nowSec: Long): MyGenericDataItemGrid =
             // The slot's stream must be a MyPlayableStream; any other type makes this cast throw
             // ClassCastException.
             val stream = item.myStream as MyPlayableStream
-            if (isReplayable(s.programme, stream, nowSec)) {
+            if (s.programme.isReplayable(stream, nowSec)) {
                 buildArchiveSession(item.myStream, s.start, s.stop, s.programme.title, nowSec)
-            } else toStreamWithProgramme(item)
+            } else item.toStreamWithProgramme()
         }
         is ProgrammeSlot.ArchiveSlot -> {
             val stream = item.myStream as MyPlayableStream
@@ -33,7 +33,7 @@ fun resolveEpgClick(item: EpgFlatItem, nowSec: Long): MyGenericDataItemGrid =
             if (isRawWindowReplayable(stream, s.start, s.stop, nowSec))
                 // A raw archive window has no programme, so the session gets a null title.
                 buildArchiveSession(item.myStream, s.start, s.stop, null, nowSec)
-            else toStreamWithProgramme(item)
+            else item.toStreamWithProgramme()
         }
-        is ProgrammeSlot.Empty -> toStreamWithProgramme(item)
+        is ProgrammeSlot.Empty -> item.toStreamWithProgramme()
     }

@@ -11,7 +11,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.norleren.app.database.generic.dataItemGridType.MyEpisode")
-data class MyEpisode private constructor(
+data class MyEpisode(
     override val id: Long = 0L,
     override val mediaSourceId: Long,
     override val num: Long = 0L,
