@@ -267,3 +267,51 @@ public val Res.string.layout_posters_titles: StringResource by layout_posters_ti
 private val layout_rows_detailsDelegate: Lazy<StringResource> = lazy { StringResource("string:layout_rows_details", "layout_rows_details", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.enums.commonMain.cvr", 3214, 51))) }
 
 public val Res.string.layout_rows_details: StringResource by layout_rows_detailsDelegate
+
+private val feature_pip_app_descriptionDelegate: Lazy<StringResource> = lazy { StringResource("string:feature_pip_app_description", "feature_pip_app_description", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.enums.commonMain.cvr", 3266, 135))) }
+
+public val Res.string.feature_pip_app_description: StringResource by feature_pip_app_descriptionDelegate
+
+private val feature_pip_system_descriptionDelegate: Lazy<StringResource> = lazy { StringResource("string:feature_pip_system_description", "feature_pip_system_description", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.enums.commonMain.cvr", 3402, 110))) }
+
+public val Res.string.feature_pip_system_description: StringResource by feature_pip_system_descriptionDelegate
+
+private val feature_continue_on_screen_exit_descriptionDelegate: Lazy<StringResource> = lazy { StringResource("string:feature_continue_on_screen_exit_description", "feature_continue_on_screen_exit_description", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.enums.commonMain.cvr", 3513, 127))) }
+
+public val Res.string.feature_continue_on_screen_exit_description: StringResource by feature_continue_on_screen_exit_descriptionDelegate
+
+private val feature_continue_on_app_exit_descriptionDelegate: Lazy<StringResource> = lazy { StringResource("string:feature_continue_on_app_exit_description", "feature_continue_on_app_exit_description", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.enums.commonMain.cvr", 3641, 128))) }
+
+public val Res.string.feature_continue_on_app_exit_description: StringResource by feature_continue_on_app_exit_descriptionDelegate
+
+private val feature_live_stream_format_descriptionDelegate: Lazy<StringResource> = lazy { StringResource("string:feature_live_stream_format_description", "feature_live_stream_format_description", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.enums.commonMain.cvr", 3770, 114))) }
+
+public val Res.string.feature_live_stream_format_description: StringResource by feature_live_stream_format_descriptionDelegate
+
+private val feature_user_agent_descriptionDelegate: Lazy<StringResource> = lazy { StringResource("string:feature_user_agent_description", "feature_user_agent_description", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.enums.commonMain.cvr", 3885, 98))) }
+
+public val Res.string.feature_user_agent_description: StringResource by feature_user_agent_descriptionDelegate
+
+private val feature_user_agent_custom_descriptionDelegate: Lazy<StringResource> = lazy { StringResource("string:feature_user_agent_custom_description", "feature_user_agent_custom_description", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.enums.commonMain.cvr", 3984, 117))) }
+
+public val Res.string.feature_user_agent_custom_description: StringResource by feature_user_agent_custom_descriptionDelegate
+
+private val feature_live_buffer_descriptionDelegate: Lazy<StringResource> = lazy { StringResource("string:feature_live_buffer_description", "feature_live_buffer_description", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.enums.commonMain.cvr", 4102, 111))) }
+
+public val Res.string.feature_live_buffer_description: StringResource by feature_live_buffer_descriptionDelegate
+
+private val feature_live_buffer_custom_descriptionDelegate: Lazy<StringResource> = lazy { StringResource("string:feature_live_buffer_custom_description", "feature_live_buffer_custom_description", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.enums.commonMain.cvr", 4214, 94))) }
+
+public val Res.string.feature_live_buffer_custom_description: StringResource by feature_live_buffer_custom_descriptionDelegate
+
+private val feature_resume_playback_on_launch_descriptionDelegate: Lazy<StringResource> = lazy { StringResource("string:feature_resume_playback_on_launch_description", "feature_resume_playback_on_launch_description", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.enums.commonMain.cvr", 4309, 125))) }
+
+public val Res.string.feature_resume_playback_on_launch_description: StringResource by feature_resume_playback_on_launch_descriptionDelegate
+
+private val feature_resume_navigation_on_launch_descriptionDelegate: Lazy<StringResource> = lazy { StringResource("string:feature_resume_navigation_on_launch_description", "feature_resume_navigation_on_launch_description", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.enums.commonMain.cvr", 4435, 127))) }
+
+public val Res.string.feature_resume_navigation_on_launch_description: StringResource by feature_resume_navigation_on_launch_descriptionDelegate
+
+private val feature_force_resume_in_player_on_launch_descriptionDelegate: Lazy<StringResource> = lazy { StringResource("string:feature_force_resume_in_player_on_launch_description", "feature_force_resume_in_player_on_launch_description", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.enums.commonMain.cvr", 4563, 140))) }
+
+public val Res.string.feature_force_resume_in_player_on_launch_description: StringResource by feature_force_resume_in_player_on_launch_descriptionDelegate

@@ -1,9 +1,11 @@
 package com.norleren.app.utils
 
+import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
 import com.norleren.app.billing.PurchaseMode
 import com.norleren.app.data.setting.enumdir.menuchoice.LicenseChoice
 import com.norleren.app.models.category.enumdir.ContentType
+import com.norleren.app.utils.localization.AvailableLocale
 import com.norleren.app.utils.ui.dimensions.ScreenSizeInfo
 import com.norleren.app.utils.ui.flag.flagDrawableByCountry
 import com.norleren.app.utils.ui.flag.flagResourceForLocaleOrLanguage
@@ -53,6 +55,12 @@ class CoreEnumsTest {
         assertEquals(flagDrawableByCountry["fr"], flagResourceForLocaleOrLanguage("fr"))
         assertEquals(flagDrawableByCountry["gb"], flagResourceForLocaleOrLanguage("en"))
         assertNull(flagResourceForLocaleOrLanguage("zz"))
+    }
+
+    @Test
+    fun layoutDirectionFollowsTheChosenOrSystemLanguage() {
+        assertEquals(LayoutDirection.Rtl, AvailableLocale.SYSTEM.effectiveLayoutDirection("ar"))
+        assertEquals(LayoutDirection.Ltr, AvailableLocale.FRENCH.effectiveLayoutDirection("ar"))
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.norleren.app.utils.localization
 
+import androidx.compose.ui.unit.LayoutDirection
 import kotlinx.serialization.Serializable
+import java.awt.ComponentOrientation
 import java.util.Locale
 
 /**
@@ -18,6 +20,12 @@ enum class AvailableLocale(val code: String, val nativeName: String) {
     PORTUGUESE("pt-PT", "Português"),
     DUTCH("nl-NL", "Nederlands"),
     ;
+
+    /** Right to left for languages written so; SYSTEM follows [systemLanguage]. */
+    fun effectiveLayoutDirection(systemLanguage: String): LayoutDirection {
+        val locale = if (this == SYSTEM) Locale.forLanguageTag(systemLanguage) else Locale.forLanguageTag(code)
+        return if (ComponentOrientation.getOrientation(locale).isLeftToRight) LayoutDirection.Ltr else LayoutDirection.Rtl
+    }
 
     companion object {
         /** SYSTEM first, then the languages by their own name. */

@@ -23,5 +23,8 @@ enum class PurchasePlan(
 ) {
     MONTHLY(Res.string.plan_monthly, Res.string.plan_monthly_subtitle, Res.drawable.ic_event),
     ANNUAL(Res.string.plan_annual, Res.string.plan_annual_subtitle, Res.drawable.ic_calendar),
-    LIFETIME(Res.string.plan_lifetime, Res.string.plan_lifetime_subtitle, Res.drawable.ic_star),
+    LIFETIME(Res.string.plan_lifetime, Res.string.plan_lifetime_subtitle, Res.drawable.ic_star);
+
+    /** The plan's name in the licence service's requests and answers. */
+    val wire: String get() = name.lowercase()
 }
