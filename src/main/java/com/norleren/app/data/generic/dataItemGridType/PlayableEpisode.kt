@@ -86,31 +86,30 @@ data class PlayableEpisode(
  * number sorts as 0, ahead of season 1. Episodes without a number also sort as 0. Null episodes
  * give an empty list.
  */
-fun SerieDetailData.getPlaylist(): List<MyEpisode> {
-    return this.episodes?.entries
+val SerieDetailData.playlist: List<MyEpisode>
+    get() = this.episodes?.entries
         ?.sortedBy { it.key.toIntOrNull() ?: 0 }
         ?.flatMap { entry ->
             entry.value.sortedBy { it.episodeNum ?: 0 }
         } ?: emptyList()
-}
 
 // Helper per trovare l'indice dell'episodio corrente nella playlist
 private fun PlayableEpisode.getCurrentIndex(serieDetailData: SerieDetailData): Int {
-    val playlist = serieDetailData.getPlaylist()
+    val playlist = serieDetailData.playlist
     // An episode not found in the playlist counts as index 0, so next then returns the second
     // entry and previous returns null.
     return playlist.indexOfFirst { it.id == currentEpisode.id }.takeIf { it >= 0 } ?: 0
 }
 
 fun PlayableEpisode.nextPlayableEpisode(serieDetailData: SerieDetailData): PlayableEpisode? {
-    val playlist = serieDetailData.getPlaylist()
+    val playlist = serieDetailData.playlist
     // getOrNull yields null past the last episode instead of throwing.
     val nextEpisode = playlist.getOrNull(getCurrentIndex(serieDetailData) + 1)
     return nextEpisode?.let { PlayableEpisode(it) }
 }
 
 fun PlayableEpisode.previousPlayableEpisode(serieDetailData: SerieDetailData): PlayableEpisode? {
-    val playlist = serieDetailData.getPlaylist()
+    val playlist = serieDetailData.playlist
     val previousEpisode = playlist.getOrNull(getCurrentIndex(serieDetailData) - 1)
     return previousEpisode?.let { PlayableEpisode(it) }
 }
