@@ -21,6 +21,8 @@ import org.koin.compose.currentKoinScope
 import org.koin.core.annotation.KoinInternalApi
 import org.koin.viewmodel.defaultExtras
 import org.koin.viewmodel.resolveViewModel
+import com.norleren.app.nav3.key.NavKey
+import androidx.navigation3.runtime.EntryProviderScope
 
 @OptIn(KoinInternalApi::class)
 @Composable
@@ -49,7 +51,7 @@ fun UserListEntryContent(key: UserListKey) {
     AnimatedVisibility(true) {
         UserScreenComposable(
             credentials = credentials,
-            onLogin = remember {
+            onNavigationAddUser = remember {
                 {
                     Nav3.push(
                         key =
@@ -57,14 +59,14 @@ fun UserListEntryContent(key: UserListKey) {
                     )
                 }
             },
-            onCredentialSelected = remember {
-                { credential ->
+            onUserSelected = remember {
+                { credential: CredentialType ->
                     when (credential) {
                         is CredentialType.Xtream ->
                             Nav3.push(
                                 key =
                                     UserDetailKey.Xtream(
-                                        credential =
+                                        credentialType =
                                             credential,
                                     ),
                             )
@@ -73,7 +75,7 @@ fun UserListEntryContent(key: UserListKey) {
                             Nav3.push(
                                 key =
                                     UserDetailKey.M3U(
-                                        credential =
+                                        myM3USource =
                                             credential,
                                     ),
                             )
@@ -81,16 +83,16 @@ fun UserListEntryContent(key: UserListKey) {
                     }
                 }
             },
-            onSettings = remember(dialogInterfaces) {
+            onNavigationSettings = remember(dialogInterfaces) {
                 {
                     // Settings is pushed only from the callback passed to requireSettingsPinThen.
                     requireSettingsPinThen(
-                        dialogInterfaces = dialogInterfaces,
-                        oldFocusSettingsElement = NewFocusElement.Setting,
+                        dialogInterfaceImpl = dialogInterfaces,
+                        focusElementWhenClosing = NewFocusElement.Setting,
                     ) {
                         Nav3.push(
                             key = SettingKey(
-                                element =
+                                focusElement =
                                     NewFocusElement.Setting,
                             ),
                         )
@@ -102,4 +104,8 @@ fun UserListEntryContent(key: UserListKey) {
             } },
         )
     }
+}
+
+fun EntryProviderScope<NavKey>.userListEntryToComposable() {
+    entry<UserListKey> { UserListEntryContent(it) }
 }

@@ -53,7 +53,7 @@ import com.norleren.app.ui.composable.player.common.OrientationLockEffect
 import com.norleren.app.ui.composable.player.common.PlaybackErrorSnackbarEffect
 import com.norleren.app.ui.composable.player.common.RevealControlsOnPlaybackError
 import com.norleren.app.ui.composable.player.common.UnsupportedAudioSnackbarEffect
-import com.norleren.app.ui.composable.player.common.localMediaSeekRelay
+import com.norleren.app.ui.composable.player.common.LocalMediaSeekRelay
 import com.norleren.app.ui.composable.player.common.revealOnMouseMove
 import com.norleren.app.utils.NewFocusElement
 
@@ -157,7 +157,7 @@ fun PlayerScreenComposable(
         .onPreviewKeyEvent { keyEvent ->
             val handled = mediaSeekRelay.onKey(
                 key = keyEvent.key,
-                isKeyDown = (keyEvent.type == KeyEventType.KeyDown),
+                down = (keyEvent.type == KeyEventType.KeyDown),
             )
             // Seek keys are consumed on both KeyDown and KeyUp so the relay sees the full press.
             // Only KeyDown touches auto-next: ← cancels it for a rewind, any other result of
@@ -230,7 +230,7 @@ fun PlayerScreenComposable(
         // Toujours composé, PiP compris.
         DisplayPlayerAspectRatio(
             modifier = Modifier.zIndex(0f),
-            lAspectRatio = videoPlayerViewModel.aspectRatio.collectAsStateWithLifecycle().value,
+            aspectRatio = videoPlayerViewModel.aspectRatio.collectAsStateWithLifecycle().value,
         )
         CastActiveOverlay(modifier = Modifier.zIndex(0.5f))
         // Controls and the seek relay's CompositionLocal exist only outside PiP. The key handler
@@ -238,7 +238,7 @@ fun PlayerScreenComposable(
         if (!isPipMode) {
             // Relais de seek clavier exposé à la ligne de contrôles via CompositionLocal.
             CompositionLocalProvider(
-                localMediaSeekRelay provides mediaSeekRelay,
+                LocalMediaSeekRelay provides mediaSeekRelay,
             ) {
                 DisplayPlayerControls(
                     modifier = Modifier
@@ -252,10 +252,10 @@ fun PlayerScreenComposable(
                     onItemClicked = onItemClicked,
                     onMyGenericDataItemGridLongClick = onMyGenericDataItemGridLongClick,
                     updateDimensionLazyRow = videoPlayerViewModel::updateDimensionLazyRow,
-                    myStreamRowScreenState = videoPlayerViewModel.myStreamRowScreenState,
+                    streamRowScreenState = videoPlayerViewModel.myStreamRowScreenState,
                     textToSearchGrid = textToSearchGrid,
                     focusInterfaceImplPlayerSurface = focusInterfaceImplPlayerSurface,
-                    updateMyGenericDataItemGridCurrentWithDataLoadedFlow = videoPlayerViewModel::getMyStreamRowDataFlow,
+                    getMyStreamRowDataFlow = videoPlayerViewModel::getMyStreamRowDataFlow,
                     uiOverlayController = uiOverlayController,
                     itemLoaded = itemLoaded,
                 )
@@ -264,7 +264,7 @@ fun PlayerScreenComposable(
         DisplayPlayerState(
             modifier = Modifier.zIndex(2f),
             isPipMode = isPipMode,
-            showTrackButton = lCurrentItemPlaying?.isSeekableContent == true,
+            displayOttResume = lCurrentItemPlaying?.isSeekableContent == true,
             uiOverlayController = uiOverlayController,
         )
         // Error, cast-limitation and unsupported-audio effects run only outside PiP, so none of

@@ -23,7 +23,21 @@ enum class ActivationChoice(
     val workOnTV: Boolean,
     val focusElement: NewFocusElement,
 ) : MenuChoiceInterface {
+<<<<<<< HEAD
     MANUAL(Res.string.license_add_channel_key, Res.drawable.ic_vpn_key, workOnTV = true, NewFocusElement.LICENSE_TEXT_FIELD),
     QRCODE(Res.string.license_add_channel_qr, Res.drawable.ic_qr_code, workOnTV = false, NewFocusElement.BackButton),
     REGISTERED_MOBILE(Res.string.license_add_channel_pair, Res.drawable.ic_mobile_code, workOnTV = true, NewFocusElement.PAIRING_RETRY_BUTTON),
+=======
+    MANUAL(Res.string.license_add_channel_key, Res.drawable.ic_vpn_key, workOnTV = true),
+    QRCODE(Res.string.license_add_channel_qr, Res.drawable.ic_qr_code, workOnTV = false),
+    REGISTERED_MOBILE(Res.string.license_add_channel_pair, Res.drawable.ic_mobile_code, workOnTV = true);
+
+    /** The element the detail screen of this choice takes focus on. */
+    val focusElement: NewFocusElement
+        get() = when (this) {
+            MANUAL -> NewFocusElement.LICENSE_TEXT_FIELD
+            QRCODE -> NewFocusElement.BackButton
+            REGISTERED_MOBILE -> NewFocusElement.PAIRING_RETRY_BUTTON
+        }
+>>>>>>> main
 }

@@ -25,6 +25,6 @@ enum class PurchasePlan(
     ANNUAL(Res.string.plan_annual, Res.string.plan_annual_subtitle, Res.drawable.ic_calendar),
     LIFETIME(Res.string.plan_lifetime, Res.string.plan_lifetime_subtitle, Res.drawable.ic_star);
 
-    /** The plan's name in the licence service's requests and answers. */
+    /** The plan's name in the licence service's requests and offers. */
     val wire: String get() = name.lowercase()
 }
