@@ -9,7 +9,6 @@ import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import kotlin.test.Test
 import kotlin.test.assertEquals
-import kotlin.test.assertIs
 import kotlin.test.assertNull
 
 /** Pages of numbers 0..99, ten at a time, as a Room paging source would serve them. */
@@ -30,15 +29,15 @@ class LazyPagingItemsTest {
         val flow = Pager(PagingConfig(pageSize = 10, prefetchDistance = 2, initialLoadSize = 10, enablePlaceholders = false)) { NumberSource() }.flow
         lateinit var items: LazyPagingItems<Int>
         setContent { items = flow.collectAsLazyPagingItems() }
-        waitForIdle()
-        assertEquals(10, items.itemCount)
-        assertIs<LoadState.NotLoading>(items.loadState.refresh)
+        // Pages arrive off the composition (the pager's own dispatchers), so wait for them.
+        waitUntil(timeoutMillis = 5_000) { items.itemCount == 10 && items.loadState.refresh is LoadState.NotLoading }
         assertEquals(9, items.peek(9))
+        Thread.sleep(300)
         waitForIdle()
         assertEquals(10, items.itemCount)
         // get() near the end tells the pager where the user is, so the next page comes in.
         assertEquals(9, items[9])
-        waitUntil { items.itemCount == 20 }
+        waitUntil(timeoutMillis = 5_000) { items.itemCount == 20 }
         assertEquals(19, items.peek(19))
         assertNull(items.itemSnapshotList.getOrNull(20))
     }
