@@ -39,7 +39,7 @@ class CategoryRepository(override val myDao: CategoryDao,
                          private val offlineMediaDao: OfflineMediaDao,
                          private val hiddenAdultCategoryIds: (mediaSourceId: Long, contentTypeId: Int) -> Flow<List<Long>>,
                          private val excludeAdultItems: () -> Boolean) :
-    GlobalRepository() {
+    GlobalRepository<CategoryEntity, CategoryDao>() {
 
 
     //datastore

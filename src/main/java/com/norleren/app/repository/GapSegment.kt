@@ -1,7 +1,7 @@
 package com.norleren.app.repository
 
 /** A time range `[start, stop]`; `isArchive` marks whether it is an archive range. */
-internal data class GapSegment(
+data class GapSegment(
         val start: Long,
         val stop: Long,
         val isArchive: Boolean,

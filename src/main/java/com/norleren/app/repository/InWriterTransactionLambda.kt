@@ -12,5 +12,5 @@ private class InWriterTransactionLambda(
     /**
      * Returns whatever block returns, null included; exceptions from block propagate unchanged.
      */
-    suspend operator fun invoke(scope: TransactionScope): Any? = block()
+    suspend operator fun invoke(scope: TransactionScope<*>): Any? = block()
 }

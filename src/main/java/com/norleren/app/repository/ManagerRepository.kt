@@ -1,5 +1,6 @@
 package com.norleren.app.repository
 
+import androidx.room3.immediateTransaction
 import androidx.room3.useWriterConnection
 import co.touchlab.kermit.Logger
 import com.norleren.app.commonClass.platformFileSystem

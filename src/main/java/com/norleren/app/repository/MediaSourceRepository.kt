@@ -7,14 +7,13 @@ class MediaSourceRepository(private val dao: MediaSourceDao) {
 
     // INSERT
     suspend fun register(credentialType: String, sourceId: Long): Long {
-        // Every registration passes 0 as the first field and 1 as the last, so only credentialType
-        // and sourceId differ between calls.
+        // Every registration passes 0 as the id, so only credentialType and sourceId differ
+        // between calls.
         return dao.insert(
             MediaSourceEntity(
                 0L,
                 credentialType,
-                sourceId,
-                1
+                sourceId
             )
         )
     }

@@ -29,7 +29,7 @@ import kotlinx.serialization.builtins.serializer
 class PlaylistRepository(
     val myDao: PlaylistDao,
     private val updateManualItemCountForCategory: suspend (mediaSourceId: Long, categoryId: Long, contentType: Int, count: Int) -> Unit,
-) : GlobalRepository(),
+) : GlobalRepository<PlaylistEntity, PlaylistDao>(),
     ProviderSyncRepository, ItemGridRepositoryInterface {
 
     private val log: Logger = Logger.withTag("PlaylistRepository")

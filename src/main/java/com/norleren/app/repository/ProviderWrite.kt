@@ -3,4 +3,4 @@ package com.norleren.app.repository
 import com.norleren.app.response.generic.GenericDataResponse
 
 /** A provider item to write: the parsed [item] plus its [feedOrder]. */
-internal data class ProviderWrite(val item: GenericDataResponse, val feedOrder: Double)
+data class ProviderWrite(val item: GenericDataResponse, val feedOrder: Double)

@@ -1,7 +1,7 @@
 package com.norleren.app.repository
 
 /** Something whose items can all be removed for a given [mediaSourceId]. */
-internal interface RemovableByMediaSource {
+interface RemovableByMediaSource {
     /**
      * It is suspending, so callers must invoke it from a coroutine.
      */

@@ -26,7 +26,7 @@ import kotlin.reflect.KFunction
 class SerieRepository(
     override val myDao: SerieDao,
     private val updateItemCountForAllCategories: KFunction<Unit>
-) : GlobalRepository(), ProviderSyncRepository, ItemGridRepositoryInterface {
+) : GlobalRepository<SerieEntity, SerieDao>(), ProviderSyncRepository, ItemGridRepositoryInterface {
 
     override suspend fun diffProviderItems(
         mediaSourceId: Long,
@@ -34,7 +34,7 @@ class SerieRepository(
     ): ProviderDelta {
         // Only items that pass filterUsableItems are compared. Anything left out here counts as
         // absent from the fresh feed.
-        val filtered = filterUsableItems(items, Logger.withTag("SerieRepository"))
+        val filtered = items.filterUsableItems(Logger.withTag("SerieRepository"))
         val chunkSize = 20_000
         // Snapshot des lignes stockées : balayage par id croissant, sans OFFSET.
         val stored = HashMap<ProviderKey, StoredRow>()
@@ -63,7 +63,7 @@ class SerieRepository(
             val serie = item as? SerieStreamResponse ?: continue
             // The hash is taken from the mapped entity, with id, num and feedOrder zeroed as on
             // the stored side, so both hashes cover the same fields.
-            val entity = mapSerieStreamResponseToSerieEntity(serie, mediaSourceId)
+            val entity = serie.mapSerieStreamResponseToSerieEntity(mediaSourceId)
             fresh[ProviderKey(entity.series_id, entity.category_id)] =
                 item to entity.copy(id = 0, num = 0, feedOrder = 0.0).hashCode()
         }
@@ -113,7 +113,7 @@ class SerieRepository(
         val series = items.mapNotNull { write ->
             (write.item as? SerieStreamResponse)?.let {
                 // The assigned feedOrder replaces whatever order the mapper set.
-                mapSerieStreamResponseToSerieEntity(it, mediaSourceId).copy(feedOrder = write.feedOrder)
+                it.mapSerieStreamResponseToSerieEntity(mediaSourceId).copy(feedOrder = write.feedOrder)
             }
         }
         // Rows are inserted with replace semantics. Writing a changed row again overwrites the

@@ -31,7 +31,7 @@ class StreamRepository(
     private val myDao: StreamDao,
     private val streamWithProgrammeDao: StreamWithProgrammeDao,
     private val updateItemCountForAllCategories: KSuspendFunction2<Long, Int, Unit>,
-) : GlobalRepository(), ProviderSyncRepository, ItemGridRepositoryInterface {
+) : GlobalRepository<StreamEntity, StreamDao>(), ProviderSyncRepository, ItemGridRepositoryInterface {
 
     private val log = Logger.withTag("StreamRepository")
 
@@ -86,7 +86,7 @@ class StreamRepository(
         mediaSourceId: Long,
         items: List<GenericDataResponse>,
     ): ProviderDelta {
-        val validItems = filterUsableItems(items, log)
+        val validItems = items.filterUsableItems(log)
 
         // Hash sans id ni feedOrder : seul un changement de contenu compte.
         val existingHashes = HashMap<ProviderKey, StoredRow>()
@@ -119,7 +119,7 @@ class StreamRepository(
             // Items that are not TvStreamResponse are skipped, so they are never inserted,
             // repositioned or kept fresh.
             val response = item as? TvStreamResponse ?: continue
-            val entity = mapTvStreamResponseToStreamEntity(response, mediaSourceId)
+            val entity = response.mapTvStreamResponseToStreamEntity(mediaSourceId)
             // The hash is built the same way as for stored rows, with id and feedOrder zeroed.
             // Equal hashes therefore mean equal content regardless of position.
             feedByKey[ProviderKey(entity.stream_id, entity.category_id)] =
@@ -171,7 +171,7 @@ class StreamRepository(
     ): Set<ProviderKey> {
         val entities = items.mapNotNull { write ->
             val response = write.item as? TvStreamResponse ?: return@mapNotNull null
-            mapTvStreamResponseToStreamEntity(response, mediaSourceId).copy(feedOrder = write.feedOrder)
+            response.mapTvStreamResponseToStreamEntity(mediaSourceId).copy(feedOrder = write.feedOrder)
         }
         // Rows are written with insertProviderItemsReplace, which carries the feedOrder from the
         // plan instead of the mapped default.

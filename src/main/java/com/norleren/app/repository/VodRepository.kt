@@ -31,7 +31,7 @@ import kotlin.reflect.KSuspendFunction2
 class VodRepository(
     override val myDao: VodDao,
     private val updateItemCountForAllCategories: KSuspendFunction2<Long, Int, Unit>,
-) : GlobalRepository(), ProviderSyncRepository, ItemGridRepositoryInterface {
+) : GlobalRepository<VodEntity, VodDao>(), ProviderSyncRepository, ItemGridRepositoryInterface {
     private val log = Logger(Logger.config, "VodRepository")
 
 // -----------------------------------------------------------------
@@ -91,7 +91,7 @@ class VodRepository(
     ): ProviderDelta {
         // Stored rows are read in pages ordered by id. A fresh item matches a stored row when
         // both key and content hash (ignoring id, num and feed order) are the same.
-        val usable = filterUsableItems(items, log)
+        val usable = items.filterUsableItems(log)
         val existingMap = HashMap<ProviderKey, StoredRow>()
         val pageSize = 20_000
         var afterId = 0L
@@ -120,7 +120,7 @@ class VodRepository(
         val freshMap = LinkedHashMap<ProviderKey, Pair<GenericDataResponse, Int>>()
         for (item in usable) {
             if (item !is VodStreamResponse) continue
-            val entity = mapVodStreamResponseToVodEntity(item, mediaSourceId)
+            val entity = item.mapVodStreamResponseToVodEntity(mediaSourceId)
             freshMap[ProviderKey(entity.stream_id, entity.category_id)] =
                 item to entity.copy(id = 0, num = 0, feedOrder = 0.0).hashCode()
         }
@@ -170,7 +170,7 @@ class VodRepository(
         // later prune would then delete them.
         val entities = items.mapNotNull {
             val vod = it.item as? VodStreamResponse ?: return@mapNotNull null
-            mapVodStreamResponseToVodEntity(vod, mediaSourceId).copy(feedOrder = it.feedOrder)
+            vod.mapVodStreamResponseToVodEntity(mediaSourceId).copy(feedOrder = it.feedOrder)
         }
         // A written row's feedOrder is the assigned order, not the order produced by the mapper.
         myDao.insertProviderItemsReplace(entities)

@@ -5,6 +5,7 @@ import com.norleren.app.models.category.enumdir.ContentType
 
 interface CredentialProperties : MenuChoiceInterface {
     val mediaSourceId: Long
+    val sourceId: Long
     val accountName: String
     val seedColor: ULong
     /**

@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.map
 fun <E : Any, R : Any> pagedIndexedFlow(
     startIndex: Int?,
     pageSize: Int,
-    anchorIndexOf: (E) -> Int?,
+    anchorIndexOf: (E) -> Int,
     sourceFactory: () -> PagingSource<Int, E>,
     transform: (E) -> R,
     prefetchMultiplier: Int = 2,
