@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.map
 class M3USourceRepository(
     private val myDao: M3USourceDao,
     private val mediaSourceRepository: MediaSourceRepository,
-) : SourceRepository {
+) : SourceRepository<CredentialType.M3U> {
     private val log = Logger.withTag("M3USourceRepository")
 
     companion object {
@@ -30,7 +30,7 @@ class M3USourceRepository(
             sourceId = -1,
             accountName = accountName,
             isDefault = false,
-            seedColor = SeedColor.entries.random().color,
+            seedColor = SeedColor.entries.random().color.value,
             lastRefresh = null,
             dateCreation = null,
             listContentType = listOf(ContentType.CHOICE_PLAYLIST),
@@ -69,7 +69,7 @@ class M3USourceRepository(
             id = if (credential.mediaSourceId <= 0) 0 else credential.mediaSourceId,
             accountName = credential.accountName,
             isDefault = credential.isDefault,
-            seedColor = credential.seedColor,
+            seedColor = credential.seedColor.toLong(),
             lastRefresh = credential.lastRefresh,
             dateCreation = credential.dateCreation ?: Clock.System.now().toEpochMilliseconds(),
             listContentType = credential.listContentType,

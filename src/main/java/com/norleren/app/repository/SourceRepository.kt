@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.Flow
 interface SourceRepository<T : CredentialType> : RemovableByMediaSource {
     fun getAllWithFlow(): Flow<List<T>>
 
-    fun getDefaultWithFlow(): Flow<T>
+    fun getDefaultWithFlow(): Flow<T?>
 
     suspend fun getAll(): List<T>
 

@@ -31,7 +31,7 @@ class XtreamSourceRepository(
     private val myDao: XtreamSourceDao,
     private val mediaSourceRepository: MediaSourceRepository,
     private val authenticateXstream: KSuspendFunction4<String, String, String, String, AuthResult>
-) : SourceRepository {
+) : SourceRepository<CredentialType.Xtream> {
 
     private val log = Logger(Logger.config, "XtreamSourceRepository")
 
@@ -176,32 +176,32 @@ class XtreamSourceRepository(
             username: String,
             password: String
         ): CredentialType.Xtream = CredentialType.Xtream(
-            connectionId = -1L,
+            sourceId = -1L,
             mediaSourceId = -1L,
             accountName = accountName,
             isDefault = false,
-            color = SeedColor.entries.toList()[Random.nextInt(SeedColor.entries.size)].color,
-            lastSync = null,
-            sync = listOf(),
-            createdAt = Clock.System.now().epochSeconds,
+            seedColor = SeedColor.entries.toList()[Random.nextInt(SeedColor.entries.size)].color.value,
+            lastRefresh = null,
+            listContentType = listOf(),
+            dateCreation = Clock.System.now().epochSeconds,
             userInfo = UserInfo(
                 username = username,
                 password = password,
                 message = credentialResponse.user_info.message,
                 auth = credentialResponse.user_info.auth?.let { if (it) 1L else 0L },
                 status = credentialResponse.user_info.status,
-                exp_date = credentialResponse.user_info.exp_date,
-                is_trial = credentialResponse.user_info.is_trial,
-                active_cons = credentialResponse.user_info.active_cons,
-                created_at = credentialResponse.user_info.created_at,
-                max_connections = credentialResponse.user_info.max_connections,
-                allowed_output_formats = credentialResponse.user_info.allowed_output_formats
+                expDate = credentialResponse.user_info.exp_date,
+                isTrial = credentialResponse.user_info.is_trial,
+                activeCons = credentialResponse.user_info.active_cons,
+                createdAt = credentialResponse.user_info.created_at,
+                maxConnections = credentialResponse.user_info.max_connections,
+                allowedOutputFormats = credentialResponse.user_info.allowed_output_formats
             ),
             serverInfo = ServerInfo(
-                host = endpoint.host,
+                url = endpoint.host,
                 port = endpoint.port,
                 httpsPort = credentialResponse.server_info.https_port ?: "",
-                protocol = endpoint.protocol,
+                serverProtocol = endpoint.protocol,
                 rtmpPort = credentialResponse.server_info.rtmp_port,
                 timezone = credentialResponse.server_info.timezone,
                 timestampNow = credentialResponse.server_info.timestamp_now,

@@ -45,7 +45,7 @@ fun parseXtreamInput(raw: String): XtreamEndpoint? {
 fun withDefaultScheme(raw: String): String = if (raw.indexOf("://") > 0) raw else "http://$raw"
 
 /** The protocol the cross-scheme rule trials for [protocol]. */
-private fun otherProtocol(protocol: String): String =
+internal fun otherProtocol(protocol: String): String =
     if (protocol == "https") "http" else "https"
 
 /**
