@@ -11,7 +11,7 @@ import kotlin.time.Duration
  * @property insertDuration   cumulative time spent in insert calls.
  * @property holdMax          longest single transaction duration observed.
  */
-class EpgSyncStats private constructor(
+class EpgSyncStats(
     val delta: EpgDelta,
     val diffDuration: Duration,
     val commits: Int,

@@ -3,4 +3,4 @@ package com.norleren.app.repository
 /**
  * Data class equality covers channel, start and stop together.
  */
-private data class ProgrammeKey(val channel: String, val start: Long, val stop: Long)
+internal data class ProgrammeKey(val channel: String, val start: Long, val stop: Long)

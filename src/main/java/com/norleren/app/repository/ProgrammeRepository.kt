@@ -119,11 +119,17 @@ class ProgrammeRepository(val myDao: ProgrammeDao) : RemovableByMediaSource {
         }
 
         return EpgSyncStats(
-            plan = plan,
-            diffTook = diffTook,
+            delta = plan,
+            diffDuration = diffTook,
             commits = report.commits,
-            insertTook = insertMark.elapsedNow(),
+            insertDuration = insertMark.elapsedNow(),
             holdMax = report.holdMax,
         )
     }
 }
+
+/** Identity of a programme across syncs: its channel and time slot. */
+private fun key(p: ProgrammeEntity) = ProgrammeKey(p.epg_channel_id, p.start, p.stop)
+
+/** Hash of a programme's content without its row id, to tell a changed row from an unchanged one. */
+private fun contentHash(p: ProgrammeEntity): Int = p.copy(id = 0).hashCode()

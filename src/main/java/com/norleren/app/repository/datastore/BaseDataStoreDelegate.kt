@@ -14,7 +14,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.serialization.KSerializer
 
-internal abstract class BaseDataStoreDelegate<T : Any>(
+abstract class BaseDataStoreDelegate<T : Any>(
     serializer: KSerializer<T>,
     open val key: CacheKey,
     protected open val fallbackValue: T,
@@ -98,12 +98,12 @@ internal abstract class BaseDataStoreDelegate<T : Any>(
 
     private fun decodeOrFallback(
         cause: Exception,
-        raw: String,
+        raw: String?,
     ) {
         // Logs only the payload length, never its content.
         log.e {
             "Deserialize failed for ${key.name}: " +
-                "${cause::class.simpleName} (${raw.length} chars)"
+                "${cause::class.simpleName} (${raw?.length ?: 0} chars)"
         }
     }
 }

@@ -19,17 +19,17 @@ import kotlinx.serialization.KSerializer
  * StoreFlow-style implementation (in-memory MutableStateFlow hot cache)
  * that automatically saves every change of the state.
  */
-class DataStorePropertyDelegateAutoSave<T>(
+class DataStorePropertyDelegateAutoSave<T : Any>(
     serializer: KSerializer<T>,
     override val key: CacheKey,
     override val fallbackValue: T,
     private val ioDispatcher: CoroutineDispatcher = ioDispatcherMultiplatform,
     initCallback: ((T) -> Unit)? = null,
 ) : BaseDataStoreDelegate<T>(
-    codec = serializer,
+    serializer = serializer,
     key = key,
     fallbackValue = fallbackValue,
-    diagLabel = "DataStorePropertyDelegateAutoSave for ${key.name()}"
+    tag = "DataStorePropertyDelegateAutoSave for ${key.name}"
 ) {
 
     // Private in-memory cache

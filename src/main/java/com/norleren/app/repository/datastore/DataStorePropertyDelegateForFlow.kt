@@ -14,16 +14,16 @@ import kotlinx.serialization.KSerializer
  * Purpose-built DataStore delegate that exposes a synchronous
  * StateFlow as its primary data channel.
  */
-class DataStorePropertyDelegateForFlow<T>(
+class DataStorePropertyDelegateForFlow<T : Any>(
     private val serializer: KSerializer<T>,
     override val key: CacheKey,
     override val fallbackValue: T,
     initCallback: ((T) -> Unit)? = null,
 ) : BaseDataStoreDelegate<T>(
-    codec = serializer,
+    serializer = serializer,
     key = key,
     fallbackValue = fallbackValue,
-    diagLabel = "DataStorePropertyDelegateForFlow for ${key.name()}"
+    tag = "DataStorePropertyDelegateForFlow for ${key.name}"
 ),StoreFlowHandle<T> {
 
     // Private in-memory cache
