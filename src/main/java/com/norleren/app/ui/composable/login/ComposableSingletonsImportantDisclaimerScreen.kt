@@ -7,7 +7,6 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -22,9 +21,7 @@ object `ComposableSingletons$ImportantDisclaimerScreenKt` {
      * Built once with tracked set to false, so every composition reuses this one lambda instead of
      * making a new one on each recomposition.
      */
-    internal val `lambda$622126642`: @Composable AnimatedVisibilityScope.() -> Unit = composableLambdaInstance(
-        key = 622126642, tracked = false,
-        block = @Composable fun AnimatedVisibilityScope.() {
+    internal val `lambda$622126642`: @Composable AnimatedVisibilityScope.() -> Unit = {
             Column(
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.CenterHorizontally
@@ -34,13 +31,12 @@ object `ComposableSingletons$ImportantDisclaimerScreenKt` {
                 LoginBrandingPanel(
                     title = Res.string.important_disclaimer_title,
                     subtitle = Res.string.important_disclaimer_subtitle,
-                    imageResource = Res.drawable.ic_warning,
-                    iconSize = 64.dp,
+                    icon = Res.drawable.ic_warning,
+                    logoSize = 64.dp,
                     titleStyle = MaterialTheme.typography.headlineSmall
                 )
                 // Fixed 20.dp gap keeps whatever follows from touching the panel.
                 Spacer(modifier = Modifier.height(20.dp))
             }
         }
-    ) as @Composable AnimatedVisibilityScope.() -> Unit
 }

@@ -44,11 +44,11 @@ fun PlayerSettingScreen(
                 ),
             )
         },
-        endIcons = {
+        actions = {
             BuildEndIcons(
                 coroutineScope = coroutineScope,
-                menuLocation = menuLocation,
-                homeLocation  = NewFocusElement.BackButton,
+                focusElementDown = menuLocation,
+                focusElementLeft  = NewFocusElement.BackButton,
                 onBack = onBack,
                 false,
                 null
@@ -61,7 +61,7 @@ fun PlayerSettingScreen(
             )
         },
         contentAlignment = Alignment.TopCenter,
-        centerTitle = false,
+        title = false,
         scrollBehavior = getPlatformScrollBehavior(),
         onBack = onBack,
     )
