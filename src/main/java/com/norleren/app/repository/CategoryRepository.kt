@@ -83,7 +83,7 @@ class CategoryRepository(override val myDao: CategoryDao,
 
 
 
-    private fun setProperContentTypeId(contentType: ContentType): Int{
+    internal fun setProperContentTypeId(contentType: ContentType): Int{
         // EPG categories are stored under the channel content type id, so every DAO call goes
         // through this mapping. Passing contentType.id directly would miss or duplicate rows for
         // CHOICE_EPG.
@@ -103,8 +103,8 @@ class CategoryRepository(override val myDao: CategoryDao,
                     mediaSourceId = mediaSourceId,
                     categoryId = categoryId,
                     categoryName = categoryName,
-                    parentId = catDto.parent_id,
-                    isFavorite = false,
+                    parent_id = catDto.parent_id,
+                    favorite = false,
                     contentType = contentTypeId,
                     itemCount = 0,
                 )
@@ -113,12 +113,11 @@ class CategoryRepository(override val myDao: CategoryDao,
             .toList())
     }
 
-    override suspend fun getCountItems(mediaSourceId: Long, contentType: ContentType?, categoryId: Long?, textToSearch: String?, textToSearchGrid: String?): Int {
+    override suspend fun getCountItems(mediaSourceId: Long, contentType: ContentType, categoryId: Long?, textToSearch: String?, textToSearchGrid: String?): Int {
 
 
-         // A null content type counts channel categories. A null search is passed as an empty
-         // string.
-         return myDao.getCountCategoriesAllRowsWithSearch(mediaSourceId, setProperContentTypeId(contentType?: ContentType.CHOICE_CHANNEL), textToSearch?:""  )
+         // A null search is passed as an empty string.
+         return myDao.getCountCategoriesAllRowsWithSearch(mediaSourceId, setProperContentTypeId(contentType), textToSearch?:""  )
 
     }
 
@@ -142,8 +141,8 @@ class CategoryRepository(override val myDao: CategoryDao,
             mediaSourceId = myCategory.mediaSourceId,
             categoryId = myCategory.categoryId,
             categoryName = myCategory.categoryName,
-            parentId = null,
-            isFavorite = myCategory.isFavorite,
+            parent_id = null,
+            favorite = myCategory.isFavorite,
             contentType = myCategory.subContentType.id,
             itemCount = myCategory.itemsCount
         ).copy(contentType = setProperContentTypeId(myCategory.subContentType)))
@@ -245,8 +244,8 @@ class CategoryRepository(override val myDao: CategoryDao,
                     mediaSourceId = mediaSourceId,
                     categoryId = categoryId,
                     categoryName = categoryName,
-                    parentId = null,
-                    isFavorite = false,
+                    parent_id = null,
+                    favorite = false,
                     contentType = typeId,
                     itemCount = count
                 )

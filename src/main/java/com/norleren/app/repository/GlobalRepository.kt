@@ -9,8 +9,8 @@ abstract class GlobalRepository<T, DAO : MyDao>() : RemovableByMediaSource {
         mediaSourceId: Long,
         contentType: ContentType,
         categoryId: Long?,
-        search: String?,
-        sortOrder: String?
+        textToSearch: String? = null,
+        textToSearchGrid: String? = null
     ): Int
 
     // TODO Voir ou mettre du read only

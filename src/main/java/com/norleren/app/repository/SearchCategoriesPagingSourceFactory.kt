@@ -24,7 +24,7 @@ internal class SearchCategoriesPagingSourceFactory(
         // Both excluded lists go to the query unchanged, and the first load starts at
         // finalStartIndex.
         return IndexedEntityPagingSource(
-            repository.myDao_2.pagingSourceSearchAllContentTypes(
+            repository.myDao.pagingSourceSearchAllContentTypes(
                 mediaSourceId,
                 textToSearch,
                 -424242L,

@@ -207,7 +207,7 @@ class VodRepository(
         categoryId: Long?,
         textToSearch: String?,
         textToSearchGrid: String?
-    ): Long {
+    ): Int {
         // A null category is passed as 0 and a null grid search as an empty string.
         return myDao.getCountVodByCategory(mediaSourceId, categoryId ?: 0, textToSearchGrid ?: "")
     }

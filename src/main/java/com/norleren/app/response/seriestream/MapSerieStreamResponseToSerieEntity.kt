@@ -10,24 +10,24 @@ import com.norleren.app.utils.extension.nullIfBlank
  * comma-joined.
  */
 fun SerieStreamResponse.mapSerieStreamResponseToSerieEntity(mediaSourceId: Long) = SerieEntity(
-    mediaKey = num,
+    num = num,
     mediaSourceId = mediaSourceId,
     name = name,
-    streamId = series_id,
+    series_id = series_id,
     cover = cover.nullIfBlank(),
     plot = plot.nullIfBlank(),
     cast = cast.nullIfBlank(),
     director = director.nullIfBlank(),
     genre = genre.nullIfBlank(),
     releaseDate = releaseDate.nullIfBlank(),
-    lastModified = last_modified.nullIfBlank(),
+    last_modified = last_modified.nullIfBlank(),
     // Une note nulle (0) bascule sur la note sur 5 ramenée sur 10
-    rating = rating?.toDoubleOrNull()?.let { parsed ->
+    my_rating = rating?.toDoubleOrNull()?.let { parsed ->
         if (parsed != 0.0) parsed else rating_5based?.times(2.0)
     },
-    backdropUrls = backdrop_path?.joinToString(",")?.nullIfBlank(),
-    youtubeTrailer = youtube_trailer.nullIfBlank(),
-    episodeRunTime = episode_run_time,
-    categoryAdapterId = category_id?.toLongOrNull(),
-    isFavorite = false,
+    backdrop_path = backdrop_path?.joinToString(",")?.nullIfBlank(),
+    youtube_trailer = youtube_trailer.nullIfBlank(),
+    episode_run_time = episode_run_time,
+    category_id = category_id?.toLongOrNull(),
+    isfavorite = false,
 )
