@@ -103,10 +103,10 @@ class EpgProgrammeRepository(
         val maxTimeStamp = nowSec + 48.hours.inWholeSeconds
         emitAll(
             pagedIndexedFlow(
-                config = null,
-                loadSize = pageSize,
-                rankOf = { it.indexRow },
-                pagingSourceFactory = {
+                startIndex = null,
+                pageSize = pageSize,
+                anchorIndexOf = { it.indexRow },
+                sourceFactory = {
                     programmeDao.pagingSourceSearchProgrammes(
                         mediaSourceId = mediaSourceId,
                         textToSearch = textToSearch,
@@ -115,7 +115,7 @@ class EpgProgrammeRepository(
                         excludeAdultItems = excludeAdult,
                     )
                 },
-                mapItem = { toStreamWithProgramme(it) as MyGenericDataItemGrid },
+                transform = { toStreamWithProgramme(it) as MyGenericDataItemGrid },
             ),
         )
     }

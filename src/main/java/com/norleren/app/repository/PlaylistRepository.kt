@@ -273,8 +273,8 @@ class PlaylistRepository(
         return pagedIndexedFlow(
             startIndex = startIndex,
             pageSize = pageSize,
-            getIndexRow = { it.indexRow },
-            createPagingSource = {
+            anchorIndexOf = { it.indexRow },
+            sourceFactory = {
                 when (channelSort) {
 
                     ChannelSort.Default -> myDao.pagingSourceSortDefault(
@@ -305,10 +305,9 @@ class PlaylistRepository(
                 }
 
             },
-            mapRow = { it.playlist.toMyStream(indexRow = it.indexRow) },
+            transform = { it.playlist.toMyStream(indexRow = it.indexRow) },
             prefetchMultiplier = prefetchMultiplier,
             initialLoadMultiplier = initialLoadMultiplier,
-          enablePlaceholders = enablePlaceholders,
         )
     }
 
@@ -323,14 +322,14 @@ class PlaylistRepository(
         return pagedIndexedFlow(
             startIndex = startIndex,
             pageSize = pageSize,
-            getIndexRow = { it.indexRow },
-            createPagingSource = {
+            anchorIndexOf = { it.indexRow },
+            sourceFactory = {
                 myDao.pagingSourceVideosRecentlyPlayed(
                   mediaSourceId = mediaSourceId,
                   textToSearchGrid = textToSearchGrid,
                 )
             },
-            mapRow = { it.playlist.toMyStream(indexRow = it.indexRow) },
+            transform = { it.playlist.toMyStream(indexRow = it.indexRow) },
             prefetchMultiplier = 3,
             initialLoadMultiplier = 3,
         )
@@ -347,14 +346,14 @@ class PlaylistRepository(
         return pagedIndexedFlow(
             startIndex = startIndex,
             pageSize = pageSize,
-            getIndexRow = { it.indexRow },
-            createPagingSource = {
+            anchorIndexOf = { it.indexRow },
+            sourceFactory = {
                 myDao.pagingSourceStreamsRecentlyPlayed(
                   mediaSourceId = mediaSourceId,
                   textToSearchGrid = textToSearchGrid,
                 )
             },
-            mapRow = { it.playlist.toMyStream(indexRow = it.indexRow) },
+            transform = { it.playlist.toMyStream(indexRow = it.indexRow) },
             prefetchMultiplier = 3,
             initialLoadMultiplier = 3,
         )
@@ -369,8 +368,8 @@ class PlaylistRepository(
         return pagedIndexedFlow(
             startIndex = null,
             pageSize = 20,
-            getIndexRow = { it.indexRow },
-            createPagingSource = {
+            anchorIndexOf = { it.indexRow },
+            sourceFactory = {
                 if (categoryId == null) {
                     myDao.pagingSourceSearchStreams(
                         mediaSourceId = mediaSourceId,
@@ -384,7 +383,7 @@ class PlaylistRepository(
                     )
                 }
             },
-            mapRow = { it.playlist.toMyStream(indexRow = it.indexRow) },
+            transform = { it.playlist.toMyStream(indexRow = it.indexRow) },
         )
     }
 
@@ -397,8 +396,8 @@ class PlaylistRepository(
         return pagedIndexedFlow(
             startIndex = null,
             pageSize = 20,
-            getIndexRow = { it.indexRow },
-            createPagingSource = {
+            anchorIndexOf = { it.indexRow },
+            sourceFactory = {
                 if (categoryId == null) {
                     myDao.pagingSourceSearchVideos(
                         mediaSourceId = mediaSourceId,
@@ -412,7 +411,7 @@ class PlaylistRepository(
                     )
                 }
             },
-            mapRow = { it.playlist.toMyStream(indexRow = it.indexRow) },
+            transform = { it.playlist.toMyStream(indexRow = it.indexRow) },
         )
     }
 

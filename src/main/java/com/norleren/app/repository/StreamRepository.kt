@@ -312,13 +312,13 @@ class StreamRepository(
                     stream_icon = myGenericDataItemGrid.cover,
                     epg_channel_id = myGenericDataItemGrid.epg_channel_id,
                     added = myGenericDataItemGrid.added,
-                    isAdult = myGenericDataItemGrid.isAdult,
+                    is_adult = myGenericDataItemGrid.isAdult,
                     category_id = myGenericDataItemGrid.categoryId,
                     custom_sid = myGenericDataItemGrid.custom_sid,
                     tv_archive = myGenericDataItemGrid.tv_archive,
                     direct_source = myGenericDataItemGrid.direct_source,
                     tv_archive_duration = myGenericDataItemGrid.tv_archive_duration,
-                    isFavorite = myGenericDataItemGrid.isFavorite
+                    isfavorite = myGenericDataItemGrid.isFavorite
                 )
                 // The full stream is upserted with the caller's id and isFavorite, so an existing
                 // row with that key is overwritten.
@@ -360,9 +360,9 @@ class StreamRepository(
         enablePlaceholders: Boolean = false
     ): Flow<PagingData<MyGenericDataItemGrid>> {
         return pagedIndexedFlow<StreamWithCurrentProgramme, MyGenericDataItemGrid>(
-            initialKey = initialKey,
+            startIndex = initialKey,
             pageSize = pageSize,
-            indexOf = { it.indexRow },
+            anchorIndexOf = { it.indexRow },
             {
                 // The sort is captured when the flow is built; a new sort needs a new flow. This
                 // lambda can run again to create a fresh paging source, and it always uses the
@@ -372,7 +372,7 @@ class StreamRepository(
                         myDao.pagingSourceWithCurrentProgrammeSortDefault(
                             mediaSourceId = mediaSourceId,
                             categoryId = categoryId,
-                            text = textToSearch,
+                            textToSearchGrid = textToSearch,
                             currentTimestamp = currentTimestamp
                         )
                     }
@@ -381,7 +381,7 @@ class StreamRepository(
                         myDao.pagingSourceWithCurrentProgrammeSortAsc(
                             mediaSourceId = mediaSourceId,
                             categoryId = categoryId,
-                            text = textToSearch,
+                            textToSearchGrid = textToSearch,
                             currentTimestamp = currentTimestamp
                         )
                     }
@@ -390,7 +390,7 @@ class StreamRepository(
                         myDao.pagingSourceWithCurrentProgrammeSortDesc(
                             mediaSourceId = mediaSourceId,
                             categoryId = categoryId,
-                            text = textToSearch,
+                            textToSearchGrid = textToSearch,
                             currentTimestamp = currentTimestamp
                         )
                     }
@@ -399,7 +399,7 @@ class StreamRepository(
                         myDao.pagingSourceWithCurrentProgrammeSortMostPlayed(
                             mediaSourceId = mediaSourceId,
                             categoryId = categoryId,
-                            text = textToSearch,
+                            textToSearchGrid = textToSearch,
                             currentTimestamp = currentTimestamp
                         )
                     }
@@ -408,16 +408,15 @@ class StreamRepository(
                         myDao.pagingSourceWithCurrentProgrammeSortLastPlayed(
                             mediaSourceId = mediaSourceId,
                             categoryId = categoryId,
-                            text = textToSearch,
+                            textToSearchGrid = textToSearch,
                             currentTimestamp = currentTimestamp
                         )
                     }
                 }
             },
             transform = { it.toStreamWithProgramme() },
-            prefetchDistance = prefetchDistance,
-            initialPageCount = initialPageCount,
-            enablePlaceholders = enablePlaceholders
+            prefetchMultiplier = prefetchDistance,
+            initialLoadMultiplier = initialPageCount,
         )
     }
 
@@ -434,16 +433,16 @@ class StreamRepository(
         categoryId: Long?,
     ): Flow<PagingData<MyGenericDataItemGrid>> =
         pagedIndexedFlow<StreamWithCurrentProgramme, MyGenericDataItemGrid>(
-            initialKey = null,
+            startIndex = null,
             pageSize = 20,
-            indexOf = { it.indexRow },
+            anchorIndexOf = { it.indexRow },
             {
                 // A null categoryId searches the whole account; a non-null one limits results to
                 // that category.
                 if (categoryId == null) {
                     myDao.pagingSourceSearchAccountWide(
                         mediaSourceId = mediaSourceId,
-                        text = textToSearch,
+                        textToSearch = textToSearch,
                         currentTimestamp = currentTimestamp,
                         excludeAdult = excludeAdult,
                     )
@@ -451,7 +450,7 @@ class StreamRepository(
                     myDao.pagingSourceSearchAccountWideInCategory(
                         mediaSourceId = mediaSourceId,
                         categoryId = categoryId,
-                        text = textToSearch,
+                        textToSearch = textToSearch,
                         currentTimestamp = currentTimestamp,
                         excludeAdult = excludeAdult,
                     )
@@ -472,23 +471,22 @@ class StreamRepository(
         enablePlaceholders: Boolean = false
     ): Flow<PagingData<MyGenericDataItemGrid>> {
         return pagedIndexedFlow<StreamWithCurrentProgramme, MyGenericDataItemGrid>(
-            initialKey = initialKey,
+            startIndex = initialKey,
             pageSize = pageSize,
-            indexOf = { it.indexRow },
+            anchorIndexOf = { it.indexRow },
             {
                 // Recently played streams are not limited to a category. excludeAdult is passed
                 // through so adult streams can be filtered here as well.
                 myDao.pagingSourceWithCurrentProgrammeRecentlyPlayed(
                     mediaSourceId = mediaSourceId,
-                    text = textToSearch,
+                    textToSearchGrid = textToSearch,
                     currentTimestamp = currentTimestamp,
                     excludeAdult = excludeAdult
                 )
             },
             transform = { it.toStreamWithProgramme() },
-            prefetchDistance = prefetchDistance,
-            initialPageCount = initialPageCount,
-            enablePlaceholders = enablePlaceholders
+            prefetchMultiplier = prefetchDistance,
+            initialLoadMultiplier = initialPageCount,
         )
     }
 
@@ -504,7 +502,7 @@ class StreamRepository(
         val streamsWithProgrammeRecentlyPlayed =
             myDao.getStreamsWithProgrammeRecentlyPlayed(
                 mediaSourceId = mediaSourceId,
-                text = textToSearchGrid,
+                textToSearchGrid = textToSearchGrid,
                 currentTimestamp = now,
                 excludeAdult = excludeAdult
             )

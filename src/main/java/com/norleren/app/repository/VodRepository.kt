@@ -231,7 +231,7 @@ class VodRepository(
         // Items of any other type are ignored without error.
         if (myGenericDataItemGrid is MyVod) {
             myDao.upsertVod(
-                vodEntity = VodEntity(
+                vod = VodEntity(
                     id = myGenericDataItemGrid.id,
                     mediaSourceId = myGenericDataItemGrid.mediaSourceId,
                     num = myGenericDataItemGrid.num.toInt(),
@@ -239,14 +239,14 @@ class VodRepository(
                     stream_type = myGenericDataItemGrid.stream_type,
                     stream_id = myGenericDataItemGrid.streamId,
                     stream_icon = myGenericDataItemGrid.cover.nullIfBlank(),
-                    rating = myGenericDataItemGrid.myRating,
+                    my_rating = myGenericDataItemGrid.myRating,
                     added = myGenericDataItemGrid.added,
                     is_adult = if (myGenericDataItemGrid.isAdult) "1" else "0",
                     category_id = myGenericDataItemGrid.categoryId,
-                    containerExtension = myGenericDataItemGrid.extension,
-                    customSid = myGenericDataItemGrid.custom_sid,
-                    directSource = myGenericDataItemGrid.direct_source,
-                    isFavorite = myGenericDataItemGrid.isFavorite
+                    container_extension = myGenericDataItemGrid.extension,
+                    custom_sid = myGenericDataItemGrid.custom_sid,
+                    direct_source = myGenericDataItemGrid.direct_source,
+                    isfavorite = myGenericDataItemGrid.isFavorite
                 )
             )
         }
@@ -273,10 +273,10 @@ class VodRepository(
         initialLoadMultiplier: Int,
     ): Flow<PagingData<MyGenericDataItemGrid>> =
         pagedIndexedFlow(
-            startingIndex = startIndex,
+            startIndex = startIndex,
             pageSize = pageSize,
-            indexOf = VodEntityWithIndex::indexRow,
-            source = {
+            anchorIndexOf = VodEntityWithIndex::indexRow,
+            sourceFactory = {
                 when (vodSort) {
                     // This `when` is an expression, so a new VodSort value fails to compile until
                     // it gets its own paging source.
@@ -305,11 +305,11 @@ class VodRepository(
                     )
                 }
             },
-            toModel = { vodEntityWithIndex ->
+            transform = { vodEntityWithIndex ->
                 vodEntityWithIndex.vod.toMyVod(vodEntityWithIndex.indexRow)
             },
-            prefetchDistanceBeforeMerge = 3,
-            initialLoadSizeBeforeMerge = 3,
+            prefetchMultiplier = 3,
+            initialLoadMultiplier = 3,
         )
 
     fun getRecentlyPlayedVodPagingDataFlow(
@@ -322,21 +322,21 @@ class VodRepository(
         initialLoadMultiplier: Int,
     ): Flow<PagingData<MyGenericDataItemGrid>> =
         pagedIndexedFlow(
-            startingIndex = startIndex,
+            startIndex = startIndex,
             pageSize = pageSize,
-            indexOf = VodEntityWithIndex::indexRow,
-            source = {
+            anchorIndexOf = VodEntityWithIndex::indexRow,
+            sourceFactory = {
                 myDao.pagingSourceVodRecentlyPlayed(
                     mediaSourceId,
                     textToSearchGrid,
                     excludeAdult,
                 )
             },
-            toModel = { vodEntityWithIndex ->
+            transform = { vodEntityWithIndex ->
                 vodEntityWithIndex.vod.toMyVod(vodEntityWithIndex.indexRow)
             },
-            prefetchDistanceBeforeMerge = 3,
-            initialLoadSizeBeforeMerge = 3,
+            prefetchMultiplier = 3,
+            initialLoadMultiplier = 3,
         )
 
     /**
@@ -350,10 +350,10 @@ class VodRepository(
         categoryId: Long?,
     ): Flow<PagingData<MyGenericDataItemGrid>> =
         pagedIndexedFlow(
-            startingIndex = null,
+            startIndex = null,
             pageSize = 20,
-            indexOf = VodEntityWithIndex::indexRow,
-            source = {
+            anchorIndexOf = VodEntityWithIndex::indexRow,
+            sourceFactory = {
                 if (categoryId == null) {
                     // A null categoryId searches every category of the media source.
                     myDao.pagingSourceSearchAccountWide(mediaSourceId, textToSearch, excludeAdult)
@@ -363,6 +363,6 @@ class VodRepository(
                     )
                 }
             },
-            toModel = { entity -> entity.vod.toMyVod(entity.indexRow) },
+            transform = { entity -> entity.vod.toMyVod(entity.indexRow) },
         )
 }
