@@ -60,7 +60,7 @@ class EpgProgrammeRepository(
                     streamSource = streamDao.pagingGuideStreams(
                         mediaSourceId = mediaSourceId,
                         categoryId = categoryId,
-                        excludeAdultItems = excludeAdultItems(),
+                        excludeAdult = excludeAdultItems(),
                     ),
                     programmeDao = programmeDao,
                     mediaSourceId = mediaSourceId,
@@ -110,9 +110,9 @@ class EpgProgrammeRepository(
                     programmeDao.pagingSourceSearchProgrammes(
                         mediaSourceId = mediaSourceId,
                         textToSearch = textToSearch,
-                        minTimeStamp = archiveFloor,
-                        maxTimeStamp = maxTimeStamp,
-                        excludeAdultItems = excludeAdult,
+                        floorTimestamp = archiveFloor,
+                        horizonTimestamp = maxTimeStamp,
+                        excludeAdult = excludeAdult,
                     )
                 },
                 transform = { toStreamWithProgramme(it) as MyGenericDataItemGrid },
@@ -142,8 +142,8 @@ class EpgProgrammeRepository(
             else programmeDao.getProgrammesForStream(
                 mediaSourceId = channel.mediaSourceId,
                 epgChannelId = epgChannelId,
-                minTimeStamp = floor,
-                maxTimeStamp = nowSec,
+                minTimestamp = floor,
+                maxTimestamp = nowSec,
             )
                 .map { it.toMyProgramme() }
                 .filter { it.start + 1L <= it.stop && it.stop <= nowSec && it.stop > floor }
@@ -152,8 +152,8 @@ class EpgProgrammeRepository(
         // filter, including when the channel has no EPG id.
         if (recorded.isNotEmpty()) return recorded.map { ProgrammeSlot.Filled(it, "archive rail") }
         return splitGapForArchive(
-            windowStart = floor,
-            windowEnd = nowSec,
+            gapStart = floor,
+            gapStop = nowSec,
             nowSec = nowSec,
             retentionSec = retentionSec,
         ).filter { it.isArchive }
@@ -177,8 +177,8 @@ class EpgProgrammeRepository(
         return programmeDao.getProgrammesForStream(
             mediaSourceId = mediaSourceId,
             epgChannelId = epgChannelId,
-            minTimeStamp = nowSec,
-            maxTimeStamp = epgWindowEnd,
+            minTimestamp = nowSec,
+            maxTimestamp = epgWindowEnd,
         ).map { it.toMyProgramme() }
     }
 }

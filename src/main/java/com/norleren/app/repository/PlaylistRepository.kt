@@ -220,8 +220,8 @@ class PlaylistRepository(
     override suspend fun deleteFavorite(myGenericDataItemGrid: MyGenericDataItemGrid) {
         myDao.deleteFavoriteById(
             mediaSourceId = myGenericDataItemGrid.mediaSourceId,
-            stream_id = myGenericDataItemGrid.streamId,
-            category_id = myGenericDataItemGrid.categoryId,
+            streamId = myGenericDataItemGrid.streamId,
+            categoryId = myGenericDataItemGrid.categoryId,
         )
     }
 
@@ -280,27 +280,27 @@ class PlaylistRepository(
                     ChannelSort.Default -> myDao.pagingSourceSortDefault(
                       mediaSourceId = mediaSourceId,
                       categoryId = categoryId,
-                      query = textToSearch,
+                      textToSearchGrid = textToSearch,
                     )
                     ChannelSort.NameAsc -> myDao.pagingSourceSortNameAsc(
                       mediaSourceId = mediaSourceId,
                       categoryId = categoryId,
-                      query = textToSearch,
+                      textToSearchGrid = textToSearch,
                     )
                     ChannelSort.NameDesc -> myDao.pagingSourceSortNameDesc(
                       mediaSourceId = mediaSourceId,
                       categoryId = categoryId,
-                      query = textToSearch,
+                      textToSearchGrid = textToSearch,
                     )
                     ChannelSort.MostPlayed -> myDao.pagingSourceSortMostPlayed(
                       mediaSourceId = mediaSourceId,
                       categoryId = categoryId,
-                      query = textToSearch,
+                      textToSearchGrid = textToSearch,
                     )
                     ChannelSort.LastPlayed -> myDao.pagingSourceSortLastPlayed(
                       mediaSourceId = mediaSourceId,
                       categoryId = categoryId,
-                      query = textToSearch,
+                      textToSearchGrid = textToSearch,
                     )
                 }
 
@@ -373,13 +373,13 @@ class PlaylistRepository(
                 if (categoryId == null) {
                     myDao.pagingSourceSearchStreams(
                         mediaSourceId = mediaSourceId,
-                        query = textToSearch,
+                        textToSearch = textToSearch,
                     )
                 } else {
                     myDao.pagingSourceSearchStreamsInCategory(
                         mediaSourceId = mediaSourceId,
                         categoryId = categoryId,
-                        query = textToSearch,
+                        textToSearch = textToSearch,
                     )
                 }
             },
@@ -401,13 +401,13 @@ class PlaylistRepository(
                 if (categoryId == null) {
                     myDao.pagingSourceSearchVideos(
                         mediaSourceId = mediaSourceId,
-                        query = textToSearch,
+                        textToSearch = textToSearch,
                     )
                 } else {
                     myDao.pagingSourceSearchVideosInCategory(
                         mediaSourceId = mediaSourceId,
                         categoryId = categoryId,
-                        query = textToSearch,
+                        textToSearch = textToSearch,
                     )
                 }
             },
