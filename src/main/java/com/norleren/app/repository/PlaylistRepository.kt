@@ -27,7 +27,7 @@ import kotlinx.serialization.builtins.serializer
  * returns.
  */
 class PlaylistRepository(
-    val myDao: PlaylistDao,
+    override val myDao: PlaylistDao,
     private val updateManualItemCountForCategory: suspend (mediaSourceId: Long, categoryId: Long, contentType: Int, count: Int) -> Unit,
 ) : GlobalRepository<PlaylistEntity, PlaylistDao>(),
     ProviderSyncRepository, ItemGridRepositoryInterface {
@@ -430,5 +430,4 @@ class PlaylistRepository(
         )
     }
 
-    override fun getMyDao(): MyDao = myDao
 }

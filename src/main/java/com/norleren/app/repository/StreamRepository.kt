@@ -28,19 +28,17 @@ import kotlin.reflect.KSuspendFunction2
 import kotlin.time.Clock
 
 class StreamRepository(
-    private val myDao: StreamDao,
+    override val myDao: StreamDao,
     private val streamWithProgrammeDao: StreamWithProgrammeDao,
     private val updateItemCountForAllCategories: KSuspendFunction2<Long, Int, Unit>,
 ) : GlobalRepository<StreamEntity, StreamDao>(), ProviderSyncRepository, ItemGridRepositoryInterface {
 
     private val log = Logger.withTag("StreamRepository")
 
-    override fun getMyDao() = myDao
-
     private val channelSortState =
         DataStorePropertyDelegateForFlow(ChannelSort.serializer(), CacheKey.SORT_CHANNEL, ChannelSort.Default)
 
-    private val channelSort = channelSortState.flow
+    val channelSort = channelSortState.flow
 
     fun getChannelSort() = channelSort
 
@@ -51,7 +49,7 @@ class StreamRepository(
     private val channelLayoutListState =
         DataStorePropertyDelegateForFlow(ChannelLayout.serializer(), CacheKey.LAYOUT_STATE_CHANNEL, ChannelLayout.Glass)
 
-    private val channelLayoutState = channelLayoutListState.flow
+    val channelLayoutState = channelLayoutListState.flow
 
     fun getChannelLayoutState() = channelLayoutState
 
@@ -62,7 +60,7 @@ class StreamRepository(
     private val channelImmersiveModeState =
         DataStorePropertyDelegateForFlow(Boolean.serializer(), CacheKey.IMMERSIVE_MODE_CHANNEL, false)
 
-    private val channelImmersiveMode = channelImmersiveModeState.flow
+    val channelImmersiveMode = channelImmersiveModeState.flow
 
     fun getChannelImmersiveMode() = channelImmersiveMode
 
@@ -74,7 +72,7 @@ class StreamRepository(
     private val channelCardZoomState =
         DataStorePropertyDelegateForFlow(Float.serializer(), CacheKey.ZOOM_FACTOR_CHANNEL, 1.0f)
 
-    private val channelCardZoom = channelCardZoomState.flow
+    val channelCardZoom = channelCardZoomState.flow
 
     fun getChannelCardZoom() = channelCardZoom
 
