@@ -71,8 +71,8 @@ fun handleCategoryLongClick(
 
 
                 BottomSheetMenuContent(
-                    groupName = groupName,
-                    groupItems = categoryItems, exitMenu = exitMenu
+                    title = groupName,
+                    options = categoryItems, onBack = exitMenu
                 )
             })
 

@@ -69,7 +69,7 @@ fun openArchiveDownloadSheet(
             title = archive.programmeTitle ?: archive.name,
             options = options,
             onBack = onBack,
-            preHeader = {
+            trailing = {
                 GenericPoster(
                     item = archive,
                     modifier = Modifier

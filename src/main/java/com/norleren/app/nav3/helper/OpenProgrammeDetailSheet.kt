@@ -102,9 +102,9 @@ fun openProgrammeDetailSheet(
 
             BottomSheetMenuContent(
                 title = title,
-                items = listOf(watchAction) + downloadActions,
-                onDismiss = onBack,
-                headerImage = {
+                options = listOf(watchAction) + downloadActions,
+                onBack = onBack,
+                trailing = {
                     GenericPoster(
                         item = item.myStream,
                         modifier = Modifier

@@ -192,7 +192,7 @@ fun EntryProviderScope<NavKey>.serieDetailEntryToComposable(
                                 // the detail values are blank.
                                 BottomSheetMenuContent(
                                     title = stringResource(Res.string.season_number, seasonId),
-                                    list = createSeasonSidePanelOptions(
+                                    options = createSeasonSidePanelOptions(
                                         seasonEpisodes = seasonEpisodes,
                                         snackBarManager = snackBarManager,
                                         onBack = onBack,

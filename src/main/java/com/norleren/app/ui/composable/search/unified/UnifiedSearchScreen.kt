@@ -18,7 +18,7 @@ import com.norleren.app.models.search.categoryContentTypeFor
 import com.norleren.app.models.search.UnifiedSearchViewModel
 import com.norleren.app.presentation.layoutManager.enumdir.ContentLayout
 import com.norleren.app.speech.rememberSpeechToTextController
-import com.norleren.app.ui.composable.global.BackButtonTopBar
+import com.norleren.app.ui.composable.global.generic.common.BackIcon
 import com.norleren.app.ui.composable.global.TitleTopBar
 import com.norleren.app.ui.composable.global.createMyTitleTopBar
 import com.norleren.app.ui.composable.global.generic.cards.maxScaleWithMargin
@@ -175,7 +175,7 @@ fun UnifiedSearchScreen(
 
     val scrollBehavior = TopAppBarDefaults.pinnedScrollBehavior()
     val navigationIcon: @Composable () -> Unit = {
-        BackButtonTopBar(navigationCallback = onBack)
+        BackIcon(onBack = onBack)
     }
     TitleTopBar(
         title = title,

@@ -25,6 +25,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
 import com.norleren.app.appLevel.staticComposition.LocalWatchStatusMap
+import com.norleren.app.data.stats.PlayedStats
 import com.norleren.app.data.stats.PlayedStatus
 import com.norleren.app.data.stats.SeasonWatch
 import com.norleren.app.data.stats.WatchKey
@@ -61,6 +62,20 @@ fun WatchProgressOverlayFor(
  * Poster overlay for grid items. Series are derived from their watched episodes
  * (shown as a corner count badge); everything else uses its own watch stats.
  */
+/**
+ * Watch state over an episode card, read from the episode's own watch record; an episode without
+ * one shows nothing.
+ */
+@Composable
+fun EpisodeWatchOverlay(watch: PlayedStats?, modifier: Modifier = Modifier) {
+    if (watch == null) return
+    WatchProgressOverlay(
+        status = watch.toPlayedStatus(),
+        progressFraction = watch.progressFraction(),
+        modifier = modifier,
+    )
+}
+
 @Composable
 fun WatchProgressOverlayForGridItem(
     mediaSourceId: Long,

@@ -34,7 +34,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 fun OptionsLazyGrid(
     onBack: () -> Unit,
     options: List<ContextAction>,
-    focusElementUp: NewFocusElement? = null
+    focusElementUp: NewFocusElement? = null,
+    initialIndex: Int = 0,
 ) {
     val enabledOptions = options.filter { it.enabled }
     // At least 1 column, so the modulo and division below never divide by zero when no option is
@@ -45,8 +46,9 @@ fun OptionsLazyGrid(
     // first composition.
     val focusManager = remember {
         FocusInterfaceImpl(
-            focusedItemOnGrid = MutableStateFlow(enabledOptions.firstOrNull() ?: options.first()),
-            focusedIndex = MutableStateFlow(0),
+            // The sheet opens on the option at initialIndex, kept within the enabled options.
+            focusedItemOnGrid = MutableStateFlow(enabledOptions.getOrNull(initialIndex.coerceIn(0, (enabledOptions.size - 1).coerceAtLeast(0))) ?: options.first()),
+            focusedIndex = MutableStateFlow(initialIndex.coerceIn(0, (enabledOptions.size - 1).coerceAtLeast(0))),
             focusElement = NewFocusElement.SideOptionMenuRow,
             scrollInterface = ScrollToIndexInterfaceImpl { },
             alternateFocus = { AlternateFocus(focusElementUp) },

@@ -75,7 +75,7 @@ fun ContentGridCard(
                 index = index,
                 item = item,
                 isGrid = isGrid,
-                isNeedingFocus = hasFocusNeed,
+                hasFocusNeed = hasFocusNeed,
                 spacingInDp = spacingInDp,
                 ratioItem = ratioItem,
                 onClickItem = onClickItem,
