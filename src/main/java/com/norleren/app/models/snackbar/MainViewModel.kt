@@ -39,7 +39,7 @@ class MainViewModel(
                 { playerManager.videoPlayer },
                 { playerManager.itemPlaying.value },
                 {
-                    isActivePlayback(playerManager.videoPlayer.playerState.value)
+                    playerManager.videoPlayer.playerState.value.isActivePlayback()
                 }
             )
         )

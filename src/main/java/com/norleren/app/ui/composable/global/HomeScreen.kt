@@ -274,8 +274,8 @@ fun HomeScreen(
                                     }
                                     PagingStateHandler(
                                         lazyPagingItems = data,
-                                        animationState = categoryPagerAnimation,
-                                        onStateReady = {
+                                        myAnimation = categoryPagerAnimation,
+                                        callBackOnIsEmpty = {
                                             if (hasFocusNeed) {
                                                 // Focus is restored only when this column held the
                                                 // focused element.
@@ -289,7 +289,7 @@ fun HomeScreen(
                                                 }
                                             }
                                         },
-                                        loadingText = "category-home",
+                                        debugTag = "category-home",
                                     ) { contentLazyPagingItems ->
                                         CategoryLazyColumn(
                                             false,

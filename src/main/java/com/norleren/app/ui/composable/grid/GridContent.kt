@@ -206,7 +206,7 @@ fun GridContent(
                 PagingStateHandler(
                     lazyPagingItems = screenState.data.collectAsLazyPagingItems(),
                     modifier = Modifier.fillMaxSize(),
-                    onLoaded = {
+                    callBackOnIsEmpty = {
                         // Move focus into the grid once its element holds the focus.
                         if (hasFocusNeed) {
                             if (screenState.focusInterfaceImpl.isFocusedElement()) {
@@ -222,7 +222,7 @@ fun GridContent(
                             }
                         }
                     },
-                    baseTag = "grid") { lazyPagingItems ->
+                    debugTag = "grid") { lazyPagingItems ->
 
                     key(screenState.scrollableState) {
                         // These sit inside key(scrollableState), so a new scrollable state

@@ -149,6 +149,8 @@ fun generateContentColumn(
                             loading = loading,
                             height = placeholderHeight
                         )
+
+                        else -> Unit
                     }
 
                     // Drawn after the card and raised with zIndex, so the checkbox sits over the
