@@ -94,7 +94,7 @@ object ComposableSingletonsLicenseEntryToComposableKt {
                 )
             },
             contentAlignment = Alignment.TopCenter,
-            content = true,
+            contentScrollable = true,
             scrollBehavior = platformScrollBehavior,
             onBack = onBack,
         )

@@ -441,10 +441,10 @@ private fun PlanStep(
             items = choices,
             modifier = Modifier.weight(1f),
             // Choices are ignored while a purchase is starting.
-            onClick = { choice -> if (!starting) onChoose(choice) },
+            onItemClick = { choice -> if (!starting) onChoose(choice) },
             onBack = onBack,
             focusRequester = NewFocusElement.FlowGrid,
-            alternateFocus = { AlternateFocus(NewFocusElement.BackButton) }
+            alternateFocusSupplier = { AlternateFocus(NewFocusElement.BackButton) }
         )
         if (storeTerms) {
             // Store purchases show the subscription terms and the legal links.

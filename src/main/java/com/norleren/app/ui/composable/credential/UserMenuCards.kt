@@ -106,8 +106,8 @@ fun UserMenuCardGridItem(
         onClick = onClick,
         modifier = Modifier
             .conditionalSharedElement(
-                key = credential.mediaSourceId.toString(),
-                applySharedTransitionStyle = isBouncy
+                elementKey = credential.mediaSourceId.toString(),
+                condition = isBouncy
             )
             .padding(12.dp)
             .fillMaxSize()
@@ -261,8 +261,8 @@ fun UserMenuCardListItem(
         onClick = onClick,
         modifier = Modifier
             .conditionalSharedElement(
-                key = credential.mediaSourceId.toString(),
-                applySharedTransitionStyle = isBouncy
+                elementKey = credential.mediaSourceId.toString(),
+                condition = isBouncy
             )
             .padding(horizontal = 10.dp, vertical = 8.dp)
             .fillMaxSize()

@@ -25,9 +25,9 @@ fun SearchBarIconSection(
     // alternateFocus is passed as the focus requester and focusElement as the focus key.
     CreateIconTopBarWithFocus(
         modifier = modifier,
-        icon = Res.drawable.ic_search,
-        contentDescription = Res.string.search,
-        onTap = openSearch,
+        navigationIcon = Res.drawable.ic_search,
+        stringResource = Res.string.search,
+        onClick = openSearch,
         mFocusRequester = alternateFocus,
         focusKey = focusElement,
     )

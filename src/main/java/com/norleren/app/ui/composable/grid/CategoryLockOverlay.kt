@@ -153,7 +153,7 @@ fun CategoryLockOverlay(
                     ),
                 buttonHeight = 56.dp,
                 text = stringResource(Res.string.category_unlock_action),
-                drawableId = Res.drawable.ic_vpn_key,
+                icon = Res.drawable.ic_vpn_key,
             )
         }
     }

@@ -87,7 +87,7 @@ fun MyLayoutMenu(
             right = NewFocusElement.SearchBarIconGridItems, // to search
             down = NewFocusElement.ContentSort, // to sort
         ),
-        description = Res.string.layout
+        stringResource = Res.string.layout
     )
     DropdownMenu(
         expanded = expanded,

@@ -55,8 +55,8 @@ object `ComposableSingletons$LoginXtreamScreenKt` {
                 Box(
                     modifier = Modifier.fillMaxWidth()
                         .conditionalSharedElement(
-                            key = "onboarding_brand_panel",
-                            type = SharedTransitionType.Bounds,
+                            elementKey = "onboarding_brand_panel",
+                            transitionType = SharedTransitionType.Bounds,
                             style = SharedTransitionStyle.Default
                         ),
                     contentAlignment = Alignment.Center

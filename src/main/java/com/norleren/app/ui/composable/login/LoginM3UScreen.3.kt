@@ -76,7 +76,7 @@ private fun M3UPortraitLayout(
                 .fillMaxWidth()
                 .conditionalSharedElement(
                     "onboarding_brand_panel",
-                    type = SharedTransitionType.Bounds,
+                    transitionType = SharedTransitionType.Bounds,
                     style = SharedTransitionStyle.Default,
                 ),
             contentAlignment = Alignment.Center,

@@ -154,10 +154,10 @@ fun LoginWelcomeScreen(
                         }
 
                         MyGenericNavChoice(
-                            list = choices,
+                            items = choices,
                             callerComposeItem = NewFocusElement.FlowGrid,
                             alternateFocusFlowChoice = alternateFocus,
-                            onClick = onChoiceClick,
+                            onItemClick = onChoiceClick,
                             onBack = onBack,
                         )
                     }
@@ -188,10 +188,10 @@ fun LoginWelcomeScreen(
                     }
 
                     MyGenericNavChoice(
-                        list = choices,
+                        items = choices,
                         callerComposeItem = NewFocusElement.FlowGrid,
                         alternateFocusFlowChoice = alternateFocus,
-                        onClick = onChoiceClick,
+                        onItemClick = onChoiceClick,
                         onBack = onBack,
                     )
                 }

@@ -55,7 +55,7 @@ fun OnboardingBrandCard(
     Surface(
         modifier = modifier
             .conditionalSharedElement(
-                key = sharedElementKey,
+                elementKey = sharedElementKey,
                 transitionType = SharedTransitionType.Bounds,
                 style = SharedTransitionStyle.Default,
             ),

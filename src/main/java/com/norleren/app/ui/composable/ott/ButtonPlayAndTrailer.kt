@@ -88,8 +88,8 @@ fun PlayButton(
             Res.string.watch
         ),
         icon = Res.drawable.ic_play,
-        colorBackGround = MaterialTheme.colorScheme.primary,
-        colorIcon = MaterialTheme.colorScheme.onPrimary,
+        backgroundColor = MaterialTheme.colorScheme.primary,
+        textColor = MaterialTheme.colorScheme.onPrimary,
     )
 }
 

@@ -148,7 +148,7 @@ fun MoviePoster(
             ) {
                 // A null url is passed as an empty string, and the cover is used as the key.
                 MyImageDownloader(
-                    modifierSuccess = Modifier.fillMaxSize().clip(cornerShape),
+                    modifier = Modifier.fillMaxSize().clip(cornerShape),
                     modifierSuccess = Modifier.fillMaxSize().clip(cornerShape),
                     url = url ?: "",
                     contentScale = ContentScale.FillBounds,

@@ -66,10 +66,10 @@ fun MySettingComposable(
         body = {
             MyGenericNavChoice(
                 textChoice = settingsScreenViewModel.listSectionChoice,
-                onItemChoiceClicked = onSettingSectionClicked,
-                onExit = onBack,
+                onItemClick = onSettingSectionClicked,
+                onBack = onBack,
                 hasFocusRequester = NewFocusElement.FlowGrid,
-                alternateFocus = { AlternateFocus(
+                alternateFocusSupplier = { AlternateFocus(
                     down = NewFocusElement.BackButton)},
                 modifier = Modifier.fillMaxSize()
             )

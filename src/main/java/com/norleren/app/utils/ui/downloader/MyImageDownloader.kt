@@ -92,9 +92,9 @@ fun MyImageDownloader(
         imageLoader = imageLoader,
         modifier = modifier
             .conditionalSharedElement(
-                uniqueId = uniqueId,
-                enableSharedTransition = enableSharedTransition,
-                type = SharedTransitionType.Element,
+                elementKey = uniqueId,
+                condition = enableSharedTransition,
+                transitionType = SharedTransitionType.Element,
                 style = SharedTransitionStyle.Smooth
 
             ),

@@ -27,9 +27,9 @@ fun ActivationChoiceScreen(
     MyGenericNavChoice(
         items = activationViewModel.listActivationMethod,
         onItemClick = onActivationMethodClicked,
-        focusOnElement = NewFocusElement.FlowGrid,
-        goBack = onBack,
-        alternateFocus = remember {
+        focusElement = NewFocusElement.FlowGrid,
+        onBack = onBack,
+        alternateFocusSupplier = remember {
             { AlternateFocus(NewFocusElement.BackButton) }
         }
     )

@@ -292,7 +292,7 @@ fun CredentialActionRow(
                             modifier = itemModifier,
                             contentId = if (button.isPassword && passwordVisible) Res.drawable.ic_hide else button.icon,
                             text = labels[index],
-                            contentColor = if (isNowRefreshing) textColor.copy(alpha = 0.4f) else textColor,
+                            textColor = if (isNowRefreshing) textColor.copy(alpha = 0.4f) else textColor,
                             backgroundColor = backgroundColor,
                             textStyle = labelStyle,
                         )
@@ -338,7 +338,7 @@ fun CredentialActionRow(
                             modifier = itemModifier,
                             contentId = if (button.isPassword && passwordVisible) Res.drawable.ic_hide else button.icon,
                             text = labels[index],
-                            contentColor = if (isNowRefreshing) textColor.copy(alpha = 0.4f) else textColor,
+                            textColor = if (isNowRefreshing) textColor.copy(alpha = 0.4f) else textColor,
                             backgroundColor = backgroundColor,
                             textStyle = if (isPortrait) labelStyle else labelStyle.scaledBy(rowFit.textScale),
                         )

@@ -182,8 +182,8 @@ private fun M3USourceCardDetails(
     ElevatedCard(
         modifier = modifier
             .conditionalSharedElement(
-                transitionName = myM3USource.mediaSourceId.toString(),
-                sharedTransitionStyle = SharedTransitionStyle.Bouncy,
+                elementKey = myM3USource.mediaSourceId.toString(),
+                style = SharedTransitionStyle.Bouncy,
             )
             .padding(16.dp),
         shape = cardShape,

@@ -87,7 +87,7 @@ fun UserScreenDetailsComposable(
             )
         },
         needFocus = true,
-        content = Alignment.Center,
+        contentAlignment = Alignment.Center,
         displaySeparator = true,
         scrollBehavior = platformScrollBehavior,
         content = {

@@ -109,7 +109,7 @@ fun XtreamSourceCardDetails(
     ElevatedCard(
         modifier = modifier
             .conditionalSharedElement(
-                key = myXtreamSource.mediaSourceId.toString(),
+                elementKey = myXtreamSource.mediaSourceId.toString(),
                 style = SharedTransitionStyle.Bouncy
             )
             .padding(16.dp),

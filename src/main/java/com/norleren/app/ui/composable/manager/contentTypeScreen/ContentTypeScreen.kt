@@ -359,9 +359,9 @@ private fun ContentTypePortraitLayout(
             modifier = Modifier
                 .fillMaxWidth()
                 .conditionalSharedElement(
-                    key = "onboarding_brand_panel",
+                    elementKey = "onboarding_brand_panel",
                     transitionType = SharedTransitionType.Bounds,
-                    transitionStyle = SharedTransitionStyle.Default,
+                    style = SharedTransitionStyle.Default,
                 ),
             contentAlignment = Alignment.Center,
         ) {

@@ -494,10 +494,10 @@ private fun ArchivePlayPauseButtonForTv(
             contentAlignment = Alignment.TopStart,
         ) {
             CreateToolTip(
-                modifier = Modifier,
+                modifierTooltipBox = Modifier,
                 txt = transportLabel(playerState, hasError),
                 forceShowToolTip = isFocused,
-                isForPlayer = true,
+                isPlayerStyle = true,
             ) {
                 PlayerTransportGlyph(
                     playerState = playerState,

@@ -131,11 +131,11 @@ fun EpisodeButton(
         // focus.
         CreateToolTip(
             stringRes = action.stringResource,
-            modifier = Modifier,
+            modifierTooltipBox = Modifier,
             forceShowToolTip = isFocused && hasFocusNeed && !autoNextActive,
             extraCondition = !autoNextActive,
-            isPlayer = true,
-            showAbove = true,
+            isPlayerStyle = true,
+            anchorAbove = true,
         ) {
             Box(contentAlignment = Alignment.Center) {
                 if (displayCountdown) {

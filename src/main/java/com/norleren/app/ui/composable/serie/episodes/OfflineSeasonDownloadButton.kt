@@ -215,7 +215,7 @@ fun OfflineSeasonDownloadButton(
                 interactionSource = interactionSource
             ),
         text = label,
-        iconPainter = icon,
+        icon = icon,
         isVisibleButton = visible,
     )
 }

@@ -72,7 +72,7 @@ private fun EpisodeTimeline(
                 }
             },
             onBack = onBack,
-            onBack = remember(focusInterfaceImpl) {
+            restoreFallback = remember(focusInterfaceImpl) {
                 {
                     // Focus re-entering the zone goes back to the focused row's requester, or to
                     // the default requester when that row has none registered.

@@ -144,8 +144,8 @@ private fun EpisodePlayButton(
         SeasonTvTokens.ActionHeight,
         stringResource(Res.string.play_episode),
         Res.drawable.ic_play,
-        containerColor = MaterialTheme.colorScheme.primary,
-        contentColor = MaterialTheme.colorScheme.onPrimary
+        backgroundColor = MaterialTheme.colorScheme.primary,
+        textColor = MaterialTheme.colorScheme.onPrimary
     )
 }
 

@@ -64,7 +64,6 @@ fun SeasonDetailsForTv(
         },
         navigationIcon = {
         },
-        title = false,
         contentAlignment = Alignment.TopStart,
     ) {
         // Season switching and auto-scroll callbacks are no-ops here; this screen shows one fixed

@@ -44,10 +44,10 @@ fun IconAudioTracks(
         when (subtitleState) {
             AudioTrackState.Fetching ->
                 CreateToolTip(
-                    modifier = Modifier,
+                    modifierTooltipBox = Modifier,
                     tooltipText = subtitleState.stringResource,
                     isFocused = isFocused,
-                    canClick = true
+                    enableUserInput = true
                 ) {
                     // The caller's modifier goes on the content, not the tooltip. Padding before
                     // size gives a 40dp footprint (8 + 24 + 8) around a 24dp indicator, the same
@@ -67,10 +67,10 @@ fun IconAudioTracks(
 
             is AudioTrackState.Selected ->
                 CreateToolTip(
-                    modifier = Modifier,
+                    modifierTooltipBox = Modifier,
                     tooltipText = subtitleState.stringResource,
                     isFocused = isFocused,
-                    canClick = true
+                    enableUserInput = true
                 ) {
                     Box(
                         modifier = modifier

@@ -40,10 +40,10 @@ fun IconSubtitles(
     Crossfade(subtitle, label = "") {
         when (it) {
             SubtitleState.Fetching -> CreateToolTip(
-                modifier = Modifier,
+                modifierTooltipBox = Modifier,
                 inString = it.stringResource,
                 isFocused = isFocused,
-                isPlayer = true
+                isPlayerStyle = true
             ) {
                 // Same 8dp padding and 24dp size as the Selected box, so replacing the spinner
                 // with the icon keeps the top bar steady.
@@ -62,10 +62,10 @@ fun IconSubtitles(
 
             is SubtitleState.Selected -> {
                 CreateToolTip(
-                    modifier = Modifier,
+                    modifierTooltipBox = Modifier,
                     inString = it.stringResource,
                     isFocused = isFocused,
-                    isPlayer = true
+                    isPlayerStyle = true
                 ) {
                     // Within this composable, `toDialogSubtitle` is called only from the Selected
                     // branch.

@@ -178,7 +178,7 @@ internal fun PlayPauseButtonForTv(
    // The tooltip and the glyph's contentDescription both resolve from the same rules, with the
    // error first and then the state. This keeps the spoken and shown labels in step.
    CreateToolTip(
-    modifier = Modifier,
+    modifierTooltipBox = Modifier,
     toolTip = transportLabel(playerState = currentPlayerState, hasError = hasError),
     isFocused = isFocused,
     alwaysOnTop = true,

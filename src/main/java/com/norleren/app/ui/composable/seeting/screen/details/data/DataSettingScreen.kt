@@ -148,8 +148,8 @@ fun DataSettingScreen(
                         }
                     }
                     MyGenericNavChoice(
-                        choiceList = DataSettingChoice.entries.toList(),
-                        onChoice = onChoice,
+                        items = DataSettingChoice.entries.toList(),
+                        onItemClick = onChoice,
                     )
                 }
             },

@@ -156,9 +156,9 @@ fun LanguageSection(
                                         Modifier.nativeFocusItem(
                                             zone = langZone,
                                             index = index,
-                                            zone = locale,
+                                            item = locale,
                                             interactionSource = interactionSource,
-                                            onArrival = { _, loc, _ -> if (loc != null) setAppLocale(loc) },
+                                            onClick = { _, loc, _ -> if (loc != null) setAppLocale(loc) },
                                             onFocused = { i, f ->
                                                 if (f == null) return@nativeFocusItem
                                                 focusInterfaceImpl.updateFocusStateMinimal(i, f)

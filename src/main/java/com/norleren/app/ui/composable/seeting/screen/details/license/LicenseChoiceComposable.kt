@@ -17,9 +17,9 @@ fun LicenseChoiceComposable(
 	listLicenseChoices: List<LicenseChoice>,
 ) {
 	MyGenericNavChoice(
-		list = listLicenseChoices,
-		onChoiceClicked = onLicenseChoiceClicked,
-		onBackClicked = onBack,
+		items = listLicenseChoices,
+		onItemClick = onLicenseChoiceClicked,
+		onBack = onBack,
 		parentFocusRequester = NewFocusElement.FlowGrid,
 		nextFocusUp = { AlternateFocus(NewFocusElement.BackButton) },
 	)

@@ -61,7 +61,6 @@ fun PlayerSettingScreen(
             )
         },
         contentAlignment = Alignment.TopCenter,
-        title = false,
         scrollBehavior = getPlatformScrollBehavior(),
         onBack = onBack,
     )

@@ -107,10 +107,10 @@ fun AmoledSection(
                         baseModifier
                             .nativeFocusItem(
                                 zone = amoledFocusInterface.focusElement,
-                                itemIndex = index,
-                                totalItems = option,
+                                index = index,
+                                item = option,
                                 interactionSource = interactionSource,
-                                onFocused = remember(onAmoledChanged) {
+                                onClick = remember(onAmoledChanged) {
                                     { _, clicked, isFocused ->
                                         clicked?.let { isClicked ->
                                             onAmoledChanged.invoke(clicked)
