@@ -10,12 +10,12 @@ import com.norleren.app.nav3.key.UserDetailKey
 fun EntryProviderScope<NavKey>.userDetailEntryToComposable() {
     // Entries match by key class, so each UserDetailKey subtype needs its own registration; Xtream
     // and M3U keys both open UserDetailEntry with their key.
-    entry<UserDetailKey.Xtream> { UserDetailEntry(it) }
-    entry<UserDetailKey.M3U> { UserDetailEntry(it) }
+    entry<UserDetailKey.Xtream> { UserDetailXtreamEntry(it) }
+    entry<UserDetailKey.M3U> { UserDetailM3UEntry(it) }
 }
 
 // One refresh state per content type, in the order they are shown.
-private fun refreshPerTypeOf(vm: ManagerViewModel): List<ManagerData> = listOf(
+internal fun refreshPerTypeOf(vm: ManagerViewModel): List<ManagerData> = listOf(
     ManagerData(vm.managerStateStream, ContentType.CHOICE_CHANNEL),
     ManagerData(vm.managerStateVod, ContentType.CHOICE_VOD),
     ManagerData(vm.managerStateSerie, ContentType.CHOICE_SERIE),

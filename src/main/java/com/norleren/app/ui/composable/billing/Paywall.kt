@@ -273,7 +273,7 @@ fun Paywall(
                                 PlanChoice(
                                     plan.wire,
                                     plan,
-                                    priceLine = webOffers[plan]
+                                    price = webOffers[plan]
                                         ?.let { stringResource(plan.priceLabel, formatWebPrice(it, appLocale)) }
                                 )
                             }
@@ -436,14 +436,14 @@ private fun PlanStep(
             )
         }
         // Focus the grid when it has choices.
-        EntryFocusOnPrimaryAction(primary = if (choices.isNotEmpty()) NewFocusElement.FlowGrid else null)
+        EntryFocusOnPrimaryAction(primaryAction = if (choices.isNotEmpty()) NewFocusElement.FlowGrid else null)
         MyGenericNavChoice(
             items = choices,
             modifier = Modifier.weight(1f),
             // Choices are ignored while a purchase is starting.
             onItemClick = { choice -> if (!starting) onChoose(choice) },
             onBack = onBack,
-            focusRequester = NewFocusElement.FlowGrid,
+            focusElement = NewFocusElement.FlowGrid,
             alternateFocusSupplier = { AlternateFocus(NewFocusElement.BackButton) }
         )
         if (storeTerms) {
@@ -491,7 +491,7 @@ private fun MessageStep(
         Header(title = title, body = body)
         content()
         // Focus the actions when there are any.
-        EntryFocusOnPrimaryAction(primary = if (actions.isNotEmpty()) NewFocusElement.FlowGrid else null)
+        EntryFocusOnPrimaryAction(primaryAction = if (actions.isNotEmpty()) NewFocusElement.FlowGrid else null)
         SecondaryActionsRow(
             actions = actions,
             primaryRequester = NewFocusElement.FlowGrid,

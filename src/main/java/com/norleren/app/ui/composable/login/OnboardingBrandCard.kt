@@ -56,6 +56,7 @@ fun OnboardingBrandCard(
         modifier = modifier
             .conditionalSharedElement(
                 elementKey = sharedElementKey,
+                zIndexInOverlay = 0f,
                 transitionType = SharedTransitionType.Bounds,
                 style = SharedTransitionStyle.Default,
             ),
@@ -144,7 +145,7 @@ fun OnboardingBrandCard(
                 ) {
                     // Left without a description because the title below already names the card.
                     Icon(
-                        painter = myIcon(icon),
+                        imageVector = myIcon(icon),
                         contentDescription = null,
                         modifier = Modifier.size(iconGlyphSize),
                         tint = colorScheme.primary,
