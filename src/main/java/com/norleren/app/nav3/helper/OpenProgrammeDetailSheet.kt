@@ -95,7 +95,7 @@ fun openProgrammeDetailSheet(
                 onInvoke = remember(onPlay) { { onBack(); onPlay() } }
             )
 
-            val downloadActions = archive?.createArchiveDownloadOptions(onBack, snackBarManagerImpl)
+            val downloadActions = archive?.let { createArchiveDownloadOptions(it, onBack, snackBarManagerImpl) }
                 ?: emptyList()
 
             val title = programme?.title?.takeIf { it.isNotBlank() } ?: item.myStream.name

@@ -169,7 +169,7 @@ fun SeasonDetailsMobile(
         itemsIndexed(episodes) { index, episode ->
           val interactionSource = remember { MutableInteractionSource() }
           // Worked out per card from the playing item, so the highlight follows playback changes.
-          val isCurrentlyPlayingEpisode = episode.determineIsEpisodePlayed(itemPlaying)
+          val isCurrentlyPlayingEpisode = determineIsEpisodePlayed(episode, itemPlaying)
           // Cards are capped at CARD_MAX_WIDTH and centered by the column, so wide screens keep a
           // readable width. The same interaction source feeds the focus border and the click
           // handler, so focus and press state show on the card.
