@@ -93,10 +93,10 @@ fun MyImageDownloader(
         modifier = modifier
             .conditionalSharedElement(
                 elementKey = uniqueId,
+                zIndexInOverlay = 0f,
                 condition = enableSharedTransition,
                 transitionType = SharedTransitionType.Element,
                 style = SharedTransitionStyle.Smooth
-
             ),
         alignment = alignment,
         contentScale = contentScale,
@@ -141,7 +141,7 @@ fun MyImageDownloader(
                         modifier = modifierSuccess,
                         contentAlignment = Alignment.TopStart
                     ) {
-                        SubcomposeAsyncImageContent(
+                        this@SubcomposeAsyncImage.SubcomposeAsyncImageContent(
                             modifier = Modifier.fillMaxSize(),
                         )
                     }
