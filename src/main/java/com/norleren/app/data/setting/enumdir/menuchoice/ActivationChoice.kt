@@ -14,20 +14,14 @@ import org.jetbrains.compose.resources.StringResource
 
 /**
  * Ways to activate a licence. [workOnTV] is false for the QR code, which needs a camera: where focus
- * navigation is needed it is not offered. [focusElement] is the element its page focuses first.
+ * navigation is needed it is not offered.
  */
 @Serializable
 enum class ActivationChoice(
     override val title: StringResource,
     override val icon: DrawableResource,
     val workOnTV: Boolean,
-    val focusElement: NewFocusElement,
 ) : MenuChoiceInterface {
-<<<<<<< HEAD
-    MANUAL(Res.string.license_add_channel_key, Res.drawable.ic_vpn_key, workOnTV = true, NewFocusElement.LICENSE_TEXT_FIELD),
-    QRCODE(Res.string.license_add_channel_qr, Res.drawable.ic_qr_code, workOnTV = false, NewFocusElement.BackButton),
-    REGISTERED_MOBILE(Res.string.license_add_channel_pair, Res.drawable.ic_mobile_code, workOnTV = true, NewFocusElement.PAIRING_RETRY_BUTTON),
-=======
     MANUAL(Res.string.license_add_channel_key, Res.drawable.ic_vpn_key, workOnTV = true),
     QRCODE(Res.string.license_add_channel_qr, Res.drawable.ic_qr_code, workOnTV = false),
     REGISTERED_MOBILE(Res.string.license_add_channel_pair, Res.drawable.ic_mobile_code, workOnTV = true);
@@ -39,5 +33,4 @@ enum class ActivationChoice(
             QRCODE -> NewFocusElement.BackButton
             REGISTERED_MOBILE -> NewFocusElement.PAIRING_RETRY_BUTTON
         }
->>>>>>> main
 }

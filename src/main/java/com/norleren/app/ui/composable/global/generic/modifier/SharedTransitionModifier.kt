@@ -24,7 +24,7 @@ import androidx.compose.ui.util.lerp
 @Composable
 fun Modifier.conditionalSharedElement(
     elementKey: Any,
-    zIndexInOverlay: Float,
+    zIndexInOverlay: Float = 0f,
     condition: Boolean = true,
     transitionType: SharedTransitionType = SharedTransitionType.Element,
     style: SharedTransitionStyle = SharedTransitionStyle.Anticipation
