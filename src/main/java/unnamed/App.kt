@@ -51,6 +51,7 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalLayoutDirection
 import androidx.compose.ui.text.intl.Locale
 import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.norleren.app.appLevel.globalConstant.hasFocusNeed
@@ -99,10 +100,21 @@ import com.norleren.app.utils.NewFocusElement
 import com.norleren.app.utils.localization.AvailableLocale
 import com.norleren.app.utils.localization.LocalAppLocale
 import com.norleren.app.utils.ui.dimensions.getScreenSizeInfo
+import java.awt.ComponentOrientation
 import kotlinx.coroutines.CoroutineScope
 import org.koin.compose.currentKoinScope
 import org.koin.compose.koinInject
 import org.koin.compose.viewmodel.koinViewModel
+
+/**
+ * Right-to-left when the chosen language is written right to left; SYSTEM follows
+ * [systemLanguage]. The JDK's orientation table decides which languages those are.
+ */
+private fun AvailableLocale.effectiveLayoutDirection(systemLanguage: String): LayoutDirection {
+    val language = if (this == AvailableLocale.SYSTEM) systemLanguage else java.util.Locale.forLanguageTag(code).language
+    return if (ComponentOrientation.getOrientation(java.util.Locale(language)).isLeftToRight) LayoutDirection.Ltr
+    else LayoutDirection.Rtl
+}
 
 @Composable
 fun App(
