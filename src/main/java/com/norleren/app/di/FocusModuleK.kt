@@ -1,7 +1,9 @@
 package com.norleren.app.di
 
+import com.norleren.app.ui.composable.global.generic.modifier.EnterKeyHandler
 import org.koin.dsl.module
 
 /** Key handling shared by focusable items: OK/Enter, number pad, and the fallbacks. */
 val focusModuleK = module {
+    factory { EnterKeyHandler() }
 }
