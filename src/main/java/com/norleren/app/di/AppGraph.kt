@@ -35,28 +35,7 @@ object AppGraph {
             // Two modules declaring the same definition make startKoin fail instead of one
             // silently replacing the other.
             allowOverride(false)
-            modules(
-                platformModule(),
-                settingModuleK,
-                bootModuleK,
-                billingModuleK,
-                databaseModuleK,
-                networkModuleK,
-                offlineMediaModuleK,
-                xstreamModuleK,
-                m3uModuleK,
-                mediaSourceModuleK,
-                xtreamSourceModuleK,
-                categoryUiModuleK,
-                dataMediaModuleK,
-                playbackModuleK,
-                mediaDetailModuleK,
-                epgModuleK,
-                managerModuleK,
-                syncModuleK,
-                loginModuleK,
-                focusModuleK,
-            )
+            modules(appModules())
         }
         // Set only after startKoin returns; if it throws, koin stays unavailable.
         _koin = app.koin
