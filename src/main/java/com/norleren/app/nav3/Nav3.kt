@@ -373,7 +373,7 @@ object Nav3 {
         }
         // A launch from a PlayerKey that itself came from « récemment joué » keeps that origin.
         val recentlyPlayed = fromRecentlyPlayed || (sourceKey as? PlayerKey)?.isRecentlyPlayedSource == true
-        playerManager.setRecentlyPlayedOrigin(recentlyPlayed)
+        playerManager.isRecentlyPlayedOrigin = recentlyPlayed
         if (shouldPlay) {
             playVideo(item)
         }
@@ -390,7 +390,7 @@ object Nav3 {
             )
             // pipKey is updated before push(), which calls refreshPipVisibility on the new key.
             pipKey = playerKey
-            PipMiniature.setOpenedFromMiniature(false)
+            PipMiniature.openedFromMiniature = false
             push(playerKey)
             return
         }
