@@ -409,7 +409,7 @@ object Nav3 {
             // copy keeps credentialType, queryItemGrid and focus of the current PlayerKey. Only
             // item and indexRow follow the new stream.
             pipKey = currentKey.copy(myGenericDataItemGrid = item, indexToScroll = item.indexRow)
-            MyFocusManager.requestFocus(focus, "Nav3.launchStreamOnPlayer(zap reveal)", reveal = true)
+            MyFocusManager.requestFocus(focus, "Nav3.launchStreamOnPlayer(zap reveal)", forceFocus = true)
         } else if (currentKey.pipIsAllowed) {
             pipKey = PlayerKey(
                 credentialType = sourceKey.credentialType,
