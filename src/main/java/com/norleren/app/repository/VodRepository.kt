@@ -31,7 +31,7 @@ import kotlin.reflect.KSuspendFunction2
 class VodRepository(
     override val myDao: VodDao,
     private val updateItemCountForAllCategories: KSuspendFunction2<Long, Int, Unit>,
-) : GlobalRepository(), ProviderSyncRepository, ItemGridRepositoryInterface {
+) : GlobalRepository<VodEntity, VodDao>(), ProviderSyncRepository, ItemGridRepositoryInterface {
     private val log = Logger(Logger.config, "VodRepository")
 
 // -----------------------------------------------------------------
@@ -91,7 +91,7 @@ class VodRepository(
     ): ProviderDelta {
         // Stored rows are read in pages ordered by id. A fresh item matches a stored row when
         // both key and content hash (ignoring id, num and feed order) are the same.
-        val usable = filterUsableItems(items, log)
+        val usable = items.filterUsableItems(log)
         val existingMap = HashMap<ProviderKey, StoredRow>()
         val pageSize = 20_000
         var afterId = 0L
@@ -120,7 +120,7 @@ class VodRepository(
         val freshMap = LinkedHashMap<ProviderKey, Pair<GenericDataResponse, Int>>()
         for (item in usable) {
             if (item !is VodStreamResponse) continue
-            val entity = mapVodStreamResponseToVodEntity(item, mediaSourceId)
+            val entity = item.mapVodStreamResponseToVodEntity(mediaSourceId)
             freshMap[ProviderKey(entity.stream_id, entity.category_id)] =
                 item to entity.copy(id = 0, num = 0, feedOrder = 0.0).hashCode()
         }
@@ -170,7 +170,7 @@ class VodRepository(
         // later prune would then delete them.
         val entities = items.mapNotNull {
             val vod = it.item as? VodStreamResponse ?: return@mapNotNull null
-            mapVodStreamResponseToVodEntity(vod, mediaSourceId).copy(feedOrder = it.feedOrder)
+            vod.mapVodStreamResponseToVodEntity(mediaSourceId).copy(feedOrder = it.feedOrder)
         }
         // A written row's feedOrder is the assigned order, not the order produced by the mapper.
         myDao.insertProviderItemsReplace(entities)
@@ -207,7 +207,7 @@ class VodRepository(
         categoryId: Long?,
         textToSearch: String?,
         textToSearchGrid: String?
-    ): Long {
+    ): Int {
         // A null category is passed as 0 and a null grid search as an empty string.
         return myDao.getCountVodByCategory(mediaSourceId, categoryId ?: 0, textToSearchGrid ?: "")
     }
@@ -231,7 +231,7 @@ class VodRepository(
         // Items of any other type are ignored without error.
         if (myGenericDataItemGrid is MyVod) {
             myDao.upsertVod(
-                vodEntity = VodEntity(
+                vod = VodEntity(
                     id = myGenericDataItemGrid.id,
                     mediaSourceId = myGenericDataItemGrid.mediaSourceId,
                     num = myGenericDataItemGrid.num.toInt(),
@@ -239,14 +239,14 @@ class VodRepository(
                     stream_type = myGenericDataItemGrid.stream_type,
                     stream_id = myGenericDataItemGrid.streamId,
                     stream_icon = myGenericDataItemGrid.cover.nullIfBlank(),
-                    rating = myGenericDataItemGrid.myRating,
+                    my_rating = myGenericDataItemGrid.myRating,
                     added = myGenericDataItemGrid.added,
                     is_adult = if (myGenericDataItemGrid.isAdult) "1" else "0",
                     category_id = myGenericDataItemGrid.categoryId,
-                    containerExtension = myGenericDataItemGrid.extension,
-                    customSid = myGenericDataItemGrid.custom_sid,
-                    directSource = myGenericDataItemGrid.direct_source,
-                    isFavorite = myGenericDataItemGrid.isFavorite
+                    container_extension = myGenericDataItemGrid.extension,
+                    custom_sid = myGenericDataItemGrid.custom_sid,
+                    direct_source = myGenericDataItemGrid.direct_source,
+                    isfavorite = myGenericDataItemGrid.isFavorite
                 )
             )
         }
@@ -273,10 +273,10 @@ class VodRepository(
         initialLoadMultiplier: Int,
     ): Flow<PagingData<MyGenericDataItemGrid>> =
         pagedIndexedFlow(
-            startingIndex = startIndex,
+            startIndex = startIndex,
             pageSize = pageSize,
-            indexOf = VodEntityWithIndex::indexRow,
-            source = {
+            anchorIndexOf = VodEntityWithIndex::indexRow,
+            sourceFactory = {
                 when (vodSort) {
                     // This `when` is an expression, so a new VodSort value fails to compile until
                     // it gets its own paging source.
@@ -305,11 +305,11 @@ class VodRepository(
                     )
                 }
             },
-            toModel = { vodEntityWithIndex ->
+            transform = { vodEntityWithIndex ->
                 vodEntityWithIndex.vod.toMyVod(vodEntityWithIndex.indexRow)
             },
-            prefetchDistanceBeforeMerge = 3,
-            initialLoadSizeBeforeMerge = 3,
+            prefetchMultiplier = 3,
+            initialLoadMultiplier = 3,
         )
 
     fun getRecentlyPlayedVodPagingDataFlow(
@@ -322,21 +322,21 @@ class VodRepository(
         initialLoadMultiplier: Int,
     ): Flow<PagingData<MyGenericDataItemGrid>> =
         pagedIndexedFlow(
-            startingIndex = startIndex,
+            startIndex = startIndex,
             pageSize = pageSize,
-            indexOf = VodEntityWithIndex::indexRow,
-            source = {
+            anchorIndexOf = VodEntityWithIndex::indexRow,
+            sourceFactory = {
                 myDao.pagingSourceVodRecentlyPlayed(
                     mediaSourceId,
                     textToSearchGrid,
                     excludeAdult,
                 )
             },
-            toModel = { vodEntityWithIndex ->
+            transform = { vodEntityWithIndex ->
                 vodEntityWithIndex.vod.toMyVod(vodEntityWithIndex.indexRow)
             },
-            prefetchDistanceBeforeMerge = 3,
-            initialLoadSizeBeforeMerge = 3,
+            prefetchMultiplier = 3,
+            initialLoadMultiplier = 3,
         )
 
     /**
@@ -350,10 +350,10 @@ class VodRepository(
         categoryId: Long?,
     ): Flow<PagingData<MyGenericDataItemGrid>> =
         pagedIndexedFlow(
-            startingIndex = null,
+            startIndex = null,
             pageSize = 20,
-            indexOf = VodEntityWithIndex::indexRow,
-            source = {
+            anchorIndexOf = VodEntityWithIndex::indexRow,
+            sourceFactory = {
                 if (categoryId == null) {
                     // A null categoryId searches every category of the media source.
                     myDao.pagingSourceSearchAccountWide(mediaSourceId, textToSearch, excludeAdult)
@@ -363,6 +363,6 @@ class VodRepository(
                     )
                 }
             },
-            toModel = { entity -> entity.vod.toMyVod(entity.indexRow) },
+            transform = { entity -> entity.vod.toMyVod(entity.indexRow) },
         )
 }

@@ -223,3 +223,95 @@ public val Res.string.play_in_second_tile: StringResource by play_in_second_tile
 private val select_multipleDelegate: Lazy<StringResource> = lazy { StringResource("string:select_multiple", "select_multiple", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.enums.commonMain.cvr", 2753, 43))) }
 
 public val Res.string.select_multiple: StringResource by select_multipleDelegate
+
+private val layout_listDelegate: Lazy<StringResource> = lazy { StringResource("string:layout_list", "layout_list", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.enums.commonMain.cvr", 2797, 27))) }
+
+public val Res.string.layout_list: StringResource by layout_listDelegate
+
+private val layout_zap_rowDelegate: Lazy<StringResource> = lazy { StringResource("string:layout_zap_row", "layout_zap_row", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.enums.commonMain.cvr", 2825, 38))) }
+
+public val Res.string.layout_zap_row: StringResource by layout_zap_rowDelegate
+
+private val layout_glassDelegate: Lazy<StringResource> = lazy { StringResource("string:layout_glass", "layout_glass", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.enums.commonMain.cvr", 2864, 36))) }
+
+public val Res.string.layout_glass: StringResource by layout_glassDelegate
+
+private val layout_logos_belowDelegate: Lazy<StringResource> = lazy { StringResource("string:layout_logos_below", "layout_logos_below", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.enums.commonMain.cvr", 2901, 50))) }
+
+public val Res.string.layout_logos_below: StringResource by layout_logos_belowDelegate
+
+private val layout_duoDelegate: Lazy<StringResource> = lazy { StringResource("string:layout_duo", "layout_duo", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.enums.commonMain.cvr", 2952, 38))) }
+
+public val Res.string.layout_duo: StringResource by layout_duoDelegate
+
+private val layout_studioDelegate: Lazy<StringResource> = lazy { StringResource("string:layout_studio", "layout_studio", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.enums.commonMain.cvr", 2991, 29))) }
+
+public val Res.string.layout_studio: StringResource by layout_studioDelegate
+
+private val layout_postersDelegate: Lazy<StringResource> = lazy { StringResource("string:layout_posters", "layout_posters", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.enums.commonMain.cvr", 3021, 34))) }
+
+public val Res.string.layout_posters: StringResource by layout_postersDelegate
+
+private val layout_glass_postersDelegate: Lazy<StringResource> = lazy { StringResource("string:layout_glass_posters", "layout_glass_posters", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.enums.commonMain.cvr", 3056, 48))) }
+
+public val Res.string.layout_glass_posters: StringResource by layout_glass_postersDelegate
+
+private val layout_duo_postersDelegate: Lazy<StringResource> = lazy { StringResource("string:layout_duo_posters", "layout_duo_posters", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.enums.commonMain.cvr", 3105, 50))) }
+
+public val Res.string.layout_duo_posters: StringResource by layout_duo_postersDelegate
+
+private val layout_posters_titlesDelegate: Lazy<StringResource> = lazy { StringResource("string:layout_posters_titles", "layout_posters_titles", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.enums.commonMain.cvr", 3156, 57))) }
+
+public val Res.string.layout_posters_titles: StringResource by layout_posters_titlesDelegate
+
+private val layout_rows_detailsDelegate: Lazy<StringResource> = lazy { StringResource("string:layout_rows_details", "layout_rows_details", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.enums.commonMain.cvr", 3214, 51))) }
+
+public val Res.string.layout_rows_details: StringResource by layout_rows_detailsDelegate
+
+private val feature_pip_app_descriptionDelegate: Lazy<StringResource> = lazy { StringResource("string:feature_pip_app_description", "feature_pip_app_description", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.enums.commonMain.cvr", 3266, 135))) }
+
+public val Res.string.feature_pip_app_description: StringResource by feature_pip_app_descriptionDelegate
+
+private val feature_pip_system_descriptionDelegate: Lazy<StringResource> = lazy { StringResource("string:feature_pip_system_description", "feature_pip_system_description", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.enums.commonMain.cvr", 3402, 110))) }
+
+public val Res.string.feature_pip_system_description: StringResource by feature_pip_system_descriptionDelegate
+
+private val feature_continue_on_screen_exit_descriptionDelegate: Lazy<StringResource> = lazy { StringResource("string:feature_continue_on_screen_exit_description", "feature_continue_on_screen_exit_description", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.enums.commonMain.cvr", 3513, 127))) }
+
+public val Res.string.feature_continue_on_screen_exit_description: StringResource by feature_continue_on_screen_exit_descriptionDelegate
+
+private val feature_continue_on_app_exit_descriptionDelegate: Lazy<StringResource> = lazy { StringResource("string:feature_continue_on_app_exit_description", "feature_continue_on_app_exit_description", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.enums.commonMain.cvr", 3641, 128))) }
+
+public val Res.string.feature_continue_on_app_exit_description: StringResource by feature_continue_on_app_exit_descriptionDelegate
+
+private val feature_live_stream_format_descriptionDelegate: Lazy<StringResource> = lazy { StringResource("string:feature_live_stream_format_description", "feature_live_stream_format_description", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.enums.commonMain.cvr", 3770, 114))) }
+
+public val Res.string.feature_live_stream_format_description: StringResource by feature_live_stream_format_descriptionDelegate
+
+private val feature_user_agent_descriptionDelegate: Lazy<StringResource> = lazy { StringResource("string:feature_user_agent_description", "feature_user_agent_description", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.enums.commonMain.cvr", 3885, 98))) }
+
+public val Res.string.feature_user_agent_description: StringResource by feature_user_agent_descriptionDelegate
+
+private val feature_user_agent_custom_descriptionDelegate: Lazy<StringResource> = lazy { StringResource("string:feature_user_agent_custom_description", "feature_user_agent_custom_description", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.enums.commonMain.cvr", 3984, 117))) }
+
+public val Res.string.feature_user_agent_custom_description: StringResource by feature_user_agent_custom_descriptionDelegate
+
+private val feature_live_buffer_descriptionDelegate: Lazy<StringResource> = lazy { StringResource("string:feature_live_buffer_description", "feature_live_buffer_description", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.enums.commonMain.cvr", 4102, 111))) }
+
+public val Res.string.feature_live_buffer_description: StringResource by feature_live_buffer_descriptionDelegate
+
+private val feature_live_buffer_custom_descriptionDelegate: Lazy<StringResource> = lazy { StringResource("string:feature_live_buffer_custom_description", "feature_live_buffer_custom_description", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.enums.commonMain.cvr", 4214, 94))) }
+
+public val Res.string.feature_live_buffer_custom_description: StringResource by feature_live_buffer_custom_descriptionDelegate
+
+private val feature_resume_playback_on_launch_descriptionDelegate: Lazy<StringResource> = lazy { StringResource("string:feature_resume_playback_on_launch_description", "feature_resume_playback_on_launch_description", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.enums.commonMain.cvr", 4309, 125))) }
+
+public val Res.string.feature_resume_playback_on_launch_description: StringResource by feature_resume_playback_on_launch_descriptionDelegate
+
+private val feature_resume_navigation_on_launch_descriptionDelegate: Lazy<StringResource> = lazy { StringResource("string:feature_resume_navigation_on_launch_description", "feature_resume_navigation_on_launch_description", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.enums.commonMain.cvr", 4435, 127))) }
+
+public val Res.string.feature_resume_navigation_on_launch_description: StringResource by feature_resume_navigation_on_launch_descriptionDelegate
+
+private val feature_force_resume_in_player_on_launch_descriptionDelegate: Lazy<StringResource> = lazy { StringResource("string:feature_force_resume_in_player_on_launch_description", "feature_force_resume_in_player_on_launch_description", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.enums.commonMain.cvr", 4563, 140))) }
+
+public val Res.string.feature_force_resume_in_player_on_launch_description: StringResource by feature_force_resume_in_player_on_launch_descriptionDelegate
