@@ -14,6 +14,7 @@ import com.norleren.app.models.player.cast.CastManager
 import com.norleren.app.models.player.cast.CastMedia
 import com.norleren.app.models.player.cast.CastState
 import com.norleren.app.models.player.config.LiveStartBuffer
+import com.norleren.app.models.player.config.SourceUserAgent
 import com.norleren.app.models.player.config.MyPlayerConfig
 import com.norleren.app.models.player.error.ErrorSanitizer
 import com.norleren.app.models.player.error.PlaybackError
@@ -196,6 +197,9 @@ class PlayerManager(
     private var _isInitialized = mutableStateOf(false)
 
     init {
+        // The live start buffer and the HTTP User-Agent read the player settings on each use.
+        LiveStartBuffer.bind { playerConfig.value.liveBufferMs }
+        SourceUserAgent.bind { playerConfig.value.userAgent }
         initialize()
         setupErrorOrchestrator()
         // Réapplique la configuration à chaque changement de config ou de
@@ -244,7 +248,7 @@ class PlayerManager(
             playerState = videoPlayer.playerState,
             playerStateData = videoPlayer.playerStateData,
             retryHandle = this,
-            isCurrentContentVod = { isSeekableContent(itemPlaying.value) },
+            isCurrentContentVod = { itemPlaying.value.isSeekableContent() },
             platform = PlatformInfo().platform,
             isExternalPlayback = { castManager.castState.value is CastState.Connected },
             // Sous pause volontaire, le filet de relance doit se taire.
@@ -321,7 +325,7 @@ class PlayerManager(
      */
     fun onAppStart(onPlayerScreen: Boolean) {
         val stopped = stoppedByAppStop.value
-        val isLiveContent = !isSeekableContent(itemPlaying.value)
+        val isLiveContent = !itemPlaying.value.isSeekableContent()
         // Reprise automatique soumise au statut Pro.
         val resumeGate = playerConfig.value.launchConfig.resumePlaybackOnLaunchGate(isUserPro.value)
         // Off the player screen, or without a background stop, nothing happens, even for live
@@ -365,7 +369,7 @@ class PlayerManager(
         val item = itemPlaying.value
         playerScope.launch {
             val lastPosition =
-                if (isOttContent(item)) {
+                if (item.isOttContent()) {
                     // Falls back to 0 when no stats exist. Live content always restarts at 0.
                     playerRepository.getStatsForItem(item)?.stoppedAt ?: 0L
                 } else {
@@ -451,7 +455,7 @@ class PlayerManager(
         log.d { "PlayedStats: $stats" }
 
         // Si le contenu est un film ou série et si on a bien une position > 10s, on propose de reprendre la vidéo au point d'arrêt
-        if (isOttContent(item) && stats != null && stats.stoppedAt > 10_000) {
+        if (item.isOttContent() && stats != null && stats.stoppedAt > 10_000) {
             // Nothing is stopped or played here. Playback waits for onResumeDialogResult.
             _resumeEvent.value =
                 PlayerEvent.ShowResumeDialog(
@@ -498,7 +502,7 @@ class PlayerManager(
             userPausedIntent = false
             _stoppedByAppStop.value = false
             // Signale un lancement live au tampon de démarrage.
-            LiveStartBuffer.liveLaunch = !isSeekableContent(item)
+            LiveStartBuffer.liveLaunch = !item.isSeekableContent()
             // Only a strictly positive position uses playAt. 0 or a negative value plays from the
             // start.
             if (positionMs > 0) {
@@ -511,7 +515,7 @@ class PlayerManager(
             }
 
             // En dehors du live on sauvegarde la position du stoppedAt du content
-            if (isOttContent(item)) {
+            if (item.isOttContent()) {
                 // A single tracker is created and reused across items. It reads playerDelegate's
                 // state data and saves through updateStoppedAt.
                 if (progressTracker == null) {
@@ -603,7 +607,7 @@ class PlayerManager(
         val currentTime = videoPlayer.playerStateData.value.currentTime
         // N'offset que si le contenu est seekable ; live part du bord du live.
         val resumePosition =
-            if (isSeekableContent(playingContent)) {
+            if (playingContent.isSeekableContent()) {
                 currentTime.coerceAtLeast(0L)
             } else {
                 0L

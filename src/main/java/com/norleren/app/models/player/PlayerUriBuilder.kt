@@ -233,7 +233,7 @@ class PlayerUriBuilder(
         url = url,
         mimeType = mimeType,
         title = item.name,
-        cover = item.cover.ifBlank { null },
+        imageUrl = item.cover.ifBlank { null },
         isLive = isLive,
     ).also {
         log.d { "castMedia for ${item.contentType}: ${ErrorSanitizer.sanitizeUrl(url)} ($mimeType)" }

@@ -24,7 +24,7 @@ internal class PlaybackEndedCollector(
         val item = playerManager.itemPlaying.value as MyGenericDataItemGrid
         // Only OTT content that is not an episode exits the player. Episodes and everything else
         // are logged and ignored.
-        val isPlayableContent = item !is PlayableEpisode && isOttContent(item)
+        val isPlayableContent = item !is PlayableEpisode && item.isOttContent()
         if (!isPlayableContent) {
             log.d {
                 "playbackEnded ignoré: ${item::class.simpleName} contentType=${item.contentType}"

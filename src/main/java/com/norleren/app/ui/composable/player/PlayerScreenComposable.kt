@@ -264,7 +264,7 @@ fun PlayerScreenComposable(
         DisplayPlayerState(
             modifier = Modifier.zIndex(2f),
             isPipMode = isPipMode,
-            displayOttResume = lCurrentItemPlaying?.isSeekableContent == true,
+            displayOttResume = lCurrentItemPlaying?.isSeekableContent() == true,
             uiOverlayController = uiOverlayController,
         )
         // Error, cast-limitation and unsupported-audio effects run only outside PiP, so none of
