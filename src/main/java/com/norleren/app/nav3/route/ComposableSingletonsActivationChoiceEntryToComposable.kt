@@ -45,7 +45,7 @@ internal object ComposableSingletonsActivationChoiceEntryToComposable {
     val titleBar = createMyTitleTopBar(stringResource(Res.string.activate_license))
     val platformScrollBehavior = getPlatformScrollBehavior()
     TitleTopBar(
-        titleBar = titleBar,
+        title = titleBar,
         navigationIcon = { backIconContent(onBack) },
         actions = { endIconsContent(scope, onBack) },
         content = { activationChoiceContent(key, onBack) },
@@ -75,9 +75,9 @@ internal object ComposableSingletonsActivationChoiceEntryToComposable {
     // declared position, so these names cannot be reordered.
     BuildEndIcons(
         coroutineScope = scope,
-        endFlow = NewFocusElement.FlowGrid,
-        topButton = NewFocusElement.BackButton,
-        onSearch = onBack,
+        focusElementDown = NewFocusElement.FlowGrid,
+        focusElementLeft = NewFocusElement.BackButton,
+        onBack = onBack,
         false,
         null,
     )
