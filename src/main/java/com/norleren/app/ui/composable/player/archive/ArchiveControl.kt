@@ -31,7 +31,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-
 import com.norleren.app.appLevel.globalConstant.hasFocusNeed
 import com.norleren.app.appLevel.staticComposition.LocalItemPlaying
 import com.norleren.app.appLevel.staticComposition.LocalPlayerManager
@@ -69,14 +68,15 @@ import com.norleren.app.ui.composable.utils.LtrBox
 import com.norleren.app.ui.theme.ColorsForPlayer
 import com.norleren.app.ui.theme.OverVideoColors
 import com.norleren.app.utils.NewFocusElement
-
 import kotlin.math.abs
 import kotlin.time.Clock
-
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filter
-
 import org.koin.compose.koinInject
+import ixlatia.composeapp.generated.resources.Res
+import ixlatia.composeapp.generated.resources.back_to_live
+import ixlatia.composeapp.generated.resources.replay_badge
+import org.jetbrains.compose.resources.stringResource
 
 @Composable
 fun ArchiveControl(
@@ -219,7 +219,7 @@ fun ArchiveControl(
                     shape = ShapeType.FilterChip.getShape(),
                     color = MaterialTheme.colorScheme.tertiary,
                     contentColor = MaterialTheme.colorScheme.onTertiary,
-                ) { }
+                ) { ArchiveReplayBadge() }
                 Text(
                     text = buildString {
                         // The separator is appended only when a title exists, so an untitled slot
@@ -569,8 +569,8 @@ private fun BackToLiveChip(
                     onBack = onBack,
                 ).playerControlFocus(
                     isFocused = isFocused,
-                    shapeType = shape,
-                    scaleOnFocus = false,
+                    shape = shape,
+                    focusedScale = 1f,
                     interactionSource = interactionSource,
                 ).myCombinedClickableTvAndMobile(
                     onClick = { alternateFocus: Boolean ->
@@ -582,5 +582,31 @@ private fun BackToLiveChip(
         shape = shape,
         color = MaterialTheme.colorScheme.errorContainer,
         contentColor = MaterialTheme.colorScheme.onErrorContainer,
-    ) { }
+    ) { ArchiveLiveButtonLabel() }
+}
+
+/** Replay badge label. */
+internal val ArchiveReplayBadge: @Composable () -> Unit = {
+    Text(
+        text = stringResource(Res.string.replay_badge),
+        modifier = Modifier.padding(horizontal = 8.dp, vertical = 2.dp),
+        style = MaterialTheme.typography.labelMedium
+    )
+}
+
+/** Empty content slots. */
+internal val ArchiveFabLabel: @Composable () -> Unit = {}
+/**
+ * Emits nothing. As a top-level val it is one lambda instance for every caller, so passing it as a
+ * slot argument never counts as a changed parameter.
+ */
+internal val ArchivePopupIconLabel: @Composable () -> Unit = {}
+
+/** "Back to live" label with a leading dot. */
+internal val ArchiveLiveButtonLabel: @Composable () -> Unit = {
+    Text(
+        text = "\u25CF " + stringResource(Res.string.back_to_live),
+        modifier = Modifier.padding(horizontal = 12.dp, vertical = 6.dp),
+        style = MaterialTheme.typography.labelLarge
+    )
 }

@@ -15,7 +15,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyRow
-import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
@@ -105,8 +104,8 @@ fun ArchiveTimelineRail(
     val screenInfo = LocalScreenSizeInfo.current
     val state = rememberLazyListState()
     // Latest callbacks, without restarting what uses them.
-    val currentOnSelect by rememberUpdatedState(onSelect)
-    val currentOnLongPress by rememberUpdatedState(onLongPress)
+    val currentOnSelect = rememberUpdatedState(onSelect)
+    val currentOnLongPress = rememberUpdatedState(onLongPress)
 
     val railZone = NewFocusElement.ArchiveRail
 
@@ -179,9 +178,9 @@ fun ArchiveTimelineRail(
                     else -> false
                 }
             },
-            onRestorePlayer = onBack,
+            onBack = onBack,
             restoreFallback = { railFollowerRequester },
-            isFollowerTransition = { direction ->
+            moveIntraZone = { direction ->
                 val at = focusInterfaceImpl.focusedIndex.value
                 val neighbor = when (direction) {
                     FocusDirection.Left -> at - 1
@@ -254,26 +253,27 @@ fun ArchiveTimelineRail(
         contentPadding = railContentPadding,
         horizontalArrangement = Arrangement.spacedBy(8.dp),
     ) {
-        itemsIndexed(slots) { index, slot ->
-            val interact: MutableInteractionSource =
-                remember {
-                    MutableInteractionSource()
-                }
-            ArchiveBubble(
-                slot = slot,
-                isFocused = focusInterfaceImpl.focusedIndex.value == index,
-                isPlaying = slot.start <= currentStartSec && currentStartSec < slot.stop,
-                interactionSource = interact,
-                onClick = {
-                    currentOnSelect(slot)
-                },
-            )
+        // Each bubble registers in the rail's zone, so the focus code above can reach it by index.
+        val railItem = ArchiveTimelineRailItem(
+            items = slots,
+            currentStartSec = currentStartSec,
+            uiOverlayController = uiOverlayController,
+            onSelectState = currentOnSelect,
+            focusUiState = uiState,
+            railFollowerRequester = railFollowerRequester,
+            railZone = railZone,
+            onLongPressState = currentOnLongPress,
+            focusInterfaceImpl = focusInterfaceImpl,
+            scope = coroutineScope,
+        )
+        items(count = slots.size, contentType = ArchiveTimelineRailItemLookup(slots)) { index ->
+            railItem(this, index)
         }
     }
 }
 
 @Composable
-private fun ArchiveBubble(
+internal fun ArchiveBubble(
     slot: ProgrammeSlot,
     isFocused: Boolean,
     isPlaying: Boolean,
@@ -324,16 +324,15 @@ private fun ArchiveBubble(
                 .playerControlFocus(
                     isFocused = isFocused,
                     shape = shape,
-                    maxWidthFloat = bubbleFocusMaxScale,
-                    scaleOnFocus = true,
-                    showBorder = false,
-                    bubbleFocusSpring = bubbleFocusSpring,
-                    interact = interactionSource,
+                    borderWidth = 0.dp,
+                    focusedScale = bubbleFocusMaxScale,
+                    scaleAnimationSpec = bubbleFocusSpring,
+                    interactionSource = interactionSource,
                 )
                 .then(modifier)
                 .myCombinedClickableTvAndMobile(
                     onClick = { onClick() },
-                    interact = interactionSource,
+                    interactionSource = interactionSource,
                 ),
         shape = shape,
         color = containerColor,

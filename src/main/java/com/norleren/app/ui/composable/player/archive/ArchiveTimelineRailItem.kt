@@ -28,12 +28,12 @@ internal class ArchiveTimelineRailItem(
     private val items: List<ProgrammeSlot>,
     private val currentStartSec: Long,
     private val uiOverlayController: UiOverlayController,
-    private val onSelectState: State<((ProgrammeSlot) -> Unit)?>,
-    private val focusUiState: FocusUiState,
+    private val onSelectState: State<(ProgrammeSlot) -> Unit>,
+    private val focusUiState: FocusUiState<ProgrammeSlot>,
     private val railFollowerRequester: FocusRequester,
     private val railZone: NewFocusElement,
-    private val onLongPressState: State<ArchiveRailLongPress?>,
-    private val focusInterfaceImpl: FocusInterfaceImpl,
+    private val onLongPressState: State<((ProgrammeSlot) -> Unit)?>,
+    private val focusInterfaceImpl: FocusInterfaceImpl<ProgrammeSlot>,
     private val scope: CoroutineScope,
 ) {
     @Composable
@@ -51,7 +51,7 @@ internal class ArchiveTimelineRailItem(
             currentStartSec < slot.stop && slot.start <= currentStartSec
         // Also keyed on slot, so a different slot at the same index gets its own action.
         val onSelectAction = remember(uiOverlayController, onSelectState, slot) {
-            archiveSelectAction(uiOverlayController, onSelectState, slot)
+            ArchiveTimelineRailSelectAction(uiOverlayController, onSelectState, slot)
         }
         // Only the item at focusUiState.focusedIndex carries railFollowerRequester, so requesting
         // it moves focus to that one item.
@@ -62,24 +62,24 @@ internal class ArchiveTimelineRailItem(
         // does not rebuild the handler.
         val railOnFocusChange =
             remember(uiOverlayController, onSelectState) {
-                archiveFocusHandler(uiOverlayController, onSelectState)
+                ArchiveTimelineRailSelectHandler(uiOverlayController, onSelectState)
             }
         val railOnLongPress =
             remember(uiOverlayController, onLongPressState) {
-                archiveLongPressHandler(uiOverlayController, onLongPressState)
+                ArchiveTimelineRailLongPressHandler(uiOverlayController, onLongPressState)
             }
         val railOnKeyEvent =
             remember(focusInterfaceImpl, scope) {
-                archiveNavigationHandler(focusInterfaceImpl, scope)
+                ArchiveTimelineRailFocusHandler(focusInterfaceImpl, scope)
             }
 
         ArchiveBubble(
             slot = slot,
             isFocused = isFocused,
-            isCurrentProgramme = isCurrentProgramme,
+            isPlaying = isCurrentProgramme,
             interactionSource = interactionSource,
-            onClickOverride = onSelectAction,
-            itemModifier = focusRequesterModifier.nativeFocusItem(
+            onClick = onSelectAction,
+            modifier = focusRequesterModifier.nativeFocusItem(
                 railZone,
                 index,
                 slot,

@@ -10,8 +10,8 @@ import com.norleren.app.models.programme.ProgrammeSlot
 internal class ArchiveTimelineRailSelectHandler(
     private val uiOverlayController: UiOverlayController,
     private val onSelectState: State<(ProgrammeSlot) -> Unit>
-) : (Int, ProgrammeSlot?, Boolean) -> Unit {
-    override fun invoke(index: Int, slot: ProgrammeSlot?, lastItemFocused: Boolean) {
+) : (Int, ProgrammeSlot?, Boolean?) -> Unit {
+    override fun invoke(index: Int, slot: ProgrammeSlot?, lastItemFocused: Boolean?) {
         uiOverlayController.show("ArchiveTimelineRail")
         slot?.let { onSelectState.value.invoke(it) }
     }

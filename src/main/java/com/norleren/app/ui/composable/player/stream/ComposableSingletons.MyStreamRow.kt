@@ -11,6 +11,6 @@ import com.norleren.app.data.generic.dataItemGridType.StreamWithProgramme
  */
 val MyStreamRowLambda: @Composable (AnimatedContentScope.(StreamWithProgramme) -> Unit) = { targetStream ->
     MyProgrammeOverlay(
-        targetStream = targetStream,
+        stream = targetStream,
     )
 }

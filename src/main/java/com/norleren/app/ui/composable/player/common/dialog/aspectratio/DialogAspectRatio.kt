@@ -130,7 +130,7 @@ fun DialogAspectRatio(
                 zone = NewFocusElement.AspectRatioList,
                 edges = getCurrentEdges,
                 atEdge = isAtBoundaryFunction,
-                requestFallbackFocusOnExit = onBack,
+                onBack = onBack,
                 restoreFallback = remember(focusInterfaceImpl) {
                     {
                         // Falls back to FocusRequester.Default when no requester is registered for
@@ -191,7 +191,7 @@ fun DialogAspectRatio(
                                 item = item,
                                 interactionSource = interactionSource,
                                 onClick = onActivate,
-                                onMoveFocus = remember(focusInterfaceImpl, coroutineScope) {
+                                onFocused = remember(focusInterfaceImpl, coroutineScope) {
                                     { newIndex: Int, newAspectRatio: AspectRatio? ->
                                         if (newAspectRatio != null) {
                                             // Null items are ignored. Otherwise the focus state

@@ -107,7 +107,7 @@ fun <T : Track> DialogTracks(
             Modifier.focusZoneAnchor(
                 zone = NewFocusElement.SubtitleList,
                 edges = { mySubtitleFocusInterfaceImpl.alternateFocus.asNativeEdges() },
-                canClaim = { direction ->
+                atEdge = { direction ->
                     val idx = mySubtitleFocusInterfaceImpl.focusedIndex.value
                     when (direction) {
                         // Returns true when the zone should take the move instead of the list. Up
@@ -190,7 +190,7 @@ fun <T : Track> DialogTracks(
                                         item = row.track,
                                         interactionSource = interactionSourceYEdit,
                                         onClick = { _, _, _ -> onclickTrack() },
-                                        onKeyEvent = { focusIndex, trackG ->
+                                        onFocused = { focusIndex, trackG ->
                                             trackG?.let {
                                                 // The key event's index and track are recorded
                                                 // before moving, so the move starts from the row
