@@ -219,8 +219,8 @@ fun DisplayPlayerControls(
         // navigation bar is then reset using the current theme's lightness.
         onDispose {
             uiOverlayController.cancelTimer()
-            PlatformBridge.getBridge().setFocusBalanceByContentType()
-            PlatformBridge.getBridge().setNavigationBarForegroundToBackground(isLight)
+            PlatformBridge.bridge.setFocusBalanceByContentType()
+            PlatformBridge.bridge.setNavigationBarForegroundToBackground(isLight)
         }
     }
     // Keyed on all three transition fields so this reruns at each phase of a show or hide, not
@@ -250,10 +250,10 @@ fun DisplayPlayerControls(
             focusInterfaceImplPlayerSurface.requestFocus()
         }
         if (isOverlayFullyVisible) {
-            PlatformBridge.getBridge().hideStatusBar()
+            PlatformBridge.bridge.hideStatusBar()
         }
         // This runs on every key change, whatever the overlay state. Only onDispose applies the
         // theme's isLight value.
-        PlatformBridge.getBridge().setNavigationBarForegroundToBackground(false)
+        PlatformBridge.bridge.setNavigationBarForegroundToBackground(false)
     }
 }

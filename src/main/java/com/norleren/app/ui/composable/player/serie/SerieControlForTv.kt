@@ -83,9 +83,9 @@ fun SerieControlForTv(
             val sliderAndIconSize = 224.dp
             LtrBox(
                 Modifier.height(sliderAndIconSize)
-                    .width(WDP).align(Alignment.BottomCenter), contentAlignment = Alignment.Center
+                    .width(wDP).align(Alignment.BottomCenter), contentAlignment = Alignment.Center
             ) {
-                val sliderWidth = WDP - 200.dp
+                val sliderWidth = wDP - 200.dp
 
                 // The fraction is only computed when the duration is positive, which avoids
                 // dividing by zero. It is clamped to 0..1, so a preview of 30000 in a 120000
