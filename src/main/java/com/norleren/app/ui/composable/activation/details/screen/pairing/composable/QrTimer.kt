@@ -37,9 +37,9 @@ import org.jetbrains.compose.resources.stringResource
 @Composable
 fun QrTimer(
     modifier: Modifier = Modifier,
-    qrPayload: String,
+    qrToken: String,
     timeLeft: Duration,
-    totalSeconds: Long,
+    total: Duration,
     onRegenerate: () -> Unit,
     qrSize: Dp = 200.dp,
     ringStroke: Dp = 8.dp,
@@ -64,12 +64,12 @@ fun QrTimer(
     ) {
         // The QR is sized from the ring box, not from qrSize. With the defaults that is 228 * 0.6
         // = 136.8dp.
-        QrDisplay(payload = qrPayload, modifier = Modifier.size(ringSize * 0.6f))
+        QrDisplay(payload = qrToken, modifier = Modifier.size(ringSize * 0.6f))
         // The ring is declared after the QR and given zIndex 1, so it draws above it.
         // matchParentSize fills the box without changing its measured size.
         CountdownRing(
             timeLeft = timeLeft,
-            totalSeconds = totalSeconds,
+            total = total,
             stroke = ringStroke,
             modifier = Modifier.matchParentSize().zIndex(1f)
         )
