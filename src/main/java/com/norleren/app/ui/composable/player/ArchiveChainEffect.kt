@@ -109,7 +109,7 @@ fun ArchiveChainEffect(
                 onPlayNext(
                     ArchivePlayableStream(
                         sourceChannel = end.sourceChannel,
-                        sliceStartSec = start,
+                        startSec = start,
                         stopSec = stop,
                         programmeTitle = nextProgramme?.title,
                         programmeStartSec = nextProgramme?.let { it.start.coerceAtMost(start) } ?: start,

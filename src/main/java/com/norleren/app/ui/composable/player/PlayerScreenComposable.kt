@@ -207,9 +207,7 @@ fun PlayerScreenComposable(
         focusInterfaceImpl = focusInterfaceImplPlayerSurface,
         interactionSource = playerSurfaceClickableInteractionSource,
         onClick = onSurfaceActivated,
-        onLongClick = onBack,
-        isReplicaAlternate = true,
-        myContentItemDataCurrent = lCurrentItemPlaying,
+        onBack = onBack,
     )
     // The click fallback mirrors Enter on the surface. The long-click fallback does nothing, so a
     // long press only goes through singleButtonFocusPath, which calls onBack.

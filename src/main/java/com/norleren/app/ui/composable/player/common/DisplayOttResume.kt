@@ -73,7 +73,7 @@ fun DisplayOttResume(
                     item = item,
                     lastPosition = lastPosition,
                     onResume = onResume,
-                    onStartOver = onStartOver,
+                    onRestart = onStartOver,
                 )
             },
             newFocusElement = newFocusElement,

@@ -71,7 +71,7 @@ fun DisplayPlayerControls(
     streamRowScreenState: StateFlow<StreamRowScreenState>,
     textToSearchGrid: String?,
     focusInterfaceImplPlayerSurface: FocusInterfaceImpl<MyGenericDataItemGrid>,
-    getMyStreamRowDataFlow: (StreamWithProgramme, String, IntSize) -> Unit,
+    getMyStreamRowDataFlow: (StreamWithProgramme, String?, IntSize) -> Unit,
     uiOverlayController: UiOverlayController,
     itemLoaded: MyGenericDataItemGrid
 ) {

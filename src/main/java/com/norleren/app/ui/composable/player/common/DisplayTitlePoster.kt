@@ -83,7 +83,7 @@ fun DisplayTitlePoster(
 fun MyGenericDataItemGrid.playerTitle(): String {
     // A playable item's current episode wins over the item itself; anything that is neither gives
     // null and so shows the plain name.
-    val episode = (this as? PlayableEpisode)?.getCurrentEpisode() ?: (this as? MyEpisode)
+    val episode = (this as? PlayableEpisode)?.currentEpisode ?: (this as? MyEpisode)
     // resolvePlayerTitle is not composable, so the screen width and string resources are read here
     // and passed in.
     return resolvePlayerTitle(
@@ -114,8 +114,8 @@ internal fun resolvePlayerTitle(
     }
 
     // If either number is missing the plain name is shown, never a partial label.
-    val season = episode.getSeason() ?: return fallbackName
-    val episodeNumber = episode.getEpisodeNum() ?: return fallbackName
+    val season = episode.season ?: return fallbackName
+    val episodeNumber = episode.episodeNum ?: return fallbackName
     // For example, season 2 and episode 5 give "Season 2 · Episode 5".
     return "$seasonWord $season · $episodeWord $episodeNumber"
 }

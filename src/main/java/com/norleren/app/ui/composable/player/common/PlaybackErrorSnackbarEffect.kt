@@ -110,7 +110,7 @@ fun PlaybackErrorSnackbarEffect(playerManager: PlayerManager) {
         snackBar.snackBarHostState.showSnackbar(
             NorlerenSnackbarVisuals(
                 kind = SnackbarKind.Error,
-                message = "$message — $hint",
+                title = "$message — $hint",
                 duration = SnackbarDuration.Indefinite,
             ),
         )

@@ -33,7 +33,7 @@ fun PlaylistControl(
     updateDimensionLazyRow: KFunction<Unit>,
     streamRowScreenState: StateFlow<StreamRowScreenState>,
     textToSearchGrid: String?,
-    getMyStreamRowDataFlow: (item: StreamWithProgramme, type: String, previousSize: IntSize?) -> Unit,
+    getMyStreamRowDataFlow: (item: StreamWithProgramme, type: String?, previousSize: IntSize) -> Unit,
     uiOverlayController: UiOverlayController,
     itemLoaded: MyGenericDataItemGrid
 ) {

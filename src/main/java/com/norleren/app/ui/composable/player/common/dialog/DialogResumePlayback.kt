@@ -75,8 +75,8 @@ fun DialogResumePlayback(
             ) {
                 DisplayTitlePoster(
                     modifier = Modifier.height(100.dp).fillMaxWidth(),
-                    item = item,
-                    haloColor = MaterialTheme.colorScheme.onSurface,
+                    itemPlaying = item,
+                    titleColor = MaterialTheme.colorScheme.onSurface,
                 )
                 Spacer(Modifier.height(8.dp))
                 // The minute count both picks the plural form and fills the number into the
@@ -176,10 +176,10 @@ private fun ActionButtons(onResume: () -> Unit, onRestart: () -> Unit) {
                 val resumeInteractionSource = remember { MutableInteractionSource() }
 
                 StyledDialogButton(
-                    label = stringResource(Res.string.resume_dialog_restart_button),
+                    text = stringResource(Res.string.resume_dialog_restart_button),
                     onClick = onRestart,
-                    hasFocusNeed = isFocusedRestart && hasFocusNeed,
-                    startIcon = Res.drawable.ic_replay,
+                    isFocused = isFocusedRestart && hasFocusNeed,
+                    drawableResource = Res.drawable.ic_replay,
                     modifier = Modifier.singleButtonFocusPath(
                         focusInterfaceImpl =  focusRestartImpl,
                         interactionSource = restartInteractionSource,
@@ -187,10 +187,10 @@ private fun ActionButtons(onResume: () -> Unit, onRestart: () -> Unit) {
                     )
                 )
                 StyledDialogButton(
-                    label = stringResource(Res.string.resume_dialog_resume_button),
+                    text = stringResource(Res.string.resume_dialog_resume_button),
                     onClick = onResume,
-                    hasFocusNeed = isFocusedResume && hasFocusNeed || !hasFocusNeed,
-                    startIcon = Res.drawable.ic_play,
+                    isFocused = isFocusedResume && hasFocusNeed || !hasFocusNeed,
+                    drawableResource = Res.drawable.ic_play,
                     modifier = Modifier.singleButtonFocusPath(
                         focusInterfaceImpl =  focusResumeImpl,
                         interactionSource = resumeInteractionSource,
