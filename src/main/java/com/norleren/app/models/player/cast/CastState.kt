@@ -5,8 +5,9 @@ package com.norleren.app.models.player.cast
  */
 sealed interface CastState {
     /**
-     * A plain class, so two Connected instances compare unequal, unlike Unavailable.
+     * A plain class, so two Connected instances compare unequal, unlike Unavailable. [deviceName]
+     * is the receiver shown in the cast overlay.
      */
-    class Connected: CastState
+    class Connected(val deviceName: String) : CastState
     data object Unavailable : CastState
 }

@@ -282,10 +282,11 @@ fun ArchiveControl(
             // Side over rail.
             ArchiveTimelineRail(
                 slots = sideOverProgrammes,
-                programmeStartSec = archive.programmeStartSec,
-                onSlotClicked = { slot ->
+                currentStartSec = archive.programmeStartSec,
+                onSelect = { slot ->
                     val seeked =
-                        archiveUpdated.value.sourceChannel.buildArchiveSession(
+                        buildArchiveSession(
+                            archiveUpdated.value.sourceChannel,
                             slot.start,
                             slot.stop,
                             (slot as? ProgrammeSlot.Filled)?.programme?.title,
@@ -296,9 +297,10 @@ fun ArchiveControl(
                 onBack = onBack,
                 uiOverlayController = uiOverlayController,
                 modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp),
-                onSlotLongClicked = { slot ->
+                onLongPress = { slot ->
                     val seeked =
-                        archiveUpdated.value.sourceChannel.buildArchiveSession(
+                        buildArchiveSession(
+                            archiveUpdated.value.sourceChannel,
                             slot.start,
                             slot.stop,
                             (slot as? ProgrammeSlot.Filled)?.programme?.title,
