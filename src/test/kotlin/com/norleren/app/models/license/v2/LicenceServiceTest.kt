@@ -8,6 +8,9 @@ import com.norleren.app.data.setting.enumdir.menuchoice.PurchasePlan
 import com.norleren.app.di.DebugConfig
 import com.norleren.app.models.license.cloudflare.ApiCloudflare
 import com.norleren.app.models.license.cloudflare.ApiCloudflareImpl
+import com.norleren.app.models.license.cloudflare.request.PairingClaimRequest
+import com.norleren.app.models.license.cloudflare.request.PairingConfirmationRequest
+import com.norleren.app.models.license.cloudflare.request.PairingPhase
 import com.norleren.app.repository.datastore.StoreFlowHandle
 import io.ktor.client.engine.okhttp.OkHttp
 import kotlinx.coroutines.CoroutineScope
@@ -87,6 +90,14 @@ class LicenceServiceTest {
         assertFails { manager.billingPortalUrl() }
         assertFalse(isUserPro(manager.currentAccess()))
         assertFalse(manager.isUserPro().value)
+
+        // Pairing another device is refused too: the claim socket is not opened and the
+        // confirmation is rejected.
+        val api = standInApi()
+        val events = mutableListOf<Any>()
+        assertFails { api.pairingClaim(PairingClaimRequest("123456", "device", "Desk", "DESKTOP")) { events += it } }
+        assertTrue(events.isEmpty())
+        assertFails { api.pairingConfirmation(PairingConfirmationRequest(code = "123456", phase = PairingPhase.ABORT)) }
     }
 
     @Test
