@@ -135,10 +135,8 @@ class LicenseManager(
 
     val lastAccess: StateFlow<Access> = _lastAccess
 
-    private val userPro: StateFlow<Boolean> =
+    val isUserPro: StateFlow<Boolean> =
         access.map { it.isUserPro() }.stateIn(scope, SharingStarted.Eagerly, _lastAccess.value.isUserPro())
-
-    fun isUserPro(): StateFlow<Boolean> = userPro
 
     val devices: Flow<List<LicenseDeviceDto>> =
         store.flow.map { it.devices }.distinctUntilChanged()

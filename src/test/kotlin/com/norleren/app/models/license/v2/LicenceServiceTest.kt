@@ -89,7 +89,7 @@ class LicenceServiceTest {
         assertEquals(Access.STALE, manager.release("other-device"))
         assertFails { manager.billingPortalUrl() }
         assertFalse(isUserPro(manager.currentAccess()))
-        assertFalse(manager.isUserPro().value)
+        assertFalse(manager.isUserPro.value)
 
         // Pairing another device is refused too: the claim socket is not opened and the
         // confirmation is rejected.

@@ -111,7 +111,7 @@ fun PlayerSettingScreenComposable(onBack: () -> Unit, settingsScreenViewModel: S
     val listState = rememberLazyListState()
 
     val manager = koinInject<LicenseManager>()
-    val userHasActiveSub by manager.isUserPro().collectAsStateWithLifecycle()
+    val userHasActiveSub by manager.isUserPro.collectAsStateWithLifecycle()
 
     // Built once per composition from the config at first read, and only features that report
     // themselves supported become rows. The filter keeps the LAUNCH section only when
