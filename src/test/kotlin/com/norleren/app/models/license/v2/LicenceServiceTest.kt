@@ -174,6 +174,12 @@ class LicenceServiceTest {
         assertEquals(Access.STALE, manager.currentAccess())
         assertFalse(isUserPro(manager.currentAccess()))
         assertEquals(Access.NONE, LicenseStore.EMPTY.accessFrom(null, null))
+
+        // Claims bound to another device or another device key give STALE.
+        val claims = LicenseClaims(2, "norleren", "norleren-app", "L1", "other-device", "pro", now, now + 60, now, "key-1")
+        val held = LicenseStore.EMPTY.copy(deviceId = "this-device", subKey = "K", licenseId = "L1", jws = forged)
+        assertEquals(Access.STALE, held.accessFrom(claims, "key-1"))
+        assertEquals(Access.STALE, held.accessFrom(claims.copy(deviceId = "this-device"), "key-2"))
     }
 
     private suspend fun assertFails(block: suspend () -> Unit) {
