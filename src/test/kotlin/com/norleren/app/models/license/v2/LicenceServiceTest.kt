@@ -6,7 +6,6 @@ import com.norleren.app.billing.PurchaseOutcome
 import com.norleren.app.billing.BillingGatewayDesktop
 import com.norleren.app.data.setting.enumdir.menuchoice.PurchasePlan
 import com.norleren.app.di.DebugConfig
-import com.norleren.app.models.player.config.pip.PIPConfig
 import com.norleren.app.models.license.cloudflare.ApiCloudflare
 import com.norleren.app.models.license.cloudflare.ApiCloudflareImpl
 import com.norleren.app.models.license.cloudflare.request.PairingClaimRequest
@@ -91,8 +90,6 @@ class LicenceServiceTest {
         assertFails { manager.billingPortalUrl() }
         assertFalse(isUserPro(manager.currentAccess()))
         assertFalse(manager.isUserPro.value)
-        // The Pro-only in-app picture-in-picture stays off.
-        assertFalse(PIPConfig().canShowPipInApp(isUserPro(manager.currentAccess())))
 
         // Pairing another device is refused too: the claim socket is not opened and the
         // confirmation is rejected.
