@@ -100,20 +100,20 @@ class ConfigSnapshotService(
             // default flag stay unchanged.
             if (incoming.providerIdentity in existingIdentities) continue
             val now = Clock.System.now().toEpochMilliseconds()
-            // Ids from the source device are not reused. Both ids are passed as -1, the label is
-            // cleared and createdAt becomes the import time.
+            // Ids from the source device are not reused. Both ids are passed as -1, the last
+            // refresh is cleared and dateCreation becomes the import time.
             val fresh: CredentialType = when (incoming) {
                 is CredentialType.Xtream -> incoming.copy(
-                    id = -1,
+                    sourceId = -1,
                     mediaSourceId = -1,
-                    label = null,
-                    createdAt = now,
+                    lastRefresh = null,
+                    dateCreation = now,
                 )
                 is CredentialType.M3U -> incoming.copy(
-                    id = -1,
+                    sourceId = -1,
                     mediaSourceId = -1,
-                    label = null,
-                    createdAt = now,
+                    lastRefresh = null,
+                    dateCreation = now,
                 )
             }
             // The value returned by insert is kept, so the default step below works with the
