@@ -8,6 +8,9 @@ import com.norleren.app.data.setting.enumdir.menuchoice.PurchasePlan
 import com.norleren.app.di.DebugConfig
 import com.norleren.app.models.license.cloudflare.ApiCloudflare
 import com.norleren.app.models.license.cloudflare.ApiCloudflareImpl
+import com.norleren.app.models.license.cloudflare.request.PairingClaimRequest
+import com.norleren.app.models.license.cloudflare.request.PairingConfirmationRequest
+import com.norleren.app.models.license.cloudflare.request.PairingPhase
 import com.norleren.app.repository.datastore.StoreFlowHandle
 import io.ktor.client.engine.okhttp.OkHttp
 import kotlinx.coroutines.CoroutineScope
@@ -86,7 +89,15 @@ class LicenceServiceTest {
         assertEquals(Access.STALE, manager.release("other-device"))
         assertFails { manager.billingPortalUrl() }
         assertFalse(isUserPro(manager.currentAccess()))
-        assertFalse(manager.isUserPro().value)
+        assertFalse(manager.isUserPro.value)
+
+        // Pairing another device is refused too: the claim socket is not opened and the
+        // confirmation is rejected.
+        val api = standInApi()
+        val events = mutableListOf<Any>()
+        assertFails { api.pairingClaim(PairingClaimRequest("123456", "device", "Desk", "DESKTOP")) { events += it } }
+        assertTrue(events.isEmpty())
+        assertFails { api.pairingConfirmation(PairingConfirmationRequest(code = "123456", phase = PairingPhase.ABORT)) }
     }
 
     @Test
@@ -163,6 +174,12 @@ class LicenceServiceTest {
         assertEquals(Access.STALE, manager.currentAccess())
         assertFalse(isUserPro(manager.currentAccess()))
         assertEquals(Access.NONE, LicenseStore.EMPTY.accessFrom(null, null))
+
+        // Claims bound to another device or another device key give STALE.
+        val claims = LicenseClaims(2, "norleren", "norleren-app", "L1", "other-device", "pro", now, now + 60, now, "key-1")
+        val held = LicenseStore.EMPTY.copy(deviceId = "this-device", subKey = "K", licenseId = "L1", jws = forged)
+        assertEquals(Access.STALE, held.accessFrom(claims, "key-1"))
+        assertEquals(Access.STALE, held.accessFrom(claims.copy(deviceId = "this-device"), "key-2"))
     }
 
     private suspend fun assertFails(block: suspend () -> Unit) {
