@@ -1,4 +1,4 @@
 package com.norleren.app.ui.composable.pin
 
-/** What the PIN dialog asks for: the stored PIN ([Verify]) or a new one, typed twice ([Create]). */
+/** Whether the PIN dialog checks the stored PIN or creates a new one (typed twice). */
 enum class PinDialogMode { Verify, Create }
