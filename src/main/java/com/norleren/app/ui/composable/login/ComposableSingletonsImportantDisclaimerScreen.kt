@@ -18,7 +18,7 @@ import ixlatia.composeapp.generated.resources.important_disclaimer_title
 // Composable lambdas of the important disclaimer screen, held as shared singletons.
 object `ComposableSingletons$ImportantDisclaimerScreenKt` {
     /**
-     * Built once with tracked set to false, so every composition reuses this one lambda instead of
+     * Built once, so every composition reuses this one lambda instead of
      * making a new one on each recomposition.
      */
     internal val `lambda$622126642`: @Composable AnimatedVisibilityScope.() -> Unit = {
