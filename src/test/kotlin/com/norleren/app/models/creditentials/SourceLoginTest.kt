@@ -8,6 +8,7 @@ import com.norleren.app.ktor.M3UDownloader
 import com.norleren.app.ktor.MyKtorConfig
 import com.norleren.app.ktor.XstreamApiImpl
 import com.norleren.app.ktor.XtreamPanelProcess
+import com.norleren.app.repository.CredentialRepository
 import com.norleren.app.repository.M3USourceRepository
 import com.norleren.app.repository.MediaSourceRepository
 import com.norleren.app.repository.XtreamSourceRepository
@@ -39,7 +40,7 @@ import kotlin.test.assertNotNull
 import kotlin.test.assertTrue
 
 /**
- * J3/J4: adding a source through the login view models the way the login screens drive them
+ * J3/J4/J6: adding a source through the login view models the way the login screens drive them
  * (fields set, then submit), against the stand-in Xtream panel, a local playlist file and the real
  * database.
  */
@@ -134,5 +135,24 @@ class SourceLoginTest {
         // A page that is no playlist is refused.
         val notPlaylist = m3uLogin { playlistUrl.value = "http://$panelUrl/nothing.m3u" }
         assertEquals(Res.string.m3u_error_not_playlist, assertIs<M3USubmitState.Error>(notPlaylist.submitState.first { it is M3USubmitState.Error }).message)
+    }
+
+    @Test
+    fun sourcesSwitchEditAndDelete() = runTest(main) {
+        val credentials = CredentialRepository(xtreamRepo, m3uRepo)
+        val sources = CredentialViewModel(credentials)
+        val xtream = credentials.insert(xtreamLogin("http://$panelUrl", "demo", "demo").savedCredential.awaitValue())
+        val m3u = credentials.insert(M3USourceRepository.createTemp("Playlist", "/tmp/list.m3u", null))
+        sources.changeDefaultCredential(m3u)
+        sources.changeDefaultCredential(xtream)
+        // One default at a time, across both kinds of source.
+        assertEquals(listOf(xtream.mediaSourceId), sources.getCredentialListSnapshot().filter { it.isDefault }.map { it.mediaSourceId })
+        credentials.updateRefreshInterval(xtream, 6)
+        val shown = assertNotNull(sources.getByIdFlow(xtream.mediaSourceId).first())
+        assertEquals(6, shown.refreshIntervalHours)
+        // Deleting the default source hands the default to the one left, and its details close.
+        credentials.removeCredential(shown)
+        assertEquals(null, sources.getByIdFlow(xtream.mediaSourceId).first())
+        assertTrue(assertNotNull(credentials.getById(m3u.mediaSourceId)).isDefault)
     }
 }
