@@ -261,6 +261,9 @@ class VideoPlayer : PlayerLogic{
         val items = when (val current = audioTrackState.value) {
             is AudioTrackState.Available -> current.items
             is AudioTrackState.Selected -> current.items
+            // A disabled track list can be switched back on, as the second tile does when it
+            // returns the sound.
+            is AudioTrackState.Disabled -> current.items
             else -> null
         }
         if (items != null) {
