@@ -95,16 +95,16 @@ fun openProgrammeDetailSheet(
                 onInvoke = remember(onPlay) { { onBack(); onPlay() } }
             )
 
-            val downloadActions = archive?.createArchiveDownloadOptions(onBack, snackBarManagerImpl)
+            val downloadActions = archive?.let { createArchiveDownloadOptions(it, onBack, snackBarManagerImpl) }
                 ?: emptyList()
 
             val title = programme?.title?.takeIf { it.isNotBlank() } ?: item.myStream.name
 
             BottomSheetMenuContent(
                 title = title,
-                items = listOf(watchAction) + downloadActions,
-                onDismiss = onBack,
-                headerImage = {
+                options = listOf(watchAction) + downloadActions,
+                onBack = onBack,
+                trailing = {
                     GenericPoster(
                         item = item.myStream,
                         modifier = Modifier
