@@ -38,7 +38,7 @@ fun Nav3.refreshPipVisibility(route: NavKey) {
 
     // The EPG home view blocks PiP even when its route flag would allow it.
     pipPlayerManagerOrNull()?.pipManager?.onRouteChanged(
-        isPipAllowed = route.pipIsAllowed && !(route is HomeKey && route.contentType == ContentType.CHOICE_EPG)
+        allowed = route.pipIsAllowed && !(route is HomeKey && route.contentType == ContentType.CHOICE_EPG)
     )
 }
 

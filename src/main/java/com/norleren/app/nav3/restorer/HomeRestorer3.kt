@@ -9,14 +9,12 @@ import com.norleren.app.nav3.key.SerieDetailKey
 import com.norleren.app.nav3.key.VodDetailKey
 import com.norleren.app.utils.NewFocusElement
 
-class HomeRestorer3 : Restorer3 {
+class HomeRestorer3 : Restorer3<HomeKey> {
 
     override fun restore(
         currentKey: NavKey,
-        targetKey: NavKey
-    ): NavKey {
-        // Throws ClassCastException if the target is not a HomeKey.
-        targetKey as HomeKey
+        targetKey: HomeKey
+    ): HomeKey {
 
         return when ( currentKey ) {
             is NavKeyReturningLazyWithSelection -> {
@@ -25,9 +23,9 @@ class HomeRestorer3 : Restorer3 {
                 val gridSelected =  currentKey.queryItemGrid?.selectedItem ?: currentKey.myGenericDataItemGrid
 
                 targetKey.copy(
-                    startingFocus = NewFocusElement.Grid,
-                    navRailExpanded = false,
-                    playerRelaunchNeeded = currentKey is PlayerKey || currentKey is VodDetailKey || currentKey is SerieDetailKey,
+                    focusElement = NewFocusElement.Grid,
+                    isDrawerOpen = false,
+                    comeFromPlayerScreen = currentKey is PlayerKey || currentKey is VodDetailKey || currentKey is SerieDetailKey,
                     myGenericDataItemGrid = gridSelected ?: targetKey.myGenericDataItemGrid,
                     indexToScroll = gridSelected?.indexRow ?: targetKey.indexToScroll,
                 )
@@ -35,9 +33,9 @@ class HomeRestorer3 : Restorer3 {
             else -> {
                 // Any other origin focuses the nav rail and never requests a player relaunch.
                 targetKey.copy(
-                    startingFocus = NewFocusElement.NavRail,
-                    navRailExpanded = null,
-                    playerRelaunchNeeded = false,
+                    focusElement = NewFocusElement.NavRail,
+                    isDrawerOpen = null,
+                    comeFromPlayerScreen = false,
                 )
             }
         }

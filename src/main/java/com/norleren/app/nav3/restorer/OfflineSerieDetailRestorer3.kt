@@ -8,15 +8,13 @@ import com.norleren.app.nav3.key.PlayerKey
 
 class OfflineSerieDetailRestorer3(
     private val playingEpisodeSupplier: () -> PlayableEpisode?
-): Restorer3 {
+): Restorer3<OfflineSerieDetailKey> {
 
     override fun restore(
         currentKey: NavKey,
-        targetKey: NavKey
-    ): NavKey {
+        targetKey: OfflineSerieDetailKey
+    ): OfflineSerieDetailKey {
 
-        // Throws ClassCastException if the target is not an OfflineSerieDetailKey.
-        targetKey as OfflineSerieDetailKey
 
         return when (currentKey) {
             // This is the key before returning back the OfflineSerieDetail.
@@ -24,7 +22,7 @@ class OfflineSerieDetailRestorer3(
                 // Refocus the episode just played only if it belongs to this serie; otherwise 0L
                 // is stored.
                 targetKey.copy(
-                    episodeIdToRefocus = episodeToRefocus(
+                    focusedEpisodeId = episodeToRefocus(
                         played = playingEpisodeSupplier(),
                         serieStreamId = targetKey.serieStreamId
                     ) ?: 0L

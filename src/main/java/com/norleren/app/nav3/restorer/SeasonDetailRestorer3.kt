@@ -9,15 +9,13 @@ import com.norleren.app.utils.NewFocusElement
 
 class SeasonDetailRestorer3(
     private val playingEpisodeSupplier: () -> PlayableEpisode?
-): Restorer3 {
+): Restorer3<SeasonDetailKey> {
 
     override fun restore(
         currentKey: NavKey,
-        targetKey: NavKey
-    ): NavKey {
+        targetKey: SeasonDetailKey
+    ): SeasonDetailKey {
 
-        // Throws ClassCastException if the target is not a SeasonDetailKey.
-        targetKey as SeasonDetailKey
 
         return when (currentKey) {
             // This is the key before returning back the SeasonDetail.
@@ -25,8 +23,8 @@ class SeasonDetailRestorer3(
                 // Focus starts on the episode list; the played episode is matched against the
                 // serie id, not the season, and 0L is stored when it does not match.
                 targetKey.copy(
-                    startingFocus = NewFocusElement.EpisodeList,
-                    episodeIdToRefocus = episodeToRefocus(
+                    focusElement = NewFocusElement.EpisodeList,
+                    focusedEpisodeId = episodeToRefocus(
                         played = playingEpisodeSupplier(),
                         serieStreamId = targetKey.serieId
                     ) ?: 0L

@@ -6,14 +6,13 @@ import com.norleren.app.nav3.key.SeasonDetailKey
 import com.norleren.app.nav3.key.SerieDetailKey
 import com.norleren.app.utils.NewFocusElement
 
-class SerieDetailRestorer3: Restorer3 {
+class SerieDetailRestorer3: Restorer3<SerieDetailKey> {
 
     override fun restore(
         currentKey: NavKey,
-        targetKey: NavKey
-    ): NavKey {
+        targetKey: SerieDetailKey
+    ): SerieDetailKey {
 
-        targetKey as SerieDetailKey
 
         return when (currentKey) {
             // This is the key before returning back the SerieDetail.
@@ -22,8 +21,8 @@ class SerieDetailRestorer3: Restorer3 {
                 // the target unchanged.
                 if (currentKey.serieId == targetKey.serieId) {
                     targetKey.copy(
-                        startingFocus = NewFocusElement.SeasonList,
-                        seasonIdToRefocus = currentKey.seasonId
+                        focusElement = NewFocusElement.SeasonList,
+                        focusedSeasonId = currentKey.seasonId
                     )
                 } else {
                     targetKey
