@@ -57,7 +57,7 @@ class EpgProgrammeRepository(
             initialKey = null,
             pagingSourceFactory = {
                 EpgPagingSource(
-                    streamSource = streamDao.pagingGuideStreams(
+                    delegate = streamDao.pagingGuideStreams(
                         mediaSourceId = mediaSourceId,
                         categoryId = categoryId,
                         excludeAdult = excludeAdultItems(),
@@ -115,7 +115,7 @@ class EpgProgrammeRepository(
                         excludeAdult = excludeAdult,
                     )
                 },
-                transform = { toStreamWithProgramme(it) as MyGenericDataItemGrid },
+                transform = { it.toStreamWithProgramme() as MyGenericDataItemGrid },
             ),
         )
     }
@@ -128,7 +128,7 @@ class EpgProgrammeRepository(
         channel: MyPlayableStream,
         nowSec: Long,
     ): List<ProgrammeSlot> {
-        val retentionSec = archiveRetentionSec(channel)
+        val retentionSec = channel.archiveRetentionSec()
         // Zero or negative retention returns an empty list without querying programmes.
         if (retentionSec <= 0L) return emptyList()
 
@@ -157,7 +157,7 @@ class EpgProgrammeRepository(
             nowSec = nowSec,
             retentionSec = retentionSec,
         ).filter { it.isArchive }
-            .map { ProgrammeSlot.ArchiveSlot(seriesKey = "archive rail", start = it.start, stop = it.stop) }
+            .map { ProgrammeSlot.ArchiveSlot(createdAt = "archive rail", start = it.start, stop = it.stop) }
     }
 
     /**

@@ -276,7 +276,7 @@ class StreamRepository(
         // The index passed is the row's position in the sorted result, so it changes when the sort
         // changes.
         return streamsWithProgramme.mapIndexed { index, streamWithProgrammeEntity ->
-            streamWithProgrammeEntityToStreamWithProgramme(streamWithProgrammeEntity, index)
+            streamWithProgrammeEntity.streamWithProgrammeEntityToStreamWithProgramme(index)
         }
     }
 
@@ -289,9 +289,9 @@ class StreamRepository(
         // Favourites are deleted by media source, stream id and category together. The same stream
         // in another category is not affected.
         myDao.deleteFavoriteById(
-            myGenericDataItemGrid.getMediaSourceId(),
-            myGenericDataItemGrid.getStreamId(),
-            myGenericDataItemGrid.getCategoryId()
+            myGenericDataItemGrid.mediaSourceId,
+            myGenericDataItemGrid.streamId,
+            myGenericDataItemGrid.categoryId
         )
     }
 
@@ -341,7 +341,7 @@ class StreamRepository(
         )
 
         return streamsWithProgrammeByCategory.mapIndexed { index, streamWithProgrammeEntity ->
-            streamWithProgrammeEntityToStreamWithProgramme(streamWithProgrammeEntity, index)
+            streamWithProgrammeEntity.streamWithProgrammeEntityToStreamWithProgramme(index)
         }
     }
 

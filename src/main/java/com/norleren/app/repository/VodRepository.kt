@@ -281,27 +281,27 @@ class VodRepository(
                     // This `when` is an expression, so a new VodSort value fails to compile until
                     // it gets its own paging source.
                     VodSort.Default -> myDao.pagingSourceVodByCategoryWithIndexSortDefault(
-                        mediaSourceId, categoryId, textToSearchGrid,
+                        mediaSourceId, categoryId, textToSearchGrid.orEmpty(),
                     )
 
                     VodSort.NameAsc -> myDao.pagingSourceVodByCategoryWithIndexSortAsc(
-                        mediaSourceId, categoryId, textToSearchGrid,
+                        mediaSourceId, categoryId, textToSearchGrid.orEmpty(),
                     )
 
                     VodSort.NameDesc -> myDao.pagingSourceVodByCategoryWithIndexSortDesc(
-                        mediaSourceId, categoryId, textToSearchGrid,
+                        mediaSourceId, categoryId, textToSearchGrid.orEmpty(),
                     )
 
                     VodSort.HighestScore -> myDao.pagingSourceVodByCategoryWithIndexSortHighestScore(
-                        mediaSourceId, categoryId, textToSearchGrid,
+                        mediaSourceId, categoryId, textToSearchGrid.orEmpty(),
                     )
 
                     VodSort.LowestScore -> myDao.pagingSourceVodByCategoryWithIndexSortLowestScore(
-                        mediaSourceId, categoryId, textToSearchGrid,
+                        mediaSourceId, categoryId, textToSearchGrid.orEmpty(),
                     )
 
                     VodSort.LastPlayed -> myDao.pagingSourceVodByCategoryWithIndexSortLastPlayed(
-                        mediaSourceId, categoryId, textToSearchGrid,
+                        mediaSourceId, categoryId, textToSearchGrid.orEmpty(),
                     )
                 }
             },
@@ -328,7 +328,7 @@ class VodRepository(
             sourceFactory = {
                 myDao.pagingSourceVodRecentlyPlayed(
                     mediaSourceId,
-                    textToSearchGrid,
+                    textToSearchGrid.orEmpty(),
                     excludeAdult,
                 )
             },
