@@ -22,7 +22,7 @@ internal class CategoryIndexToMyCategory : suspend (CategoryEntityWithIndex) -> 
 
         return category.toMyCategory(
             indexRow = indexRow,
-            contentType = contentType
+            subContentType = contentType
         )
     }
 }

@@ -399,7 +399,7 @@ class CategoryRepository(override val myDao: CategoryDao,
                 MyCategory.serializer(),
                 key,
                 MyCategory(0)
-            ).getMutableFlow()
+            ).mutableFlow
         }
 
         fun createFocusItemIndex(contentTypeValue: ContentType): MutableStateFlow<Int> {
@@ -420,7 +420,7 @@ class CategoryRepository(override val myDao: CategoryDao,
                 Int.serializer(),
                 key,
                 0
-            ).getMutableFlow()
+            ).mutableFlow
         }
     }
 
