@@ -25,7 +25,7 @@ class PlayerRepository(private val playedStatsDao: PlayedStatsDao) {
         DataStorePropertyDelegateForFlow<MyGenericDataItemGrid>(
             serializer = MyGenericDataItemGrid.serializer(),
             key = CacheKey.ITEM_PLAYING,
-            defaultValue = MyStream()
+            fallbackValue = MyStream()
         )
 
     val itemPlaying: StateFlow<MyGenericDataItemGrid>
@@ -46,7 +46,7 @@ class PlayerRepository(private val playedStatsDao: PlayedStatsDao) {
             mediaSourceId = myGenericDataItemGrid.mediaSourceId,
             contentType = myGenericDataItemGrid.contentType.id,
             itemId = myGenericDataItemGrid.streamId,
-            now = now,
+            lastTimePlayed = now,
         )
         // No existing row was updated, so insert a fresh stats row.
         if (updated == 0) {
@@ -99,7 +99,7 @@ class PlayerRepository(private val playedStatsDao: PlayedStatsDao) {
             contentType = myGenericDataItemGrid.contentType.id,
             itemId = myGenericDataItemGrid.streamId,
             stoppedAt = stoppedAt,
-            duration = durationMs,
+            durationMs = durationMs,
             completed = completed,
         )
     }
@@ -118,7 +118,7 @@ class PlayerRepository(private val playedStatsDao: PlayedStatsDao) {
             list.associate { entity ->
                 WatchKey(
                     mediaSourceId = entity.mediaSourceId,
-                    contentType = entity.contentType,
+                    contentTypeId = entity.contentType,
                     itemId = entity.itemId,
                 ) to entity.mapPlayedStatsEntityToPlayedStats()
             }

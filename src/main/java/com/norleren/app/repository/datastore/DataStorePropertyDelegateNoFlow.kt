@@ -13,7 +13,7 @@ import kotlinx.serialization.KSerializer
 /**
  * Datastore-backed property that keeps its value in an in-memory state and persists updates in the background.
  */
-internal class DataStorePropertyDelegateNoFlow<T : Any>(
+class DataStorePropertyDelegateNoFlow<T : Any>(
     serializer: KSerializer<T>,
     override val key: CacheKey,
     protected override val fallbackValue: T,
