@@ -110,7 +110,7 @@ class SettingRepository(private val appDatabase: AppDatabase) {
             initialValue = appUiSettingsDelegate.flow.value.themeMode
         )
 
-    private val darkResultFlow: StateFlow<DarkResult> = appUiSettingsDelegate.flow
+    private val darkResultFlow: StateFlow<DarkResult?> = appUiSettingsDelegate.flow
         .map { it.darkResult }
         .stateIn(
             scope = DataStoreRegistry.scope,
