@@ -51,7 +51,7 @@ enum class ContentType(val id: Int, val label: StringResource, val icon: Drawabl
         val listContentToDownload = listOf(CHOICE_CHANNEL, CHOICE_VOD, CHOICE_SERIE, CHOICE_EPG)
 
         /** Types whose rows a source deletion sweeps, the account itself last. */
-        val listContentToDelete = listOf(CHOICE_CHANNEL, CHOICE_VOD, CHOICE_SERIE, CHOICE_EPG, CHOICE_PLAYLIST, CHOICE_ACCOUNT)
+        val listContentToDelete = listOf(CHOICE_CHANNEL, CHOICE_VOD, CHOICE_SERIE, CHOICE_EPG, CHOICE_PLAYLIST, CHOICE_CATEGORY, CHOICE_ACCOUNT)
 
         fun fromId(id: Int): ContentType? = entries.firstOrNull { it.id == id }
     }
