@@ -16,7 +16,7 @@ class SearchCategoriesLatestTransform(
     private val repository: CategoryRepository,
     private val mediaSourceId: Long,
     private val textToSearch: String,
-) : suspend FlowCollector<PagingData<MyCategory>>.(Pair<List<Long>, List<Long>>) -> Unit {
+) : suspend (FlowCollector<PagingData<MyCategory>>, Pair<List<Long>, List<Long>>) -> Unit {
     override suspend operator fun invoke(
         collector: FlowCollector<PagingData<MyCategory>>,
         pair: Pair<List<Long>, List<Long>>
