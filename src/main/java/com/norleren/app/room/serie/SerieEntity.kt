@@ -2,11 +2,13 @@ package com.norleren.app.room.serie
 
 import androidx.room.Entity
 import androidx.room.PrimaryKey
+import kotlinx.serialization.Serializable
 
 /**
  * One series of a source's catalogue (Serie table). An id of 0 on insert lets the database assign
  * the key; feedOrder keeps the provider's order inside a category.
  */
+@Serializable
 @Entity(tableName = "Serie")
 data class SerieEntity(
     @PrimaryKey(autoGenerate = true)

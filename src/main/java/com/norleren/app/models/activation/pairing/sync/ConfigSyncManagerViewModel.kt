@@ -7,6 +7,7 @@ import com.norleren.app.models.category.enumdir.ContentType
 import com.norleren.app.models.manager.ManagerState
 import com.norleren.app.repository.CredentialRepository
 import com.norleren.app.repository.ManagerRepository
+import com.norleren.app.repository.loadDataFromAPI
 import com.norleren.app.sync.SyncTaskCoordinator
 import com.norleren.app.sync.SyncTrigger
 import com.norleren.app.utils.dispatchers.ioDispatcherMultiplatform

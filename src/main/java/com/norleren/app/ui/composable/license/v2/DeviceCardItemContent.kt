@@ -72,14 +72,14 @@ internal class DeviceCardItemContent(
                     .nativeFocusItem(
                         zone = zone,
                         index = index,
-                        model = item2,
+                        item = item2,
                         interactionSource = mutableInteractionSource,
                         onClick = remember(onActivate) { DeviceCardActivateHandler(onActivate) },
-                        onSelectedIndex = remember(focusInterfaceImpl, scope) { FocusSelectionHandler(lastFocused, focusInterfaceImpl, scope) },
+                        onFocused = remember(focusInterfaceImpl, scope) { FocusSelectionHandler(lastFocused, focusInterfaceImpl, scope) },
                     )
                     .myCombinedClickableTvAndMobile(
                         onClick = remember(onActivate, item2) { DeviceActivateClick(onActivate, item2) },
-                        mutableInteractionSource = mutableInteractionSource,
+                        interactionSource = mutableInteractionSource,
                     ),
         ) {
             // The action label depends only on whether this is the current device.

@@ -121,11 +121,11 @@ fun DeviceCardRow(
     val impl = remember(devices, focusUp, focusDown) {
         FocusInterfaceImpl<LicenseDeviceDto>(
             // Start from the last focused card, clamped to the current list.
-            tempFocusedElement = MutableStateFlow(devices[lastFocused.intValue.coerceIn(0, devices.lastIndex)]),
-            tempFocusedElementIndex = MutableStateFlow(lastFocused.intValue.coerceIn(0, devices.lastIndex)),
-            newFocusElement = zone,
-            scrollToFocusedElement = ScrollToIndexInterfaceImpl { index ->
-                scrollCenterAuto(lazyListState, index)
+            focusedItemOnGrid = MutableStateFlow(devices[lastFocused.intValue.coerceIn(0, devices.lastIndex)]),
+            focusedIndex = MutableStateFlow(lastFocused.intValue.coerceIn(0, devices.lastIndex)),
+            focusElement = zone,
+            scrollInterface = ScrollToIndexInterfaceImpl { index ->
+                lazyListState.scrollCenterAuto(index)
             },
             alternateFocus = {
                 AlternateFocus(focusUp, focusDown)
@@ -140,7 +140,7 @@ fun DeviceCardRow(
     val zoneModifier = if (hasFocusNeed) Modifier.focusZoneAnchor(
         zone = zone,
         edges = { impl.alternateFocus.asNativeEdges() },
-        onMoveLeft = { direction ->
+        atEdge = { direction ->
             val idx = impl.focusedIndex.value
             when (direction) {
                 // Up and Down always report true. Left reports true only on the first card and
@@ -214,7 +214,7 @@ fun DeviceCardRow(
             // Two devices with the same deviceId would make LazyRow throw.
             itemsIndexed(devices, key = { _, device -> device.deviceId }) { idx, device ->
                 val isFocused by remember(focusUi, idx) {
-                    derivedStateOf { hasFocusNeed && focusUi.isFocused(idx) }
+                    derivedStateOf { hasFocusNeed && focusUi.isFocusedElement && focusUi.focusedIndex == idx }
                 }
                 DeviceCard(
                     device = device,

@@ -75,7 +75,7 @@ internal fun ManageSubscriptionSection(
         return
     }
 
-    TitleSection(title = Res.string.license_manage_section, icon = Res.drawable.ic_star) {
+    TitleSection(stringResource = Res.string.license_manage_section, drawableResource = Res.drawable.ic_star) {
         Column(
             verticalArrangement = Arrangement.spacedBy(12.dp),
             horizontalAlignment = Alignment.Start,

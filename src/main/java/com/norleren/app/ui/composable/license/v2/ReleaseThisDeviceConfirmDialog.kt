@@ -49,7 +49,7 @@ fun confirmReleaseThisDevice(
     // to the device list.
     val close: () -> Unit = { dialog.toggleDialog(NewFocusElement.DeviceList) }
     dialog.popDialog(
-        composableContent = {
+        content = {
             val onRelease = remember(close, onConfirmed) {
                 {
                     // The dialog closes before onConfirmed runs, so the confirmed action starts
@@ -63,7 +63,7 @@ fun confirmReleaseThisDevice(
                 onCancel = close,
             )
         },
-        backComposeStack = NewFocusElement.DeviceList,
+        focusElementWhenClosing = NewFocusElement.DeviceList,
     )
 }
 

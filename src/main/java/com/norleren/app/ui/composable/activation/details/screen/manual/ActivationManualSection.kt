@@ -206,8 +206,7 @@ fun ActivationManualSection(
                     interactionSource = tokenRowFocusInteraction,
                     onClick = { tokenSingleFocusRequester.requestFocus() },
                     onBack = onBack,
-                    skipClickableWhenUnfocused = { !tokenEditing },
-                    focusEditOnEntryWhenNotEditing = { tokenEditing }
+                    isSuspended = { tokenEditing }
                 )
 
             Box(modifier = tokenSingleModifier, contentAlignment = Alignment.TopStart) {
@@ -215,20 +214,18 @@ fun ActivationManualSection(
                 // with hasFocusNeed, starts the keyboard wait. The value passed to headerAction
                 // becomes tokenEditing, which the path modifier above reads on each call.
                 StyledOutlinedTextField(
-                    value = codeValue,
+                    flow = codeValue,
                     modifier = Modifier.fillMaxWidth(),
-                    focusImpl = tokenFieldFocus,
-                    focusUiState = tokenFieldUi,
-                    emailValideState = {},
-                    tokenExpiredState = {},
-                    managedFocusRequester = tokenSingleFocusRequester,
-                    headerAction = { tokenEditing = it },
+                    fieldsFocus = tokenFieldFocus,
+                    index = 0,
+                    requester = tokenSingleFocusRequester,
+                    fieldsFocusUi = tokenFieldUi,
+                    label = { Text(descriptionActivationManualTokenField) },
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Ascii),
-                    tvFocusStyleEnabled = false,
-                    onDownWhenUnfocused = focusSubmitFromKeyboard,
-                    onKeyWhenUnfocused = { key -> if (key == Key.DirectionDown) focusSubmitFromKeyboard() },
-                    onUpFromSubmit = focusTokenFieldFromSubmit,
-                    contentDescription = descriptionActivationManualTokenField
+                    onEditingChange = { tokenEditing = it },
+                    exitEditing = { focusSubmitFromKeyboard() },
+                    onDpadFocusMove = { key -> if (key == Key.DirectionDown) focusSubmitFromKeyboard() },
+                    onDoneAction = validate,
                 )
             }
 

@@ -335,11 +335,11 @@ private fun ClaimStatusText(
                 alternateFocus = { AlternateFocus(NewFocusElement.BackButton) },
             )
             FocusableButton(
-                label = stringResource(Res.string.error_retry),
+                text = stringResource(Res.string.error_retry),
                 onClick = onRetry,
-                enabled = false,
+                isLoading = false,
                 focusInterface = focusInterface,
-                back = onBack,
+                onBack = onBack,
             )
         }
     }

@@ -49,7 +49,7 @@ object ComposableSingletonsCameraUnavailableContentKt {
         // A null contentDescription makes accessibility services skip the icon, so the title below
         // is what gets announced.
         Icon(
-          painter = myIcon(Res.drawable.ic_camera_off),
+          imageVector = myIcon(Res.drawable.ic_camera_off),
           contentDescription = null,
           modifier = Modifier.Companion.size(44.dp),
           tint = MaterialTheme.colorScheme.onSurfaceVariant

@@ -23,7 +23,7 @@ object ComposableSingletonsQrTimerKt {
    * label. The icon has no description, so the label is what accessibility services read.
    */
   internal val `lambda$-1320137807`: @Composable() (RowScope.() -> Unit) = @Composable {
-    Icon(painter = myIcon(Res.drawable.ic_refresh), contentDescription = null)
+    Icon(imageVector = myIcon(Res.drawable.ic_refresh), contentDescription = null)
     Spacer(Modifier.Companion.width(8.dp))
     Text(text = stringResource(Res.string.qr_timer_regenerate_button))
   }
