@@ -43,9 +43,9 @@ fun MySerieDetailScreen(
         onBack = onBack,
         navigationIcon = {
             BackIcon(
-                res_modifier = backIconOverImage(Modifier),
+                modifier = Modifier.backIconOverImage(),
                 onBack = onBack,
-                st_alternateFocus = AlternateFocus(down = startFocus, left = NewFocusElement.DetailFavoriteButton),
+                alternateFocus = AlternateFocus(down = startFocus, left = NewFocusElement.DetailFavoriteButton),
             )
         },
         endIcon = {

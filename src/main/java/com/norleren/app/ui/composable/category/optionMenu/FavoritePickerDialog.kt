@@ -109,9 +109,9 @@ fun FavoritePickerDialog(
         // and Enter moves focus to the confirm button.
         val focusInterfaceImpl = remember {
             FocusInterfaceImpl(
-                cursorDirectionalIndex = MutableStateFlow(favList[0]),
+                focusedItemOnGrid = MutableStateFlow(favList[0]),
                 focusedIndex = MutableStateFlow(0),
-                zoneType = FavoriteListColumnRadio,
+                focusElement = FavoriteListColumnRadio,
                 scrollInterface = ScrollToIndexInterfaceImpl { index ->
                     // Keep the targeted row centred inside the visible list height.
                     val rowSpan = listRowHeightPx + contentPaddingPx
@@ -125,7 +125,7 @@ fun FavoritePickerDialog(
                     AlternateFocus(onBackPressed = {
                         onDismiss()
                         true
-                    }, onEnterPressed = PositiveButton)
+                    }, down = PositiveButton)
                 }
             )
         }
@@ -135,22 +135,22 @@ fun FavoritePickerDialog(
             key = Unit,
             focusElement = PositiveButton,
             focusedItemOnGrid = MutableStateFlow(Unit),
-        ) { AlternateFocus(onUpPressed = FavoriteListColumnRadio, onLeftPressed = NegativeButton) }
+        ) { AlternateFocus(up = FavoriteListColumnRadio, left = NegativeButton) }
         val myNegativeButtonFocusInterface = createButtonFocusImpl(
             key = Unit,
             focusElement = NegativeButton,
             focusedItemOnGrid = MutableStateFlow(Unit),
-        ) { AlternateFocus(onUpPressed = FavoriteListColumnRadio, onRightPressed = PositiveButton) }
+        ) { AlternateFocus(up = FavoriteListColumnRadio, right = PositiveButton) }
         val focusUiState = focusInterfaceImpl.collectFocusUiState()
         // Native focus only: the list is anchored as a focus zone; `takeFocus` hands focus to the
         // requester of the currently focused row, or to the default requester if none is registered.
         val favNative = hasFocusNeed
         val favZoneModifier = if (favNative) Modifier.focusZoneAnchor(
             zone = FavoriteListColumnRadio,
-            requesters = { focusInterfaceImpl.alternateFocus.asNativeEdges() },
-            snap = { d -> favoriteFocusMove(focusInterfaceImpl, favList, d) },
+            edges = { focusInterfaceImpl.alternateFocus.asNativeEdges() },
+            moveIntraZone = { d -> favoriteFocusMove(focusInterfaceImpl, favList, d) },
             onBack = onDismiss,
-            takeFocus = {
+            restoreFallback = {
                 val idx = focusInterfaceImpl.focusedIndex.value
                 ZoneItemRequesters[FavoriteListColumnRadio, idx] ?: FocusRequester.Default
             }

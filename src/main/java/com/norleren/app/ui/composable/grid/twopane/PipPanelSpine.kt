@@ -55,12 +55,12 @@ internal fun PipPanelSpine(
     // and deactivating it hands focus to the PiP dock's return target.
     val spineFi = remember {
         FocusInterfaceImpl(
-            uiObject = MutableStateFlow<Unit>(Unit),
-            defaultFocusIndex = MutableStateFlow(0),
-            uiElement = NewFocusElement.PIP_DOCK,
-            onDeactivateFunction = {
+            focusedItemOnGrid = MutableStateFlow<Unit>(Unit),
+            focusedIndex = MutableStateFlow(0),
+            focusElement = NewFocusElement.PIP_DOCK,
+            alternateFocus = {
                 AlternateFocus(
-                    returnTarget = PipDockFocus.resolveReturnTarget()
+                    left = PipDockFocus.resolveReturnTarget()
                 )
             }
         )

@@ -105,11 +105,11 @@ fun CastRow(
     // cast.first() cannot fail because of the early return above.
     val focusInterface = remember(cast) {
         FocusInterfaceImpl(
-            focusedElement = MutableStateFlow(cast.first()), // `cast` n'est jamais vide ici.
+            focusedItemOnGrid = MutableStateFlow(cast.first()), // `cast` n'est jamais vide ici.
             focusedIndex = MutableStateFlow(0),
-            mySectionFromEnum = zone,
+            focusElement = zone,
             scrollInterface = ScrollToIndexInterfaceImpl { index -> listState.scrollCenterAuto(index) },
-            alternateFocusGetting = edges,
+            alternateFocus = edges,
         )
     }
     val focusUiState = focusInterface.collectFocusUiState()

@@ -179,8 +179,8 @@ fun OfflineSeasonDownloadButton(
 
     val focusInterface = createButtonFocusImpl(
         focusElement = NewFocusElement.OfflineSeasonDownloadButton,
-        flowUpdateFocus = MutableStateFlow(Unit),
-        focusApp = {
+        focusedItemOnGrid = MutableStateFlow(Unit),
+        alternateFocus = {
             AlternateFocus(
                 NewFocusElement.BackButton,
                 NewFocusElement.EpisodeList,

@@ -112,9 +112,9 @@ private fun EpisodePlayButton(
     // there is no download button next to the play button.
     val adressRight by rememberUpdatedState(nextFocusRight)
     val buttonFocus = createButtonFocusImpl(
-        myFocusElement = NewFocusElement.PlayButton,
-        resetFocusTrigger = MutableStateFlow(Unit),
-        createAlternateFocus = {
+        focusElement = NewFocusElement.PlayButton,
+        focusedItemOnGrid = MutableStateFlow(Unit),
+        alternateFocus = {
             AlternateFocus(
                 left = NewFocusElement.BackButton,
                 up = NewFocusElement.EpisodeList,

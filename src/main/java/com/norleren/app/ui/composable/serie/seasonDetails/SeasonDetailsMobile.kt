@@ -116,8 +116,8 @@ fun SeasonDetailsMobile(
     },
     navigationIcon = {
       BackIcon(
-        clickOverride = onBack,
-        focusStyle = AlternateFocus(),
+        onBack = onBack,
+        alternateFocus = AlternateFocus(),
       )
     },
     endIcon = {
