@@ -60,13 +60,12 @@ class SeasonsCarouselItem(
             )
             .nativeFocusItem(
                 zone = NewFocusElement.SeasonList,
-                position = index,
-                id = season.key,
-                isDebug = false,
+                index = index,
+                item = season.key,
                 interactionSource = interactionSource,
                 onClick = remember(onSeasonClick) { { _, _, _ -> onSeasonClick(season) } },
                 onLongClick = remember(onSeasonLongClick) { { _, _, _ -> onSeasonLongClick?.invoke(season) } },
-                focus = remember(focus, scope) {
+                onFocused = remember(focus, scope) {
                     { element, position -> scope.launch { focus.setFocus(element, position) } }
                 }
             )

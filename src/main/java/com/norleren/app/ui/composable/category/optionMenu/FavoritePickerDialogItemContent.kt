@@ -59,7 +59,7 @@ class FavoritePickerDialogItemContent(
                 zone = NewFocusElement.FavoriteListColumnRadio,
                 index = index,
                 item = category,
-                currentFocus = currentFocus,
+                interactionSource = currentFocus,
                 onClick = { _, _, selected -> onOptionSelected(selected) },
                 onFocused = { focusElement, focusIndex ->
                     focusInterfaceImpl.updateFocus(scope, focusElement, focusIndex)

@@ -104,7 +104,7 @@ internal fun PipPanelSpine(
                     item = Unit,
                     interactionSource = spineInteractionSource,
                     { _, _, _ -> onExpand() },
-                    updateFocusStateMinimal = { i, _ -> spineFi.updateFocusStateMinimal(i, Unit) },
+                    onFocused = { i, _ -> spineFi.updateFocusStateMinimal(i, Unit) },
                 )
                 .pointerHoverIcon(PointerIcon.Hand, overrideDescendants = false)
                 .pointerInput(Unit) {

@@ -230,8 +230,8 @@ fun CatchupDayStrip(
                         index = index,
                         item = day,
                         interactionSource = interactionSource,
-                        onDaySelected = onDaySelectedCb,
-                        onFocusedIndex = onFocusedIndexCb
+                        onClick = onDaySelectedCb,
+                        onFocused = onFocusedIndexCb
                     )
                     .myCombinedClickableTvAndMobile(
                         onClick = { onDaySelectedState.value(day) },

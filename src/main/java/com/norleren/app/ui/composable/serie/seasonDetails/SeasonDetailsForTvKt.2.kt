@@ -96,7 +96,7 @@ private fun LazyListScope.episodeTimelineColumnContent(
                     interactionSource = episodeInteractionSource,
                     onClick = handleEpisodeClick,
                     onLongClick = handleEpisodeLongClick,
-                    onFocus = handleEpisodeFocus,
+                    onFocused = handleEpisodeFocus,
                 )
             } else {
                 // An empty Modifier, so then() adds nothing when native focus is off.
