@@ -27,9 +27,9 @@ import kotlinx.serialization.builtins.serializer
  * returns.
  */
 class PlaylistRepository(
-    val myDao: PlaylistDao,
+    override val myDao: PlaylistDao,
     private val updateManualItemCountForCategory: suspend (mediaSourceId: Long, categoryId: Long, contentType: Int, count: Int) -> Unit,
-) : GlobalRepository(),
+) : GlobalRepository<PlaylistEntity, PlaylistDao>(),
     ProviderSyncRepository, ItemGridRepositoryInterface {
 
     private val log: Logger = Logger.withTag("PlaylistRepository")
@@ -220,8 +220,8 @@ class PlaylistRepository(
     override suspend fun deleteFavorite(myGenericDataItemGrid: MyGenericDataItemGrid) {
         myDao.deleteFavoriteById(
             mediaSourceId = myGenericDataItemGrid.mediaSourceId,
-            stream_id = myGenericDataItemGrid.streamId,
-            category_id = myGenericDataItemGrid.categoryId,
+            streamId = myGenericDataItemGrid.streamId,
+            categoryId = myGenericDataItemGrid.categoryId,
         )
     }
 
@@ -273,42 +273,41 @@ class PlaylistRepository(
         return pagedIndexedFlow(
             startIndex = startIndex,
             pageSize = pageSize,
-            getIndexRow = { it.indexRow },
-            createPagingSource = {
+            anchorIndexOf = { it.indexRow },
+            sourceFactory = {
                 when (channelSort) {
 
                     ChannelSort.Default -> myDao.pagingSourceSortDefault(
                       mediaSourceId = mediaSourceId,
                       categoryId = categoryId,
-                      query = textToSearch,
+                      textToSearchGrid = textToSearch,
                     )
                     ChannelSort.NameAsc -> myDao.pagingSourceSortNameAsc(
                       mediaSourceId = mediaSourceId,
                       categoryId = categoryId,
-                      query = textToSearch,
+                      textToSearchGrid = textToSearch,
                     )
                     ChannelSort.NameDesc -> myDao.pagingSourceSortNameDesc(
                       mediaSourceId = mediaSourceId,
                       categoryId = categoryId,
-                      query = textToSearch,
+                      textToSearchGrid = textToSearch,
                     )
                     ChannelSort.MostPlayed -> myDao.pagingSourceSortMostPlayed(
                       mediaSourceId = mediaSourceId,
                       categoryId = categoryId,
-                      query = textToSearch,
+                      textToSearchGrid = textToSearch,
                     )
                     ChannelSort.LastPlayed -> myDao.pagingSourceSortLastPlayed(
                       mediaSourceId = mediaSourceId,
                       categoryId = categoryId,
-                      query = textToSearch,
+                      textToSearchGrid = textToSearch,
                     )
                 }
 
             },
-            mapRow = { it.playlist.toMyStream(indexRow = it.indexRow) },
+            transform = { it.playlist.toMyStream(indexRow = it.indexRow) },
             prefetchMultiplier = prefetchMultiplier,
             initialLoadMultiplier = initialLoadMultiplier,
-          enablePlaceholders = enablePlaceholders,
         )
     }
 
@@ -323,14 +322,14 @@ class PlaylistRepository(
         return pagedIndexedFlow(
             startIndex = startIndex,
             pageSize = pageSize,
-            getIndexRow = { it.indexRow },
-            createPagingSource = {
+            anchorIndexOf = { it.indexRow },
+            sourceFactory = {
                 myDao.pagingSourceVideosRecentlyPlayed(
                   mediaSourceId = mediaSourceId,
                   textToSearchGrid = textToSearchGrid,
                 )
             },
-            mapRow = { it.playlist.toMyStream(indexRow = it.indexRow) },
+            transform = { it.playlist.toMyStream(indexRow = it.indexRow) },
             prefetchMultiplier = 3,
             initialLoadMultiplier = 3,
         )
@@ -347,14 +346,14 @@ class PlaylistRepository(
         return pagedIndexedFlow(
             startIndex = startIndex,
             pageSize = pageSize,
-            getIndexRow = { it.indexRow },
-            createPagingSource = {
+            anchorIndexOf = { it.indexRow },
+            sourceFactory = {
                 myDao.pagingSourceStreamsRecentlyPlayed(
                   mediaSourceId = mediaSourceId,
                   textToSearchGrid = textToSearchGrid,
                 )
             },
-            mapRow = { it.playlist.toMyStream(indexRow = it.indexRow) },
+            transform = { it.playlist.toMyStream(indexRow = it.indexRow) },
             prefetchMultiplier = 3,
             initialLoadMultiplier = 3,
         )
@@ -369,22 +368,22 @@ class PlaylistRepository(
         return pagedIndexedFlow(
             startIndex = null,
             pageSize = 20,
-            getIndexRow = { it.indexRow },
-            createPagingSource = {
+            anchorIndexOf = { it.indexRow },
+            sourceFactory = {
                 if (categoryId == null) {
                     myDao.pagingSourceSearchStreams(
                         mediaSourceId = mediaSourceId,
-                        query = textToSearch,
+                        textToSearch = textToSearch,
                     )
                 } else {
                     myDao.pagingSourceSearchStreamsInCategory(
                         mediaSourceId = mediaSourceId,
                         categoryId = categoryId,
-                        query = textToSearch,
+                        textToSearch = textToSearch,
                     )
                 }
             },
-            mapRow = { it.playlist.toMyStream(indexRow = it.indexRow) },
+            transform = { it.playlist.toMyStream(indexRow = it.indexRow) },
         )
     }
 
@@ -397,22 +396,22 @@ class PlaylistRepository(
         return pagedIndexedFlow(
             startIndex = null,
             pageSize = 20,
-            getIndexRow = { it.indexRow },
-            createPagingSource = {
+            anchorIndexOf = { it.indexRow },
+            sourceFactory = {
                 if (categoryId == null) {
                     myDao.pagingSourceSearchVideos(
                         mediaSourceId = mediaSourceId,
-                        query = textToSearch,
+                        textToSearch = textToSearch,
                     )
                 } else {
                     myDao.pagingSourceSearchVideosInCategory(
                         mediaSourceId = mediaSourceId,
                         categoryId = categoryId,
-                        query = textToSearch,
+                        textToSearch = textToSearch,
                     )
                 }
             },
-            mapRow = { it.playlist.toMyStream(indexRow = it.indexRow) },
+            transform = { it.playlist.toMyStream(indexRow = it.indexRow) },
         )
     }
 
@@ -431,5 +430,4 @@ class PlaylistRepository(
         )
     }
 
-    override fun getMyDao(): MyDao = myDao
 }

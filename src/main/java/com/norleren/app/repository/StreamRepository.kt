@@ -28,19 +28,17 @@ import kotlin.reflect.KSuspendFunction2
 import kotlin.time.Clock
 
 class StreamRepository(
-    private val myDao: StreamDao,
+    override val myDao: StreamDao,
     private val streamWithProgrammeDao: StreamWithProgrammeDao,
     private val updateItemCountForAllCategories: KSuspendFunction2<Long, Int, Unit>,
-) : GlobalRepository(), ProviderSyncRepository, ItemGridRepositoryInterface {
+) : GlobalRepository<StreamEntity, StreamDao>(), ProviderSyncRepository, ItemGridRepositoryInterface {
 
     private val log = Logger.withTag("StreamRepository")
-
-    override fun getMyDao() = myDao
 
     private val channelSortState =
         DataStorePropertyDelegateForFlow(ChannelSort.serializer(), CacheKey.SORT_CHANNEL, ChannelSort.Default)
 
-    private val channelSort = channelSortState.flow
+    val channelSort = channelSortState.flow
 
     fun getChannelSort() = channelSort
 
@@ -51,7 +49,7 @@ class StreamRepository(
     private val channelLayoutListState =
         DataStorePropertyDelegateForFlow(ChannelLayout.serializer(), CacheKey.LAYOUT_STATE_CHANNEL, ChannelLayout.Glass)
 
-    private val channelLayoutState = channelLayoutListState.flow
+    val channelLayoutState = channelLayoutListState.flow
 
     fun getChannelLayoutState() = channelLayoutState
 
@@ -62,7 +60,7 @@ class StreamRepository(
     private val channelImmersiveModeState =
         DataStorePropertyDelegateForFlow(Boolean.serializer(), CacheKey.IMMERSIVE_MODE_CHANNEL, false)
 
-    private val channelImmersiveMode = channelImmersiveModeState.flow
+    val channelImmersiveMode = channelImmersiveModeState.flow
 
     fun getChannelImmersiveMode() = channelImmersiveMode
 
@@ -74,7 +72,7 @@ class StreamRepository(
     private val channelCardZoomState =
         DataStorePropertyDelegateForFlow(Float.serializer(), CacheKey.ZOOM_FACTOR_CHANNEL, 1.0f)
 
-    private val channelCardZoom = channelCardZoomState.flow
+    val channelCardZoom = channelCardZoomState.flow
 
     fun getChannelCardZoom() = channelCardZoom
 
@@ -86,7 +84,7 @@ class StreamRepository(
         mediaSourceId: Long,
         items: List<GenericDataResponse>,
     ): ProviderDelta {
-        val validItems = filterUsableItems(items, log)
+        val validItems = items.filterUsableItems(log)
 
         // Hash sans id ni feedOrder : seul un changement de contenu compte.
         val existingHashes = HashMap<ProviderKey, StoredRow>()
@@ -119,7 +117,7 @@ class StreamRepository(
             // Items that are not TvStreamResponse are skipped, so they are never inserted,
             // repositioned or kept fresh.
             val response = item as? TvStreamResponse ?: continue
-            val entity = mapTvStreamResponseToStreamEntity(response, mediaSourceId)
+            val entity = response.mapTvStreamResponseToStreamEntity(mediaSourceId)
             // The hash is built the same way as for stored rows, with id and feedOrder zeroed.
             // Equal hashes therefore mean equal content regardless of position.
             feedByKey[ProviderKey(entity.stream_id, entity.category_id)] =
@@ -171,7 +169,7 @@ class StreamRepository(
     ): Set<ProviderKey> {
         val entities = items.mapNotNull { write ->
             val response = write.item as? TvStreamResponse ?: return@mapNotNull null
-            mapTvStreamResponseToStreamEntity(response, mediaSourceId).copy(feedOrder = write.feedOrder)
+            response.mapTvStreamResponseToStreamEntity(mediaSourceId).copy(feedOrder = write.feedOrder)
         }
         // Rows are written with insertProviderItemsReplace, which carries the feedOrder from the
         // plan instead of the mapped default.
@@ -312,13 +310,13 @@ class StreamRepository(
                     stream_icon = myGenericDataItemGrid.cover,
                     epg_channel_id = myGenericDataItemGrid.epg_channel_id,
                     added = myGenericDataItemGrid.added,
-                    isAdult = myGenericDataItemGrid.isAdult,
+                    is_adult = myGenericDataItemGrid.isAdult,
                     category_id = myGenericDataItemGrid.categoryId,
                     custom_sid = myGenericDataItemGrid.custom_sid,
                     tv_archive = myGenericDataItemGrid.tv_archive,
                     direct_source = myGenericDataItemGrid.direct_source,
                     tv_archive_duration = myGenericDataItemGrid.tv_archive_duration,
-                    isFavorite = myGenericDataItemGrid.isFavorite
+                    isfavorite = myGenericDataItemGrid.isFavorite
                 )
                 // The full stream is upserted with the caller's id and isFavorite, so an existing
                 // row with that key is overwritten.
@@ -360,9 +358,9 @@ class StreamRepository(
         enablePlaceholders: Boolean = false
     ): Flow<PagingData<MyGenericDataItemGrid>> {
         return pagedIndexedFlow<StreamWithCurrentProgramme, MyGenericDataItemGrid>(
-            initialKey = initialKey,
+            startIndex = initialKey,
             pageSize = pageSize,
-            indexOf = { it.indexRow },
+            anchorIndexOf = { it.indexRow },
             {
                 // The sort is captured when the flow is built; a new sort needs a new flow. This
                 // lambda can run again to create a fresh paging source, and it always uses the
@@ -372,7 +370,7 @@ class StreamRepository(
                         myDao.pagingSourceWithCurrentProgrammeSortDefault(
                             mediaSourceId = mediaSourceId,
                             categoryId = categoryId,
-                            text = textToSearch,
+                            textToSearchGrid = textToSearch,
                             currentTimestamp = currentTimestamp
                         )
                     }
@@ -381,7 +379,7 @@ class StreamRepository(
                         myDao.pagingSourceWithCurrentProgrammeSortAsc(
                             mediaSourceId = mediaSourceId,
                             categoryId = categoryId,
-                            text = textToSearch,
+                            textToSearchGrid = textToSearch,
                             currentTimestamp = currentTimestamp
                         )
                     }
@@ -390,7 +388,7 @@ class StreamRepository(
                         myDao.pagingSourceWithCurrentProgrammeSortDesc(
                             mediaSourceId = mediaSourceId,
                             categoryId = categoryId,
-                            text = textToSearch,
+                            textToSearchGrid = textToSearch,
                             currentTimestamp = currentTimestamp
                         )
                     }
@@ -399,7 +397,7 @@ class StreamRepository(
                         myDao.pagingSourceWithCurrentProgrammeSortMostPlayed(
                             mediaSourceId = mediaSourceId,
                             categoryId = categoryId,
-                            text = textToSearch,
+                            textToSearchGrid = textToSearch,
                             currentTimestamp = currentTimestamp
                         )
                     }
@@ -408,16 +406,15 @@ class StreamRepository(
                         myDao.pagingSourceWithCurrentProgrammeSortLastPlayed(
                             mediaSourceId = mediaSourceId,
                             categoryId = categoryId,
-                            text = textToSearch,
+                            textToSearchGrid = textToSearch,
                             currentTimestamp = currentTimestamp
                         )
                     }
                 }
             },
             transform = { it.toStreamWithProgramme() },
-            prefetchDistance = prefetchDistance,
-            initialPageCount = initialPageCount,
-            enablePlaceholders = enablePlaceholders
+            prefetchMultiplier = prefetchDistance,
+            initialLoadMultiplier = initialPageCount,
         )
     }
 
@@ -434,16 +431,16 @@ class StreamRepository(
         categoryId: Long?,
     ): Flow<PagingData<MyGenericDataItemGrid>> =
         pagedIndexedFlow<StreamWithCurrentProgramme, MyGenericDataItemGrid>(
-            initialKey = null,
+            startIndex = null,
             pageSize = 20,
-            indexOf = { it.indexRow },
+            anchorIndexOf = { it.indexRow },
             {
                 // A null categoryId searches the whole account; a non-null one limits results to
                 // that category.
                 if (categoryId == null) {
                     myDao.pagingSourceSearchAccountWide(
                         mediaSourceId = mediaSourceId,
-                        text = textToSearch,
+                        textToSearch = textToSearch,
                         currentTimestamp = currentTimestamp,
                         excludeAdult = excludeAdult,
                     )
@@ -451,7 +448,7 @@ class StreamRepository(
                     myDao.pagingSourceSearchAccountWideInCategory(
                         mediaSourceId = mediaSourceId,
                         categoryId = categoryId,
-                        text = textToSearch,
+                        textToSearch = textToSearch,
                         currentTimestamp = currentTimestamp,
                         excludeAdult = excludeAdult,
                     )
@@ -472,23 +469,22 @@ class StreamRepository(
         enablePlaceholders: Boolean = false
     ): Flow<PagingData<MyGenericDataItemGrid>> {
         return pagedIndexedFlow<StreamWithCurrentProgramme, MyGenericDataItemGrid>(
-            initialKey = initialKey,
+            startIndex = initialKey,
             pageSize = pageSize,
-            indexOf = { it.indexRow },
+            anchorIndexOf = { it.indexRow },
             {
                 // Recently played streams are not limited to a category. excludeAdult is passed
                 // through so adult streams can be filtered here as well.
                 myDao.pagingSourceWithCurrentProgrammeRecentlyPlayed(
                     mediaSourceId = mediaSourceId,
-                    text = textToSearch,
+                    textToSearchGrid = textToSearch,
                     currentTimestamp = currentTimestamp,
                     excludeAdult = excludeAdult
                 )
             },
             transform = { it.toStreamWithProgramme() },
-            prefetchDistance = prefetchDistance,
-            initialPageCount = initialPageCount,
-            enablePlaceholders = enablePlaceholders
+            prefetchMultiplier = prefetchDistance,
+            initialLoadMultiplier = initialPageCount,
         )
     }
 
@@ -504,7 +500,7 @@ class StreamRepository(
         val streamsWithProgrammeRecentlyPlayed =
             myDao.getStreamsWithProgrammeRecentlyPlayed(
                 mediaSourceId = mediaSourceId,
-                text = textToSearchGrid,
+                textToSearchGrid = textToSearchGrid,
                 currentTimestamp = now,
                 excludeAdult = excludeAdult
             )
