@@ -1,5 +1,8 @@
 package com.norleren.app.di
 
+import com.norleren.app.ktor.XstreamApiImpl
+import com.norleren.app.ktor.XstreamApiInterface
+import org.koin.dsl.bind
 import org.koin.dsl.module
 
 /**
@@ -7,4 +10,5 @@ import org.koin.dsl.module
  * the catalogue manager takes as function references.
  */
 val xstreamModuleK = module {
+    single { XstreamApiImpl(get(), get()) } bind XstreamApiInterface::class
 }
