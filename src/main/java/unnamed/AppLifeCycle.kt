@@ -93,7 +93,7 @@ fun AppLifeCycle(initColor: Color) {
 
                     val systemPip = playerManager.videoPlayer.systemPipTakesOverInBackground()
                     val config = (playerManager.playerConfig.value as com.norleren.app.models.player.config.MyPlayerConfig).playbackPolicyConfig
-                    val userIsPro = licenseManager.isUserPro().value
+                    val userIsPro = licenseManager.isUserPro.value
                     val continueGate = config.featureGate(com.norleren.app.models.global.generic.featureconfig.FeatureTitle.CONTINUE_ON_APP_EXIT, userIsPro)
 
                     // The order sets priority and the first match wins: our own window minimize
