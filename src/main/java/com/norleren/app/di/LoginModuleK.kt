@@ -1,7 +1,14 @@
 package com.norleren.app.di
 
+import com.norleren.app.models.creditentials.CredentialViewModel
+import com.norleren.app.models.creditentials.M3ULoginViewModel
+import com.norleren.app.models.creditentials.XtreamSourceViewModel
+import org.koin.core.module.dsl.viewModel
 import org.koin.dsl.module
 
 /** Onboarding and sources screens: the saved accounts, Xtream and M3U login. */
 val loginModuleK = module {
+    viewModel { CredentialViewModel(get()) }
+    viewModel { XtreamSourceViewModel(get(), get()) }
+    viewModel { M3ULoginViewModel(get(), get(), get()) }
 }
