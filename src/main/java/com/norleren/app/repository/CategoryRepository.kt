@@ -3,6 +3,7 @@ package com.norleren.app.repository
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
+import androidx.paging.filter
 import androidx.paging.cachedIn
 import androidx.paging.map
 import com.norleren.app.data.category.MyCategory
@@ -47,7 +48,7 @@ class CategoryRepository(override val myDao: CategoryDao,
         DataStorePropertyDelegateNoFlow(
             MyNewDrawerData.serializer(),
             CacheKey.DRAWER_DATA,
-            MyNewDrawerData(-1, -1, newEmptyXtreamSource(), ContentType.CHOICE_CHANNEL, CategorySort.Default)
+            MyNewDrawerData(-1, -1, newEmptyXtreamSource(), ContentType.CHOICE_CHANNEL, CategorySort.Default, null)
         )
     /**
      * The value is saved under CacheKey.DRAWER_DATA, replacing the previous one.
@@ -302,7 +303,7 @@ class CategoryRepository(override val myDao: CategoryDao,
         hiddenIdsFlow.flatMapLatest { hiddenIds ->
             Pager(
                 PagingConfig(
-                    pageSize = params.pageSize,
+                    pageSize = params.pagingConfig.pageSize,
                     enablePlaceholders = false
                 ),
                 initialKey = params.finalStartIndex
@@ -311,8 +312,8 @@ class CategoryRepository(override val myDao: CategoryDao,
                 // getCategoriesPagingDataFlow.
                 when (categorySort) {
                     CategorySort.Default -> myDao.getAllCategoriesWithFavoriteFirstWithSearchPagingSource(mediaSourceId, setProperContentTypeId(contentType), textToSearch)
-                    CategorySort.Asc -> myDao.getAllCategoriesSortedByNameAscPagingSource(mediaSourceId, setProperContentTypeId(contentType), textToSearch)
-                    CategorySort.Desc -> myDao.getAllCategoriesSortedByNameDescPagingSource(mediaSourceId, setProperContentTypeId(contentType), textToSearch)
+                    CategorySort.NameAsc -> myDao.getAllCategoriesSortedByNameAscPagingSource(mediaSourceId, setProperContentTypeId(contentType), textToSearch)
+                    CategorySort.NameDesc -> myDao.getAllCategoriesSortedByNameDescPagingSource(mediaSourceId, setProperContentTypeId(contentType), textToSearch)
                 }
             }.flow
                 .map { it.filterOutHiddenCategories(hiddenIds) }
@@ -346,7 +347,7 @@ class CategoryRepository(override val myDao: CategoryDao,
         ).distinctUntilChanged().flatMapLatest { allHiddenIds ->
             Pager(
                 PagingConfig(
-                    pageSize = params.pageSize,
+                    pageSize = params.pagingConfig.pageSize,
                     enablePlaceholders = false
                 ),
                 initialKey = params.finalStartIndex
@@ -426,3 +427,10 @@ class CategoryRepository(override val myDao: CategoryDao,
 
 
 }
+
+/** Drops the categories whose id is among [hiddenIds] (the adult categories hidden by the PIN settings). */
+private fun PagingData<CategoryEntity>.filterOutHiddenCategories(hiddenIds: List<Long>): PagingData<CategoryEntity> =
+    if (hiddenIds.isEmpty()) this else hiddenIds.toSet().let { hidden -> filter { it.categoryId !in hidden } }
+
+private fun List<CategoryEntity>.filterOutHiddenCategories(hiddenIds: List<Long>): List<CategoryEntity> =
+    if (hiddenIds.isEmpty()) this else hiddenIds.toSet().let { hidden -> filter { it.categoryId !in hidden } }
