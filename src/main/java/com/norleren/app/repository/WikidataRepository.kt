@@ -23,7 +23,7 @@ import kotlin.time.toDuration
  * positive mais aussi **négative** : un identifiant que Wikidata ne connaît pas
  * n'est pas ré-interrogé à chaque appel — on ne réessaie qu'à l'expiration du TTL.
  */
-internal class WikidataRepository(
+class WikidataRepository(
     private val api: WikidataApi,
     private val dao: WikidataTitleDao,
     private val resolutionDao: WikidataWorkResolutionDao,
@@ -74,7 +74,7 @@ internal class WikidataRepository(
      */
     suspend fun resolveWorkTmdbId(
         castNames: List<String>,
-        title: String,
+        title: String?,
         kind: TmdbKind,
         language: String,
     ): String? {
@@ -140,7 +140,7 @@ internal class WikidataRepository(
     ) = tryCache("upsertResolution") {
         resolutionDao.upsert(
             WikidataWorkResolutionEntity(
-                fingerprint = fingerprint,
+                castFingerprint = fingerprint,
                 kind = kind.name,
                 language = language,
                 resolved = tmdbId != null,

@@ -16,7 +16,7 @@ interface WikidataApi {
     /** Resolves a work from its cast names and title. */
     suspend fun resolveWork(
         castNames: List<String>,
-        title: String,
+        title: String?,
         kind: TmdbKind,
         language: String
     ): WorkLookup

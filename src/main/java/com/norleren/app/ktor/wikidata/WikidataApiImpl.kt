@@ -24,7 +24,8 @@ import kotlinx.serialization.json.Json
 
 class WikidataApiImpl(
     private val client: HttpClient,
-    private val endpoint: String = "https://query.wikidata.org/sparql",
+    private val endpoint: String = System.getProperty("norleren.wikidata.endpoint")
+        ?: System.getenv("NORLEREN_WIKIDATA_ENDPOINT") ?: "https://query.wikidata.org/sparql",
 ) : WikidataApi {
 
     private val log = Logger.withTag("WikidataApi")

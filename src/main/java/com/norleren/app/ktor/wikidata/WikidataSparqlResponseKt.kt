@@ -55,7 +55,7 @@ internal fun List<Map<String, WikidataSparqlBinding>>.toWikidataTitle(): Wikidat
     return WikidataTitle(
         imdbId = mapNotNull { it.text("imdb") }.minOrNull(),
         year = mapNotNull { it.text("year")?.toIntOrNull() }.minOrNull(),
-        runtimeMinutes = mapNotNull { binding ->
+        durationMin = mapNotNull { binding ->
             val amount = binding.text("duration")?.toDoubleOrNull()?.takeIf { it > 0.0 }
                 ?: return@mapNotNull null
             val unitId = binding.text("durationUnit")
@@ -81,5 +81,5 @@ internal fun List<Map<String, WikidataSparqlBinding>>.toWikidataTitle(): Wikidat
 internal fun List<Map<String, WikidataSparqlBinding>>.toWorkCandidates(): List<WorkCandidate> =
     mapNotNull { binding ->
         val tmdbId = binding.text("tmdb") ?: return@mapNotNull null
-        WorkCandidate(tmdbId = tmdbId, sitelinks = binding.text("n")?.toIntOrNull() ?: 0)
+        WorkCandidate(tmdbId = tmdbId, sharedCast = binding.text("n")?.toIntOrNull() ?: 0)
     }

@@ -103,7 +103,7 @@ class GenericDetailViewModel(
                         log.d { msg }
                         // A mismatched response is reported as `ProviderUnavailable`, with no
                         // provider message.
-                        _detailViewState.value = GenericDetailViewState.Error(DetailFetchError.ProviderUnavailable)
+                        _detailViewState.value = GenericDetailViewState.Error(DetailFetchError.ProviderUnavailable, null)
                     }
                 }.onFailure { e ->
                     // CancellationException = annulation coopérative → SILENCE : on ne
@@ -116,9 +116,9 @@ class GenericDetailViewModel(
                         log.d { "downloadDetails ÉCHEC: ${e.stackTraceToString()}" }
                         // Classification typée (cf. classifyDetailFetchError).
                         _detailViewState.value = GenericDetailViewState.Error(
-                            cause = classifyDetailFetchError(e),
+                            reason = classifyDetailFetchError(e),
                             // Message du provider, si l'exception en porte un
-                            providerMessage = (e as? XtreamProviderException)?.providerMessage,
+                            providerDetail = (e as? XtreamProviderException)?.providerMessage,
                         )
                     }
                 }

@@ -6,9 +6,9 @@ import com.norleren.app.nav3.key.NavKey
 
 fun EntryProviderScope<NavKey>.epgEntryToComposable(
 ){
-    // Renders EpgScreen for each EpgKey entry on the back stack.
+    // Renders EpgEntry for each EpgKey entry on the back stack.
     entry<EpgKey>()
     {
-        EpgScreen()
+        EpgEntry(it)
     }
 }

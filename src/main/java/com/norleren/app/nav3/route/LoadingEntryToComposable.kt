@@ -1,7 +1,13 @@
 package com.norleren.app.nav3.route
 
+import androidx.compose.animation.AnimatedContentTransitionScope
+import androidx.compose.animation.ContentTransform
+import androidx.compose.animation.togetherWith
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import androidx.navigation3.runtime.EntryProviderScope
+import androidx.navigation3.runtime.metadata
+import androidx.navigation3.ui.NavDisplay
 import com.norleren.app.appLevel.staticComposition.LocalSnackBarManagerImpl
 import com.norleren.app.commonClass.plateform.PlatformInfo
 import com.norleren.app.data.detail.SerieDetailData
@@ -11,9 +17,13 @@ import com.norleren.app.models.category.enumdir.ContentType
 import com.norleren.app.models.snackbar.SnackBarManager
 import com.norleren.app.nav3.Nav3
 import com.norleren.app.nav3.key.LoadingKey
+import com.norleren.app.nav3.key.NavKey
 import com.norleren.app.nav3.key.SerieDetailKey
 import com.norleren.app.nav3.key.VodDetailKey
 import com.norleren.app.ui.composable.details.LoadingScreenHolder
+import com.norleren.app.ui.composable.global.generic.pager.MyAnimation
+import com.norleren.app.ui.composable.global.generic.pager.enterTransition
+import com.norleren.app.ui.composable.global.generic.pager.exitTransition
 import ixlatia.composeapp.generated.resources.Res
 import ixlatia.composeapp.generated.resources.no_episodes
 import org.jetbrains.compose.resources.stringResource
@@ -94,3 +104,34 @@ private fun onSerieDetail(
     )
 
 }
+
+fun EntryProviderScope<NavKey>.loadingEntryToComposable() =
+    entry<LoadingKey>(
+
+        metadata = metadata {
+            // Forward navigation to this entry uses the companion animation on both sides.
+            put(NavDisplay.TransitionKey) { loadingTransition(this) }
+            // Popping back uses the quick fade instead, for entering and leaving content alike.
+            put(NavDisplay.PopTransitionKey) { loadingPopTransition(this) }
+        },
+        content = { LoadingEntry(it) },
+    )
+
+/**
+ * togetherWith runs enter and exit at once, both with the same animation type.
+ */
+private fun loadingTransition(
+    transitionScope: AnimatedContentTransitionScope<*>,
+): ContentTransform = enterTransition(
+    animationType = MyAnimation.SharedElementCompanion,
+) togetherWith exitTransition(
+    animationType = MyAnimation.SharedElementCompanion,
+)
+
+private fun loadingPopTransition(
+    transitionScope: AnimatedContentTransitionScope<*>,
+): ContentTransform = enterTransition(
+    animationType = MyAnimation.SharedElementQuickFade,
+) togetherWith exitTransition(
+    animationType = MyAnimation.SharedElementQuickFade,
+)

@@ -23,6 +23,6 @@ internal fun SerieDetailResponse.toSeriesDetailData(mySerie: MySerie): SerieDeta
         info = info,
         seasons = seasons,
         episodes = retrievedEpisodes,
-        fallbackName = fallbackName,
+        title = fallbackName,
     )
 }
