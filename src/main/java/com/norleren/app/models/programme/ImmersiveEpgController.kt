@@ -37,7 +37,7 @@ class ImmersiveEpgController(
     private val epgRepo: EpgProgrammeRepository,
     private val scope: CoroutineScope,
 ) {
-    private val _state = MutableStateFlow(HeroEpgState(isEmpty = true))
+    private val _state = MutableStateFlow(HeroEpgState(empty = true))
     val state: StateFlow<HeroEpgState> = _state.asStateFlow()
 
     private data class Req(val mediaSourceId: Long, val streamId: Int, val epgChannelId: String?)
@@ -56,7 +56,7 @@ class ImmersiveEpgController(
     fun onChannelFocused(channel: StreamWithProgramme?) {
         if (channel == null || channel.streamId <= 0) {
             // No live channel focused: clear the hero immediately.
-            _state.value = HeroEpgState(isEmpty = true)
+            _state.value = HeroEpgState(empty = true)
             focusRequests.value = null
             return
         }
@@ -76,7 +76,7 @@ class ImmersiveEpgController(
                 if (req == null) return@collectLatest // no focused channel
                 // When a cached entry exists, onChannelFocused has already shown it, so the
                 // loading state is skipped.
-                if (cache[keyOf(req)] == null) _state.value = HeroEpgState(isLoading = true)
+                if (cache[keyOf(req)] == null) _state.value = HeroEpgState(loading = true)
                 val result = fetch(req)
                 // Empty results are not cached, so the next visit to this channel fetches again
                 // instead of showing a cached blank.
@@ -114,11 +114,11 @@ class ImmersiveEpgController(
                     username = cred.userInfo.username,
                     password = cred.userInfo.password,
                     port = cred.serverInfo.port ?: "",
-                    hostUrl = baseUrl,
+                    url = baseUrl,
                     streamId = req.streamId,
                     limit = 12,
                 )
-                raw.epgListings.orEmpty()
+                raw?.epgListings.orEmpty()
                     .mapNotNull { it.toMyProgrammeOrNull() }
                     .filter { it.stop > nowSec }
                     .sortedBy { it.start }
@@ -127,12 +127,12 @@ class ImmersiveEpgController(
         }
         // 2) Local DB fallback (non-Xtream providers / API unreachable / no live data).
         //    Without epg_channel_id there is no local key to match on.
-        if (req.epgChannelId.isNullOrBlank()) return HeroEpgState(isEmpty = true)
+        if (req.epgChannelId.isNullOrBlank()) return HeroEpgState(empty = true)
         val local = runCatching {
             epgRepo.getEpgListForStream(req.mediaSourceId, req.epgChannelId, nowSec)
                 .filter { it.stop > nowSec }
         }.getOrNull()
         if (!local.isNullOrEmpty()) return HeroEpgState(programmes = local, source = HeroEpgSource.LOCAL_DB)
-        return HeroEpgState(isEmpty = true)
+        return HeroEpgState(empty = true)
     }
 }

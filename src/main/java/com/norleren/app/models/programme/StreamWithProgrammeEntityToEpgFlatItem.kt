@@ -9,74 +9,71 @@ import com.norleren.app.room.stream.StreamEntity
 
 /**
  * Builds a row for a stream that has no programme, so its slot is always Empty. channelIndex fills
- * both the row index and the stream's rawDataIndex.
+ * both the row index and the stream's indexRow.
  */
 fun StreamEntity.toEpgFlatItem(channelIndex: Int): EpgFlatItem {
     val myStream = MyStream(
-        rawDataIndex = channelIndex,
-        streamId = this.id,
+        indexRow = channelIndex,
+        id = this.id,
         mediaSourceId = this.mediaSourceId,
-        number = this.num?.toLong() ?: 0L,
+        num = this.num?.toLong() ?: 0L,
         name = this.name ?: "",
-        logoUrl = this.stream_icon ?: "",
+        cover = this.stream_icon ?: "",
         categoryId = this.category_id ?: 0L,
-        recordId = 0L,
         isAdult = this.is_adult ?: false,
         contentType = ContentType.CHOICE_EPG,
         isFavorite = this.isfavorite,
-        streamType = this.stream_type,
-        streamIdFromProvider = this.stream_id,
-        epgChannelId = this.epg_channel_id,
+        stream_type = this.stream_type,
+        streamId = this.stream_id,
+        epg_channel_id = this.epg_channel_id,
         added = this.added,
-        customSid = this.custom_sid,
-        tvArchive = this.tv_archive,
-        directSource = this.direct_source,
-        tvArchiveDuration = this.tv_archive_duration
+        custom_sid = this.custom_sid,
+        tv_archive = this.tv_archive,
+        direct_source = this.direct_source,
+        tv_archive_duration = this.tv_archive_duration
     )
     return EpgFlatItem(
         channelIndex = channelIndex,
-        streamData = myStream,
-        programmeSlot = ProgrammeSlot.Empty(message = "Generated gap for empty stream mapping")
+        myStream = myStream,
+        slot = ProgrammeSlot.Empty(createdAt = "Generated gap for empty stream mapping")
     )
 }
 
 fun ProgrammeEntity.toEpgFlatItem(stream: StreamEntity, channelIndex: Int): EpgFlatItem {
     // This stream mapping matches StreamEntity.toEpgFlatItem field for field, so change both
-    // together. A null number or category becomes 0, a null name or icon becomes "", and recordId
-    // is always 0.
+    // together. A null number or category becomes 0, and a null name or icon becomes "".
     val myStream = MyStream(
-        rawDataIndex = channelIndex,
-        streamId = stream.id,
+        indexRow = channelIndex,
+        id = stream.id,
         mediaSourceId = stream.mediaSourceId,
-        number = stream.num?.toLong() ?: 0L,
+        num = stream.num?.toLong() ?: 0L,
         name = stream.name ?: "",
-        logoUrl = stream.stream_icon ?: "",
+        cover = stream.stream_icon ?: "",
         categoryId = stream.category_id ?: 0L,
-        recordId = 0L,
         isAdult = stream.is_adult ?: false,
         contentType = ContentType.CHOICE_EPG,
         isFavorite = stream.isfavorite,
-        streamType = stream.stream_type,
-        streamIdFromProvider = stream.stream_id,
-        epgChannelId = stream.epg_channel_id,
+        stream_type = stream.stream_type,
+        streamId = stream.stream_id,
+        epg_channel_id = stream.epg_channel_id,
         added = stream.added,
-        customSid = stream.custom_sid,
-        tvArchive = stream.tv_archive,
-        directSource = stream.direct_source,
-        tvArchiveDuration = stream.tv_archive_duration
+        custom_sid = stream.custom_sid,
+        tv_archive = stream.tv_archive,
+        direct_source = stream.direct_source,
+        tv_archive_duration = stream.tv_archive_duration
     )
     val programme = MyProgramme(
         start = this.start,
-        end = this.stop,
+        stop = this.stop,
         title = this.title?.takeIf { it.isNotBlank() },
         description = this.description?.takeIf { it.isNotBlank() },
     )
     return EpgFlatItem(
         channelIndex = channelIndex,
-        streamData = myStream,
-        programmeSlot = ProgrammeSlot.Filled(
+        myStream = myStream,
+        slot = ProgrammeSlot.Filled(
             programme = programme,
-            message = "Created from ProgrammeEntity"
+            createdAt = "Created from ProgrammeEntity"
         )
     )
 }

@@ -3,7 +3,10 @@ package com.norleren.app.models.detailOtt
 import com.norleren.app.data.credential.CredentialType
 import com.norleren.app.data.credential.ServerInfo
 import com.norleren.app.data.credential.UserInfo
+import com.norleren.app.data.detail.SerieDetailData
 import com.norleren.app.data.detail.VodDetailData
+import com.norleren.app.data.generic.dataItemGridType.MyGenericDataItemGrid
+import com.norleren.app.data.generic.dataItemGridType.MySerie
 import com.norleren.app.data.generic.dataItemGridType.MyVod
 import com.norleren.app.di.SeriesInfoCall
 import com.norleren.app.di.VodInfoCall
@@ -38,11 +41,11 @@ import kotlin.test.assertIs
 import kotlin.test.assertNull
 
 /**
- * J12: a film's details as the detail screens load them: get_vod_info from the stand-in panel into
- * [GenericDetailViewModel], then enriched by [UnifiedDetailViewModel] from the stand-in Wikidata endpoint.
+ * J12/J13: details as the detail screens load them: get_vod_info/get_series_info from the stand-in panel
+ * into [GenericDetailViewModel], then [UnifiedDetailViewModel] with the stand-in Wikidata endpoint.
  */
 @OptIn(ExperimentalCoroutinesApi::class)
-class FilmDetailTest {
+class DetailLoadingTest {
     private val dataDir = File(System.getenv("NORLEREN_DATA_DIR") ?: "target/test-data")
     private val catalogue = File(dataDir, "p9-catalogue").apply {
         mkdirs()
@@ -52,6 +55,12 @@ class FilmDetailTest {
                  "info": {"tmdb_id": "603", "plot": "A hacker.", "genre": ""}},
                 {"stream_id": 31, "name": "FR - Matrix (1999)", "category_id": "1", "container_extension": "mp4",
                  "info": {"actors": "Keanu Reeves, Carrie-Anne Moss", "genre": "Action"}}]"""
+        )
+        File(this, "series.json").writeText(
+            """[{"series_id": 40, "name": "Show", "category_id": "2", "cast": "", "episodes": [
+                {"id": "402", "season": 2, "episode_num": 1, "title": "Show - S02E01 - Return", "container_extension": "mkv"},
+                {"id": "400", "season": 1, "episode_num": 1, "title": "Pilot", "container_extension": "mp4"},
+                {"id": "401", "season": 1, "episode_num": 2, "title": "", "container_extension": "mp4"}]}]"""
         )
         File(this, "wikidata.json").writeText(
             """{"entities": {
@@ -102,11 +111,15 @@ class FilmDetailTest {
     )
 
     /** Opens the film as LoadingScreenHolder does, then its enriched detail as the VOD detail screen does. */
-    private fun open(film: MyVod): Pair<VodDetailData, UnifiedDetailState.Vod> = runBlocking {
+    private suspend fun load(item: MyGenericDataItemGrid): Any {
         val generic = GenericDetailViewModel(vodViewModel, serieViewModel, VodInfoCall(api)::invoke, SeriesInfoCall(api)::invoke)
-        generic.downloadAndDisplayDetails(film, xtream)
+        generic.downloadAndDisplayDetails(item, xtream)
         val loaded = withTimeout(20_000) { generic.detailViewState.first { it is GenericDetailViewState.Success } }
-        val detail = assertIs<VodDetailData>((loaded as GenericDetailViewState.Success).data)
+        return (loaded as GenericDetailViewState.Success).data
+    }
+
+    private fun open(film: MyVod): Pair<VodDetailData, UnifiedDetailState.Vod> = runBlocking {
+        val detail = assertIs<VodDetailData>(load(film))
         val enriched = unified(wikidataStub.endpoint).run {
             loadVod(film, "en")
             withTimeout(20_000) { state.first { it is UnifiedDetailState.Vod && !it.enriching && it.detail.wikidata != null } }
@@ -139,5 +152,25 @@ class FilmDetailTest {
         assertEquals("tt0133093", state.detail.wikidata?.imdbId)
         // The provider's own genre stays.
         assertEquals(listOf("Action"), state.detail.genre)
+    }
+
+    @Test
+    fun seriesInfoGivesItsSeasonsAndEpisodes() = runBlocking {
+        val detail = assertIs<SerieDetailData>(load(MySerie(streamId = 40, name = "Show", mediaSourceId = 1)))
+        val state = unified(wikidataStub.endpoint).run {
+            loadSerie(40, "en")
+            withTimeout(20_000) { state.first { it is UnifiedDetailState.Serie } } as UnifiedDetailState.Serie
+        }
+        assertEquals(detail.episodes, state.detail.episodes)
+        assertEquals(true, state.detail.hasPlayableEpisodes())
+        // Seasons come from the episodes when the panel lists none; episodes keep the panel's order.
+        assertEquals(listOf(1, 2), state.detail.seasons?.values?.flatten()?.mapNotNull { it.season_number }?.sorted())
+        val first = state.detail.episodes!!.getValue("1")
+        assertEquals(listOf(400, 401), first.map { it.streamId })
+        assertEquals(listOf(40L, 40L), first.map { it.parentId })
+        // A blank title falls back to a season/episode label, a repeated series prefix is dropped.
+        assertEquals("Pilot", first[0].name)
+        assertEquals("S01E02", first[1].name)
+        assertEquals("Return", state.detail.episodes!!.getValue("2").single().name)
     }
 }
