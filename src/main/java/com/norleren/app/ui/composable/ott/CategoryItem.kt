@@ -50,7 +50,7 @@ fun CategoryItem(category: String?, isTv: Boolean) {
                 // Skips empty pieces, such as those from a trailing or doubled separator.
                 if (trimmedCat.isNotEmpty()) {
                     MySuggestionChip(
-                        colors = chipColors
+                        color = chipColors
                     ) {
                         AutoDimensionText(
                             horizontal = true,
