@@ -7,9 +7,14 @@ import com.norleren.app.models.activation.pairing.crypto.PairingCrypto
 import com.norleren.app.models.license.cloudflare.ApiCloudflare
 import com.norleren.app.models.license.cloudflare.ApiCloudflareImpl
 import com.norleren.app.models.license.v2.DeviceKey
+import com.norleren.app.models.license.v2.LicenseManager
+import com.norleren.app.models.license.v2.LicenseStore
 import com.norleren.app.models.license.v2.LicenseVerifier
+import com.norleren.app.models.license.v2.LicenseViewModel
 import com.norleren.app.models.license.v2.platformDeviceKey
 import com.norleren.app.repository.ActivationRepository
+import com.norleren.app.repository.SettingRepository
+import com.norleren.app.repository.datastore.StoreFlowHandle
 import dev.whyoleg.cryptography.CryptographySystem
 import org.koin.core.module.dsl.viewModel
 import org.koin.dsl.module
@@ -18,6 +23,7 @@ import org.koin.dsl.module
 val billingModuleK = module {
     single<BillingGateway> { BillingGatewayFactory.create() }
     single<DeviceKey> { platformDeviceKey() }
+    single<StoreFlowHandle<LicenseStore>> { get<SettingRepository>().licenseStoreDelegate }
     single<ApiCloudflare> {
         ApiCloudflareImpl(
             engine = get(),
@@ -28,6 +34,8 @@ val billingModuleK = module {
         )
     }
     single { LicenseVerifier(expectedKid = DebugConfig.licenseKid, publicKeySpkiDerB64Url = DebugConfig.licensePublicKey) }
+    single { LicenseManager(api = get(), store = get(), verifier = get(), deviceKey = get()) }
     single { PairingCrypto(CryptographySystem.getDefaultProvider()) }
+    viewModel { LicenseViewModel(manager = get(), billing = get()) }
     viewModel { ActivationViewModel(ActivationRepository) }
 }
