@@ -22,6 +22,7 @@ object AppGraph {
 
     /** Same graph as [koin], for callers written against KoinComponent.getKoin(). */
     @JvmStatic
+    @JvmName("koinGraph")
     fun getKoin(): Koin = koin
 
     @JvmStatic
