@@ -16,7 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 import com.norleren.app.appLevel.staticComposition.LocalScreenSizeInfo
-import com.norleren.app.ui.composable.drawer.localContentHiddenEnd
+import com.norleren.app.ui.composable.drawer.LocalContentHiddenEnd
 import com.norleren.app.ui.composable.utils.myIcon
 import com.norleren.app.utils.LazyPagingItems
 
@@ -50,12 +50,12 @@ fun BottomList(
     // Empty message means no footer at all, not an empty box taking space.
     if (message.isNotEmpty()) {
 
-        // Height is half of screenSizeInfo.hDP; the end padding takes localContentHiddenEnd off
+        // Height is half of screenSizeInfo.hDP; the end padding takes LocalContentHiddenEnd off
         // the width, so the centred column sits within what stays uncovered.
         Box(modifier = Modifier
             .fillMaxWidth()
             .height(screenSizeInfo.hDP / 2f)
-            .padding(end = localContentHiddenEnd.current)) {
+            .padding(end = LocalContentHiddenEnd.current)) {
 
             Column(
                 modifier = Modifier
