@@ -38,18 +38,18 @@ abstract class CategoryViewModel() : ViewModel() {
         subContentType: ContentType,
         newFavoriteCategoryName: String
     ): MyCategory {
-        // Only the high 64 bits of the random UUID are kept as categoryUuidLong.
+        // Only the high 64 bits of the random UUID are kept as the categoryId.
         val uuid = Uuid.random()
-        // The returned object is the one built here, so it keeps categoryId 0.
+        // The returned object is the one built here, so it keeps id 0.
         val newCategory =
             MyCategory(
-                categoryId = 0,
+                id = 0,
                 mediaSourceId = mediaSourceId,
-                categoryUuidLong = uuid.toLongs { mostSignificantBits, leastSignificantBits ->
+                categoryId = uuid.toLongs { mostSignificantBits, leastSignificantBits ->
                     mostSignificantBits
                 },
                 categoryName = newFavoriteCategoryName,
-                userCreated = true,
+                isFavorite = true,
                 subContentType = subContentType
             )
         // Runs in viewModelScope rather than the caller's scope; join() still makes the caller
@@ -68,7 +68,7 @@ abstract class CategoryViewModel() : ViewModel() {
         @JvmStatic
         fun gridRepositoryFor(
             contentType: ContentType
-        ): ItemGridRepositoryInterface = contentType.getRepositoryGridByContentType()
+        ): ItemGridRepositoryInterface = getRepositoryGridByContentType(contentType)
     }
 
     /**

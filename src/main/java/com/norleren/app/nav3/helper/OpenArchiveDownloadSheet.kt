@@ -50,7 +50,7 @@ fun openArchiveDownloadSheet(
                 if (MyFocusManager.focusedElement.value != NewFocusElement.Category) {
                     MyFocusManager.requestFocus(
                         originZone,
-                        reason = "archive download sheet --> onBack"
+                        messageFrom = "archive download sheet --> onBack"
                     )
                 }
             }

@@ -1,10 +1,9 @@
 package com.norleren.app.nav3.route
 
-import androidx.navigation3.runtime.defaultContentKey
-
 /**
- * Shared function object that only forwards to defaultContentKey.
+ * Shared function object giving the content key navigation3 gives by default (the library's own
+ * defaultContentKey is internal).
  */
 object ContentTypeEntryDefaultContentKey : (Any) -> Any {
-    override fun invoke(p1: Any): Any = defaultContentKey(p1)
+    override fun invoke(p1: Any): Any = PlayerEntryDefaultContentKey(p1)
 }

@@ -491,8 +491,8 @@ private fun SideOptionMenuInterfaceImpl.openSelectionMenu(
                     // Give focus back to the grid unless the category list holds it.
                     if (MyFocusManager.focusedElement.value != NewFocusElement.Category) {
                         MyFocusManager.requestFocus(
-                            newFocusElement = NewFocusElement.Grid,
-                            reason = "selection apply sheet --> onBack",
+                            element = NewFocusElement.Grid,
+                            messageFrom = "selection apply sheet --> onBack",
                         )
                     }
                 }

@@ -12,6 +12,6 @@ internal class RecentlyPlayedFlow(
     override suspend fun collect(collector: FlowCollector<Boolean>) {
         // Each collect re-collects the upstream flow, and every category yields exactly one
         // Boolean.
-        flow.collect { collector.emit(it.isRecentlyPlayed) }
+        flow.collect { collector.emit(it.isRecentlyPlayed()) }
     }
 }

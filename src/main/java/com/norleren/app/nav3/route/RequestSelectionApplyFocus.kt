@@ -4,10 +4,10 @@ import com.norleren.app.utils.MyFocusManager
 import com.norleren.app.utils.NewFocusElement
 
 /**
- * Moves focus to the side option menu row; info names the requesting effect.
+ * Moves focus to the side option menu row; messageFrom names the requesting effect.
  */
 internal fun requestSelectionApplyFocus() =
     MyFocusManager.requestFocus(
         element = NewFocusElement.SideOptionMenuRow,
-        info = "selection apply sheet --> LaunchedEffect"
+        messageFrom = "selection apply sheet --> LaunchedEffect"
     )

@@ -67,7 +67,7 @@ fun BottomList(
                 // The icon reuses the message as its description, so accessibility reads the same
                 // text.
                 Icon(
-                    painter = myIcon(Res.drawable.ic_folder_off),
+                    imageVector = myIcon(Res.drawable.ic_folder_off),
                     contentDescription = message,
                     modifier = Modifier,
                     tint = MaterialTheme.colorScheme.outline

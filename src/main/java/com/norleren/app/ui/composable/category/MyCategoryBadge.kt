@@ -41,7 +41,7 @@ fun MyCategoryBadge(
             Blend.cam16Ucs(
                 containerColor2.toArgb(),
                 containerColor1.toArgb(),
-                0.1f,
+                0.1,
             ),
         ),
     ) {

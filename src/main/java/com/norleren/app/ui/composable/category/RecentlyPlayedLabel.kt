@@ -16,12 +16,12 @@ import org.jetbrains.compose.resources.stringResource
 
 @Composable
 private fun recentlyPlayedLabelOrNull(category: MyCategory): String? = when {
-    !category.isRecentlyPlayed -> null
+    !category.isRecentlyPlayed() -> null
     // Only choice-playlist categories split into video and stream labels. Any other recently
     // played category gets the generic label.
     category.subContentType == ContentType.CHOICE_PLAYLIST ->
         when {
-            category.isRecentlyPlayedVideos -> {
+            category.isRecentlyPlayedVideos() -> {
                 stringResource(Res.string.videos_recently_played)
             }
 
@@ -35,13 +35,13 @@ private fun recentlyPlayedLabelOrNull(category: MyCategory): String? = when {
 
 @Composable
 private fun downloadsLabelOrNull(category: MyCategory): String? = when {
-    category.isDownloads -> stringResource(Res.string.downloads)
+    category.isDownloads() -> stringResource(Res.string.downloads)
 
     else ->null
 }
 
 @Composable
-fun MyCategory.displayName() :String? {
+fun MyCategory.displayName(): String {
     // The recently played label wins over downloads, which wins over the name. Only the exact name
     // "Uncategorized" is localised; any other name is returned unchanged.
     return recentlyPlayedLabelOrNull(this) ?: downloadsLabelOrNull(this)

@@ -22,13 +22,12 @@ fun SearchBarIconSection(
     alternateFocus: AlternateFocus,
     openSearch: () -> Unit,
 ) {
-    // alternateFocus is passed as the focus requester and focusElement as the focus key.
     CreateIconTopBarWithFocus(
         modifier = modifier,
         navigationIcon = Res.drawable.ic_search,
         stringResource = Res.string.search,
         onClick = openSearch,
-        mFocusRequester = alternateFocus,
-        focusKey = focusElement,
+        alternateFocus = alternateFocus,
+        focusElement = focusElement,
     )
 }

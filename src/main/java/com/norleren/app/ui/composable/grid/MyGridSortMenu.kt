@@ -59,7 +59,7 @@ fun MyGridSortMenu(
             up = NewFocusElement.Grid,
             right = NewFocusElement.ContentLayout,
         ),
-        identity = NewFocusElement.ContentSort
+        focusElement = NewFocusElement.ContentSort
     )
 
     // Dismissing closes the menu without changing the sort.
@@ -68,7 +68,7 @@ fun MyGridSortMenu(
             DropdownMenuItem(
                 leadingIcon = {
                     Icon(
-                        painter = myIcon(contentSort.mySort.drawableResource),
+                        imageVector = myIcon(contentSort.mySort.drawableResource),
                         contentDescription = stringResource(contentSort.mySort.stringResource)
                     )
                 },
@@ -85,7 +85,7 @@ fun MyGridSortMenu(
                         // Inside this branch contentSort equals selectedContentSort, so the check
                         // mark gets the same label as the row.
                         Icon(
-                            painter = myIcon(Res.drawable.ic_success),
+                            imageVector = myIcon(Res.drawable.ic_success),
                             contentDescription = stringResource(selectedContentSort.mySort.stringResource)
                         )
                     }

@@ -105,9 +105,8 @@ fun MyLayoutMenu(
         modifier = Modifier,
         navigationIcon = selectedContentLayout.myLayoutState.iconRes,
         onClick = { expanded = true },
-        condition = false,
-        focusSearchHealthType = NewFocusElement.ContentLayout,
-        focusInput = AlternateFocus(
+        focusElement = NewFocusElement.ContentLayout,
+        alternateFocus = AlternateFocus(
             left = NewFocusElement.Grid, //from grid
             right = NewFocusElement.SearchBarIconGridItems, // to search
             down = NewFocusElement.ContentSort, // to sort
@@ -131,7 +130,7 @@ fun MyLayoutMenu(
                             contentDescription = stringResource(contentLayout.myLayoutState.labelRes),
                         )
                     },
-                    trailingIcon = (if (contentLayout == selectedContentLayout) {
+                    trailingIcon = if (contentLayout == selectedContentLayout) {
                         {
                             Icon(
                                 myIcon(Res.drawable.ic_success),
@@ -139,11 +138,9 @@ fun MyLayoutMenu(
                             )
                         }
                     } else {
-                        // The cast gives both branches the nullable composable type that
-                        // trailingIcon expects. A null value shows no checkmark on items that are
-                        // not selected.
+                        // A null value shows no checkmark on items that are not selected.
                         null
-                    }) as @Composable (() -> Unit)?
+                    }
                     , )
             }
         }

@@ -12,8 +12,8 @@ internal class FavoriteItemFocusHandler(
         if (item != null) {
             // Null items leave focus unchanged. The focus state is recorded first, then the list
             // move runs and requests focus.
-            focusInterfaceImpl.updateFocusStateMinimal(indexItem = index, item = item)
-            focusInterfaceImpl.moveWithinList(indexItem = index, item = item, scope = scope, requestFocus = true)
+            focusInterfaceImpl.updateFocusStateMinimal(index = index, item = item)
+            focusInterfaceImpl.moveWithinList(index = index, item = item, scope = scope, needScroll = true)
         }
     }
 }

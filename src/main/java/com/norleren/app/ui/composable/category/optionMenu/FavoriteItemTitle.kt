@@ -9,19 +9,15 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import com.norleren.app.data.category.MyCategory
 
-internal class FavoriteItemTitle(
-    private val item: MyCategory
-) : @Composable RowScope.() -> Unit {
-    @Composable
-    override operator fun invoke(rowScope: RowScope) {
-        Text(
-            text = item.categoryName,
-            modifier = with(rowScope) { Modifier.weight(1f) },
-            style = MaterialTheme.typography.titleMedium.copy(
-                fontWeight = FontWeight.Normal
-            ),
-            overflow = TextOverflow.Ellipsis,
-            maxLines = 1
-        )
-    }
+@Composable
+internal fun RowScope.FavoriteItemTitle(item: MyCategory) {
+    Text(
+        text = item.categoryName,
+        modifier = Modifier.weight(1f),
+        style = MaterialTheme.typography.titleMedium.copy(
+            fontWeight = FontWeight.Normal
+        ),
+        overflow = TextOverflow.Ellipsis,
+        maxLines = 1
+    )
 }

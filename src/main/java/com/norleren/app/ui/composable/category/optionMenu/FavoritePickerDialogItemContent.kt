@@ -99,14 +99,14 @@ class FavoritePickerDialogItemContent(
                 state = CategoryItemState.Default,
                 modifier = Modifier.fillMaxWidth(),
                 shape = RoundedCornerShape(8.dp),
-                title = {
-                    CategoryItemTitle(category)
+                leading = {
+                    FavoriteItemLeadingIcon(category)
                 },
-                subtitle = {
-                    CategoryItemSubtitle(category)
+                title = {
+                    FavoriteItemTitle(category)
                 },
                 trailing = {
-                    CategoryItemTrailing(category)
+                    FavoriteItemBadge(category)
                 }
             )
         }

@@ -40,7 +40,7 @@ internal suspend fun favoritePickerDialogOnConfirm(
         addItemsToFavoriteBatch(
             categoryViewModelActions = categoryViewModelActions,
             abstractPlayableItemViewModel = abstractPlayableItemViewModel,
-            favoriteCategory = selectedOption,
+            myCategory = selectedOption,
             items = items,
             snackBarManagerImpl = snackBarManagerImpl
         )

@@ -16,9 +16,9 @@ internal class ScrollToIndexAction(
     override suspend fun invoke(index: Int) {
         lazyListState.scrollCenterManualAndAuto(
             index = index,
-            itemHeight = itemHeight,
+            itemSize = itemHeight,
             spacing = spacing,
-            componentHeight = componentHeight
+            componentSize = componentHeight
         )
     }
 }

@@ -91,8 +91,8 @@ fun NavigationItemsCommon(
                                     style = FocusVisualStyle.NAV_RAIL_ITEM, // <<< PASSE LE STYLE
                                     isFocused = isItemFocused,
                                     shape = RoundedCornerShape(8.dp), // <<< SPÉCIFIE LA FORME
-                                    backgroundColor = if (selected) MaterialTheme.colorScheme.primaryContainer else Color.Transparent,
-                                    spring = spring(1f, 10_000f),
+                                    containerColor = if (selected) MaterialTheme.colorScheme.primaryContainer else Color.Transparent,
+                                    scaleAnimationSpec = spring(1f, 10_000f),
                                     interactionSource = interactionSource
                                 ),
                             contentAlignment = Alignment.Center
