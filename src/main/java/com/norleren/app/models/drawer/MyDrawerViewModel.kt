@@ -77,20 +77,19 @@ class MyDrawerViewModel(
         return FocusInterfaceImpl<MyCategory>(
             focusedItemOnGrid = focusedItemOnGrid,
             focusedIndex = focusedIndex,
-            previousFocusElement = categoryFocusElement,
-            scrollToCenter = ScrollToIndexInterfaceImpl { index ->
+            focusElement = categoryFocusElement,
+            scrollInterface = ScrollToIndexInterfaceImpl { index ->
                 val myCategoryState = getCategoryStateByContentType(contentTypeValue)
                 log.d("scrollFunction index $index for ${myCategoryState.columnState}")
                 // The card height tracks the current zoom. For example, an item size of 60 at zoom
                 // 1.5 gives 90.
-                scrollCenterManualAndAuto(
-                    state = myCategoryState.columnState,
+                myCategoryState.columnState.scrollCenterManualAndAuto(
                     index = index,
-                    itemCount = 0,
-                    cardHeight = CategoryLayout.ColumCategory.myLayoutState.itemSizeInDp
+                    itemSize = CategoryLayout.ColumCategory.myLayoutState.itemSizeInDp
                         .times(categoryRepository.categoryCardZoom.value)
                         .roundToInt(),
-                    containerHeight = dimensionLazy.height
+                    spacing = CategoryLayout.ColumCategory.myLayoutState.spacing,
+                    componentSize = dimensionLazy.height
                 )
             },
             alternateFocus = {
@@ -98,7 +97,7 @@ class MyDrawerViewModel(
                     right = NewFocusElement.Credential,
                     left = NewFocusElement.NavRail,
                     down = NewFocusElement.Grid,
-                    onEventOverride = { scope ->
+                    beforeDown = { scope ->
                         val focusedCategory =
                             getCategoryStateByContentType(contentTypeValue)
                                 .focusInterfaceImpl.focusedItemOnGrid.value.itemsCount
@@ -137,7 +136,7 @@ class MyDrawerViewModel(
         val focusInterfaceImplForCategory = createFocusInterfaceImplForCategory(contentType)
         return CategoryState(
             focusInterfaceImpl = focusInterfaceImplForCategory,
-            categoriesPagingDataFlow = emptyFlow()
+            data = emptyFlow()
         )
     }
 
@@ -356,7 +355,7 @@ class MyDrawerViewModel(
         }
 
         categoryRepository.updatePreviousDrawerData(
-            myNewDrawerData = data
+            value = data
         )
         // Set here, at consumption time, so the duplicate check in getCategoriesFlow compares
         // against the last request actually loaded.
@@ -390,16 +389,16 @@ class MyDrawerViewModel(
             categoryRepository.getCategoriesPagingDataFlow(
                 mediaSourceId = data.credentialType.mediaSourceId,
                 contentType = data.contentType,
-                categoryName = data.queryCategory?.textToSearch,
+                textToSearch = data.queryCategory?.textToSearch,
                 categorySort = data.categorySort,
-                initialKey = getPageSize(
-                    layoutState = CategoryLayout.ColumCategory,
-                    containerSize = dimensionLazy,
-                    cardSize = CategoryLayout.ColumCategory.myLayoutState.itemSizeInDp
+                pageSize = getPageSize(
+                    contentLayout = CategoryLayout.ColumCategory,
+                    containerDimension = dimensionLazy,
+                    itemSizeOverrideDp = CategoryLayout.ColumCategory.myLayoutState.itemSizeInDp
                         .times(CARD_ZOOM_MIN)
                         .roundToInt()
                 ),
-                focusedIndex = focusedIndex
+                startIndex = focusedIndex
             ).cachedIn(viewModelScope)
         // The Loaded state reuses the per-type columnState and focus object, with the paging flow
         // built just above.
@@ -407,7 +406,7 @@ class MyDrawerViewModel(
             CategoryState(
                 columnState = categoryStateByContentType.columnState,
                 focusInterfaceImpl = categoryStateByContentType.focusInterfaceImpl,
-                categoriesPagingDataFlow = categoriesPagingDataFlow
+                data = categoriesPagingDataFlow
             )
         )
         CategoryPipelineTrace.event("drawer.state.loaded") {

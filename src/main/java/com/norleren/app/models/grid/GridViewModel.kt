@@ -130,11 +130,11 @@ class GridViewModel(
 
     @Suppress("unused")
     fun isCurrentCategoryDownloads(): Boolean =
-        gridRepository.getPreviousGridUIParams().myCategory.isDownloads
+        gridRepository.previousGridUIParams.myCategory.isDownloads()
 
     @Suppress("unused")
     fun getCurrentGridCategoryIsFavorite(): Boolean =
-        gridRepository.getPreviousGridUIParams().myCategory.isFavorite
+        gridRepository.previousGridUIParams.myCategory.isFavorite
 
     // -----------------------------------------------------------------------------------------------------
     // MULTI-SELECTION
@@ -264,7 +264,7 @@ class GridViewModel(
                 loadGrid(gridUIParams)
             }
         }
-        val mySavedLatestSearch = gridRepository.getPreviousGridUIParams()
+        val mySavedLatestSearch = gridRepository.previousGridUIParams
         // The load is only queued here. isInitialized becomes true before the grid has loaded.
         getMyGenericDataItemGridPagingDataFlow(mySavedLatestSearch)
         _isInitialized.value = true
@@ -283,7 +283,7 @@ class GridViewModel(
         val actualCurrentLayout = when (currenLayoutEntriesForContent.myLayoutState.focusType) {
             // first() throws if the content type has no layout entries.
             FocusType.LazyColumn, FocusType.LazyGrid -> currenLayoutEntriesForContent
-            else -> GridRepository.getLayoutEntriesForContentType(
+            else -> gridRepository.getLayoutEntriesForContentType(
                 subContentType
             ).first()
         }
@@ -343,12 +343,12 @@ class GridViewModel(
         _myGridScreenState.value = GridScreenState.Loaded(
             _myGenericDataItemGridFlow.value,
             focusInterfaceImpl.value,
-            GridRepository.getSortEntriesForContentType(gridUIParams.myCategory.subContentType),
+            gridRepository.getSortEntriesForContentType(gridUIParams.myCategory.subContentType),
             actualCurrentLayout,
             if (useGridForLayout) _lazyGridState.value else _lazyColumnState.value,
             actualCurrentLayout.calculateColumnNumber(dimensionLazy.width),
             contentSort,
-            GridRepository.getLayoutEntriesForContentType(gridUIParams.myCategory.subContentType)
+            gridRepository.getLayoutEntriesForContentType(gridUIParams.myCategory.subContentType)
         )
     }
 
@@ -360,7 +360,7 @@ class GridViewModel(
     }
 
     fun getSortEntriesForContentType(contentType: ContentType): List<ContentSort> =
-        GridRepository.getSortEntriesForContentType(contentType)
+        gridRepository.getSortEntriesForContentType(contentType)
 
     fun getContentSortByContentType(contentType: ContentType) =
         gridRepository.getContentSortByContentType(contentType)
@@ -368,7 +368,7 @@ class GridViewModel(
     fun updateContentSortByContentType(contentSort: ContentSort) {
         gridRepository.updateContentSortByContentType(contentSort)
         //update current grid... when updating anything in the menu we use previous grid ui params and execute an action
-        val currentGridUIParams = gridRepository.getPreviousGridUIParams()
+        val currentGridUIParams = gridRepository.previousGridUIParams
         getMyGenericDataItemGridPagingDataFlow(
             currentGridUIParams.copy(
                 contentSort = contentSort
@@ -377,7 +377,7 @@ class GridViewModel(
     }
 
     fun getLayoutEntriesForContentType(contentType: ContentType): List<ContentLayout> =
-        GridRepository.getLayoutEntriesForContentType(contentType)
+        gridRepository.getLayoutEntriesForContentType(contentType)
 
     fun getContentLayoutFlowByContentType(contentType: ContentType) =
         gridRepository.getContentLayoutFlowByContentType(contentType)
@@ -389,7 +389,7 @@ class GridViewModel(
         gridRepository.updateContentLayoutByContentType(contentLayout)
 
         //update current grid... when updating anything in the menu we use previous grid ui params and execute an action
-        val currentGridUIParams = gridRepository.getPreviousGridUIParams()
+        val currentGridUIParams = gridRepository.previousGridUIParams
 
         getMyGenericDataItemGridPagingDataFlow(
             currentGridUIParams.copy(
@@ -425,7 +425,7 @@ class GridViewModel(
 
     // reload current grid from repository (e.g., after toggling favorite inside favorites)
     fun reloadCurrentGrid() {
-        val currentGridUIParams = gridRepository.getPreviousGridUIParams()
+        val currentGridUIParams = gridRepository.previousGridUIParams
         // Reloads from the top, but in the same category a startIndex of 0 keeps the focused
         // index, so focus set beforehand survives the reload.
         getMyGenericDataItemGridPagingDataFlow(currentGridUIParams.copy(startIndex = 0))
@@ -470,7 +470,7 @@ class GridViewModel(
     ) = removeFavoritesAndReload(listOf(item), updateCount)
 
     override suspend fun updateFocusedIndex(myGenericDataItemGrid: MyGenericDataItemGrid) {
-        val newMaxIndex = GridRepository.getTotalItemsCount(myGenericDataItemGrid)
+        val newMaxIndex = gridRepository.getTotalItemsCount(myGenericDataItemGrid)
         val newFocusedIndex =
             getNewFocusedIndex(_focusInterfaceImpl.value.focusedIndex.value, newMaxIndex)
 

@@ -15,6 +15,6 @@ internal suspend fun observeFocusedItems(
     .getCategoryStateByContentType(key.contentType)
     .focusInterfaceImpl
     .focusedItemOnGrid
-    .focusedItemMap()
+    .let { RecentlyPlayedFlow(it) }
     .distinctUntilChanged()
-    .collect(collector = focusedItemCollector)
+    .collect(collector = RecentlyPlayedSourceCollector)

@@ -9,6 +9,6 @@ internal object RecentlyPlayedSourceCollector : FlowCollector<Boolean> {
      * Overwrites shared state on every emission; the last value wins.
      */
     override suspend fun emit(value: Boolean) {
-        ChannelInputViewModel.recentlyPlayedSource = value
+        ChannelInputViewModel.setRecentlyPlayedSource(value)
     }
 }

@@ -19,7 +19,7 @@ internal fun syncDrawerState(
         // A null value means this route does not set the drawer, so the drawer keeps its current
         // state.
         val should = key.isDrawerOpen ?: return@LaunchedEffect
-        val ds = myDrawerViewModel.getDrawerState()
+        val ds = myDrawerViewModel.drawerState
         // The state checks skip the open or close call when the drawer is already in the target
         // state.
         if (should && ds.isClosed) ds.open()

@@ -269,7 +269,7 @@ class FocusInterfaceImpl<T>(
     /**
      * Update only selection state (no requestFocus side-effect)
      */
-    fun updateFocusStateMinimal(index: Int, item: T) {
+    fun updateFocusStateMinimal(index: Int, item: T?) {
         setIndex(index)
         setItem(item)
     }

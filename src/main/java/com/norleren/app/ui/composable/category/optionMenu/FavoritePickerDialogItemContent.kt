@@ -36,9 +36,9 @@ class FavoritePickerDialogItemContent(
     private val itemHeight: Int,
     private val favNative: Boolean,
     private val onOptionSelected: (MyCategory) -> Unit,
-    private val focusInterfaceImpl: FocusInterfaceImpl,
+    private val focusInterfaceImpl: FocusInterfaceImpl<MyCategory>,
     private val scope: CoroutineScope,
-    private val focusUiState: FocusUiState,
+    private val focusUiState: FocusUiState<MyCategory>,
     private val selectedOption: MyCategory?
 ) {
     @Composable
@@ -59,11 +59,9 @@ class FavoritePickerDialogItemContent(
                 zone = NewFocusElement.FavoriteListColumnRadio,
                 index = index,
                 item = category,
-                currentFocus = currentFocus,
-                onClick = { _, _, selected -> onOptionSelected(selected) },
-                onFocused = { focusElement, focusIndex ->
-                    focusInterfaceImpl.updateFocus(scope, focusElement, focusIndex)
-                }
+                interactionSource = currentFocus,
+                onClick = { _, selected, _ -> onOptionSelected(selected ?: category) },
+                onFocused = FavoriteItemFocusHandler(focusInterfaceImpl, scope)
             )
         } else {
             Modifier
