@@ -61,6 +61,19 @@ abstract class CategoryViewModel() : ViewModel() {
         return newCategory
     }
 
+    // The list callbacks return at once; the work and the refresh run in viewModelScope.
+    fun renameCategory(myCategory: MyCategory, newName: String) {
+        viewModelScope.launch { renameCategoryWork(myCategory, newName) }
+    }
+
+    fun removeFavoriteCategory(myCategory: MyCategory) {
+        viewModelScope.launch { removeFavoriteCategoryWork(myCategory) }
+    }
+
+    fun updateItemCountForCategory(mediaSourceId: Long, contentType: ContentType, categoryId: Long) {
+        viewModelScope.launch { updateItemCountForCategoryWork(mediaSourceId, contentType, categoryId) }
+    }
+
     companion object {
         /**
          * JvmStatic lets Java callers reach this as a static method.

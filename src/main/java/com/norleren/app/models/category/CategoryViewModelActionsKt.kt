@@ -22,11 +22,11 @@ fun buildCategoryViewModelActions(
         },
 
         renameCategory = { myCategory, newName ->
-            categoryViewModel.renameCategoryWork(myCategory, newName)
+            categoryViewModel.renameCategory(myCategory, newName)
         },
 
         removeFavoriteCategory = { myCategory ->
-            categoryViewModel.removeFavoriteCategoryWork(myCategory)
+            categoryViewModel.removeFavoriteCategory(myCategory)
         },
 
         categoryFocusElement = categoryViewModel.categoryFocusElement,
@@ -36,7 +36,7 @@ fun buildCategoryViewModelActions(
         },
 
         updateItemCountForCategory = { mediaSourceId, contentType, categoryId ->
-            categoryViewModel.updateItemCountForCategoryWork(mediaSourceId, contentType, categoryId)
+            categoryViewModel.updateItemCountForCategory(mediaSourceId, contentType, categoryId)
         },
 
         isFavoritePresentInCategory = { mediaSourceId, contentType, categoryId, streamId ->

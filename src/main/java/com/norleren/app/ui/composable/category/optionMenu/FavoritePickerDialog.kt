@@ -89,8 +89,8 @@ fun FavoritePickerDialog(
         val favList by produceState(
             initialValue = emptyList<MyCategory>(),
             key1 = myGenericDataItemGrid
-        ) { value = categoryViewModelActions.loadFavorites(myGenericDataItemGrid) }
-        // Until loadFavorites returns, favList is the empty initial value, so only the title
+        ) { value = categoryViewModelActions.getFavorites(myGenericDataItemGrid) }
+        // Until getFavorites returns, favList is the empty initial value, so only the title
         // shows. An empty result keeps the body blank, and every favList[0] below relies on this
         // return.
         if (favList.isEmpty()) return@MyDialogStyle
