@@ -99,7 +99,7 @@ fun GridContent(
 
     // With the adult PIN active, unloaded adult keys (null) show a spinner rather than a guess, so
     // an adult category is never drawn before its flag is known.
-    if (isAdultPinActive(parentalSettings) && adultKeys == null) {
+    if (parentalSettings.isAdultPinActive() && adultKeys == null) {
         MyLoadingIndicator(modifier = Modifier.fillMaxSize())
         return
     }
@@ -110,9 +110,9 @@ fun GridContent(
     val locked = remember(parentalSettings, myCategory, unlockNonce, adultKeys) {
         (
             // Category PIN lock.
-            isCategoryProtected(parentalSettings, myCategory) && !CategoryUnlockSession.isUnlocked(categoryLockKey(myCategory)) ||
+            parentalSettings.isCategoryProtected(myCategory) && !CategoryUnlockSession.isUnlocked(categoryLockKey(myCategory)) ||
                 // Adult-flagged categories are locked only while a global PIN is active.
-                isAdultPinActive(parentalSettings) && (adultKeys ?: emptySet()).contains(categoryLockKey(myCategory)) &&
+                parentalSettings.isAdultPinActive() && (adultKeys ?: emptySet()).contains(categoryLockKey(myCategory)) &&
                 !CategoryUnlockSession.isUnlocked(categoryLockKey(myCategory))
             )
     }
@@ -121,8 +121,8 @@ fun GridContent(
     // the next recomposition.
     if (locked) {
         CategoryLockOverlay(
-            category = myCategory,
-            onDismiss = onBack,
+            myCategory = myCategory,
+            onBack = onBack,
             onUnlocked = { unlockNonce += 1 },
         )
         return
@@ -152,7 +152,7 @@ fun GridContent(
         // This runs even before the grid is measured, so the search flag and drawer callback are
         // always current.
         gridViewModel.updateIsSearchAndOpenDrawer(
-            isSearch = isCategorySearch,
+            isSearchScreen = isCategorySearch,
             openDrawer = openDrawer
         )
         if (sizeLazy.value.height > 0 && sizeLazy.value.width > 0) {
@@ -170,9 +170,9 @@ fun GridContent(
             log.d("2 startingindex: $startingindex  getVodPagingDataFlow from DisposableEffect $myCategory")
             val contentSort = gridViewModel.getContentSortByContentType(myCategory.subContentType)
 
-            val gridUIParams = GridUIParams(category = myCategory,
+            val gridUIParams = GridUIParams(myCategory = myCategory,
                 queryItemGrid = queryItemGrid,
-                startingIndex = startingindex,
+                startIndex = startingindex,
                 contentSort = contentSort,
                 contentLayout = selectedContentLayout)
             gridViewModel.getMyGenericDataItemGridPagingDataFlow(gridUIParams)
@@ -280,8 +280,8 @@ fun GridContent(
                                         myCategory = myCategory,
                                         contentLayout = screenState.contentLayout,
                                         scrollableState = screenState.scrollableState,
-                                        columns = screenState.columns,
-                                        selectedMyGenericDataGrid = myGenericDataItemGrid
+                                        columnNumber = screenState.columns,
+                                        myGenericDataItemGrid = myGenericDataItemGrid
                                         )
                                 }
                             }

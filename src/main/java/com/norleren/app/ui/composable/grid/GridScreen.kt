@@ -130,13 +130,13 @@ fun GridScreen(
         title = {
             MyGridTitle(
                 myCategory = myCategory,
-                gridScreenState = gridScreenState
+                gridScreenStateValue = gridScreenState
             )
         },
         navigationIcon = {
             MyGridNavigationIcon(
                 myCategory = myCategory,
-                onBackPressed = onBackFromGrid,
+                onBack = onBackFromGrid,
                 openDrawer = openDrawer,
                 closeDrawer = closeDrawer,
                 isDrawerOpen = isDrawerOpen,
@@ -168,13 +168,13 @@ fun GridScreen(
                         // Icône de recherche, puis les menus d'affichage
                         SearchBarIconSection(
                             modifier = Modifier,
-                            fromFocusElement = NewFocusElement.SearchBarIconGridItems,
-                            backwardNavigation = AlternateFocus(
-                                fromFocusElement = NewFocusElement.Grid,
-                                toFocusElement = NewFocusElement.BackButton,
-                                escapeFocusElement = NewFocusElement.ContentLayout
+                            focusElement = NewFocusElement.SearchBarIconGridItems,
+                            alternateFocus = AlternateFocus(
+                                down = NewFocusElement.Grid,
+                                right = NewFocusElement.BackButton,
+                                left = NewFocusElement.ContentLayout
                             ),
-                            onSearchClick = remember(openSearch, myCategory) {
+                            openSearch = remember(openSearch, myCategory) {
                                 { openSearch(myCategory) }
                             }
                         )
@@ -182,14 +182,14 @@ fun GridScreen(
                         // type, so the entries can differ between channels, VOD, series and
                         // playlists.
                         MyMenus(
-                            currentLayout = selectedContentLayout,
-                            onLayoutChange = onContentLayoutSelected,
+                            selectedContentLayout = selectedContentLayout,
+                            onContentLayoutSelected = onContentLayoutSelected,
                             onNavigationSettings = onNavigationSettings,
-                            viewLayoutEntries = gridViewModel.getLayoutEntriesForContentType(myCategory.subContentType),
-                            currentSort = selectedContentSort,
-                            onSortChange = onContentSortSelected,
+                            listContentLayout = gridViewModel.getLayoutEntriesForContentType(myCategory.subContentType),
+                            selectedContentSort = selectedContentSort,
+                            onContentSortSelected = onContentSortSelected,
                             platformInfo = platformInfo,
-                            sortEntries = gridViewModel.getSortEntriesForContentType(myCategory.subContentType),
+                            listContentSort = gridViewModel.getSortEntriesForContentType(myCategory.subContentType),
                             immersiveMode = immersiveMode,
                             onImmersiveToggle = onImmersiveToggle,
                             showImmersive = hasFocusNeed
@@ -217,7 +217,7 @@ fun GridScreen(
         },
         content = {
             // Liseré supérieur sur grille et empty state, uniquement en mise en page desktop.
-            val gridModifier = if (isDesktopWindowLayout()) {
+            val gridModifier = if (isDesktopWindowLayout) {
                 Modifier.topOutline(
                     color = MaterialTheme.colorScheme.outlineVariant,
                     width = 1.dp,

@@ -37,12 +37,12 @@ fun MyGridNavigationIcon(
     // have no refocus targets.
     if (myCategory.subContentType == ContentType.CHOICE_EMPTY) {
         BackIcon(
-            onLeftPressed = onBack,
-            onBackIconClick = onIconPress,
+            onBack = onBack,
+            onClick = onIconPress,
             alternateFocus = AlternateFocus(
-                refocusOnDown = null,
-                refocusOnRight = if (openDrawer != null) NewFocusElement.SortCategory else null,
-                refocusOnLeft = null,
+                down = null,
+                right = if (openDrawer != null) NewFocusElement.SortCategory else null,
+                left = null,
                 beforeDown = remember(log, closeDrawer) {
                     {
                         log.d("beforeDown onbackicon")
@@ -78,12 +78,12 @@ fun MyGridNavigationIcon(
         )
     } else {
         BackIcon(
-            onLeftPressed = onBack,
-            onBackIconClick = onIconPress,
+            onBack = onBack,
+            onClick = onIconPress,
             alternateFocus = AlternateFocus(
-                refocusOnDown = NewFocusElement.Grid,
-                refocusOnRight = if (openDrawer != null) NewFocusElement.SortCategory else null,
-                refocusOnLeft = NewFocusElement.SearchBarIconGridItems,
+                down = NewFocusElement.Grid,
+                right = if (openDrawer != null) NewFocusElement.SortCategory else null,
+                left = NewFocusElement.SearchBarIconGridItems,
                 beforeDown = remember(log, closeDrawer) {
                     {
                         log.d("beforeDown onbackicon")

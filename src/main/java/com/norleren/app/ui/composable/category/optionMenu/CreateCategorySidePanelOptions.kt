@@ -153,7 +153,7 @@ fun createCategorySidePanelOptions(
                     // reads the settings again, so the action follows the current state even if
                     // the title has gone stale.
                     val settings = settingRepository.appUiSettings.value
-                    val isLocked = isCategoryProtected(settings, myCategory)
+                    val isLocked = settings.isCategoryProtected(myCategory)
                     val titleRes = if (isLocked) Res.string.category_unlock_menu else Res.string.category_lock_menu
 
                     ContextAction(
@@ -163,7 +163,7 @@ fun createCategorySidePanelOptions(
                         enabled = true,
                         onInvoke = {
                             val currentSettings = settingRepository.appUiSettings.value
-                            val isCurrentlyLocked = isCategoryProtected(currentSettings, myCategory)
+                            val isCurrentlyLocked = currentSettings.isCategoryProtected(myCategory)
 
                             if (isCurrentlyLocked) {
                                 // Unlocking requires the current PIN

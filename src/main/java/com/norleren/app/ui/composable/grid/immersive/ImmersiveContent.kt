@@ -14,7 +14,7 @@ import com.norleren.app.utils.LazyPagingItems
  */
 @Composable
 fun ImmersiveContent(
-    onClickItem: (Int, Any?, Boolean) -> Unit,
+    onClickItem: (Int, Any, Boolean) -> Unit,
     onMyGenericDataItemGridLongClick: (MyGenericDataItemGrid) -> Unit,
     isSearch: Boolean,
     hasFocusNeed: Boolean,

@@ -68,7 +68,7 @@ import org.jetbrains.compose.resources.DrawableResource
 @Composable
 fun ImmersiveModeContent(
     // grid
-    onClickItem: (Int, Any?, Boolean) -> Unit,
+    onClickItem: (Int, Any, Boolean) -> Unit,
     onMyGenericDataItemGridLongClick: (MyGenericDataItemGrid) -> Unit,
     isSearch: Boolean,
     hasFocusNeed: Boolean,

@@ -25,7 +25,7 @@ import org.koin.compose.koinInject
  */
 @Composable
 fun ImmersiveVodContent(
-    onClickItem: (Int, Any?, Boolean) -> Unit,
+    onClickItem: (Int, Any, Boolean) -> Unit,
     onMyGenericDataItemGridLongClick: (MyGenericDataItemGrid) -> Unit,
     isSearch: Boolean,
     hasFocusNeed: Boolean,

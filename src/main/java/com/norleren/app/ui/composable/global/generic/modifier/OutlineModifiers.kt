@@ -146,7 +146,7 @@ fun Modifier.topStartOutline(
     }
   }
 
-private fun Modifier.topOutline(
+internal fun Modifier.topOutline(
   color: Color,
   width: Dp,
   insetStart: Dp = 0.dp,
