@@ -129,7 +129,7 @@ fun EntryProviderScope<NavKey>.homeEntryToComposable(
 
         val platformInfo = remember { PlatformInfo() }
         val actions: CategoryViewModelActions =
-            remember { myDrawerViewModel.buildCategoryViewModelActions() }
+            remember { buildCategoryViewModelActions(myDrawerViewModel) }
         val snackBarManagerImpl = LocalSnackBarManagerImpl.current
 
         val onSelectionApply: (MyGenericDataItemGrid) -> Unit = { _ ->
@@ -165,17 +165,10 @@ fun EntryProviderScope<NavKey>.homeEntryToComposable(
         val cardSizeFactorSelected by gridViewModel.getCardZoomFlowByContentType(key.contentType)
             .collectAsStateWithLifecycle()
 
-        val drawerOpen = key.isDrawerOpen
-
         // Runs on first composition and again whenever the key's drawer flag changes, so the
         // drawer follows the key.
-        LaunchedEffect(drawerOpen) {
-            if (key.isDrawerOpen) {
-                myDrawerViewModel.openDrawerInternal()
-            } else {
-                myDrawerViewModel.closeDrawerInternal()
-            }
-        }
+        syncDrawerState(key, myDrawerViewModel)
+        launchHomeEntryEffect(key, gridViewModel, log)
 
         LaunchedEffect(key.credentialType, key.contentType) {
             log.d {
@@ -183,10 +176,10 @@ fun EntryProviderScope<NavKey>.homeEntryToComposable(
             }
         }
 
-        // Also runs on first composition, so the drawer view model learns the content type before
-        // any change.
+        // Also runs on first composition: follows the focused category of this content type, so the
+        // channel number input knows whether it browses recently played.
         LaunchedEffect(key.contentType) {
-            myDrawerViewModel.onContentTypeChanged(key.contentType)
+            observeFocusedItems(myDrawerViewModel, key)
         }
 
         // Remembered once. The rememberCoroutineScope stays the same across recompositions, and
@@ -194,14 +187,14 @@ fun EntryProviderScope<NavKey>.homeEntryToComposable(
         val openDrawer: () -> Unit = remember {
             {
                 scope.launch {
-                    myDrawerViewModel.openDrawerInternal()
+                    openDrawer(myDrawerViewModel)
                 }
             }
         }
         val closeDrawer: () -> Unit = remember {
             {
                 scope.launch {
-                    myDrawerViewModel.closeDrawerInternal()
+                    closeDrawer(myDrawerViewModel)
                 }
             }
         }
@@ -209,9 +202,9 @@ fun EntryProviderScope<NavKey>.homeEntryToComposable(
         val exitSupported = remember { canMoveAppToBackground }
 
         val drawerType: DrawerType = homeNavigationPair(
-            isTVShared = isTVShared(),
+            isTv = isTVShared(),
             hasFocusNeed = hasFocusNeed,
-            isDesktopWindowLayout = isDesktopWindowLayout,
+            desktopWindowLayout = isDesktopWindowLayout,
             screenSizeInfo = LocalScreenSizeInfo.current,
         ).second
         val backAgainToExitHint = stringResource(Res.string.back_again_to_exit)
@@ -242,9 +235,9 @@ fun EntryProviderScope<NavKey>.homeEntryToComposable(
             sideOptionMenuInterfaceImpl,
             gridViewModel,
             scope,
-            isSelectionModeEnabled = { gridViewModel.selectionMode.value },
+            selectionModeProvider = { gridViewModel.selectionMode.value },
             onToggleSelection = { gridViewModel.toggleSelection(it) },
-            onEnterSelection = { gridViewModel.enterSelectionMode(it) },
+            onEnterSelectionMode = { gridViewModel.enterSelectionMode(it) },
             onSelectionApply = onSelectionApply,
         )
 
@@ -265,7 +258,7 @@ fun EntryProviderScope<NavKey>.homeEntryToComposable(
             { Nav3.push(UserListKey()) },
             {
                 // Back on home: resolve the focus zone to return to, then act on the policy's decision.
-                val zone = MyFocusManager.focusedElement.value
+                val zone = MyFocusManager.focusedElement.value ?: NewFocusElement.Grid
                 // Targets with no registered anchor become null, so FocusZone never requests focus
                 // on an element that cannot take it.
                 val target = homeBackTarget(zone) { PipDockFocus.resolveReturnTarget() }
@@ -351,7 +344,7 @@ fun EntryProviderScope<NavKey>.homeEntryToComposable(
                             // type, not from the clicked item.
                             val isRecentlyPlayedSource = myDrawerViewModel
                                 .getCategoryStateByContentType(key.contentType)
-                                .focusInterfaceImpl.focusedItemOnGrid.value.isRecentlyPlayed
+                                .focusInterfaceImpl.focusedItemOnGrid.value.isRecentlyPlayed()
                             Nav3.launchStreamOnPlayer(item, key, fromRecentlyPlayed = isRecentlyPlayedSource)
                             // Grid state switches to Loading after the player launch is requested.
                             gridViewModel.updateGridScreenState(GridScreenState.Loading)
@@ -367,7 +360,7 @@ fun EntryProviderScope<NavKey>.homeEntryToComposable(
                                 val cred = key.credentialType
                                 if (cred is CredentialType.Xtream) {
                                     pendingLoadingKey = LoadingKey(
-                                        indexRow = item.indexRow,
+                                        indexToScroll = item.indexRow,
                                         contentType = item.contentType,
                                         myGenericDataItemGrid = item,
                                         credentialType = cred,
@@ -392,7 +385,7 @@ fun EntryProviderScope<NavKey>.homeEntryToComposable(
                                 val cred = key.credentialType
                                 if (cred is CredentialType.Xtream) {
                                     pendingLoadingKey = LoadingKey(
-                                        indexRow = item.indexRow,
+                                        indexToScroll = item.indexRow,
                                         contentType = item.contentType,
                                         myGenericDataItemGrid = item,
                                         credentialType = cred,
@@ -429,12 +422,12 @@ fun EntryProviderScope<NavKey>.homeEntryToComposable(
                 requireSettingsPinThen(dialogInterfaceImpl, focusElementOnBack) {
                     // Settings are pushed only from the PIN callback. The focus element is carried
                     // so back can return to it.
-                    Nav3.push(SettingKey(previousFocusElement = focusElementOnBack))
+                    Nav3.push(SettingKey(focusElementOnBack = focusElementOnBack))
                 }
             },
             key.myGenericDataItemGrid,
             {
-                Nav3.push(UnifiedSearchKey(previousFocusElement = NewFocusElement.SearchBarIconCategory, credential = key.credentialType))
+                Nav3.push(UnifiedSearchKey(focusElementOnBack = NewFocusElement.SearchBarIconCategory, credentialType = key.credentialType))
             },
             platformInfo,
             onCategoryLongClick,
@@ -463,7 +456,7 @@ fun EntryProviderScope<NavKey>.homeEntryToComposable(
                 Nav3.replaceAll(key.asInPlaceMutationBase(NewFocusElement.ContentSort))
             },
             { _ ->
-                Nav3.push(UnifiedSearchKey(previousFocusElement = NewFocusElement.SearchBarIconGridItems, credential = key.credentialType))
+                Nav3.push(UnifiedSearchKey(focusElementOnBack = NewFocusElement.SearchBarIconGridItems, credentialType = key.credentialType))
             },
         )
     }
@@ -480,9 +473,9 @@ private fun SideOptionMenuInterfaceImpl.openSelectionMenu(
     snackBarManagerImpl: SnackBarManagerImpl,
 ) {
     openMenu(
-        coroutineScope = scope,
-        showBottomBar = false,
-        menuContent = {
+        uiScope = scope,
+        pushContent = false,
+        content = {
             val handleClose: () -> Unit = remember {
                 {
                     // The menu is closed before focus moves, and focus only returns to the grid
@@ -498,15 +491,16 @@ private fun SideOptionMenuInterfaceImpl.openSelectionMenu(
                 }
             }
             LaunchedEffect(Unit) {
+                requestSelectionApplyFocus()
             }
             BottomSheetMenuContent(
                 title = stringResource(Res.string.selected_count, gridViewModel.selectedItems.value.size),
                 options = createSelectionApplyOptions(
                     gridViewModel = gridViewModel,
-                    actions = actions,
+                    categoryViewModelActions = actions,
                     dialogInterfaceImpl = dialogInterfaceImpl,
                     snackBarManagerImpl = snackBarManagerImpl,
-                    coroutineScope = scope,
+                    scope = scope,
                     onBack = handleClose
                 ),
                 onBack = handleClose
