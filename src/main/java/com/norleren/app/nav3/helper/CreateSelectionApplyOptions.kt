@@ -33,7 +33,7 @@ fun createSelectionApplyOptions(
     val selected = gridViewModel.selectedItems.value.values.toList()
     if (selected.isEmpty()) return emptyList()
 
-    if (gridViewModel.currentGridCategoryIsFavorite) {
+    if (gridViewModel.getCurrentGridCategoryIsFavorite()) {
         return listOf(
             ContextAction(
                 id = "selection_remove_favorites",
@@ -44,7 +44,7 @@ fun createSelectionApplyOptions(
                     val count = selected.size
                     onBack()
                     gridViewModel.removeFavoritesAndReload(
-                        selectedItems = selected,
+                        items = selected,
                         updateCount = categoryViewModelActions.updateItemCountForCategory
                     )
                     gridViewModel.clearSelection()
@@ -67,7 +67,7 @@ fun createSelectionApplyOptions(
             NewFocusElement.Grid,
             dialogInterfaceImpl,
             snackBarManagerImpl,
-            postConfirm = { gridViewModel.clearSelection() }
+            onBatchDone = { gridViewModel.clearSelection() }
         )
     }
 
@@ -85,19 +85,19 @@ fun createSelectionApplyOptions(
                         onNewFavorite()
                     } else {
                         dialogInterfaceImpl.popDialog(
-                            popUpDialog = {
+                            content = {
                                 FavoritePickerDialog(
-                                    gridItem = selected.first(),
-                                    viewModel = gridViewModel,
+                                    myGenericDataItemGrid = selected.first(),
+                                    abstractPlayableItemViewModel = gridViewModel,
                                     categoryViewModelActions = categoryViewModelActions,
-                                    close = remember(dialogInterfaceImpl) { { dialogInterfaceImpl.toggleDialog(NewFocusElement.Grid) } },
-                                    onNewFavorite = remember { {} },
+                                    onDismiss = remember(dialogInterfaceImpl) { { dialogInterfaceImpl.toggleDialog(NewFocusElement.Grid) } },
+                                    onBack = remember { {} },
                                     snackBarManagerImpl = snackBarManagerImpl,
-                                    selectedItems = selected,
-                                    onSelectionCleared = remember(gridViewModel) { { gridViewModel.clearSelection() } }
+                                    items = selected,
+                                    onBatchDone = remember(gridViewModel) { { gridViewModel.clearSelection() } }
                                 )
                             },
-                            prevPosition = NewFocusElement.Grid
+                            focusElementWhenClosing = NewFocusElement.Grid
                         )
                     }
                 }

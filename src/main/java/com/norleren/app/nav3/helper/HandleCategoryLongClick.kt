@@ -35,7 +35,7 @@ fun handleCategoryLongClick(
         // This content is composable. The composition locals below are cast with "as" and throw
         // ClassCastException if they hold another type.
         return {myCategory->
-            sideOptionMenuInterfaceImpl.openMenu(scope, contentLambda = {
+            sideOptionMenuInterfaceImpl.openMenu(scope, pushContent = false, content = {
 
                 val exitMenu = remember {
                     {
@@ -58,12 +58,12 @@ fun handleCategoryLongClick(
                     )
                 }
 
-                val groupName = displayName(myCategory)
+                val groupName = myCategory.displayName()
                 val categoryItems = createCategorySidePanelOptions(
                     myCategory = myCategory,
-                    exitMenu = exitMenu,
+                    onBack = exitMenu,
                     categoryViewModelActions = categoryViewModelActions,
-                    item = LocalItemPlaying.current as MyGenericDataItemGrid,
+                    itemPlaying = LocalItemPlaying.current,
                     dialogInterfaceImpl = LocalDialogInterfaceImpl.current as DialogInterfaceImpl,
                     snackBarManagerImpl = LocalSnackBarManagerImpl.current as SnackBarManagerImpl,
                     settingRepository = AppGraph.koin.get<SettingRepository>()

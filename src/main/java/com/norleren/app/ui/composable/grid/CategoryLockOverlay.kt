@@ -58,9 +58,9 @@ fun CategoryLockOverlay(
 ) {
     val dialogInterfaceImpl = LocalDialogInterfaceImpl.current
     val focusImpl = createButtonFocusImpl(
-        getFocusableFrom = NewFocusElement.Grid,
-        refreshFlow = MutableStateFlow(Unit),
-        alternateFocus = { AlternateFocus(focusElement = NewFocusElement.Category) },
+        focusElement = NewFocusElement.Grid,
+        focusedItemOnGrid = MutableStateFlow(Unit),
+        alternateFocus = { AlternateFocus(left = NewFocusElement.Category) },
     )
     // One source is shared by the focus path, the clickable and the border, so key presses, clicks
     // and the focus highlight all see the same state.
@@ -77,15 +77,15 @@ fun CategoryLockOverlay(
             // the category's key is marked unlocked for the session. onUnlocked runs last, so the
             // caller sees the session already unlocked.
             dialogInterfaceImpl.popDialog(
-                getFocusableFrom = NewFocusElement.Grid,
+                focusElementWhenClosing = NewFocusElement.Grid,
                 content = {
                     PinDialogContent(
                         mode = PinDialogMode.Verify,
-                        requiredPinHash = hash,
-                        canRemove = true,
-                        onSubmit = {
+                        storedHash = hash,
+                        isDismissible = true,
+                        onSuccess = {
                             dialogInterfaceImpl.toggleDialog(NewFocusElement.Grid)
-                            CategoryUnlockSession.unlock(myCategory.categoryLockKey())
+                            CategoryUnlockSession.unlock(categoryLockKey(myCategory))
                             onUnlocked()
                         },
                         onCancel = { dialogInterfaceImpl.toggleDialog(NewFocusElement.Grid) },
@@ -138,17 +138,16 @@ fun CategoryLockOverlay(
                         focusInterfaceImpl = focusImpl,
                         interactionSource = interactionSource,
                         onClick = onUnlockClick,
-                        onUpClick = onBack,
+                        onBack = onBack,
                     )
                     .myCombinedClickableTvAndMobile(
                         onLongClick = { onUnlockClick() },
                         interactionSource = interactionSource,
-                        shape = ShapeType.ButtonDefaultsStyle.shape,
+                        hoverShape = ShapeType.ButtonDefaultsStyle.shape,
                     )
                     .borderAndScaleFocus(
-                        bool = focusImpl.isFocusedElement() && hasFocusNeed,
+                        isFocused = focusImpl.isFocusedElement() && hasFocusNeed,
                         shape = ShapeType.ButtonDefaultsStyle.shape,
-                        focusRequester = null,
                         interactionSource = interactionSource,
                     ),
                 buttonHeight = 56.dp,

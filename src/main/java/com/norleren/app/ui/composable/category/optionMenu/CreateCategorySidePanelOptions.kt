@@ -97,7 +97,7 @@ fun createCategorySidePanelOptions(
                                         onDismiss = {
                                             toggleDialog(NewFocusElement.SideOptionMenuRow)
                                         },
-                                        onRenameCategory = { categoryName, onError ->
+                                        onConfirm = { categoryName, onError ->
                                             coroutineScope.launch {
                                                 if (!validateCategoryName(
                                                         mediaSourceId = myCategory.mediaSourceId,
@@ -126,7 +126,7 @@ fun createCategorySidePanelOptions(
                                     )
                                 },
                                 NewFocusElement.SideOptionMenuRow,
-                                isFilter = true
+                                hasTextInput = true
                             )
                         }
                     )
@@ -170,20 +170,20 @@ fun createCategorySidePanelOptions(
                                 dialogInterfaceImpl.popDialog(
                                     {
                                         // The entered PIN is checked against the hash read at
-                                        // click time. Protection is removed only through onPinSet.
+                                        // click time. Protection is removed only through onSuccess.
                                         // Dismissing leaves the category locked and returns focus
                                         // to the menu row.
                                         PinDialogContent(
                                             mode = PinDialogMode.Verify,
-                                            correctPinHash = currentSettings.pinHash,
-                                            isDefaultPin = true,
-                                            onPinSet = {
+                                            storedHash = currentSettings.pinHash,
+                                            isDismissible = true,
+                                            onSuccess = {
                                                 settingRepository.removeProtectedCategory(myCategory)
                                                 onBack()
                                                 toggleDialog(NewFocusElement.Category)
                                                 snackBarManagerImpl.showSuccess(categoryUnlockedLabel)
                                             },
-                                            onDismiss = {
+                                            onCancel = {
                                                 toggleDialog(NewFocusElement.SideOptionMenuRow)
                                             }
                                         )
@@ -200,8 +200,8 @@ fun createCategorySidePanelOptions(
                                         {
                                             PinDialogContent(
                                                 mode = PinDialogMode.Create,
-                                                isDefaultPin = true,
-                                                onPinSet = { hash ->
+                                                isDismissible = true,
+                                                onSuccess = { hash ->
                                                     if (hash != null) {
                                                         // The hash is stored only when it is non-null. The
                                                         // category is added to the protected set either way.
@@ -212,7 +212,7 @@ fun createCategorySidePanelOptions(
                                                     toggleDialog(NewFocusElement.Category)
                                                     snackBarManagerImpl.showSuccess(categoryLockedLabel)
                                                 },
-                                                onDismiss = {
+                                                onCancel = {
                                                     toggleDialog(NewFocusElement.SideOptionMenuRow)
                                                 }
                                             )

@@ -25,11 +25,11 @@ fun showAddCategoryDialog(
     snackBarManagerImpl: SnackBarManagerImpl
 ) {
     dialogInterfaceImpl.popDialog(
-        childComposable = {
+        content = {
             val scope = rememberCoroutineScope()
             val onDismiss: () -> Unit =
-                { dialogInterfaceImpl.toggleDialog(newFocusElement = NewFocusElement.SideOptionMenuRow) }
-            CategoryDialog(onDismiss = onDismiss, onClick = { text, onError ->
+                { dialogInterfaceImpl.toggleDialog(element = NewFocusElement.SideOptionMenuRow) }
+            CategoryDialog(onDismiss = onDismiss, onConfirm = { text, onError ->
                 scope.launch {
 
                     // When validation fails, nothing is added and the dialog stays open, with the
@@ -37,7 +37,7 @@ fun showAddCategoryDialog(
                     if (!validateCategoryName(
                             mediaSourceId = mediaSourceId,
                             subContentType = subContentType,
-                            text = text,
+                            categoryName = text,
                             onError = onError,
                             checkIfCategoryExist = categoryViewModelActions.checkIfCategoryExist
                         )
@@ -63,7 +63,7 @@ fun showAddCategoryDialog(
                 }
             })
         },
-        newFocusElement = NewFocusElement.SideOptionMenuRow,
-        isCancelable = true
+        focusElementWhenClosing = NewFocusElement.SideOptionMenuRow,
+        isDismissible = true
     )
 }
