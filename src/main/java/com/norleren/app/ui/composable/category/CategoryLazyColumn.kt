@@ -39,6 +39,7 @@ import com.norleren.app.ui.composable.global.generic.lazylist.bringIntoView.Prov
 import com.norleren.app.ui.composable.global.generic.lazylist.columnAndRow.column.MyLazyColumn
 import com.norleren.app.ui.composable.global.generic.modifier.focusZoneAnchor
 import com.norleren.app.ui.composable.global.generic.modifier.ShapeType
+import com.norleren.app.models.global.focus.FocusInterfaceImpl
 import com.norleren.app.utils.LazyPagingItems
 import com.norleren.app.utils.MyFocusManager
 import com.norleren.app.utils.NewFocusElement
@@ -113,13 +114,12 @@ fun CategoryLazyColumn(
     val categoryFontFactor = cardFontFactor(categoryCardZoom)
     val categoryListContent: @Composable () -> Unit = {
         key(categoryState.columnState) {
-            val zoneModifier = focusZoneAnchor(
-                modifier = Modifier,
-                elementType = NewFocusElement.Category,
-                alternateEdgesProvider = {
+            val zoneModifier = Modifier.focusZoneAnchor(
+                zone = NewFocusElement.Category,
+                edges = {
                     categoryState.focusInterfaceImpl.alternateFocus.asNativeEdges()
                 },
-                canScrollTo = { dir ->
+                atEdge = { dir ->
                     when (dir) {
                         FocusDirection.Right, FocusDirection.Left -> true
                         // Up may leave the list only from the first row, or when no row is focused
@@ -131,8 +131,8 @@ fun CategoryLazyColumn(
                         else -> false
                     }
                 },
-                strictBackAction = if (isSearch) onBack else null,
-                primaryRequesterProvider = { restoredItemRequester },
+                onBack = if (isSearch) onBack else null,
+                restoreFallback = { restoredItemRequester },
             )
             val listContentPadding = PaddingValues(top = 6.dp, end = 8.dp, bottom = 6.dp)
             val lazyColumnContent: @Composable () -> Unit = {
@@ -147,8 +147,7 @@ fun CategoryLazyColumn(
                     horizontalAlignment = Alignment.Start,
                     flingBehavior = ScrollableDefaults.flingBehavior(),
                     userScrollEnabled = true,
-                    columnState = categoryState.columnState,
-                    defaultFocusOnFirstItem = true
+                    state = categoryState.columnState,
                 ) {
                     items(
                         count = lazyPagingItems.itemCount,
@@ -159,16 +158,16 @@ fun CategoryLazyColumn(
                         if (myCategory != null) {
                             MyCategoryItem(
                                 index = index,
-                                myCategory = myCategory,
+                                item = myCategory,
                                 drawerType = drawerType,
                                 isSearch = isSearch,
-                                onClick = onCategoryClicked,
+                                onCategoryClicked = onCategoryClicked,
                                 selectedCategory = selectedCategory,
-                                categoryInterfaceScope = categoryState.focusInterfaceImpl,
+                                categoryFocusInterface = categoryState.focusInterfaceImpl,
                                 shape = ShapeType.Medium.shape,
-                                onLongClick = onCategoryLongClick,
+                                onCategoryLongClick = onCategoryLongClick,
                                 focusUiState = focusUiState,
-                                requester = if (index == focusUiState.focusedIndex) restoredItemRequester else null
+                                itemFocusRequester = if (index == focusUiState.focusedIndex) restoredItemRequester else null
                             )
                         }
                     }
@@ -218,8 +217,8 @@ fun CategoryLazyColumn(
         }
         if (focusUiState.isFocusedElement()) {
 
-               // notUpdateAlternateFocus keeps the alternate focus target as it is. The move only
-               // re-applies the current index and grid item after the zoom change.
+               // needScroll makes the move re-apply the current index and grid item after the zoom
+               // change, although they are unchanged.
                categoryState
                 .focusInterfaceImpl
                 .moveWithinList(
@@ -228,7 +227,7 @@ fun CategoryLazyColumn(
                     categoryState.focusInterfaceImpl
                         .focusedItemOnGrid.value,
                     scope = scope,
-                    notUpdateAlternateFocus = true
+                    needScroll = true
                 )
         }
     }
@@ -245,9 +244,9 @@ fun CategoryLazyColumn(
             indexRow = target,
             itemGrid = focusInterfaceImpl.focusedItemOnGrid.value,
             focusInterfaceImpl,
-            includeToFocusFirstItemOnTheList = hasFocusNeed,
-            alwaysAnimate = false,
-            logTagSuffix = "CategoryScreen"
+            hasFocusNeed = hasFocusNeed,
+            enableRequestFocus = hasFocusNeed,
+            origin = "CategoryScreen"
         )
     }
 }
@@ -290,7 +289,16 @@ fun categoryToAutoSelect(
     return picked
 }
 
+/**
+ * When the list settles with fewer rows than the focused index (a category removed or filtered
+ * out), the focus state moves to the last loaded row.
+ */
+private fun FocusInterfaceImpl<MyCategory>.onItemsSettled(itemCount: Int, items: LazyPagingItems<MyCategory>) {
+    if (itemCount <= 0 || focusedIndex.value < itemCount) return
+    items.peek(itemCount - 1)?.let { updateFocusStateMinimal(itemCount - 1, it) }
+}
+
 // An EPG category that is a downloads category or has no items.
 private fun MyCategory.hasNoGuide(): Boolean =
     subContentType == ContentType.CHOICE_EPG &&
-        (isDownloads || itemsCount == 0)
+        (isDownloads() || itemsCount == 0)

@@ -52,7 +52,10 @@ fun MyTopBarAccount(
         NavigationType.RAIL -> Modifier
         NavigationType.BOTTOM -> Modifier.bottomOutline(
             MaterialTheme.colorScheme.outlineVariant,
-            1.dp
+            1.dp,
+            insetStart = 0.dp,
+            insetEnd = 0.dp,
+            insetBottom = 0.dp
         )
     }
 
@@ -99,13 +102,13 @@ fun MyTopBarAccount(
                     // must change too, or the focus path stops being reversible.
                     SearchBarIconSection(
                         Modifier,
-                        myNewFocusElement = NewFocusElement.SearchBarIconCategory,
-                        focusAlternate = AlternateFocus(
+                        focusElement = NewFocusElement.SearchBarIconCategory,
+                        alternateFocus = AlternateFocus(
                             right = NewFocusElement.Category,
                             up = NewFocusElement.Credential,
                             down = NewFocusElement.SortCategory,
                         ),
-                        onClick = openCategorySearch,
+                        openSearch = openCategorySearch,
                     )
                     // The down exit from the sort menu leads to the back button. Right goes to the
                     // category list, the same as from the search icon.
@@ -115,7 +118,7 @@ fun MyTopBarAccount(
                         onNavigationSettings = onNavigationSettings,
                         categoryCardZoom = categoryCardZoom,
                         onCategoryCardZoomChange = onCategoryCardZoomChange,
-                        focusAlternate = AlternateFocus(
+                        alternateFocus = AlternateFocus(
                             right = NewFocusElement.Category,
                             up = NewFocusElement.SearchBarIconCategory,
                             down = NewFocusElement.BackButton,

@@ -16,6 +16,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.nestedscroll.nestedScroll
 import com.norleren.app.appLevel.globalConstant.hasFocusNeed
@@ -48,7 +49,7 @@ fun NavigationRailScaffold(
     screenSizeInfo: ScreenSizeInfo,
     categoryCardZoom: Float,
     onCategoryCardZoomChange: (Float) -> Unit,
-    railWidth: Float,
+    railWidth: Dp,
     railExpanded: Boolean,
     content: @Composable ()-> Unit
 ) {
@@ -111,7 +112,7 @@ fun NavigationRailScaffold(
                 toDisplayUserList = toDisplayUserList,
                 scrollBehavior = scrollBehavior,
                 isCollapsed = isCollapsed,
-                isCompact = isTV,
+                isTV = isTV,
                 selectedCategorySort = selectedCategorySort,
                 onCategorySortClicked = onCategorySortClicked,
                 onNavigationSettings = onNavigationSettings,
@@ -130,7 +131,7 @@ fun NavigationRailScaffold(
                     availableContentTypes = availableContentTypes,
                     onContentTypeChanged = onContentTypeChanged,
                     onBack = onBack,
-                    navFocusInterface = navRailFocusInterface
+                    navRailFocusInterface = navRailFocusInterface
                 )
             }
         },
@@ -159,10 +160,10 @@ fun NavigationRailScaffold(
                 availableContentTypes = availableContentTypes,
                 onContentTypeChanged = onContentTypeChanged,
                 navigationType = navigationType,
-                navigationContainerColor = MaterialTheme.colorScheme.surfaceContainer,
+                color = MaterialTheme.colorScheme.surfaceContainer,
                 isCollapsed = isCollapsed,
                 onBack = onBack,
-                navFocusInterface = navRailFocusInterface,
+                navRailFocusInterface = navRailFocusInterface,
                 screenSizeInfo = screenSizeInfo,
                 railWidth = railWidth,
                 railExpanded = railExpanded,

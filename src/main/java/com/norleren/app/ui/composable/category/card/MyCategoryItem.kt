@@ -200,12 +200,12 @@ fun MyCategoryItem(
                 // Recently played is checked before favorite, so a category that is both shows the
                 // history icon.
                 item.isRecentlyPlayed() -> Res.drawable.ic_history
-                item.isFavorite() -> Res.drawable.ic_star
+                item.isFavorite -> Res.drawable.ic_star
                 else -> Res.drawable.ic_folder
             }
             CategoryLeadingIcon(
-                iconRes = icon,
-                playing = isPlaying,
+                icon = icon,
+                isPlayed = isPlaying,
                 tint = LocalContentColor.current
             )
         },
@@ -228,7 +228,7 @@ fun MyCategoryItem(
                     )
             )
         },
-        trailingBadge = {
+        trailing = {
             MyCategoryBadge(isSelected, isFocused, item = item)
         }
     )

@@ -108,7 +108,7 @@ internal fun BottomAppBarContent(
         Modifier.focusZoneAnchor(
             zone = focusElement,
             edges = edgesConnector,
-            tryExit = tryExit,
+            atEdge = tryExit,
             onBack = onBack,
             moveIntraZoneRaw = handleKeyEventInternal
         ).nativeFocusItem(
@@ -146,9 +146,9 @@ internal fun BottomAppBarContent(
                 contentType = contentType,
                 availableContentTypes = availableContentTypes,
                 onContentTypeChanged = onContentTypeChanged,
-                modifier = Modifier.weight(1f),
-                isFocusedElement = focusUiState.isFocusedElement,
-                focusedIndex = focusUiState.focusedIndex
+                itemModifier = Modifier.weight(1f),
+                isFocused = focusUiState.isFocusedElement,
+                focusedIndexValue = focusUiState.focusedIndex
             )
         }
 

@@ -115,8 +115,8 @@ fun NavRailContent(
                     else -> false
                 }
             },
-            onLeftEdge = onBack,
-            onVerticalMove = { direction ->
+            onBack = onBack,
+            moveIntraZone = { direction ->
                 val i = navRailFocusInterface.focusedIndex.value
                 val target = when (direction) {
                     FocusDirection.Up -> i - 1
@@ -126,9 +126,9 @@ fun NavRailContent(
                 if (target != null && target in availableContentTypes.indices) {
                     navRailFocusInterface.moveWithinList(
                         index = target,
-                        element = availableContentTypes.getOrNull(target),
-                        coroutineScope = navRailCoroutineScope,
-                        false,
+                        item = availableContentTypes.getOrNull(target),
+                        scope = navRailCoroutineScope,
+                        needScroll = false,
                     )
                 }
                 true
@@ -203,13 +203,13 @@ fun NavRailContent(
                             .padding(2.dp)
                     }
                     NavigationItemsCommon(
-                        currentContentType = contentType,
+                        contentType = contentType,
                         availableContentTypes = availableContentTypes,
                         onContentTypeChanged = onContentTypeChanged,
                         itemModifier = itemModifier,
-                        verticalScroll = useVerticalScroll,
-                        isNavRailFocused = ui.isFocusedElement,
-                        focusedIndex = ui.focusedIndex
+                        showLabel = useVerticalScroll,
+                        isFocused = ui.isFocusedElement,
+                        focusedIndexValue = ui.focusedIndex
                     )
                 }
             }

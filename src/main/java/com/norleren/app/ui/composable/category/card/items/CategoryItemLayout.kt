@@ -40,7 +40,7 @@ fun CategoryItemLayout(
         CategoryItemState.Default -> CategoryItemSpec(
             paddingStart = 12.dp,
             paddingEnd = 6.dp,
-            arrangement = 12.dp,
+            spacing = 12.dp,
             containerColor = Color.Transparent,
             contentColor = MaterialTheme.colorScheme.onSurface,
         )
@@ -50,7 +50,7 @@ fun CategoryItemLayout(
         CategoryItemState.Focused -> CategoryItemSpec(
             paddingStart = 16.dp,
             paddingEnd = 8.dp,
-            arrangement = 16.dp,
+            spacing = 16.dp,
             containerColor = Color.Transparent,
             contentColor = MaterialTheme.colorScheme.onSecondaryContainer,
         )
@@ -59,7 +59,7 @@ fun CategoryItemLayout(
         CategoryItemState.Selected -> CategoryItemSpec(
             paddingStart = 14.dp,
             paddingEnd = 6.dp,
-            arrangement = 14.dp,
+            spacing = 14.dp,
             containerColor = MaterialTheme.colorScheme.primaryContainer,
             contentColor = MaterialTheme.colorScheme.onPrimaryContainer,
         )
@@ -82,7 +82,7 @@ fun CategoryItemLayout(
                 .fillMaxSize()
                 .padding(start = spec.paddingStart, top = 12.dp, end = spec.paddingEnd, bottom = 12.dp),
             verticalAlignment = Alignment.CenterVertically,
-            horizontalArrangement = Arrangement.spacedBy(spec.arrangement),
+            horizontalArrangement = Arrangement.spacedBy(spec.spacing),
         ) {
             // Slot order sets left-to-right order. spacedBy adds a gap only between children that
             // emit layout, so a slot that draws nothing adds no gap.
