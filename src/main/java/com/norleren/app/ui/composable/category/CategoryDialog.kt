@@ -217,36 +217,33 @@ fun CategoryDialog(
                     // The IME Done action hides the keyboard before submitting. submitAction only
                     // calls onConfirm, so the dialog stays open unless the caller dismisses it.
                     StyledOutlinedTextField(
-                        textState = inputTextState,
-                        singleExternalText = errorMessage,
+                        flow = inputTextState,
+                        error = errorMessage ?: "",
                         modifier = Modifier.fillMaxWidth(),
-                        itemFocus = myInputFocusInterface,
-                        itemIndex = 0,
-                        currentZoneItemRequester = fieldRequester,
-                        focusUiState = inputFocusUiState,
-                        singleLabelContent = {
+                        fieldsFocus = myInputFocusInterface,
+                        index = 0,
+                        requester = fieldRequester,
+                        fieldsFocusUi = inputFocusUiState,
+                        label = {
                             Text(stringResource(labelResource))
                         },
-                        singleLine = true,
                         keyboardOptions = KeyboardOptions(
                             keyboardType = keyboardType,
                             imeAction = ImeAction.Done
                         ),
-                        onFocusChanged = { isFocused -> fieldAnimated = isFocused },
-                        onDpadDownPreview = goToPositiveFocusAndConsume,
-                        onKeyEvent = { key ->
+                        onEditingChange = { isFocused -> fieldAnimated = isFocused },
+                        onDpadFocusMove = { key ->
+                            // Down leaves the field for the confirm button.
                             if (key == Key.DirectionDown) {
-                                // Both the preview handler and this key handler run the same
-                                // helper, so Down leaves the field either way.
                                 goToPositiveFocusAndConsume()
                             }
                         },
-                        imeAction = {
+                        onDoneAction = {
                             keyboardController?.hide()
                             submitAction()
                         },
-                        outsideLeftDpadAction = backToFieldAction,
-                        placeholderText = stringResource(labelResource)
+                        backToRow = backToFieldAction,
+                        placeholder = { Text(stringResource(labelResource)) }
                     )
                 }
 

@@ -105,13 +105,13 @@ fun FavoritePickerDialog(
             favList.size * listRowHeightPx,
             (screenSizeInfo.hDP * 0.45f).value.toInt()
         )
-        // Built once, on the first non-empty composition. Back dismisses the dialog from the list,
-        // and Enter moves focus to the confirm button.
+        // Built once, on the first non-empty composition. Back dismisses the dialog from the list
+        // (through the zone anchor), and Down moves focus to the confirm button.
         val focusInterfaceImpl = remember {
             FocusInterfaceImpl(
-                cursorDirectionalIndex = MutableStateFlow(favList[0]),
+                focusedItemOnGrid = MutableStateFlow(favList[0]),
                 focusedIndex = MutableStateFlow(0),
-                zoneType = FavoriteListColumnRadio,
+                focusElement = FavoriteListColumnRadio,
                 scrollInterface = ScrollToIndexInterfaceImpl { index ->
                     // Keep the targeted row centred inside the visible list height.
                     val rowSpan = listRowHeightPx + contentPaddingPx
@@ -122,10 +122,7 @@ fun FavoritePickerDialog(
                     lazyListState.animateScrollToItem(index, -centerOffset)
                 },
                 alternateFocus = {
-                    AlternateFocus(onBackPressed = {
-                        onDismiss()
-                        true
-                    }, onEnterPressed = PositiveButton)
+                    AlternateFocus(down = PositiveButton)
                 }
             )
         }
@@ -135,22 +132,22 @@ fun FavoritePickerDialog(
             key = Unit,
             focusElement = PositiveButton,
             focusedItemOnGrid = MutableStateFlow(Unit),
-        ) { AlternateFocus(onUpPressed = FavoriteListColumnRadio, onLeftPressed = NegativeButton) }
+        ) { AlternateFocus(up = FavoriteListColumnRadio, left = NegativeButton) }
         val myNegativeButtonFocusInterface = createButtonFocusImpl(
             key = Unit,
             focusElement = NegativeButton,
             focusedItemOnGrid = MutableStateFlow(Unit),
-        ) { AlternateFocus(onUpPressed = FavoriteListColumnRadio, onRightPressed = PositiveButton) }
+        ) { AlternateFocus(up = FavoriteListColumnRadio, right = PositiveButton) }
         val focusUiState = focusInterfaceImpl.collectFocusUiState()
-        // Native focus only: the list is anchored as a focus zone; `takeFocus` hands focus to the
+        // Native focus only: the list is anchored as a focus zone; `restoreFallback` hands focus to the
         // requester of the currently focused row, or to the default requester if none is registered.
         val favNative = hasFocusNeed
         val favZoneModifier = if (favNative) Modifier.focusZoneAnchor(
             zone = FavoriteListColumnRadio,
-            requesters = { focusInterfaceImpl.alternateFocus.asNativeEdges() },
-            snap = { d -> favoriteFocusMove(focusInterfaceImpl, favList, d) },
+            edges = { focusInterfaceImpl.alternateFocus.asNativeEdges() },
+            atEdge = { d -> favoriteFocusMove(focusInterfaceImpl, favList, d) },
             onBack = onDismiss,
-            takeFocus = {
+            restoreFallback = {
                 val idx = focusInterfaceImpl.focusedIndex.value
                 ZoneItemRequesters[FavoriteListColumnRadio, idx] ?: FocusRequester.Default
             }
@@ -162,7 +159,6 @@ fun FavoritePickerDialog(
                 modifier = favZoneModifier.height(componentHeight.dp),
                 contentPadding = PaddingValues(24.dp, 0.dp),
                 state = lazyListState,
-                focusable = true,
             ) {
                 itemsIndexed(favList) { index, option ->
                     val highlighted = favNative && focusUiState.isFocusedElement() &&
@@ -213,23 +209,10 @@ fun FavoritePickerDialog(
         val positiveFocused = (positiveRealFocus || positiveLogicalFocus) && hasFocusNeed
         val onConfirm: () -> Unit = {
             scope.launch {
-                // An empty `items` falls back to the single item the dialog was opened for.
-                val targets = items.ifEmpty { listOf(myGenericDataItemGrid) }
-                // Items are added one after another into the same selected category, each
-                // reporting through snackBarManagerImpl.
-                targets.forEach { item ->
-                    categoryViewModelActions.addPlaylistToMyAccount(
-                        item = item,
-                        destCategoryId = selectedOption.categoryId,
-                        abstractPlayableItemViewModel = abstractPlayableItemViewModel,
-                        snackBarManagerImpl = snackBarManagerImpl,
-                    )
-                }
-                // Runs only after every target has been handled. The batch callback fires first,
-                // then the dialog closes, then onBack runs.
-                onBatchDone?.invoke()
-                onDismiss()
-                onBack()
+                favoritePickerDialogOnConfirm(
+                    onBatchDone, categoryViewModelActions, abstractPlayableItemViewModel, selectedOption,
+                    myGenericDataItemGrid, onDismiss, onBack, snackBarManagerImpl, items
+                )
             }
         }
         Row(Modifier.fillMaxWidth(), Arrangement.spacedBy(16.dp, Alignment.CenterHorizontally), Alignment.Top) {
@@ -266,7 +249,7 @@ fun FavoritePickerDialog(
         LaunchedEffect(Unit) {
             // Runs once, in the first composition that gets past the empty-list return, so the
             // focus zones above already exist.
-            focusInterfaceImpl.requestInitialFocus()
+            focusInterfaceImpl.requestFocus()
         }
     }
 }

@@ -110,7 +110,7 @@ internal fun BottomAppBarContent(
             edges = edgesConnector,
             atEdge = tryExit,
             onBack = onBack,
-            moveIntraZoneRaw = handleKeyEventInternal
+            moveIntraZone = handleKeyEventInternal
         ).nativeFocusItem(
             zone = navRailFocusInterface.focusElement,
             index = 0,
