@@ -81,11 +81,11 @@ fun CategoryLockOverlay(
                 content = {
                     PinDialogContent(
                         mode = PinDialogMode.Verify,
-                        requiredPinHash = hash,
-                        canRemove = true,
-                        onSubmit = {
+                        storedHash = hash,
+                        isDismissible = true,
+                        onSuccess = {
                             dialogInterfaceImpl.toggleDialog(NewFocusElement.Grid)
-                            CategoryUnlockSession.unlock(myCategory.categoryLockKey())
+                            CategoryUnlockSession.unlock(categoryLockKey(myCategory))
                             onUnlocked()
                         },
                         onCancel = { dialogInterfaceImpl.toggleDialog(NewFocusElement.Grid) },

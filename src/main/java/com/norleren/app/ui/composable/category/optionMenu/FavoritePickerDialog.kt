@@ -89,8 +89,8 @@ fun FavoritePickerDialog(
         val favList by produceState(
             initialValue = emptyList<MyCategory>(),
             key1 = myGenericDataItemGrid
-        ) { value = categoryViewModelActions.loadFavorites(myGenericDataItemGrid) }
-        // Until loadFavorites returns, favList is the empty initial value, so only the title
+        ) { value = categoryViewModelActions.getFavorites(myGenericDataItemGrid) }
+        // Until getFavorites returns, favList is the empty initial value, so only the title
         // shows. An empty result keeps the body blank, and every favList[0] below relies on this
         // return.
         if (favList.isEmpty()) return@MyDialogStyle
@@ -105,8 +105,8 @@ fun FavoritePickerDialog(
             favList.size * listRowHeightPx,
             (screenSizeInfo.hDP * 0.45f).value.toInt()
         )
-        // Built once, on the first non-empty composition. Back dismisses the dialog from the list,
-        // and Enter moves focus to the confirm button.
+        // Built once, on the first non-empty composition. Back dismisses the dialog from the list
+        // (through the zone anchor), and Down moves focus to the confirm button.
         val focusInterfaceImpl = remember {
             FocusInterfaceImpl(
                 focusedItemOnGrid = MutableStateFlow(favList[0]),
@@ -122,10 +122,7 @@ fun FavoritePickerDialog(
                     lazyListState.animateScrollToItem(index, -centerOffset)
                 },
                 alternateFocus = {
-                    AlternateFocus(onBackPressed = {
-                        onDismiss()
-                        true
-                    }, down = PositiveButton)
+                    AlternateFocus(down = PositiveButton)
                 }
             )
         }
@@ -142,13 +139,13 @@ fun FavoritePickerDialog(
             focusedItemOnGrid = MutableStateFlow(Unit),
         ) { AlternateFocus(up = FavoriteListColumnRadio, right = PositiveButton) }
         val focusUiState = focusInterfaceImpl.collectFocusUiState()
-        // Native focus only: the list is anchored as a focus zone; `takeFocus` hands focus to the
+        // Native focus only: the list is anchored as a focus zone; `restoreFallback` hands focus to the
         // requester of the currently focused row, or to the default requester if none is registered.
         val favNative = hasFocusNeed
         val favZoneModifier = if (favNative) Modifier.focusZoneAnchor(
             zone = FavoriteListColumnRadio,
             edges = { focusInterfaceImpl.alternateFocus.asNativeEdges() },
-            moveIntraZone = { d -> favoriteFocusMove(focusInterfaceImpl, favList, d) },
+            atEdge = { d -> favoriteFocusMove(focusInterfaceImpl, favList, d) },
             onBack = onDismiss,
             restoreFallback = {
                 val idx = focusInterfaceImpl.focusedIndex.value
@@ -162,7 +159,6 @@ fun FavoritePickerDialog(
                 modifier = favZoneModifier.height(componentHeight.dp),
                 contentPadding = PaddingValues(24.dp, 0.dp),
                 state = lazyListState,
-                focusable = true,
             ) {
                 itemsIndexed(favList) { index, option ->
                     val highlighted = favNative && focusUiState.isFocusedElement() &&
@@ -213,23 +209,10 @@ fun FavoritePickerDialog(
         val positiveFocused = (positiveRealFocus || positiveLogicalFocus) && hasFocusNeed
         val onConfirm: () -> Unit = {
             scope.launch {
-                // An empty `items` falls back to the single item the dialog was opened for.
-                val targets = items.ifEmpty { listOf(myGenericDataItemGrid) }
-                // Items are added one after another into the same selected category, each
-                // reporting through snackBarManagerImpl.
-                targets.forEach { item ->
-                    categoryViewModelActions.addPlaylistToMyAccount(
-                        item = item,
-                        destCategoryId = selectedOption.categoryId,
-                        abstractPlayableItemViewModel = abstractPlayableItemViewModel,
-                        snackBarManagerImpl = snackBarManagerImpl,
-                    )
-                }
-                // Runs only after every target has been handled. The batch callback fires first,
-                // then the dialog closes, then onBack runs.
-                onBatchDone?.invoke()
-                onDismiss()
-                onBack()
+                favoritePickerDialogOnConfirm(
+                    onBatchDone, categoryViewModelActions, abstractPlayableItemViewModel, selectedOption,
+                    myGenericDataItemGrid, onDismiss, onBack, snackBarManagerImpl, items
+                )
             }
         }
         Row(Modifier.fillMaxWidth(), Arrangement.spacedBy(16.dp, Alignment.CenterHorizontally), Alignment.Top) {
@@ -266,7 +249,7 @@ fun FavoritePickerDialog(
         LaunchedEffect(Unit) {
             // Runs once, in the first composition that gets past the empty-list return, so the
             // focus zones above already exist.
-            focusInterfaceImpl.requestInitialFocus()
+            focusInterfaceImpl.requestFocus()
         }
     }
 }

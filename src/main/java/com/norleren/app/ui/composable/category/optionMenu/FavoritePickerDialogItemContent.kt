@@ -36,9 +36,9 @@ class FavoritePickerDialogItemContent(
     private val itemHeight: Int,
     private val favNative: Boolean,
     private val onOptionSelected: (MyCategory) -> Unit,
-    private val focusInterfaceImpl: FocusInterfaceImpl,
+    private val focusInterfaceImpl: FocusInterfaceImpl<MyCategory>,
     private val scope: CoroutineScope,
-    private val focusUiState: FocusUiState,
+    private val focusUiState: FocusUiState<MyCategory>,
     private val selectedOption: MyCategory?
 ) {
     @Composable
@@ -60,10 +60,8 @@ class FavoritePickerDialogItemContent(
                 index = index,
                 item = category,
                 interactionSource = currentFocus,
-                onClick = { _, _, selected -> onOptionSelected(selected) },
-                onFocused = { focusElement, focusIndex ->
-                    focusInterfaceImpl.updateFocus(scope, focusElement, focusIndex)
-                }
+                onClick = { _, selected, _ -> onOptionSelected(selected ?: category) },
+                onFocused = FavoriteItemFocusHandler(focusInterfaceImpl, scope)
             )
         } else {
             Modifier
@@ -99,14 +97,14 @@ class FavoritePickerDialogItemContent(
                 state = CategoryItemState.Default,
                 modifier = Modifier.fillMaxWidth(),
                 shape = RoundedCornerShape(8.dp),
-                title = {
-                    CategoryItemTitle(category)
+                leading = {
+                    FavoriteItemLeadingIcon(category)
                 },
-                subtitle = {
-                    CategoryItemSubtitle(category)
+                title = {
+                    FavoriteItemTitle(category)
                 },
                 trailing = {
-                    CategoryItemTrailing(category)
+                    FavoriteItemBadge(category)
                 }
             )
         }
