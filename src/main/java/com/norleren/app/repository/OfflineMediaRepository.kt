@@ -52,9 +52,9 @@ class OfflineMediaRepository(
     fun getAllPagingDataFlow(): Flow<PagingData<OfflineMediaEntity>> = pagedIndexedFlow(
         startIndex = null,
         pageSize = 30,
-        getIndexIn = { it.indexRow },
-        pagingSource = { dao.pagingSourceAll() },
-        getValueIn = { it.offline },
+        anchorIndexOf = { it.indexRow },
+        sourceFactory = { dao.pagingSourceAll() },
+        transform = { it.offline },
     )
 
     suspend fun getByBusinessKey(
@@ -68,7 +68,7 @@ class OfflineMediaRepository(
         mediaSourceId: Long,
         kind: OfflineMediaKind,
         streamId: Int,
-    ): Flow<OfflineMediaEntity> = dao.getByBusinessKeyFlow(mediaSourceId, kind, streamId)
+    ): Flow<OfflineMediaEntity?> = dao.getByBusinessKeyFlow(mediaSourceId, kind, streamId)
 
     // Lookup de l'enregistrement d'emission passee : key =
     // (mediaSourceId, streamId, programmeStartSec) sur
@@ -103,9 +103,9 @@ class OfflineMediaRepository(
     ): Flow<PagingData<MyGenericDataItemGrid>> = pagedIndexedFlow(
         startIndex = startIndex,
         pageSize = pageSize,
-        getIndexIn = { it.indexRow },
-        pagingSource = { dao.pagingSourceOfflineVod(mediaSourceId) },
-        getValueIn = { it.offline.toMyVod(it.indexRow) },
+        anchorIndexOf = { it.indexRow },
+        sourceFactory = { dao.pagingSourceOfflineVod(mediaSourceId) },
+        transform = { it.offline.toMyVod(it.indexRow) },
         prefetchMultiplier = 3,
         initialLoadMultiplier = 3,
     )
@@ -123,14 +123,14 @@ class OfflineMediaRepository(
     ): Flow<PagingData<MyGenericDataItemGrid>> = pagedIndexedFlow(
         startIndex = startIndex,
         pageSize = pageSize,
-        getIndexIn = { it.indexRow },
-        pagingSource = { dao.pagingSourceOfflineSeries(mediaSourceId) },
-        getValueIn = { row ->
+        anchorIndexOf = { it.indexRow },
+        sourceFactory = { dao.pagingSourceOfflineSeries(mediaSourceId) },
+        transform = { row ->
             MySerie(
                 indexRow = row.indexRow,
                 id = row.serieStreamId.toLong(),
                 mediaSourceId = row.mediaSourceId,
-                title = row.serieTitle,
+                name = row.serieTitle,
                 streamId = row.serieStreamId,
                 cover = row.serieCover ?: "",
                 contentType = ContentType.CHOICE_SERIE,
@@ -151,9 +151,9 @@ class OfflineMediaRepository(
     ): Flow<PagingData<MyGenericDataItemGrid>> = pagedIndexedFlow(
         startIndex = startIndex,
         pageSize = pageSize,
-        getIndexIn = { it.indexRow },
-        pagingSource = { dao.pagingSourceOfflineRecordings(mediaSourceId) },
-        getValueIn = { it.offline.toArchivePlayableStream() },
+        anchorIndexOf = { it.indexRow },
+        sourceFactory = { dao.pagingSourceOfflineRecordings(mediaSourceId) },
+        transform = { it.offline.toArchivePlayableStream() },
         prefetchMultiplier = 3,
         initialLoadMultiplier = 3,
     )
@@ -356,9 +356,9 @@ class OfflineMediaRepository(
 
         // This estimate looks only at the ends of the file. A full rewrite happens only when it
         // finds the timeline would not be seekable.
-        val initial = estimateExoPlayerDuration(
-            fileSystem = fileSystem,
-            file = absolute,
+        val initial = fileSystem.estimateExoPlayerDuration(
+            path = absolute,
+            searchBytes = 2 * 1024 * 1024,
         )
         if (initial.wouldBeSeekable) {
             log.d {
@@ -374,7 +374,7 @@ class OfflineMediaRepository(
 
         return normalizeTsTimestamps(
             fileSystem = fileSystem,
-            source = absolute,
+            path = absolute,
         )
     }
 

@@ -59,14 +59,14 @@ import kotlinx.coroutines.withTimeoutOrNull
  *
  * Deleting a row deletes its files.
  */
-class OfflineMediaCoordinator(
-    private val repository: OfflineMediaRepository,
+class OfflineMediaCoordinator internal constructor(
+    internal val repository: OfflineMediaRepository,
     private val downloader: OfflineMediaDownloader,
-    private val dao: OfflineMediaDao,
+    internal val dao: OfflineMediaDao,
     private val credentialRepository: CredentialRepository,
 ) : OfflineMediaPurge {
 
-    private val log = Logger.withTag("OfflineMediaCoordinator")
+    internal val log = Logger.withTag("OfflineMediaCoordinator")
 
     /**
      * SupervisorJob keeps one failing download or detached block from cancelling the worker loop
@@ -74,7 +74,7 @@ class OfflineMediaCoordinator(
      */
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 
-    private val _activeProgress = MutableStateFlow<OfflineMediaProgress?>(null)
+    internal val _activeProgress = MutableStateFlow<OfflineMediaProgress?>(null)
     /** Single-slot progress of the single in-flight download. */
     val activeProgress: StateFlow<OfflineMediaProgress?> = _activeProgress.asStateFlow()
 
@@ -88,9 +88,9 @@ class OfflineMediaCoordinator(
     )
     val events: SharedFlow<OfflineMediaEvent> = _events.asSharedFlow()
 
-    private val activeMutex = Mutex()
+    internal val activeMutex = Mutex()
     /** entityId → active download job. */
-    private val activeJobs = mutableMapOf<Long, Job>()
+    internal val activeJobs = mutableMapOf<Long, Job>()
 
     /** Wakes the worker loop when a row is enqueued / freed / resumed. */
     private val kickChannel = Channel<Unit>(Channel.CONFLATED)
@@ -112,7 +112,7 @@ class OfflineMediaCoordinator(
             // Bounded so the worker loop always starts, even if recovery hangs.
             val recovered = withTimeoutOrNull(BOOT_RECOVERY_TIMEOUT_MS) {
                 // Rows left DOWNLOADING by a previous run have no live job: queue them again.
-                runCatching { dao.resetDownloadingToQueued(nowMs()) }
+                runCatching { dao.requeueInterrupted() }
             }
             // A failed reset is still caught as a non-null Result, so only the timeout reaches
             // this warning.
@@ -272,7 +272,7 @@ class OfflineMediaCoordinator(
     }
 
     /** Wake the worker loop to (re)evaluate claimable rows. Idempotent. */
-    private fun kick() {
+    internal fun kick() {
         // On the CONFLATED channel this send does not fail while the channel is open, so the
         // result is ignored.
         kickChannel.trySend(Unit)
@@ -384,8 +384,8 @@ class OfflineMediaCoordinator(
         val targetPath = repository.absolutePathFor(entity)
         val result = downloader.download(
             url = url,
-            targetPath = targetPath,
-            expectedBytes = entity.total_bytes,
+            finalPath = targetPath,
+            expectedTotalBytes = entity.total_bytes,
             onProgress = { downloaded, total ->
                 val now = nowMs()
                 if (!diskChecked && total != null) {
@@ -414,7 +414,7 @@ class OfflineMediaCoordinator(
                     entityId = entity.id,
                     downloadedBytes = downloaded,
                     totalBytes = total,
-                    speedBytesPerSecond = smoothedBps?.toLong(),
+                    bytesPerSecond = smoothedBps?.toLong(),
                 )
                 if (downloaded - lastPersistBytes >= 256L * 1024L || now - lastPersistMs >= 2_000L) {
                     dao.updateProgress(entity.id, downloaded, total, now)
@@ -520,33 +520,33 @@ class OfflineMediaCoordinator(
                 content_kind = OfflineMediaKind.VOD,
                 stream_id = item.streamId,
                 title = item.name,
-                cover = item.cover.takeIf { it.isNotBlank() },
+                cover_url = item.cover.takeIf { it.isNotBlank() },
                 container_extension = item.extension,
                 status = OfflineMediaStatus.QUEUED,
-                relative_path = OfflineMediaRepository.relativePathFor(
+                file_path = OfflineMediaRepository.relativePathFor(
                     item.mediaSourceId, OfflineMediaKind.VOD, item.streamId, item.extension,
                 ),
-                added_at = now,
-                updated_at = now,
+                created_at_ms = now,
+                updated_at_ms = now,
             )
             is MyEpisode -> OfflineMediaEntity(
                 mediaSourceId = item.mediaSourceId,
                 content_kind = OfflineMediaKind.EPISODE,
                 stream_id = item.streamId,
-                parent_series_id = item.parentId.toInt(),
-                season_number = item.season,
+                serie_stream_id = item.parentId.toInt(),
+                season = item.season,
                 episode_num = item.episodeNum,
-                series_title = serieTitle,
-                series_cover = serieCover,
+                serie_title = serieTitle,
+                serie_cover = serieCover,
                 title = item.name,
-                cover = item.cover.takeIf { it.isNotBlank() },
+                cover_url = item.cover.takeIf { it.isNotBlank() },
                 container_extension = item.extension,
                 status = OfflineMediaStatus.QUEUED,
-                relative_path = OfflineMediaRepository.relativePathFor(
+                file_path = OfflineMediaRepository.relativePathFor(
                     item.mediaSourceId, OfflineMediaKind.EPISODE, item.streamId, item.extension,
                 ),
-                added_at = now,
-                updated_at = now,
+                created_at_ms = now,
+                updated_at_ms = now,
             )
             // Live recording / catch-up: no download URL is stored here —
             // [buildDownloadUrl] builds the timeshift URL at run time from the programme window.
@@ -562,14 +562,14 @@ class OfflineMediaCoordinator(
                     programme_stop_sec = item.stopSec,
                     duration_min = durationMin,
                     title = item.programmeTitle ?: item.name,
-                    cover = item.cover.takeIf { it.isNotBlank() },
+                    cover_url = item.cover.takeIf { it.isNotBlank() },
                     container_extension = ".ts",
                     status = OfflineMediaStatus.QUEUED,
-                    relative_path = OfflineMediaRepository.relativePathForRecording(
+                    file_path = OfflineMediaRepository.relativePathForRecording(
                         item.mediaSourceId, item.streamId, item.programmeStartSec,
                     ),
-                    added_at = now,
-                    updated_at = now,
+                    created_at_ms = now,
+                    updated_at_ms = now,
                 )
             }
             // Direct-file choice: its `direct_source` is the download URL itself, stored as
@@ -584,15 +584,15 @@ class OfflineMediaCoordinator(
                     content_kind = OfflineMediaKind.VOD,
                     stream_id = item.streamId,
                     title = item.name,
-                    cover = item.cover.takeIf { it.isNotBlank() },
+                    cover_url = item.cover.takeIf { it.isNotBlank() },
                     container_extension = container,
                     source_url = directSource,
                     status = OfflineMediaStatus.QUEUED,
-                    relative_path = OfflineMediaRepository.relativePathFor(
+                    file_path = OfflineMediaRepository.relativePathFor(
                         item.mediaSourceId, OfflineMediaKind.VOD, item.streamId, container,
                     ),
-                    added_at = now,
-                    updated_at = now,
+                    created_at_ms = now,
+                    updated_at_ms = now,
                 )
             }
             else -> null
@@ -632,7 +632,7 @@ class OfflineMediaCoordinator(
     }
 
     @OptIn(ExperimentalTime::class)
-    private fun nowMs(): Long = Clock.System.now().toEpochMilliseconds()
+    internal fun nowMs(): Long = Clock.System.now().toEpochMilliseconds()
 
     companion object {
         /** Max concurrent downloads. */

@@ -10,17 +10,17 @@ private fun scanPcr(
     read: Int,
     takeLast: Boolean,
 ): Pair<Long, Int>? {
-    var firstSync = window.findSyncIndex(0, read)
+    var firstSync = findSyncIndex(window, 0, read)
     if (firstSync < 0) return null
     var found: Pair<Long, Int>? = null
     var p = firstSync
     // Only whole packets inside the filled bytes are examined, so a partial packet at the end is
     // skipped.
-    while (p + TS_PACKET_SIZE <= read) {
+    while (p + TS_PACKET_SIZE_BYTES <= read) {
         // A byte here that is not the sync byte means alignment was lost, so scanning restarts at
         // the next sync byte after p.
         if (window[p].toInt() and 0xFF != TS_SYNC_BYTE) {
-            firstSync = window.findSyncIndex(p + 1, read)
+            firstSync = findSyncIndex(window, p + 1, read)
             if (firstSync < 0) break
             p = firstSync
             continue
@@ -29,7 +29,7 @@ private fun scanPcr(
             found = window.tsPcr(p) to p
             if (!takeLast) return found
         }
-        p += TS_PACKET_SIZE
+        p += TS_PACKET_SIZE_BYTES
     }
     return found
 }
@@ -47,7 +47,7 @@ internal fun FileSystem.estimateExoPlayerDuration(
         // Capped at the file size. A file shorter than one packet yields an estimate with every
         // field null.
         val window = ByteArray(minOf(searchBytes.toLong(), size).toInt().coerceAtLeast(0))
-        if (window.size < TS_PACKET_SIZE) {
+        if (window.size < TS_PACKET_SIZE_BYTES) {
             return@use TsExoDurationEstimate(null, null, null, null)
         }
 

@@ -33,7 +33,7 @@ internal fun ByteArray.tsPayloadOffset(p: Int): Int {
     // Skips the length byte and afLength field bytes. A payload starting exactly at the packet end
     // is still returned, not -1.
     val payload = p + 5 + afLength
-    return if (payload <= p + TS_PACKET_SIZE) payload else -1
+    return if (payload <= p + TS_PACKET_SIZE_BYTES) payload else -1
 }
 
 /** True when the packet's adaptation field holds a PCR (flags + length both qualify). */
@@ -147,3 +147,18 @@ internal fun ByteArray.writeTimestamp33(
     this[o + 3] = ((v shr 7) and 0xFFL).toInt().toByte()
     this[o + 4] = (((v shl 1) and 0xFEL) or 0x01L).toInt().toByte()
 }
+
+/** Size of one transport-stream packet. */
+internal const val TS_PACKET_SIZE_BYTES = 188
+
+/** The byte that opens every transport-stream packet. */
+internal const val TS_SYNC_BYTE = 0x47
+
+/** PID of the Program Association Table. */
+internal const val TS_PAT_PID = 0x0000
+
+/** PID of null (stuffing) packets. */
+internal const val TS_NULL_PID = 0x1FFF
+
+/** The byte as an unsigned value 0..255. */
+internal fun Byte.u8(): Int = toInt() and 0xFF

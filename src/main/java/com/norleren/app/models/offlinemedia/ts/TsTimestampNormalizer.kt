@@ -41,12 +41,12 @@ fun normalizeTsTimestamps(
 
     val walk = rewriteTsPackets(fileSystem, path, blockPackets) { block, p, _ ->
         var modified = false
-        val pid = tsPid(block, p)
+        val pid = block.tsPid(p)
         val packetEnd = p + TS_PACKET_SIZE_BYTES
 
         // 1. PAT/PMT : apprend les PID de PMT et le PID de référence PCR.
-        if (tsPayloadUnitStart(block, p) && (pid == TS_PAT_PID || pid in pmtPids)) {
-            val payloadStart = tsPayloadOffset(block, p)
+        if (block.tsPayloadUnitStart(p) && (pid == TS_PAT_PID || pid in pmtPids)) {
+            val payloadStart = block.tsPayloadOffset(p)
             val sectionStart = if (payloadStart >= 0 && payloadStart < packetEnd) {
                 // pointer_field : nombre d'octets à sauter avant le début de la section.
                 val start = payloadStart + 1 + block[payloadStart].u8()
@@ -107,11 +107,11 @@ fun normalizeTsTimestamps(
         }
 
         // 2. PCR sur le PID de référence → décalage, rectification.
-        if (tsHasPcr(block, p)) {
+        if (block.tsHasPcr(p)) {
             // With no PMT read yet, the first PID carrying a PCR becomes the reference.
             if (pcrPid == null) pcrPid = pid
             if (pid == pcrPid) {
-                val inPcr = tsPcr(block, p)
+                val inPcr = block.tsPcr(p)
                 val previous = lastInPcr
                 when {
                     // A first PCR without a suspected seam keeps the current offset, so the stream
@@ -143,7 +143,7 @@ fun normalizeTsTimestamps(
                 val outPcr = inPcr + offset27
                 if (outPcr != inPcr) {
                     // PCR : base 33 bits (90 kHz), 6 bits réservés à 1, extension 9 bits (27 MHz).
-                    val pcrAt = tsPcrOffset(block, p)
+                    val pcrAt = block.tsPcrOffset(p)
                     // Example: output 27_000_301 gives base 90_001 and extension 1. The mask wraps
                     // bases beyond 33 bits.
                     val pcrBase = outPcr / 300L and 0x1FFFFFFFFL
@@ -167,29 +167,29 @@ fun normalizeTsTimestamps(
         }
 
         // 3. PTS/DTS des en-têtes PES de tous les autres PID — seulement une fois le décalage établi.
-        val payloadOffset = tsPayloadOffset(block, p)
+        val payloadOffset = block.tsPayloadOffset(p)
         // PCR handling runs first, so a PES header in the packet carrying the seam PCR already
         // gets the new offset.
         if (offset27 != 0L &&
-            tsPayloadUnitStart(block, p) &&
+            block.tsPayloadUnitStart(p) &&
             pid != TS_PAT_PID && pid !in pmtPids && pid != TS_NULL_PID &&
-            payloadOffset >= 0 && isPesStart(block, payloadOffset)
+            payloadOffset >= 0 && block.isPesStart(payloadOffset)
         ) {
             // Integer division truncates toward zero, dropping the part below one 90 kHz tick.
             // Example: -599 gives -1.
             val shift = offset27 / 300
-            val ptsOffset = pesPtsOffset(block, payloadOffset, packetEnd)
+            val ptsOffset = block.pesPtsOffset(payloadOffset, packetEnd)
             if (ptsOffset >= 0) {
                 // A shifted stamp that would be negative is written as 0.
-                val shifted = (readTimestamp33(block, ptsOffset) + shift).coerceAtLeast(0)
-                writeTimestamp33(block, ptsOffset, shifted)
+                val shifted = (block.readTimestamp33(ptsOffset) + shift).coerceAtLeast(0)
+                block.writeTimestamp33(ptsOffset, shifted)
                 stampRewrites++
                 modified = true
             }
-            val dtsOffset = pesDtsOffset(block, payloadOffset, packetEnd)
+            val dtsOffset = block.pesDtsOffset(payloadOffset, packetEnd)
             if (dtsOffset >= 0) {
-                val shifted = (readTimestamp33(block, dtsOffset) + shift).coerceAtLeast(0)
-                writeTimestamp33(block, dtsOffset, shifted)
+                val shifted = (block.readTimestamp33(dtsOffset) + shift).coerceAtLeast(0)
+                block.writeTimestamp33(dtsOffset, shifted)
                 stampRewrites++
                 modified = true
             }
@@ -200,11 +200,11 @@ fun normalizeTsTimestamps(
 
     return TsNormalizeResult(
         walk = walk,
-        seamCount = seamCount,
-        pcrRewrites = pcrRewrites,
-        pesStampRewrites = stampRewrites,
-        firstPcr27Mhz = firstOutPcr,
-        lastPcr27Mhz = lastOutPcr,
+        seams = seamCount,
+        pcrRewritten = pcrRewrites,
+        stampsRewritten = stampRewrites,
+        firstOutPcr = firstOutPcr,
+        lastOutPcr = lastOutPcr,
     )
 }
 

@@ -10,7 +10,7 @@ import okio.Path
  * modifié est réécrit sur place, jusqu'au dernier paquet traité. Une perte de synchro est
  * comptée puis rattrapée via [findSyncIndex].
  */
-fun rewriteTsPackets(
+internal fun rewriteTsPackets(
     fileSystem: FileSystem,
     path: Path,
     blockPackets: Int,
