@@ -6,7 +6,7 @@ import java.util.concurrent.CancellationException
  * Boot recovery: requeues interrupted rows and sweeps orphaned files.
  * Failures are logged; cancellation is rethrown.
  */
-private class BootRecovery(
+internal class BootRecovery(
     private val coordinator: OfflineMediaCoordinator,
 ) {
     /**

@@ -112,7 +112,7 @@ class OfflineMediaCoordinator internal constructor(
             // Bounded so the worker loop always starts, even if recovery hangs.
             val recovered = withTimeoutOrNull(BOOT_RECOVERY_TIMEOUT_MS) {
                 // Rows left DOWNLOADING by a previous run have no live job: queue them again.
-                runCatching { dao.requeueInterrupted() }
+                BootRecovery(this@OfflineMediaCoordinator).recover()
             }
             // A failed reset is still caught as a non-null Result, so only the timeout reaches
             // this warning.
