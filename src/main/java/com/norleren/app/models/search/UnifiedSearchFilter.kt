@@ -4,6 +4,18 @@ import com.norleren.app.data.credential.CredentialType
 import com.norleren.app.models.category.enumdir.ContentType
 import com.norleren.app.utils.NewFocusElement
 
+/** The filter chips of the unified search, in display order; [All] shows every row, the others their own. */
+enum class UnifiedSearchFilter(val rowKind: SearchRowKind?) {
+    All(null),
+    Categories(SearchRowKind.Categories),
+    Channels(SearchRowKind.Channels),
+    Vod(SearchRowKind.Vod),
+    Series(SearchRowKind.Series),
+    Programmes(SearchRowKind.Programmes);
+
+    fun includes(kind: SearchRowKind): Boolean = this == All || kind == rowKind
+}
+
 fun categoryContentTypeFor(
     filter: UnifiedSearchFilter,
     credential: CredentialType?,
