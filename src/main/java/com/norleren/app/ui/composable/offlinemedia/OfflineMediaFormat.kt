@@ -41,8 +41,8 @@ fun OfflineDownload.typeDetailLabel(): String? {
             } else season?.let { "S$it" }
             listOfNotNull(showName, sxe).joinToString(" \u00b7 ").takeIf { it.isNotEmpty() }
         }
-        is OfflineDownload.Recording -> formatToHourMinute(startSec) +
-            (stopSec?.let { " \u2013 ${formatToHourMinute(it)}" } ?: "")
+        is OfflineDownload.Recording -> startSec.formatToHourMinute() +
+            (stopSec?.let { " \u2013 ${it.formatToHourMinute()}" } ?: "")
     }
 }
 
