@@ -1,5 +1,8 @@
 package com.norleren.app.nav3.route
 
+import androidx.navigation3.runtime.EntryProviderScope
+import com.norleren.app.nav3.key.NavKey
+
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -71,4 +74,9 @@ internal val offlineSerieDetailEntryLambda: @Composable (OfflineSerieDetailKey) 
         focusedEpisodeId = route.focusedEpisodeId,
         serieName       = route.serieTitle,
     )
+}
+
+/** Registers OfflineSerieDetailKey entries; the key carries the series and its source. */
+fun EntryProviderScope<NavKey>.offlineSerieDetailEntryToComposable() {
+    entry<OfflineSerieDetailKey> { offlineSerieDetailEntryLambda(it) }
 }

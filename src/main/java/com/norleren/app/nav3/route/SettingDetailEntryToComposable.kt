@@ -1,6 +1,9 @@
 package com.norleren.app.nav3.route
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import androidx.navigation3.runtime.EntryProviderScope
+import com.norleren.app.nav3.key.NavKey
 
 import com.norleren.app.appLevel.staticComposition.LocalDialogInterfaceImpl
 import com.norleren.app.commonClass.plateform.PlatformInfo
@@ -18,27 +21,12 @@ import com.norleren.app.ui.composable.seeting.screen.details.theme.AppearanceSet
 
 import org.koin.compose.viewmodel.koinViewModel
 
-// Routes each setting detail key to the screen entry that renders it.
-internal val settingDetailEntryToComposable: EntryToComposable<SettingDetailKey>  = {
-    key: SettingDetailKey ->
-    when(key){
-        is SettingDetailKey.Data -> entry6Destination(key)
-        is SettingDetailKey.General -> entry2Destination(key)
-        is SettingDetailKey.About -> entry9Destination(key)
-        is SettingDetailKey.Player -> entry5Destination(key)
-        is SettingDetailKey.Appearance -> entry3Destination(key)
-        is SettingDetailKey.ParentalControl -> entry7Destination(key)
-        is SettingDetailKey.Language -> entry4Destination(key)
-        is SettingDetailKey.LicensePro -> entry8Destination(key)
-    }
-}
-
 /**
  * remember keeps one PlatformInfo for as long as this entry stays in composition. Without it,
  * every recomposition would build a new instance.
  */
-internal val entry2Destination : EntryToComposable<SettingDetailKey.General> = entry<SettingDetailKey.General>{
-    currentKey ->
+@Composable
+internal fun entry2Destination(currentKey: SettingDetailKey.General) {
 
         val platformInfo = remember { PlatformInfo() }
         // koinViewModel resolves the view model through the nearest ViewModelStoreOwner, so the
@@ -52,8 +40,8 @@ internal val entry2Destination : EntryToComposable<SettingDetailKey.General> = e
     )
 }
 
-internal val entry3Destination : EntryToComposable<SettingDetailKey.Appearance> = entry<SettingDetailKey.Appearance>{
-    currentKey ->
+@Composable
+internal fun entry3Destination(currentKey: SettingDetailKey.Appearance) {
     val platformInfo = remember { PlatformInfo() }
     val generalViewModel : SettingsScreenViewModel = koinViewModel()
     AppearanceSettingScreen(
@@ -63,8 +51,8 @@ internal val entry3Destination : EntryToComposable<SettingDetailKey.Appearance> 
     )
 }
 
-internal val entry4Destination : EntryToComposable<SettingDetailKey.Language> = entry<SettingDetailKey.Language>{
-    currentKey ->
+@Composable
+internal fun entry4Destination(currentKey: SettingDetailKey.Language) {
     val platformInfo = remember { PlatformInfo() }
     val generalViewModel : SettingsScreenViewModel = koinViewModel()
     LanguageSettingScreen(
@@ -74,8 +62,8 @@ internal val entry4Destination : EntryToComposable<SettingDetailKey.Language> = 
     )
 }
 
-internal val entry5Destination : EntryToComposable<SettingDetailKey.Player> = entry<SettingDetailKey.Player>{
-    currentKey ->
+@Composable
+internal fun entry5Destination(currentKey: SettingDetailKey.Player) {
     val platformInfo = remember { PlatformInfo() }
     val generalViewModel : SettingsScreenViewModel = koinViewModel()
     // The Player screen receives the same SettingsScreenViewModel type as the other settings
@@ -87,8 +75,8 @@ internal val entry5Destination : EntryToComposable<SettingDetailKey.Player> = en
     )
 }
 
-internal val entry6Destination : EntryToComposable<SettingDetailKey.Data> = entry<SettingDetailKey.Data>{
-    currentKey ->
+@Composable
+internal fun entry6Destination(currentKey: SettingDetailKey.Data) {
     val platformInfo = remember { PlatformInfo() }
     val generalViewModel : SettingsScreenViewModel = koinViewModel()
     // LocalDialogInterfaceImpl is a CompositionLocal, so it is read here during composition and
@@ -103,8 +91,8 @@ internal val entry6Destination : EntryToComposable<SettingDetailKey.Data> = entr
     )
 }
 
-internal val entry7Destination : EntryToComposable<SettingDetailKey.ParentalControl> = entry<SettingDetailKey.ParentalControl>{
-    currentKey ->
+@Composable
+internal fun entry7Destination(currentKey: SettingDetailKey.ParentalControl) {
     val platformInfo = remember { PlatformInfo() }
     val generalViewModel : SettingsScreenViewModel = koinViewModel()
     // Reads the same dialog CompositionLocal as the Data entry, so both screens show dialogs
@@ -121,8 +109,8 @@ internal val entry7Destination : EntryToComposable<SettingDetailKey.ParentalCont
 /**
  * The license screen needs platform info but no settings view model.
  */
-internal val entry8Destination : EntryToComposable<SettingDetailKey.LicensePro> = entry<SettingDetailKey.LicensePro>{
-    currentKey ->
+@Composable
+internal fun entry8Destination(currentKey: SettingDetailKey.LicensePro) {
     val platformInfo = remember { PlatformInfo() }
     LicenseProSettingScreen(
         onBack = { Nav3.onBack() },
@@ -133,9 +121,24 @@ internal val entry8Destination : EntryToComposable<SettingDetailKey.LicensePro> 
 /**
  * The About screen takes only a back action, with no view model, platform info or dialog provider.
  */
-internal val entry9Destination : EntryToComposable<SettingDetailKey.About> = entry<SettingDetailKey.About>{
-    currentKey ->
+@Composable
+internal fun entry9Destination(currentKey: SettingDetailKey.About) {
     AboutSettingScreen(
         onBack = { Nav3.onBack() }
     )
+}
+
+/**
+ * Registers one entry per SettingDetailKey subtype, matched by the key's exact class. A new
+ * SettingDetailKey subtype needs its own line here, or navigating to it finds no entry.
+ */
+fun EntryProviderScope<NavKey>.settingDetailEntryToComposable() {
+    entry<SettingDetailKey.General> { key -> entry2Destination(key) }
+    entry<SettingDetailKey.Appearance> { key -> entry3Destination(key) }
+    entry<SettingDetailKey.Language> { key -> entry4Destination(key) }
+    entry<SettingDetailKey.Player> { key -> entry5Destination(key) }
+    entry<SettingDetailKey.Data> { key -> entry6Destination(key) }
+    entry<SettingDetailKey.ParentalControl> { key -> entry7Destination(key) }
+    entry<SettingDetailKey.LicensePro> { key -> entry8Destination(key) }
+    entry<SettingDetailKey.About> { key -> entry9Destination(key) }
 }

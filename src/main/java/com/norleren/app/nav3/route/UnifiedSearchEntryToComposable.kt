@@ -1,5 +1,8 @@
 package com.norleren.app.nav3.route
 
+import androidx.navigation3.runtime.EntryProviderScope
+import com.norleren.app.nav3.key.NavKey
+
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -221,4 +224,9 @@ private fun onProgrammeClick(
 			)
 		)
 	}
+}
+
+/** The search screen takes nothing from its key, and its entry carries no metadata. */
+fun EntryProviderScope<NavKey>.unifiedSearchEntryToComposable() {
+    entry<UnifiedSearchKey> { args -> UnifiedSearchEntryContent(args) }
 }
