@@ -18,14 +18,13 @@ fun PlayedStats.toPlayedStatus(): PlayedStatus = when {
     else -> PlayedStatus.NONE
 }
 
-fun seasonWatch(
-    stats: Collection<PlayedStats>,
+fun Collection<PlayedStats>.seasonWatch(
     mediaSourceId: Long,
     seriesStreamId: Int,
     season: Int,
     episodeCount: Int?,
 ): SeasonWatch {
-    val eps = stats.filter {
+    val eps = filter {
         it.mediaSourceId == mediaSourceId &&
                 it.contentType == ContentType.CHOICE_SERIE &&
                 it.parentItemId == seriesStreamId &&

@@ -55,7 +55,6 @@ fun DisplayTitlePoster(
             modifier = Modifier.padding(vertical = 16.dp).fillMaxHeight().aspectRatio(0.64285714285714285714285714285714f).clip(
                 RoundedCornerShape(12.dp)
             ),
-            modifierIcon = Modifier,
             contentScale = ContentScale.Fit,
             alignment = Alignment.CenterStart,
             loadingPlaceHolder = { },
@@ -88,7 +87,7 @@ fun MyGenericDataItemGrid.playerTitle(): String {
     // and passed in.
     return resolvePlayerTitle(
         episode = episode,
-        fallbackName = getName(),
+        fallbackName = name,
         isCompactWidth = LocalScreenSizeInfo.current.widthCategory() == ScreenSizeInfo.WidthEnum.COMPACT,
         seasonWord = stringResource(Res.string.season),
         episodeWord = stringResource(Res.string.episode),
@@ -108,7 +107,7 @@ internal fun resolvePlayerTitle(
     }
 
     // A custom episode title takes precedence over the season and episode label.
-    val customTitle = displayTitle(episode)
+    val customTitle = episode.displayTitle()
     if (customTitle != null) {
         return customTitle
     }

@@ -11,7 +11,7 @@ import com.norleren.app.utils.ui.downloader.NoImage
  */
 internal object DisplayTitlePosterComposableSingletons {
     val lambda1152110232: @Composable (Modifier) -> Unit = { modifier ->
-        NoImage(modifier = modifier, isDownloadTried = false)
+        NoImage(modifier = modifier, withLabel = false)
     }
 
     val lambda1275014169: @Composable (Modifier) -> Unit = { modifier ->

@@ -39,6 +39,7 @@ import com.norleren.app.ui.composable.utils.myIcon
 import com.norleren.app.utils.extension.nullIfBlank
 import com.norleren.app.utils.ui.dimensions.ScreenSizeInfo
 import com.norleren.app.utils.ui.downloader.MyImageDownloader
+import com.norleren.app.utils.ui.downloader.NoImage
 import ixlatia.composeapp.generated.resources.Res
 import ixlatia.composeapp.generated.resources.episode_number
 import ixlatia.composeapp.generated.resources.ic_event
@@ -61,7 +62,7 @@ fun EpisodeEditorialCard(
     modifier: Modifier = Modifier,
     statusGlyph: @Composable () -> Unit = {
         OfflineEpisodeStatusGlyph(
-            sourceId = episode.mediaSourceId,
+            mediaSourceId = episode.mediaSourceId,
             streamId = episode.streamId,
         )
     },
@@ -166,7 +167,7 @@ fun EpisodeEditorialCard(
                                         // Landscape is checked first, so the width category only
                                         // matters in portrait. The height follows from the 16:9
                                         // ratio.
-                                        screenSizeInfo.isPortrait.not() -> SeasonMobileTokens.thumbnailWidthLandscape
+                                        screenSizeInfo.isPortrait().not() -> SeasonMobileTokens.thumbnailWidthLandscape
                                         screenSizeInfo.widthCategory() == ScreenSizeInfo.WidthEnum.COMPACT -> SeasonMobileTokens.thumbnailWidthCompact
                                         else -> SeasonMobileTokens.thumbnailWidthTablet
                                     },
@@ -307,11 +308,15 @@ private fun EpisodeThumbnail(
             Modifier
                 .fillMaxSize()
                 .clip(shape),
-            modifierOnFail =
-                Modifier
-                    .fillMaxSize()
-                    .clip(shape)
-                    .border(1.dp, outlineColor, shape),
+            errorPlaceHolder = {
+                NoImage(
+                    Modifier
+                        .fillMaxSize()
+                        .clip(shape)
+                        .border(1.dp, outlineColor, shape),
+                    withLabel = true,
+                )
+            },
             url = episode.cover,
             contentScale = ContentScale.Crop,
         )

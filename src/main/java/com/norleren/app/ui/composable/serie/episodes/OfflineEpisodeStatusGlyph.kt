@@ -14,7 +14,7 @@ import com.norleren.app.commonClass.platformFileSystemPersists
 import com.norleren.app.repository.OfflineMediaRepository
 import com.norleren.app.room.offlinemedia.OfflineMediaKind
 import com.norleren.app.room.offlinemedia.OfflineMediaStatus
-import com.norleren.app.ui.composable.utils.myIcon
+import com.norleren.app.ui.composable.utils.myIconPainter
 import ixlatia.composeapp.generated.resources.Res
 import ixlatia.composeapp.generated.resources.ic_download
 import ixlatia.composeapp.generated.resources.ic_downloading
@@ -61,7 +61,7 @@ fun OfflineEpisodeStatusGlyph(
         }
 
     Icon(
-        painter = myIcon(iconRes),
+        painter = myIconPainter(iconRes),
         contentDescription = null,
         modifier = modifier
             .padding(start = 6.dp)

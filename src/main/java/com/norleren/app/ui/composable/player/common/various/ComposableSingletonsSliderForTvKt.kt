@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 
-object `ComposableSingletons$SliderForTvKt` {
+object ComposableSingletonsSliderForTvKt {
 
 	/**
 	 * A thumb that ignores the slider state, keeping one remembered interaction source across
