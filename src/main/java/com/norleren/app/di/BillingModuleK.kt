@@ -3,7 +3,9 @@ package com.norleren.app.di
 import com.norleren.app.billing.BillingGateway
 import com.norleren.app.billing.BillingGatewayFactory
 import com.norleren.app.models.activation.ActivationViewModel
+import com.norleren.app.models.activation.pairing.claim.ActivationPairingClaimViewModel
 import com.norleren.app.models.activation.pairing.crypto.PairingCrypto
+import com.norleren.app.models.activation.pairing.sync.PendingPairingSyncHolder
 import com.norleren.app.models.license.cloudflare.ApiCloudflare
 import com.norleren.app.models.license.cloudflare.ApiCloudflareImpl
 import com.norleren.app.models.license.v2.DeviceKey
@@ -38,4 +40,13 @@ val billingModuleK = module {
     single { PairingCrypto(CryptographySystem.getDefaultProvider()) }
     viewModel { LicenseViewModel(manager = get(), billing = get()) }
     viewModel { ActivationViewModel(ActivationRepository) }
+    single { PendingPairingSyncHolder() }
+    viewModel {
+        ActivationPairingClaimViewModel(
+            pairingClaim = PairingClaimCall(get())::invoke,
+            pairingCrypto = get(),
+            stagePendingSync = PendingPairingStageCall(get())::invoke,
+            deviceId = DeviceIdCall(get())::invoke,
+        )
+    }
 }

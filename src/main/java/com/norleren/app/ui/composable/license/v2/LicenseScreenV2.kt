@@ -122,8 +122,10 @@ fun LicenseScreenV2(
                     devices = devices,
                     thisDeviceId = thisDeviceId,
                     focusUp = NewFocusElement.BackButton,
-                    actionLabelFor = { isCurrent ->
-                        stringResource(if (isCurrent) Res.string.license_pro_release_this else Res.string.delete)
+                    actionLabelFor = run {
+                        val releaseThis = stringResource(Res.string.license_pro_release_this)
+                        val delete = stringResource(Res.string.delete);
+                        { isCurrent: Boolean -> if (isCurrent) releaseThis else delete }
                     },
                     onActivate = { device ->
                         when {

@@ -16,7 +16,7 @@ import org.jetbrains.compose.resources.stringResource
 /**
  * Each lambda is held once by this object, so every use refers to the same instance.
  */
-object `ComposableSingletons$ActivationManualSectionKt` {
+object ComposableSingletonsActivationManualSectionKt {
 	/**
 	 * The icon gets a localized content description for accessibility; the text lambdas rely on
 	 * their visible label.
