@@ -195,7 +195,7 @@ private fun ThemedRoot(
                 .modernBackGround(currentTheme = it),
             contentAlignment = Alignment.TopStart
         ) {
-            it.isLight()
+            it.isLight
 
             val mainViewModel: MainViewModel = koinViewModel()
             val originalDensity = LocalDensity.current

@@ -6,7 +6,7 @@ import com.sun.jna.Pointer
 /**
  * Xlib bindings through JNA. XOpenDisplay returns null when no display opens.
  */
-private interface Xlib : Library {
+internal interface Xlib : Library {
     fun XOpenDisplay(name: String?): Pointer?
     fun XResourceManagerString(display: Pointer): String?
     fun XCloseDisplay(display: Pointer): Int

@@ -38,7 +38,7 @@ val LocalWatchStatusMap = compositionLocalOf<Map<WatchKey, PlayedStats>> { empty
 /**
  * Has no fallback value; reading it outside a provider throws.
  */
-val LocalFocusElement = compositionLocalOf<NewFocusElement> { error("LocalFocusElement not provided") }
+val LocalFocusElement = compositionLocalOf<NewFocusElement?> { error("LocalFocusElement not provided") }
 
 /**
  * These static locals all throw when read without a provider. A new value recomposes everything

@@ -1,6 +1,6 @@
 package com.norleren.app.commonClass.plateform
 
-val isDesktopWindowLayout: Boolean = true
+fun isDesktopWindowLayout(): Boolean = true
 
 /**
  * A desktop window has neither side system bars nor overscan insets.

@@ -204,7 +204,7 @@ fun EntryProviderScope<NavKey>.homeEntryToComposable(
         val drawerType: DrawerType = homeNavigationPair(
             isTv = isTVShared(),
             hasFocusNeed = hasFocusNeed,
-            desktopWindowLayout = isDesktopWindowLayout,
+            desktopWindowLayout = isDesktopWindowLayout(),
             screenSizeInfo = LocalScreenSizeInfo.current,
         ).second
         val backAgainToExitHint = stringResource(Res.string.back_again_to_exit)

@@ -217,7 +217,7 @@ fun GridScreen(
         },
         content = {
             // Liseré supérieur sur grille et empty state, uniquement en mise en page desktop.
-            val gridModifier = if (isDesktopWindowLayout) {
+            val gridModifier = if (isDesktopWindowLayout()) {
                 Modifier.topOutline(
                     color = MaterialTheme.colorScheme.outlineVariant,
                     width = 1.dp,
