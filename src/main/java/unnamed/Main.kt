@@ -18,6 +18,7 @@ import com.norleren.app.appLevel.bridge.DesktopBridgeImpl
 import com.norleren.app.appLevel.bridge.PlatformBridge
 import com.norleren.app.boot.StartupTrace
 import com.norleren.app.di.AppGraph
+import com.norleren.app.models.offlinemedia.OfflineMediaCoordinator
 import com.norleren.app.sync.BackgroundSyncScheduler
 import com.norleren.app.models.player.setWindowCloseRequested
 import com.norleren.app.models.window.WindowManager
@@ -141,6 +142,7 @@ fun main(args: Array<String>) {
         // The graph starts before the scheduler is fetched from its root scope.
         AppGraph.start()
         AppGraph.koin.get<BackgroundSyncScheduler>().setup()
+        AppGraph.koin.get<OfflineMediaCoordinator>().start()
         StartupTrace.mark("syncSetupDone")
         EntryComposablePoint()
     }
