@@ -17,7 +17,7 @@ internal class MenuBackKeyHandler(
         if (!menuOpen || mainViewModel.dialogInterfaceImpl.isShowing()) return false
         // Acts on key-down only, so the matching key-up is left unconsumed.
         if (keyEvent.type != KeyEventType.KeyDown) return false
-        return if (keyEvent.key.isBackKey()) {
+        return if (isBackKey(keyEvent.key)) {
             dismissContextMenu("back/escape")
             true
         } else {
