@@ -6,6 +6,16 @@ import com.norleren.app.billing.PurchaseOutcome
 import com.norleren.app.billing.BillingGatewayDesktop
 import com.norleren.app.data.setting.enumdir.menuchoice.PurchasePlan
 import com.norleren.app.di.DebugConfig
+import com.norleren.app.di.DeviceIdCall
+import com.norleren.app.di.PairingClaimCall
+import com.norleren.app.di.PendingPairingStageCall
+import com.norleren.app.models.activation.pairing.claim.ActivationPairingClaimUiState
+import com.norleren.app.models.activation.pairing.claim.ActivationPairingClaimViewModel
+import com.norleren.app.models.activation.pairing.crypto.PairingCrypto
+import com.norleren.app.models.activation.pairing.sync.PendingPairingSyncHolder
+import dev.whyoleg.cryptography.CryptographySystem
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.withTimeout
 import com.norleren.app.models.license.cloudflare.ApiCloudflare
 import com.norleren.app.models.license.cloudflare.ApiCloudflareImpl
 import com.norleren.app.models.license.cloudflare.request.PairingClaimRequest
@@ -145,6 +155,29 @@ class LicenceServiceTest {
         paidVm.retryFromStore().join()
         assertEquals(Access.NONE, paidVm.currentAccess())
         assertEquals(Sync.Failed(SyncFailure.REJECTED), paidVm.sync.value)
+    }
+
+    /** Activation by linked mobile (J22) as BillingModuleK builds it: the refused claim ends in Error, never Paired. */
+    @OptIn(ExperimentalCoroutinesApi::class)
+    @Test
+    fun linkedMobileActivationEndsInError() = runBlocking {
+        Dispatchers.setMain(newSingleThreadContext("main"))
+        val holder = PendingPairingSyncHolder()
+        val vm = ActivationPairingClaimViewModel(
+            pairingClaim = PairingClaimCall(standInApi())::invoke,
+            pairingCrypto = PairingCrypto(CryptographySystem.getDefaultProvider()),
+            stagePendingSync = PendingPairingStageCall(holder)::invoke,
+            deviceId = DeviceIdCall(manager(MemoryStore(LicenseStore.EMPTY)))::invoke,
+        )
+        vm.startSession()
+        val end = withTimeout(15_000) {
+            vm.activationPairingClaimUiState.first {
+                it is ActivationPairingClaimUiState.Error || it is ActivationPairingClaimUiState.Paired
+            }
+        }
+        assertTrue(end is ActivationPairingClaimUiState.Error, "ended in $end")
+        assertNull(holder.peek())
+        vm.onCleared()
     }
 
     @Test
