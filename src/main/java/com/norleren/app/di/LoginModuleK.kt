@@ -2,6 +2,7 @@ package com.norleren.app.di
 
 import com.norleren.app.models.creditentials.CredentialViewModel
 import com.norleren.app.models.creditentials.M3ULoginViewModel
+import com.norleren.app.models.creditentials.XtreamLoginViewModel
 import com.norleren.app.models.creditentials.XtreamSourceViewModel
 import org.koin.core.module.dsl.viewModel
 import org.koin.dsl.module
@@ -11,4 +12,5 @@ val loginModuleK = module {
     viewModel { CredentialViewModel(get()) }
     viewModel { XtreamSourceViewModel(get(), get()) }
     viewModel { M3ULoginViewModel(get(), get(), get()) }
+    viewModel { XtreamLoginViewModel(get()) }
 }

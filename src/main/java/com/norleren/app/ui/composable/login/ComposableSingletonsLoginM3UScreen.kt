@@ -21,7 +21,7 @@ import ixlatia.composeapp.generated.resources.m3u_playlist_url
 import org.jetbrains.compose.resources.stringResource
 
 // Composable lambdas of the M3U login screen, held as shared singletons.
-object `ComposableSingletons$LoginM3UScreenKt` {
+object ComposableSingletonsLoginM3UScreenKt {
     /**
      * The property name mirrors its key. A negative key gets a leading underscore in place of the
      * minus, as lambda$_1832224730 holds key -1832224730.

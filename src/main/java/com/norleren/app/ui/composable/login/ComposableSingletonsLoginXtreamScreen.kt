@@ -35,7 +35,7 @@ import ixlatia.composeapp.generated.resources.xtream_username
 import org.jetbrains.compose.resources.stringResource
 
 // Composable lambdas of the Xtream login screen, held as shared singletons.
-object `ComposableSingletons$LoginXtreamScreenKt` {
+object ComposableSingletonsLoginXtreamScreenKt {
     /**
      * The AnimatedVisibilityScope receiver makes this header content of an animated-visibility
      * block. Unlike the disclaimer header, this one also wraps its panel in a shared-element box.

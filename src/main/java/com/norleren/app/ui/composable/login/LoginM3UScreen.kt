@@ -976,8 +976,8 @@ private fun AnimatedVisibilityScope.M3UFormFieldsContent(
                                 index = index,
                                 requester = requester,
                                 fieldsFocusUi = fieldsFocusUi,
-                                label = `ComposableSingletons$LoginM3UScreenKt`.`lambda$436305038`,
-                                leadingIcon = `ComposableSingletons$LoginM3UScreenKt`.`lambda$108130588`,
+                                label = ComposableSingletonsLoginM3UScreenKt.`lambda$436305038`,
+                                leadingIcon = ComposableSingletonsLoginM3UScreenKt.`lambda$108130588`,
                                 placeholder = { Text("My playlist") },
                                 rightContent = {
                                     PasteIconButton(onClick = { appendFromClipboard(flowForPaste) })
@@ -1017,8 +1017,8 @@ private fun AnimatedVisibilityScope.M3UFormFieldsContent(
                                             index = index,
                                             requester = requester,
                                             fieldsFocusUi = fieldsFocusUi,
-                                            label = `ComposableSingletons$LoginM3UScreenKt`.`lambda$_813113448`,
-                                            leadingIcon = `ComposableSingletons$LoginM3UScreenKt`.`lambda$_1832224730`,
+                                            label = ComposableSingletonsLoginM3UScreenKt.`lambda$_813113448`,
+                                            leadingIcon = ComposableSingletonsLoginM3UScreenKt.`lambda$_1832224730`,
                                             placeholder = { Text("https://") },
                                             rightContent = {
                                                 PasteIconButton(onClick = { appendFromClipboard(flowForPaste) })
@@ -1086,7 +1086,7 @@ private fun M3UFilePickerRow(
                     remember(onBrowse) { { _: Boolean -> onBrowse() } }
                 ),
             onClick = onBrowse,
-            content = `ComposableSingletons$LoginM3UScreenKt`.`lambda$1030840637`,
+            content = ComposableSingletonsLoginM3UScreenKt.`lambda$1030840637`,
         )
         // Null means no file has been picked yet, so no name line is shown.
         if (pickedFileName != null) {

@@ -143,9 +143,9 @@ fun LoginXtreamScreen(
                 horizontalAlignment = Alignment.CenterHorizontally,
                 verticalArrangement = Arrangement.spacedBy(12.dp),
             ) {
-                AnimatedVisibility(visible = true) { `ComposableSingletons$LoginXtreamScreenKt`.`lambda$_1312010426`(this) }
+                AnimatedVisibility(visible = true) { ComposableSingletonsLoginXtreamScreenKt.`lambda$_1312010426`(this) }
                 rows.forEachIndexed { index, row ->
-                    val singletons = `ComposableSingletons$LoginXtreamScreenKt`
+                    val singletons = ComposableSingletonsLoginXtreamScreenKt
                     val (icon, label) = when (row) {
                         XtreamFieldRow.ACCOUNT_NAME -> singletons.`lambda$697918009` to singletons.`lambda$_1581880569`
                         XtreamFieldRow.SERVER_URL -> singletons.`lambda$1830498631` to singletons.`lambda$1663026233`
