@@ -5,10 +5,10 @@ import com.norleren.app.room.category.CategoryEntityWithIndex
 /**
  * Returns [CategoryEntityWithIndex.indexRow] of the given item
  */
-internal object CategoryIndexRowSelector : (CategoryEntityWithIndex) -> Any? {
+internal object CategoryIndexRowSelector : (CategoryEntityWithIndex) -> Int {
     /**
-     * Supplies the index row to IndexedEntityPagingSource; the value may be null.
+     * Supplies the index row to IndexedEntityPagingSource.
      */
-    override fun invoke(currentIndexedCategory: CategoryEntityWithIndex): Any? =
+    override fun invoke(currentIndexedCategory: CategoryEntityWithIndex): Int =
         currentIndexedCategory.indexRow
 }

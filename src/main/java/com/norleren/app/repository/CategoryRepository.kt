@@ -30,7 +30,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
@@ -296,34 +296,14 @@ class CategoryRepository(override val myDao: CategoryDao,
         }
 
         // On observe la liste des categories cachées
-        val hiddenIdsFlow = hiddenAdultCategoryIds(mediaSourceId, setProperContentTypeId(contentType))
-
-        // Each new hidden-id list builds a fresh Pager, and flatMapLatest cancels the previous
+        // Each new hidden-id list builds a fresh Pager, and transformLatest cancels the previous
         // one. The visible list then follows hidden-category changes without a new call.
-        hiddenIdsFlow.flatMapLatest { hiddenIds ->
-            Pager(
-                PagingConfig(
-                    pageSize = params.pagingConfig.pageSize,
-                    enablePlaceholders = false
-                ),
-                initialKey = params.finalStartIndex
-            ) {
-                // The sort is fixed when this flow is built. A new sort needs a new call to
-                // getCategoriesPagingDataFlow.
-                when (categorySort) {
-                    CategorySort.Default -> myDao.getAllCategoriesWithFavoriteFirstWithSearchPagingSource(mediaSourceId, setProperContentTypeId(contentType), textToSearch)
-                    CategorySort.NameAsc -> myDao.getAllCategoriesSortedByNameAscPagingSource(mediaSourceId, setProperContentTypeId(contentType), textToSearch)
-                    CategorySort.NameDesc -> myDao.getAllCategoriesSortedByNameDescPagingSource(mediaSourceId, setProperContentTypeId(contentType), textToSearch)
-                }
-            }.flow
-                .map { it.filterOutHiddenCategories(hiddenIds) }
-                .cachedIn(params.cacheScope)
-                .map {
-                    it.map { entity ->
-                        entity.toMyCategory(-1, contentType)
-                    }
-                }
-        }.flowOn(Dispatchers.Default)
+        // The sort is fixed when this flow is built. A new sort needs a new call to
+        // getCategoriesPagingDataFlow.
+        hiddenAdultCategoryIds(mediaSourceId, setProperContentTypeId(contentType))
+            .transformLatest(
+                CategoriesFlatMapLatest(params, transitionId, requestId, contentType, categorySort, this, mediaSourceId, textToSearch)
+            ).flowOn(Dispatchers.Default)
     }
 
 
@@ -343,39 +323,20 @@ class CategoryRepository(override val myDao: CategoryDao,
         combine(
             hiddenAdultCategoryIds(mediaSourceId, ContentType.CHOICE_CHANNEL.id),
             hiddenAdultCategoryIds(mediaSourceId, ContentType.CHOICE_VOD.id),
-            { channelIds, vodIds -> (channelIds + vodIds).distinct() } // Utilisation de distinct pour éviter les doublons
-        ).distinctUntilChanged().flatMapLatest { allHiddenIds ->
-            Pager(
-                PagingConfig(
-                    pageSize = params.pagingConfig.pageSize,
-                    enablePlaceholders = false
-                ),
-                initialKey = params.finalStartIndex
-            ) {
-                myDao.getCategoriesAllTypesWithSearchPagingSource(
-                    mediaSourceId,
-                    textToSearch,
-                )
-            }.flow
-                .map { pagingData -> pagingData.filterOutHiddenCategories(allHiddenIds) } // Filtre le PagingData
-                .cachedIn(params.cacheScope)
-                .map { pagingData ->
-                    pagingData.map { it.toMyCategory(-1) }
-                }
-        }.flowOn(Dispatchers.Default)
-    }
-
-    fun searchFilterCategories(mediaSourceId: Long, contentType: ContentType): Flow<List<MyCategory>> {
-        val hiddenIdsFlow = hiddenAdultCategoryIds(mediaSourceId, setProperContentTypeId(contentType))
-        // Each hidden-id emission takes one snapshot of the categories with first(). Database
-        // changes alone do not emit a new list.
-        return hiddenIdsFlow.map { hiddenIds ->
-            // On filtre la liste des catégories
-            myDao.getSearchFilterCategoriesWithSearchFlow(mediaSourceId, setProperContentTypeId(contentType)).first()
-                .filterOutHiddenCategories(hiddenIds)
-        }
+            SearchCategoriesExcludedPair()
+        ).distinctUntilChanged()
+            .transformLatest(SearchCategoriesLatestTransform(params, this, mediaSourceId, textToSearch))
             .flowOn(Dispatchers.Default)
     }
+
+    fun searchFilterCategories(mediaSourceId: Long, contentType: ContentType): Flow<List<MyCategory>> =
+        // Every hidden-id emission re-reads the categories and drops the hidden ones.
+        SearchFilterCategoriesFlow(
+            hiddenAdultCategoryIds(mediaSourceId, setProperContentTypeId(contentType)),
+            this,
+            mediaSourceId,
+            contentType
+        ).flowOn(Dispatchers.Default)
 
 
     companion object {
@@ -427,10 +388,3 @@ class CategoryRepository(override val myDao: CategoryDao,
 
 
 }
-
-/** Drops the categories whose id is among [hiddenIds] (the adult categories hidden by the PIN settings). */
-private fun PagingData<CategoryEntity>.filterOutHiddenCategories(hiddenIds: List<Long>): PagingData<CategoryEntity> =
-    if (hiddenIds.isEmpty()) this else hiddenIds.toSet().let { hidden -> filter { it.categoryId !in hidden } }
-
-private fun List<CategoryEntity>.filterOutHiddenCategories(hiddenIds: List<Long>): List<CategoryEntity> =
-    if (hiddenIds.isEmpty()) this else hiddenIds.toSet().let { hidden -> filter { it.categoryId !in hidden } }

@@ -69,7 +69,7 @@ class GridRepository(
     suspend fun getStreamsByCategoryId(
         mediaSourceId: Long,
         categoryId: Long,
-        sort: ChannelSort?,
+        sort: ChannelSort,
     ): List<StreamWithProgramme> = streamRepository.getStreamsByCategoryId(mediaSourceId, categoryId, sort)
 
 
@@ -267,7 +267,7 @@ class GridRepository(
         )
         // An unsupported sub content type in downloads yields an empty flow rather than an
         // exception.
-        if (myCategory.isDownloads) {
+        if (myCategory.isDownloads()) {
             return when (myCategory.subContentType) {
                 ContentType.CHOICE_CHANNEL -> offlineMediaRepository.getOfflineRecordingsPagingDataFlow(
                     myCategory.mediaSourceId, startIndex, pageSize, 3, 3
@@ -292,7 +292,7 @@ class GridRepository(
         }
         // An unsupported sub content type here yields null and drops through to the normal
         // category listing below.
-        if (myCategory.isRecentlyPlayed) {
+        if (myCategory.isRecentlyPlayed()) {
             // Read once while the flow is built; a later settings change does not affect a flow
             // that was already returned.
             val shouldExcludeAdultItems = settingRepository.appUiSettings.value.shouldExcludeAdultItems
@@ -330,7 +330,7 @@ class GridRepository(
                 )
 
                 ContentType.CHOICE_PLAYLIST -> {
-                    if (myCategory.isRecentlyPlayedVideos)
+                    if (myCategory.isRecentlyPlayedVideos())
                         playlistRepository.getRecentlyPlayedVideosPagingDataFlow(
                             myCategory.mediaSourceId,
                             textToSearchGrid,

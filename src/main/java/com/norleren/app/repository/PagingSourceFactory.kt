@@ -29,18 +29,18 @@ internal class PagingSourceFactory(
         // The raw query is wrapped so rows are indexed from pagingParams.finalStartIndex using
         // IndexRowSelector.
         return IndexedEntityPagingSource(
-            rawPagingSource = when (categorySort) {
+            delegate = when (categorySort) {
                 // This when is an expression, so a new CategorySort value fails to compile until
                 // it gets a branch. All branches pass identical arguments, so change them
                 // together.
                 CategorySort.Default -> {
                     repository.myDao.pagingSourceByDefault(
                         mediaSourceId = mediaSourceId,
-                        contentTypeId = repository.setProperContentTypeId(contentType),
+                        contentType = repository.setProperContentTypeId(contentType),
                         textToSearch = textToSearch,
-                        fakeId = -424242,
-                        contentTypeVideo = -424243,
-                        contentTypeAudioLive = -424244,
+                        recentlyPlayedCategoryId = -424242,
+                        recentlyPlayedVideosCategoryId = -424243,
+                        downloadsCategoryId = -424244,
                         excludedCategoryIds = excludedIds
                     )
                 }
@@ -48,11 +48,11 @@ internal class PagingSourceFactory(
                 CategorySort.NameAsc -> {
                     repository.myDao.pagingSourceByNameAsc(
                         mediaSourceId = mediaSourceId,
-                        contentTypeId = repository.setProperContentTypeId(contentType),
+                        contentType = repository.setProperContentTypeId(contentType),
                         textToSearch = textToSearch,
-                        fakeId = -424242,
-                        contentTypeVideo = -424243,
-                        contentTypeAudioLive = -424244,
+                        recentlyPlayedCategoryId = -424242,
+                        recentlyPlayedVideosCategoryId = -424243,
+                        downloadsCategoryId = -424244,
                         excludedCategoryIds = excludedIds
                     )
                 }
@@ -60,18 +60,18 @@ internal class PagingSourceFactory(
                 CategorySort.NameDesc -> {
                     repository.myDao.pagingSourceByNameDesc(
                         mediaSourceId = mediaSourceId,
-                        contentTypeId = repository.setProperContentTypeId(contentType),
+                        contentType = repository.setProperContentTypeId(contentType),
                         textToSearch = textToSearch,
-                        fakeId = -424242,
-                        contentTypeVideo = -424243,
-                        contentTypeAudioLive = -424244,
+                        recentlyPlayedCategoryId = -424242,
+                        recentlyPlayedVideosCategoryId = -424243,
+                        downloadsCategoryId = -424244,
                         excludedCategoryIds = excludedIds
                     )
                 }
             },
             startIndex = pagingParams.finalStartIndex,
-            indexSelector = IndexRowSelector,
-            debugLabel = "category tx=$transitionId req=$requestId type=$contentType"
+            anchorIndexOf = IndexRowSelector,
+            diagnosticLabel = "category tx=$transitionId req=$requestId type=$contentType"
         )
     }
 }

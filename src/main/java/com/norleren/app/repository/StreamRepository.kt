@@ -40,8 +40,6 @@ class StreamRepository(
 
     val channelSort = channelSortState.flow
 
-    fun getChannelSort() = channelSort
-
     fun updateChannelSort(channelSort: ChannelSort) {
         channelSortState.update(channelSort)
     }
@@ -50,8 +48,6 @@ class StreamRepository(
         DataStorePropertyDelegateForFlow(ChannelLayout.serializer(), CacheKey.LAYOUT_STATE_CHANNEL, ChannelLayout.Glass)
 
     val channelLayoutState = channelLayoutListState.flow
-
-    fun getChannelLayoutState() = channelLayoutState
 
     fun updateChannelLayoutState(channelLayoutState: ChannelLayout) {
         channelLayoutListState.update(channelLayoutState)
@@ -62,8 +58,6 @@ class StreamRepository(
 
     val channelImmersiveMode = channelImmersiveModeState.flow
 
-    fun getChannelImmersiveMode() = channelImmersiveMode
-
     fun updateChannelImmersiveMode(immersiveMode: Boolean) {
         channelImmersiveModeState.update(immersiveMode)
     }
@@ -73,8 +67,6 @@ class StreamRepository(
         DataStorePropertyDelegateForFlow(Float.serializer(), CacheKey.ZOOM_FACTOR_CHANNEL, 1.0f)
 
     val channelCardZoom = channelCardZoomState.flow
-
-    fun getChannelCardZoom() = channelCardZoom
 
     fun updateChannelCardZoom(factor: Float) {
         channelCardZoomState.update(factor)

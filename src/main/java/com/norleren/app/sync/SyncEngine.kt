@@ -4,6 +4,7 @@ import co.touchlab.kermit.Logger
 
 import com.norleren.app.data.credential.CredentialType
 import com.norleren.app.repository.ManagerRepository
+import com.norleren.app.repository.loadDataFromAPI
 import com.norleren.app.utils.dispatchers.ioDispatcherMultiplatform
 
 import java.util.concurrent.CancellationException
