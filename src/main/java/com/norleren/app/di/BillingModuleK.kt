@@ -4,7 +4,11 @@ import com.norleren.app.billing.BillingGateway
 import com.norleren.app.billing.BillingGatewayFactory
 import com.norleren.app.models.activation.ActivationViewModel
 import com.norleren.app.models.activation.pairing.claim.ActivationPairingClaimViewModel
+import com.norleren.app.models.activation.pairing.confirmation.ActivationPairingConfirmationViewModel
 import com.norleren.app.models.activation.pairing.crypto.PairingCrypto
+import com.norleren.app.models.activation.pairing.sync.ConfigSnapshotService
+import com.norleren.app.models.activation.pairing.sync.ConfigSyncManagerViewModel
+import com.norleren.app.models.activation.pairing.sync.FavoritesSnapshotService
 import com.norleren.app.models.activation.pairing.sync.PendingPairingSyncHolder
 import com.norleren.app.models.license.cloudflare.ApiCloudflare
 import com.norleren.app.models.license.cloudflare.ApiCloudflareImpl
@@ -47,6 +51,26 @@ val billingModuleK = module {
             pairingCrypto = get(),
             stagePendingSync = PendingPairingStageCall(get())::invoke,
             deviceId = DeviceIdCall(get())::invoke,
+        )
+    }
+    single { FavoritesSnapshotService(get(), get(), get(), get(), get()) }
+    single { ConfigSnapshotService(get(), get(), get(), get(), get(), get(), get()) }
+    viewModel {
+        ActivationPairingConfirmationViewModel(
+            pairingConfirmation = PairingConfirmationCall(get())::invoke,
+            pairingCrypto = get(),
+            exportConfig = ConfigSnapshotExportCall(get())::invoke,
+            loadShareableAccounts = CredentialAccountsLoader(get())::invoke,
+        )
+    }
+    viewModel {
+        ConfigSyncManagerViewModel(
+            holder = get(),
+            applyConfig = ConfigApplyCall(get())::invoke,
+            applyFavorites = ConfigApplyFavoritesCall(get())::invoke,
+            managerRepository = get(),
+            credentialRepository = get(),
+            coordinator = get(),
         )
     }
 }

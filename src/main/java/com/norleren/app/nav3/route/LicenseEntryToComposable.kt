@@ -9,7 +9,5 @@ import com.norleren.app.nav3.key.NavKey
  */
 fun EntryProviderScope<NavKey>.licenseEntryToComposable() =
     entry<LicenseKey>(
-        content = {
-
-        },
+        content = { ComposableSingletonsLicenseEntryToComposableKt.licenseLambda(it) },
     )
