@@ -1,7 +1,12 @@
 package com.norleren.app.di
 
 import com.norleren.app.repository.AdultContentRepository
+import com.norleren.app.repository.CategoryRepository
+import com.norleren.app.repository.GridRepository
 import com.norleren.app.repository.PlaylistRepository
+import com.norleren.app.repository.SerieRepository
+import com.norleren.app.repository.StreamRepository
+import com.norleren.app.repository.VodRepository
 import com.norleren.app.room.AppDatabase
 import com.norleren.app.room.category.CategoryDao
 import org.koin.dsl.module
@@ -17,4 +22,16 @@ val dataMediaModuleK = module {
             invalidations = get<AppDatabase>().invalidationTracker.createFlow("Stream", "Vod", "Category"),
         )
     }
+    single { StreamRepository(get(), get(), get<CategoryDao>()::updateItemCountForAllStreamCategoryByCredential) }
+    single { VodRepository(get(), get<CategoryDao>()::updateItemCountForAllVodCategoryByCredential) }
+    single { SerieRepository(get(), get<CategoryDao>()::updateItemCountForAllSerieCategoryByCredential) }
+    single {
+        CategoryRepository(
+            get(),
+            get(),
+            get<AdultContentRepository>()::hiddenCategoryIdsFlow,
+            excludeAdultItems(get()),
+        )
+    }
+    single { GridRepository(get(), get(), get(), get(), get(), get()) }
 }
