@@ -42,8 +42,8 @@ import org.jetbrains.compose.resources.painterResource
  */
 @Composable
 fun FlagIcon(
-    code: String,
-    contentDescription: String,
+    code: String?,
+    contentDescription: String?,
     modifier: Modifier = Modifier,
     size: Dp = 20.dp,
     borderWidth: Dp = 1.dp,
@@ -59,7 +59,7 @@ fun FlagIcon(
 ) {
     // Keyed on code, so the lookup reruns only when code changes. A null result means no flag
     // exists and the fallback is shown instead.
-    val flag = remember(code) { flagResourceForLocaleOrLanguage(code) }
+    val flag = remember(code) { code?.let { flagResourceForLocaleOrLanguage(it) } }
     // The circle clip covers both the flag and the fallback, so either one stays inside a circle
     // whose diameter is size.
     Box(

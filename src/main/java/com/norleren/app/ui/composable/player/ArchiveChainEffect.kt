@@ -78,7 +78,7 @@ fun ArchiveChainEffect(
             val cached = if (epgChannelId.isNullOrBlank()) {
                 emptyList()
             } else {
-                epgRepo.getEpgListForStream(end.mediaSourceId, epgChannelId, end.stopSec, limit = 6)
+                epgRepo.getEpgListForStream(end.mediaSourceId, epgChannelId, end.stopSec)
             }
             // A programme qualifies if it starts no later than 60 s after the slice stop and ends
             // after it.

@@ -15,7 +15,7 @@ import com.norleren.app.appLevel.globalConstant.hasFocusNeed
 import com.norleren.app.data.detail.SerieDetailData
 import com.norleren.app.data.generic.dataItemGridType.PlayableEpisode
 import com.norleren.app.data.generic.dataItemGridType.nextPlayableEpisode
-import com.norleren.app.data.generic.dataItemGridType.getPlaylist
+import com.norleren.app.data.generic.dataItemGridType.playlist
 import com.norleren.app.models.player.AutoNextController
 import com.norleren.app.models.player.PlayerManager
 import com.norleren.app.models.player.PlayerState
@@ -86,7 +86,7 @@ internal fun isLastEpisodeGenuineEnd(
     serie: SerieDetailData,
     recentlySwitched: Boolean,
 ): Boolean = !recentlySwitched && current.nextPlayableEpisode(serie) == null &&
-    serie.getPlaylist().isNotEmpty()
+    serie.playlist.isNotEmpty()
 
 /** How long after an episode switch an end event is considered stale rather than genuine. */
 private val STALE_END_WINDOW: Duration = 3.seconds
@@ -154,8 +154,8 @@ internal fun AutoNextEffect(
             delay(400L)
             MyFocusManager.requestFocus(
                 NewFocusElement.NextEpisode,
-                logTag = "auto-next focus Next",
-                forceExpand = true
+                messageFrom = "auto-next focus Next",
+                forceFocus = true
             )
         }
     }

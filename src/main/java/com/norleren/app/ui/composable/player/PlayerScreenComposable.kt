@@ -83,9 +83,9 @@ fun PlayerScreenComposable(
 
     // Each D-pad direction on the surface first shows the overlay, then returns false.
     val focusInterfaceImplPlayerSurface = createButtonFocusImpl(
-        newFocusElement = NewFocusElement.PlayerSurface,
-        flaggedFlow = MutableStateFlow(StreamWithProgramme()),
-        getAlternateFocusSubstitute = {
+        focusElement = NewFocusElement.PlayerSurface,
+        focusedItemOnGrid = MutableStateFlow<MyGenericDataItemGrid>(StreamWithProgramme()),
+        alternateFocus = {
             AlternateFocus(
                 beforeUp = {
                     uiOverlayController.show("Click on surfaceplayer to show PlayerControls beforeUp")
@@ -176,7 +176,7 @@ fun PlayerScreenComposable(
             }
             if (keyEvent.type == KeyEventType.KeyDown) {
                 // Overlay non visible, auto-next inactif + Entrée → active la surface.
-                val surfaceNotVisible = !uiOverlayController.shouldBeVisible() && autoNextController?.isActive() != true
+                val surfaceNotVisible = !uiOverlayController.shouldBeVisible() && autoNextController?.isActive != true
                 // Enter activates the surface only when the overlay is hidden and no auto-next
                 // countdown is active; a null controller counts as inactive. Otherwise Enter falls
                 // through to the overlay logic below and returns false, so the focused control
@@ -212,11 +212,11 @@ fun PlayerScreenComposable(
     // The click fallback mirrors Enter on the surface. The long-click fallback does nothing, so a
     // long press only goes through singleButtonFocusPath, which calls onBack.
     val onClickFocusImplCliquableTvAndMobile = onClickFocusImplCliquable.myCombinedClickableTvAndMobile(
-        onClickFallback = { _ ->
+        onClick = { _ ->
             // Même geste qu'Entrée sur la surface.
             onSurfaceActivated()
         },
-        onLongClickFallback = { _ -> },
+        onLongClick = { _ -> },
     )
 
     // Layers are ordered by zIndex: video at 0, cast overlay at 0.5, controls at 1, player state

@@ -197,9 +197,9 @@ fun ArchiveControl(
     Box(Modifier.fillMaxSize()) {
         // On TV and landscape mobile the banner sits in the bottom column. Only portrait mobile
         // floats it near the top.
-        val isBannerStack = hasFocusNeed || !screenSizeInfo.isPortrait
+        val isBannerStack = hasFocusNeed || !screenSizeInfo.isPortrait()
 
-        if (!hasFocusNeed && !screenSizeInfo.isPortrait) {
+        if (!hasFocusNeed && !screenSizeInfo.isPortrait()) {
             DisplayTitlePoster(
                 Modifier
                     .height(100.dp)
@@ -377,9 +377,9 @@ fun ArchiveControl(
             } else {
                 PlayerBarForMobile(
                     modifier = Modifier.padding(horizontal = 24.dp),
-                    stateData = stateData,
-                    onSeek = onSeekOffsetMsLatest,
-                    backToLive = {
+                    currentPlayerStateData = stateData,
+                    seekTo = onSeekOffsetMsLatest,
+                    endButtonTopOfSlider = {
                         BackToLiveChip(
                             modifier = Modifier.padding(end = 8.dp),
                             onClick = backToLive,
@@ -419,8 +419,8 @@ private fun ArchivePlayPauseButtonForTv(
     val holdSeek = remember {
         HoldSeekController(
             scope = scope,
-            getCurrentMs = { currentGetLogicalPositionMs.value().coerceIn(0L, currentWindowDurationMs.value) },
-            durationMs = { currentWindowDurationMs.value },
+            basePositionMs = { currentGetLogicalPositionMs.value().coerceIn(0L, currentWindowDurationMs.value) },
+            maxMs = { currentWindowDurationMs.value },
             onPreview = { targetMs, deltaMs -> currentOnSeekPreview.value(targetMs, deltaMs) },
             onCommit = { targetMs -> currentOnSeekCommit.value(targetMs) },
         )
@@ -437,14 +437,14 @@ private fun ArchivePlayPauseButtonForTv(
         val focusInterfaceImpl =
             remember {
                 FocusInterfaceImpl(
-                    isEnable = MutableStateFlow(Unit),
-                    widthForTest = MutableStateFlow(0),
-                    elementName = NewFocusElement.PlayButtonForPlayer,
-                    alternateFocusFunction = {
+                    focusedItemOnGrid = MutableStateFlow(Unit),
+                    focusedIndex = MutableStateFlow(0),
+                    focusElement = NewFocusElement.PlayButtonForPlayer,
+                    alternateFocus = {
                         AlternateFocus(
                             currentFocusUpTarget.value,
                             NewFocusElement.BackToLive,
-                            leftAppClick = { _ ->
+                            beforeLeft = { _ ->
                                 if (!currentHasError.value) {
                                     // Seeking from pause resumes playback first. With a playback
                                     // error present, left and right only show the overlay.
@@ -454,7 +454,7 @@ private fun ArchivePlayPauseButtonForTv(
                                 uiOverlayController.show("seekBack from ArchivePlayPauseButtonForTv")
                                 false
                             },
-                            rightAppClick = { _ ->
+                            beforeRight = { _ ->
                                 if (!currentHasError.value) {
                                     // This mirrors the left key: resume if paused, then step
                                     // forward.
@@ -497,8 +497,8 @@ private fun ArchivePlayPauseButtonForTv(
         ) {
             CreateToolTip(
                 modifierTooltipBox = Modifier,
-                txt = transportLabel(playerState, hasError),
-                forceShowToolTip = isFocused,
+                stringResource = transportLabel(playerState, hasError),
+                isFocused = isFocused,
                 isPlayerStyle = true,
             ) {
                 PlayerTransportGlyph(
@@ -506,7 +506,7 @@ private fun ArchivePlayPauseButtonForTv(
                     hasError = hasError,
                     isFocused = isFocused,
                     interactionSource = interactionSourcePlayPause,
-                    iconTint = colorsForPlayer.playerColor,
+                    tint = colorsForPlayer.playerColor,
                 )
             }
         }
@@ -549,10 +549,10 @@ private fun BackToLiveChip(
     val focusInterfaceImpl =
         remember {
             FocusInterfaceImpl(
-                isEnable = MutableStateFlow(Unit),
-                widthForTest = MutableStateFlow(0),
-                elementName = NewFocusElement.BackToLive,
-                alternateFocusFunction = { AlternateFocus(NewFocusElement.PlayButtonForPlayer) },
+                focusedItemOnGrid = MutableStateFlow(Unit),
+                focusedIndex = MutableStateFlow(0),
+                focusElement = NewFocusElement.BackToLive,
+                alternateFocus = { AlternateFocus(NewFocusElement.PlayButtonForPlayer) },
             )
         }
     val isFocused = focusInterfaceImpl.isFocusedElement()

@@ -60,6 +60,7 @@ import com.norleren.app.ui.composable.global.generic.modifier.ShapeType
 import com.norleren.app.ui.composable.player.common.KeepOverlayAliveOnScroll
 import com.norleren.app.ui.composable.player.common.playerControlFocus
 import com.norleren.app.ui.composable.utils.myIcon
+import com.norleren.app.ui.composable.utils.myIconPainter
 import com.norleren.app.ui.theme.OverVideoColors
 import com.norleren.app.utils.MyFocusManager
 import com.norleren.app.utils.NewFocusElement
@@ -382,7 +383,7 @@ private fun NowPlayingBadge(contentColor: Color) {
         horizontalArrangement = Arrangement.spacedBy(4.dp),
     ) {
         Icon(
-            painter = myIcon(Res.drawable.ic_play),
+            painter = myIconPainter(Res.drawable.ic_play),
             contentDescription = null,
             modifier = Modifier.size(12.dp),
             tint = contentColor,

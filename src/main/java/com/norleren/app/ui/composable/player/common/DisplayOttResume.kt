@@ -28,12 +28,12 @@ fun DisplayOttResume(
 
     // A resume dialog is shown only while resumeEvent holds an event; null shows nothing.
     playerEvent?.let { event ->
-        if (hasFocusNeed) MyFocusManager.requestFocus(null, reason = "ResumeDialog from DisplayOttResume")
+        if (hasFocusNeed) MyFocusManager.requestFocus(null, messageFrom = "ResumeDialog from DisplayOttResume")
 
         val newFocusElement = NewFocusElement.PlayButtonForPlayer
         // Back press cannot dismiss this dialog, so it closes through onResume or onStartOver.
         dialogInterface.popDialog(
-            dialogContent = {
+            content = {
                 val item = event.item
                 val lastPosition = event.lastPosition
 
@@ -48,7 +48,7 @@ fun DisplayOttResume(
                         // Focus goes to the play button only when the overlay should be visible,
                         // otherwise to the player surface.
                         dialogInterface.toggleDialog(
-                            newFocusElement =
+                            element =
                                 if (uiOverlayController.shouldBeVisible()) NewFocusElement.PlayButtonForPlayer
                                 else NewFocusElement.PlayerSurface,
                         )
@@ -62,7 +62,7 @@ fun DisplayOttResume(
                             playerManager.onResumeDialogResult(event.item, false, 0L)
                         }
                         dialogInterface.toggleDialog(
-                            newFocusElement =
+                            element =
                                 if (uiOverlayController.shouldBeVisible()) NewFocusElement.PlayButtonForPlayer
                                 else NewFocusElement.PlayerSurface,
                         )
@@ -76,8 +76,8 @@ fun DisplayOttResume(
                     onRestart = onStartOver,
                 )
             },
-            newFocusElement = newFocusElement,
-            dismissOnBackPress = false,
+            focusElementWhenClosing = newFocusElement,
+            isDismissible = false,
         )
     }
 }

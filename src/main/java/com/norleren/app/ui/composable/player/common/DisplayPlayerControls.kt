@@ -210,7 +210,7 @@ fun DisplayPlayerControls(
     // effect blocks below are not composable.
     val dialogInterfaceImpl = LocalDialogInterfaceImpl.current
     val sideOptionMenuInterface = LocalSideOptionMenuInterfaceImpl.current
-    val isLight = LocalNorlerenTheme.current.isLight()
+    val isLight = LocalNorlerenTheme.current.isLight
 
     // Keyed on Unit, so this runs once each time the controls enter composition.
     DisposableEffect(Unit) {

@@ -145,7 +145,7 @@ fun RevealControlsOnPlaybackError(
         while (true) {
             // Checked on every tick, so once a dialog or menu closes the controls return within a
             // second.
-            val modalOpen = dialogInterface.isShowing ||
+            val modalOpen = dialogInterface.isShowing() ||
                 sideOptionMenuInterface.menuState.value == SideOptionMenuState.OPENED
             if (!modalOpen) uiOverlayController.show()
             // The loop ends only when the keys change or this composable leaves composition.
@@ -160,7 +160,7 @@ fun RevealControlsOnPlaybackError(
     // re-show controls the user hid.
     LaunchedEffect(isPaused) {
         if (!isPaused) return@LaunchedEffect
-        val modalOpen = dialogInterface.isShowing ||
+        val modalOpen = dialogInterface.isShowing() ||
             sideOptionMenuInterface.menuState.value == SideOptionMenuState.OPENED
         if (!modalOpen) uiOverlayController.show()
     }

@@ -32,7 +32,7 @@ fun PIPScreen(
     Box(modifier = modifier) {
         // live video surface, shown only while the player screen isn't open
         SharedPlayerSurface(
-            videoVisible = Nav3.isOnPlayer() == false,
+            isOwner = Nav3.isOnPlayer() == false,
             modifier = Modifier
                 .fillMaxSize()
                 .align(Alignment.Center)
@@ -55,14 +55,13 @@ fun PIPScreen(
         // Covers the video while casting is active, keeping the rounded corners.
         CastActiveOverlay(
             modifier = Modifier.clip(RoundedCornerShape(8.dp)),
-            containerFillsScreen = true,
         )
         // Declared last so it sits above everything else and takes open and close taps first.
         PipOverlayComposable(
             modifier = Modifier.fillMaxSize(),
-            overlayController = overlayController,
-            onOpenPlayer = navigateToPlayerScreen,
-            onClose = dismissPip
+            pipController = overlayController,
+            navigateToPlayerScreen = navigateToPlayerScreen,
+            dismissPip = dismissPip
         )
     }
 }

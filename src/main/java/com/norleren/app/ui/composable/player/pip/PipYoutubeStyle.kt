@@ -19,7 +19,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.drawBehind
-import androidx.compose.ui.graphics.drawscope.drawRect
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
@@ -89,7 +88,7 @@ fun PipYoutubeStyle(modifier: Modifier, navigateToPlayerScreen: () -> Unit, dism
                 }
                 screenSizeInfo.widthCategory() == ScreenSizeInfo.WidthEnum.MEDIUM -> {
                     Text(
-                        text = playerTitle(currentItemPlaying),
+                        text = currentItemPlaying.playerTitle(),
                         modifier = Modifier.fillMaxWidth(),
                         color = colorText,
                         textAlign = TextAlign.Center,
@@ -103,7 +102,7 @@ fun PipYoutubeStyle(modifier: Modifier, navigateToPlayerScreen: () -> Unit, dism
                     Row(Modifier.padding(8.dp).height(45.dp), horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top) {
                         GenericPoster(
                             currentItemPlaying,
-                            item = Modifier.fillMaxHeight().aspectRatio(if(playingIsOtt) 9f/14f else 1f).clip(RoundedCornerShape(2.dp)),
+                            modifier = Modifier.fillMaxHeight().aspectRatio(if(playingIsOtt) 9f/14f else 1f).clip(RoundedCornerShape(2.dp)),
                             contentScale = if(playingIsOtt) ContentScale.FillBounds else ContentScale.Fit
                         )
                         Spacer(Modifier.width(8.dp))
@@ -115,7 +114,7 @@ fun PipYoutubeStyle(modifier: Modifier, navigateToPlayerScreen: () -> Unit, dism
                             horizontalAlignment = Alignment.CenterHorizontally
                         ) {
                             Text(
-                                text = playerTitle(currentItemPlaying),
+                                text = currentItemPlaying.playerTitle(),
                                 modifier = Modifier.fillMaxWidth(),
                                 color = colorText,
                                 textAlign = TextAlign.Center,

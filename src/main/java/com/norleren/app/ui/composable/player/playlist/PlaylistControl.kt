@@ -19,7 +19,7 @@ import com.norleren.app.ui.composable.player.stream.StreamControls
 import com.norleren.app.ui.composable.player.vod.VodControl
 
 import kotlinx.coroutines.flow.StateFlow
-import kotlin.reflect.KFunction
+import kotlin.reflect.KFunction1
 
 /**
  * Shows either the VOD controls or the live stream row controls for the playing item. All stream
@@ -30,7 +30,7 @@ fun PlaylistControl(
     onBack: () -> Unit,
     onItemClicked: (Int, Any, Boolean) -> Unit,
     onMyGenericDataItemGridLongClick: (MyGenericDataItemGrid) -> Unit,
-    updateDimensionLazyRow: KFunction<Unit>,
+    updateDimensionLazyRow: KFunction1<IntSize, Unit>,
     streamRowScreenState: StateFlow<StreamRowScreenState>,
     textToSearchGrid: String?,
     getMyStreamRowDataFlow: (item: StreamWithProgramme, type: String?, previousSize: IntSize) -> Unit,

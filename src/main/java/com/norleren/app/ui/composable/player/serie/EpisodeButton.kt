@@ -130,10 +130,10 @@ fun EpisodeButton(
         // The tooltip stays hidden for as long as a countdown is active, even when the button has
         // focus.
         CreateToolTip(
-            stringRes = action.stringResource,
+            stringResource = action.stringResource,
             modifierTooltipBox = Modifier,
-            forceShowToolTip = isFocused && hasFocusNeed && !autoNextActive,
-            extraCondition = !autoNextActive,
+            isFocused = isFocused && hasFocusNeed && !autoNextActive,
+            enableUserInput = !autoNextActive,
             isPlayerStyle = true,
             anchorAbove = true,
         ) {
@@ -176,7 +176,7 @@ fun EpisodeButton(
                             onBack = onBack,
                         )
                         .myCombinedClickableTvAndMobile(
-                            shape = shape,
+                            hoverShape = shape,
                             onClick = {
                                 if (enabled) {
                                     // Same gate as onClickAction; keep the two in step.
@@ -186,9 +186,9 @@ fun EpisodeButton(
                             },
                         )
                         .playerControlFocus(
-                            hasFocus = focusInterfaceImpl.isFocusedElement(),
+                            isFocused = focusInterfaceImpl.isFocusedElement(),
                             shape = shape,
-                            backgroundColor = colorsForPlayer.backgroundPlayerColor.copy(alpha = 0.8f),
+                            containerColor = colorsForPlayer.backgroundPlayerColor.copy(alpha = 0.8f),
                             interactionSource = interactionSource2,
                         ),
                     contentAlignment = Alignment.Center,
@@ -297,7 +297,6 @@ private fun EpisodeInfoBlock(
             MyImageDownloader(
                 url = episode.cover,
                 modifier = Modifier.width(widthDp).aspectRatio(16f / 9f),
-                shape = null,
                 contentScale = ContentScale.Crop,
                 modifierSuccess = Modifier
                     .border(

@@ -25,8 +25,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 
 @Composable
 fun RowEpisodeControl(modifier : Modifier = Modifier, onBack : () -> Unit, playableEpisode: PlayableEpisode, colorsForPlayer: ColorsForPlayer, onItemClicked : (episodeNum : Int, originalData : Any, isShort : Boolean) -> Unit, uiOverlayController: UiOverlayController, serieDetailData: SerieDetailData) {
-    val previousEpisode = previousPlayableEpisode(playableEpisode, serieDetailData)
-    val nextEpisode = nextPlayableEpisode(playableEpisode, serieDetailData)
+    val previousEpisode = playableEpisode.previousPlayableEpisode(serieDetailData)
+    val nextEpisode = playableEpisode.nextPlayableEpisode(serieDetailData)
     // A button is enabled only when a neighbouring entry exists and it resolves to an episode.
     val hasPrevious = previousEpisode?.findCurrentEpisode() != null
     val hasNext = nextEpisode?.findCurrentEpisode() != null
@@ -58,7 +58,7 @@ fun RowEpisodeControl(modifier : Modifier = Modifier, onBack : () -> Unit, playa
             EpisodeButtonAction.PREVIOUS -> if (hasPrevious) NewFocusElement.PreviousEpisode else NewFocusElement.NextEpisode
             EpisodeButtonAction.CANCEL -> NewFocusElement.PreviousEpisode // unreachable (countdown only)
         }
-        MyFocusManager.requestFocus(target, "RowEpisodeControl episode-change focus survival", force = true)
+        MyFocusManager.requestFocus(target, "RowEpisodeControl episode-change focus survival", forceFocus = true)
     }
     Row(
         modifier = modifier,
@@ -72,13 +72,11 @@ fun RowEpisodeControl(modifier : Modifier = Modifier, onBack : () -> Unit, playa
             // pressing it calls onBack.
             EpisodeButton(
                 modifier = Modifier.weight(1f),
-                buttonStyle = EpisodeButtonAction.CANCEL,
+                action = EpisodeButtonAction.CANCEL,
                 episode = null,
-                canReplay = false,
-                isReplaying = false,
-                isEnabled = true,
-                newFocusElement = NewFocusElement.PreviousEpisode,
-                onItemClicked = onBack,
+                enabled = true,
+                focusElement = NewFocusElement.PreviousEpisode,
+                onClick = onBack,
                 colorsForPlayer = colorsForPlayer,
                 onBack = onBack,
                 uiOverlayController = uiOverlayController
@@ -86,13 +84,11 @@ fun RowEpisodeControl(modifier : Modifier = Modifier, onBack : () -> Unit, playa
         } else {
             EpisodeButton(
                 modifier = Modifier.weight(1f),
-                buttonStyle = EpisodeButtonAction.PREVIOUS,
+                action = EpisodeButtonAction.PREVIOUS,
                 episode = previousEpisode?.findCurrentEpisode(),
-                canReplay = false,
-                isReplaying = false,
-                isEnabled = hasPrevious,
-                newFocusElement = NewFocusElement.PreviousEpisode,
-                onItemClicked = {
+                enabled = hasPrevious,
+                focusElement = NewFocusElement.PreviousEpisode,
+                onClick = {
                     previousEpisode?.let { ple ->
                         ple.findCurrentEpisode()?.let { ep ->
                             pendingFocus = EpisodeButtonAction.PREVIOUS
@@ -111,13 +107,11 @@ fun RowEpisodeControl(modifier : Modifier = Modifier, onBack : () -> Unit, playa
         // Episodio siguiente
         EpisodeButton(
             modifier = Modifier.weight(1f),
-            buttonStyle = EpisodeButtonAction.NEXT,
+            action = EpisodeButtonAction.NEXT,
             episode = nextEpisode?.findCurrentEpisode(),
-            canReplay = false,
-            isReplaying = false,
-            isEnabled = hasNext,
-            newFocusElement = NewFocusElement.NextEpisode,
-            onItemClicked = {
+            enabled = hasNext,
+            focusElement = NewFocusElement.NextEpisode,
+            onClick = {
                 nextEpisode?.let { ple ->
                     ple.findCurrentEpisode()?.let { ep ->
                         pendingFocus = EpisodeButtonAction.NEXT

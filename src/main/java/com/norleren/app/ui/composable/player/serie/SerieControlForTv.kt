@@ -38,7 +38,7 @@ import kotlin.math.abs
 @Composable
 fun SerieControlForTv(
     onBack: () -> Unit,
-    onItemClicked: OnItemClickedFunction,
+    onItemClicked: (Int, Any?, Boolean) -> Unit,
     uiOverlayController: UiOverlayController,
     serieDetailData: SerieDetailData,
 ) {
@@ -63,7 +63,7 @@ fun SerieControlForTv(
                 if (abs(uiPlayableData.currentTime - target) < 1500L) previewMs = null
             }
         }
-        KeepOverlayVisibleDuringSeek(previewActive = previewMs != null, uiOverlayController)
+        KeepOverlayVisibleDuringSeek(previewMs != null, uiOverlayController)
         Box(Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
             DisplayTitlePoster(
                 Modifier.height(100.dp).align(Alignment.TopCenter),
@@ -119,7 +119,7 @@ fun SerieControlForTv(
                     colorsForPlayer,
                     playable,
                     uiOverlayController,
-                    onHoldSeek = remember { { target: Long, delta: Long -> previewMs = target; previewDeltaMs = delta } }
+                    onSeekPreview = remember { { target: Long, delta: Long -> previewMs = target; previewDeltaMs = delta } }
                 )
                 // The badge shows only while a preview target is pending.
                 if (previewMs != null) {

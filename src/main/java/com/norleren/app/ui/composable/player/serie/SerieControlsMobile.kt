@@ -46,8 +46,8 @@ fun SerieControlsForMobile(
     val playerManager = LocalPlayerManager.current
     val colors = LocalNorlerenTheme.current.colorsForPlayer
     // Either neighbour may be null. The buttons then receive a null episode and focused false.
-    val previousEpisode = previousPlayableEpisode(itemPlaying, serieDetailData)
-    val nextEpisode = nextPlayableEpisode(itemPlaying, serieDetailData)
+    val previousEpisode = itemPlaying.previousPlayableEpisode(serieDetailData)
+    val nextEpisode = itemPlaying.nextPlayableEpisode(serieDetailData)
     val info = LocalScreenSizeInfo.current
     // Each episode button gets a slot of fixed height EpisodeButtonSize. Unbounded
     // wrapContentHeight, aligned to the top, lets taller button content spill downward without
@@ -68,7 +68,7 @@ fun SerieControlsForMobile(
                 .align(Alignment.TopCenter),
             itemPlaying,
             OverVideoColors.textPrimary,
-            cover = serieDetailData.info?.cover
+            urlFallback = serieDetailData.info?.cover
         )
         val playerState = playerManager.playerState
         // Any non-null playback error counts as an error, whatever its content.
@@ -79,20 +79,19 @@ fun SerieControlsForMobile(
                 .align(Alignment.Center),
             playerState,
             hasError,
-            playPause = {
+            onToggle = {
                 uiOverlayController.show("toggle")
                 playerManager.togglePlayback()
             },
-            previous = {
+            leftComposable = {
                 val prevEp = previousEpisode?.findCurrentEpisode()
                 EpisodeButton(
                     episodeButtonSlot,
                     action = EpisodeButtonAction.PREVIOUS,
                     prevEp,
-                    alignmentIcon = !info.isPortrait,
-                    focused = prevEp != null,
-                    focusable = NewFocusElement.PreviousEpisode,
-                    onItemClicked = {
+                    enabled = prevEp != null,
+                    focusElement = NewFocusElement.PreviousEpisode,
+                    onClick = {
                         prevEp?.let {
                             // A null episodeNum is passed on as 0. The surrounding previousEpisode
                             // is passed as data with dataIsParent false. When no previous episode
@@ -100,29 +99,32 @@ fun SerieControlsForMobile(
                             onItemClicked(it.episodeNum ?: 0, previousEpisode, false)
                         }
                     },
-                    colors = colors,
-                    onFocusChanged = {},
+                    colorsForPlayer = colors,
+                    // Mobile has no focus path, so the button's back is never fired; back goes
+                    // through the player screen's handler.
+                    onBack = {},
                     uiOverlayController = uiOverlayController
                 )
             },
-            next = {
+            rightComposable = {
                 val nextEp = nextEpisode?.findCurrentEpisode()
                 EpisodeButton(
                     episodeButtonSlot,
                     action = EpisodeButtonAction.NEXT,
                     nextEp,
-                    alignmentIcon = !info.isPortrait,
-                    focused = nextEp != null,
-                    focusable = NewFocusElement.NextEpisode,
-                    onItemClicked = {
+                    enabled = nextEp != null,
+                    focusElement = NewFocusElement.NextEpisode,
+                    onClick = {
                         nextEp?.let {
                             // Same rule as the previous button: a null episodeNum becomes 0, and
                             // the click does nothing without a resolved next episode.
                             onItemClicked(it.episodeNum ?: 0, nextEpisode, false)
                         }
                     },
-                    colors = colors,
-                    onFocusChanged = {},
+                    colorsForPlayer = colors,
+                    // Mobile has no focus path, so the button's back is never fired; back goes
+                    // through the player screen's handler.
+                    onBack = {},
                     uiOverlayController = uiOverlayController
                 )
             }
@@ -138,10 +140,10 @@ fun SerieControlsForMobile(
                 // Seeking back is enabled only while duration is above 0. A zero or negative
                 // duration disables it.
                 SeekButtonMobile(
-                    modifier = Modifier.size(28.dp),
+                    modifierIcon = Modifier.size(28.dp),
                     enabled = currentPlayerStateDataValue.duration > 0, // Activado si podemos retroceder/avanzar
-                    backgroundPainter = Res.drawable.ic_replay_10,
-                    contentDescriptionReadable = Res.string.replay,
+                    drawableResource = Res.drawable.ic_replay_10,
+                    stringResource = Res.string.replay,
                     onClick = {
                         uiOverlayController.show("seekBack")
                         playerManager.seekBack()
@@ -150,10 +152,10 @@ fun SerieControlsForMobile(
                 // Seeking forward follows the same duration rule, so both seek buttons are always
                 // enabled or disabled together.
                 SeekButtonMobile(
-                    modifier = Modifier.size(28.dp),
+                    modifierIcon = Modifier.size(28.dp),
                     enabled = currentPlayerStateDataValue.duration > 0, // Activado si podemos retroceder/avanzar
-                    backgroundPainter = Res.drawable.ic_forward_10,
-                    contentDescriptionReadable = Res.string.forward,
+                    drawableResource = Res.drawable.ic_forward_10,
+                    stringResource = Res.string.forward,
                     onClick = {
                         uiOverlayController.show("seekBack")
                         playerManager.seekForward()

@@ -33,6 +33,7 @@ import com.norleren.app.ui.composable.global.generic.modifier.ShapeType
 import com.norleren.app.ui.composable.global.generic.modifier.singleButtonFocusPath
 import com.norleren.app.ui.composable.player.common.playerControlFocus
 import com.norleren.app.ui.composable.utils.myIcon
+import com.norleren.app.ui.composable.utils.myIconPainter
 import com.norleren.app.utils.MyFocusManager
 import com.norleren.app.utils.NewFocusElement
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -118,7 +119,6 @@ fun LiveRetryButton(modifier: Modifier = Modifier, onBack : () -> Unit, uiOverla
                 .playerControlFocus(
                     isFocused = isFocused,
                     shape = shape,
-                    clickable = false,
                     interactionSource = interactionSource
                 )
             // The Boolean argument is ignored; every kind of click acts the same.
@@ -140,7 +140,7 @@ fun LiveRetryButton(modifier: Modifier = Modifier, onBack : () -> Unit, uiOverla
                 ) {
                     // Refresh icon and retry text on error; otherwise the Paused icon and text.
                     Icon(
-                        painter = myIcon(if (isError) Res.drawable.ic_refresh else PlayerState.Paused.drawableResource),
+                        painter = myIconPainter(if (isError) Res.drawable.ic_refresh else PlayerState.Paused.drawableResource),
                         contentDescription = null,
                         modifier = Modifier.size(24.dp),
                     )

@@ -135,10 +135,10 @@ fun MyProgrammeOverlay(
                     GenericPoster(
                         item = stream as MyGenericDataItemGrid,
                         modifierSuccess = Modifier.fillMaxSize(),
-                        imageWrapperModifier = Modifier.fillMaxSize(),
+                        modifier = Modifier.fillMaxSize(),
                         contentScale = ContentScale.Fit,
-                        staticPlaceHolderAlignment = Alignment.Center,
-                        staticPlaceHolder = {}
+                        alignment = Alignment.Center,
+                        placeholderError = {}
                     )
                 }
                 // Added only with a cover, so without one the text starts flush at the padding

@@ -54,7 +54,7 @@ fun VodControlForTv(onBack: () -> Unit, uiOverlayController: UiOverlayController
         }
     }
     // The overlay stays up while a seek preview is pending.
-    KeepOverlayVisibleDuringSeek(previewSeeking = previewMs != null, uiOverlayController)
+    KeepOverlayVisibleDuringSeek(previewMs != null, uiOverlayController)
 
     Box(Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
         DisplayTitlePoster(
@@ -62,7 +62,7 @@ fun VodControlForTv(onBack: () -> Unit, uiOverlayController: UiOverlayController
                 .height(100.dp)
                 .align(Alignment.TopCenter),
             itemPlaying,
-            color = colorsForPlayer.playerColor
+            titleColor = colorsForPlayer.playerColor
         )
         LtrBox(Modifier.height(224.dp).width(screenSizeInfo.wDP).align(Alignment.BottomCenter), Alignment.Center) {
             val w = screenSizeInfo.wDP - 200.dp
@@ -71,9 +71,9 @@ fun VodControlForTv(onBack: () -> Unit, uiOverlayController: UiOverlayController
             SliderForTv(
                 Modifier.width(w),
                 currentPlayerStateDataValue,
-                onSeek = playerManager::seekTo,
+                seekTo = playerManager::seekTo,
                 uiOverlayController,
-                previewFraction = previewMs?.takeIf { currentPlayerStateDataValue.duration > 0 }?.let {
+                previewProgress = previewMs?.takeIf { currentPlayerStateDataValue.duration > 0 }?.let {
                     (it.toFloat() / currentPlayerStateDataValue.duration).coerceIn(0f, 1f)
                 },
                 previewTimeMs = previewMs,

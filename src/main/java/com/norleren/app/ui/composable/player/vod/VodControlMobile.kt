@@ -49,8 +49,8 @@ fun VodControlMobile(uiOverlayController: UiOverlayController){
         // local provides.
         DisplayTitlePoster(
             modifier = Modifier.height(100.dp).align(Alignment.TopCenter),
-            data = LocalItemPlaying.current,
-            colorPrimary = OverVideoColors.textPrimary
+            itemPlaying = LocalItemPlaying.current,
+            titleColor = OverVideoColors.textPrimary
         )
 
 
@@ -62,7 +62,7 @@ fun VodControlMobile(uiOverlayController: UiOverlayController){
             modifier = Modifier.fillMaxWidth().align(Alignment.Center),
             playerState = playerManager.playerState,
             hasError = playerManager.playbackError.collectAsStateWithLifecycle().value != null,
-            onPlayTogglePause = remember(uiOverlayController, playerManager){
+            onToggle = remember(uiOverlayController, playerManager){
                 {
                     // Keyed on both objects, remember keeps this handler the same instance across
                     // recompositions and rebuilds it only when either one changes.
@@ -70,13 +70,13 @@ fun VodControlMobile(uiOverlayController: UiOverlayController){
                     playerManager.togglePlayback()
                 }
             },
-            seekBackward = {
+            leftComposable = {
                 SeekButtonMobile(
-                    modifier = Modifier.fillMaxSize(),
+                    modifierIcon = Modifier.fillMaxSize(),
                     enabled = currentPlayerStateData.duration > zero,
-                    icon = Res.drawable.ic_replay_10,
-                    description = Res.string.replay,
-                    onSeekClick = remember(uiOverlayController, playerManager){
+                    drawableResource = Res.drawable.ic_replay_10,
+                    stringResource = Res.string.replay,
+                    onClick = remember(uiOverlayController, playerManager){
                         {
                             // The overlay is shown first and the position moves after; both seek
                             // handlers follow this order.
@@ -86,13 +86,13 @@ fun VodControlMobile(uiOverlayController: UiOverlayController){
                     }
                 )
             },
-            seekForward = {
+            rightComposable = {
                 SeekButtonMobile(
-                    modifier = Modifier.fillMaxSize(),
+                    modifierIcon = Modifier.fillMaxSize(),
                     enabled = currentPlayerStateData.duration > zero,
-                    icon = Res.drawable.ic_forward_10,
-                    description = Res.string.forward,
-                    onSeekClick = remember(uiOverlayController, playerManager){
+                    drawableResource = Res.drawable.ic_forward_10,
+                    stringResource = Res.string.forward,
+                    onClick = remember(uiOverlayController, playerManager){
                         {
                             uiOverlayController.show("seekBack")
                             playerManager.seekForward()
@@ -111,7 +111,7 @@ fun VodControlMobile(uiOverlayController: UiOverlayController){
         PlayerBarForMobile(
             modifier = Modifier.padding(horizontal = 24.dp).align(alignment = Alignment.BottomCenter),
             currentPlayerStateData, //This data store  position, duration, isPlaying, etc...
-            onSeek = remember(playerManager){ { positionMs ->
+            seekTo = remember(playerManager){ { positionMs ->
                 playerManager.seekTo(positionMs = positionMs)
             }},
             uiOverlayController = uiOverlayController

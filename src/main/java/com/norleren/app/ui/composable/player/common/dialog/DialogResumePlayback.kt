@@ -130,7 +130,7 @@ private fun ActionButtons(onResume: () -> Unit, onRestart: () -> Unit) {
     // Restart is the negative button. Moving right from it leads to the resume button.
     val focusRestartImpl = createButtonFocusImpl(
         focusElement = NewFocusElement.NegativeButton,
-        stateFlow = MutableStateFlow(Unit),
+        focusedItemOnGrid = MutableStateFlow(Unit),
         alternateFocus = {
             AlternateFocus(
                 right = NewFocusElement.PositiveButton,
@@ -140,7 +140,7 @@ private fun ActionButtons(onResume: () -> Unit, onRestart: () -> Unit) {
     // Resume is the positive button. Moving left from it leads back to restart.
     val focusResumeImpl = createButtonFocusImpl(
         focusElement = NewFocusElement.PositiveButton,
-        stateFlow = MutableStateFlow(Unit),
+        focusedItemOnGrid = MutableStateFlow(Unit),
         alternateFocus = {
             AlternateFocus(
                 left = NewFocusElement.NegativeButton,

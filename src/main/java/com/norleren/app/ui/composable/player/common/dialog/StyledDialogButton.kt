@@ -67,7 +67,7 @@ fun StyledDialogButton(
                 defaultElevation = 8.dp,
                 pressedElevation = 12.dp,
             ),
-            contentPadding = ButtonDefaults.contentPadding,
+            contentPadding = ButtonDefaults.ContentPadding,
         ) {
             Icon(
                 imageVector = myIcon(drawableResource),
@@ -101,7 +101,7 @@ fun StyledDialogButton(
                 1.dp,
                 MaterialTheme.colorScheme.outline
             ),
-            contentPadding = ButtonDefaults.contentPadding,
+            contentPadding = ButtonDefaults.ContentPadding,
         ) {
             Icon(
                 imageVector = myIcon(drawableResource),

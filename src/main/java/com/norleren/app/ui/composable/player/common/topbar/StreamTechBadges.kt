@@ -30,6 +30,7 @@ import com.norleren.app.models.player.FrameRateType
 import com.norleren.app.models.player.MediaInfo
 import com.norleren.app.models.player.ResolutionType
 import com.norleren.app.ui.composable.utils.myIcon
+import com.norleren.app.ui.composable.utils.myIconPainter
 import com.norleren.app.ui.theme.OverVideoColors
 
 import ixlatia.composeapp.generated.resources.Res
@@ -250,7 +251,7 @@ private fun TechBadgeWithIcon(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Icon(
-            painter = myIcon(iconRes),
+            painter = myIconPainter(iconRes),
             contentDescription = null,
             modifier = Modifier.size(12.dp),
             tint = textColor,

@@ -116,7 +116,6 @@ fun TopUserInterfacePlayer(
                         left = idElemForBackButton,
                         down = NewFocusElement.EndIconsForPlayer
                     ),
-                    focusEvent = true
                 )
 
                 Spacer(Modifier.width(12.dp))
@@ -143,21 +142,21 @@ fun TopUserInterfacePlayer(
                     true,
                     listOf(
                         TopBarItem.AudioTrackItem(
-                            state = playerManager.audioTrackState,
+                            audioTrackState = playerManager.audioTrackState,
                             onClick = {
                                 uiOverlayController.show()
                                 toDialogTrack(Track.Type.AUDIO)
                             }
                         ),
                         TopBarItem.SubtitleItem(
-                            state = playerManager.subtitleState,
+                            subtitleState = playerManager.subtitleState,
                             onClick = {
                                 uiOverlayController.show()
                                 toDialogTrack(Track.Type.SUBTITLE)
                             }
                         ),
                         TopBarItem.MuteItem(
-                            state = playerManager.volumeState,
+                            volumeState = playerManager.volumeState,
                             onClick = {
                                 uiOverlayController.show()
                                 playerManager.setVolume(
@@ -173,9 +172,8 @@ fun TopUserInterfacePlayer(
                             }
                         ),
                         TopBarItem.IconItem(
-                            icon = Res.drawable.ic_aspect_ratio,
-                            contentDescription = Res.string.aspect_ratio,
-                            visibleWithFocus = true,
+                            drawableResource = Res.drawable.ic_aspect_ratio,
+                            stringResource = Res.string.aspect_ratio,
                             onClick = {
                                 uiOverlayController.show()
                                 toDialogRatio()

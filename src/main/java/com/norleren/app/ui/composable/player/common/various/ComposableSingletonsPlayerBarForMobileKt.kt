@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 
-object `ComposableSingletons$PlayerBarForMobileKt` {
+object ComposableSingletonsPlayerBarForMobileKt {
 
 	/**
 	 * A slider thumb that ignores the slider state; the interaction source is remembered so it

@@ -45,7 +45,7 @@ fun IconAudioTracks(
             AudioTrackState.Fetching ->
                 CreateToolTip(
                     modifierTooltipBox = Modifier,
-                    tooltipText = subtitleState.stringResource,
+                    stringResource = subtitleState.stringResource,
                     isFocused = isFocused,
                     enableUserInput = true
                 ) {
@@ -68,7 +68,7 @@ fun IconAudioTracks(
             is AudioTrackState.Selected ->
                 CreateToolTip(
                     modifierTooltipBox = Modifier,
-                    tooltipText = subtitleState.stringResource,
+                    stringResource = subtitleState.stringResource,
                     isFocused = isFocused,
                     enableUserInput = true
                 ) {
@@ -95,8 +95,8 @@ fun IconAudioTracks(
                             modifier = Modifier
                                 .align(Alignment.BottomEnd)
                                 .zIndex(1f),
-                            sizeInDp = 16.dp,
-                            color = LocalNorlerenTheme.current.colorsForPlayer.playerColor
+                            size = 16.dp,
+                            contentColor = LocalNorlerenTheme.current.colorsForPlayer.playerColor
                         )
                     }
                 }

@@ -41,7 +41,7 @@ fun IconSubtitles(
         when (it) {
             SubtitleState.Fetching -> CreateToolTip(
                 modifierTooltipBox = Modifier,
-                inString = it.stringResource,
+                stringResource = it.stringResource,
                 isFocused = isFocused,
                 isPlayerStyle = true
             ) {
@@ -53,9 +53,9 @@ fun IconSubtitles(
             is SubtitleState.NotAvailable, is SubtitleState.Available -> {
                 CreateIconTopBarWithoutFocus(
                     modifier = modifier,
-                    imgVector = it.drawableResource,
-                    isPlayer = true,
-                    contentDescription = it.stringResource,
+                    navigationIcon = it.drawableResource,
+                    isPlayerStyle = true,
+                    stringResource = it.stringResource,
                     isFocused = isFocused
                 )
             }
@@ -63,7 +63,7 @@ fun IconSubtitles(
             is SubtitleState.Selected -> {
                 CreateToolTip(
                     modifierTooltipBox = Modifier,
-                    inString = it.stringResource,
+                    stringResource = it.stringResource,
                     isFocused = isFocused,
                     isPlayerStyle = true
                 ) {
@@ -82,10 +82,10 @@ fun IconSubtitles(
                         // above it.
                         FlagIcon(
                             modifier = Modifier.align(Alignment.BottomEnd).zIndex(1f),
-                            isoCode = it.selectedSubtitle.code,
-                            language = it.selectedSubtitle.language,
-                            width = 16.dp,
-                            sideWhiteSpaceColor = LocalNorlerenTheme.current.colorsForPlayer.playerColor,
+                            code = it.selectedSubtitle.code,
+                            contentDescription = it.selectedSubtitle.language,
+                            size = 16.dp,
+                            contentColor = LocalNorlerenTheme.current.colorsForPlayer.playerColor,
                         )
                     }
                 }

@@ -75,13 +75,13 @@ internal fun PlayPauseButtonForTv(
   val holdSeek = remember {
     HoldSeekController(
      scope = coroutineScope,
-     currentPosition = { playerManager.playerStateData.value.currentTime },
-     durationLimit = {
+     basePositionMs = { playerManager.playerStateData.value.currentTime },
+     maxMs = {
       val duration = playerManager.playerStateData.value.duration
       if (duration > 0) duration else Long.MAX_VALUE
      },
-     onSeekPreview = { target, delta -> currentOnSeekPreview(target, delta) },
-     onSeekToPreview = { target -> playerManager.seekTo(target) }
+     onPreview = { target, delta -> currentOnSeekPreview(target, delta) },
+     onCommit = { target -> playerManager.seekTo(target) }
     )
   }
   // Stops any running hold-repeat when the button leaves composition.
@@ -99,10 +99,10 @@ internal fun PlayPauseButtonForTv(
   // item currently playing.
   val impl = remember {
     FocusInterfaceImpl(
-     hasBack = MutableStateFlow(Unit),
-     hasFocusIndex = MutableStateFlow(0),
-     myFocusElement = NewFocusElement.PlayButtonForPlayer,
-     myLastFocusElement = {
+     focusedItemOnGrid = MutableStateFlow(Unit),
+     focusedIndex = MutableStateFlow(0),
+     focusElement = NewFocusElement.PlayButtonForPlayer,
+     alternateFocus = {
       val element = when (latestItemPlaying.value) {
        is MyVod -> NewFocusElement.BackButtonPlayer
        // When watching an episode a dedicated icon appears to go to the previous episode,
@@ -111,27 +111,23 @@ internal fun PlayPauseButtonForTv(
        else -> NewFocusElement.BackButtonPlayer
       }
       AlternateFocus(
-       focus = element,
-       shouldBlock = {
-        playerManager.subtitleState.value is SubtitleState.Available ||
-          playerManager.subtitleState.value is SubtitleState.Selected
-       },
-       onSeekBackHeld = {
+       up = element,
+       beforeLeft = {
         if (!latestHasError.value) {
          // Resume a paused playback before seeking
          if (latestPlayerState.value is PlayerState.Paused) playerManager.resume()
          // The flag passed to onKey is false for backward and true for forward. During an error,
          // no seek happens, but the overlay is still shown.
-         holdSeek.onKey(held = false)
+         holdSeek.onKey(forward = false)
         }
         uiOverlayController.show("seekBack from PlayPauseButtonForTv")
         false
        },
-       onSeekForwardHeld = {
+       beforeRight = {
         if (!latestHasError.value) {
          // A paused playback is resumed before the seek starts.
          if (latestPlayerState.value is PlayerState.Paused) playerManager.resume()
-         holdSeek.onKey(held = true)
+         holdSeek.onKey(forward = true)
         }
         uiOverlayController.show("seekForward from PlayPauseButtonForTv")
         false
@@ -140,7 +136,7 @@ internal fun PlayPauseButtonForTv(
      }
     )
   }
-  impl.RegisterMediaSeek(coroutineScope)
+  RegisterMediaSeek(impl, coroutineScope)
   val isFocused = impl.isFocusedElement()
 
   // Shared with `singleButtonFocusPath` so press feedback also shows on the inner icon.
@@ -148,16 +144,15 @@ internal fun PlayPauseButtonForTv(
 
   // The overlay is shown before toggling, so the controls appear whatever state the toggle moves
   // to.
-  val onClickCallback = {
+  val onClickCallback: () -> Unit = {
     // Always reveal the transport controls on user intent before toggling playback.
     uiOverlayController.show("PlayPauseButtonForTv")
     playerManager.togglePlayback()
   }
 
-  val modifierWithFocusPath = singleButtonFocusPath(
-   modifier = modifier,
-   hasFocused = impl,
-   sharedInteractionSource = playPauseInteraction,
+  val modifierWithFocusPath = modifier.singleButtonFocusPath(
+   focusInterfaceImpl = impl,
+   interactionSource = playPauseInteraction,
    onClick = onClickCallback,
    onBack = onBack
   )
@@ -179,9 +174,8 @@ internal fun PlayPauseButtonForTv(
    // error first and then the state. This keeps the spoken and shown labels in step.
    CreateToolTip(
     modifierTooltipBox = Modifier,
-    toolTip = transportLabel(playerState = currentPlayerState, hasError = hasError),
+    stringResource = transportLabel(playerState = currentPlayerState, hasError = hasError),
     isFocused = isFocused,
-    alwaysOnTop = true,
     content = {
      PlayerTransportGlyph(
       playerState = currentPlayerState,

@@ -84,8 +84,8 @@ fun PlayerBarForMobile(
                     // the player time. For example, 0.25 of 240000 gives 60000.
                     Text(
                         text = formatPlayerTime(
-                            currentTime = if (isSliderInUse.value) (sliderPosition.value * currentPlayerStateData.duration).toLong() else currentPlayerStateData.currentTime,
-                            duration = currentPlayerStateData.duration
+                            milliSeconds = if (isSliderInUse.value) (sliderPosition.value * currentPlayerStateData.duration).toLong() else currentPlayerStateData.currentTime,
+                            knownDurationMs = currentPlayerStateData.duration
                         ),
                         color = OverVideoColors.textPrimary,
                     )
@@ -96,7 +96,7 @@ fun PlayerBarForMobile(
                     )
                     Text(
                         text = formatPlayerTime(
-                            currentTime = currentPlayerStateData.duration
+                            milliSeconds = currentPlayerStateData.duration
                         ),
                         color = OverVideoColors.textPrimary,
                     )

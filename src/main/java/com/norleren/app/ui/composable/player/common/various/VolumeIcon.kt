@@ -35,18 +35,18 @@ fun VolumeIcon(modifier: Modifier = Modifier, volumeState: StateFlow<Float>, isF
             // the state shown.
             CreateIconTopBarWithoutFocus(
                 modifier = modifier,
-                icon = Res.drawable.ic_volume_off,
-                true,
+                navigationIcon = Res.drawable.ic_volume_off,
+                isPlayerStyle = true,
                 isFocused = isFocused,
-                contentDescription = Res.string.unmute
+                stringResource = Res.string.unmute
             )
         } else {
             CreateIconTopBarWithoutFocus(
                 modifier = modifier,
-                icon = Res.drawable.ic_volume_up,
-                true,
+                navigationIcon = Res.drawable.ic_volume_up,
+                isPlayerStyle = true,
                 isFocused = isFocused,
-                contentDescription = Res.string.mute
+                stringResource = Res.string.mute
             )
         }
     }

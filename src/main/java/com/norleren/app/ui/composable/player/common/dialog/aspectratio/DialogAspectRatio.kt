@@ -75,15 +75,15 @@ fun DialogAspectRatio(
         // AspectRatio entry, not just the listed ones, so four entries would give 4 * (48 + 8) =
         // 224.
         FocusInterfaceImpl(
-            focusedIndexType = MutableStateFlow(listAspectRatio.firstOrNull() ?: AspectRatio.AUTO),
-            lastIndexType = MutableStateFlow(0),
-            currentFocusedElement = NewFocusElement.AspectRatioList,
+            focusedItemOnGrid = MutableStateFlow(listAspectRatio.firstOrNull() ?: AspectRatio.AUTO),
+            focusedIndex = MutableStateFlow(0),
+            focusElement = NewFocusElement.AspectRatioList,
             scrollInterface = ScrollToIndexInterfaceImpl { index ->
                 lazyListState.scrollCenterManualAndAuto(
                     index = index,
-                    sizeItem = 48,
-                    heightSpace = 8,
-                    heightAvailable = (AspectRatio.entries.size * (48 + 8))
+                    itemSize = 48,
+                    spacing = 8,
+                    componentSize = (AspectRatio.entries.size * (48 + 8))
                 )
             },
             alternateFocus = { AlternateFocus() }
@@ -202,7 +202,7 @@ fun DialogAspectRatio(
                                                 index = newIndex,
                                                 item = newAspectRatio,
                                                 scope = coroutineScope,
-                                                updateVisualPosition = true
+                                                needScroll = true
                                             )
                                         }
                                     }
@@ -219,7 +219,7 @@ fun DialogAspectRatio(
                     colorsForPlayer = colorsForPlayer,
                     modifier = itemModifier
                         .borderAndScaleFocus(
-                            isFocused = focusUiState.isItemFocused(index),
+                            isFocused = FocusInterfaceImpl.isItemFocused(focusUiState, index),
                             shape = ShapeType.Medium.shape,
                             interactionSource = interactionSource
                         )
@@ -241,7 +241,7 @@ fun DialogAspectRatio(
         if (shouldUseNativeFocus) {
             // The centered bring-into-view wrapper is used only in native focus mode, so focus
             // moves keep the focused row centered vertically.
-            ProvideCenterBringIntoView(PaddingValues(0.dp), axis = Orientation.Vertical) {
+            ProvideCenterBringIntoView(PaddingValues(0.dp), orientation = Orientation.Vertical) {
                 listContent()
             }
         } else {

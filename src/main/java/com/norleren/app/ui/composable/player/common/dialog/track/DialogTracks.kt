@@ -86,9 +86,9 @@ fun <T : Track> DialogTracks(
         // the first composition, so a later `listTracks` change is not reflected here.
         val mySubtitleFocusInterfaceImpl = remember {
             FocusInterfaceImpl<Track>(
-                focusedTrack = MutableStateFlow(initialFocusedTrack),
+                focusedItemOnGrid = MutableStateFlow(initialFocusedTrack),
                 focusedIndex = MutableStateFlow(0),
-                zoneId = NewFocusElement.SubtitleList,
+                focusElement = NewFocusElement.SubtitleList,
                 scrollInterface = ScrollToIndexInterfaceImpl { myIndex ->
                     lazyListState.scrollCenterManualAndAuto(
                         myIndex,
@@ -139,7 +139,6 @@ fun <T : Track> DialogTracks(
                     .then(tracksZoneModifier),
                 contentPadding = PaddingValues(horizontal = 24.dp),
                 state = lazyListState,
-                enableAutoScroll = false
             ) {
                 itemsIndexed(rows) { index, row ->
                     val interactionSourceYEdit = remember { MutableInteractionSource() }
@@ -226,7 +225,7 @@ fun <T : Track> DialogTracks(
                         isSelected = isSelected,
                         index = index,
                         colorsForPlayer = colorsForPlayer,
-                        isDisableItem = row is TrackRowInterface.Disable
+                        isDisable = row is TrackRowInterface.Disable
                     )
                 }
             }

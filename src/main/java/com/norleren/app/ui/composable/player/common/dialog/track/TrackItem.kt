@@ -92,7 +92,7 @@ fun <T : Track> TrackItem(
                 (track as TrackInfo).code,
                 (track as TrackInfo).language,
                 size = 22.dp,
-                tint = colorsForPlayer.playerColor
+                contentColor = colorsForPlayer.playerColor
             )
         }
         Spacer(modifier = Modifier.width(10.dp))
