@@ -146,8 +146,7 @@ class VideoPlayerViewModelAbstract(
                         streamRepository.channelSort.value,
                         textToSearchGrid,
                         item.indexRow,
-                        column,
-                        emptyList = true
+                        column
                     ).map { pagingData -> pagingData.map { StreamWithProgramme(it as MyStream) } }
                 }
 
@@ -162,8 +161,7 @@ class VideoPlayerViewModelAbstract(
                         textToSearchGrid,
                         item.indexRow,
                        column,
-                        shouldExcludeAdultItems,
-                        emptyList = true
+                        shouldExcludeAdultItems
                     )
                         .map { pagingData ->
                             pagingData.map { it as StreamWithProgramme }
@@ -181,8 +179,7 @@ class VideoPlayerViewModelAbstract(
                         streamRepository.channelSort.value,
                         textToSearchGrid,
                         item.indexRow,
-                       column,
-                        emptyList = true
+                       column
                     )
                         .map { pagingData ->
                             pagingData.map { it as StreamWithProgramme }

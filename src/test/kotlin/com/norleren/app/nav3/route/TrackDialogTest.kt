@@ -1,0 +1,69 @@
+package com.norleren.app.nav3.route
+
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.test.ExperimentalTestApi
+import com.norleren.app.appLevel.staticComposition.LocalFocusElement
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.runComposeUiTest
+import com.norleren.app.di.appModules
+import com.norleren.app.models.player.PlayerManager
+import com.norleren.app.models.player.PlayerState
+import com.norleren.app.models.player.TestMedia
+import com.norleren.app.models.player.TestMedia.await
+import com.norleren.app.models.player.VideoPlayer
+import com.norleren.app.models.player.track.Track
+import com.norleren.app.models.player.track.state.AudioTrackState
+import com.norleren.app.models.snackbar.DialogInterfaceImpl
+import com.norleren.app.utils.NewFocusElement
+import com.norleren.app.ui.theme.AppTheme
+import com.norleren.app.models.setting.AppSettingsState
+import kotlin.test.Test
+import kotlin.test.assertEquals
+import kotlin.test.assertIs
+import kotlin.test.assertTrue
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+
+/** J9 audio tracks: the player entry's audio dialog, over the graph's player manager and a real libVLC, switches and disables the track. */
+@OptIn(ExperimentalTestApi::class)
+class TrackDialogTest {
+
+    @Test
+    fun theAudioDialogSwitchesAndDisablesThePlayingTrack() = runComposeUiTest {
+        val koin = startKoin { modules(appModules()) }.koin
+        val playerManager = koin.get<PlayerManager>()
+        val player = koin.get<VideoPlayer>()
+        try {
+            assertTrue(await { player.playerState.value == PlayerState.Idle }, "engine not ready")
+            player.play(TestMedia.file.absolutePath)
+            assertTrue(await { playerManager.audioTrackState.value is AudioTrackState.Selected }, "${playerManager.audioTrackState.value}")
+            player.pause()
+            val state = playerManager.audioTrackState.value as AudioTrackState.Selected
+            val other = state.items.first { it != state.selectedAudioTrack }
+            val dialog = AudioTrackDialog(
+                state.items, DialogInterfaceImpl(NewFocusElement.PlayerSurface), state.selectedAudioTrack,
+                DisableAudioTrackReference(playerManager), Track.Type.AUDIO, playerManager,
+            )
+            val settings = koin.get<AppSettingsState>()
+            val ui = settings.appUiSettings.value
+            setContent {
+                AppTheme(ui.themeMode, ui.seedColor, ui.isAmoled, ui.specVersion, settings.cachedColorSchemeSnapshot(),
+                    settings::saveCachedColorScheme, settings::updateDarkResult) {
+                    CompositionLocalProvider(LocalFocusElement provides null) { dialog() }
+                }
+            }
+
+            onNodeWithText(other.language!!, ignoreCase = true).performClick()
+            assertTrue(await { (playerManager.audioTrackState.value as? AudioTrackState.Selected)?.selectedAudioTrack?.id == other.id },
+                "${playerManager.audioTrackState.value}")
+
+            onNodeWithText("Off").performClick()
+            assertIs<AudioTrackState.Disabled>(playerManager.audioTrackState.value)
+            assertEquals(2, (playerManager.audioTrackState.value as AudioTrackState.Disabled).items.size)
+        } finally {
+            player.release()
+            stopKoin()
+        }
+    }
+}
