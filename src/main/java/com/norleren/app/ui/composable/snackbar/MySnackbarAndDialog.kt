@@ -174,12 +174,12 @@ fun MyNewPIP(pipManager: PipManager) {
 
             PlayerBar(
                 modifier = Modifier.fillMaxSize().zIndex(1f),
-                offsetX = pipManager.pipPosition.offsetX,
-                offsetY = pipManager.pipPosition.offsetY,
-                turnOff = Nav3::turnOffPIP,
-                bottomInset = pipManager.bottomNavInsetPx,
-                onDragEnd = {  },
-                dismiss = pipManager::dismiss
+                offsetPipX = pipManager.pipPosition.offsetX,
+                offsetPipY = pipManager.pipPosition.offsetY,
+                navigateToPlayerScreen = Nav3::turnOffPIP,
+                bottomInsetPx = pipManager.bottomNavInsetPx,
+                handleDrop = {  },
+                dismissPip = pipManager::dismiss
             )
 
         }
