@@ -10,10 +10,12 @@ import com.norleren.app.models.global.generic.enumdir.ChannelSort
 import com.norleren.app.models.manager.ManagerState
 import com.norleren.app.room.AppDatabase
 import com.norleren.app.room.category.CategoryDao
+import com.norleren.app.room.playlist.PlaylistDao
 import com.norleren.app.room.programme.ProgrammeDao
 import com.norleren.app.room.serie.SerieDao
 import com.norleren.app.room.vod.VodDao
 import com.norleren.app.sync.SyncEngine
+import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.koin.dsl.koinApplication
 import kotlin.test.AfterTest
@@ -21,10 +23,13 @@ import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlin.test.assertIs
 import kotlin.test.assertNotNull
+import kotlin.test.assertNull
+import kotlin.test.assertTrue
 
 /**
  * J5/J18: a background sync cycle, built from the application graph, imports the stand-in panel's
- * categories, channels, films, series and guide into the database through ManagerRepository.
+ * categories, channels, films, series and guide into the database through ManagerRepository, and a
+ * playlist's groups as its categories; a refused account stores nothing.
  */
 class CatalogueSyncTest {
     private val panel = XtreamPanelProcess()
@@ -37,26 +42,35 @@ class CatalogueSyncTest {
         panel.close()
     }
 
+    private val credentials = koin.get<CredentialRepository>()
+    private val manager = koin.get<ManagerRepository>()
+    private val categories = koin.get<CategoryDao>()
+
+    /** Stores a panel account as the login screen leaves it, with every content type chosen. */
+    private suspend fun panelSource(user: String) = credentials.insert(
+        CredentialType.Xtream(
+            mediaSourceId = -1, sourceId = -1, accountName = "Panel", seedColor = 0uL, lastRefresh = null,
+            listContentType = listOf(ContentType.CHOICE_CHANNEL, ContentType.CHOICE_VOD, ContentType.CHOICE_SERIE, ContentType.CHOICE_EPG),
+            dateCreation = null,
+            userInfo = UserInfo(user, user, null, 1, "Active", null, null, null, null, null, emptyList()),
+            serverInfo = ServerInfo("127.0.0.1", panel.port.toString(), "", "http", null, null, null, null, null),
+        )
+    )
+
+    private suspend fun lastRefresh(id: Long) = when (val c = credentials.getById(id)) {
+        is CredentialType.Xtream -> c.lastRefresh
+        is CredentialType.M3U -> c.lastRefresh
+        null -> null
+    }
+
     @Test
     fun backgroundSyncFillsTheDatabaseFromThePanel() = runBlocking<Unit> {
         koin.get<AppDatabase>().clearAllTables()
-        val credentials = koin.get<CredentialRepository>()
-        val source = credentials.insert(
-            CredentialType.Xtream(
-                mediaSourceId = -1, sourceId = -1, accountName = "Panel", seedColor = 0uL, lastRefresh = null,
-                listContentType = listOf(ContentType.CHOICE_CHANNEL, ContentType.CHOICE_VOD, ContentType.CHOICE_SERIE, ContentType.CHOICE_EPG),
-                dateCreation = null,
-                userInfo = UserInfo("demo", "demo", null, 1, "Active", null, null, null, null, null, emptyList()),
-                serverInfo = ServerInfo("127.0.0.1", panel.port.toString(), "", "http", null, null, null, null, null),
-            )
-        )
-        val id = source.mediaSourceId
+        val id = panelSource("demo").mediaSourceId
 
         koin.get<SyncEngine>().runOnce()
 
-        val manager = koin.get<ManagerRepository>()
         assertIs<ManagerState.Finished>(manager.managerStateGeneral.value, manager.managerStateGeneral.value.toString())
-        val categories = koin.get<CategoryDao>()
         assertEquals(setOf("News", "Sport"), categories.selectCategories(id, ContentType.CHOICE_CHANNEL.id).map { it.categoryName }.toSet())
         assertEquals(listOf("Films"), categories.selectCategories(id, ContentType.CHOICE_VOD.id).map { it.categoryName })
         val news = koin.get<StreamRepository>().getStreamsByCategoryId(id, 1, ChannelSort.Default)
@@ -66,6 +80,43 @@ class CatalogueSyncTest {
         val guide = koin.get<ProgrammeDao>().getProgrammesForChannels(id, listOf("news.one", "sport.one"), 0, Long.MAX_VALUE)
         assertEquals(3, guide.size)
         // A sync without error stores its time, so the next cycle waits for the refresh interval.
-        assertNotNull(assertIs<CredentialType.Xtream>(credentials.getById(id)).lastRefresh)
+        assertNotNull(lastRefresh(id))
+    }
+
+    @Test
+    fun aRefusedAccountFailsAndKeepsNoRefreshTime() = runBlocking<Unit> {
+        koin.get<AppDatabase>().clearAllTables()
+        val id = panelSource("old").mediaSourceId
+
+        koin.get<SyncEngine>().runOnce()
+
+        assertIs<ManagerState.Exception>(manager.managerStateGeneral.value)
+        assertTrue(categories.selectCategories(id, ContentType.CHOICE_CHANNEL.id).isEmpty())
+        // Without a refresh time the next cycle tries again.
+        assertNull(lastRefresh(id))
+    }
+
+    @Test
+    fun playlistGroupsBecomeCategoriesOfItsEntries() = runBlocking<Unit> {
+        koin.get<AppDatabase>().clearAllTables()
+        val file = File(System.getenv("NORLEREN_DATA_DIR") ?: "target/test-data", "sync.m3u").apply {
+            parentFile.mkdirs()
+            writeText(
+                "#EXTM3U\n" +
+                    "#EXTINF:-1 group-title=\"News\",One\nhttp://127.0.0.1/live/1.ts\n" +
+                    "#EXTINF:-1 group-title=\"News\",Two\nhttp://127.0.0.1/live/2.ts\n" +
+                    "#EXTINF:-1,Loose\nhttp://127.0.0.1/live/3.ts\n"
+            )
+        }
+        val id = credentials.insert(M3USourceRepository.createTemp("Playlist", file.absolutePath, null)).mediaSourceId
+
+        koin.get<SyncEngine>().runOnce()
+
+        val groups = categories.selectCategories(id, ContentType.CHOICE_PLAYLIST.id).associateBy { it.categoryName }
+        assertEquals(setOf("News", "Uncategorized"), groups.keys)
+        val playlist = koin.get<PlaylistDao>()
+        assertEquals(listOf("One", "Two"), playlist.selectByCategory(id, groups.getValue("News").categoryId).mapNotNull { it.name }.sorted())
+        assertEquals(listOf("Loose"), playlist.selectByCategory(id, groups.getValue("Uncategorized").categoryId).mapNotNull { it.name })
+        assertNotNull(lastRefresh(id))
     }
 }
