@@ -1,5 +1,7 @@
 package com.norleren.app.di
 
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelStore
 import kotlin.test.Test
 import kotlin.test.assertTrue
 import org.koin.core.annotation.KoinInternalApi
@@ -21,14 +23,21 @@ class AppGraphTest {
         }.koin
         val definitions = koin.instanceRegistry.instances.values.map { it.beanDefinition }.distinct()
         assertTrue(definitions.isNotEmpty(), "the graph holds no definition")
+        // View models go to a store cleared at the end, as the window's store is, so the work
+        // they start in init does not outlive the test.
+        val viewModels = ViewModelStore()
         val failures = definitions.mapNotNull { definition ->
-            runCatching { koin.get<Any>(definition.primaryType, definition.qualifier) }
+            runCatching {
+                val instance = koin.get<Any>(definition.primaryType, definition.qualifier)
+                if (instance is ViewModel) viewModels.put(definition.toString(), instance)
+            }
                 .exceptionOrNull()
                 ?.let { e ->
                     val cause = generateSequence(e) { it.cause }.last()
                     "${definition.primaryType.simpleName}: ${e::class.simpleName}: ${cause.message}"
                 }
         }
+        viewModels.clear()
         assertTrue(failures.isEmpty(), failures.joinToString("\n"))
     }
 }

@@ -47,7 +47,9 @@ fun openProgrammeDetailSheet(
     // into its own row; falls back to Grid when nothing is focused.
     val originZone: NewFocusElement = MyFocusManager.focusedElement.value ?: NewFocusElement.Grid
     sideOptionMenuInterfaceImpl.openMenu(
-        scope = scope,
+        uiScope = scope,
+        pushContent = true,
+        returnFocusElement = originZone,
         content = {
             val snackBarManagerImpl: SnackBarManagerImpl = LocalSnackBarManagerImpl.current
 
@@ -61,7 +63,7 @@ fun openProgrammeDetailSheet(
                     if (MyFocusManager.focusedElement.value != NewFocusElement.Category) {
                         MyFocusManager.requestFocus(
                             originZone,
-                            uniqueExecutorName = "programme detail sheet --> onBack"
+                            messageFrom = "programme detail sheet --> onBack"
                         )
                     }
                 }
@@ -72,7 +74,7 @@ fun openProgrammeDetailSheet(
                 // row. originZone was read before this, so it still points at the earlier zone.
                 MyFocusManager.requestFocus(
                     NewFocusElement.SideOptionMenuRow,
-                    uniqueExecutorName = "programme detail sheet"
+                    messageFrom = "programme detail sheet"
                 )
             }
 
@@ -80,8 +82,8 @@ fun openProgrammeDetailSheet(
             val programme: MyProgramme? = when (val slot = item.slot) {
                 is ProgrammeSlot.Filled -> slot.programme
                 is ProgrammeSlot.ArchiveSlot -> MyProgramme(
-                    startTimestamp = slot.start,
-                    stopTimestamp = slot.stop,
+                    start = slot.start,
+                    stop = slot.stop,
                     title = stringResource(Res.string.catchup_archive_slot),
                 )
                 is ProgrammeSlot.Empty -> null
@@ -120,9 +122,8 @@ fun openProgrammeDetailSheet(
                         // recomposes.
                         val now = Clock.System.now().epochSeconds
                         CurrentProgrammeBlock(
-                            programme = programme,
-                            currentTimeEpoch = now,
-                            compact = false,
+                            current = programme,
+                            nowSec = now,
                         )
                     }
                 } else {

@@ -55,7 +55,7 @@ fun CategoryLazyColumn(
     onBack: () -> Unit,
     lazyPagingItems: LazyPagingItems<MyCategory>,
     drawerType: DrawerType,
-    onCategoryClicked: (category: MyCategory?, isFocused: Boolean, isRefreshed: Boolean, drawerType: DrawerType) -> Unit,
+    onCategoryClicked: (category: MyCategory, isFocused: Boolean, isRefreshed: Boolean, drawerType: DrawerType) -> Unit,
     onCategoryLongClick: ((MyCategory) -> Unit)? = null,
     categoryState: CategoryState,
     categoryCardZoom: Float = 1f,

@@ -184,7 +184,7 @@ fun HomeScreen(
             DrawerSheet(
                 drawerType = navigationPair.second,
                 modifier = if (dismissibleCategory) Modifier.width(sheetWidth) else Modifier,
-                containerColor = MaterialTheme.colorScheme.surface,
+                drawerContainerColor = MaterialTheme.colorScheme.surface,
                 content = {
                     NavigationRailScaffold(
                         Modifier,

@@ -12,7 +12,6 @@ import com.norleren.app.data.generic.dataItemGridType.MyGenericDataItemGrid
 import com.norleren.app.data.generic.dataItemGridType.StreamWithProgramme
 import com.norleren.app.ktor.XstreamApiInterface
 import com.norleren.app.models.global.focus.FocusInterfaceImpl
-import com.norleren.app.models.global.focus.PipDockFocus
 import com.norleren.app.models.programme.ImmersiveEpgController
 import com.norleren.app.presentation.layoutManager.enumdir.ContentLayout
 import com.norleren.app.repository.CredentialRepository
@@ -56,8 +55,7 @@ fun ImmersiveChannelContent(
     // is replaced.
     LaunchedEffect(epg) { epg.start() }
 
-    // The hero is the only part that differs here: there is no extra header, and content does not
-    // extend under the bars.
+    // The hero is the only part that differs here.
     ImmersiveModeContent(
         onClickItem = onClickItem,
         onMyGenericDataItemGridLongClick = onMyGenericDataItemGridLongClick,
@@ -72,8 +70,8 @@ fun ImmersiveChannelContent(
         scrollableState = scrollableState,
         columnNumber = columnNumber,
         myGenericDataItemGrid = myGenericDataItemGrid,
-        bleedUnderBars = false,
-        contentHeader = {},
+        // The hero paints its own field, so no backdrop is drawn under it.
+        backdrop = {},
         // Hero for the focused grid item.
         hero = { item ->
             // Channel context (id + cover) straight from the focused item, so the EPG follows focus
@@ -81,13 +79,10 @@ fun ImmersiveChannelContent(
             val ch = item as? StreamWithProgramme
             LaunchedEffect(ch?.mediaSourceId, ch?.streamId) { epg.onChannelFocused(ch) }
             val state by epg.state.collectAsState()
-            // The live preview only sits behind the hero while the PiP dock panel is not active.
-            val overLivePreview = !PipDockFocus.panelActive
             ImmersiveHero(
-                state = state,
-                coverUrl = ch?.cover,
+                epg = state,
+                channelLogoUrl = ch?.cover,
                 channelName = ch?.name,
-                showLivePreview = overLivePreview
             )
         }
     )

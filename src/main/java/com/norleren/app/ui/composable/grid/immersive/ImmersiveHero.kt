@@ -283,7 +283,7 @@ fun ImmersiveHero(
                     Box(Modifier.weight(1.7f), contentAlignment = Alignment.TopStart) {
                         CurrentProgrammeBlock(
                             current = snap.current,
-                            nowEpochSec = now,
+                            nowSec = now,
                             empty = snap.empty,
                         )
                     }
@@ -362,9 +362,9 @@ private fun CinematicBackdrop(
                         alpha = fadeTarget * loadedFade
                     }
                     .blur(radius = FIELD_BLUR, edgeTreatment = BlurredEdgeTreatment.Unbounded),
-                onFailure = {},
-                onLoading = null,
-                onLoaded = { ok -> loaded = ok },
+                errorPlaceHolder = {},
+                loadingPlaceHolder = {},
+                onResult = { ok -> loaded = ok },
             )
         }
     }
@@ -420,8 +420,8 @@ private fun ChannelKicker(channelLogoUrl: String?, channelName: String?) {
                 url = channelLogoUrl,
                 contentScale = ContentScale.Fit,
                 modifier = Modifier.height(KICKER_LOGO_HEIGHT).width(46.dp).alpha(0.95f),
-                onFailure = {},
-                onLoading = null,
+                errorPlaceHolder = {},
+                loadingPlaceHolder = {},
                 alignment = Alignment.CenterStart,
             )
         }

@@ -99,7 +99,7 @@ fun ImmersiveModeContent(
         FocusInterfaceImpl<MyGenericDataItemGrid>(
             focusedItemOnGrid = MutableStateFlow(focusInterfaceImpl.focusedItemOnGrid.value),
             focusedIndex = MutableStateFlow(focusInterfaceImpl.focusedIndex.value),
-            onFocusElement = NewFocusElement.Grid,
+            focusElement = NewFocusElement.Grid,
             scrollInterface = ScrollToIndexInterfaceImpl { index: Int ->
                 runCatching {
                     when (scrollableState) {
@@ -109,12 +109,12 @@ fun ImmersiveModeContent(
                     }
                 }
             },
-            dynamicAlternateFocus = {
+            alternateFocus = {
                 AlternateFocus(
-                    onContentLayout = NewFocusElement.ContentLayout,
-                    onCategory = if (!isSearch) NewFocusElement.Category else null,
-                    onPIPDock = if (PipDockFocus.panelActive) NewFocusElement.PIP_DOCK else null,
-                    onOverflowInput = {
+                    up = NewFocusElement.ContentLayout,
+                    left = if (!isSearch) NewFocusElement.Category else null,
+                    right = if (PipDockFocus.panelActive) NewFocusElement.PIP_DOCK else null,
+                    beforeLeft = {
                         if (!isSearch) {
                             // Reports the input as handled (true) whenever not searching, whether
                             // or not a drawer callback exists. While searching it returns false so

@@ -1,7 +1,7 @@
 package com.norleren.app.ui.composable.grid.immersive
 
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.Modifier
+import com.norleren.app.data.generic.dataItemGridType.MySerie
 import com.norleren.app.data.category.MyCategory
 import com.norleren.app.data.generic.dataItemGridType.MyGenericDataItemGrid
 import com.norleren.app.models.global.focus.FocusInterfaceImpl
@@ -28,8 +28,7 @@ fun ImmersiveSerieContent(
     columnNumber: Int,
     myGenericDataItemGrid: MyGenericDataItemGrid?,
 ) {
-    // hasImageAnimView is always false here, whatever the caller passes elsewhere. goNow gets a
-    // bare Modifier, so SerieGoNow receives no size, padding or focus modifiers from this call.
+    // The series hero paints its own backdrop from the focused series.
     ImmersiveModeContent(
         onClickItem = onClickItem,
         onMyGenericDataItemGridLongClick = onMyGenericDataItemGridLongClick,
@@ -44,18 +43,7 @@ fun ImmersiveSerieContent(
         scrollableState = scrollableState,
         columnNumber = columnNumber,
         myGenericDataItemGrid = myGenericDataItemGrid,
-        hasImageAnimView = false,
-        // Both slots are stateless and only use what the caller passes in
-        userGrid = { item ->
-            SerieUserGrid(
-                myGenericDataItemGrid = item,
-            )
-        },
-        goNow = { lastFocusMyGenericDataItemGrid ->
-            SerieGoNow(
-                lastFocusMyGenericDataItemGrid = lastFocusMyGenericDataItemGrid,
-                modifier = Modifier,
-            )
-        },
+        backdrop = {},
+        hero = { item -> ImmersiveSerieHero(serie = item as? MySerie) },
     )
 }

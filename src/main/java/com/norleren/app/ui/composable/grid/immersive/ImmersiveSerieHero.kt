@@ -29,7 +29,7 @@ fun ImmersiveSerieHero(serie: MySerie?, modifier: Modifier = Modifier) {
 
   Box(modifier = modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
     // Box draws children in order, so the backdrop must come first to sit beneath the text column.
-    ImmersiveContainedBackdrop(backdropUrl = backdrop)
+    ImmersiveContainedBackdrop(url = backdrop)
 
     Column(
       modifier =
@@ -41,26 +41,23 @@ fun ImmersiveSerieHero(serie: MySerie?, modifier: Modifier = Modifier) {
     ) {
       // A blank name also hides the director, since both go through TitleItem.
       if (s.name.isNotBlank()) {
-        TitleItem(text = s.name, director = s.director, isTypographyEnabled = true)
+        TitleItem(title = s.name, director = s.director, isTv = true)
       }
-      // The rating arrives as a string, so a missing or non-numeric value such as "N/A" hides both
-      // the bar and its spacer instead of showing zero.
-      s.rating
-        ?.toDoubleOrNull()
+      // A missing rating hides both the bar and its spacer instead of showing zero.
+      s.myRating
         ?.let { ratingValue ->
           Spacer(modifier = Modifier.height(8.dp))
           RatingBar(
-            value = ratingValue,
-            isTypographyEnabled = false,
-            style = MaterialTheme.typography.labelLarge,
-            size = 16.dp
+            rating = ratingValue,
+            textStyle = MaterialTheme.typography.labelLarge,
+            starSize = 16.dp
           )
         }
       s.releaseDate?.let {
         Spacer(modifier = Modifier.height(6.dp))
         YearReleaseDateItem(date = it)
       }
-      s.genre?.let { CategoryItem(category = it, isTypographyEnabled = true) }
+      s.genre?.let { CategoryItem(category = it, isTv = true) }
       // A blank plot is skipped together with its spacer.
       s.plot?.takeIf { it.isNotBlank() }
         ?.let { plot ->

@@ -57,9 +57,9 @@ fun ImmersiveVodContent(
                 username = credential.userInfo.username,
                 password = credential.userInfo.password,
                 port = credential.serverInfo.port ?: "",
-                baseUrl = baseUrl,
-                streamId = streamId
-            ).toMyVodDetailData(null)
+                url = baseUrl,
+                vodId = streamId
+            )?.toMyVodDetailData(null)
         })
     }
     // Keyed on the controller, so start runs once per controller instance and again only when it
@@ -80,8 +80,8 @@ fun ImmersiveVodContent(
         scrollableState = scrollableState,
         columnNumber = columnNumber,
         myGenericDataItemGrid = myGenericDataItemGrid,
-        isLandscape = false,
-        {}
+        // The hero paints its own backdrop.
+        backdrop = {},
     ) { focused ->
         val vod = focused as? MyVod
         // Keyed on both ids, so a new focus with the same source and stream does not trigger
@@ -94,6 +94,6 @@ fun ImmersiveVodContent(
         val detail = detailData.detail
         // Backdrop fra de hentede detaljer; falder tilbage til plakaten øjeblikkeligt.
         val backdropUrl = detail?.calculatedBackdropUrl?.takeIf { it.isNotBlank() } ?: vod?.cover
-        ImmersiveVodHero(detail = detail, titleFallback = vod?.name, backdropUrl = backdropUrl)
+        ImmersiveVodHero(detail = detail, fallbackTitle = vod?.name, backdropUrl = backdropUrl)
     }
 }

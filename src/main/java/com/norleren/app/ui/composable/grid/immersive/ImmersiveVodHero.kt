@@ -56,7 +56,7 @@ Box(modifier = modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
             TitleItem(
                 title = title,
                 director = detail?.director,
-                horizontalAlignment = true
+                isTv = true
             )
         }
 
@@ -65,7 +65,6 @@ Box(modifier = modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
                 Spacer(Modifier.height(8.dp))
                 RatingBar(
                     rating = it,
-                    showValue = false,
                     starSize = 16.dp,
                     textStyle = MaterialTheme.typography.labelLarge
                 )
@@ -89,7 +88,7 @@ Box(modifier = modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
 
         // An empty genre list is skipped; ["Drama", "Crime"] renders as "Drama, Crime".
         detail?.genre?.takeIf { it.isNotEmpty() }?.let {
-            CategoryItem(text = it.joinToString(", "), horizontalAlignment = true)
+            CategoryItem(category = it.joinToString(", "), isTv = true)
         }
 
         // Blank descriptions are dropped; longer ones are cut to four lines with an ellipsis.

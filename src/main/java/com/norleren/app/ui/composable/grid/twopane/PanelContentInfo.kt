@@ -374,10 +374,10 @@ private fun VodPanelInfo(
                         username = cred.userInfo.username,
                         password = cred.userInfo.password,
                         port = port,
-                        baseUrl = baseUrl,
-                        streamId = streamId,
+                        url = baseUrl,
+                        vodId = streamId,
                     )
-                response.toMyVodDetailData(null)
+                response?.toMyVodDetailData(null)
             }
         }
 
@@ -423,7 +423,6 @@ private fun VodPanelInfo(
                         modifier = Modifier.fillMaxWidth().fillMaxHeight(),
                         url = vod.cover,
                         contentScale = ContentScale.Crop,
-                        content = {},
                     )
                 }
             }
@@ -439,12 +438,11 @@ private fun VodPanelInfo(
             ) {
                 // With both the detail title and the vod name blank, no title row is drawn.
                 if (title.isNotBlank()) {
-                    TitleItem(title = title, subtitle = d?.director, isHorizontalMode = true)
+                    TitleItem(title = title, director = d?.director, isTv = true)
                 }
                 d?.rating?.let {
                     RatingBar(
                         rating = it,
-                        showLabel = false,
                         starSize = 16.dp,
                         textStyle = MaterialTheme.typography.labelLarge,
                     )
@@ -508,9 +506,9 @@ private fun EpisodePanelInfo(item: MyGenericDataItemGrid, modifier: Modifier = M
                     username = credential.userInfo.username,
                     password = credential.userInfo.password,
                     port = credential.serverInfo.port ?: "",
-                    baseUrl = baseUrl,
+                    url = baseUrl,
                     seriesId = seriesId,
-                ).info
+                )?.info
             } catch (e: Throwable) { null }
         }
     }
@@ -573,13 +571,12 @@ private fun EpisodePanelInfo(item: MyGenericDataItemGrid, modifier: Modifier = M
                 horizontalAlignment = Alignment.Start,
             ) {
                 seriesTitle?.let { title ->
-                    TitleItem(myTitle = title, myTitleContributor = detail?.director, isFocused = true)
+                    TitleItem(title = title, director = detail?.director, isTv = true)
                 }
                 // Series rating from the detail fetch.
-                detail?.rating?.let { rating ->
+                detail?.rating?.toDoubleOrNull()?.let { rating ->
                     RatingBar(
                         rating = rating,
-                        showValue = false,
                         starSize = 16.dp,
                         textStyle = MaterialTheme.typography.labelLarge,
                     )

@@ -141,7 +141,7 @@ internal fun PipPanelSpine(
                             shape = RoundedCornerShape(8.dp),
                             borderColor = colors.primary,
                             focusedScale = 1.06f,
-                            borderWidth = 1f,
+                            borderWidth = 1.dp,
                             interactionSource = spineInteractionSource
                         )
                         .width(4.dp)

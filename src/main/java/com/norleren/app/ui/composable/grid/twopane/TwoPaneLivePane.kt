@@ -174,7 +174,7 @@ internal fun TwoPaneLivePane(
     val clusterZoneModifier = Modifier.focusZoneAnchor(
         NewFocusElement.PIP_DOCK,
         { clusterFI.alternateFocus.asNativeEdges() },
-        supportedDirection = { direction ->
+        atEdge = { direction ->
             val focusedIndex = clusterFI.focusedIndex.value
             val size = actions.size
             val dockRow = dockRowOfIndex(focusedIndex)
@@ -270,7 +270,7 @@ internal fun TwoPaneLivePane(
                 ) {
                     DockControlButton(
                         action = action,
-                        focused = rowFocused,
+                        isFocused = rowFocused,
                         accent = colors.primary,
                         size = if (compactControls) PIP_DOCK_COMPACT_BUTTON_SIZE else PIP_DOCK_BUTTON_SIZE,
                         onClick = { onAction(action) },
@@ -359,7 +359,7 @@ internal fun TwoPaneLivePane(
                                 onExpand()
                             },
                             onLongClick = if (hasSecondary) {
-                                { ix: Int, lc: String, longClicked: Boolean -> giveAudioToPrimary() }
+                                { ix: Int, lc: String?, longClicked: Boolean -> giveAudioToPrimary() }
                             } else {
                                 // Without a secondary there is no audio to hand back, so no
                                 // long-click handler is passed.
@@ -372,7 +372,7 @@ internal fun TwoPaneLivePane(
                         .myCombinedClickableTvAndMobile(
                             onClick = { onExpand() },
                             // A long tap gives the audio back to the primary while a secondary is active.
-                            onMobileLongTap = if (hasSecondary) {
+                            onLongClick = if (hasSecondary) {
                                 { giveAudioToPrimary() }
                             } else {
                                 null

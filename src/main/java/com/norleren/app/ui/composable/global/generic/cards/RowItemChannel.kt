@@ -179,7 +179,7 @@ fun  RowItemChannel(
 
                     ProgrammeCapsule(
                         myProgramme = currentProgramme,
-                        mainColor = textColor,
+                        textColor = textColor,
                     )
                 }
 
