@@ -21,16 +21,16 @@ data class EpgUiDataState(
     val guideState: MinaBoxState = MinaBoxState { Offset.Zero },
     val focusInterface: FocusInterfaceImpl<EpgFlatItem> =
         FocusInterfaceImpl<EpgFlatItem>(
-            initialFocusedItem = MutableStateFlow(
+            focusedItemOnGrid = MutableStateFlow(
                 EpgFlatItem(slot = ProgrammeSlot.Empty("Constructor focusedItemOnGrid"))
             ),
-            initialFocusedCategory = MutableStateFlow(0),
-            initialCurrentElement = NewFocusElement.Grid,
+            focusedIndex = MutableStateFlow(0),
+            focusElement = NewFocusElement.Grid,
             // Scrolling to an index animates the guide to that position
             scrollInterface = ScrollToIndexInterfaceImpl { index ->
                 guideState.animateTo(index)
             },
-            categoryFocusFunction = {
+            alternateFocus = {
                 AlternateFocus(
                     up = NewFocusElement.BackButton,
                     down = NewFocusElement.Category,

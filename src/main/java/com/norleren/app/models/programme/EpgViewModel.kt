@@ -105,7 +105,7 @@ class EpgViewModel(val epgProgrammeRepository: EpgProgrammeRepository, val epgCh
                 }
 
                 // The drawer lists channels, the grid shows the EPG of the category.
-                val channelCategory = CategoryData(DrawerData(myCategory.mediaSourceId, ContentType.CHOICE_CHANNEL, false, ""), myCategory.copy(contentType = ContentType.CHOICE_EPG), false, "", minimumTimeStamp, maximumTimeStamp)
+                val channelCategory = CategoryData(DrawerData(myCategory.mediaSourceId, ContentType.CHOICE_CHANNEL), myCategory.copy(subContentType = ContentType.CHOICE_EPG), false, "", minimumTimeStamp, maximumTimeStamp)
 
                 // 1. Create the paging flows
                 val epgFlow = epgProgrammeRepository.getEpgPagingDataFlow(pagingConfig, channelCategory.drawerData.mediaSourceId, channelCategory.myCategory.categoryId, channelCategory.minTimeStamp, channelCategory.maxTimeStamp).cachedIn(viewModelScope)
@@ -113,7 +113,7 @@ class EpgViewModel(val epgProgrammeRepository: EpgProgrammeRepository, val epgCh
                 // recompositions until the ViewModel is cleared.
                 epgWithGaps = epgFlow
 
-                val channelFlow = epgChannelRepository.getChannelPagingDataFlow(pagingConfig, channelCategory.drawerData.mediaSourceId, channelCategory.myCategory.categoryId, channelCategory.minTimeStamp, channelCategory.maxTimeStamp).cachedIn(viewModelScope)
+                val channelFlow = epgChannelRepository.getChannelPagingDataFlow(pagingConfig, channelCategory.drawerData.mediaSourceId, channelCategory.myCategory.categoryId).cachedIn(viewModelScope)
                 epgChannels = channelFlow
 
                 // 2. Determine Initial Focus
@@ -136,7 +136,7 @@ class EpgViewModel(val epgProgrammeRepository: EpgProgrammeRepository, val epgCh
                 // These offsets start at 0 and initialY and change only inside this callback. They
                 // track the last snap, not every scroll.
                 var currentOffsetY = initialY
-                var scrollToCallback = ScrollToItemInterfaceImpl {index, item ->
+                var scrollToCallback = ScrollToItemInterfaceImpl<EpgFlatItem> { index, item ->
                     if (item != null) {
                         // X-Axis Logic (Horizontal)
                         val targetStart = item.slot.start
@@ -189,9 +189,9 @@ class EpgViewModel(val epgProgrammeRepository: EpgProgrammeRepository, val epgCh
                         // value fetched above.
                         val topFocus = if (hasArchive) NewFocusElement.CatchupDayStrip else NewFocusElement.BackButton
                         AlternateFocus(
-                            left = topFocus,
-                            up = focusHereOnLeft,
-                            onEnterAction = {
+                            up = topFocus,
+                            left = focusHereOnLeft,
+                            beforeLeft = {
                                 // Check a condition: Can we open the menu?
                                 if (alreadyHasFocus) {
                                     false // It did NOT handle the action

@@ -56,7 +56,7 @@ object ComposableSingletonsSeasonDetailEntryToComposableKt {
             cover = cover,
             seasonId = effectiveSeasonId,
             episodes = episodes,
-            onSelectEpisode = remember(key, viewModel, serieSource) {
+            onEpisodeClick = remember(key, viewModel, serieSource) {
                 { localEpisode: MyEpisode ->
                     Nav3.launchStreamOnPlayer(PlayableEpisode(localEpisode), key)
                     // Uses the series value read at click time, after the player launch has been

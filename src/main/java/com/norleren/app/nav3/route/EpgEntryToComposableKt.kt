@@ -10,10 +10,9 @@ import com.norleren.app.ui.composable.programme.MyEpgScreen
 @Composable
 internal fun EpgEntry(key: EpgKey) {
     MyEpgScreen(
-        isVisible = true,
-        currentCategory = key.searchCategoryQuery.selectedItem ?: MyCategory(),
-        onExitClick = { Nav3.onBack() },
-        onClickGenericDataItem = { _, genericDataItem, _ ->
+        myCategory = key.searchCategoryQuery.selectedItem ?: MyCategory(),
+        onBack = { Nav3.onBack() },
+        onClickItem = { _, genericDataItem, _ ->
             if (genericDataItem is MyPlayableStream) {
                 Nav3.launchStreamOnPlayer(
                     item = genericDataItem,
@@ -21,6 +20,6 @@ internal fun EpgEntry(key: EpgKey) {
                 )
             }
         },
-        initialScrollToStreamId = key.initialStreamId,
+        initialStreamId = key.initialStreamId,
     )
 }

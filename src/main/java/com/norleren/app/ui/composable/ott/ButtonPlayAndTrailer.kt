@@ -73,7 +73,7 @@ fun PlayButton(
     MyIconButtonGeneric(
         modifier = Modifier.myCombinedClickableTvAndMobile(
             onClick = { onPlay() },
-            shape = ShapeType.ButtonDefaultsStyle.shape
+            hoverShape = ShapeType.ButtonDefaultsStyle.shape
         ).singleButtonFocusPath(
             focusInterfaceImpl = myButtonFocusInterface,
             onBack = onBack,
@@ -84,7 +84,7 @@ fun PlayButton(
             shape = ShapeType.ButtonDefaultsStyle.shape,
             interactionSource = interactionSource
         ),
-        contentDescription = stringResource(
+        text = stringResource(
             Res.string.watch
         ),
         icon = Res.drawable.ic_play,
@@ -129,7 +129,7 @@ fun PlayTrailer(
     MyIconButtonGeneric(
         modifier = Modifier.myCombinedClickableTvAndMobile(
             onClick = { onTrailer() },
-            shape = ShapeType.ButtonDefaultsStyle.shape
+            hoverShape = ShapeType.ButtonDefaultsStyle.shape
         ).singleButtonFocusPath(
             focusInterfaceImpl = myButtonFocusInterface,
             onBack = onBack,
@@ -140,7 +140,7 @@ fun PlayTrailer(
             shape = ShapeType.ButtonDefaultsStyle.shape,
             interactionSource = interactionSource
         ),
-        contentDescription = stringResource(
+        text = stringResource(
             Res.string.trailer
         ),
         icon = Res.drawable.ic_youtube,
@@ -183,7 +183,7 @@ fun FavoriteButton(
         modifier = Modifier.myCombinedClickableTvAndMobile(
             onClick = { onClick() },
             interactionSource = interactionSource,
-            shape = ShapeType.ButtonDefaultsStyle.shape
+            hoverShape = ShapeType.ButtonDefaultsStyle.shape
         ).singleButtonFocusPath(
             focusInterfaceImpl = myButtonFocusInterface,
             onBack = onBack,
@@ -194,7 +194,7 @@ fun FavoriteButton(
             shape = ShapeType.ButtonDefaultsStyle.shape,
             interactionSource = interactionSource
         ),
-        contentDescription = stringResource(
+        text = stringResource(
             Res.string.add_favorites
         ),
         icon = Res.drawable.ic_folder_star,
@@ -229,7 +229,7 @@ fun ImdbButton(
     MyIconButtonGeneric(
         modifier = Modifier.myCombinedClickableTvAndMobile(
             onClick = { onOpen() },
-            shape = ShapeType.ButtonDefaultsStyle.shape
+            hoverShape = ShapeType.ButtonDefaultsStyle.shape
         ).singleButtonFocusPath(
             focusInterfaceImpl = myButtonFocusInterface,
             onBack = onBack,
@@ -240,7 +240,7 @@ fun ImdbButton(
             shape = ShapeType.ButtonDefaultsStyle.shape,
             interactionSource = interactionSource
         ),
-        contentDescription = stringResource(
+        text = stringResource(
             Res.string.detail_imdb
         ),
         icon = Res.drawable.ic_url,

@@ -17,6 +17,6 @@ internal object ComposableSingletonsLoadingScreen {
     @JvmField
     val noImagePlaceholder: @Composable (Modifier) -> Unit =
         @Composable { placeholderModifier: Modifier ->
-            NoImage(placeholderModifier = placeholderModifier, useCard = false)
+            NoImage(modifier = placeholderModifier, withLabel = false)
         }
 }

@@ -125,29 +125,29 @@ fun Scan_Animation(
             contentAlignment = Alignment.Center,
         ) {
             val fraction = if (compactHeight) {
-                LoadingShowcaseTokens.posterCompactFraction
+                LoadingShowcaseTokens.PosterCompactFraction
             } else {
-                LoadingShowcaseTokens.posterDefaultFraction
+                LoadingShowcaseTokens.PosterDefaultFraction
             }
             val maxPosterHeight = if (compactHeight) {
-                LoadingShowcaseTokens.posterCompactMaxHeight
+                LoadingShowcaseTokens.PosterCompactMaxHeight
             } else {
-                LoadingShowcaseTokens.posterMaxHeight
+                LoadingShowcaseTokens.PosterMaxHeight
             }
             // The height is a share of the available height, capped by a token. For example, 800dp
             // tall with a 0.5 fraction gives 400dp unless the cap is lower.
             val posterHeight = minOf(maxHeight * fraction, maxPosterHeight)
             val horizontalPadding = if (compactHeight) {
-                LoadingShowcaseTokens.compactScreenPadding
+                LoadingShowcaseTokens.CompactScreenPadding
             } else {
-                LoadingShowcaseTokens.screenPadding
+                LoadingShowcaseTokens.ScreenPadding
             }
 
             // widthIn is applied before fillMaxWidth, so the column fills the width only up to the
             // content max. The padding is applied inside that width.
             Column(
                 modifier = Modifier
-                    .widthIn(max = LoadingShowcaseTokens.contentMaxWidth)
+                    .widthIn(max = LoadingShowcaseTokens.ContentMaxWidth)
                     .fillMaxWidth()
                     .padding(horizontal = horizontalPadding),
                 verticalArrangement = Arrangement.Center,
@@ -161,9 +161,9 @@ fun Scan_Animation(
                         reducedMotion = effectiveReducedMotion,
                         modifier = Modifier
                             .align(Alignment.BottomCenter)
-                            .offset(y = LoadingShowcaseTokens.glowOffset)
+                            .offset(y = LoadingShowcaseTokens.GlowOffset)
                             .width(posterHeight * 0.82f)
-                            .height(LoadingShowcaseTokens.glowHeight),
+                            .height(LoadingShowcaseTokens.GlowHeight),
                     )
                     ShowcaseCover(
                         itemData = itemData,
@@ -177,9 +177,9 @@ fun Scan_Animation(
                 Spacer(
                     Modifier.height(
                         if (compactHeight) {
-                            LoadingShowcaseTokens.compactCoverToTitleSpacing
+                            LoadingShowcaseTokens.CompactCoverToTitleSpacing
                         } else {
-                            LoadingShowcaseTokens.coverToTitleSpacing
+                            LoadingShowcaseTokens.CoverToTitleSpacing
                         },
                     ),
                 )
@@ -193,9 +193,9 @@ fun Scan_Animation(
                 Spacer(
                     Modifier.height(
                         if (compactHeight) {
-                            LoadingShowcaseTokens.compactStatusSpacing
+                            LoadingShowcaseTokens.CompactStatusSpacing
                         } else {
-                            LoadingShowcaseTokens.statusSpacing
+                            LoadingShowcaseTokens.StatusSpacing
                         },
                     ),
                 )
@@ -207,9 +207,9 @@ fun Scan_Animation(
                 Spacer(
                     Modifier.height(
                         if (compactHeight) {
-                            LoadingShowcaseTokens.compactStatusSpacing
+                            LoadingShowcaseTokens.CompactStatusSpacing
                         } else {
-                            LoadingShowcaseTokens.statusSpacing
+                            LoadingShowcaseTokens.StatusSpacing
                         },
                     ),
                 )
@@ -219,10 +219,10 @@ fun Scan_Animation(
                     modifier = Modifier
                         .fillMaxWidth(fraction = 0.42f)
                         .widthIn(
-                            min = LoadingShowcaseTokens.progressMinWidth,
-                            max = LoadingShowcaseTokens.progressMaxWidth,
+                            min = LoadingShowcaseTokens.ProgressMinWidth,
+                            max = LoadingShowcaseTokens.ProgressMaxWidth,
                         )
-                        .height(LoadingShowcaseTokens.progressHeight)
+                        .height(LoadingShowcaseTokens.ProgressHeight)
                         .clip(CircleShape),
                 )
             }
@@ -291,10 +291,10 @@ private fun ShowcaseCover(
     val waveY = if (reducedMotion) 0f else sin(phase + (PI / 2).toFloat())
     val waveZ = if (reducedMotion) 0f else sin(phase * 0.7f)
     val floatTranslate = with(density) {
-        LoadingShowcaseTokens.floatTranslation.toPx()
+        LoadingShowcaseTokens.FloatTranslation.toPx()
     } * waveX
     val entryTranslate = with(density) {
-        LoadingShowcaseTokens.entryTranslation.toPx()
+        LoadingShowcaseTokens.EntryTranslation.toPx()
     } * (1f - entryProgress)
     Surface(
         modifier = Modifier
@@ -319,24 +319,23 @@ private fun ShowcaseCover(
             },
         shape = MaterialTheme.shapes.largeIncreased,
         color = MaterialTheme.colorScheme.surfaceContainerHigh,
-        tonalElevation = LoadingShowcaseTokens.posterTonalElevation,
-        shadowElevation = LoadingShowcaseTokens.posterShadowElevation,
+        tonalElevation = LoadingShowcaseTokens.PosterTonalElevation,
+        shadowElevation = LoadingShowcaseTokens.PosterShadowElevation,
         border = BorderStroke(
-            width = LoadingShowcaseTokens.posterBorderWidth,
+            width = LoadingShowcaseTokens.PosterBorderWidth,
             color = MaterialTheme.colorScheme.outlineVariant.copy(alpha = 0.55f),
         ),
     ) {
         // Loading and error content are empty boxes, so the surface color shows until an image
         // arrives. A blank cover disables the load entirely.
-        MyImageDownloader(
+        if (itemData.cover.isNotBlank()) MyImageDownloader(
             url = itemData.cover,
             contentScale = ContentScale.Crop,
-            modifierBox = Modifier.fillMaxSize(),
+            modifier = Modifier.fillMaxSize(),
             modifierSuccess = Modifier.fillMaxSize(),
             contentDescription = itemData.cover,
-            loadingPlaceHolder = { Box(Modifier.fillMaxSize()) },
-            errorPlaceHolder = { Box(Modifier.fillMaxSize()) },
-            enabled = itemData.cover.isNotBlank(),
+            loadingPlaceHolder = ComposableSingletonsLoadingScreen.emptyPlaceholder,
+            errorPlaceHolder = ComposableSingletonsLoadingScreen.emptyPlaceholder,
         )
         Box(
             modifier = Modifier
@@ -371,7 +370,7 @@ private fun AnimatedTitle(
             .graphicsLayer {
                 alpha = titleProgress
                 translationY = with(density) {
-                    LoadingShowcaseTokens.titleTranslation.toPx()
+                    LoadingShowcaseTokens.TitleTranslation.toPx()
                 } * (1f - titleProgress)
             },
         color = MaterialTheme.colorScheme.onSurface,

@@ -142,12 +142,11 @@ fun ZIndexedWithImageDownloader(
                         )
                     }
                 },
-            cover = cover,
+            url = cover,
             urlFallback = urlFallback,
-            additionalFallbackURL = additionalFallbackUrls,
+            additionalFallbackUrls = additionalFallbackUrls,
             contentScale = ContentScale.Crop,
-            onDownloadFailed = { },
-            onIsDownloadSucceeded = { isImageLoaded = it },
+            onResult = { isImageLoaded = it },
         )
         // zIndex 2 keeps content above the backdrop, which has the default zIndex 0.
         Box(

@@ -34,8 +34,8 @@ fun EmptyEpg(
         // the back button instead.
         if (currentFocusElement == NewFocusElement.Grid) {
             MyFocusManager.requestFocus(
-                focusElements = NewFocusElement.BackButton,
-                message = "MyEpgScreen empty so requesting focus on Catgory"
+                element = NewFocusElement.BackButton,
+                messageFrom = "MyEpgScreen empty so requesting focus on Catgory"
             )
         }
     }

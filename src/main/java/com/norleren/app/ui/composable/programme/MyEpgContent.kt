@@ -89,11 +89,11 @@ fun MyEpgContent(
     val epgColors = remember(colorScheme) {
         EpgColors(
             guideBackground = colorScheme.surface,
-            focusCellBackground = colorScheme.surfaceContainer,
-            focusIndicatorThickness = 6.dp,
-            nowIndicatorLine = colorScheme.surface,
-            playingIndicatorContent = colorScheme.onSurfaceVariant,
-            cellBorderBackground = colorScheme.outlineVariant,
+            channelBackground = colorScheme.surfaceContainer,
+            logoShadowElevation = 6.dp,
+            hourBackground = colorScheme.surface,
+            hourTextColor = colorScheme.onSurfaceVariant,
+            dividerColor = colorScheme.outlineVariant,
         )
     }
 
@@ -164,10 +164,9 @@ fun MyEpgContent(
                     is ProgrammeSlot.Empty -> {}
                     is ProgrammeSlot.Filled -> {
                         ProgrammeCard(
-                            programme = slot.programme,
+                            myProgramme = slot.programme,
                             modifier = Modifier,
                             myStream = itemFocused.myStream,
-                            isFocused = true
                         )
                     }
 
@@ -175,14 +174,13 @@ fun MyEpgContent(
                         // An archive slot carries no programme, so a MyProgramme is built from the
                         // slot's start and stop with the localized catch-up title.
                         ProgrammeCard(
-                            programme = MyProgramme(
+                            myProgramme = MyProgramme(
                                 slot.start,
                                 slot.stop,
                                 stringResource(Res.string.catchup_archive_slot),
                             ),
                             modifier = Modifier,
                             myStream = itemFocused.myStream,
-                            isFocused = true
                         )
                     }
                 }
@@ -217,7 +215,7 @@ fun MyEpgContent(
                     // not with the now captured for this composition. A null item is ignored.
                     onClickItem(
                         index,
-                        item.resolveEpgClick(Clock.System.now().epochSeconds),
+                        resolveEpgClick(item, Clock.System.now().epochSeconds),
                         isClickFromDpad
                     )
                 }
@@ -231,11 +229,11 @@ fun MyEpgContent(
             ) -> Unit = { index, item ->
                 if (item != null) {
                     val pressed = item
-                    val resolved = pressed.resolveEpgClick(Clock.System.now().epochSeconds)
+                    val resolved = resolveEpgClick(pressed, Clock.System.now().epochSeconds)
                     openProgrammeDetailSheet(
-                        programme = pressed,
-                        myStream = resolved as? ArchivePlayableStream,
-                        onWatch = { epgClick(index, pressed, false) },
+                        item = pressed,
+                        archive = resolved as? ArchivePlayableStream,
+                        onPlay = { epgClick(index, pressed, false) },
                         sideOptionMenuInterfaceImpl = sideOptionMenuInterfaceImpl,
                         scope = scope
                     )
@@ -270,7 +268,6 @@ fun MyEpgContent(
                     data.focusInterface,
                     epgClick,
                     null,
-                    requestFocusOnItem = true,
                 )
             }
 
@@ -301,7 +298,6 @@ fun MyEpgContent(
                             // the callback receives.
                             epgLongPress(focusIndex, item)
                         },
-                        requestFocusOnItem = true,
                     )
             } else {
                 Modifier
@@ -320,27 +316,27 @@ fun MyEpgContent(
                     .align(Alignment.TopStart)
                     .then(epgFocusModifier),
                 state = guideState,
-                direction = direction
+                scrollDirection = direction
             ) {
                 // Clicks inside the grid use the index of the cell they hit and report
                 // isClickFromDpad as false.
                 myProgrammeGuide(
-                    windowStartSec = windowStartSec,
-                    now = now,
-                    focusInterface = data.focusInterface,
+                    now = windowStartSec,
+                    nowSec = now,
+                    focusInterfaceImpl = data.focusInterface,
                     epgFlatItemLazyPagingItems = epgFlatItemLazyPagingItems,
                     epgDataConfig = epgDataConfig,
                     focusUiState = focusUiState,
-                    onItemClick = { index, item ->
+                    onCellClick = { index, item ->
                         epgClick(index, item, false)
                     },
-                    onItemLongClick = { index, item ->
+                    onCellLongClick = { index, item ->
                         epgLongPress(index, item)
                     },
                 )
                 // The current-time line is drawn only while the window contains now.
                 if (isLiveWindow) nowIndicator(
-                    windowStartSec = windowStartSec,
+                    nowBeforeAnHour = windowStartSec,
                     now = now,
                     epgMyStreamLazyPagingItems = epgMyStreamLazyPagingItems,
                     epgColors = epgColors,
@@ -350,15 +346,15 @@ fun MyEpgContent(
                 // uses.
                 hourHeaderAndNowLabel(
                     now = now,
-                    windowStartSec = windowStartSec,
-                    windowHours = 24,
+                    nowBeforeAnHour = windowStartSec,
+                    totalHours = 24,
                     epgColors = epgColors,
                     epgDataConfig = epgDataConfig,
-                    isLiveWindow = isLiveWindow
+                    showNowChip = isLiveWindow
                 )
                 // The row height comes from the same epgDataConfig that the guide receives.
                 channelHeader(
-                    itemHeight = epgDataConfig.itemHeight,
+                    programmeHeightInPx = epgDataConfig.itemHeight,
                     epgMyStreamLazyPagingItems = epgMyStreamLazyPagingItems,
                     epgColors = epgColors,
                     epgDataConfig = epgDataConfig
@@ -367,7 +363,7 @@ fun MyEpgContent(
                 // epgDataConfig.
                 columnRowHeader(
                     epgColors = epgColors,
-                    channelWidth = epgDataConfig.channelWidth,
+                    paddingStartPx = epgDataConfig.channelWidth,
                     epgDataConfig = epgDataConfig
                 )
             }

@@ -92,7 +92,7 @@ fun MyEpgScreen(
     ),
     onClickItem: (
         currentId: Int,
-        elements: Any,
+        elements: Any?,
         firsTimeNavigate: Boolean,
     ) -> Unit,
     initialStreamId: Int? = null,
@@ -104,7 +104,7 @@ fun MyEpgScreen(
         // Scope handed to BuildEndIcons.
         val scope = rememberCoroutineScope()
 
-        val scrollState = getPlatformScrollBehavior(myCategory = myCategory)
+        val scrollState = getPlatformScrollBehavior(rememberKey = myCategory)
 
         val epgProgrammeViewModel = koinViewModel<EpgViewModel>()
 
@@ -210,10 +210,10 @@ fun MyEpgScreen(
                         // Picking a day changes dayOffsetBack. That recomputes windowStartSec and
                         // restarts the loading effect below.
                         CatchupDayStrip(
-                            maxBack = maxArchiveDays,
-                            offsetBack = dayOffsetBack,
-                            onOffsetChange = { dayOffsetBack = it },
-                            onExitStripUp = onBack,
+                            maxDaysBack = maxArchiveDays,
+                            selectedDayOffset = dayOffsetBack,
+                            onDaySelected = { dayOffsetBack = it },
+                            onBack = onBack,
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .padding(horizontal = 8.dp, vertical = 4.dp),
@@ -258,10 +258,10 @@ fun MyEpgScreen(
                                     dpToPxMultiplatform((screenSizeInfo.wDP.value / 4f).toInt())
                             }
                             EpgDataConfig(
-                                progrSlot50Px = px50,
-                                progrSlot100Px = px100,
-                                progrSlot150Px = px150,
-                                progressBarWidth = progressBarWidth,
+                                timeLineHeight = px50,
+                                itemHeight = px100,
+                                channelWidth = px150,
+                                pxPerHour = progressBarWidth,
                             )
                         }
 
@@ -273,22 +273,26 @@ fun MyEpgScreen(
                             // When the largest of the four pixel sizes is zero, none is positive,
                             // and the grid is not loaded.
                             if (maxOf(
-                                    config.progrSlot50Px,
-                                    config.progrSlot100Px,
-                                    config.progrSlot150Px,
-                                    config.progressBarWidth
+                                    config.timeLineHeight,
+                                    config.itemHeight,
+                                    config.channelWidth,
+                                    config.pxPerHour
                                 ) == 0f
                             ) {
                                 // Error is set only when openDrawer is provided. Otherwise no
                                 // state is set here.
                                 openDrawer?.let {
-                                    epgProgrammeViewModel.setEpgScreenUiState(EpgScreenUiState.Error)
+                                    epgProgrammeViewModel.setEpgScreenUiState(EpgScreenUiState.Error())
                                 }
                             } else {
-                                epgProgrammeViewModel.setEpgProgrammeInfos(
-                                    streamInfo = myCategory,
-                                    epgDataConfig = config,
+                                loadEpgEffect(
+                                    log = log,
+                                    myCategory = myCategory,
                                     windowStartSec = windowStartSec,
+                                    epgViewModel = epgProgrammeViewModel,
+                                    epgDataConfig = config,
+                                    boxWithConstraints = this@BoxWithConstraints,
+                                    openDrawer = openDrawer ?: {},
                                     isSearch = isSearch,
                                     initialStreamId = initialStreamId,
                                 )
@@ -359,12 +363,12 @@ fun MyEpgScreen(
                                         // item. One empty list is enough to show the empty view.
                                         if (hasEpgWithGaps && hasChannels) {
                                             MyEpgContent(
-                                                state      = uiState.data,
-                                                channels   = paging,
-                                                epgChannel = channels,
+                                                data = uiState.data,
+                                                epgFlatItemLazyPagingItems = paging,
+                                                epgMyStreamLazyPagingItems = channels,
                                                 windowStartSec = windowStartSec,
-                                                onClickProgramme = onClickItem,
-                                                config     = config
+                                                onClickItem = onClickItem,
+                                                epgDataConfig = config
                                             )
                                         } else EmptyEpg(
                                             modifier = Modifier,
@@ -393,7 +397,7 @@ fun MyEpgScreen(
                     }
                 }
             },
-            colors = topAppBarColors,
+            topAppBarColors = topAppBarColors,
             onBack = { onBack() },
             scrollBehavior = scrollState
         )

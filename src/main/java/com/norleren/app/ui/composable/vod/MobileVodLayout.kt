@@ -46,6 +46,7 @@ import ixlatia.composeapp.generated.resources.ic_url
 import ixlatia.composeapp.generated.resources.ic_youtube
 import ixlatia.composeapp.generated.resources.serie_director
 import ixlatia.composeapp.generated.resources.trailer
+import ixlatia.composeapp.generated.resources.watch
 import org.jetbrains.compose.resources.stringResource
 
 /**
@@ -106,7 +107,7 @@ fun MobileVodLayout(
         item(key = "hero") {
             DetailHero(
                 backdropUrl = vodDetailData.calculatedBackdropUrl.nullIfBlank() ?: posterUrl,
-                coverImageUrl = posterUrl.nullIfBlank() ?: itemData.cover,
+                fallbackCoverUrl = posterUrl.nullIfBlank() ?: itemData.cover,
                 posterUrl = posterUrl,
                 itemData = itemData,
                 title = vodDetailData.title?.trim().nullIfBlank() ?: itemData.name,
@@ -117,8 +118,8 @@ fun MobileVodLayout(
                 ).takeIf { it.isNotEmpty() }?.joinToString(" · "),
                 rating = vodDetailData.rating,
                 heroHeight = heroHeight,
-                scrollPx = scrollPx,
-                watchProgress = {
+                scrollOffsetPx = scrollPx,
+                watchProgressOverlay = {
                     WatchProgressOverlayFor(
                         mediaSourceId = itemData.mediaSourceId,
                         contentTypeId = itemData.contentType.id,
@@ -134,7 +135,7 @@ fun MobileVodLayout(
                 modifier = sideMargins
                     .padding(top = DetailMobileTokens.itemGap)
             ) {
-
+                Text(stringResource(Res.string.watch))
             }
         }
         item(key = "actions") {
@@ -156,7 +157,7 @@ fun MobileVodLayout(
                 DetailMetadataBlock(
                     genres = genres,
                     modifier = sideMargins,
-                    director = director?.let {
+                    extra = director?.let {
                         {
                             MetaItem(
                                 Res.drawable.ic_person,
@@ -187,7 +188,7 @@ fun MobileVodLayout(
                 val castModifier = sideMargins
                     .padding(top = DetailMobileTokens.sectionGap)
                 if (cast.isNotEmpty()) {
-                    CastRow(cast = cast, focus = { AlternateFocus() }, onBack = onBack, false, modifier = castModifier)
+                    CastRow(cast = cast, edges = { AlternateFocus() }, onBack = onBack, isTv = false, modifier = castModifier)
                 } else {
                     CastRowSkeleton(false, modifier = castModifier)
                 }
@@ -211,34 +212,34 @@ private fun VodSecondaryActions(
     modifier: Modifier = Modifier
 ) {
     // A null action means no download button is shown.
-    val downloadAction = rememberOfflineDownloadAction(itemData = itemData)
+    val downloadAction = rememberOfflineDownloadAction(item = itemData)
 
     DetailActionRow(modifier = modifier) {
         DetailActionButton(
-            drawable = Res.drawable.ic_folder_star,
-            text = stringResource(Res.string.favorites_short),
+            icon = Res.drawable.ic_folder_star,
+            label = stringResource(Res.string.favorites_short),
             onClick = onFavoriteClick,
         )
         downloadAction?.let {
             DetailActionButton(
-                drawable = it.icon,
-                text = it.text,
+                icon = it.icon,
+                label = it.text,
                 onClick = it.onClick,
             )
         }
         // The trailer string only gates the button. Playback goes through onTrailer.
         if (!trailer.isNullOrBlank()) {
             DetailActionButton(
-                drawable = Res.drawable.ic_youtube,
-                text = stringResource(Res.string.trailer),
+                icon = Res.drawable.ic_youtube,
+                label = stringResource(Res.string.trailer),
                 onClick = onTrailer,
             )
         }
         // The button appears whenever imdbUrl is non-null and opens it in the platform browser.
         imdbUrl?.let { url ->
             DetailActionButton(
-                drawable = Res.drawable.ic_url,
-                text = stringResource(Res.string.detail_imdb),
+                icon = Res.drawable.ic_url,
+                label = stringResource(Res.string.detail_imdb),
                 onClick = { PlatformBrowser.openUrl(url) },
             )
         }

@@ -60,9 +60,9 @@ fun VodAdaptiveContent(
 
     if (isTV) {
         VodBannerForTv(
-            data = data,
+            vodDetailData = data,
             itemData = itemData,
-            castMembers = castMembers,
+            cast = castMembers,
             imdbUrl = imdbPageUrl,
             onTrailer = onTrailer,
             onBack = onBack,
@@ -72,9 +72,9 @@ fun VodAdaptiveContent(
         )
     } else {
         MobileVodLayout(
-            data = data,
+            vodDetailData = data,
             itemData = itemData,
-            castMembers = castMembers,
+            cast = castMembers,
             imdbUrl = imdbPageUrl,
             onBack = onBack,
             onPlay = onPlay,

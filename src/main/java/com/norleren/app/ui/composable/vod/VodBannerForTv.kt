@@ -127,11 +127,8 @@ fun VodBannerForTv(
     // The first candidate is the main background and the rest are passed as secondaries. With no
     // candidates, an empty URL is passed.
     ZIndexedWithImageDownloader(
-        urlOfImage = backgroundCandidates.firstOrNull() ?: "",
-        bgSecondaryBlurImage = backgroundCandidates.drop(1),
-        withClipRow = true,
-        forcedScaleBgPercent = 1f,
-        blurRadius = 0.dp,
+        cover = backgroundCandidates.firstOrNull() ?: "",
+        additionalFallbackUrls = backgroundCandidates.drop(1),
         content = {
             val surface = MaterialTheme.colorScheme.surface
             Column(
@@ -191,18 +188,18 @@ fun VodBannerForTv(
                     val castBackTarget = remember { { AlternateFocus(NewFocusElement.PlayButton) } }
                     CastRow(
                         cast = cast,
-                        onActiveCharacterCard = castBackTarget,
+                        edges = castBackTarget,
                         onBack = onBack,
-                        forceExpanded = true,
-                        startWithLoop = true,
+                        isTv = true,
+                        compactTv = isCompact,
                         modifier = Modifier.fillMaxWidth(),
                     )
                 } else if (isEnriching && hasRoomForCast) {
                     // With room for the cast, this branch runs only while the cast list is still
                     // empty.
                     CastRowSkeleton(
-                        forceExpanded = true,
-                        isLooping = true,
+                        isTv = true,
+                        compactTv = isCompact,
                     )
                 }
             }
@@ -229,7 +226,6 @@ private fun VodPosterCard(
             urlFallback = fallback,
             contentScale = ContentScale.Crop,
             contentDescription = fallback,
-            withRetry = fallback.isNotBlank(),
         )
     }
 }
@@ -354,44 +350,43 @@ private fun VodActionRow(
 
         PlayButton(
             onBack = onBack,
-            onClick = onPlay,
-            textLabel = actionZones.contains(NewFocusElement.PlayTrailer),
-            nextFocus = neighbour(NewFocusElement.PlayButton, +1),
+            onPlay = onPlay,
+            hasTrailer = actionZones.contains(NewFocusElement.PlayTrailer),
+            nextFocusRight = neighbour(NewFocusElement.PlayButton, +1),
             nextFocusDown = castSectionTarget,
-            prevFocusUp = NewFocusElement.BackButton,
         )
         FavoriteButton(
             nextFocusDown = castSectionTarget,
-            onLeftFocus = neighbour(NewFocusElement.DetailFavoriteButton, -1),
-            onRightFocus = neighbour(NewFocusElement.DetailFavoriteButton, +1),
+            previousFocusLeft = neighbour(NewFocusElement.DetailFavoriteButton, -1),
+            nextFocusRight = neighbour(NewFocusElement.DetailFavoriteButton, +1),
             onBack = onBack,
-            onClickLike = onFavoriteClick,
+            onClick = onFavoriteClick,
         )
         if (actionZones.contains(NewFocusElement.PlayTrailer)) {
             PlayTrailer(
-                onLeftFocus = neighbour(NewFocusElement.PlayTrailer, -1),
-                onRightFocus = neighbour(NewFocusElement.PlayTrailer, +1),
+                previousFocusLeft = neighbour(NewFocusElement.PlayTrailer, -1),
+                nextFocusRight = neighbour(NewFocusElement.PlayTrailer, +1),
                 onBack = onBack,
-                onPlayTrailer = onTrailer,
+                onTrailer = onTrailer,
                 nextFocusDown = castSectionTarget,
             )
         }
         if (actionZones.contains(NewFocusElement.OfflineDownloadButton)) {
             OfflineMediaDownloadButton(
                 onBack = onBack,
-                itemData = itemData,
-                onLeftFocus = neighbour(NewFocusElement.OfflineDownloadButton, -1),
-                onRightFocus = neighbour(NewFocusElement.OfflineDownloadButton, +1),
-                nextFocusDown = castSectionTarget,
+                item = itemData,
+                focusElementLeft = neighbour(NewFocusElement.OfflineDownloadButton, -1),
+                focusElementRight = neighbour(NewFocusElement.OfflineDownloadButton, +1),
+                focusElementDown = castSectionTarget,
             )
         }
         // IMDB is always the last zone, so it sets only a left neighbour.
         if (imdbUrl != null) {
             ImdbButton(
-                onLeftFocus = neighbour(NewFocusElement.ImdbButton, -1),
+                previousFocusLeft = neighbour(NewFocusElement.ImdbButton, -1),
                 onBack = onBack,
                 nextFocusDown = castSectionTarget,
-                onOpenImdb = remember(imdbUrl) { { PlatformBrowser.openUrl(imdbUrl) } },
+                onOpen = remember(imdbUrl) { { PlatformBrowser.openUrl(imdbUrl) } },
             )
         }
     }

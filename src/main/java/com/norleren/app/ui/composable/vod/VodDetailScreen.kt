@@ -51,16 +51,11 @@ internal fun VodDetailScreen(
         )
     }
     val platformScrollBehavior = getPlatformScrollBehavior()
-    val showSeparator = false
-    val focusable = false
     TitleTopBarTransparent(
         onBack = onBack,
-        onProfileClick = null,
         navigationIcon = startIcon,
         endIcon = endIcons,
-        showSeparator = showSeparator,
-        titleAlignment = Alignment.TopCenter,
-        focusable = focusable,
+        contentAlignment = Alignment.TopCenter,
         scrollBehavior = platformScrollBehavior
     ) {
         // This cast throws ClassCastException if itemData is not a MyGenericDataItemGrid, so

@@ -120,7 +120,7 @@ fun CastRow(
         Modifier.focusZoneAnchor(
             zone = zone,
             edges = { focusInterface.alternateFocus.asNativeEdges() },
-            focusPolicy = { direction ->
+            atEdge = { direction ->
                 val size = cast.size
                 val idx = focusInterface.focusedIndex.value
                 when (direction) {
@@ -158,10 +158,10 @@ fun CastRow(
                         // the effect below requests focus once the item is laid out and
                         // registered.
                         focusInterface.moveWithinList(
-                            currentIndex = targetIdx,
-                            currentElement = cast[targetIdx],
-                            coroutine = coroutineScope,
-                            caseWithAction = true
+                            index = targetIdx,
+                            item = cast[targetIdx],
+                            scope = coroutineScope,
+                            needScroll = true
                         )
                     }
                 }
@@ -207,25 +207,18 @@ fun CastRow(
     }
     Column(modifier = modifier) {
         CastSectionTitle()
+        // Each cell registers as a focus item of the zone, which the moves above rely on.
+        val itemContent = CastRowItemContent(
+            cast, itemWidth, focusUiState, myFocusRequester, zone, focusInterface, coroutineScope, onOpenActor, avatarSize,
+        )
         val rowContent: @Composable () -> Unit = {
             LazyRow(modifier = anchorModifier, state = listState,
                 horizontalArrangement = Arrangement.spacedBy(ITEM_SPACING),
                 verticalAlignment = Alignment.Top) {
                 // Items are keyed by name, so names must be unique within cast, because LazyRow
                 // rejects duplicate keys at runtime.
-                itemsIndexed(cast, key = { _, member -> member.name }) { index, member ->
-                    Column(
-                        modifier = Modifier.width(itemWidth).clickable { onOpenActor(member) },
-                        horizontalAlignment = Alignment.CenterHorizontally
-                    ) {
-                        CastAvatar(member = member, size = avatarSize, index = index)
-                        Spacer(Modifier.height(8.dp))
-                        Text(
-                            text = member.name,
-                            maxLines = 1,
-                            style = MaterialTheme.typography.bodySmall
-                        )
-                    }
+                itemsIndexed(cast, key = { _, member -> member.name }) { index, _ ->
+                    itemContent.Content(index)
                 }
             }
         }
@@ -307,7 +300,7 @@ private fun CastSectionTitle() {
  * `ic_account`).
  */
 @Composable
-private fun CastAvatar(
+internal fun CastAvatar(
     member: CastMember,
     size: Dp,
     index: Int,

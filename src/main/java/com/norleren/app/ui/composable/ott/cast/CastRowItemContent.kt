@@ -32,16 +32,15 @@ import com.norleren.app.ui.composable.global.generic.modifier.ShapeType
 import com.norleren.app.utils.NewFocusElement
 
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
 
 // Content of one cast row cell: avatar and name of the actor at the given index.
 internal class CastRowItemContent(
     private val items: List<CastMember>,
     private val itemWidth: Dp,
-    private val focusUiState: FocusUiState,
+    private val focusUiState: FocusUiState<CastMember>,
     private val followerRequester: FocusRequester,
     private val zone: NewFocusElement,
-    private val focusInterfaceImpl: FocusInterfaceImpl,
+    private val focusInterfaceImpl: FocusInterfaceImpl<CastMember>,
     private val coroutineScope: CoroutineScope,
     private val openActor: (CastMember) -> Unit,
     private val avatarSize: Dp,
@@ -77,16 +76,19 @@ internal class CastRowItemContent(
                 index,
                 actor,
                 interactionSource,
-                remember { { _, _, selected -> openActor(selected) } },
+                remember { { _, selected, _ -> selected?.let(openActor) } },
                 onFocused = remember(focusInterfaceImpl, coroutineScope) {
-                    { element, focusedIndex ->
-                        coroutineScope.launch { focusInterfaceImpl.requestFocus(element, focusedIndex) }
+                    { focusedIndex, element ->
+                        if (element != null) {
+                            focusInterfaceImpl.updateFocusStateMinimal(focusedIndex, element)
+                            focusInterfaceImpl.moveWithinList(focusedIndex, element, coroutineScope, true)
+                        }
                     }
                 },
             )
             // gère le clic TV / mobile
             .myCombinedClickableTvAndMobile(
-                remember(actor) { { openActor(actor) } },
+                remember(actor) { { _: Boolean -> openActor(actor) } },
                 interactionSource = interactionSource,
             )
         // The padding comes after the focus and click modifiers, so the 8 dp vertical space lies

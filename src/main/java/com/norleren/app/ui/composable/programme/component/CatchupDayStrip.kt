@@ -84,7 +84,7 @@ fun CatchupDayStrip(
             MutableStateFlow(0),
             strip,
             ScrollToIndexInterfaceImpl<Int> { idx ->
-                scrollCenterAuto(lazyListState, idx)
+                lazyListState.scrollCenterAuto(idx)
             },
             {
                 AlternateFocus(NewFocusElement.BackButton, NewFocusElement.Grid)
@@ -100,7 +100,7 @@ fun CatchupDayStrip(
         Modifier.focusZoneAnchor(
             zone = strip,
             edges = { impl.alternateFocus.asNativeEdges() },
-            hasAlternateFocus = { dir ->
+            atEdge = { dir ->
                 val idx = impl.focusedIndex.value
                 when (dir) {
                     // Up and Down always leave the strip; Left leaves only from the first chip and
@@ -111,8 +111,8 @@ fun CatchupDayStrip(
                     else -> false
                 }
             },
-            onExitFallback = onBack,
-            followerRequester = { stripFollowerRequester },
+            onBack = onBack,
+            restoreFallback = { stripFollowerRequester },
             moveIntraZone = { requested ->
                 val idx = impl.focusedIndex.value
                 val target = when (requested) {

@@ -14,10 +14,10 @@ internal val itemLogoLoading: @Composable (Modifier) -> Unit =
     { modifier: Modifier -> MyLoadingIndicator(modifier = modifier) }
 
 internal val itemLogoNoImage: @Composable (Modifier) -> Unit =
-    { modifier: Modifier -> NoImage(hasBackground = false, modifier = modifier) }
+    { modifier: Modifier -> NoImage(modifier = modifier, withLabel = false) }
 
 internal val itemLogoSecondLoading: @Composable (Modifier) -> Unit =
     { modifier: Modifier -> MyLoadingIndicator(modifier = modifier) }
 
 internal val itemLogoSecondNoImage: @Composable (Modifier) -> Unit =
-    { modifier: Modifier -> NoImage(hasBackground = false, modifier = modifier) }
+    { modifier: Modifier -> NoImage(modifier = modifier, withLabel = false) }

@@ -100,8 +100,8 @@ fun MinaBoxScope.hourHeaderAndNowLabel(
 
 
     // Vertical line label
-    val gripHandlePx = 48.dpToPxMultiplatform()      // label width
-    val inwardShift    = 12.dpToPxMultiplatform()    // shift left so the line sits on the hour
+    val gripHandlePx = dpToPxMultiplatform(48)      // label width
+    val inwardShift    = dpToPxMultiplatform(12)    // shift left so the line sits on the hour
     // X is channelWidth plus the hours since nowBeforeAnHour times pxPerHour. For example, startH
     // 2385 s later gives 0.6625 * pxPerHour, and each later index adds one pxPerHour.
     items(
@@ -133,7 +133,7 @@ fun MinaBoxScope.hourHeaderAndNowLabel(
     // “Now” chip centered at now
     val nowMin = Instant.fromEpochSeconds(now).toLocalDateTime(tz)
     val hhmmNow = formatHourMinute(nowMin.hour, nowMin.minute)
-    val chipWidth = 150.dpToPxMultiplatform()
+    val chipWidth = dpToPxMultiplatform(150)
     // This uses the same mapping as the hour lines, so nowBeforeAnHour sits at channelWidth. With
     // now exactly one hour later, nowX is channelWidth + pxPerHour.
     val nowX = epgDataConfig.channelWidth + ((now - nowBeforeAnHour) / 3600f) * epgDataConfig.pxPerHour

@@ -67,11 +67,11 @@ fun MinaBoxScope.myProgrammeGuide(
                 is ProgrammeSlot.Filled -> {
                     // Filled slots require myStream to be a MyPlayableStream. Any other type
                     // throws ClassCastException here.
-                    val isPlayable = isReplayable(slot.programme, item.myStream as MyPlayableStream, nowSec)
+                    val isPlayable = slot.programme.isReplayable(item.myStream as MyPlayableStream, nowSec)
                     ProgrammeCell(
-                        item = slot.programme,
-                        isSelected = isFocused,
-                        isPlayable = isPlayable,
+                        myProgramme = slot.programme,
+                        isFocused = isFocused,
+                        isReplayable = isPlayable,
                         onClick = stableOnClick,
                         onLongClick = stableOnLongClick
                     )
@@ -87,7 +87,7 @@ fun MinaBoxScope.myProgrammeGuide(
 
                 is ProgrammeSlot.ArchiveSlot -> {
                     ArchiveSlotCell(
-                        archiveSlot = slot,
+                        slot = slot,
                         isFocused = isFocused,
                         onClick = stableOnClick,
                         onLongClick = stableOnLongClick

@@ -24,15 +24,13 @@ fun MinaBoxScope.nowIndicator(
     // One item per channel row, all at nowX, stacked below the timeline header.
     items(
         count = epgMyStreamLazyPagingItems.itemCount,
-        rect = { index ->
+        layoutInfo = { index ->
             MinaBoxItem(
                 x = nowX, y = epgDataConfig.timeLineHeight + (index) * epgDataConfig.itemHeight,
                 width = epgDataConfig.channelWidth,
                 height = epgDataConfig.itemHeight,
-                stickyEnd = false
             )
         },
-
-        ) {
-    }
+        itemContent = { index -> nowIndicatorDivider(index) },
+    )
 }

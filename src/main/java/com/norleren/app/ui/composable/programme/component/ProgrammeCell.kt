@@ -50,7 +50,6 @@ fun Modifier.epgCellPointerActions(
 } else {
     // Bridge the zero-arg callbacks onto the Boolean-taking callbacks; the flag is ignored.
     myCombinedClickableTvAndMobile(
-        modifier = this,
         onClick = onClick?.let { click -> remember(click) { { _: Boolean -> click() } } },
         onLongClick = onLongClick?.let { longClick -> remember(longClick) { { _: Boolean -> longClick() } } },
     )
@@ -256,7 +255,7 @@ fun ArchiveSlotCell(
             }
             // Wall-clock range of the slot (HH:mm – HH:mm).
             Text(
-                text = "${formatToHourMinute(slot.start)} – ${formatToHourMinute(slot.stop)}",
+                text = "${slot.start.formatToHourMinute()} – ${slot.stop.formatToHourMinute()}",
                 style = MaterialTheme.typography.labelMedium,
                 color = if (isFocused) {
                     // Focused and unfocused time colours follow the same pairing as the card's

@@ -197,11 +197,11 @@ fun OfflineSeasonDownloadButton(
     // In compact mode the button is only shown while the season is downloading.
     val visible = !compact || (seasonRows.isNotEmpty() && !allDone)
 
-    MyIconButtonGeneric(
+    if (visible) MyIconButtonGeneric(
         modifier = Modifier
             .myCombinedClickableTvAndMobile(
                 onClick = { onClick() },
-                shape = ShapeType.ButtonDefaultsStyle.shape
+                hoverShape = ShapeType.ButtonDefaultsStyle.shape
             )
             .singleButtonFocusPath(
                 focusInterfaceImpl = focusInterface,
@@ -216,6 +216,5 @@ fun OfflineSeasonDownloadButton(
             ),
         text = label,
         icon = icon,
-        isVisibleButton = visible,
     )
 }

@@ -129,10 +129,8 @@ fun SeasonDetailsMobile(
         LocalScreenSizeInfo.current.widthCategory() == ScreenSizeInfo.WidthEnum.COMPACT,
       )
     },
-    moveFocus = false,
     contentAlignment = Alignment.TopCenter,
-    includeTitle = false,
-    containerBackgroundListLayout = {
+    content = {
       val itemPlaying = LocalItemPlaying.current
       val cardListState = rememberLazyListState()
       val systemBars = WindowInsets.systemBars.asPaddingValues()
@@ -148,7 +146,7 @@ fun SeasonDetailsMobile(
             // Jump first so the target card is laid out, then center it; doing only the centering
             // step could start from a card that is not on screen.
             cardListState.scrollToItem(cardIndex)
-            scrollCenterAuto(cardListState, cardIndex)
+            cardListState.scrollCenterAuto(cardIndex)
           }
         }
       }
@@ -164,7 +162,6 @@ fun SeasonDetailsMobile(
         verticalArrangement = Arrangement.spacedBy(CARD_GAP),
         horizontalAlignment = Alignment.CenterHorizontally,
         state = cardListState,
-        moveFocus = false,
       ) {
         itemsIndexed(episodes) { index, episode ->
           val interactionSource = remember { MutableInteractionSource() }

@@ -38,7 +38,7 @@ fun SeasonDetailsScreen(
             if (offlineMedia.isDownloadable(episode)) {
                 // When the menu closes through its own path, focus also goes back to the episode
                 // list, so no close route leaves focus inside the sheet.
-                sideOptionMenu.openMenu(screenScope, focusElementOnClose = NewFocusElement.EpisodeList) {
+                sideOptionMenu.openMenu(screenScope, pushContent = false, returnFocusElement = NewFocusElement.EpisodeList) {
                     // Remembered so that the options list and the sheet's own back action share
                     // one lambda. It closes the menu, then returns focus to the episode list.
                     val sheetOnBack = remember {
@@ -82,7 +82,7 @@ fun SeasonDetailsScreen(
             seasonId = seasonId,
             episodes = episodes,
             onEpisodeClick = onEpisodeClick,
-            onEpisodeLongClick = openEpisodeSheet,
+            openEpisodeSheet = openEpisodeSheet,
             focusedEpisodeId = focusedEpisodeId,
             serieTitle = serieTitle,
         )

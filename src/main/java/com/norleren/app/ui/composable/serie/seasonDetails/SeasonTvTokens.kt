@@ -28,6 +28,8 @@ internal object SeasonTvTokens {
 
     val playGlyphSize = 24.dp
     val chipIconSize = 15.dp
+    val chipHorizontalPadding = 12.dp
+    val chipVerticalPadding = 6.dp
     val fallbackIconSize = 26.dp
 
     val edgeFadeHeight = 40.dp
