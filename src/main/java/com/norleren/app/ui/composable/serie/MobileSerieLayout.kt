@@ -128,7 +128,6 @@ fun MobileSerieLayout(
         ),
         verticalArrangement = Arrangement.spacedBy(DetailMobileTokens.itemGap),
         state = listState,
-        addFocusGroup = false,
     ) {
         item(key = "hero") {
             // A blank backdrop falls back to the serie cover, and the grid item's cover is handed
@@ -229,7 +228,7 @@ fun MobileSerieLayout(
             item(key = "cast") {
                 val castModifier = sideMargins.padding(top = DetailMobileTokens.sectionGap)
                 if (cast.isNotEmpty()) {
-                    CastRow(members = cast, onCastFocus = { AlternateFocus() }, fromAlternateFocus = onBack, false, modifier = castModifier)
+                    CastRow(cast = cast, edges = { AlternateFocus() }, onBack = onBack, isTv = false, modifier = castModifier)
                 } else {
                     CastRowSkeleton(false, modifier = castModifier)
                 }
@@ -295,7 +294,7 @@ fun SeasonEditorialRow(
         // Landscape is checked first and wins over the width category. Only portrait screens
         // choose between the compact and tablet widths.
         val thumbnailWidth = when {
-            size.isPortrait.not() -> SerieMobileTokens.seasonThumbWidthLandscape
+            size.isPortrait().not() -> SerieMobileTokens.seasonThumbWidthLandscape
             size.widthCategory() == ScreenSizeInfo.WidthEnum.COMPACT -> SerieMobileTokens.seasonThumbWidthCompact
             else -> SerieMobileTokens.seasonThumbWidthTablet
         }
@@ -346,7 +345,7 @@ fun SeasonEditorialRow(
                 )
             }
             Icon(
-                painter = myIcon(Res.drawable.ic_navigate_next),
+                imageVector = myIcon(Res.drawable.ic_navigate_next),
                 contentDescription = null,
                 tint = MaterialTheme.colorScheme.onSurfaceVariant,
             )
@@ -414,14 +413,14 @@ private fun SeasonThumbnail(
         // outline follows the rounded corners.
         MyImageDownloader(
             modifierSuccess = Modifier.fillMaxSize().clip(shape),
-            backgroundModifier = Modifier
+            modifier = Modifier
                 .fillMaxSize()
                 .clip(shape)
                 .border(1.dp, MaterialTheme.colorScheme.scrim.copy(alpha = 0.6f), shape),
             url = url,
             // Crop fills the 16:9 frame without stretching the image.
             contentScale = ContentScale.Crop,
-            loadingPlaceHolder = {},
+            loadingPlaceHolder = lambda906290909,
             errorPlaceHolder = null,
         )
     }
@@ -455,7 +454,7 @@ private fun SeasonThumbnailFallback(
                 )
             } else {
                 Icon(
-                    painter = myIcon(Res.drawable.ic_tvshow),
+                    imageVector = myIcon(Res.drawable.ic_tvshow),
                     contentDescription = null,
                     modifier = Modifier.size(20.dp),
                 )

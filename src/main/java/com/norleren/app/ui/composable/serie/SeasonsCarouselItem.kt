@@ -32,7 +32,7 @@ class SeasonsCarouselItem(
     private val cardHeight: Dp,
     private val onSeasonClick: (SerieSeasonUi) -> Unit,
     private val onSeasonLongClick: ((SerieSeasonUi) -> Unit)?,
-    private val focus: FocusInterfaceImpl,
+    private val focus: FocusInterfaceImpl<String>,
     private val scope: CoroutineScope,
     private val serieCover: String,
     private val mediaSourceId: Long,
@@ -66,13 +66,18 @@ class SeasonsCarouselItem(
                 onClick = remember(onSeasonClick) { { _, _, _ -> onSeasonClick(season) } },
                 onLongClick = remember(onSeasonLongClick) { { _, _, _ -> onSeasonLongClick?.invoke(season) } },
                 onFocused = remember(focus, scope) {
-                    { element, position -> scope.launch { focus.setFocus(element, position) } }
+                    { position, key ->
+                        if (key != null) {
+                            focus.updateFocusStateMinimal(position, key)
+                            focus.moveWithinList(position, key, scope, true)
+                        }
+                    }
                 }
             )
             .myCombinedClickableTvAndMobile(
-                onClick = remember(onSeasonClick, season) { { onSeasonClick(season) } },
+                onClick = remember(onSeasonClick, season) { { _: Boolean -> onSeasonClick(season) } },
                 onLongClick = onSeasonLongClick?.let { longClick ->
-                    remember(longClick, season) { { longClick(season) } }
+                    remember(longClick, season) { { _: Boolean -> longClick(season) } }
                 },
                 interactionSource = interactionSource
             )

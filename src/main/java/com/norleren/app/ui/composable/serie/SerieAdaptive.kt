@@ -54,10 +54,10 @@ fun SerieAdaptive(
     val language = LocalAppLocale.current
     // Keyed on `data` and `language` so a re-merged detail regenerates the cast list.
     val cast = remember(data, language) {
-        castMembers(data, language)
+        data.castMembers(language)
     }
     // Null when the platform cannot open web pages, so both layouts get no IMDb link there.
-    val imdbUrl = remember(data) { imdbUrl(data)?.takeIf { PlatformBrowser.opensWebPages } }
+    val imdbUrl = remember(data) { data.imdbUrl()?.takeIf { PlatformBrowser.opensWebPages } }
 
     // Logs cast projection telemetry once per data change.
     LaunchedEffect(data) {
@@ -77,7 +77,7 @@ fun SerieAdaptive(
             onFavoriteClick = onFavoriteClick,
             onBack = onBack,
             trailerKey = playableTrailerKey,
-            onTrailerPlay = onTrailer,
+            onTrailer = onTrailer,
             onSeasonLongClick = onSeasonLongClick,
             focusedSeasonId = focusedSeasonId,
         )
@@ -91,7 +91,7 @@ fun SerieAdaptive(
             isEnriching = isEnriching,
             imdbUrl = imdbUrl,
             trailerKey = playableTrailerKey,
-            onTrailerPlay = onTrailer,
+            onTrailer = onTrailer,
             onSeasonClick = onSeasonClick,
             onSeasonLongClick = onSeasonLongClick,
             onFavoriteClick = onFavoriteClick,

@@ -62,7 +62,7 @@ fun MySerieDetailScreen(
         contentAlignment = Alignment.TopCenter,
         content = {
             SerieAdaptive(
-                serieDetail = serieDetailData,
+                data = serieDetailData,
                 itemData = itemData,
                 onSeasonClick = onSeasonClick,
                 onFavoriteClick = onFavoriteClick,

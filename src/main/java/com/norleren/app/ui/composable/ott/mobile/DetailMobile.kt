@@ -235,3 +235,21 @@ fun MetaItem(
         )
     }
 }
+
+/** The year of a provider date ("2019-05-03" gives "2019"); null when blank. */
+fun detailYear(date: String?): String? =
+    date?.trim()?.substringBefore('-')?.takeIf { it.isNotBlank() }
+
+/** Title of a section of the touch detail layout. */
+@Composable
+fun SectionHeader(
+    title: String,
+    modifier: Modifier = Modifier,
+) {
+    Text(
+        text = title,
+        modifier = modifier,
+        style = MaterialTheme.typography.titleMedium,
+        color = MaterialTheme.colorScheme.onSurface,
+    )
+}
