@@ -71,7 +71,7 @@ private fun onVodDetail(
         VodDetailKey(
             credentialType = key.credentialType,
             focusElementOnBack = key.focusElementOnBack,
-            typeGrid = ContentType.CHOICE_VOD,
+            contentType = ContentType.CHOICE_VOD,
             myGenericDataItemGrid = key.myGenericDataItemGrid,
             queryItemGrid = key.queryItemGrid
         )
@@ -85,7 +85,7 @@ private fun onSerieDetail(
     serieDetailData: SerieDetailData
 ) {
     // Without a parent series id there is nothing to open, so only inform the user
-    val serieId = getParentId(serieDetailData) ?: run {
+    val serieId = serieDetailData.getParentId() ?: run {
         snackBarManagerImpl.showInfo(msg)
         return
     }
@@ -96,7 +96,7 @@ private fun onSerieDetail(
         SerieDetailKey(
             credentialType = key.credentialType,
             focusElementOnBack = key.focusElementOnBack,
-            typeGrid = ContentType.CHOICE_SERIE,
+            contentType = ContentType.CHOICE_SERIE,
             myGenericDataItemGrid = key.myGenericDataItemGrid,
             queryItemGrid = key.queryItemGrid,
             serieId = serieId.toInt()

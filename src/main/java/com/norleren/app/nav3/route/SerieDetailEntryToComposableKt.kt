@@ -91,9 +91,9 @@ fun EntryProviderScope<NavKey>.serieDetailEntryToComposable(
         val actions = remember { buildCategoryViewModelActions(myDrawerViewModel) }
         val openContextMenu = handleGenericDataGridLongClick(
             categoryViewModelActions = actions,
-            isForHome = false,
-            sideOptionMenu = sideOptionMenu,
-            gridViewModel = gridViewModel,
+            isFromPlayer = false,
+            sideOptionMenuInterfaceImpl = sideOptionMenu,
+            abstractPlayableItemViewModel = gridViewModel,
             scope = scope,
         )
         val language = LocalAppLocale.current
@@ -137,15 +137,15 @@ fun EntryProviderScope<NavKey>.serieDetailEntryToComposable(
                     // non-null.
                     return@entry Scan_Animation(
                         modifier = Modifier.fillMaxSize(),
-                        myGenericDataItemGrid = key.myGenericDataItemGrid,
+                        itemData = key.myGenericDataItemGrid,
                     )
                 }
 
                 // serieState is non-null here because detail came from it and passed the check.
                 MySerieDetailScreen(
                     onBack = onBack,
-                    mySerie = key.myGenericDataItemGrid,
-                    onSeasonSelected = { seasonId ->
+                    itemData = key.myGenericDataItemGrid,
+                    onSeasonClick = { seasonId ->
                         Nav3.push(
                             SeasonDetailKey(
                                 seasonId = seasonId,
@@ -156,7 +156,7 @@ fun EntryProviderScope<NavKey>.serieDetailEntryToComposable(
                             )
                         )
                     },
-                    onSeasonLongPress = { seasonId ->
+                    onSeasonLongClick = { seasonId ->
                         val seasonEpisodes = detail.episodes?.get(seasonId).orEmpty()
                         val hasAnyDownloadable = seasonEpisodes.any { ep ->
                             offlineMediaCoordinator.isDownloadable(ep)
@@ -165,8 +165,9 @@ fun EntryProviderScope<NavKey>.serieDetailEntryToComposable(
                             // The menu opens only if at least one episode of the season is
                             // downloadable. Otherwise the long press does nothing.
                             sideOptionMenu.openMenu(
-                                scope = scope,
-                                setFocusOnPreviousAfterClose = NewFocusElement.SeasonList,
+                                uiScope = scope,
+                                pushContent = false,
+                                returnFocusElement = NewFocusElement.SeasonList,
                             ) {
                                 // Shadows the screen-level onBack. Closing this sheet closes the
                                 // menu and returns focus to the season list instead of leaving the
@@ -193,20 +194,20 @@ fun EntryProviderScope<NavKey>.serieDetailEntryToComposable(
                                 BottomSheetMenuContent(
                                     title = stringResource(Res.string.season_number, seasonId),
                                     options = createSeasonSidePanelOptions(
-                                        seasonEpisodes = seasonEpisodes,
-                                        snackBarManager = snackBarManager,
+                                        episodes = seasonEpisodes,
+                                        snackBarManagerImpl = snackBarManager,
                                         onBack = onBack,
-                                        showTitle = detail.title.ifBlank { key.myGenericDataItemGrid.name },
-                                        coverUrl = detail.cover.ifBlank { key.myGenericDataItemGrid.cover },
+                                        serieTitle = detail.title.ifBlank { key.myGenericDataItemGrid.name },
+                                        serieCover = detail.cover.ifBlank { key.myGenericDataItemGrid.cover },
                                     ),
                                     onBack = onBack,
                                 )
                             }
                         }
                     },
-                    onOpenContextMenu = { openContextMenu(key.myGenericDataItemGrid) },
-                    serieDetail = detail,
-                    enriching = serieState!!.enriching,
+                    onFavoriteClick = { openContextMenu(key.myGenericDataItemGrid) },
+                    serieDetailData = detail,
+                    isEnriching = serieState!!.enriching,
                     focusedSeasonId = key.focusedSeasonId,
                 )
             }

@@ -75,14 +75,12 @@ fun EntryProviderScope<NavKey>.vodDetailEntryToComposable(
             // remember builds the actions once for as long as this entry stays composed.
             buildCategoryViewModelActions(myDrawerViewModel as CategoryViewModel)
         }
-        // A null gridViewModel passes this nullable cast, but any other type that is not an
-        // AbstractPlayableItemViewModel throws.
         val openContextMenu = handleGenericDataGridLongClick(
             categoryViewModelActions = categoryViewModelActions,
-            allowOpenToMultiLanguage = false,
-            sideOptionMenu = sideOptionMenu,
-            gridViewModel = gridViewModel as AbstractPlayableItemViewModel?,
-            mainScope = mainScope,
+            isFromPlayer = false,
+            sideOptionMenuInterfaceImpl = sideOptionMenu,
+            abstractPlayableItemViewModel = gridViewModel,
+            scope = mainScope,
         )
         // Only a MyVod item renders anything, and any other item leaves this entry blank.
         key.myGenericDataItemGrid.let { itemToPlay ->
@@ -97,16 +95,16 @@ fun EntryProviderScope<NavKey>.vodDetailEntryToComposable(
                 // arrives.
                 val vodState = unifiedState as? UnifiedDetailState.Vod
                 VodDetailScreen(
-                    onClickBackHandle = remember { { Nav3.onBack() } },
-                    myDataItem = itemToPlay,
-                    onClickOpenStreamOnPlayerScreen = remember(itemToPlay, key) {
+                    onBack = remember { { Nav3.onBack() } },
+                    itemData = itemToPlay,
+                    onMyGenericItemClick = remember(itemToPlay, key) {
                         { Nav3.launchStreamOnPlayer(itemToPlay, key as NavKeyWithSource, key.queryItemGrid) }
                     },
-                    openContextMenuOptionStream = remember(openContextMenu, key) {
+                    onFavoriteClick = remember(openContextMenu, key) {
                         { openContextMenu(key.myGenericDataItemGrid) }
                     },
-                    unifiedDetail = vodState?.detail ?: UnifiedVodDetail(),
-                    isEnrichingTechnicalMetadata = vodState?.enriching ?: false,
+                    vodDetailData = vodState?.detail ?: UnifiedVodDetail(),
+                    isEnriching = vodState?.enriching ?: false,
                 )
             }
         }

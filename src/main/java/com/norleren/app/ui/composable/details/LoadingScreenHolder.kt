@@ -123,8 +123,8 @@ fun LoadingScreenHolder(
                         // own duration counts toward the minimum display time.
                         loadingStartTime = Clock.System.now().toEpochMilliseconds()
                         genericDetailViewModel.downloadAndDisplayDetails(
-                            dataItem = itemData,
-                            credentialType = credentialType,
+                            itemGrid = itemData,
+                            connectedXtreamSource = credentialType,
                         )
                     }
                 }
