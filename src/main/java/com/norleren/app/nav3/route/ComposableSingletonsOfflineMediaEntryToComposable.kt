@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 
+import co.touchlab.kermit.Logger
 import com.norleren.app.commonClass.plateform.PlatformInfo
 import com.norleren.app.data.generic.dataItemGridType.MyGenericDataItemGrid
 import com.norleren.app.data.generic.dataItemGridType.PlayableEpisode
@@ -25,6 +26,7 @@ import org.koin.compose.koinInject
 import org.koin.compose.viewmodel.koinViewModel
 
 object ComposableSingletonsOfflineMediaEntryToComposable {
+    private val log = Logger.withTag("OfflineMediaEntry")
 
     /**
      * Callback Play : résout la source de l'entrée puis lance la lecture via
@@ -57,7 +59,7 @@ object ComposableSingletonsOfflineMediaEntryToComposable {
             // already held in the navigation key.
             Nav3.launchStreamOnPlayer(
                 item = myItem,
-                sourceKey = key.copy(credential = credential),
+                sourceKey = key.copy(credentialType = credential),
             )
         }
     }

@@ -49,10 +49,10 @@ object ComposableSingletonsSettingEntryToComposableKt {
         val onBackCb = remember { { Nav3.onBack() } }
 
         MySettingComposable(
-            onSettingChoice = onSettingChoiceCb,
+            onSettingSectionClicked = onSettingChoiceCb,
             onBack = onBackCb,
-            isLargeScreen = hasFocusNeed,
-            viewModel = viewModel,
+            hasFocusNeed = hasFocusNeed,
+            settingsScreenViewModel = viewModel,
             platformInfo = platformInfo
         )
     }

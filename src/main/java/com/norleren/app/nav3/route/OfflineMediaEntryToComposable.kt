@@ -9,18 +9,7 @@ private val log = Logger.withTag("OfflineMediaEntry")
 
 fun EntryProviderScope<NavKey>.offlineMediaEntryToComposable() {
     entry<OfflineMediaKey> { key ->
-        log.d { "blocked ${key.contentType} key=${key.contentKey}" }
-        // Offline media keys always open the paywall instead of the content. A failed restore is
-        // only logged and never shown.
-        PaywallLayout(
-            isTest = false,
-            onRestore = { error ->
-                if (error != null) {
-                    // A null error counts as success and is not logged.
-                    log.w { "restore purchases after successful login failed: $error" }
-                }
-            },
-            shouldRestoreOnSuccessfulLogin = true
-        )
+        log.d { "open ${key.credentialType}" }
+        ComposableSingletonsOfflineMediaEntryToComposable.offlineMediaEntry(key)
     }
 }

@@ -37,7 +37,7 @@ internal val offlineSerieDetailEntryLambda: @Composable (OfflineSerieDetailKey) 
         // initial list.
         value = offlineMediaRepository.getOfflineEpisodesForSerie(
             mediaSourceId = route.mediaSourceId,
-            serieId = route.serieStreamId,
+            serieStreamId = route.serieStreamId,
         )
     }
 
@@ -52,8 +52,8 @@ internal val offlineSerieDetailEntryLambda: @Composable (OfflineSerieDetailKey) 
             // Saved again each time the episode list changes.
             serieViewModel.saveSerie(
                 SerieDetailData(
-                    name        = route.serieTitle,
-                    data        = seasons,
+                    title       = route.serieTitle,
+                    episodes    = seasons,
                 )
             )
         }
@@ -66,13 +66,14 @@ internal val offlineSerieDetailEntryLambda: @Composable (OfflineSerieDetailKey) 
 
     SeasonDetailsScreen(
         onBack          = onBack,
-        backdropSource  = route.serieCover,
-        rating          = "",
+        cover           = route.serieCover,
+        seasonId        = (episodes.firstOrNull { it.id == route.focusedEpisodeId } ?: episodes.firstOrNull())
+            ?.season?.toString() ?: "0",
         episodes        = episodes,
-        onPlay          = onPlay,
+        onEpisodeClick  = onPlay,
         platformInfo    = platformInfo,
         focusedEpisodeId = route.focusedEpisodeId,
-        serieName       = route.serieTitle,
+        serieTitle      = route.serieTitle,
     )
 }
 

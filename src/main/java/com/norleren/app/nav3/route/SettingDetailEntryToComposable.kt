@@ -35,7 +35,7 @@ internal fun entry2Destination(currentKey: SettingDetailKey.General) {
         val generalViewModel : SettingsScreenViewModel = koinViewModel()
     GeneralSettingScreen(
         onBack = { Nav3.onBack() },
-        settingUIState = generalViewModel,
+        settingsScreenViewModel = generalViewModel,
         platformInfo = platformInfo
     )
 }
@@ -46,7 +46,7 @@ internal fun entry3Destination(currentKey: SettingDetailKey.Appearance) {
     val generalViewModel : SettingsScreenViewModel = koinViewModel()
     AppearanceSettingScreen(
         onBack = { Nav3.onBack() },
-        settingUIState = generalViewModel,
+        settingsScreenViewModel = generalViewModel,
         platformInfo = platformInfo
     )
 }
@@ -58,7 +58,7 @@ internal fun entry4Destination(currentKey: SettingDetailKey.Language) {
     LanguageSettingScreen(
         onBack = { Nav3.onBack() },
         platformInfo = platformInfo,
-        settingUIState = generalViewModel
+        settingsScreenViewModel = generalViewModel
     )
 }
 
@@ -70,7 +70,7 @@ internal fun entry5Destination(currentKey: SettingDetailKey.Player) {
     // screens, passed under the playerUIState parameter.
     PlayerSettingScreen(
         onBack = { Nav3.onBack() },
-        playerUIState = generalViewModel,
+        settingsScreenViewModel = generalViewModel,
         platformInfo = platformInfo
     )
 }
@@ -86,7 +86,7 @@ internal fun entry6Destination(currentKey: SettingDetailKey.Data) {
     DataSettingScreen(
         onBack = { Nav3.onBack() },
         platformInfo = platformInfo,
-        settingUIState = generalViewModel,
+        settingsScreenViewModel = generalViewModel,
         dialogInterfaceImpl = dialogInterfaceImpl
     )
 }
@@ -100,7 +100,7 @@ internal fun entry7Destination(currentKey: SettingDetailKey.ParentalControl) {
     val dialogInterfaceImpl = LocalDialogInterfaceImpl.current
     ParentalControlSettingScreen(
         onBack = { Nav3.onBack() },
-        settingUIState = generalViewModel,
+        settingsScreenViewModel = generalViewModel,
         dialogInterfaceImpl = dialogInterfaceImpl,
         platformInfo = platformInfo
     )

@@ -1,7 +1,6 @@
 package com.norleren.app.nav3.route
 
 import androidx.navigation3.runtime.EntryProviderScope
-import androidx.navigation3.runtime.defaultContentKey
 import com.norleren.app.data.setting.enumdir.menuchoice.SettingChoice
 import com.norleren.app.nav3.key.NavKey
 import com.norleren.app.nav3.key.SettingDetailKey
@@ -10,15 +9,15 @@ import com.norleren.app.nav3.key.SettingKey
 fun EntryProviderScope<NavKey>.settingEntryToComposable() {
     addEntryProvider(
         SettingKey::class,
-        { defaultContentKey(it) },
+        { it.toString() },
         { emptyMap() },
     ) { args ->
-        SettingScreen()
+        ComposableSingletonsSettingEntryToComposableKt.settingEntryLambda(args)
     }
 }
 
 // Maps a settings menu choice to its detail route; DOWNLOADS has its own route.
-private fun SettingChoice.toSettingDetailKey3(): SettingDetailKey = when (this) {
+internal fun SettingChoice.toSettingDetailKey3(): SettingDetailKey = when (this) {
     // This when has no else branch, so a new SettingChoice does not compile until it is mapped
     // here.
     SettingChoice.GENERAL -> SettingDetailKey.General()

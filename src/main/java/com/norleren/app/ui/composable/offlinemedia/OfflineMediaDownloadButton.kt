@@ -88,7 +88,7 @@ fun OfflineMediaDownloadButton(
         modifier = Modifier
             .myCombinedClickableTvAndMobile(
                 onClickTv,
-                shape = ShapeType.ButtonDefaultsStyle.shape
+                hoverShape = ShapeType.ButtonDefaultsStyle.shape
             )
             .singleButtonFocusPath(
                 focusInterfaceImpl = buttonFocus,

@@ -17,3 +17,7 @@ private class OfflineZoneVanishedCollector(
         offlineLeftSideVisibleFocus(pagingUiState.value)?.let { MyFocusManager.requestFocus(it, "offline content zone vanished") }
     }
 }
+
+/** Where focus goes once the offline content is gone: the back button, the one zone left on screen. */
+private fun offlineLeftSideVisibleFocus(state: PagingUiState): NewFocusElement? =
+    if (state is PagingUiState.Content) null else NewFocusElement.BackButton
