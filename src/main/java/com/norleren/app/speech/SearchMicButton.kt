@@ -69,10 +69,10 @@ fun SearchMicButton(
     // at event time.
     val focusInterface = remember {
         FocusInterfaceImpl<Unit>(
-            focusInput = MutableStateFlow(Unit),
-            focusLevel = MutableStateFlow(0),
-            focusEvent = NewFocusElement.UnifiedSearchMic,
-            calcFocusEvent = {
+            focusedItemOnGrid = MutableStateFlow(Unit),
+            focusedIndex = MutableStateFlow(0),
+            focusElement = NewFocusElement.UnifiedSearchMic,
+            alternateFocus = {
                 AlternateFocus(
                     left = latestFocusElementLeft(),
                     right = NewFocusElement.UnifiedSearchFilterButton
@@ -87,7 +87,7 @@ fun SearchMicButton(
         focusInterfaceImpl = focusInterface,
         interactionSource = interactionSource,
         onClick = toggle,
-        onClickLongPress = onBack
+        onBack = onBack
     )
 
     // With hasFocusNeed, Compose focus is turned off and the border follows focusUiState, so

@@ -40,8 +40,8 @@ fun requireSettingsPinThen(
         content = {
             PinDialogContent(
                 mode = PinDialogMode.Verify,
-                expectedPinHash = settings.pinHash,
-                autoFocus = true,
+                storedHash = settings.pinHash,
+                isDismissible = true,
                 onSuccess = {
                     dialogInterfaceImpl.toggleDialog(focusElementWhenClosing)
                     onGranted()

@@ -310,8 +310,8 @@ private fun PinKeypadGrid(
             // Retour → même callback que la fermeture de la modale.
             onBack = onBack,
             // À l'arrivée dans la zone : focus sur la touche mémorisée (startIndex 4 = « 5 »).
-            onEnterTarget = { ZoneItemRequesters.get(NewFocusElement.PinKeypad, keypadFi.focusedIndex.value) ?: FocusRequester.Default },
-            moveIntraZoneRaw = { direction ->
+            restoreFallback = { ZoneItemRequesters.get(NewFocusElement.PinKeypad, keypadFi.focusedIndex.value) ?: FocusRequester.Default },
+            moveIntraZone = { direction ->
                 val idx = keypadFi.focusedIndex.value
                 val target = when (direction) {
                     // From row 0 (indices 0..2) this goes negative, and from row 3 Down goes past
@@ -385,8 +385,8 @@ private fun PinKeyButton(
                 index = index,
                 item = key,
                 interactionSource = interactionSource,
-                onKeyAt = { _: Int, id: PinKey?, _ -> if (id != null) onKey(id) },
-                onFocused = { i: Int, k: PinKey -> focusInterfaceImpl.updateFocusStateMinimal(i, k) },
+                onClick = { _: Int, id: PinKey?, _ -> if (id != null) onKey(id) },
+                onFocused = { i: Int, k: PinKey? -> if (k != null) focusInterfaceImpl.updateFocusStateMinimal(i, k) },
             )
             .myCombinedClickableTvAndMobile(
                 onClick = { onKey(key) },
@@ -400,13 +400,13 @@ private fun PinKeyButton(
             when (key) {
                 is PinKey.Digit -> Text(text = key.n.toString(), color = contentColor, style = MaterialTheme.typography.headlineSmall)
                 PinKey.Backspace -> Icon(
-                    painter = myIcon(Res.drawable.ic_deleted),
+                    imageVector = myIcon(Res.drawable.ic_deleted),
                     contentDescription = stringResource(Res.string.pin_key_backspace),
                     modifier = Modifier.size(24.dp),
                     tint = contentColor,
                 )
                 PinKey.Clear -> Icon(
-                    painter = myIcon(Res.drawable.ic_close),
+                    imageVector = myIcon(Res.drawable.ic_close),
                     contentDescription = stringResource(Res.string.pin_key_clear),
                     modifier = Modifier.size(24.dp),
                     tint = contentColor,

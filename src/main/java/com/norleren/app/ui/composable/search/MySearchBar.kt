@@ -150,7 +150,7 @@ fun <T : QueryData<*>> MySearchBar(
     Row(
         modifier = Modifier
             .padding(
-                if (isDesktopWindowLayout()) {
+                if (isDesktopWindowLayout) {
                     PaddingValues(top = 8.dp)
                 } else {
                     PaddingValues(0.dp)
@@ -169,21 +169,21 @@ fun <T : QueryData<*>> MySearchBar(
                 shape = inputFieldShape
             )
             .fillMaxWidth()
-            .height(SearchBarDefaults.inputFieldHeight)
+            .height(SearchBarDefaults.InputFieldHeight)
             .singleButtonFocusPath(
                 focusInterfaceImplBox,
                 searchBoxInteraction,
-                onFocusedLongClick = {
+                onClick = {
                     // Clear focus via MyFocusManager just before requesting focus
                     MyFocusManager.clearFocus("MySearchBar")
                     focusRequesterBasicTextField.requestFocus()
                 },
-                dpadBackLogic = {
+                onBack = {
                     keyboardController?.hide()
                     onBack()
                 },
-                allowBlur = { !isBasicTextFieldFocused },
-                priorityLongClick = { isBasicTextFieldFocused }
+                // While the text field is being edited, the box leaves the keys to it.
+                isSuspended = { isBasicTextFieldFocused }
             ),
         horizontalArrangement = Arrangement.SpaceAround,
         verticalAlignment = Alignment.CenterVertically
@@ -232,7 +232,7 @@ fun <T : QueryData<*>> MySearchBar(
                     Icon(
                         myIcon(Res.drawable.ic_close),
                         null,
-                        modifier = Modifier.myCombinedClickableTvAndMobile { clearText() },
+                        modifier = Modifier.myCombinedClickableTvAndMobile(onClick = { clearText() }),
                     )
                 }
             } else null,

@@ -40,14 +40,12 @@ fun MySettingComposable(
     // list; the end icons lead up to FlowGrid and down to BackButton; moving down from the list
     // goes to BackButton. Changing one of these targets alone can leave a direction pointing at
     // nothing.
-    TitleTopBar<Any>(
-        topBar = createMyTitleTopBar<Any>(
-            titleRes = stringResource(Res.string.settings),
-        ),
+    TitleTopBar(
+        title = createMyTitleTopBar(stringResource(Res.string.settings)),
         contentAlignment = Alignment.TopCenter,
-        isScrollable = false,
-        scrollBehaviour = getPlatformScrollBehavior(hasFocusNeed),
-        leftIcon = {
+        contentScrollable = false,
+        scrollBehavior = getPlatformScrollBehavior(hasFocusNeed),
+        navigationIcon = {
             BackIcon(
                 onBack = onBack,
                 alternateFocus = AlternateFocus(
@@ -55,7 +53,7 @@ fun MySettingComposable(
                 ),
             )
         },
-        rightIcon = { BuildEndIcons(
+        actions = { BuildEndIcons(
             coroutineScope = coroutineScope,
             focusElementDown = NewFocusElement.FlowGrid,
             focusElementLeft = NewFocusElement.BackButton,
@@ -63,12 +61,12 @@ fun MySettingComposable(
             false,
             null
         ) },
-        body = {
+        content = {
             MyGenericNavChoice(
-                textChoice = settingsScreenViewModel.listSectionChoice,
+                items = settingsScreenViewModel.listSectionChoice,
                 onItemClick = onSettingSectionClicked,
                 onBack = onBack,
-                hasFocusRequester = NewFocusElement.FlowGrid,
+                focusElement = NewFocusElement.FlowGrid,
                 alternateFocusSupplier = { AlternateFocus(
                     down = NewFocusElement.BackButton)},
                 modifier = Modifier.fillMaxSize()

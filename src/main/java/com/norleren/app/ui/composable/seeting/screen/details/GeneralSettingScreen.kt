@@ -32,14 +32,12 @@ fun GeneralSettingScreen(
     // The body reuses the player settings composable with typSettingPlayerScreenBody set to true,
     // under the GENERAL title. getPlatformScrollBehavior is called with no argument here, unlike
     // the main settings screen, which passes hasFocusNeed.
-    TitleTopBar<Any>(
-        topBar = createMyTitleTopBar<Any>(
-            titleRes = stringResource(SettingChoice.GENERAL.title),
-        ),
+    TitleTopBar(
+        title = createMyTitleTopBar(stringResource(SettingChoice.GENERAL.title)),
         contentAlignment = Alignment.TopCenter,
-        isScrollable = false,
-        scrollBehaviour = getPlatformScrollBehavior(),
-        leftIcon = {
+        contentScrollable = false,
+        scrollBehavior = getPlatformScrollBehavior(),
+        navigationIcon = {
             BackIcon(
                 onBack = onBack,
                 alternateFocus = AlternateFocus(
@@ -47,7 +45,7 @@ fun GeneralSettingScreen(
                 ),
             )
         },
-        rightIcon = { BuildEndIcons(
+        actions = { BuildEndIcons(
             coroutineScope = coroutineScope,
             focusElementDown = newFocusElementDown,
             focusElementLeft = NewFocusElement.BackButton,
@@ -55,11 +53,11 @@ fun GeneralSettingScreen(
             false,
             null
         ) },
-        body = {
+        content = {
             PlayerSettingScreenComposable(
                 onBack = onBack,
                 settingsScreenViewModel =settingsScreenViewModel,
-                typSettingPlayerScreenBody = true
+                launchSettings = true
             )
         },
         onBack = onBack,

@@ -39,7 +39,7 @@ fun PlayerSettingScreen(
         navigationIcon = {
             BackIcon(
                 onClick = onBack,
-                focusData = AlternateFocus(
+                alternateFocus = AlternateFocus(
                     left = menuLocation,
                 ),
             )
