@@ -150,7 +150,7 @@ fun <T : QueryData<*>> MySearchBar(
     Row(
         modifier = Modifier
             .padding(
-                if (isDesktopWindowLayout) {
+                if (isDesktopWindowLayout()) {
                     PaddingValues(top = 8.dp)
                 } else {
                     PaddingValues(0.dp)
