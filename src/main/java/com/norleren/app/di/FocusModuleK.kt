@@ -1,6 +1,7 @@
 package com.norleren.app.di
 
 import com.norleren.app.ui.composable.global.generic.modifier.EnterKeyHandler
+import com.norleren.app.ui.composable.global.generic.modifier.KeyFallbackHandler
 import com.norleren.app.ui.composable.global.generic.modifier.NumPadHandler
 import org.koin.dsl.module
 
@@ -8,4 +9,5 @@ import org.koin.dsl.module
 val focusModuleK = module {
     factory { EnterKeyHandler() }
     factory { NumPadHandler() }
+    factory { KeyFallbackHandler() }
 }

@@ -135,7 +135,6 @@ fun AboutSettingScreen(
             )
         },
         contentAlignment = Alignment.TopCenter,
-        showDivider = false,
         scrollBehavior = getPlatformScrollBehavior(),
         onBack = onBack,
     )
@@ -202,8 +201,8 @@ private fun AboutLibrariesList(
             onBack = onBack,
             restoreFallback = {
                 ZoneItemRequesters.get(
-                    element = NewFocusElement.LicenseList,
-                    focusedIndex = impl.focusedIndex.value
+                    zone = NewFocusElement.LicenseList,
+                    index = impl.focusedIndex.value
                 ) ?: FocusRequester.Default
             }
         )
@@ -240,9 +239,9 @@ private fun AboutLibrariesList(
                                         // The focus state is recorded before the move, so the move
                                         // works from the newly focused index.
                                         impl.moveWithinList(index = focusIndex,
-                                            itemMinimal = item,
-                                            localScope = scope,
-                                            changeProximity = true)
+                                            item = item,
+                                            scope = scope,
+                                            needScroll = true)
                                     }
                                 },
                             )

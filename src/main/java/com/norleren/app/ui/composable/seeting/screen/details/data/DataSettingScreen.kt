@@ -104,15 +104,15 @@ fun DataSettingScreen(
                     SettingChoice.DATA.title,
                 )
             ),
-            titleAlignment = Alignment.TopCenter,
+            contentAlignment = Alignment.TopCenter,
             scrollBehavior = getPlatformScrollBehavior(),
-            otherUpLevel = {
+            navigationIcon = {
                 BackIcon(
                     onClick = safeOnBack,
                     alternateFocus = AlternateFocus(down = currentFocus),
                 )
             },
-            otherEndLevel = {
+            actions = {
                 BuildEndIcons(
                     coroutineScope = scope,
                     focusElementDown = currentFocus,
@@ -142,8 +142,8 @@ fun DataSettingScreen(
                                         scope = scope,
                                     )
                                 },
-                                currentFocus = NewFocusElement.FlowGrid,
-                                showBackdrop = false,
+                                focusElementWhenClosing = NewFocusElement.FlowGrid,
+                                useScrim = false,
                             )
                         }
                     }
@@ -153,7 +153,6 @@ fun DataSettingScreen(
                     )
                 }
             },
-            showSearch = false,
             onBack = safeOnBack,
         )
     }
@@ -200,7 +199,7 @@ private fun DataResetDialogContent(
         backgroundColor = MaterialTheme.colorScheme.surface,
         onBack = when (dataResetState) {
             DataResetState.Idle -> {
-                { dialogInterfaceImpl.toggleDialog(currentFocus = NewFocusElement.FlowGrid) }
+                { dialogInterfaceImpl.toggleDialog(NewFocusElement.FlowGrid) }
             }
             DataResetState.InProgress,
             DataResetState.Done,
@@ -217,10 +216,10 @@ private fun DataResetDialogContent(
                     positiveFocusImpl = positiveFocusImpl,
                     negativeFocusImpl = negativeFocusImpl,
                     onConfirm = {
-                        scope.launch { settingsScreenViewModel.confirm(choice) }
+                        scope.launch { performDataReset(choice, settingsScreenViewModel, dialogInterfaceImpl) }
                     },
                     onCancel = {
-                        dialogInterfaceImpl.toggleDialog(currentFocus = NewFocusElement.FlowGrid)
+                        dialogInterfaceImpl.toggleDialog(NewFocusElement.FlowGrid)
                     },
                     scope = scope,
                 )
@@ -233,7 +232,7 @@ private fun DataResetDialogContent(
                 DataResetLoading(
                     dataResetState = dataResetState,
                     onComplete = {
-                        dialogInterfaceImpl.toggleDialog(currentFocus = NewFocusElement.FlowGrid)
+                        dialogInterfaceImpl.toggleDialog(NewFocusElement.FlowGrid)
                         restartApp()
                     },
                 )

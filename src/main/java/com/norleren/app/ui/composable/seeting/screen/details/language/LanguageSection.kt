@@ -64,11 +64,11 @@ fun LanguageSection(
     // focus. An empty list throws here because of first(). Focus starts on index 0.
     val focusInterfaceImpl = remember {
         FocusInterfaceImpl(
-            focusedElement = MutableStateFlow(availableLocaleList.first()),
+            focusedItemOnGrid = MutableStateFlow(availableLocaleList.first()),
             focusedIndex = MutableStateFlow(0),
-            details = NewFocusElement.FlowGrid,
+            focusElement = NewFocusElement.FlowGrid,
             scrollInterface = ScrollToIndexInterfaceImpl { index -> state.scrollCenterAuto(index) },
-            onLeftFocus = { AlternateFocus(NewFocusElement.BackButton) },
+            alternateFocus = { AlternateFocus(NewFocusElement.BackButton) },
         )
     }
 
@@ -80,8 +80,8 @@ fun LanguageSection(
     val containerHeight = screenSize.screenContentSize().hDP - 64.dp
 
     TitleSection(
-        title = Res.string.language,
-        icon = Res.drawable.ic_language
+        stringResource = Res.string.language,
+        drawableResource = Res.drawable.ic_language
     ) {
         val langScope = rememberCoroutineScope()
         val langNative = hasFocusNeed
@@ -114,7 +114,7 @@ fun LanguageSection(
                 zone = langZone,
                 edges = langZoneModi,
                 moveIntraZone = langOnMove,
-                onLeft = onBack,
+                onBack = onBack,
                 restoreFallback = langReqRef,
             )
         } else Modifier
@@ -217,7 +217,7 @@ private fun LanguageItem(
         RadioButton(selected = selected, onClick = null, modifier = Modifier.focusable(false))
 
         FlagIcon(
-            countryCode = locale.code,
+            code = locale.code,
             contentDescription = locale.nativeName,
             size = 24.dp
         )

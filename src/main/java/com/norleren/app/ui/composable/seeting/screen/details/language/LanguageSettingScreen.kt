@@ -47,7 +47,6 @@ fun LanguageSettingScreen(
 
     TitleTopBar(
         title = createMyTitleTopBar(stringResource(SettingChoice.Language.title)),
-        showTopBar = true,
         contentAlignment = Alignment.TopCenter,
         contentScrollable = false,
         scrollBehavior = getPlatformScrollBehavior(),
@@ -85,9 +84,9 @@ fun LanguageSettingScreen(
                     settingsScreenViewModel::setAppLocale
                 }
                 LanguageSection(
-                    availableLocales = availableLocale,
-                    selectedLocale = appUiSettings.locale,
-                    onLocaleSelected = onLocaleSelected,
+                    availableLocaleList = availableLocale,
+                    currentLocale = appUiSettings.locale,
+                    setAppLocale = onLocaleSelected,
                     onBack = onBack
                 )
             }

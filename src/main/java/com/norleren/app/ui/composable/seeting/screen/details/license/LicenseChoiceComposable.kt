@@ -20,7 +20,7 @@ fun LicenseChoiceComposable(
 		items = listLicenseChoices,
 		onItemClick = onLicenseChoiceClicked,
 		onBack = onBack,
-		parentFocusRequester = NewFocusElement.FlowGrid,
-		nextFocusUp = { AlternateFocus(NewFocusElement.BackButton) },
+		focusElement = NewFocusElement.FlowGrid,
+		alternateFocusSupplier = { AlternateFocus(NewFocusElement.BackButton) },
 	)
 }

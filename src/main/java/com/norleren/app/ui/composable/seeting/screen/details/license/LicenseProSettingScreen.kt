@@ -79,14 +79,14 @@ fun LicenseProSettingScreen(
                     // Only before the first emission; after that the access stays non-null.
                     null -> {}
                     Access.NONE -> LicenseChoiceComposable(
-                        onChoice = { choice ->
+                        onLicenseChoiceClicked = { choice ->
                             when (choice) {
                                 LicenseChoice.ACTIVATE_LICENSE -> Nav3.push(ActivationChoiceKey())
                                 LicenseChoice.SUBSCRIBE -> Nav3.push(PaywallKey())
                             }
                         },
                         onBack = onBack,
-                        choices = LicenseChoice.forMode(billing.purchaseMode),
+                        listLicenseChoices = LicenseChoice.forMode(billing.purchaseMode),
                     )
                     else -> {
                         // Un accès est déjà établi : l'écran de licence prend la place de celui-ci.

@@ -86,12 +86,12 @@ fun ParentalControlSettingScreen(
         onCreated: (String) -> Unit,
     ) {
         dialogInterfaceImpl.popDialog(
-            zoneWhenClosing = zoneWhenClosing,
+            focusElementWhenClosing = zoneWhenClosing,
             content = {
                 PinDialogContent(
                     mode = PinDialogMode.Create,
-                    autoFocus = true,
-                    onDone = { newHash ->
+                    isDismissible = true,
+                    onSuccess = { newHash ->
                         dialogInterfaceImpl.toggleDialog(zoneWhenClosing)
                         if (newHash != null) onCreated(newHash)
                     },
@@ -109,13 +109,13 @@ fun ParentalControlSettingScreen(
         // at that moment, even if settings change while the dialog is shown.
         val storedHash = settings.pinHash
         dialogInterfaceImpl.popDialog(
-            zoneWhenClosing = zoneWhenClosing,
+            focusElementWhenClosing = zoneWhenClosing,
             content = {
                 PinDialogContent(
                     mode = PinDialogMode.Verify,
                     storedHash = storedHash,
-                    autoFocus = true,
-                    onDone = {
+                    isDismissible = true,
+                    onSuccess = {
                         dialogInterfaceImpl.toggleDialog(zoneWhenClosing)
                         onVerified()
                     },
@@ -128,7 +128,7 @@ fun ParentalControlSettingScreen(
     // The PIN must be entered unless the settings gate is already open.
     fun verifyNeeded(): Boolean =
         settings.pinHash.isNotEmpty() &&
-                !isPinGateActive(settings, PinGateType.SETTINGS)
+                !settings.isPinGateActive(PinGateType.SETTINGS)
 
     // Turning a lock on may first require creating a PIN. Turning it off may first require
     // verifying the PIN. In all other cases, update is applied at once.
@@ -188,7 +188,7 @@ fun ParentalControlSettingScreen(
             BackIcon(
                 onBack = onBack,
                 alternateFocus = AlternateFocus(
-                    buttonsBelowView = NewFocusElement.SegmentedButtonPinBoot
+                    down = NewFocusElement.SegmentedButtonPinBoot
                 ),
             )
         },
@@ -229,7 +229,7 @@ fun ParentalControlSettingScreen(
                         onToggle(
                             target = target,
                             zone = NewFocusElement.SegmentedButtonPinBoot,
-                            update = settingsScreenViewModel::updateLockBoot,
+                            update = UpdatePinLockBootEnabled(settingsScreenViewModel),
                         )
                     },
                 )
@@ -244,7 +244,7 @@ fun ParentalControlSettingScreen(
                         onToggle(
                             target = target,
                             zone = NewFocusElement.SegmentedButtonPinSettings,
-                            update = settingsScreenViewModel::updateLockSettings,
+                            update = UpdatePinLockSettingsEnabled(settingsScreenViewModel),
                         )
                     },
                 )
@@ -259,7 +259,7 @@ fun ParentalControlSettingScreen(
                         onToggle(
                             target = target,
                             zone = NewFocusElement.SegmentedButtonPinAdult,
-                            update = settingsScreenViewModel::updateLockAdult,
+                            update = UpdatePinLockAdultEnabled(settingsScreenViewModel),
                         )
                     },
                 )
@@ -274,7 +274,7 @@ fun ParentalControlSettingScreen(
                         onToggle(
                             target = target,
                             zone = NewFocusElement.SegmentedButtonHideAdult,
-                            update = settingsScreenViewModel::updateHideAdult,
+                            update = UpdateHideAdultContentEnabled(settingsScreenViewModel),
                         )
                     },
                 )
@@ -314,10 +314,10 @@ private fun ParentalToggleSection(
             MutableStateFlow(false),
             MutableStateFlow(0),
             focusElement = zone,
-            retrieveAlternateFocus = {
+            alternateFocus = {
                 AlternateFocus(
-                    buttonsAboveView = alternateUp,
-                    buttonsBelowView = alternateDown,
+                    up = alternateUp,
+                    down = alternateDown,
                 )
             },
         )
@@ -325,8 +325,8 @@ private fun ParentalToggleSection(
     val uiOptions = focusImpl.collectFocusUiState()
 
     TitleSection(
-        titleRes = titleRes,
-        icon = Res.drawable.ic_lock,
+        stringResource = titleRes,
+        drawableResource = Res.drawable.ic_lock,
     ) {
         // When hasFocusNeed is true, each segment registers itself through nativeFocusItem. Focus
         // and clicks then arrive through the row's zone path, not through the button.
@@ -427,7 +427,7 @@ private fun ChangePinButton(
         focusedItemOnGrid = MutableStateFlow(Unit),
         alternateFocus = {
             AlternateFocus(
-                buttonsAboveView = NewFocusElement.SegmentedButtonHideAdult,
+                up = NewFocusElement.SegmentedButtonHideAdult,
             )
         },
     )

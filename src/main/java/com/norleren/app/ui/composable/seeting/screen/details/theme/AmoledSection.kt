@@ -55,11 +55,11 @@ fun AmoledSection(
         FocusInterfaceImpl(
             MutableStateFlow(false),
             focusedIndex = MutableStateFlow(0),
-            focusMode = NewFocusElement.SegmentedButtonAmoled,
-            alternatePath = {
+            focusElement = NewFocusElement.SegmentedButtonAmoled,
+            alternateFocus = {
                 AlternateFocus(
-                    fromTopItem = NewFocusElement.SegmentedButtonUseDark,
-                    toBottomItem = NewFocusElement.SegmentedButtonSpec
+                    up = NewFocusElement.SegmentedButtonUseDark,
+                    down = NewFocusElement.SegmentedButtonSpec
                 )
             }
         )
@@ -69,8 +69,8 @@ fun AmoledSection(
     val focusUiState = amoledFocusInterface.collectFocusUiState()
 
     TitleSection(
-        title = Res.string.amoled,
-        iconRes = Res.drawable.ic_darkmode
+        stringResource = Res.string.amoled,
+        drawableResource = Res.drawable.ic_darkmode
     ) {
         Row(
             modifier = Modifier

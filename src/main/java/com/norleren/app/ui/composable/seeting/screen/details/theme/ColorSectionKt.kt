@@ -90,8 +90,8 @@ fun ColorSection(
     val focusUiState = themeFocusInterface.collectFocusUiState()
 
     TitleSection(
-        title = Res.string.color,
-        mIcon = Res.drawable.ic_theme
+        stringResource = Res.string.color,
+        drawableResource = Res.drawable.ic_theme
     ) {
         BoxWithConstraints(Modifier.fillMaxWidth()) {
             val availableGridWidth = (maxWidth - (horizontalPadding * 2)).coerceAtLeast(0.dp)
@@ -123,7 +123,7 @@ fun ColorSection(
             val zoneModifier = if (colorNative) {
                 Modifier.focusZoneAnchor(
                     zone = NewFocusElement.FlowGridTheme,
-                    onEnter = { direction ->
+                    atEdge = { direction ->
                         val index = themeFocusInterface.focusedIndex.value
                         val maxCols = columnsNumber.coerceAtLeast(1)
                         when (direction) {
@@ -147,8 +147,8 @@ fun ColorSection(
                             themeFocusInterface.focusedIndex.value
                         ) ?: FocusRequester.Default
                     },
-                    onExit = { themeFocusInterface.alternateFocus.asNativeEdges() },
-                    onFocusLeave = { onBack() },
+                    edges = { themeFocusInterface.alternateFocus.asNativeEdges() },
+                    onBack = { onBack() },
                     moveIntraZone = { direction ->
                         val index = themeFocusInterface.focusedIndex.value
                         val maxCols = columnsNumber.coerceAtLeast(1)
@@ -183,7 +183,7 @@ fun ColorSection(
                     .revealOnFocus(
                         isFocused = focusUiState.isFocusedElement,
                         key = focusedRow,
-                        rect = {
+                        rect = { density -> with(density) {
                             val y = (auraInset + (requiredItemHeight + verticalSpacing) * focusedRow).toPx()
                             val inset = auraInset.toPx()
                             Rect(
@@ -192,7 +192,7 @@ fun ColorSection(
                                 right = 1f,
                                 bottom = y + requiredItemHeight.toPx() + inset
                             )
-                        }
+                        } }
                     )
                         .then(zoneModifier),
                 state = gridState,
@@ -215,10 +215,9 @@ fun ColorSection(
                             item = color,
                             interactionSource = nativeInteractionSource,
                             onClick = { _, item, _ -> if (item != null) onThemeChanged(item) },
-                            onUpdate = { i, item ->
+                            onFocused = { i, item ->
                                 if (item != null) themeFocusInterface.updateFocusStateMinimal(i, item)
                             },
-                            enabled = true
                         )
                     } else Modifier
 

@@ -58,13 +58,13 @@ fun SizeSection(
     // empty, because first() throws on an empty list.
     val focusInterfaceImplDpi = remember {
         FocusInterfaceImpl(
-            currentIndexChoice = MutableStateFlow(dpiList.first()),
-            currentIndexCursor = MutableStateFlow(0),
-            newFocusElement = NewFocusElement.SegmentedButtonDpi,
-            onAlternateFocusNotify = {
+            focusedItemOnGrid = MutableStateFlow(dpiList.first()),
+            focusedIndex = MutableStateFlow(0),
+            focusElement = NewFocusElement.SegmentedButtonDpi,
+            alternateFocus = {
                 AlternateFocus(
-                    focusNotified = NewFocusElement.BackButton,
-                    focusFocused = NewFocusElement.SegmentedButtonUseDark,
+                    up = NewFocusElement.BackButton,
+                    down = NewFocusElement.SegmentedButtonUseDark,
                 )
             }
         )
@@ -72,8 +72,8 @@ fun SizeSection(
     val focusUiStateDpi = focusInterfaceImplDpi.collectFocusUiState()
 
     TitleSection(
-        title = Res.string.size,
-        icon = Res.drawable.ic_format_size,
+        stringResource = Res.string.size,
+        drawableResource = Res.drawable.ic_format_size,
     ) {
         val isTv = hasFocusNeed
         val segmentLabelStyle = MaterialTheme.typography.labelLarge
@@ -130,11 +130,11 @@ fun SizeSection(
                                 index = index,
                                 item = element,
                                 interactionSource = interactionSource,
-                                onChange = { _, selectedElementEnum, _ ->
+                                onClick = { _, selectedElementEnum, _ ->
                                     if (selectedElementEnum != null)
                                         onDpiChanged(selectedElementEnum)
                                 },
-                                hasCustomFocus = { focusIndex, focus ->
+                                onFocused = { focusIndex, focus ->
                                     if (focus != null)
                                         focusInterfaceImplDpi.updateFocusStateMinimal(focusIndex, focus)
                                 },

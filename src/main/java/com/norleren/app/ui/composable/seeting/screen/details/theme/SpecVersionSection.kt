@@ -49,9 +49,9 @@ fun SpecVersionSection(
         // Created once with no keys, so later changes to specVersionList do not rebuild it.
         // first() throws if the list is empty.
         FocusInterfaceImpl(
-            lastFocusElementStore = MutableStateFlow(specVersionList.first()),
-            indexToFocus = MutableStateFlow(0),
-            theFocusElement = NewFocusElement.SegmentedButtonSpec,
+            focusedItemOnGrid = MutableStateFlow(specVersionList.first()),
+            focusedIndex = MutableStateFlow(0),
+            focusElement = NewFocusElement.SegmentedButtonSpec,
             alternateFocus = { AlternateFocus(NewFocusElement.SegmentedButtonAmoled, NewFocusElement.FlowGridTheme) }
         )
     }
@@ -61,8 +61,8 @@ fun SpecVersionSection(
     val focusUiState = specFocusInterface.collectFocusUiState()
 
     TitleSection(
-        titleRes = Res.string.color_spec,
-        iconRes = Res.drawable.ic_paint
+        stringResource = Res.string.color_spec,
+        drawableResource = Res.drawable.ic_paint
     ) {
         val isNativeFocus = hasFocusNeed
         // Chemin de focus de zone pour la ligne ; onBack à la sortie.
@@ -111,7 +111,7 @@ fun SpecVersionSection(
                                 onClick = remember(onSpecVersionChanged) {
                                     { _, item, _ -> item?.let { onSpecVersionChanged(it) } }
                                 },
-                                onFocus = remember(specFocusInterface) {
+                                onFocused = remember(specFocusInterface) {
                                     { i, item -> item?.let { specFocusInterface.updateFocusStateMinimal(i, it) } }
                                 }
                             ).focusProperties { canFocus = false }

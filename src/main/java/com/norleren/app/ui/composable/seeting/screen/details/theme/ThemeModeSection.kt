@@ -68,13 +68,13 @@ fun ThemeModeSection(
         // Remembered with no keys, so the first mode is read only once and later list changes do
         // not reset it. An empty list throws here.
         FocusInterfaceImpl(
-            initialItem = MutableStateFlow(themeModeList.first()),
-            currentFocusDepth = MutableStateFlow(0),
-            defaultFocusElement = NewFocusElement.SegmentedButtonUseDark,
-            provideAlternateFocus = {
+            focusedItemOnGrid = MutableStateFlow(themeModeList.first()),
+            focusedIndex = MutableStateFlow(0),
+            focusElement = NewFocusElement.SegmentedButtonUseDark,
+            alternateFocus = {
                 AlternateFocus(
-                    primaryAlternate = NewFocusElement.SegmentedButtonDpi,
-                    secondaryAlternate = NewFocusElement.SegmentedButtonAmoled
+                    up = NewFocusElement.SegmentedButtonDpi,
+                    down = NewFocusElement.SegmentedButtonAmoled
                 )
             }
         )
@@ -82,8 +82,8 @@ fun ThemeModeSection(
     val useDarkFocusUiState = useDarkFocusInterface.collectFocusUiState()
 
     TitleSection(
-        titleRes = Res.string.theme_mode,
-        iconRes = Res.drawable.ic_theme_mode,
+        stringResource = Res.string.theme_mode,
+        drawableResource = Res.drawable.ic_theme_mode,
     ) {
         // Read on each composition of the section. It picks between focus-driven and touch-only
         // segments.
@@ -155,14 +155,14 @@ fun ThemeModeSection(
                                             item = themeMode,
                                             index = index,
                                             interactionSource = itemInteraction,
-                                            hasFocusNotifier = { index, item ->
+                                            onFocused = { index, item ->
                                                 if (item != null) {
                                                     // Null items are ignored, so focus state updates
                                                     // only with a real mode.
                                                     useDarkFocusInterface.updateFocusStateMinimal(index, item)
                                                 }
                                             },
-                                            onItemSelected = { _, item, _ ->
+                                            onClick = { _, item, _ ->
                                                 if (item != null) {
                                                     // Focus-driven selection reports the mode even when
                                                     // it is already selected, unlike the tap path.
@@ -192,7 +192,7 @@ fun ThemeModeSection(
                         // either way. The icon repeats the label as its description.
                         val iconSlot: @Composable () -> Unit = {
                             Icon(
-                                painter = myIcon(themeMode.iconRes),
+                                imageVector = myIcon(themeMode.iconRes),
                                 contentDescription = labels[index],
                                 modifier = Modifier.size(IconSize)
                             )

@@ -52,18 +52,18 @@ fun ThemeScreenComposable(onBack: () -> Unit, settingsScreenViewModel: SettingsS
         // <editor-fold desc="DpiChooserList">
         SizeSection(
             onBack = onBack,
-            windowDpi = windowDpi,
-            onWindowDpiChange = { settingsScreenViewModel.selectWindowDpi(it) },
+            dpiSelected = windowDpi,
+            onDpiChanged = { settingsScreenViewModel.selectWindowDpi(it) },
             dpiList = settingsScreenViewModel.dpiList
         )
         // </editor-fold>
 
         // <editor-fold desc="ThemeTypeChooserList">
         ThemeModeSection(
-            themeMode = themeMode,
+            darkThemeModeSelected = themeMode,
             themeModeList = settingsScreenViewModel.themeModeList,
             onBack = onBack,
-            onThemeModeChange = { settingsScreenViewModel.selectThemeMode(it) }
+            onThemeModeChanged = { settingsScreenViewModel.selectThemeMode(it) }
         )
         // </editor-fold>
 
@@ -71,14 +71,14 @@ fun ThemeScreenComposable(onBack: () -> Unit, settingsScreenViewModel: SettingsS
         AmoledSection(
             isAmoled = isAmoled,
             onBack = onBack,
-            onIsAmoledChange = { settingsScreenViewModel.selectAmoled(it) }
+            onAmoledChanged = { settingsScreenViewModel.selectAmoled(it) }
         )
         // </editor-fold>
 
         // <editor-fold desc="specs Version">
         SpecVersionSection(
-            spreadVersion = spreadVersion,
-            onSpecVersionChange = { settingsScreenViewModel.selectSpecVersion(it) },
+            specSelected = spreadVersion,
+            onSpecVersionChanged = { settingsScreenViewModel.selectSpecVersion(it) },
             specVersionList = settingsScreenViewModel.specVersionList,
             onBack = onBack
         )
@@ -86,13 +86,13 @@ fun ThemeScreenComposable(onBack: () -> Unit, settingsScreenViewModel: SettingsS
 
         // <editor-fold desc="ColorChooserList">
         ColorSection(
-            seedColor = seedColor,
-            paletteStyle = PaletteStyle.Vibrant,
+            themeSelected = seedColor,
+            paletteSelected = PaletteStyle.Vibrant,
             seedColors = settingsScreenViewModel.seedColors,
             isDark = isDark,
             isAmoled = isAmoled,
-            spreadVersion = spreadVersion,
-            onSeedColorChange = { settingsScreenViewModel.selectSeedColor(it) },
+            specVersion = spreadVersion,
+            onThemeChanged = { settingsScreenViewModel.selectSeedColor(it) },
             onBack = onBack
         )
         // </editor-fold>
