@@ -107,15 +107,15 @@ internal fun UnifiedSearchEntryContent(key: UnifiedSearchKey) {
 
 	UnifiedSearchScreen(
 		viewModel = vm,
-		cardChannelLayout = cardChannelLayout,
-		cardVodLayout = cardVodLayout,
-		cardSerieLayout = cardSerieLayout,
+		channelCardLayout = cardChannelLayout,
+		vodCardLayout = cardVodLayout,
+		serieCardLayout = cardSerieLayout,
 		onBack = onBack,
-		onCategory = onCategory,
-		onChannel = onChannel,
-		onVod = onVod,
-		onSerie = onSerie,
-		onProgramme = onProgramme
+		onCategoryClick = onCategory,
+		onChannelClick = onChannel,
+		onVodClick = onVod,
+		onSerieClick = onSerie,
+		onProgrammeClick = onProgramme
 	)
 }
 
@@ -145,9 +145,9 @@ private fun onItemClick(
 				LoadingKey(
 					credentialType = credType,
 					contentType = item.contentType,
-					item = item,
-					rowIndex = item.indexRow,
-					rowZone = rowZone
+					myGenericDataItemGrid = item,
+					indexToScroll = item.indexRow,
+					focusElementOnBack = rowZone
 				)
 			)
 
@@ -179,20 +179,20 @@ private fun onProgrammeClick(
 	// moment.
 	val nowSec = Clock.System.now().epochSeconds
 	val inArchiveWindow = isRawWindowReplayable(
-		stream = item.myStream as MyPlayableStream,
-		programmeStartUnix = p.start,
-		programmeStopUnix = p.stop,
-		nowUnixSeconds = nowSec
+		channel = item.myStream as MyPlayableStream,
+		slotStartSec = p.start,
+		slotStopSec = p.stop,
+		nowSec = nowSec
 	)
 	// A replayable programme starts archive playback directly. Otherwise the channel's category
 	// opens in the EPG.
 	if (inArchiveWindow) {
 		val session = buildArchiveSession(
-			myStream = item.myStream,
-			programmeStartUnix = p.start,
-			programmeStopUnix = p.stop,
+			channel = item.myStream,
+			slotStartSec = p.start,
+			slotStopSec = p.stop,
 			programmeTitle = p.title,
-			nowUnixSeconds = nowSec
+			nowSec = nowSec
 		)
 		Nav3.launchStreamOnPlayer(
 			item = session,
@@ -215,11 +215,11 @@ private fun onProgrammeClick(
 		) ?: return@launch
 		Nav3.push(
 			EpgKey(
-				streamId = item.myStream.streamId,
+				initialStreamId = item.myStream.streamId,
 				credentialType = credType,
-				query = QueryCategory(
-					query = "",
-					category = category
+				searchCategoryQuery = QueryCategory(
+					textToSearch = "",
+					selectedItem = category
 				),
 			)
 		)

@@ -1,32 +1,55 @@
 package com.norleren.app.ui.composable.search.unified
 
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.width
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
+import androidx.compose.material3.Text
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
+import androidx.compose.runtime.snapshots.SnapshotStateMap
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.ui.layout.positionInParent
+import androidx.compose.ui.unit.IntSize
+import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.norleren.app.appLevel.globalConstant.hasFocusNeed
 import com.norleren.app.appLevel.staticComposition.LocalScreenSizeInfo
 import com.norleren.app.data.category.MyCategory
+import com.norleren.app.data.credential.CredentialType
 import com.norleren.app.data.generic.dataItemGridType.MyGenericDataItemGrid
 import com.norleren.app.data.generic.dataItemGridType.StreamWithProgramme
-import com.norleren.app.models.search.categoryContentTypeFor
+import com.norleren.app.data.search.QueryCategory
+import com.norleren.app.models.global.focus.AlternateFocus
+import com.norleren.app.models.search.SearchRowKind
+import com.norleren.app.models.search.UnifiedSearchFilter
 import com.norleren.app.models.search.UnifiedSearchViewModel
+import com.norleren.app.models.search.categoryContentTypeFor
 import com.norleren.app.presentation.layoutManager.enumdir.ContentLayout
+import com.norleren.app.presentation.layoutManager.enumdir.MyLayoutState
+import com.norleren.app.speech.SearchMicButton
+import com.norleren.app.speech.SpeechToTextController
 import com.norleren.app.speech.rememberSpeechToTextController
-import com.norleren.app.ui.composable.global.generic.common.BackIcon
 import com.norleren.app.ui.composable.global.TitleTopBar
 import com.norleren.app.ui.composable.global.createMyTitleTopBar
 import com.norleren.app.ui.composable.global.generic.cards.maxScaleWithMargin
+import com.norleren.app.ui.composable.global.generic.common.BackIcon
+import com.norleren.app.ui.composable.global.generic.lazylist.lazygrid.ContentGridCard
+import com.norleren.app.ui.composable.global.generic.modifier.FocusUiState
+import com.norleren.app.ui.composable.search.MySearchBar
+import com.norleren.app.utils.NewFocusElement
 import com.norleren.app.utils.collectAsLazyPagingItems
-import kotlin.time.Clock
-import kotlin.time.ExperimentalTime
 import ixlatia.composeapp.generated.resources.Res
 import ixlatia.composeapp.generated.resources.search_hero_prompt
+import kotlin.time.Clock
+import kotlin.time.ExperimentalTime
 import org.jetbrains.compose.resources.stringResource
 
 /**
@@ -61,8 +84,6 @@ fun UnifiedSearchScreen(
     LaunchedEffect(speechController.isAvailable()) {
         viewModel.updateMicAvailable(speechController.isAvailable())
     }
-    // The speech controller is released when the screen leaves composition.
-    DisposableEffect(Unit) { onDispose { speechController.release() } }
     val categories = viewModel.categoriesFlow.collectAsLazyPagingItems()
     val channelItems = viewModel.channelsFlow.collectAsLazyPagingItems()
     val vodItems = viewModel.vodFlow.collectAsLazyPagingItems()
@@ -121,47 +142,19 @@ fun UnifiedSearchScreen(
             && filterCategories.isNotEmpty()
             && categoryContentTypeFor(selectedFilter, credential) != null
 
-    // The pressed flag is remembered inside the builder, so each place that invokes it keeps its
-    // own mic state.
+    // The search bar (MySearchBar with its clear, mic and filter slots). D-pad actions are on
+    // only where the field sits expanded.
     val searchFieldBuilder: @Composable (isExpanded: Boolean) -> Unit = { isExpanded ->
-        var isMicPressing by remember { mutableStateOf(false) }
-        SearchField(
-        initialValue = initialQuery,
-        filterIndex = selectedFilter?.ordinal ?: -1,
-        filterLabel = selectedFilter?.displayName,
-        isFilterExpanded = isFilterExpanded,
-        onFilterClick = { viewModel.toggleFilterDropdown() },
-            onValueChange = { viewModel.updateQuery(it) },
-            onDebouncedSubmit = { viewModel.onDebouncedSubmit(it) },
-            onClose = onBack,
-            onClear = { viewModel.clearQuery() },
-        isMicAvailable = viewModel.isMicAvailable.collectAsStateWithLifecycle().value,
-        onMicPress = {
-            if (isMicPressing) {
-                // A second press stops listening instead of starting another session.
-                isMicPressing = false
-                speechController.stopListening()
-            } else {
-                isMicPressing = true
-                // Both the result and the error clear the pressed flag, so the next press starts
-                // listening again. A recognised phrase is submitted right away rather than waiting
-                // for typing to settle.
-                speechController.startListening(
-                    onResult = {
-                        isMicPressing = false
-                        viewModel.setQueryFromSpeech(it)
-                        viewModel.onDebouncedSubmit(it)
-                    },
-                    onError = {
-                        isMicPressing = false
-                        viewModel.onSpeechFailed()
-                    },
-                )
-            }
-        },
-        isExpanded = isExpanded,
-    )
-}
+        searchFieldContent(
+            viewModel = viewModel,
+            controller = speechController,
+            onBack = onBack,
+            initialQuery = initialQuery,
+            isFilterExpanded = isFilterExpanded,
+            activeFilter = selectedFilter,
+            useDpadActions = isExpanded,
+        )
+    }
 
     // When hasFocusNeed is set, the top bar shows only a static prompt and the search field
     // appears only in the content. Otherwise the expanded field sits in the bar.
@@ -226,8 +219,469 @@ fun UnifiedSearchScreen(
                 nowSec = nowProvider,
             )
         },
-        handleDpadScroll = true,
         scrollBehavior = scrollBehavior,
         onBack = onBack,
+    )
+}
+
+/** Reads the current filter categories. */
+internal fun filterCategoriesValue(filterCategories: State<List<MyCategory>>): List<MyCategory> = filterCategories.value
+
+/** Reads the current credential type. */
+internal fun credentialTypeValue(credentialType: State<CredentialType>): CredentialType = credentialType.value
+
+/**
+ * Wraps the unified clear affordance, forwarding the focus/back/cancel wiring to the
+ * shared [UnifiedSearchClearButton] composable.
+ */
+@Composable
+private fun clearButtonSlot(
+    viewModel: UnifiedSearchViewModel,
+    onBack: () -> Unit,
+    clearText: () -> Unit,
+) {
+    UnifiedSearchClearButton(
+        focusInterface = viewModel.clearButtonFocusInterface,
+        onClear = clearText,
+        onBack = onBack,
+    )
+}
+
+/**
+ * Wraps the voice-to-text mic, forwarding the focus/stop wiring to the
+ * shared [SearchMicButton] composable.
+ */
+@Composable
+private fun micButtonSlot(
+    controller: SpeechToTextController,
+    onBack: () -> Unit,
+    viewModel: UnifiedSearchViewModel,
+    setText: (String) -> Unit,
+) {
+    SearchMicButton(
+        controller = controller,
+        setText = setText,
+        onBack = onBack,
+        focusElementLeft = viewModel::zoneLeftOfMic,
+    )
+}
+
+/**
+ * Wraps the filter trigger, forwarding the focus/expansion/filter-state wiring
+ * to the shared [UnifiedSearchFilterButton] composable.
+ */
+@Composable
+private fun filterButtonSlot(
+    viewModel: UnifiedSearchViewModel,
+    onBack: () -> Unit,
+    isFilterExpanded: Boolean,
+    activeFilter: UnifiedSearchFilter,
+) {
+    // Keyed on viewModel for a stable click callback; a new view model yields a new reference.
+    val onFilterClick = remember(viewModel) { viewModel::toggleFilterExpanded }
+    UnifiedSearchFilterButton(
+        expanded = isFilterExpanded,
+        activeFilter = activeFilter,
+        focusInterface = viewModel.filterButtonFocusInterface,
+        onToggle = onFilterClick,
+        onBack = onBack,
+    )
+}
+
+/** Shows the search field without D-pad actions. */
+@Composable
+private fun collapsedSearchField(searchField: @Composable (Boolean) -> Unit) {
+    searchField(false)
+}
+
+/**
+ * Wraps the back icon, forwarding the [onBack] navigation handler to the shared
+ * [BackIcon] composable.
+ */
+@Composable
+private fun backIconSlot(onBack: () -> Unit) {
+    // Both right and down move focus to the search input.
+    BackIcon(
+        onClick = onBack,
+        alternateFocus = AlternateFocus(
+            right = NewFocusElement.UnifiedSearchInput,
+            down = NewFocusElement.UnifiedSearchInput,
+        ),
+    )
+}
+
+/**
+ * Renders the [MySearchBar] shared composable, threading the voice search
+ * controller through as the mic slot.
+ */
+@Composable
+private fun searchFieldContent(
+    viewModel: UnifiedSearchViewModel,
+    controller: SpeechToTextController,
+    onBack: () -> Unit,
+    initialQuery: String,
+    isFilterExpanded: Boolean,
+    activeFilter: UnifiedSearchFilter,
+    useDpadActions: Boolean,
+) {
+    val focusInterfaceImplBox = viewModel.focusInterfaceImplBox
+    // Computed once per composition and never re-keyed, so later changes to initialQuery don't
+    // reach the bar; a blank or whitespace-only query gives no initial value.
+    val category = remember {
+        if (initialQuery.isNotBlank()) QueryCategory(initialQuery, null) else null
+    }
+    val queryInjections = viewModel.queryInjections
+    // The clear slot exists only with D-pad actions on; otherwise null is passed for it.
+    val clearButton = if (useDpadActions) {
+        @Composable { clearText: () -> Unit -> clearButtonSlot(viewModel, onBack, clearText) }
+    } else {
+        null
+    }
+    // The mic slot is passed only when the controller reports itself available, otherwise null.
+    val micButton: (@Composable ((String) -> Unit) -> Unit)? = if (controller.isAvailable()) {
+        @Composable { setText: (String) -> Unit -> micButtonSlot(controller, onBack, viewModel, setText) }
+    } else {
+        null
+    }
+    // Keyed on viewModel so the callback keeps one identity across recompositions; only the query
+    // text is forwarded and the IntSize argument is dropped.
+    val updateQuery = remember(viewModel) { { q: QueryCategory, _: IntSize -> viewModel.updateSearchQuery(q.textToSearch) } }
+    val categoryFromTextLambda = remember { { text: String -> categoryFromText(text) } }
+    val placeholder: @Composable () -> Unit = { Text(stringResource(Res.string.search_hero_prompt)) }
+    val recordHistory = remember(viewModel) { { viewModel.recordCurrentQueryToHistory() } }
+    // Unlike the clear and mic slots, the filter slot is always supplied.
+    val filterButton = @Composable {
+        filterButtonSlot(viewModel, onBack, isFilterExpanded, activeFilter)
+    }
+    MySearchBar(
+        onBack = onBack,
+        onQueryChange = updateQuery,
+        focusInterfaceImplBox = focusInterfaceImplBox,
+        queryData = category,
+        makeQueryData = categoryFromTextLambda,
+        placeholder = placeholder,
+        micSlot = micButton,
+        injectedQueryFlow = queryInjections,
+        onSearchAction = recordHistory,
+        externalClearSlot = clearButton,
+        trailingActionSlot = filterButton,
+    )
+}
+
+/**
+ * Typed text always maps to a category with a null second field.
+ */
+private fun categoryFromText(text: String): QueryCategory {
+    return QueryCategory(text, null)
+}
+
+private fun updateHistoryRowCount(viewModel: UnifiedSearchViewModel, count: Int) {
+    viewModel.updateRowCount(SearchRowKind.History, count)
+}
+
+private fun injectHistoryQuery(viewModel: UnifiedSearchViewModel, query: String) {
+    viewModel.injectQuery(query)
+}
+
+/** Stores the row's Y position in its parent. */
+private fun recordHistoryRowOffset(rowOffsets: SnapshotStateMap<SearchRowKind, Int>, coordinates: LayoutCoordinates) {
+    // The Float offset is truncated toward zero, so 120.7 is stored as 120; each write replaces
+    // the previous offset for this row kind.
+    rowOffsets[SearchRowKind.History] = coordinates.positionInParent().y.toInt()
+}
+
+private fun updateCategoriesRowCount(viewModel: UnifiedSearchViewModel, count: Int) {
+    viewModel.updateRowCount(SearchRowKind.Categories, count)
+}
+
+/** Stores the row's Y position in its parent. */
+private fun recordCategoriesRowOffset(rowOffsets: SnapshotStateMap<SearchRowKind, Int>, coordinates: LayoutCoordinates) {
+    // Same truncation as the history row; one entry per row kind, overwritten on every layout
+    // pass.
+    rowOffsets[SearchRowKind.Categories] = coordinates.positionInParent().y.toInt()
+}
+
+/** Builds the item content of the categories row: one chip per category. */
+private fun categoryChipSlot(
+    chipHeight: Int,
+    onCategoryClick: (MyCategory) -> Unit,
+): @Composable (Int, MyCategory, FocusUiState<MyCategory>, Float) -> Unit = { _, item, _, _ ->
+    val onClick = remember(onCategoryClick, item) { { onCategoryClick(item) } }
+    SearchCategoryChip(item, chipHeight, onClick)
+}
+
+/** Stores the row's Y position in its parent. */
+private fun recordChannelsRowOffset(rowOffsets: SnapshotStateMap<SearchRowKind, Int>, coordinates: LayoutCoordinates) {
+    // Same truncation; the entry is replaced on every layout pass.
+    rowOffsets[SearchRowKind.Channels] = coordinates.positionInParent().y.toInt()
+}
+
+/* =========================================================
+ * Cards
+ * ========================================================= */
+
+private fun UnifiedSearchViewModel.setChannelRowCount(count: Int) {
+    // The count is stored under the Channels kind, separate from the Vod count.
+    updateRowCount(SearchRowKind.Channels, count)
+}
+
+/**
+ * The click payload arrives untyped; anything that is not a MyGenericDataItemGrid is dropped
+ * silently. The index and focus flag are accepted only to match the card's callback shape.
+ */
+private fun channelClickHandler(
+    onChannelClick: (MyGenericDataItemGrid) -> Unit,
+    index: Int,
+    clicked: Any,
+    isFocused: Boolean
+) {
+    (clicked as? MyGenericDataItemGrid)?.let(onChannelClick)
+}
+
+private fun channelLongClickHandler(
+    onItemLongClick: ((MyGenericDataItemGrid) -> Unit)?,
+    item: MyGenericDataItemGrid
+) {
+    // A null callback makes a long press on a channel do nothing.
+    onItemLongClick?.invoke(item)
+}
+
+@Composable
+private fun channelItem(
+    channelItemWidth: Int,
+    channelCardLayout: ContentLayout,
+    channelSp: Int,
+    layoutState: MyLayoutState,
+    onChannelClick: (MyGenericDataItemGrid) -> Unit,
+    onItemLongClick: ((MyGenericDataItemGrid) -> Unit)?,
+    channelMaxScale: Float,
+    index: Int,
+    item: MyGenericDataItemGrid,
+    focusUiState: FocusUiState<MyGenericDataItemGrid>,
+    progress: Float
+) {
+    // The width is fixed from the caller's dp value, so every channel card in the row gets the
+    // same width.
+    Box(
+        modifier = Modifier.width(channelItemWidth.dp),
+        contentAlignment = Alignment.TopStart
+    ) {
+        ContentGridCard(
+            index,
+            item,
+            channelCardLayout,
+            true,
+            hasFocusNeed,
+            channelSp,
+            layoutState.ratio,
+            { i: Int, clicked: Any, focused: Boolean ->
+                channelClickHandler(onChannelClick, i, clicked, focused)
+            },
+            { clicked: MyGenericDataItemGrid ->
+                channelLongClickHandler(onItemLongClick, clicked)
+            },
+            focusUiState,
+            progress,
+            channelMaxScale
+        )
+    }
+}
+
+/* =========================================================
+ * Row: VOD
+ * ========================================================= */
+
+// Stores the VOD row's vertical position within its parent.
+private fun SnapshotStateMap<SearchRowKind, Int>.recordVodRowOffset(
+    coordinates: LayoutCoordinates
+) {
+    // The y offset is in pixels relative to the parent and is truncated toward zero by toInt().
+    // Each layout pass overwrites the Vod entry, so the map keeps only the latest position.
+    val posY = coordinates.positionInParent().y.toInt()
+    put(SearchRowKind.Vod, posY)
+}
+
+private fun UnifiedSearchViewModel.setVodRowCount(count: Int) {
+    updateRowCount(SearchRowKind.Vod, count)
+}
+
+/**
+ * The click payload arrives untyped; anything that is not a MyGenericDataItemGrid is dropped
+ * silently. The index and focus flag are accepted only to match the card's callback shape.
+ */
+private fun vodClickHandler(
+    onVodClick: (MyGenericDataItemGrid) -> Unit,
+    index: Int,
+    clicked: Any,
+    isFocused: Boolean
+) {
+    (clicked as? MyGenericDataItemGrid)?.let(onVodClick)
+}
+
+private fun vodLongClickHandler(
+    onItemLongClick: ((MyGenericDataItemGrid) -> Unit)?,
+    item: MyGenericDataItemGrid
+) {
+    // A null callback makes a long press on a VOD item do nothing.
+    onItemLongClick?.invoke(item)
+}
+
+@Composable
+private fun vodItem(
+    vodItemWidth: Int,
+    vodCardLayout: ContentLayout,
+    vodSp: Int,
+    layoutState: MyLayoutState,
+    onVodClick: (MyGenericDataItemGrid) -> Unit,
+    onItemLongClick: ((MyGenericDataItemGrid) -> Unit)?,
+    vodMaxScale: Float,
+    index: Int,
+    item: MyGenericDataItemGrid,
+    focusUiState: FocusUiState<MyGenericDataItemGrid>,
+    progress: Float
+) {
+    // The width is fixed from the caller's dp value, so every VOD card in the row gets the same
+    // width.
+    Box(
+        modifier = Modifier.width(vodItemWidth.dp),
+        contentAlignment = Alignment.TopStart
+    ) {
+        ContentGridCard(
+            index,
+            item,
+            vodCardLayout,
+            true,
+            hasFocusNeed,
+            vodSp,
+            layoutState.ratio,
+            { i: Int, clicked: Any, focused: Boolean ->
+                vodClickHandler(onVodClick, i, clicked, focused)
+            },
+            { clicked: MyGenericDataItemGrid ->
+                vodLongClickHandler(onItemLongClick, clicked)
+            },
+            focusUiState,
+            progress,
+            vodMaxScale
+        )
+    }
+}
+
+/** Records the vertical offset of the series row within its parent. */
+private fun onSeriesRowPositioned(
+    rowOffsets: SnapshotStateMap<SearchRowKind, Int>,
+    coords: LayoutCoordinates
+) {
+    // Stores the offset relative to the parent, cut to whole pixels. Each layout pass overwrites
+    // the Series entry.
+    rowOffsets[SearchRowKind.Series] = coords.positionInParent().y.toInt()
+}
+
+private fun onSeriesCountChanged(viewModel: UnifiedSearchViewModel, count: Int) {
+    viewModel.updateRowCount(SearchRowKind.Series, count)
+}
+
+/** The grid emits an untyped item: cast back before forwarding. */
+private fun onSerieGridClicked(
+    onSerieClick: (MyGenericDataItemGrid) -> Unit,
+    idx: Any
+) {
+    // Items of any other type are dropped, so the click is not forwarded.
+    val serie = idx as? MyGenericDataItemGrid
+    if (serie != null) onSerieClick(serie)
+}
+
+private fun invokeSerieLongClick(
+    onItemLongClick: ((MyGenericDataItemGrid) -> Unit)?,
+    item: MyGenericDataItemGrid
+) {
+    // A null handler means long presses do nothing.
+    onItemLongClick?.invoke(item)
+}
+
+@Composable
+private fun SerieCardItem(
+    maxCardWidthDp: Int,
+    contentLayout: ContentLayout,
+    cardsSpacing: Int,
+    layoutState: MyLayoutState,
+    onSerieClick: (MyGenericDataItemGrid) -> Unit,
+    onItemLongClick: ((MyGenericDataItemGrid) -> Unit)?,
+    maxScale: Float,
+    idx: Int,
+    item: MyGenericDataItemGrid,
+    focusUiState: FocusUiState<MyGenericDataItemGrid>,
+    ratioAccent: Float
+) {
+    Box(
+        modifier = Modifier.width(maxCardWidthDp.dp),
+        contentAlignment = Alignment.TopStart
+    ) {
+        // The card reports index, item and liked flag, but only the item is forwarded. Keying on
+        // the handler alone keeps the same lambda across recompositions.
+        val onClick = remember(onSerieClick) { { idx: Int, item: Any, liked: Boolean -> onSerieGridClicked(onSerieClick, item) } }
+        val onLongClick = remember(onItemLongClick) { { item: MyGenericDataItemGrid -> invokeSerieLongClick(onItemLongClick, item) } }
+        // The layout state's ratio is passed as the resting accent, and this function's
+        // ratioAccent parameter becomes the focused accent.
+        ContentGridCard(
+            index = idx,
+            item = item,
+            contentLayout = contentLayout,
+            isGrid = true,
+            hasFocusNeed = hasFocusNeed,
+            spacingInDp = cardsSpacing,
+            ratioItem = layoutState.ratio,
+            onClickItem = onClick,
+            onMyGenericDataItemGridLongClick = onLongClick,
+            focusUiState = focusUiState,
+            progress = ratioAccent,
+            maxFocusedScale = maxScale
+        )
+    }
+}
+
+private fun onProgrammesCountChanged(viewModel: UnifiedSearchViewModel, count: Int) {
+    viewModel.updateRowCount(SearchRowKind.Programmes, count)
+}
+
+private fun onProgrammeGridClicked(
+    onProgrammeClick: (StreamWithProgramme) -> Unit,
+    item: MyGenericDataItemGrid
+) {
+    val pwp = item as? StreamWithProgramme
+    if (pwp != null) {
+        onProgrammeClick(pwp)
+    }
+}
+
+private fun onProgrammesRowPositioned(
+    rowOffsets: SnapshotStateMap<SearchRowKind, Int>,
+    coords: LayoutCoordinates
+) {
+    rowOffsets[SearchRowKind.Programmes] = coords.positionInParent().y.toInt()
+}
+
+@Composable
+private fun ProgrammeCardItem(
+    rowItemMaxWidthDp: Int,
+    rowItemMaxHeightDp: Int,
+    currentTimeSec: Long,
+    onProgrammeClick: (StreamWithProgramme) -> Unit,
+    idx: Int,
+    item: MyGenericDataItemGrid,
+    focusUiState: FocusUiState<MyGenericDataItemGrid>,
+    ratioAccent: Float
+) {
+    // Items that are not StreamWithProgramme emit no card at all.
+    val pwp = item as? StreamWithProgramme ?: return
+    // Keyed on the item as well as the handler, because the lambda captures pwp and would
+    // otherwise keep opening the previous programme.
+    val onClick = remember(onProgrammeClick, pwp) { { onProgrammeClick(pwp) } }
+    SearchProgrammeCard(
+        item = pwp,
+        widthDp = rowItemMaxWidthDp,
+        heightDp = rowItemMaxHeightDp,
+        nowSec = currentTimeSec,
+        onClick = onClick
     )
 }

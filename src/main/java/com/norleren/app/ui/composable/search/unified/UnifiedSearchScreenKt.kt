@@ -40,10 +40,12 @@ import com.norleren.app.models.search.UnifiedSearchViewModel
 import com.norleren.app.presentation.layoutManager.enumdir.ContentLayout
 import com.norleren.app.presentation.layoutManager.enumdir.MyLayoutState
 import com.norleren.app.utils.MyFocusManager
-import com.norleren.app.utils.collectAsLazyPagingItems
+import com.norleren.app.utils.LazyPagingItems
+import com.norleren.app.utils.NewFocusElement
+import com.norleren.app.data.credential.CredentialType
+import com.norleren.app.models.search.UnifiedSearchFilter
 
 import kotlinx.coroutines.flow.drop
-import kotlinx.datetime.Clock
 
 import ixlatia.composeapp.generated.resources.Res
 import ixlatia.composeapp.generated.resources.channels
@@ -56,72 +58,54 @@ import ixlatia.composeapp.generated.resources.videos
 
 import org.jetbrains.compose.resources.stringResource
 
-// Écran de recherche unifiée : champ de recherche, panneau de filtres et rows de résultats par type.
+// Contenu de l'écran de recherche unifiée : panneau de filtres et rows de résultats par type.
 @Composable
-public fun UnifiedSearchScreen(
+internal fun UnifiedSearchContent(
+    isFilterExpanded: Boolean,
     viewModel: UnifiedSearchViewModel,
-    channelCardLayout: ContentLayout,
-    vodCardLayout: ContentLayout,
-    serieCardLayout: ContentLayout,
+    categoriesItems: LazyPagingItems<MyCategory>,
+    channelItems: LazyPagingItems<MyGenericDataItemGrid>,
+    vodItems: LazyPagingItems<MyGenericDataItemGrid>,
+    seriesItems: LazyPagingItems<MyGenericDataItemGrid>,
+    programmeItems: LazyPagingItems<MyGenericDataItemGrid>,
+    activeFilter: UnifiedSearchFilter,
+    credentialType: CredentialType?,
+    filterCategories: List<MyCategory>,
+    showCategoryOptions: Boolean,
+    categoryItemHeight: Int,
     onBack: () -> Unit,
     onCategoryClick: (MyCategory) -> Unit,
+    channelWidth: Int,
+    channelHeight: Int,
     onChannelClick: (MyGenericDataItemGrid) -> Unit,
+    onItemLongClick: ((MyGenericDataItemGrid) -> Unit)?,
+    vodWidth: Int,
+    vodHeight: Int,
     onVodClick: (MyGenericDataItemGrid) -> Unit,
+    serieWidth: Int,
+    serieHeight: Int,
     onSerieClick: (MyGenericDataItemGrid) -> Unit,
-    onProgrammeClick: (MyGenericDataItemGrid) -> Unit,
-    onItemLongClick: ((MyGenericDataItemGrid) -> Unit)? = null,
+    programmeWidth: Int,
+    programmeHeight: Int,
+    onProgrammeClick: (StreamWithProgramme) -> Unit,
+    searchField: @Composable (Boolean) -> Unit,
+    selectedCategory: MyCategory?,
+    channelCardLayout: ContentLayout,
+    channelSpacing: Int,
+    channelState: MyLayoutState,
+    channelMaxScale: Float,
+    vodCardLayout: ContentLayout,
+    vodSpacing: Int,
+    vodState: MyLayoutState,
+    vodMaxScale: Float,
+    serieCardLayout: ContentLayout,
+    serieSpacing: Int,
+    serieState: MyLayoutState,
+    serieMaxScale: Float,
+    nowSec: Long,
 ) {
-    // à valeurs différent selon sur fire
-    val channelW = if (hasFocusNeed) 180 else 120   // channels landscape (plus grand sur tablette/TV)
-    val channelH = if (hasFocusNeed) 140 else 100
-    val vodW = if (hasFocusNeed) 130 else 120        // VOD grid 2:3
-    val vodH = if (hasFocusNeed) 190 else 160
-    val serieW = if (hasFocusNeed) 130 else 120        // séries grille 2:3 (plus grand sur tablette)
-    val serieH = if (hasFocusNeed) 190 else 160
-    // Shared by the History chips and the Categories card height, so changing it resizes both
-    // rows.
-    val chipHeight = if (hasFocusNeed) 160 else 120
-    // Passed both to the row and to each programme card, so the two widths always match.
-    val programmeWidth = if (hasFocusNeed) 200 else 160
-    val programmeHeight = if (hasFocusNeed) 140 else 100
-
-    val activeFilter by viewModel.activeFilter.collectAsStateWithLifecycle()
-    val isFilterExpanded by viewModel.isFilterExpanded.collectAsStateWithLifecycle()
-    val selectedCategory by viewModel.selectedCategory.collectAsStateWithLifecycle()
-    val filterCategories by viewModel.filterCategories.collectAsStateWithLifecycle()
-    val credentialType by viewModel.credentialType.collectAsStateWithLifecycle()
-    // Category options need both the panel open and at least one category, so an empty category
-    // list hides them even when the panel is expanded.
-    val showCategoryOptions = isFilterExpanded && filterCategories.isNotEmpty()
-
-    val categoriesItems = viewModel.categoriesPaging.collectAsLazyPagingItems()
-    val channelsItems = viewModel.channelsPaging.collectAsLazyPagingItems()
-    val vodItems = viewModel.vodPaging.collectAsLazyPagingItems()
-    val seriesItems = viewModel.seriesPaging.collectAsLazyPagingItems()
-    val programmesItems = viewModel.programmesPaging.collectAsLazyPagingItems()
-
-    // Each row takes its font size and maximum label scale from a fixed layout state, whatever
-    // card layout the caller passes.
-    val channelState = MyLayoutState.MainSearchChannels
-    val channelSp = channelState.fontSp
-    val channelMaxScale = channelState.maxScale
-    val vodState = MyLayoutState.MainSearchVod
-    val vodSp = vodState.fontSp
-    val vodMaxScale = vodState.maxScale
-    val serieState = MyLayoutState.MainSearchSeries
-    val serieSp = serieState.fontSp
-    val serieMaxScale = serieState.maxScale
-
-    // Read once when the screen enters composition. All programme cards compare against this same
-    // instant, and it does not advance while the screen stays shown.
-    val nowSec = remember { Clock.System.now().epochSeconds }
-
-    // Only called from the TV header, always with top padding. The mobile branch renders no search
-    // field here.
-    val searchField: @Composable (Boolean) -> Unit = { isTopPadding ->
-        UnifiedSearchField(viewModel = viewModel, isTopPadding = isTopPadding)
-    }
-
+    val channelsItems = channelItems
+    val programmesItems = programmeItems
     Box {
         // événement scroll
         val scrollState = rememberScrollState()
@@ -276,9 +260,9 @@ public fun UnifiedSearchScreen(
 
                     if (isFilterExpanded) {
                         UnifiedSearchFilterOptions(
-                            activeFilter = activeFilter,
-                            onRemove = viewModel::removeFilter,
-                            onSelect = viewModel::selectFilter,
+                            selected = activeFilter,
+                            firstResultZone = { viewModel.zoneBelowFilterOptions() ?: NewFocusElement.UnifiedSearchFilterOptions },
+                            onSelected = viewModel::selectFilter,
                             modifier = Modifier.fillMaxWidth(),
                         )
                     }
@@ -287,20 +271,20 @@ public fun UnifiedSearchScreen(
                     // options without a separate check on the panel being open.
                     if (showCategoryOptions) {
                         UnifiedSearchCategoryOptions(
-                            categories = filterCategories,
-                            selected = selectedCategory,
-                            onClear = viewModel::clearCategory,
-                            onSelect = viewModel::selectCategory,
-                            modifier = Modifier.fillMaxWidth(),
-                        )
+                        categories = filterCategories,
+                        selected = selectedCategory,
+                        zoneBelow = { viewModel.firstNonEmptyRowZone() ?: NewFocusElement.UnifiedSearchFilterCategories },
+                        onSelected = viewModel::selectCategory,
+                        modifier = Modifier.fillMaxWidth(),
+                    )
                     }
                 }
             } else if (isFilterExpanded) {
                 // Mobile : options de filtre sans champ de recherche
                 UnifiedSearchFilterOptions(
-                    activeFilter = activeFilter,
-                    onRemove = viewModel::removeFilter,
-                    onSelect = viewModel::selectFilter,
+                    selected = activeFilter,
+                    firstResultZone = { viewModel.zoneBelowFilterOptions() ?: NewFocusElement.UnifiedSearchFilterOptions },
+                    onSelected = viewModel::selectFilter,
                     modifier = Modifier.fillMaxWidth(),
                 )
 
@@ -310,8 +294,8 @@ public fun UnifiedSearchScreen(
                     UnifiedSearchCategoryOptions(
                         categories = filterCategories,
                         selected = selectedCategory,
-                        onClear = viewModel::clearCategory,
-                        onSelect = viewModel::selectCategory,
+                        zoneBelow = { viewModel.firstNonEmptyRowZone() ?: NewFocusElement.UnifiedSearchFilterCategories },
+                        onSelected = viewModel::selectCategory,
                         modifier = Modifier.fillMaxWidth(),
                     )
                 }
@@ -320,97 +304,62 @@ public fun UnifiedSearchScreen(
             // Row 0 : History — toujours affichée en haut.
             // Clic sur un terme = relance la recherche dessus.
             UnifiedSearchHistoryRow(
-                items = historyTerms,
+                terms = historyTerms,
                 title = stringResource(Res.string.search_history_row_title),
-                chipHeight = chipHeight,
-                zoneFocus = {
+                itemHeightDp = categoryItemHeight,
+                alternateFocusSupplier = {
                     AlternateFocus(viewModel.zoneAbove(SearchRowKind.History), viewModel.zoneBelow(SearchRowKind.History))
                 },
-                onFocusedIndexChange = { idx ->
-                    viewModel.onRowFocusedIndex(SearchRowKind.History, idx)
-                },
-                onTermClick = { term ->
-                    viewModel.updateQuery(term)
-                },
+                onRowCountChanged = { count -> updateHistoryRowCount(viewModel, count) },
+                onTermClick = { term -> injectHistoryQuery(viewModel, term) },
                 onBack = onBack,
-                modifier = Modifier.onGloballyPositioned { coords ->
-                    rowOffsets[SearchRowKind.History] = coords.positionInParent().y.toInt()
-                },
+                modifier = Modifier.onGloballyPositioned { coords -> recordHistoryRowOffset(rowOffsets, coords) },
             )
 
             // Row 1 : Categories — visible si le filtre actif la contient.
             if (activeFilter.includes(SearchRowKind.Categories)) {
-                // The card width is fixed at 160 for categories on both TV and mobile. Only the
-                // height follows chipHeight.
+                // The card width is fixed at 160 for categories on both TV and mobile.
                 UnifiedSearchRow(
                     kind = SearchRowKind.Categories,
                     title = stringResource(Res.string.search_row_categories),
-                    items = categoriesItems,
-                    emptyItem = remember { MyCategory() },
-                    cardWidth = 160,
-                    cardHeight = chipHeight,
-                    showSkeletons = allowSkeletons,
-                    zoneFocus = {
+                    contentLazyPagingItems = categoriesItems,
+                    seedItem = remember { MyCategory() },
+                    itemWidthDp = 160,
+                    itemHeightDp = categoryItemHeight,
+                    allowSkeleton = allowSkeletons,
+                    alternateFocusSupplier = {
                         AlternateFocus(viewModel.zoneAbove(SearchRowKind.Categories), viewModel.zoneBelow(SearchRowKind.Categories))
                     },
-                    onFocusedIndexChange = { idx ->
-                        viewModel.onRowFocusedIndex(SearchRowKind.Categories, idx)
-                    },
+                    onRowCountChanged = { count -> updateCategoriesRowCount(viewModel, count) },
                     onItemClick = onCategoryClick,
                     onBack = onBack,
-                    modifier = Modifier.onGloballyPositioned { coords ->
-                        rowOffsets[SearchRowKind.Categories] = coords.positionInParent().y.toInt()
-                    },
-                ) { _, item, focusState, scale ->
-                    CaptainsCategoriesSearchMainScreen(
-                        itemCategorie = item,
-                        focusState = focusState,
-                        scale = scale,
-                        onClick = onCategoryClick,
-                        cardHeight = chipHeight,
-                    )
-                }
+                    modifier = Modifier.onGloballyPositioned { coords -> recordCategoriesRowOffset(rowOffsets, coords) },
+                    itemContent = categoryChipSlot(categoryItemHeight, onCategoryClick),
+                )
             }
 
             // Row 2 : Channels — visible si le filtre actif la contient.
             if (activeFilter.includes(SearchRowKind.Channels)) {
-                // Each row's emptyItem is created once with remember and kept while the row stays
-                // in the filter. Every row records its y position relative to the scrolling
-                // Column.
                 UnifiedSearchRow(
                     kind = SearchRowKind.Channels,
                     title = stringResource(Res.string.channels),
-                    items = channelsItems,
-                    emptyItem = remember<MyGenericDataItemGrid> { StreamWithProgramme() },
-                    cardWidth = channelW,
-                    cardHeight = channelH,
-                    showSkeletons = allowSkeletons,
-                    zoneFocus = {
+                    contentLazyPagingItems = channelsItems,
+                    seedItem = remember<MyGenericDataItemGrid> { StreamWithProgramme() },
+                    itemWidthDp = channelWidth,
+                    itemHeightDp = channelHeight,
+                    allowSkeleton = allowSkeletons,
+                    alternateFocusSupplier = {
                         AlternateFocus(viewModel.zoneAbove(SearchRowKind.Channels), viewModel.zoneBelow(SearchRowKind.Channels))
                     },
-                    onFocusedIndexChange = { idx ->
-                        viewModel.onRowFocusedIndex(SearchRowKind.Channels, idx)
-                    },
+                    onRowCountChanged = { count -> viewModel.setChannelRowCount(count) },
                     onItemClick = onChannelClick,
                     onBack = onBack,
-                    modifier = Modifier.onGloballyPositioned { coords ->
-                        rowOffsets[SearchRowKind.Channels] = coords.positionInParent().y.toInt()
-                    },
+                    modifier = Modifier.onGloballyPositioned { coords -> recordChannelsRowOffset(rowOffsets, coords) },
                     onItemLongClick = onItemLongClick,
-                ) { _, item, focusState, scale ->
-                    CaptainsChannelSearchMainScreen(
-                        itemStream = item,
-                        cardWidth = channelW,
-                        viewModeListType = channelCardLayout,
-                        fontSp = channelSp,
-                        layoutState = channelState,
-                        focusState = focusState,
-                        scale = scale,
-                        maxLabelScale = channelMaxScale,
-                        onClick = onChannelClick,
-                        onLongClick = onItemLongClick,
-                    )
-                }
+                    itemContent = { index, item, focusState, progress ->
+                        channelItem(channelWidth, channelCardLayout, channelSpacing, channelState, onChannelClick, onItemLongClick, channelMaxScale, index, item, focusState, progress)
+                    },
+                )
             }
 
             // Row 3 : VOD — visible si le filtre actif la contient.
@@ -418,37 +367,23 @@ public fun UnifiedSearchScreen(
                 UnifiedSearchRow(
                     kind = SearchRowKind.Vod,
                     title = stringResource(Res.string.videos),
-                    items = vodItems,
-                    emptyItem = remember<MyGenericDataItemGrid> { StreamWithProgramme() },
-                    cardWidth = vodW,
-                    cardHeight = vodH,
-                    showSkeletons = allowSkeletons,
-                    zoneFocus = {
+                    contentLazyPagingItems = vodItems,
+                    seedItem = remember<MyGenericDataItemGrid> { StreamWithProgramme() },
+                    itemWidthDp = vodWidth,
+                    itemHeightDp = vodHeight,
+                    allowSkeleton = allowSkeletons,
+                    alternateFocusSupplier = {
                         AlternateFocus(viewModel.zoneAbove(SearchRowKind.Vod), viewModel.zoneBelow(SearchRowKind.Vod))
                     },
-                    onFocusedIndexChange = { idx ->
-                        viewModel.onRowFocusedIndex(SearchRowKind.Vod, idx)
-                    },
+                    onRowCountChanged = { count -> viewModel.setVodRowCount(count) },
                     onItemClick = onVodClick,
                     onBack = onBack,
-                    modifier = Modifier.onGloballyPositioned { coords ->
-                        rowOffsets[SearchRowKind.Vod] = coords.positionInParent().y.toInt()
-                    },
+                    modifier = Modifier.onGloballyPositioned { coords -> rowOffsets.recordVodRowOffset(coords) },
                     onItemLongClick = onItemLongClick,
-                ) { _, item, focusState, scale ->
-                    CaptainsVodSearchMainScreen(
-                        itemVod = item,
-                        cardWidth = vodW,
-                        viewModeListType = vodCardLayout,
-                        fontSp = vodSp,
-                        layoutState = vodState,
-                        focusState = focusState,
-                        scale = scale,
-                        maxLabelScale = vodMaxScale,
-                        onClick = onVodClick,
-                        onLongClick = onItemLongClick,
-                    )
-                }
+                    itemContent = { index, item, focusState, progress ->
+                        vodItem(vodWidth, vodCardLayout, vodSpacing, vodState, onVodClick, onItemLongClick, vodMaxScale, index, item, focusState, progress)
+                    },
+                )
             }
 
             // Row 4 : Series — visible si le filtre actif la contient.
@@ -456,37 +391,23 @@ public fun UnifiedSearchScreen(
                 UnifiedSearchRow(
                     kind = SearchRowKind.Series,
                     title = stringResource(Res.string.series),
-                    items = seriesItems,
-                    emptyItem = remember<MyGenericDataItemGrid> { StreamWithProgramme() },
-                    cardWidth = serieW,
-                    cardHeight = serieH,
-                    showSkeletons = allowSkeletons,
-                    zoneFocus = {
+                    contentLazyPagingItems = seriesItems,
+                    seedItem = remember<MyGenericDataItemGrid> { StreamWithProgramme() },
+                    itemWidthDp = serieWidth,
+                    itemHeightDp = serieHeight,
+                    allowSkeleton = allowSkeletons,
+                    alternateFocusSupplier = {
                         AlternateFocus(viewModel.zoneAbove(SearchRowKind.Series), viewModel.zoneBelow(SearchRowKind.Series))
                     },
-                    onFocusedIndexChange = { idx ->
-                        viewModel.onRowFocusedIndex(SearchRowKind.Series, idx)
-                    },
+                    onRowCountChanged = { count -> onSeriesCountChanged(viewModel, count) },
                     onItemClick = onSerieClick,
                     onBack = onBack,
-                    modifier = Modifier.onGloballyPositioned { coords ->
-                        rowOffsets[SearchRowKind.Series] = coords.positionInParent().y.toInt()
-                    },
+                    modifier = Modifier.onGloballyPositioned { coords -> onSeriesRowPositioned(rowOffsets, coords) },
                     onItemLongClick = onItemLongClick,
-                ) { _, item, focusState, scale ->
-                    CaptainsSeriesSearchMainScreen(
-                        itemSerie = item,
-                        cardWidth = serieW,
-                        viewModeListType = serieCardLayout,
-                        fontSp = serieSp,
-                        layoutState = serieState,
-                        focusState = focusState,
-                        scale = scale,
-                        maxLabelScale = serieMaxScale,
-                        onClick = onSerieClick,
-                        onLongClick = onItemLongClick,
-                    )
-                }
+                    itemContent = { index, item, focusState, progress ->
+                        SerieCardItem(serieWidth, serieCardLayout, serieSpacing, serieState, onSerieClick, onItemLongClick, serieMaxScale, index, item, focusState, progress)
+                    },
+                )
             }
 
             // Row 5 : Programmes — visible si le filtre actif la contient ;
@@ -497,37 +418,22 @@ public fun UnifiedSearchScreen(
                 UnifiedSearchRow(
                     kind = SearchRowKind.Programmes,
                     title = stringResource(Res.string.search_row_programmes),
-                    items = programmesItems,
-                    emptyItem = remember<MyGenericDataItemGrid> { StreamWithProgramme() },
-                    cardWidth = programmeWidth,
-                    cardHeight = programmeHeight,
-                    showSkeletons = allowSkeletonsProgrammes,
-                    zoneFocus = {
+                    contentLazyPagingItems = programmesItems,
+                    seedItem = remember<MyGenericDataItemGrid> { StreamWithProgramme() },
+                    itemWidthDp = programmeWidth,
+                    itemHeightDp = programmeHeight,
+                    allowSkeleton = allowSkeletonsProgrammes,
+                    alternateFocusSupplier = {
                         AlternateFocus(viewModel.zoneAbove(SearchRowKind.Programmes), viewModel.zoneBelow(SearchRowKind.Programmes))
                     },
-                    onFocusedIndexChange = { idx ->
-                        viewModel.onRowFocusedIndex(SearchRowKind.Programmes, idx)
-                    },
-                    onItemClick = { item ->
-                        onProgrammeClick(item)
-                    },
+                    onRowCountChanged = { count -> onProgrammesCountChanged(viewModel, count) },
+                    onItemClick = { item -> onProgrammeGridClicked(onProgrammeClick, item) },
                     onBack = onBack,
-                    modifier = Modifier.onGloballyPositioned { coords ->
-                        rowOffsets[SearchRowKind.Programmes] = coords.positionInParent().y.toInt()
+                    modifier = Modifier.onGloballyPositioned { coords -> onProgrammesRowPositioned(rowOffsets, coords) },
+                    itemContent = { index, item, focusState, progress ->
+                        ProgrammeCardItem(programmeWidth, programmeHeight, nowSec, onProgrammeClick, index, item, focusState, progress)
                     },
-                ) { _, item, focusState, scale ->
-                    CaptainsChannelTimeLineSearchMainScreen(
-                        itemStream = item,
-                        cardWidth = programmeWidth,
-                        cardHeight = programmeHeight,
-                        currentTimeSec = nowSec,
-                        focusState = focusState,
-                        scale = scale,
-                        onItemClick = {
-                            onProgrammeClick(item)
-                        },
-                    )
-                }
+                )
             }
 
             // Empty state : query non vide, aucune row active en chargement,

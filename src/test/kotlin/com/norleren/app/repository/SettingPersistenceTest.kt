@@ -1,0 +1,41 @@
+package com.norleren.app.repository
+
+import com.norleren.app.models.pin.PinCodec
+import com.norleren.app.models.window.enum_.WindowDPI
+import com.norleren.app.room.appDatabase
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import kotlin.test.Test
+import kotlin.test.assertEquals
+
+/** Settings: a change made through the repository is stored and read back by the next start's repository. */
+class SettingPersistenceTest {
+    @Test
+    fun windowScaleAndPinHashSurviveARestart() = runBlocking {
+        val db = appDatabase()
+        try {
+            val first = SettingRepository(db)
+            first.appUiSettingsDelegate.awaitInitialLoad()
+            first.clearDataStore()
+            first.updateWindowDpi(WindowDPI.XLARGE)
+            first.updatePinHash(PinCodec.hashPin("2468"))
+            first.updatePinLockSettingsEnabled(true)
+
+            // The write runs in the background; a fresh repository reads what reached the store.
+            val stored = withTimeout(10_000) {
+                var read = SettingRepository(db).appUiSettingsDelegate.awaitInitialLoad()
+                while (!read.pinLockSettingsEnabled) {
+                    delay(50)
+                    read = SettingRepository(db).appUiSettingsDelegate.awaitInitialLoad()
+                }
+                read
+            }
+            assertEquals(WindowDPI.XLARGE, stored.windowDpi)
+            assertEquals(PinCodec.hashPin("2468"), stored.pinHash)
+            first.clearDataStore()
+        } finally {
+            db.close()
+        }
+    }
+}
