@@ -64,8 +64,8 @@ suspend fun insertFavoriteItem(
         snackBarManagerImpl.show(
             NorlerenSnackbarVisuals(
                 kind = SnackbarKind.Warning,
-                message = msg,
-                content = {
+                title = msg,
+                leading = {
                     GenericPoster(
                         item = myGenericDataItemGrid,
                         modifier = Modifier

@@ -48,8 +48,8 @@ suspend fun addItemToFavoriteWithoutCheck(
     snackBarManagerImpl.show(
         NorlerenSnackbarVisuals(
             kind = SnackbarKind.Success,
-            message = msg,
-            content = {
+            title = msg,
+            leading = {
                 GenericPoster(
                     item = myGenericDataItemGrid,
                     modifier = Modifier

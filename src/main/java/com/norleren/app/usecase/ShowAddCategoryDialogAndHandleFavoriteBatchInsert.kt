@@ -21,7 +21,7 @@ fun showAddCategoryDialogAndHandleFavoriteBatchInsert(abstractPlayableItemViewMo
     // item in the list is added to it.
     val item = items.first()
 
-    dialogInterfaceImpl.popDialog(dialog = {
+    dialogInterfaceImpl.popDialog(content = {
         val coroutineScope = rememberCoroutineScope()
 
         CategoryDialog(onDismiss = {
@@ -30,10 +30,11 @@ fun showAddCategoryDialogAndHandleFavoriteBatchInsert(abstractPlayableItemViewMo
             coroutineScope.launch {
                 // When the name fails validation nothing else runs, and the dialog stays open for
                 // another attempt.
-                if(validateCategoryName(item.getMediaSourceId(), item.getContentType(), categoryName, error, categoryViewModelActions.checkIfCategoryExist))
+                if(validateCategoryName(item.mediaSourceId, item.contentType, categoryName, error, categoryViewModelActions.checkIfCategoryExist))
                 {
 
-                    val category = categoryViewModelActions.addFavoriteCategory(item.getMediaSourceId(), item.getContentType(), categoryName)
+                    val category = categoryViewModelActions.addFavoriteCategory(item.mediaSourceId, item.contentType, categoryName)
+                        ?: return@launch
                     addItemsToFavoriteBatch(categoryViewModelActions, abstractPlayableItemViewModel, category, items, snackBarManagerImpl)
                     onBatchDone()
                     // The dialog closes only after the batch insert and onBatchDone have run.
@@ -42,5 +43,5 @@ fun showAddCategoryDialogAndHandleFavoriteBatchInsert(abstractPlayableItemViewMo
             }
         })
 
-    }, newFocusElement = focusElementOnLeft, fullScreen = true)
+    }, focusElementWhenClosing = focusElementOnLeft)
 }

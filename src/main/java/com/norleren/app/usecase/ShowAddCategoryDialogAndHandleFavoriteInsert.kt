@@ -27,7 +27,7 @@ fun showAddCategoryDialogAndHandleFavoriteInsert(
     snackBarManagerImpl: SnackBarManagerImpl,
 ) {
     // Shown as modal with focusElementOnLeft as the current focus.
-    dialogInterfaceImpl.popDialog(dialogContent = {
+    dialogInterfaceImpl.popDialog(content = {
         val scope = rememberCoroutineScope()
         val onClose = remember(dialogInterfaceImpl) {
             {
@@ -71,7 +71,7 @@ fun showAddCategoryDialogAndHandleFavoriteInsert(
                                 mediaSourceId,
                                 mediaType,
                                 newCategoryName
-                            )
+                            ) ?: return@launch
 
                         addItemToFavoriteWithoutCheck(
                             abstractPlayableItemViewModel,
@@ -87,15 +87,15 @@ fun showAddCategoryDialogAndHandleFavoriteInsert(
                             focusElementOnLeft
                         )
                     }
+                    Unit
                 }
             }
 
         CategoryDialog(
-            onClose = onClose,
+            onDismiss = onClose,
             onConfirm = onConfirm
         )
     },
-        currentFocus = focusElementOnLeft,
-        isModal = true
+        focusElementWhenClosing = focusElementOnLeft,
     )
 }

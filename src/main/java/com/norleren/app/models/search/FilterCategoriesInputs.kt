@@ -12,10 +12,10 @@ internal fun filterCategoriesInputs(
     query: String,
     excludeAdult: Boolean,
 ): UnifiedSearchViewModel.FilterCategoriesInputs = UnifiedSearchViewModel.FilterCategoriesInputs(
-    sourceId = cred.mediaSourceId,
+    mediaSourceId = cred.mediaSourceId,
     isM3u = cred is CredentialType.M3U,
     filter = filter,
-    contentType = categoryContentTypeFor(filter = filter, cred = cred),
+    contentType = categoryContentTypeFor(filter = filter, credential = cred),
     query = query,
     excludeAdult = excludeAdult,
 )

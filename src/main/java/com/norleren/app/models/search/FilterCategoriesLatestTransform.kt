@@ -24,7 +24,7 @@ internal class FilterCategoriesLatestTransform(
                 // null set is emitted and the flow completes.
                 flowOf(emptyList<MyCategory>() to null)
             } else {
-                FilterCategoriesMappedFlow(
+                filterCategoriesFlow(
                     flow = model.categoryRepository.searchFilterCategories(inputs.mediaSourceId, contentType),
                     model = model,
                     inputs = inputs,

@@ -14,9 +14,9 @@ internal fun rowFlow(
     build: (UnifiedSearchViewModel.SearchInputs) -> Flow<PagingData<*>>?,
 ): Flow<PagingData<*>> = inputs.flatMapLatest { input ->
     if (input == null) {
-        flowOf(model.emptyPagingData())
+        flowOf(model.emptyPagingData<Any>())
     } else {
         // A null builder result also gives an empty page.
-        build(input) ?: flowOf(model.emptyPagingData())
+        build(input) ?: flowOf(model.emptyPagingData<Any>())
     }
 }

@@ -13,8 +13,8 @@ internal fun searchInputsOrNull(
     if (query.length < minLength) return null
     return UnifiedSearchViewModel.SearchInputs(
         query = query,
-        cred = cred,
+        credential = cred,
         excludeAdult = excludeAdult,
-        catId = catId,
+        categoryId = catId,
     )
 }

@@ -58,9 +58,9 @@ class UnifiedSearchViewModel(
     private val vodRepository: VodRepository,
     private val serieRepository: SerieRepository,
     private val playlistRepository: PlaylistRepository,
-    private val categoryRepository: CategoryRepository,
+    internal val categoryRepository: CategoryRepository,
     private val epgProgrammeRepository: EpgProgrammeRepository,
-    private val searchHistoryRepository: SearchHistoryRepository,
+    internal val searchHistoryRepository: SearchHistoryRepository,
     private val settingRepository: SettingRepository
 ) : ViewModel() {
 
@@ -76,7 +76,7 @@ class UnifiedSearchViewModel(
     val historyForAccount: StateFlow<List<String>> =
         _credential
             .filterNotNull()
-            .flatMapLatest { searchHistoryRepository.queriesFor(it.mediaSourceId).map { rows -> rows.map { row -> row.queryText } } }
+            .flatMapLatest { searchHistoryRepository.historyFlow(it.mediaSourceId) }
             .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
     /**
@@ -94,8 +94,8 @@ class UnifiedSearchViewModel(
     private val debouncedQuery = _searchQuery.debounce(300).map { it.trim() }.distinctUntilChanged()
 
     /** The parental "exclude adult content" setting, observed so the searches rebuild when it changes. */
-    private val excludeAdultFlow = settingRepository.getAppUiSettings()
-        .map { it.excludeAdultContent }
+    private val excludeAdultFlow = settingRepository.appUiSettings
+        .map { it.hideAdultContentEnabled }
         .distinctUntilChanged()
 
     // ============ Type filter ============
@@ -172,7 +172,7 @@ class UnifiedSearchViewModel(
      * The ids of the categories that have at least one item matching the query for the active type, or
      * null when the query is empty or the type has no category search.
      */
-    private suspend fun relevantCategoryIds(inputs: FilterCategoriesInputs): Set<Long>? {
+    internal suspend fun relevantCategoryIds(inputs: FilterCategoriesInputs): Set<Long>? {
         // With no query, every category of the type stays visible.
         if (inputs.query.isEmpty()) return null
         // Timing is taken only for the debug log.
@@ -247,7 +247,7 @@ class UnifiedSearchViewModel(
      * All three load states are NotLoading with end of pagination reached, so an inactive row
      * reports itself as finished and empty rather than as still loading.
      */
-    private fun <T : Any> emptyPagingData(): PagingData<T> = PagingData.empty(
+    internal fun <T : Any> emptyPagingData(): PagingData<T> = PagingData.empty(
         LoadStates(LoadState.NotLoading(true), LoadState.NotLoading(true), LoadState.NotLoading(true))
     )
 
@@ -559,13 +559,13 @@ class UnifiedSearchViewModel(
      * Equality of this class drives distinctUntilChanged in searchInputs, so an identical input
      * set does not restart a row's search.
      */
-    private data class SearchInputs(val query: String, val credential: CredentialType, val excludeAdult: Boolean, val categoryId: Long?)
+    internal data class SearchInputs(val query: String, val credential: CredentialType, val excludeAdult: Boolean, val categoryId: Long?)
 
     /**
      * Its equality lets distinctUntilChanged skip re-querying categories when nothing relevant
      * changed.
      */
-    private data class FilterCategoriesInputs(
+    internal data class FilterCategoriesInputs(
         val mediaSourceId: Long,
         val isM3u: Boolean,
         val filter: UnifiedSearchFilter,

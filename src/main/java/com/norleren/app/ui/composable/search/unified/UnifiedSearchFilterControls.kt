@@ -99,7 +99,7 @@ fun UnifiedSearchClearButton(
             onClear()
             MyFocusManager.requestFocus(
                 element = NewFocusElement.UnifiedSearchInput,
-                where = "UnifiedSearchClearButton.onClear"
+                messageFrom = "UnifiedSearchClearButton.onClear"
             )
         }
     }
@@ -225,10 +225,10 @@ fun UnifiedSearchFilterOptions(
         // Seeded from the first `selected` only. Later selections arrive through the
         // LaunchedEffect below.
         FocusInterfaceImpl<UnifiedSearchFilter>(
-            currentIndexFlow = MutableStateFlow(value = selected),
-            currentFocusedIndexFlow = MutableStateFlow(value = selected.ordinal),
-            elementExit = NewFocusElement.UnifiedSearchFilterOptions,
-            overrideParentFocus = {
+            focusedItemOnGrid = MutableStateFlow(value = selected),
+            focusedIndex = MutableStateFlow(value = selected.ordinal),
+            focusElement = NewFocusElement.UnifiedSearchFilterOptions,
+            alternateFocus = {
                 AlternateFocus(
                     NewFocusElement.UnifiedSearchFilterButton,
                     currentFirstResultZone.value.invoke(),
@@ -241,7 +241,7 @@ fun UnifiedSearchFilterOptions(
     LaunchedEffect(key1 = selected) {
         // Moves the focus state to the new selection so the next entry into the row lands on the
         // selected chip.
-        focusInterfaceImpl.updateFocusStateMinimal(index = selected.ordinal, data = selected)
+        focusInterfaceImpl.updateFocusStateMinimal(index = selected.ordinal, item = selected)
     }
 
     Row(
@@ -253,7 +253,7 @@ fun UnifiedSearchFilterOptions(
                 onBack = {
                     MyFocusManager.requestFocus(
                         element = NewFocusElement.UnifiedSearchFilterButton,
-                        where = "UnifiedSearchFilterOptions.onBack"
+                        messageFrom = "UnifiedSearchFilterOptions.onBack"
                     )
                 },
             )
@@ -271,14 +271,14 @@ fun UnifiedSearchFilterOptions(
                     index = index,
                     item = filter,
                     interactionSource = filterInteractionSource,
-                    onEnter = { _, clicked, _ ->
+                    onClick = { _, clicked, _ ->
                         if (clicked != null) currentOnSelected.value.invoke(clicked)
                     },
-                    onFocus = { focusedIndex, focused ->
+                    onFocused = { focusedIndex, focused ->
                         if (focused != null) {
                             // Null data would mean no filter is attached, so the focus state is
                             // left unchanged.
-                            focusInterfaceImpl.updateFocusStateMinimal(index = focusedIndex, data = focused)
+                            focusInterfaceImpl.updateFocusStateMinimal(index = focusedIndex, item = focused)
                         }
                     },
                 )
@@ -332,18 +332,14 @@ fun UnifiedSearchCategoryOptions(
     // composition.
     val focusInterfaceImpl = remember {
         FocusInterfaceImpl<Int>(
-            currentIndexFlow = MutableStateFlow(value = 0),
-            currentFocusedIndexFlow = MutableStateFlow(value = 0),
-            elementExit = statusInternalFocusElement,
-            usingParent = ScrollToIndexInterfaceImpl(
-                scrollTo = {
-                    scrollCenterAuto(lazyListState, it)
-                }
-            ),
-            overrideParentFocus = {
+            focusedItemOnGrid = MutableStateFlow(value = 0),
+            focusedIndex = MutableStateFlow(value = 0),
+            focusElement = statusInternalFocusElement,
+            scrollInterface = ScrollToIndexInterfaceImpl { index -> lazyListState.scrollCenterAuto(index) },
+            alternateFocus = {
                 AlternateFocus(
-                    focusElementOnFocus = NewFocusElement.UnifiedSearchFilterOptions,
-                    focusElementOnExit = currentZoneBelow.value.invoke()
+                    up = NewFocusElement.UnifiedSearchFilterOptions,
+                    down = currentZoneBelow.value.invoke()
                 )
             }
         )
@@ -375,10 +371,10 @@ fun UnifiedSearchCategoryOptions(
         if (focusInterfaceImpl.focusedIndex.value != targetIndex) {
             // Skipped when the focus state already points at the target, so an unchanged position
             // does not restart scrolling or focus moves.
-            focusInterfaceImpl.updateFocusStateMinimal(index = targetIndex, data = targetIndex)
+            focusInterfaceImpl.updateFocusStateMinimal(index = targetIndex, item = targetIndex)
             if (targetIndex == 0) {
                 // Only move the focus back if the zone holds it.
-                if (MyFocusManager.getFocusedElement().value == statusInternalFocusElement) {
+                if (MyFocusManager.focusedElement.value == statusInternalFocusElement) {
                     // Only the fallback to "All" moves the list, and only while this zone holds
                     // focus, so a list update cannot take focus away from another zone.
                     focusInterfaceImpl.moveWithinList(0, 0, scope, true)
@@ -393,7 +389,7 @@ fun UnifiedSearchCategoryOptions(
         Modifier.focusZoneAnchor(
             zone = statusInternalFocusElement,
             edges = { focusInterfaceImpl.alternateFocus.asNativeEdges() },
-            canClaim = { direction ->
+            atEdge = { direction ->
                 val index = focusInterfaceImpl.focusedIndex.value
                 when (direction) {
                     // True for Left only at the first chip and for Right only at the last. For
@@ -407,10 +403,10 @@ fun UnifiedSearchCategoryOptions(
             onBack = {
                 MyFocusManager.requestFocus(
                     element = NewFocusElement.UnifiedSearchFilterButton,
-                    where = "UnifiedSearchCategoryOptions.onBack"
+                    messageFrom = "UnifiedSearchCategoryOptions.onBack"
                 )
             },
-            returnFocusTarget = { followerRequester },
+            restoreFallback = { followerRequester },
             moveIntraZone = { direction ->
                 val index = focusInterfaceImpl.focusedIndex.value
                 val destination = when (direction) {
@@ -426,7 +422,7 @@ fun UnifiedSearchCategoryOptions(
                     // once the chip appears. `requestFocus` throws on an unattached requester,
                     // hence `runCatching`.
                     if (requester != null) runCatching { requester.requestFocus() }
-                    else focusInterfaceImpl.moveWithinList(index = destination, path = destination, scope = scope, fast = true)
+                    else focusInterfaceImpl.moveWithinList(index = destination, item = destination, scope = scope, needScroll = true)
                 }
                 true
             }
@@ -448,7 +444,7 @@ fun UnifiedSearchCategoryOptions(
             // the request fires only once the layout has settled.
             snapshotFlow {
                 val intended = intendedState.value
-                if (MyFocusManager.getFocusedElement().value == statusInternalFocusElement &&
+                if (MyFocusManager.focusedElement.value == statusInternalFocusElement &&
                     lazyListState.layoutInfo.visibleItemsInfo.any { it.index == intended } &&
                     ZoneItemRequesters.get(statusInternalFocusElement, intended) != null &&
                     ZoneFocusMemory.realFocusOf(statusInternalFocusElement) != intended
@@ -509,13 +505,13 @@ fun UnifiedSearchCategoryOptions(
                         index = index,
                         item = index,
                         interactionSource = interactionSource,
-                        onEnter = { _, _, _ -> currentOnSelect.value.invoke(category) },
-                        onFocus = { focusedIndex, focused ->
+                        onClick = { _, _, _ -> currentOnSelect.value.invoke(category) },
+                        onFocused = { focusedIndex, focused ->
                             if (focused != null) {
                                 // Stored before the index update so that a later list replacement
                                 // can find this category again by id.
                                 focusedCategoryId = categoryItemId
-                                focusInterfaceImpl.updateFocusStateMinimal(index = focusedIndex, data = focused)
+                                focusInterfaceImpl.updateFocusStateMinimal(index = focusedIndex, item = focused)
                                 // Keeps the focused chip scrolled to the centre as focus moves
                                 // along the row.
                                 focusInterfaceImpl.moveWithinList(focusedIndex, focused, scope, true)
@@ -524,7 +520,7 @@ fun UnifiedSearchCategoryOptions(
                     )
                 ) {
                     FilterOptionChip(
-                        label = category?.let { displayName(it) }
+                        label = category?.displayName()
                             ?: stringResource(Res.string.search_filter_all_categories),
                         selected = isSelected,
                         interactionSource = interactionSource,

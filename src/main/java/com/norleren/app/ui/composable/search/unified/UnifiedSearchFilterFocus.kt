@@ -34,7 +34,7 @@ internal suspend fun collectFilterFocus(
         val focusedElement = MyFocusManager.focusedElement.value
         val isExpanded = isFilterExpanded.value
         val hasCategoryContent =
-            activeFilter.value.categoryContentTypeFor(credentialType.value) != null
+            categoryContentTypeFor(activeFilter.value, credentialType.value) != null
         val categoryCount = filterCategories.value.size
         if (focusedElement != NewFocusElement.UnifiedSearchFilterCategories) {
             return null
@@ -56,6 +56,6 @@ internal suspend fun collectFilterFocus(
     snapshotFlow { focusAfterFilter() }.debounce(150L)
         .filterNotNull()
         .collect { nextZone ->
-            MyFocusManager.focusOnRoot(nextZone)
+            MyFocusManager.requestFocus(nextZone, "UnifiedSearchFilterFocus")
         }
 }

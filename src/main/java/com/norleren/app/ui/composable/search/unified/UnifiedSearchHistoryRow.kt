@@ -102,7 +102,7 @@ fun UnifiedSearchHistoryRow(
             zone = zone,
             edges = { focusController.alternateFocus.asNativeEdges() },
             // ↑/↓ quittent toujours la ligne ; ←/→ seulement aux extrémités.
-            precedence = {
+            atEdge = {
                 val idx = focusController.focusedIndex.value
                 when (it) {
                     FocusDirection.Up, FocusDirection.Down -> true
@@ -111,9 +111,9 @@ fun UnifiedSearchHistoryRow(
                     else -> false
                 }
             },
-            onEscapeLeft = onBack,
-            followerRequester = { followerRequester },
-            onHorizontalKey = { dir ->
+            onBack = onBack,
+            restoreFallback = { followerRequester },
+            moveIntraZone = { dir ->
                 // ←/→ gérés à la main via les FocusRequester par item, sinon via moveWithinList.
                 val idx = focusController.focusedIndex.value
                 val target = when (dir) {
@@ -226,7 +226,7 @@ fun UnifiedSearchHistoryRow(
                         SearchHistoryChip(
                             term = term,
                             heightDp = itemHeightDp,
-                            onTermClick = { onTermClickState.value(term) },
+                            onClick = { onTermClickState.value(term) },
                         )
                     }
                 }

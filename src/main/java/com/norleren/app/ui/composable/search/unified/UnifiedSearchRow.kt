@@ -97,7 +97,7 @@ fun <T : MyGenericData> UnifiedSearchRow(
         FocusInterfaceImpl(
             focusedItemOnGrid = MutableStateFlow(seedItem),
             focusedIndex = MutableStateFlow(0),
-            zone = zone,
+            focusElement = zone,
             scrollInterface = ScrollToIndexInterfaceImpl { idx ->
                 listState.scrollCenterAuto(idx)
             },
@@ -135,10 +135,10 @@ fun <T : MyGenericData> UnifiedSearchRow(
     val followerRequester = remember { FocusRequester() }
 
     // Ancoraggio zona: bridge verso i bordi, blocco ai limiti e navigazione orizzontale.
-    val zModifier = if (hasFocusNeed) Modifier.focusZoneAnchor<T>(
+    val zModifier = if (hasFocusNeed) Modifier.focusZoneAnchor(
         zone = zone,
-        bridge = { focusImpl.alternateFocus.asNativeEdges() },
-        isBoundaryBlocked = { dir ->
+        edges = { focusImpl.alternateFocus.asNativeEdges() },
+        atEdge = { dir ->
             val f = focusImpl.focusedIndex.value
             when (dir) {
                 // Up and Down always report true. Left reports true at index 0 and Right at the
@@ -151,8 +151,8 @@ fun <T : MyGenericData> UnifiedSearchRow(
             }
         },
         onBack = onBack,
-        relayRequester = { followerRequester },
-        moveFocus = { dir ->
+        restoreFallback = { followerRequester },
+        moveIntraZone = { dir ->
             val f = focusImpl.focusedIndex.value
             val delta = when (dir) {
                 FocusDirection.Left -> -1
