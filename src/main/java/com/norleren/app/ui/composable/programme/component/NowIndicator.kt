@@ -29,10 +29,8 @@ fun MinaBoxScope.nowIndicator(
                 x = nowX, y = epgDataConfig.timeLineHeight + (index) * epgDataConfig.itemHeight,
                 width = epgDataConfig.channelWidth,
                 height = epgDataConfig.itemHeight,
-                lockHorizontally = false
             )
         },
-
-        ) {
-    }
+        itemContent = { index -> nowIndicatorDivider(index) },
+    )
 }
