@@ -15,7 +15,7 @@ internal inline fun loadEpgEffect(
     epgViewModel: EpgViewModel,
     epgDataConfig: EpgDataConfig,
     boxWithConstraints: BoxWithConstraintsScope,
-    noinline openDrawer: () -> Unit,
+    noinline openDrawer: (() -> Unit)?,
     isSearch: Boolean,
     initialStreamId: Int?,
 ) {

@@ -292,7 +292,7 @@ fun MyEpgScreen(
                                     epgViewModel = epgProgrammeViewModel,
                                     epgDataConfig = config,
                                     boxWithConstraints = this@BoxWithConstraints,
-                                    openDrawer = openDrawer ?: {},
+                                    openDrawer = openDrawer,
                                     isSearch = isSearch,
                                     initialStreamId = initialStreamId,
                                 )
