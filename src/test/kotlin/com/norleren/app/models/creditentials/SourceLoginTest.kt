@@ -18,7 +18,10 @@ import ixlatia.composeapp.generated.resources.Res
 import ixlatia.composeapp.generated.resources.login_fields_required
 import ixlatia.composeapp.generated.resources.m3u_error_not_playlist
 import java.io.File
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.filterNotNull
@@ -58,8 +61,12 @@ class SourceLoginTest {
     // viewModelScope runs on Main: here the test's own dispatcher, so each step runs in order.
     private val main = StandardTestDispatcher().also { Dispatchers.setMain(it) }
 
+    // Their scopes are cancelled before the database closes, so no flow resumes on a closed pool.
+    private val viewModels = mutableListOf<ViewModel>()
+
     @AfterTest
     fun stop() {
+        viewModels.forEach { it.viewModelScope.cancel() }
         Dispatchers.resetMain()
         db.close()
         config.close()
@@ -69,7 +76,7 @@ class SourceLoginTest {
     private suspend fun <T> Flow<T?>.awaitValue(): T = filterNotNull().first()
 
     /** Fills the form as the screen does, lets the form state settle, then presses the login button. */
-    private fun TestScope.xtreamLogin(url: String, user: String = "", pass: String = "") = XtreamLoginViewModel(xtreamRepo).apply {
+    private fun TestScope.xtreamLogin(url: String, user: String = "", pass: String = "") = XtreamLoginViewModel(xtreamRepo).also { viewModels += it }.apply {
         accountName.value = "Home"
         serverUrl.value = url
         username.value = user
@@ -107,7 +114,7 @@ class SourceLoginTest {
     }
 
     private suspend fun TestScope.m3uLogin(block: suspend M3ULoginViewModel.() -> Unit) =
-        M3ULoginViewModel(m3uRepo, xtreamRepo, M3UDownloader(http, config.probeClient)).apply {
+        M3ULoginViewModel(m3uRepo, xtreamRepo, M3UDownloader(http, config.probeClient)).also { viewModels += it }.apply {
             accountName.value = "Playlist"
             block()
             advanceUntilIdle()
@@ -140,7 +147,7 @@ class SourceLoginTest {
     @Test
     fun sourcesSwitchEditAndDelete() = runTest(main) {
         val credentials = CredentialRepository(xtreamRepo, m3uRepo)
-        val sources = CredentialViewModel(credentials)
+        val sources = CredentialViewModel(credentials).also { viewModels += it }
         val xtream = credentials.insert(xtreamLogin("http://$panelUrl", "demo", "demo").savedCredential.awaitValue())
         val m3u = credentials.insert(M3USourceRepository.createTemp("Playlist", "/tmp/list.m3u", null))
         sources.changeDefaultCredential(m3u)
