@@ -6,6 +6,24 @@ import com.norleren.app.billing.PurchaseOutcome
 import com.norleren.app.billing.BillingGatewayDesktop
 import com.norleren.app.data.setting.enumdir.menuchoice.PurchasePlan
 import com.norleren.app.di.DebugConfig
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.runComposeUiTest
+import com.norleren.app.appLevel.staticComposition.LocalDialogInterfaceImpl
+import com.norleren.app.appLevel.staticComposition.LocalFocusElement
+import com.norleren.app.appLevel.staticComposition.LocalSnackBarManagerImpl
+import com.norleren.app.di.focusModuleK
+import com.norleren.app.models.snackbar.DialogInterfaceImpl
+import com.norleren.app.models.snackbar.SnackBarManagerImpl
+import com.norleren.app.ui.composable.license.v2.LicenseScreenV2
+import com.norleren.app.utils.NewFocusElement
+import ixlatia.composeapp.generated.resources.Res
+import ixlatia.composeapp.generated.resources.error_encountered
+import org.jetbrains.compose.resources.getString
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
 import com.norleren.app.di.DeviceIdCall
 import com.norleren.app.di.PairingClaimCall
 import com.norleren.app.di.PendingPairingStageCall
@@ -155,6 +173,33 @@ class LicenceServiceTest {
         paidVm.retryFromStore().join()
         assertEquals(Access.NONE, paidVm.currentAccess())
         assertEquals(Sync.Failed(SyncFailure.REJECTED), paidVm.sync.value)
+    }
+
+    /** Activation by key on the licence screen (J21/J22): the refused key shows the error and never reports activated. */
+    @OptIn(ExperimentalTestApi::class)
+    @Test
+    fun licenceScreenShowsTheRefusedActivation() = runComposeUiTest {
+        startKoin { modules(focusModuleK, module { single<BillingGateway> { BillingGatewayDesktop() } }) }
+        try {
+            val vm = LicenseViewModel(manager(MemoryStore(LicenseStore.EMPTY)), BillingGatewayDesktop())
+            var activated = 0
+            setContent {
+                CompositionLocalProvider(
+                    LocalFocusElement provides null,
+                    LocalSnackBarManagerImpl provides SnackBarManagerImpl(scope = scope),
+                    LocalDialogInterfaceImpl provides DialogInterfaceImpl(NewFocusElement.BackButton),
+                ) {
+                    LicenseScreenV2({}, {}, {}, subKey = "ANY-KEY", onActivated = { activated++ }, viewModel = vm)
+                }
+            }
+            val error = runBlocking { getString(Res.string.error_encountered) }
+            waitUntil(timeoutMillis = 10_000) { onAllNodesWithText(error).fetchSemanticsNodes().isNotEmpty() }
+            assertEquals(Sync.Failed(SyncFailure.REJECTED), vm.sync.value)
+            assertEquals(Access.NONE, vm.access.value)
+            assertEquals(0, activated)
+        } finally {
+            stopKoin()
+        }
     }
 
     /** Activation by linked mobile (J22) as BillingModuleK builds it: the refused claim ends in Error, never Paired. */
