@@ -5,7 +5,6 @@ import com.norleren.app.repository.CredentialRepository
 import com.norleren.app.sync.BackgroundSyncScheduler
 import com.norleren.app.sync.CredentialSyncGate
 import com.norleren.app.sync.DesktopBackgroundSyncScheduler
-import com.norleren.app.sync.FinishedTypeRegistry
 import com.norleren.app.sync.SyncEngine
 import com.norleren.app.sync.SyncTaskCoordinator
 import org.koin.dsl.bind
@@ -14,7 +13,6 @@ import org.koin.dsl.module
 /** Catalogue refresh: one task at a time per source, in the foreground and on a timer. */
 val syncModuleK = module {
     single { CredentialSyncGate() }
-    single { FinishedTypeRegistry() }
     single { SyncTaskCoordinator() }
     single {
         // The manager repository is fetched when a sync runs, not when the engine is built.

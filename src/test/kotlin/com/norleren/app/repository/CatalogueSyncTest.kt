@@ -16,7 +16,9 @@ import com.norleren.app.room.serie.SerieDao
 import com.norleren.app.room.vod.VodDao
 import com.norleren.app.sync.SyncEngine
 import java.io.File
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.koin.dsl.koinApplication
 import kotlin.test.AfterTest
 import kotlin.test.Test
@@ -29,10 +31,18 @@ import kotlin.test.assertTrue
 /**
  * J5/J18: a background sync cycle, built from the application graph, imports the stand-in panel's
  * categories, channels, films, series and guide into the database through ManagerRepository, and a
- * playlist's groups as its categories; a refused account stores nothing.
+ * playlist's groups as its categories; a refused account stores nothing; refresh now (J6) does not
+ * wait for the refresh interval the timer keeps.
  */
 class CatalogueSyncTest {
-    private val panel = XtreamPanelProcess()
+    private val dataDir = File(System.getenv("NORLEREN_DATA_DIR") ?: "target/test-data")
+
+    // The panel serves a copy of the example catalogue, which a test may change between syncs.
+    private val catalogue = File(dataDir, "sync-catalogue").apply {
+        deleteRecursively()
+        File("stubs/xtream_catalogue").copyRecursively(this)
+    }
+    private val panel = XtreamPanelProcess(catalogue)
     private val koin = koinApplication { allowOverride(false); modules(appModules()) }.koin
 
     @AfterTest
@@ -84,6 +94,25 @@ class CatalogueSyncTest {
     }
 
     @Test
+    fun refreshNowDoesNotWaitForTheIntervalThatHoldsTheTimerBack() = runBlocking<Unit> {
+        koin.get<AppDatabase>().clearAllTables()
+        val id = panelSource("demo").mediaSourceId
+        val engine = koin.get<SyncEngine>()
+        engine.runOnce()
+        File(catalogue, "live_categories.json").writeText(
+            """[{"category_id": "1", "category_name": "News"}, {"category_id": "2", "category_name": "Sport"}, {"category_id": "3", "category_name": "Music"}]"""
+        )
+        suspend fun liveNames() = categories.selectCategories(id, ContentType.CHOICE_CHANNEL.id).map { it.categoryName }.toSet()
+
+        // The timer's next cycle leaves the source alone until its refresh interval has passed.
+        engine.runOnce()
+        assertEquals(setOf("News", "Sport"), liveNames())
+        // Refresh now runs at once, in the background.
+        engine.refreshNow(assertNotNull(credentials.getById(id)))
+        withTimeout(20_000) { while (liveNames() != setOf("News", "Sport", "Music")) delay(50) }
+    }
+
+    @Test
     fun aRefusedAccountFailsAndKeepsNoRefreshTime() = runBlocking<Unit> {
         koin.get<AppDatabase>().clearAllTables()
         val id = panelSource("old").mediaSourceId
@@ -99,8 +128,7 @@ class CatalogueSyncTest {
     @Test
     fun playlistGroupsBecomeCategoriesOfItsEntries() = runBlocking<Unit> {
         koin.get<AppDatabase>().clearAllTables()
-        val file = File(System.getenv("NORLEREN_DATA_DIR") ?: "target/test-data", "sync.m3u").apply {
-            parentFile.mkdirs()
+        val file = File(dataDir, "sync.m3u").apply {
             writeText(
                 "#EXTM3U\n" +
                     "#EXTINF:-1 group-title=\"News\",One\nhttp://127.0.0.1/live/1.ts\n" +
