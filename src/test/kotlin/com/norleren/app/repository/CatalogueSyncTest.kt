@@ -32,7 +32,7 @@ import kotlin.test.assertTrue
  * J5/J18: a background sync cycle, built from the application graph, imports the stand-in panel's
  * categories, channels, films, series and guide into the database through ManagerRepository, and a
  * playlist's groups as its categories; a refused account stores nothing; refresh now (J6) does not
- * wait for the refresh interval the timer keeps.
+ * wait for the refresh interval the timer keeps; deleting a source (J5) removes its rows only.
  */
 class CatalogueSyncTest {
     private val dataDir = File(System.getenv("NORLEREN_DATA_DIR") ?: "target/test-data")
@@ -110,6 +110,24 @@ class CatalogueSyncTest {
         // Refresh now runs at once, in the background.
         engine.refreshNow(assertNotNull(credentials.getById(id)))
         withTimeout(20_000) { while (liveNames() != setOf("News", "Sport", "Music")) delay(50) }
+    }
+
+    @Test
+    fun deletingASourceRemovesItsCatalogueAndKeepsTheOthers() = runBlocking<Unit> {
+        koin.get<AppDatabase>().clearAllTables()
+        val gone = panelSource("demo")
+        val kept = panelSource("demo").mediaSourceId
+        koin.get<SyncEngine>().runOnce()
+
+        manager.deleteAll(gone)
+
+        val programmes = koin.get<ProgrammeDao>()
+        assertNull(credentials.getById(gone.mediaSourceId))
+        assertTrue(categories.selectCategories(gone.mediaSourceId, ContentType.CHOICE_CHANNEL.id).isEmpty())
+        assertTrue(koin.get<VodDao>().selectVodByCategoryId(gone.mediaSourceId, 10).isEmpty())
+        assertTrue(programmes.getProgrammesForChannels(gone.mediaSourceId, listOf("news.one"), 0, Long.MAX_VALUE).isEmpty())
+        assertEquals(2, categories.selectCategories(kept, ContentType.CHOICE_CHANNEL.id).size)
+        assertEquals(2, programmes.getProgrammesForChannels(kept, listOf("news.one"), 0, Long.MAX_VALUE).size)
     }
 
     @Test
