@@ -102,14 +102,22 @@ class CatalogueSyncTest {
         File(catalogue, "live_categories.json").writeText(
             """[{"category_id": "1", "category_name": "News"}, {"category_id": "2", "category_name": "Sport"}, {"category_id": "3", "category_name": "Music"}]"""
         )
+        // The panel drops one channel and renames another.
+        File(catalogue, "live_streams.json").writeText(
+            """[{"name": "News 1", "stream_type": "live", "stream_id": 1, "epg_channel_id": "news.one", "category_id": "1"},
+               {"name": "Sport One", "stream_type": "live", "stream_id": 3, "epg_channel_id": "sport.one", "category_id": "2"}]"""
+        )
+        suspend fun newsNames() = koin.get<StreamRepository>().getStreamsByCategoryId(id, 1, ChannelSort.Default).map { it.myStream.name }
         suspend fun liveNames() = categories.selectCategories(id, ContentType.CHOICE_CHANNEL.id).map { it.categoryName }.toSet()
 
         // The timer's next cycle leaves the source alone until its refresh interval has passed.
         engine.runOnce()
         assertEquals(setOf("News", "Sport"), liveNames())
-        // Refresh now runs at once, in the background.
+        assertEquals(listOf("News One", "News Two"), newsNames())
+        // Refresh now runs at once, in the background, and brings the stored channels in line.
         engine.refreshNow(assertNotNull(credentials.getById(id)))
         withTimeout(20_000) { while (liveNames() != setOf("News", "Sport", "Music")) delay(50) }
+        assertEquals(listOf("News 1"), newsNames())
     }
 
     @Test

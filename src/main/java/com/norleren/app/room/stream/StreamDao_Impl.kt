@@ -43,11 +43,11 @@ public class StreamDao_Impl(
   private val __db: RoomDatabase
 
   /**
-   * Writes every element of the list passed to insertProviderItemsReplace. How conflicts are
-   * resolved is decided inside StreamInsertAdapter, not here.
+   * Writes every element of the list passed to insertProviderItemsReplace; a row that clashes on
+   * a unique key is replaced (StreamInsertOrReplaceAdapter).
    */
   private val __insertAdapterOfStreamEntity: EntityInsertAdapter<StreamEntity> =
-      StreamInsertAdapter()
+      StreamInsertOrReplaceAdapter()
 
   /**
    * Pairs an insert adapter with an update adapter. upsertStream tries the insert first and falls
