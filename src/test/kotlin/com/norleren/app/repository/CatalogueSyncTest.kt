@@ -15,8 +15,10 @@ import com.norleren.app.room.programme.ProgrammeDao
 import com.norleren.app.room.serie.SerieDao
 import com.norleren.app.room.vod.VodDao
 import com.norleren.app.sync.SyncEngine
+import com.norleren.app.sync.SyncTaskCoordinator
 import java.io.File
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.koin.dsl.koinApplication
@@ -116,7 +118,11 @@ class CatalogueSyncTest {
         assertEquals(listOf("News One", "News Two"), newsNames())
         // Refresh now runs at once, in the background, and brings the stored channels in line.
         engine.refreshNow(assertNotNull(credentials.getById(id)))
-        withTimeout(20_000) { while (liveNames() != setOf("News", "Sport", "Music")) delay(50) }
+        withTimeout(20_000) {
+            while (liveNames() != setOf("News", "Sport", "Music")) delay(50)
+            // The other content types finish before the database closes.
+            koin.get<SyncTaskCoordinator>().currentTask.first { it == null }
+        }
         assertEquals(listOf("News 1"), newsNames())
     }
 
