@@ -1,0 +1,73 @@
+package com.norleren.app.nav3.route
+
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.runComposeUiTest
+import com.norleren.app.appLevel.staticComposition.LocalFocusElement
+import com.norleren.app.appLevel.staticComposition.LocalScreenSizeInfo
+import com.norleren.app.data.setting.CachedColorScheme
+import com.norleren.app.data.setting.enumdir.ColorSpecVersion
+import com.norleren.app.data.setting.enumdir.SeedColor
+import com.norleren.app.data.setting.enumdir.ThemeMode
+import com.norleren.app.di.AppGraph
+import com.norleren.app.nav3.Nav3
+import com.norleren.app.nav3.key.LoginKey
+import com.norleren.app.nav3.key.subclass.ManagerModeState
+import com.norleren.app.repository.SettingRepository
+import com.norleren.app.room.AppDatabase
+import com.norleren.app.ui.theme.AppTheme
+import com.norleren.app.utils.MyFocusManager
+import com.norleren.app.utils.ui.dimensions.getScreenSizeInfo
+import ixlatia.composeapp.generated.resources.Res
+import ixlatia.composeapp.generated.resources.important_disclaimer_accept_button
+import ixlatia.composeapp.generated.resources.xtream_label
+import kotlinx.coroutines.runBlocking
+import org.jetbrains.compose.resources.getString
+import org.koin.core.context.stopKoin
+import kotlin.test.AfterTest
+import kotlin.test.Test
+import kotlin.test.assertEquals
+import kotlin.test.assertIs
+
+/** J2: the onboarding entries as the app registers them: accept the disclaimer, then pick Xtream on Welcome. */
+@OptIn(ExperimentalTestApi::class)
+class OnboardingEntryTest {
+    @AfterTest
+    fun stop() {
+        AppGraph.koin.get<AppDatabase>().close()
+        stopKoin()
+    }
+
+    @Test
+    fun acceptedDisclaimerIsStoredAndWelcomeOpensTheXtreamForm() = runComposeUiTest {
+        AppGraph.start()
+        val settings = AppGraph.koin.get<SettingRepository>()
+        Nav3.replaceAll(LoginKey.Disclaimer())
+        setContent {
+            AppTheme(ThemeMode.DARK, SeedColor.INDIGO, false, ColorSpecVersion.SPEC_2021, CachedColorScheme(), {}, {}) {
+                CompositionLocalProvider(
+                    LocalScreenSizeInfo provides getScreenSizeInfo(),
+                    LocalFocusElement provides MyFocusManager.focusedElement.value,
+                ) {
+                    when (val key = Nav3.backStack.last()) {
+                        is LoginKey.Disclaimer -> ComposableSingletonsLoginEntryToComposableKt.disclaimerLambda(key)
+                        is LoginKey.Welcome -> ComposableSingletonsLoginEntryToComposableKt.welcomeLambda(key)
+                        else -> Unit
+                    }
+                }
+            }
+        }
+        onNodeWithText(runBlocking { getString(Res.string.important_disclaimer_accept_button) }).performClick()
+        waitForIdle()
+        assertIs<LoginKey.Welcome>(Nav3.backStack.single(), "the disclaimer leaves the stack")
+        assertEquals("1", settings.appUiSettings.value.acceptedDisclaimerVersion)
+
+        onNodeWithText(runBlocking { getString(Res.string.xtream_label) }).performClick()
+        waitForIdle()
+        val form = assertIs<LoginKey.Xtream>(Nav3.backStack.last())
+        assertEquals(ManagerModeState.CREATE, form.managerModeState)
+        assertEquals(2, Nav3.backStack.size, "back returns to Welcome")
+    }
+}
