@@ -1,18 +1,24 @@
 package com.norleren.app.nav3.route
 
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.runComposeUiTest
 import com.norleren.app.appLevel.staticComposition.LocalFocusElement
 import com.norleren.app.appLevel.staticComposition.LocalScreenSizeInfo
+import com.norleren.app.appLevel.staticComposition.LocalSnackBarManagerImpl
 import com.norleren.app.data.setting.CachedColorScheme
 import com.norleren.app.data.setting.enumdir.ColorSpecVersion
 import com.norleren.app.data.setting.enumdir.SeedColor
 import com.norleren.app.data.setting.enumdir.ThemeMode
 import com.norleren.app.di.AppGraph
+import com.norleren.app.ktor.XtreamPanelProcess
+import com.norleren.app.models.snackbar.SnackBarManagerImpl
 import com.norleren.app.nav3.Nav3
+import com.norleren.app.nav3.key.ContentTypeSelectionKey
 import com.norleren.app.nav3.key.LoginKey
 import com.norleren.app.nav3.key.subclass.ManagerModeState
 import com.norleren.app.repository.SettingRepository
@@ -21,9 +27,15 @@ import com.norleren.app.ui.theme.AppTheme
 import com.norleren.app.utils.MyFocusManager
 import com.norleren.app.utils.ui.dimensions.getScreenSizeInfo
 import ixlatia.composeapp.generated.resources.Res
+import ixlatia.composeapp.generated.resources.continue_button
 import ixlatia.composeapp.generated.resources.important_disclaimer_accept_button
+import ixlatia.composeapp.generated.resources.xtream_account_name
 import ixlatia.composeapp.generated.resources.xtream_label
+import ixlatia.composeapp.generated.resources.xtream_password
+import ixlatia.composeapp.generated.resources.xtream_server_url
+import ixlatia.composeapp.generated.resources.xtream_username
 import kotlinx.coroutines.runBlocking
+import org.jetbrains.compose.resources.StringResource
 import org.jetbrains.compose.resources.getString
 import org.koin.core.context.stopKoin
 import kotlin.test.AfterTest
@@ -31,17 +43,23 @@ import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlin.test.assertIs
 
-/** J2: the onboarding entries as the app registers them: accept the disclaimer, then pick Xtream on Welcome. */
+/**
+ * J2/J3: the onboarding entries as the app registers them: accept the disclaimer, pick Xtream on
+ * Welcome, fill the Xtream form against the stand-in panel and go on to the content-type choice.
+ */
 @OptIn(ExperimentalTestApi::class)
 class OnboardingEntryTest {
+    private val panel = XtreamPanelProcess()
+
     @AfterTest
     fun stop() {
+        panel.close()
         AppGraph.koin.get<AppDatabase>().close()
         stopKoin()
     }
 
     @Test
-    fun acceptedDisclaimerIsStoredAndWelcomeOpensTheXtreamForm() = runComposeUiTest {
+    fun newUserAcceptsTheDisclaimerAndLogsInToThePanel() = runComposeUiTest {
         AppGraph.start()
         val settings = AppGraph.koin.get<SettingRepository>()
         Nav3.replaceAll(LoginKey.Disclaimer())
@@ -50,10 +68,12 @@ class OnboardingEntryTest {
                 CompositionLocalProvider(
                     LocalScreenSizeInfo provides getScreenSizeInfo(),
                     LocalFocusElement provides MyFocusManager.focusedElement.value,
+                    LocalSnackBarManagerImpl provides SnackBarManagerImpl(scope = rememberCoroutineScope()),
                 ) {
                     when (val key = Nav3.backStack.last()) {
                         is LoginKey.Disclaimer -> ComposableSingletonsLoginEntryToComposableKt.disclaimerLambda(key)
                         is LoginKey.Welcome -> ComposableSingletonsLoginEntryToComposableKt.welcomeLambda(key)
+                        is LoginKey.Xtream -> ComposableSingletonsLoginEntryToComposableKt.xtreamLambda(key)
                         else -> Unit
                     }
                 }
@@ -69,5 +89,16 @@ class OnboardingEntryTest {
         val form = assertIs<LoginKey.Xtream>(Nav3.backStack.last())
         assertEquals(ManagerModeState.CREATE, form.managerModeState)
         assertEquals(2, Nav3.backStack.size, "back returns to Welcome")
+
+        fun field(label: StringResource, text: String) =
+            onNodeWithText(runBlocking { getString(label) }).performTextInput(text)
+        field(Res.string.xtream_account_name, "Home")
+        field(Res.string.xtream_server_url, "http://127.0.0.1:${panel.port}")
+        field(Res.string.xtream_username, "demo")
+        field(Res.string.xtream_password, "demo")
+        onNodeWithText(runBlocking { getString(Res.string.continue_button) }).performClick()
+        waitUntil(timeoutMillis = 20_000) { Nav3.backStack.last() is ContentTypeSelectionKey }
+        val next = Nav3.backStack.last() as ContentTypeSelectionKey
+        assertEquals("Home" to "demo", next.credentialType.accountName to next.credentialType.userInfo.username)
     }
 }
