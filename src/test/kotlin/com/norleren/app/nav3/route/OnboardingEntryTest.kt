@@ -20,6 +20,7 @@ import com.norleren.app.models.snackbar.SnackBarManagerImpl
 import com.norleren.app.nav3.Nav3
 import com.norleren.app.nav3.key.ContentTypeSelectionKey
 import com.norleren.app.nav3.key.LoginKey
+import com.norleren.app.nav3.key.ManagerKey
 import com.norleren.app.nav3.key.subclass.ManagerModeState
 import com.norleren.app.repository.SettingRepository
 import com.norleren.app.room.AppDatabase
@@ -29,11 +30,15 @@ import com.norleren.app.utils.ui.dimensions.getScreenSizeInfo
 import ixlatia.composeapp.generated.resources.Res
 import ixlatia.composeapp.generated.resources.continue_button
 import ixlatia.composeapp.generated.resources.important_disclaimer_accept_button
+import ixlatia.composeapp.generated.resources.m3u_account_name
+import ixlatia.composeapp.generated.resources.m3u_label
+import ixlatia.composeapp.generated.resources.m3u_playlist_url
 import ixlatia.composeapp.generated.resources.xtream_account_name
 import ixlatia.composeapp.generated.resources.xtream_label
 import ixlatia.composeapp.generated.resources.xtream_password
 import ixlatia.composeapp.generated.resources.xtream_server_url
 import ixlatia.composeapp.generated.resources.xtream_username
+import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.jetbrains.compose.resources.StringResource
 import org.jetbrains.compose.resources.getString
@@ -44,8 +49,9 @@ import kotlin.test.assertEquals
 import kotlin.test.assertIs
 
 /**
- * J2/J3: the onboarding entries as the app registers them: accept the disclaimer, pick Xtream on
- * Welcome, fill the Xtream form against the stand-in panel and go on to the content-type choice.
+ * J2/J3/J4: the onboarding entries as the app registers them: accept the disclaimer, pick Xtream on
+ * Welcome, fill the Xtream form against the stand-in panel and go on to the content-type choice;
+ * back on Welcome, a playlist file goes to the download manager (J4).
  */
 @OptIn(ExperimentalTestApi::class)
 class OnboardingEntryTest {
@@ -59,7 +65,7 @@ class OnboardingEntryTest {
     }
 
     @Test
-    fun newUserAcceptsTheDisclaimerAndLogsInToThePanel() = runComposeUiTest {
+    fun newUserAcceptsTheDisclaimerThenFillsTheXtreamOrThePlaylistForm() = runComposeUiTest {
         AppGraph.start()
         val settings = AppGraph.koin.get<SettingRepository>()
         Nav3.replaceAll(LoginKey.Disclaimer())
@@ -74,6 +80,7 @@ class OnboardingEntryTest {
                         is LoginKey.Disclaimer -> ComposableSingletonsLoginEntryToComposableKt.disclaimerLambda(key)
                         is LoginKey.Welcome -> ComposableSingletonsLoginEntryToComposableKt.welcomeLambda(key)
                         is LoginKey.Xtream -> ComposableSingletonsLoginEntryToComposableKt.xtreamLambda(key)
+                        is LoginKey.M3U -> ComposableSingletonsLoginEntryToComposableKt.m3uLambda(key)
                         else -> Unit
                     }
                 }
@@ -100,5 +107,24 @@ class OnboardingEntryTest {
         waitUntil(timeoutMillis = 20_000) { Nav3.backStack.last() is ContentTypeSelectionKey }
         val next = Nav3.backStack.last() as ContentTypeSelectionKey
         assertEquals("Home" to "demo", next.credentialType.accountName to next.credentialType.userInfo.username)
+
+        // Back to Welcome, a playlist instead: the form hands it to the download manager alone on the stack.
+        Nav3.onBack()
+        Nav3.onBack()
+        waitForIdle()
+        assertIs<LoginKey.Welcome>(Nav3.backStack.single())
+        val playlist = File(System.getenv("NORLEREN_DATA_DIR") ?: "target/test-data", "onboarding.m3u").apply {
+            parentFile.mkdirs()
+            writeText("#EXTM3U\n#EXTINF:-1 group-title=\"News\",One\nhttp://127.0.0.1/live/1.ts\n")
+        }
+        onNodeWithText(runBlocking { getString(Res.string.m3u_label) }).performClick()
+        waitForIdle()
+        field(Res.string.m3u_account_name, "Playlist")
+        field(Res.string.m3u_playlist_url, playlist.absolutePath)
+        onNodeWithText(runBlocking { getString(Res.string.continue_button) }).performClick()
+        waitUntil(timeoutMillis = 20_000) { Nav3.backStack.last() is ManagerKey.M3U }
+        val manager = Nav3.backStack.single() as ManagerKey.M3U
+        assertEquals(ManagerModeState.CREATE, manager.managerModeState)
+        assertEquals("Playlist", manager.myM3USource.accountName)
     }
 }
