@@ -18,6 +18,8 @@ import com.norleren.app.utils.collectAsLazyPagingItems
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import org.koin.core.context.stopKoin
+import kotlin.test.AfterTest
 import kotlin.test.BeforeTest
 import kotlin.test.Test
 import kotlin.test.assertEquals
@@ -38,6 +40,14 @@ class CategoryDrawerTest {
         AppGraph.start()
         db = AppGraph.koin.get()
         db.clearAllTables()
+    }
+
+    @AfterTest
+    fun stop() {
+        stopKoin()
+        // AppGraph keeps the graph it started for the life of the process: forget it, so a later
+        // test starts a graph of its own.
+        AppGraph::class.java.getDeclaredField("_koin").apply { isAccessible = true }.set(AppGraph, null)
     }
 
     /** The drawer's rename and remove return at once and do their work in the view model's scope. */

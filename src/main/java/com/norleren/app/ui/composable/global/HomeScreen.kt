@@ -91,7 +91,7 @@ fun HomeScreen(
     toDisplayUserList: () -> Unit,
     onBack: () -> Unit,
     onUserGesture: () -> Unit,
-    onClickItem: (Int, Any, Boolean) -> Unit,
+    onClickItem: (Int, Any?, Boolean) -> Unit,
     openDrawer: () -> Unit,
     closeDrawer: () -> Unit,
     myDrawerViewModel: MyDrawerViewModel,

@@ -67,7 +67,7 @@ fun GridScreen(
     platformInfo: PlatformInfo,
     isCategorySearch: Boolean,
     myGenericDataItemGrid: MyGenericDataItemGrid?,
-    onClickItem: (type: Int, item: Any, isLongClick: Boolean) -> Unit,
+    onClickItem: (type: Int, item: Any?, isLongClick: Boolean) -> Unit,
     onMyGenericDataItemGridLongClick: (MyGenericDataItemGrid) -> Unit,
     onNavigationSettings: (NewFocusElement) -> Unit,
     selectedContentLayout: ContentLayout,

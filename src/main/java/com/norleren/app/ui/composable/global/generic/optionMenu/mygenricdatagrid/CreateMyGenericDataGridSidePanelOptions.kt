@@ -94,7 +94,7 @@ fun createMyGenericDataGridSidePanelOptions(
             offlineRepo.getRecordingByBusinessKey(
                 mediaSourceId = myGenericDataItemGrid.mediaSourceId,
                 streamId = myGenericDataItemGrid.streamId,
-                startTimeUnix = myGenericDataItemGrid.programmeStartSec,
+                programmeStartSec = myGenericDataItemGrid.programmeStartSec,
             )
         } else {
             offlineCoordinator.businessKeyFor(myGenericDataItemGrid)?.let { (bk, sid) ->
@@ -132,7 +132,7 @@ fun createMyGenericDataGridSidePanelOptions(
                                 abstractPlayableItemViewModel = abstractPlayableItemViewModel,
                                 categoryViewModelActions = categoryViewModelActions,
                                 myGenericDataItemGrid = myGenericDataItemGrid,
-                                onBackParent = onBack,
+                                onBack = onBack,
                                 focusElementOnLeft = focusElementOnLeft,
                                 dialogInterfaceImpl = dialogInterfaceImpl,
                                 snackBarManagerImpl = snackBarManagerImpl,
@@ -157,10 +157,10 @@ fun createMyGenericDataGridSidePanelOptions(
                                     myGenericDataItemGrid = myGenericDataItemGrid,
                                     abstractPlayableItemViewModel = abstractPlayableItemViewModel,
                                     categoryViewModelActions = categoryViewModelActions,
-                                    onModalBack = {
+                                    onDismiss = {
                                         dialogInterfaceImpl.toggleDialog(NewFocusElement.SideOptionMenuRow)
                                     },
-                                    onBackParent = onBack,
+                                    onBack = onBack,
                                     snackBarManagerImpl = snackBarManagerImpl,
                                 )
                             }, NewFocusElement.SideOptionMenuRow)
@@ -257,14 +257,14 @@ fun createMyGenericDataGridSidePanelOptions(
                             offlineCoordinator.runDetached {
                                 // The panel closes right away without waiting for the queue. The
                                 // result is shown later through the snackbar messages passed in.
-                                queueOfflineMedia(
+                                enqueueOfflineMediaAndNotify(
                                     coordinator = offlineCoordinator,
-                                    item = myGenericDataItemGrid,
-                                    snackBarManagerImpl = snackBarManagerImpl,
-                                    queuedMsg = offlineQueuedMsg,
-                                    alreadyMsg = offlineAlreadyMsg,
-                                    notSupportedMsg = offlineUnsupportedMsg,
-                                    diskFullMsg = offlineDiskFullMsg,
+                                    grid = myGenericDataItemGrid,
+                                    snackBarManager = snackBarManagerImpl,
+                                    offlineQueuedLabel = offlineQueuedMsg,
+                                    offlineAlreadyLabel = offlineAlreadyMsg,
+                                    offlineNotSupportedLabel = offlineUnsupportedMsg,
+                                    offlineDiskFullLabel = offlineDiskFullMsg,
                                 )
                             }
                             onBack()
@@ -289,7 +289,7 @@ fun createMyGenericDataGridSidePanelOptions(
                             offlineScope.launch {
                                 // Runs in the composition's coroutine scope, so onBack does not
                                 // wait for playback to start.
-                                playInSecondaryPip(secondaryPip, myGenericDataItemGrid, snackBarManagerImpl)
+                                requestSecondaryPipAndNotify(secondaryPip, myGenericDataItemGrid, snackBarManagerImpl)
                             }
                             onBack()
                         },
@@ -325,7 +325,7 @@ fun createMyGenericDataGridSidePanelOptions(
                         iconRes = Res.drawable.ic_deleted,
                         enabled = true,
                         onInvoke = {
-                            offlineCoordinator.runDetached { deleteOfflineMedia(offlineCoordinator, row) }
+                            offlineCoordinator.runDetached { deleteOfflineMediaAction(offlineCoordinator, row) }
                             onBack()
                         },
                     )
@@ -337,7 +337,7 @@ fun createMyGenericDataGridSidePanelOptions(
                         iconRes = Res.drawable.ic_refresh,
                         enabled = true,
                         onInvoke = {
-                            offlineCoordinator.runDetached { retryOfflineMedia(offlineCoordinator, row) }
+                            offlineCoordinator.runDetached { retryOfflineMediaAction(offlineCoordinator, row) }
                             onBack()
                         },
                     )
