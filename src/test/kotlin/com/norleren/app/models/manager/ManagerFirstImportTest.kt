@@ -9,7 +9,10 @@ import com.norleren.app.models.creditentials.XtreamSourceViewModel
 import com.norleren.app.repository.CredentialRepository
 import com.norleren.app.room.AppDatabase
 import com.norleren.app.room.category.CategoryDao
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
@@ -38,8 +41,13 @@ class ManagerFirstImportTest {
     // viewModelScope runs on Main: here the test's own dispatcher, as in SourceLoginTest.
     private val main = StandardTestDispatcher().also { Dispatchers.setMain(it) }
 
+    // Their scopes are cancelled before the database closes, so no flow resumes on a closed pool.
+    private val viewModels = mutableListOf<ViewModel>()
+    private inline fun <reified T : ViewModel> viewModel(): T = koin.get<T>().also { viewModels += it }
+
     @AfterTest
     fun stop() {
+        viewModels.forEach { it.viewModelScope.cancel() }
         Dispatchers.resetMain()
         koin.get<AppDatabase>().close()
         koin.close()
@@ -52,7 +60,7 @@ class ManagerFirstImportTest {
     @Test
     fun loginThenManagerImportsTheCatalogueAndDeleteEmptiesIt() = runTest(main) {
         koin.get<AppDatabase>().clearAllTables()
-        val login = koin.get<XtreamLoginViewModel>().apply {
+        val login = viewModel<XtreamLoginViewModel>().apply {
             accountName.value = "Home"
             serverUrl.value = "http://127.0.0.1:${panel.port}"
             username.value = "demo"
@@ -65,10 +73,10 @@ class ManagerFirstImportTest {
         // The content-type step stores the account with the chosen types, then opens the manager.
         val chosen = listOf(ContentType.CHOICE_CHANNEL, ContentType.CHOICE_VOD)
         val stored = CompletableDeferred<Long>()
-        koin.get<XtreamSourceViewModel>().saveXtreamSource(typed.copy(listContentType = chosen)) { stored.complete(it) }
+        viewModel<XtreamSourceViewModel>().saveXtreamSource(typed.copy(listContentType = chosen)) { stored.complete(it) }
         val source = typed.copy(mediaSourceId = stored.await(), listContentType = chosen)
 
-        val manager = koin.get<ManagerViewModel>()
+        val manager = viewModel<ManagerViewModel>()
         manager.launchDownloadForCredential(source)
         assertIs<ManagerState.Finished>(manager.outcome())
         val categories = koin.get<CategoryDao>()

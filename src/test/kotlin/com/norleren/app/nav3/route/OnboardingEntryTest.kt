@@ -23,7 +23,6 @@ import com.norleren.app.nav3.key.LoginKey
 import com.norleren.app.nav3.key.ManagerKey
 import com.norleren.app.nav3.key.subclass.ManagerModeState
 import com.norleren.app.repository.SettingRepository
-import com.norleren.app.room.AppDatabase
 import com.norleren.app.ui.theme.AppTheme
 import com.norleren.app.utils.MyFocusManager
 import com.norleren.app.utils.ui.dimensions.getScreenSizeInfo
@@ -57,10 +56,11 @@ import kotlin.test.assertIs
 class OnboardingEntryTest {
     private val panel = XtreamPanelProcess()
 
+    // The screens' view models belong to the composition's store, so the graph's database stays
+    // open: none of their flows resumes on a closed pool after the test.
     @AfterTest
     fun stop() {
         panel.close()
-        AppGraph.koin.get<AppDatabase>().close()
         stopKoin()
     }
 
