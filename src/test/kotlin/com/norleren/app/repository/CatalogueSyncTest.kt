@@ -15,8 +15,12 @@ import com.norleren.app.room.programme.ProgrammeDao
 import com.norleren.app.room.serie.SerieDao
 import com.norleren.app.room.vod.VodDao
 import com.norleren.app.sync.SyncEngine
+import com.norleren.app.sync.SyncTaskCoordinator
 import java.io.File
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.koin.dsl.koinApplication
 import kotlin.test.AfterTest
 import kotlin.test.Test
@@ -29,10 +33,18 @@ import kotlin.test.assertTrue
 /**
  * J5/J18: a background sync cycle, built from the application graph, imports the stand-in panel's
  * categories, channels, films, series and guide into the database through ManagerRepository, and a
- * playlist's groups as its categories; a refused account stores nothing.
+ * playlist's groups as its categories; a refused account stores nothing; refresh now (J6) does not
+ * wait for the refresh interval the timer keeps; deleting a source (J5) removes its rows only.
  */
 class CatalogueSyncTest {
-    private val panel = XtreamPanelProcess()
+    private val dataDir = File(System.getenv("NORLEREN_DATA_DIR") ?: "target/test-data")
+
+    // The panel serves a copy of the example catalogue, which a test may change between syncs.
+    private val catalogue = File(dataDir, "sync-catalogue").apply {
+        deleteRecursively()
+        File("stubs/xtream_catalogue").copyRecursively(this)
+    }
+    private val panel = XtreamPanelProcess(catalogue)
     private val koin = koinApplication { allowOverride(false); modules(appModules()) }.koin
 
     @AfterTest
@@ -84,6 +96,55 @@ class CatalogueSyncTest {
     }
 
     @Test
+    fun refreshNowDoesNotWaitForTheIntervalThatHoldsTheTimerBack() = runBlocking<Unit> {
+        koin.get<AppDatabase>().clearAllTables()
+        val id = panelSource("demo").mediaSourceId
+        val engine = koin.get<SyncEngine>()
+        engine.runOnce()
+        File(catalogue, "live_categories.json").writeText(
+            """[{"category_id": "1", "category_name": "News"}, {"category_id": "2", "category_name": "Sport"}, {"category_id": "3", "category_name": "Music"}]"""
+        )
+        // The panel drops one channel and renames another.
+        File(catalogue, "live_streams.json").writeText(
+            """[{"name": "News 1", "stream_type": "live", "stream_id": 1, "epg_channel_id": "news.one", "category_id": "1"},
+               {"name": "Sport One", "stream_type": "live", "stream_id": 3, "epg_channel_id": "sport.one", "category_id": "2"}]"""
+        )
+        suspend fun newsNames() = koin.get<StreamRepository>().getStreamsByCategoryId(id, 1, ChannelSort.Default).map { it.myStream.name }
+        suspend fun liveNames() = categories.selectCategories(id, ContentType.CHOICE_CHANNEL.id).map { it.categoryName }.toSet()
+
+        // The timer's next cycle leaves the source alone until its refresh interval has passed.
+        engine.runOnce()
+        assertEquals(setOf("News", "Sport"), liveNames())
+        assertEquals(listOf("News One", "News Two"), newsNames())
+        // Refresh now runs at once, in the background, and brings the stored channels in line.
+        engine.refreshNow(assertNotNull(credentials.getById(id)))
+        withTimeout(20_000) {
+            while (liveNames() != setOf("News", "Sport", "Music")) delay(50)
+            // The other content types finish before the database closes.
+            koin.get<SyncTaskCoordinator>().currentTask.first { it == null }
+        }
+        assertEquals(listOf("News 1"), newsNames())
+    }
+
+    @Test
+    fun deletingASourceRemovesItsCatalogueAndKeepsTheOthers() = runBlocking<Unit> {
+        koin.get<AppDatabase>().clearAllTables()
+        val gone = panelSource("demo")
+        val kept = panelSource("demo").mediaSourceId
+        koin.get<SyncEngine>().runOnce()
+
+        manager.deleteAll(gone)
+
+        val programmes = koin.get<ProgrammeDao>()
+        assertNull(credentials.getById(gone.mediaSourceId))
+        assertTrue(categories.selectCategories(gone.mediaSourceId, ContentType.CHOICE_CHANNEL.id).isEmpty())
+        assertTrue(koin.get<VodDao>().selectVodByCategoryId(gone.mediaSourceId, 10).isEmpty())
+        assertTrue(programmes.getProgrammesForChannels(gone.mediaSourceId, listOf("news.one"), 0, Long.MAX_VALUE).isEmpty())
+        assertEquals(2, categories.selectCategories(kept, ContentType.CHOICE_CHANNEL.id).size)
+        assertEquals(2, programmes.getProgrammesForChannels(kept, listOf("news.one"), 0, Long.MAX_VALUE).size)
+    }
+
+    @Test
     fun aRefusedAccountFailsAndKeepsNoRefreshTime() = runBlocking<Unit> {
         koin.get<AppDatabase>().clearAllTables()
         val id = panelSource("old").mediaSourceId
@@ -99,8 +160,7 @@ class CatalogueSyncTest {
     @Test
     fun playlistGroupsBecomeCategoriesOfItsEntries() = runBlocking<Unit> {
         koin.get<AppDatabase>().clearAllTables()
-        val file = File(System.getenv("NORLEREN_DATA_DIR") ?: "target/test-data", "sync.m3u").apply {
-            parentFile.mkdirs()
+        val file = File(dataDir, "sync.m3u").apply {
             writeText(
                 "#EXTM3U\n" +
                     "#EXTINF:-1 group-title=\"News\",One\nhttp://127.0.0.1/live/1.ts\n" +
