@@ -1,9 +1,11 @@
 package com.norleren.app.di
 
+import com.norleren.app.repository.EpgProgrammeRepository
 import com.norleren.app.repository.ProgrammeRepository
 import org.koin.dsl.module
 
 /** Programme guide: programmes, channels and the guide screen. */
 val epgModuleK = module {
     single { ProgrammeRepository(get()) }
+    single { EpgProgrammeRepository(get(), get(), excludeAdultItems(get())) }
 }

@@ -1,6 +1,10 @@
 package com.norleren.app.di
 
+import com.norleren.app.models.search.UnifiedSearchViewModel
 import com.norleren.app.models.setting.AppSettingsState
+import com.norleren.app.models.setting.SettingsScreenViewModel
+import com.norleren.app.repository.XtreamSourceRepository
+import org.koin.core.module.dsl.viewModel
 import com.norleren.app.repository.SearchHistoryRepository
 import com.norleren.app.repository.SettingRepository
 import org.koin.dsl.module
@@ -10,4 +14,6 @@ val settingModuleK = module {
     single { SettingRepository(get()) }
     single { AppSettingsState(get()) }
     single { SearchHistoryRepository() }
+    viewModel { SettingsScreenViewModel(get(), get(), get(), get<XtreamSourceRepository>().getAllWithFlow()) }
+    viewModel { UnifiedSearchViewModel(get(), get(), get(), get(), get(), get(), get(), get()) }
 }

@@ -29,7 +29,7 @@ suspend fun addItemToFavoriteWithoutCheck(
 ) {
     val itemInserted = abstractPlayableItemViewModel.addMyGenericDataItemGridToFavoriteList(
         myCategory = myCategory,
-        myGenericDataItem = myGenericDataItemGrid
+        myGenericDataItemGrid = myGenericDataItemGrid
     )
 
     // The category count is refreshed from the ids on the entry the insert returns, not from

@@ -340,3 +340,23 @@ public val Res.string.xtream_show_password: StringResource by xtream_show_passwo
 private val xtream_usernameDelegate: Lazy<StringResource> = lazy { StringResource("string:xtream_username", "xtream_username", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 27516, 35))) }
 
 public val Res.string.xtream_username: StringResource by xtream_usernameDelegate
+
+private val live_buffer_low_latencyDelegate: Lazy<StringResource> = lazy { StringResource("string:live_buffer_low_latency", "live_buffer_low_latency", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 27552, 47))) }
+
+public val Res.string.live_buffer_low_latency: StringResource by live_buffer_low_latencyDelegate
+
+private val live_buffer_balancedDelegate: Lazy<StringResource> = lazy { StringResource("string:live_buffer_balanced", "live_buffer_balanced", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 27600, 40))) }
+
+public val Res.string.live_buffer_balanced: StringResource by live_buffer_balancedDelegate
+
+private val live_buffer_stableDelegate: Lazy<StringResource> = lazy { StringResource("string:live_buffer_stable", "live_buffer_stable", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 27641, 34))) }
+
+public val Res.string.live_buffer_stable: StringResource by live_buffer_stableDelegate
+
+private val user_agent_norlerenDelegate: Lazy<StringResource> = lazy { StringResource("string:user_agent_norleren", "user_agent_norleren", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 27676, 39))) }
+
+public val Res.string.user_agent_norleren: StringResource by user_agent_norlerenDelegate
+
+private val user_agent_vlcDelegate: Lazy<StringResource> = lazy { StringResource("string:user_agent_vlc", "user_agent_vlc", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 27716, 26))) }
+
+public val Res.string.user_agent_vlc: StringResource by user_agent_vlcDelegate

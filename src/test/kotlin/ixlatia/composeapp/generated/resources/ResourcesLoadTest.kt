@@ -36,7 +36,7 @@ class ResourcesLoadTest {
         // Strings: a wrong offset or size in an accessor breaks the base64 record it points at.
         assertEquals("Film added to Favourites", getString(Res.string.added_to, "Film", "Favourites"))
         val strings = accessors("String", 5, Res.string, StringResource::class.java)
-        assertEquals(483, strings.size)
+        assertEquals(488, strings.size)
         strings.forEach { (name, res) ->
             val text = runCatching { getString(res, "a", "b") }.getOrElse { throw AssertionError(name, it) }
             assertTrue(text.isNotBlank() && !Regex("%\\d+\\$").containsMatchIn(text), "$name: '$text'")

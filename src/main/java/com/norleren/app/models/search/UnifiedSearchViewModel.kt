@@ -155,8 +155,8 @@ class UnifiedSearchViewModel(
                 val relevantIds = relevantCategoryIds(inputs)
                 // Re-emits whenever the stored categories change. The id set stays fixed until the
                 // inputs change.
-                categoryRepository.getCategoriesByContentType(inputs.mediaSourceId, contentType).map { categories ->
-                    if (relevantIds == null) categories else categories.filter { cat -> cat.id in relevantIds }
+                categoryRepository.searchFilterCategories(inputs.mediaSourceId, contentType).map { categories ->
+                    if (relevantIds == null) categories else categories.filter { cat -> cat.categoryId in relevantIds }
                 }
             }
         }

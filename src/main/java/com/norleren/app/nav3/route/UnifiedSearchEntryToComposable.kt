@@ -50,10 +50,10 @@ internal fun UnifiedSearchEntryContent(key: UnifiedSearchKey) {
 	// Both repositories are looked up once from the root Koin scope and reused across
 	// recompositions.
 	val categoryRepository = remember {
-		AppGraph.koin.scopeRegistry.rootScope.get<CategoryRepository>()
+		AppGraph.koin.get<CategoryRepository>()
 	}
 	val gridRepository = remember {
-		AppGraph.koin.scopeRegistry.rootScope.get<GridRepository>()
+		AppGraph.koin.get<GridRepository>()
 	}
 	// Only layouts supported by the search rows are kept; anything else falls back to a default
 	val cardChannelLayout: ContentLayout = gridRepository
@@ -211,7 +211,7 @@ private fun onProgrammeClick(
 		val category = categoryRepository.getMyCategoryByCategoryId(
 			mediaSourceId = item.myStream.mediaSourceId,
 			categoryId = item.myStream.categoryId,
-			contentType = ContentType.CHOICE_EPG,
+			subContentType = ContentType.CHOICE_EPG,
 		) ?: return@launch
 		Nav3.push(
 			EpgKey(

@@ -21,9 +21,9 @@ object ComposableSingletonsPlayerSettingScreenComposable {
    * Header for the provider connection section; the after-title slot renders nothing.
    */
   internal val lambda564392612: @Composable LazyItemScope.() -> Unit = {
-	  TitleSection(xmlRes = Res.string.provider_connection_title,
-	               drawable = Res.drawable.ic_captive_portal,
-	               addAfterTitle = lambda2143183161
+	  TitleSection(stringResource = Res.string.provider_connection_title,
+	               drawableResource = Res.drawable.ic_captive_portal,
+	               content = lambda2143183161
 	  )
   }
  private val lambda1404927088: @Composable () -> Unit = { }
@@ -32,9 +32,9 @@ object ComposableSingletonsPlayerSettingScreenComposable {
   * Header for the live streams section; the after-title slot renders nothing.
   */
  internal val lambda635063565: @Composable LazyItemScope.() -> Unit = {
-	 TitleSection(xmlRes = Res.string.live_streams_title,
-	              drawable = Res.drawable.ic_tv,
-	              addAfterTitle = lambda1404927088
+	 TitleSection(stringResource = Res.string.live_streams_title,
+	              drawableResource = Res.drawable.ic_tv,
+	              content = lambda1404927088
 	 )
  }
 }

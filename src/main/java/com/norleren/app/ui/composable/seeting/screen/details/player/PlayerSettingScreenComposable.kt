@@ -260,7 +260,7 @@ fun PlayerSettingScreenComposable(onBack: () -> Unit, settingsScreenViewModel: S
                     )
                 },
                 anchor,
-                textInputMode = true,
+                hasTextInput = true,
             )
             return
         }
@@ -314,7 +314,7 @@ fun PlayerSettingScreenComposable(onBack: () -> Unit, settingsScreenViewModel: S
                     )
                 },
                 anchor,
-                textInputMode = true,
+                hasTextInput = true,
             )
             return
         }
@@ -330,18 +330,18 @@ fun PlayerSettingScreenComposable(onBack: () -> Unit, settingsScreenViewModel: S
             return
         }
         // Titles that belong to none of the three sections stop here and are never toggled.
-        val kind = sectionKindOf(myPlayerConfig, title) ?: return
+        val kind = myPlayerConfig.sectionKindOf(title) ?: return
         val current = sectionFeaturesOf(myPlayerConfig, kind).getFeature(title)
         // Locked features are not toggled. A snackbar explains why instead.
         if (current.isProLocked(userHasActiveSub)) {
-            scope.launch { snackManager.showProLockedSnack() }
+            scope.launch { showProLockedSnack(snackManager) }
             return
         }
         // PIP_APP / PIP_SYSTEM depend on the continue-on-screen-exit / continue-on-app-exit
         // policy flags; whatever gets forced OFF is reported with a snackbar.
         val config = myPlayerConfig
         val unsupported = unsupportedFeatures
-        val toggled = when (sectionKindOf(config, title)) {
+        val toggled = when (config.sectionKindOf(title)) {
             // Saves the config unchanged and reports nothing.
             null -> PlayerToggleResult(config, emptyList())
             SectionKind.LAUNCH -> PlayerToggleResult(
@@ -397,9 +397,10 @@ fun PlayerSettingScreenComposable(onBack: () -> Unit, settingsScreenViewModel: S
         // Each forced-off feature gets its own snackbar in its own coroutine.
         toggled.forcedOff.forEach { forcedOff ->
             scope.launch {
-                snackManager.showForcedOffSnack(
+                showForcedOffSnack(
                     featureOff = forcedOff.featureOff,
                     cause = forcedOff.cause,
+                    snackBarManager = snackManager,
                 )
             }
         }
@@ -412,7 +413,7 @@ fun PlayerSettingScreenComposable(onBack: () -> Unit, settingsScreenViewModel: S
     val listZoneModifier = if (nativeEngine) Modifier.focusZoneAnchor(
         zone = zone,
         edges = { focusViewModel.alternateFocus.asNativeEdges() },
-        moveIntraZone = { direction ->
+        atEdge = { direction ->
             val current = focusViewModel.focusedIndex.value
             when (direction) {
                 // Up is true only on the first row and Down only on the last. Left and Right are
@@ -424,7 +425,7 @@ fun PlayerSettingScreenComposable(onBack: () -> Unit, settingsScreenViewModel: S
             }
         },
         onBack = onBack,
-        requester = { ZoneItemRequesters.get(zone, focusViewModel.focusedIndex.value) ?: FocusRequester.Default },
+        restoreFallback = { ZoneItemRequesters.get(zone, focusViewModel.focusedIndex.value) ?: FocusRequester.Default },
     ) else Modifier
 
     val focusableRow: @Composable (Int, FeatureTitle, @Composable (Boolean) -> Unit) -> Unit =
@@ -460,7 +461,7 @@ fun PlayerSettingScreenComposable(onBack: () -> Unit, settingsScreenViewModel: S
 
         sections.forEach { section ->
             item(key = "header_${section.kind}") {
-                TitleSection(title = section.title, leadingRes = section.icon) {}
+                TitleSection(stringResource = section.title, drawableResource = section.icon) {}
             }
             section.titles.forEach { title ->
                 val index = rowIndex++
@@ -493,7 +494,7 @@ fun PlayerSettingScreenComposable(onBack: () -> Unit, settingsScreenViewModel: S
         // provider connection (user agent)
         if (userAgentTitles.isNotEmpty()) {
             item(key = "header_provider_connection") {
-                (TitleSection(title = Res.string.provider_connection_section, leadingRes = Res.drawable.ic_link))
+                TitleSection(stringResource = Res.string.provider_connection_section, drawableResource = Res.drawable.ic_link) {}
             }
             userAgentTitles.forEach { title ->
                 val index = rowIndex++
@@ -525,7 +526,7 @@ fun PlayerSettingScreenComposable(onBack: () -> Unit, settingsScreenViewModel: S
         // live streams (buffer + stream format)
         if (showLiveSection) {
             item(key = "header_live_streams") {
-                (TitleSection(title = Res.string.live_streams_section, leadingRes = Res.drawable.ic_play_circle))
+                TitleSection(stringResource = Res.string.live_streams_section, drawableResource = Res.drawable.ic_play_circle) {}
             }
         }
         liveBufferTitles.forEach { title ->

@@ -7,9 +7,12 @@ import org.jetbrains.compose.resources.StringResource
 /**
  * One settings group: its header text, icon and the feature titles listed beneath.
  */
-private data class PlayerSettingsSection(
+internal data class PlayerSettingsSection(
     val kind: SectionKind,
     val title: StringResource,
     val icon: DrawableResource,
     val titles: List<FeatureTitle>,
 )
+
+/** The config section a player setting belongs to: launch, playback policy or picture-in-picture. */
+enum class SectionKind { LAUNCH, PLAYBACK, PIP }

@@ -24,7 +24,7 @@ fun MyPlayerConfig.sectionKindOf(title: FeatureTitle): SectionKind? = when {
 /**
  * True when this feature's gate for the user is [FeatureGate.ProRequired].
  */
-private fun FeatureConfig.isProLocked(
+internal fun FeatureConfig.isProLocked(
     isUserPro: Boolean,
     unsupported: Set<FeatureTitle> = getUnsupportedFeatures(),
 ): Boolean = gate(isUserPro, unsupported) == FeatureGate.ProRequired

@@ -13,5 +13,5 @@ internal suspend fun showProLockedSnack(snackBarManager: SnackBarManagerImpl) {
     // Looked up from Koin on every call, so the current purchase mode decides whether subscribing
     // is offered.
     val billingGateway = AppGraph.koin.get<BillingGateway>()
-    showProLocked(snackBarManager, billingGateway.purchaseMode.canSubscribe)
+    snackBarManager.showProLocked(billingGateway.purchaseMode.canSubscribe)
 }
