@@ -85,4 +85,24 @@ class OfflineMediaDownloadTest {
         assertTrue(file.isFile, "downloaded file missing: $file")
         assertTrue(expected.contentEquals(file.readBytes()), "downloaded bytes differ from the served file")
     }
+
+    @Test
+    fun interruptedDownloadResumesWithRangeFromThePartFile() = runBlocking {
+        val root = dataDir / "offline-media-resume"
+        FileSystem.SYSTEM.deleteRecursively(root)
+        FileSystem.SYSTEM.createDirectories(root)
+        val served = File("stubs/xtream_catalogue/media/sample.ts").readBytes()
+        val finalPath = root / "10.ts"
+        // What an interrupted run left: the first 3000 bytes, marked so a fresh fetch would not keep them.
+        val kept = ByteArray(3000) { 0x47 }
+        File((root / "10.ts.part").toString()).writeBytes(kept)
+
+        val result = OfflineMediaDownloader(config.offlineMediaClient, FileSystem.SYSTEM)
+            .download("${panel.url}:${panel.port}/movie/demo/demo/10.mp4", finalPath, null) { _, _ -> }
+
+        assertEquals(served.size.toLong(), (result as? com.norleren.app.ktor.OfflineMediaDownloadResult.Done)?.totalBytes, "$result")
+        val file = File(finalPath.toString()).readBytes()
+        assertTrue(kept.contentEquals(file.copyOfRange(0, 3000)), "the part written before the interruption was not kept")
+        assertTrue(served.copyOfRange(3000, served.size).contentEquals(file.copyOfRange(3000, file.size)), "the rest was not fetched from the offset")
+    }
 }
