@@ -18,7 +18,7 @@ import org.koin.dsl.module
 
 /** Start: preloading of the values the first screen reads, and the root view model. */
 val bootModuleK = module {
-    single { RoomInvalidationPreArmer(get()) }
+    single { RoomInvalidationPreArmer(get()).apply { start() } }
     single { BootPreloader(get(), get(), get()) }
     single {
         PlayerUriBuilder(
