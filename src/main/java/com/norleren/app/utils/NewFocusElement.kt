@@ -91,8 +91,9 @@ enum class NewFocusElement {
     /** Zones that exist only on the player page (the player surface itself is checked apart). */
     fun isPlayer(): Boolean = this in playerZones
 
-    private companion object {
-        val playerZones = setOf(
+    // Not private: the serializer that other classes reach goes through this companion.
+    companion object {
+        private val playerZones = setOf(
             BackButtonPlayer, PlayButtonForPlayer, EndIconsForPlayer, LazyRow, SubtitleList,
             AspectRatioList, ArchiveRail, BackToLive, PreviousEpisode, NextEpisode,
         )
