@@ -37,7 +37,6 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusProperties
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.focus.onFocusChanged
-import androidx.compose.ui.input.key.onKeyEvent
 import androidx.compose.ui.input.key.onPreviewKeyEvent
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalFocusManager
@@ -81,7 +80,8 @@ fun <T : QueryData<*>> MySearchBar(
     val requester = remember { FocusRequester() }
     val focusRequesterBasicTextField = remember { FocusRequester() }
     val focusManagerSystem = LocalFocusManager.current
-    var isBasicTextFieldFocused by rememberSaveable { mutableStateOf(false) }
+    val isBasicTextFieldFocusedState = rememberSaveable { mutableStateOf(false) }
+    var isBasicTextFieldFocused by isBasicTextFieldFocusedState
     // With no queryData, the field starts empty.
     val initialTextToSearch = queryData?.textToSearch ?: ""
     val textFieldState = rememberTextFieldState(initialTextToSearch)
@@ -182,7 +182,9 @@ fun <T : QueryData<*>> MySearchBar(
                     keyboardController?.hide()
                     onBack()
                 },
-                // While the text field is being edited, the box leaves the keys to it.
+                // While the text field is being edited, the box neither takes focus back nor
+                // handles the keys.
+                function = { !isBasicTextFieldFocused },
                 isSuspended = { isBasicTextFieldFocused }
             ),
         horizontalArrangement = Arrangement.SpaceAround,
@@ -214,15 +216,16 @@ fun <T : QueryData<*>> MySearchBar(
                     // it.
                     down = focusRequesterBasicTextField
                 }
-                .onPreviewKeyEvent {
-                    keyboardController?.hide()
-                    focusManagerSystem.moveFocus(FocusDirection.Exit)
-                    false
-                }
-                .onKeyEvent {
-                    exitEditingToBox()
-                    false
-                },
+                .onPreviewKeyEvent(
+                    MySearchBarKeyHandler(
+                        focusInterfaceImplBox,
+                        keyboardController,
+                        focusRequesterBasicTextField,
+                        focusManagerSystem,
+                        scope,
+                        isBasicTextFieldFocusedState,
+                    )
+                ),
             placeholder = placeholder,
             leadingIcon = {
                 Icon(Icons.Default.Search, contentDescription = null)

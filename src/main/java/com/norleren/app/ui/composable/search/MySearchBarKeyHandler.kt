@@ -17,7 +17,7 @@ import com.norleren.app.models.global.focus.FocusInterfaceImpl
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class MySearchBarKeyHandler(
+internal class MySearchBarKeyHandler(
     private val focusInterfaceImplBox: FocusInterfaceImpl<Unit>,
     private val keyboardController: SoftwareKeyboardController?,
     private val focusRequesterBasicTextField: FocusRequester,
