@@ -6,6 +6,7 @@ import com.norleren.app.room.appDatabase
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 import kotlin.test.Test
 import kotlin.test.assertEquals
 
@@ -34,6 +35,34 @@ class SettingPersistenceTest {
             assertEquals(WindowDPI.XLARGE, stored.windowDpi)
             assertEquals(PinCodec.hashPin("2468"), stored.pinHash)
             first.clearDataStore()
+        } finally {
+            db.close()
+        }
+    }
+
+    @Test
+    fun theLastOfQuickChangesIsTheOneStored() = runBlocking {
+        val db = appDatabase()
+        try {
+            val repository = SettingRepository(db)
+            repository.appUiSettingsDelegate.awaitInitialLoad()
+            val sizes = WindowDPI.entries
+            repeat(10) { round ->
+                // Each change starts its own background save; a save of an earlier change must not
+                // land after the last one.
+                for (i in 0 until 12) repository.updateWindowDpi(sizes[(i + round) % sizes.size])
+                val last = sizes[(11 + round) % sizes.size]
+                val stored = withTimeoutOrNull(3_000) {
+                    var read = SettingRepository(db).appUiSettingsDelegate.awaitInitialLoad().windowDpi
+                    while (read != last) {
+                        delay(50)
+                        read = SettingRepository(db).appUiSettingsDelegate.awaitInitialLoad().windowDpi
+                    }
+                    read
+                }
+                assertEquals(last, stored, "round $round")
+            }
+            repository.clearDataStore()
         } finally {
             db.close()
         }

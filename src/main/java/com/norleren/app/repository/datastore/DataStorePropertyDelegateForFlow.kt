@@ -7,6 +7,8 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.serialization.KSerializer
 
 /**
@@ -55,6 +57,10 @@ class DataStorePropertyDelegateForFlow<T : Any>(
         return firstLoadDeferred.await()
     }
 
+    // Saves run one at a time, each writing the state current when it runs, so the last update is
+    // the one stored whatever order the background saves start in.
+    private val saveMutex = Mutex()
+
     /**
      * Collectors see the new value before it is persisted. Each call starts its own background
      * save.
@@ -65,8 +71,10 @@ class DataStorePropertyDelegateForFlow<T : Any>(
 
         // 2) persist to DataStore in background
         delegateScope.launch(ioDispatcherMultiplatform) {
-            val ser = codec.serialize(value)
-            saveIfChanged(ser)
+            saveMutex.withLock {
+                val ser = codec.serialize(_state.value)
+                saveIfChanged(ser)
+            }
         }
     }
 

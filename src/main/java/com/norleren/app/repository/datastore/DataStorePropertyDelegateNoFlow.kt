@@ -7,6 +7,8 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.KSerializer
 
@@ -53,12 +55,17 @@ class DataStorePropertyDelegateNoFlow<T : Any>(
         // in the background.
         _state.value = value
         delegateScope.launch(ioDispatcherMultiplatform) {
-            val s = codec.serialize(value)
-            saveIfChanged(s, {
-                if (key == CacheKey.LAST_ROAD) {
-                    log.d { "Saving Finished for startDestination with value: $value" }
-                }
-            })
+            // One save at a time, each writing the current state, so the last update is stored.
+            saveMutex.withLock {
+                val s = codec.serialize(_state.value)
+                saveIfChanged(s, {
+                    if (key == CacheKey.LAST_ROAD) {
+                        log.d { "Saving Finished for startDestination with value: $value" }
+                    }
+                })
+            }
         }
     }
+
+    private val saveMutex = Mutex()
 }
