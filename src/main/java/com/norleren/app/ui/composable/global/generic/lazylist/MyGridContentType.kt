@@ -43,6 +43,7 @@ import com.norleren.app.ui.composable.global.generic.modifier.focusZoneAnchor
 import com.norleren.app.ui.composable.global.generic.placeholder.ShimmerProgress
 import com.norleren.app.ui.composable.grid.twopane.LocalPipDockReservedWidth
 import com.norleren.app.utils.LazyPagingItems
+import com.norleren.app.utils.MyFocusManager
 
 import kotlinx.coroutines.launch
 
@@ -254,6 +255,9 @@ fun MyGridContentType(
         // change. The requester is looked up before the scroll, so after scrolling to an unbound
         // card the follower requester takes focus. A negative index skips the scroll.
         LaunchedEffect(scrollableState, zone) {
+            // Only while this zone is the focused element: a grid loaded for a category chosen in
+            // the list must not take the focus from that list.
+            if (MyFocusManager.focusedElement.value != zone) return@LaunchedEffect
             // Hand focus back to the intended card, scrolling to it when it is not bound yet
             val index = intendedState.value
             val requester = ZoneItemRequesters.get(zone, index)
