@@ -15,7 +15,6 @@ import androidx.compose.ui.test.runComposeUiTest
 import com.norleren.app.appLevel.staticComposition.LocalDialogInterfaceImpl
 import com.norleren.app.appLevel.staticComposition.LocalFocusElement
 import com.norleren.app.appLevel.staticComposition.LocalItemPlaying
-import com.norleren.app.appLevel.staticComposition.LocalPlayerManager
 import com.norleren.app.appLevel.staticComposition.LocalSideOptionMenuInterfaceImpl
 import com.norleren.app.appLevel.staticComposition.LocalScreenSizeInfo
 import com.norleren.app.appLevel.staticComposition.LocalSnackBarManagerImpl
@@ -30,7 +29,6 @@ import com.norleren.app.data.setting.enumdir.ThemeMode
 import com.norleren.app.di.AppGraph
 import com.norleren.app.ktor.XtreamPanelProcess
 import com.norleren.app.models.category.enumdir.ContentType
-import com.norleren.app.models.player.PlayerManager
 import com.norleren.app.models.snackbar.DialogInterfaceImpl
 import com.norleren.app.models.snackbar.SnackBarManagerImpl
 import com.norleren.app.nav3.key.UnifiedSearchKey
@@ -84,7 +82,6 @@ class SearchBarTypingTest {
                     LocalScreenSizeInfo provides getScreenSizeInfo(),
                     LocalFocusElement provides MyFocusManager.focusedElement.value,
                     LocalItemPlaying provides MyStream(),
-                    LocalPlayerManager provides AppGraph.koin.get<PlayerManager>(),
                     LocalDialogInterfaceImpl provides DialogInterfaceImpl(NewFocusElement.BackButton),
                     LocalSideOptionMenuInterfaceImpl provides SideOptionMenuInterfaceImpl(),
                     LocalSnackBarManagerImpl provides SnackBarManagerImpl(scope = rememberCoroutineScope()),
