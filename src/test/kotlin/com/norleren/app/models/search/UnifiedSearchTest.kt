@@ -17,6 +17,7 @@ import com.norleren.app.utils.LazyPagingItems
 import com.norleren.app.utils.collectAsLazyPagingItems
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import org.koin.core.Koin
 import org.koin.dsl.koinApplication
 import kotlin.test.AfterTest
 import kotlin.test.Test
@@ -37,21 +38,8 @@ class UnifiedSearchTest {
 
     @Test
     fun searchFindsAStoredFilmAndRecordsTheQuery() = runComposeUiTest {
-        val source = runBlocking {
-            koin.get<AppDatabase>().clearAllTables()
-            koin.get<SearchHistoryRepository>().clearAll()
-            val stored = koin.get<CredentialRepository>().insert(
-                CredentialType.Xtream(
-                    mediaSourceId = -1, sourceId = -1, accountName = "Panel", seedColor = 0uL, lastRefresh = null,
-                    listContentType = listOf(ContentType.CHOICE_CHANNEL, ContentType.CHOICE_VOD, ContentType.CHOICE_SERIE),
-                    dateCreation = null,
-                    userInfo = UserInfo("demo", "demo", null, 1, "Active", null, null, null, null, null, emptyList()),
-                    serverInfo = ServerInfo("127.0.0.1", panel.port.toString(), "", "http", null, null, null, null, null),
-                )
-            )
-            koin.get<SyncEngine>().runOnce()
-            stored
-        }
+        runBlocking { koin.get<SearchHistoryRepository>().clearAll() }
+        val source = importPanelSource(koin, panel)
         val vm = koin.get<UnifiedSearchViewModel>()
         vm.init(source)
         lateinit var films: LazyPagingItems<MyGenericDataItemGrid>
@@ -66,4 +54,20 @@ class UnifiedSearchTest {
             runBlocking { koin.get<SearchHistoryRepository>().historyFlow(source.mediaSourceId).first() } == listOf("second")
         }
     }
+}
+
+/** A source for the stand-in panel stored on an empty database, and its catalogue imported through the graph's sync. */
+internal fun importPanelSource(koin: Koin, panel: XtreamPanelProcess): CredentialType = runBlocking {
+    koin.get<AppDatabase>().clearAllTables()
+    val stored = koin.get<CredentialRepository>().insert(
+        CredentialType.Xtream(
+            mediaSourceId = -1, sourceId = -1, accountName = "Panel", seedColor = 0uL, lastRefresh = null,
+            listContentType = listOf(ContentType.CHOICE_CHANNEL, ContentType.CHOICE_VOD, ContentType.CHOICE_SERIE),
+            dateCreation = null,
+            userInfo = UserInfo("demo", "demo", null, 1, "Active", null, null, null, null, null, emptyList()),
+            serverInfo = ServerInfo("127.0.0.1", panel.port.toString(), "", "http", null, null, null, null, null),
+        )
+    )
+    koin.get<SyncEngine>().runOnce()
+    stored
 }

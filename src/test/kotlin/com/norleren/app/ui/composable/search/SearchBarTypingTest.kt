@@ -18,9 +18,6 @@ import com.norleren.app.appLevel.staticComposition.LocalItemPlaying
 import com.norleren.app.appLevel.staticComposition.LocalSideOptionMenuInterfaceImpl
 import com.norleren.app.appLevel.staticComposition.LocalScreenSizeInfo
 import com.norleren.app.appLevel.staticComposition.LocalSnackBarManagerImpl
-import com.norleren.app.data.credential.CredentialType
-import com.norleren.app.data.credential.ServerInfo
-import com.norleren.app.data.credential.UserInfo
 import com.norleren.app.data.generic.dataItemGridType.MyStream
 import com.norleren.app.data.setting.CachedColorScheme
 import com.norleren.app.data.setting.enumdir.ColorSpecVersion
@@ -28,20 +25,16 @@ import com.norleren.app.data.setting.enumdir.SeedColor
 import com.norleren.app.data.setting.enumdir.ThemeMode
 import com.norleren.app.di.AppGraph
 import com.norleren.app.ktor.XtreamPanelProcess
-import com.norleren.app.models.category.enumdir.ContentType
+import com.norleren.app.models.search.importPanelSource
 import com.norleren.app.models.snackbar.DialogInterfaceImpl
 import com.norleren.app.models.snackbar.SnackBarManagerImpl
 import com.norleren.app.nav3.key.UnifiedSearchKey
 import com.norleren.app.nav3.route.UnifiedSearchEntryContent
-import com.norleren.app.repository.CredentialRepository
-import com.norleren.app.room.AppDatabase
-import com.norleren.app.sync.SyncEngine
 import com.norleren.app.ui.composable.global.generic.optionMenu.SideOptionMenuInterfaceImpl
 import com.norleren.app.ui.theme.AppTheme
 import com.norleren.app.utils.MyFocusManager
 import com.norleren.app.utils.NewFocusElement
 import com.norleren.app.utils.ui.dimensions.getScreenSizeInfo
-import kotlinx.coroutines.runBlocking
 import org.koin.core.context.stopKoin
 import kotlin.test.AfterTest
 import kotlin.test.Test
@@ -62,20 +55,7 @@ class SearchBarTypingTest {
     @Test
     fun keysStayInTheFieldAndTheTypedQueryFindsTheFilm() = runComposeUiTest {
         AppGraph.start()
-        val source = runBlocking {
-            AppGraph.koin.get<AppDatabase>().clearAllTables()
-            val stored = AppGraph.koin.get<CredentialRepository>().insert(
-                CredentialType.Xtream(
-                    mediaSourceId = -1, sourceId = -1, accountName = "Panel", seedColor = 0uL, lastRefresh = null,
-                    listContentType = listOf(ContentType.CHOICE_CHANNEL, ContentType.CHOICE_VOD, ContentType.CHOICE_SERIE),
-                    dateCreation = null,
-                    userInfo = UserInfo("demo", "demo", null, 1, "Active", null, null, null, null, null, emptyList()),
-                    serverInfo = ServerInfo("127.0.0.1", panel.port.toString(), "", "http", null, null, null, null, null),
-                )
-            )
-            AppGraph.koin.get<SyncEngine>().runOnce()
-            stored
-        }
+        val source = importPanelSource(AppGraph.koin, panel)
         // As the navigation does on opening the screen.
         MyFocusManager.requestFocus(NewFocusElement.UnifiedSearchInput, "test")
         setContent {
