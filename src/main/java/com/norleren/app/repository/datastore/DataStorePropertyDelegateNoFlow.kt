@@ -46,6 +46,10 @@ class DataStorePropertyDelegateNoFlow<T : Any>(
     /** Suspending read from the store on the IO dispatcher */
     suspend fun get(): T = withContext(ioDispatcherMultiplatform) { readOrDefaultInternal() }
 
+    // Saves run one at a time, each writing the state current when it runs, so the last update is
+    // the one stored whatever order the background saves start in.
+    private val saveMutex = Mutex()
+
     /**
      * Update both in-memory state and persistent store.
      * The write is skipped when the serialized value is unchanged.
@@ -55,7 +59,6 @@ class DataStorePropertyDelegateNoFlow<T : Any>(
         // in the background.
         _state.value = value
         delegateScope.launch(ioDispatcherMultiplatform) {
-            // One save at a time, each writing the current state, so the last update is stored.
             saveMutex.withLock {
                 val s = codec.serialize(_state.value)
                 saveIfChanged(s, {
@@ -66,6 +69,4 @@ class DataStorePropertyDelegateNoFlow<T : Any>(
             }
         }
     }
-
-    private val saveMutex = Mutex()
 }
