@@ -37,6 +37,7 @@ import androidx.compose.ui.input.key.onPreviewKeyEvent
 import com.norleren.app.models.global.focus.FocusInterfaceImpl
 import com.norleren.app.ui.composable.global.generic.modifier.FocusUiState
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.drop
 import com.norleren.app.ui.composable.global.generic.modifier.FocusVisualStyle
 import com.norleren.app.ui.composable.global.generic.modifier.focusVisual
 
@@ -145,8 +146,9 @@ fun <T> StyledOutlinedTextField(
 ) {
     val state = rememberTextFieldState(flow.value)
     // The field and the flow stay in step both ways: typing writes the flow, and a value set on
-    // the flow (loaded source, paste) replaces the text.
-    LaunchedEffect(state, flow) { snapshotFlow { state.text.toString() }.collect { flow.value = it } }
+    // the flow (loaded source, paste) replaces the text. The field's initial text is not written
+    // back, as it would undo a value loaded before the field started.
+    LaunchedEffect(state, flow) { snapshotFlow { state.text.toString() }.drop(1).collect { flow.value = it } }
     LaunchedEffect(state, flow) { flow.collect { if (it != state.text.toString()) state.setTextAndPlaceCursorAtEnd(it) } }
     val interactionSource = remember { MutableInteractionSource() }
     val isTextFieldFocused = remember { mutableStateOf(false) }
