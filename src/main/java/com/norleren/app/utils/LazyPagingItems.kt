@@ -59,7 +59,7 @@ class LazyPagingItems<T : Any> internal constructor(
         return itemSnapshotList[index]
     }
 
-    fun peek(index: Int): T? = itemSnapshotList[index]
+    fun peek(index: Int): T? = itemSnapshotList.getOrNull(index)
 
     fun retry() = presenter.retry()
 

@@ -7,6 +7,10 @@ import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
+import com.norleren.app.models.global.focus.AlternateFocus
+import com.norleren.app.models.global.focus.FocusInterfaceImpl
+import com.norleren.app.ui.composable.global.generic.lazylist.ScrollToItemEffect
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlin.test.assertNull
@@ -40,5 +44,21 @@ class LazyPagingItemsTest {
         waitUntil(timeoutMillis = 5_000) { items.itemCount == 20 }
         assertEquals(19, items.peek(19))
         assertNull(items.itemSnapshotList.getOrNull(20))
+    }
+
+    @Test
+    fun scrollingToARowNotLoadedYetWaitsForItsPage() = runComposeUiTest {
+        val flow = Pager(PagingConfig(pageSize = 10, prefetchDistance = 2, initialLoadSize = 10, enablePlaceholders = false)) { NumberSource() }.flow
+        val focus = FocusInterfaceImpl(MutableStateFlow(0), focusElement = NewFocusElement.Category) { AlternateFocus() }
+        lateinit var items: LazyPagingItems<Int>
+        setContent {
+            items = flow.collectAsLazyPagingItems()
+            // A remembered row past the end of the list, as the category list asks for it after a refresh.
+            ScrollToItemEffect(items, extraCondition = true, indexRow = 15, itemGrid = 15, focus, hasFocusNeed = false, enableRequestFocus = false)
+        }
+        waitUntil(timeoutMillis = 5_000) { items.itemCount == 10 }
+        assertEquals(0, focus.focusedIndex.value)
+        items[9]
+        waitUntil(timeoutMillis = 5_000) { focus.focusedIndex.value == 15 }
     }
 }
