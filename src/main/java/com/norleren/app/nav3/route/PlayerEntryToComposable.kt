@@ -22,9 +22,6 @@ import com.norleren.app.models.grid.GridViewModel
 import com.norleren.app.models.player.PipMiniature
 import com.norleren.app.models.player.UiOverlayController
 import com.norleren.app.models.player.VideoPlayerViewModelAbstract
-import com.norleren.app.models.player.track.Track
-import com.norleren.app.models.player.track.state.AudioTrackState
-import com.norleren.app.models.player.track.state.SubtitleState
 import com.norleren.app.nav3.Nav3
 import com.norleren.app.nav3.helper.handleGenericDataGridLongClick
 import com.norleren.app.nav3.key.NavKey
@@ -125,37 +122,7 @@ fun EntryProviderScope<NavKey>.playerEntryToComposable(
                     focusElementWhenClosing = NewFocusElement.PlayerSurface,
                 )
             },
-            toDialogTrack = { trackType ->
-                val dialog = when (trackType) {
-                    Track.Type.AUDIO -> when (val state = playerManager.audioTrackState.value) {
-                        is AudioTrackState.Available -> AudioTrackDialog(
-                            state.items, dialogInterfaceImpl, state.selectedAudioTrack ?: Track.AudioTrack(),
-                            DisableAudioTrackReference(playerManager), trackType, playerManager,
-                        )
-                        is AudioTrackState.Selected -> AudioTrackDialog(
-                            state.items, dialogInterfaceImpl, state.selectedAudioTrack,
-                            DisableAudioTrackReference(playerManager), trackType, playerManager,
-                        )
-                        is AudioTrackState.Disabled -> AudioTrackDialog(
-                            state.items, dialogInterfaceImpl, state.selectedAudioTrack,
-                            DisableAudioTrackReference(playerManager), trackType, playerManager,
-                        )
-                        else -> null
-                    }
-                    Track.Type.SUBTITLE -> when (val state = playerManager.subtitleState.value) {
-                        is SubtitleState.Available -> SubtitleTrackDialog(
-                            state.items, dialogInterfaceImpl, Track.MySubtitle(),
-                            DisableSubtitlesReference(playerManager), trackType, playerManager,
-                        )
-                        is SubtitleState.Selected -> SubtitleTrackDialog(
-                            state.items, dialogInterfaceImpl, state.selectedSubtitle,
-                            DisableSubtitlesReference(playerManager), trackType, playerManager,
-                        )
-                        else -> null
-                    }
-                }
-                dialog?.let { dialogInterfaceImpl.popDialog(it, NewFocusElement.PlayerSurface) }
-            },
+            toDialogTrack = { trackType -> popTrackDialog(trackType, playerManager, dialogInterfaceImpl) },
             isPipMode = key.isPipMode,
             videoPlayerViewModel = videoPlayerViewModel,
             textToSearchGrid = key.queryItemGrid?.textToSearch,

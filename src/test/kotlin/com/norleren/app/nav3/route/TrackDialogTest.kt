@@ -3,6 +3,7 @@ package com.norleren.app.nav3.route
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.test.ExperimentalTestApi
 import com.norleren.app.appLevel.staticComposition.LocalFocusElement
+import com.norleren.app.appLevel.staticComposition.LocalScreenSizeInfo
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.runComposeUiTest
@@ -14,10 +15,12 @@ import com.norleren.app.models.player.TestMedia.await
 import com.norleren.app.models.player.VideoPlayer
 import com.norleren.app.models.player.track.Track
 import com.norleren.app.models.player.track.state.AudioTrackState
+import com.norleren.app.models.player.track.state.SubtitleState
 import com.norleren.app.models.snackbar.DialogInterfaceImpl
 import com.norleren.app.utils.NewFocusElement
 import com.norleren.app.ui.theme.AppTheme
 import com.norleren.app.models.setting.AppSettingsState
+import com.norleren.app.utils.ui.dimensions.getScreenSizeInfo
 import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlin.test.assertIs
@@ -61,6 +64,39 @@ class TrackDialogTest {
             onNodeWithText("Off").performClick()
             assertIs<AudioTrackState.Disabled>(playerManager.audioTrackState.value)
             assertEquals(2, (playerManager.audioTrackState.value as AudioTrackState.Disabled).items.size)
+        } finally {
+            player.release()
+            stopKoin()
+        }
+    }
+
+    /** The player's subtitle button (popTrackDialog) shows its dialog on the dialog host, and a click selects the subtitle. */
+    @Test
+    fun theSubtitleButtonsDialogSelectsTheSubtitle() = runComposeUiTest {
+        val koin = startKoin { modules(appModules()) }.koin
+        val playerManager = koin.get<PlayerManager>()
+        val player = koin.get<VideoPlayer>()
+        try {
+            assertTrue(await { player.playerState.value == PlayerState.Idle }, "engine not ready")
+            player.play(TestMedia.file.absolutePath)
+            assertTrue(await { playerManager.subtitleState.value is SubtitleState.Available }, "${playerManager.subtitleState.value}")
+            player.pause()
+            val subtitle = (playerManager.subtitleState.value as SubtitleState.Available).items.single()
+            val host = DialogInterfaceImpl(NewFocusElement.PlayerSurface)
+            popTrackDialog(Track.Type.SUBTITLE, playerManager, host)
+            val settings = koin.get<AppSettingsState>()
+            val ui = settings.appUiSettings.value
+            setContent {
+                AppTheme(ui.themeMode, ui.seedColor, ui.isAmoled, ui.specVersion, settings.cachedColorSchemeSnapshot(),
+                    settings::saveCachedColorScheme, settings::updateDarkResult) {
+                    CompositionLocalProvider(LocalFocusElement provides null, LocalScreenSizeInfo provides getScreenSizeInfo()) {
+                        host.ContentDialog()
+                    }
+                }
+            }
+
+            onNodeWithText(subtitle.language!!, ignoreCase = true).performClick()
+            assertEquals(subtitle, (playerManager.subtitleState.value as SubtitleState.Selected).selectedSubtitle)
         } finally {
             player.release()
             stopKoin()
