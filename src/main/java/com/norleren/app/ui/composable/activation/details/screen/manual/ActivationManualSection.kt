@@ -206,6 +206,7 @@ fun ActivationManualSection(
                     interactionSource = tokenRowFocusInteraction,
                     onClick = { tokenSingleFocusRequester.requestFocus() },
                     onBack = onBack,
+                    function = { !tokenEditing },
                     isSuspended = { tokenEditing }
                 )
 
