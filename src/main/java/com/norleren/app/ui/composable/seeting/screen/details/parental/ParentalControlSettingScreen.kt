@@ -18,6 +18,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.focusProperties
@@ -56,6 +57,8 @@ import com.norleren.app.ui.composable.start.BuildEndIcons
 import com.norleren.app.utils.NewFocusElement
 
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 
 import ixlatia.composeapp.generated.resources.Res
 import ixlatia.composeapp.generated.resources.ic_lock
@@ -174,7 +177,12 @@ fun ParentalControlSettingScreen(
             // Creation opens only after verification succeeds. Cancelling at either step keeps the
             // old hash, because setPin only runs with a non-null hash.
             openVerifyPin(zone) {
-                openCreatePin(zone, setPin)
+                // The dialog holder shows one dialog at a time: the new-PIN dialog opens once the
+                // old-PIN dialog has gone, or the still-showing dialog would keep its old content.
+                coroutineScope.launch {
+                    snapshotFlow { dialogInterfaceImpl.isShowing() }.first { !it }
+                    openCreatePin(zone, setPin)
+                }
             }
             return
         }
