@@ -106,8 +106,9 @@ internal fun ApplicationScope.EntryComposablePoint() {
 private fun setLinuxWmClass() {
     if (System.getProperty("os.name") == "Linux") {
         runCatching {
-            // This sets a private toolkit field by reflection; any failure is ignored and the
-            // default class name stays.
+            // This sets a private toolkit field by reflection, which the start allows by opening
+            // java.desktop/sun.awt.X11 (the jar's Add-Opens, exec:exec's --add-opens); any failure
+            // is ignored and the default class name stays.
             val field = Toolkit.getDefaultToolkit().javaClass.getDeclaredField("awtAppClassName")
             field.isAccessible = true
             field.set(null, "norleren")

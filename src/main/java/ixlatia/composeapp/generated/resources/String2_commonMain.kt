@@ -205,206 +205,206 @@ private val expires_inDelegate: Lazy<StringResource> = lazy { StringResource("st
 
 public val Res.string.expires_in: StringResource by expires_inDelegate
 
-private val favorite_nameDelegate: Lazy<StringResource> = lazy { StringResource("string:favorite_name", "favorite_name", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 8732, 33))) }
+private val favorite_nameDelegate: Lazy<StringResource> = lazy { StringResource("string:favorite_name", "favorite_name", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 8732, 41))) }
 
 public val Res.string.favorite_name: StringResource by favorite_nameDelegate
 
-private val favorites_added_countDelegate: Lazy<StringResource> = lazy { StringResource("string:favorites_added_count", "favorites_added_count", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 8766, 53))) }
+private val favorites_added_countDelegate: Lazy<StringResource> = lazy { StringResource("string:favorites_added_count", "favorites_added_count", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 8774, 53))) }
 
 public val Res.string.favorites_added_count: StringResource by favorites_added_countDelegate
 
-private val favorites_none_addedDelegate: Lazy<StringResource> = lazy { StringResource("string:favorites_none_added", "favorites_none_added", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 8820, 64))) }
+private val favorites_none_addedDelegate: Lazy<StringResource> = lazy { StringResource("string:favorites_none_added", "favorites_none_added", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 8828, 64))) }
 
 public val Res.string.favorites_none_added: StringResource by favorites_none_addedDelegate
 
-private val favorites_removed_countDelegate: Lazy<StringResource> = lazy { StringResource("string:favorites_removed_count", "favorites_removed_count", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 8885, 71))) }
+private val favorites_removed_countDelegate: Lazy<StringResource> = lazy { StringResource("string:favorites_removed_count", "favorites_removed_count", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 8893, 71))) }
 
 public val Res.string.favorites_removed_count: StringResource by favorites_removed_countDelegate
 
-private val favorites_shortDelegate: Lazy<StringResource> = lazy { StringResource("string:favorites_short", "favorites_short", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 8957, 39))) }
+private val favorites_shortDelegate: Lazy<StringResource> = lazy { StringResource("string:favorites_short", "favorites_short", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 8965, 39))) }
 
 public val Res.string.favorites_short: StringResource by favorites_shortDelegate
 
-private val fetching_audio_trackDelegate: Lazy<StringResource> = lazy { StringResource("string:fetching_audio_track", "fetching_audio_track", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 8997, 60))) }
+private val fetching_audio_trackDelegate: Lazy<StringResource> = lazy { StringResource("string:fetching_audio_track", "fetching_audio_track", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 9005, 60))) }
 
 public val Res.string.fetching_audio_track: StringResource by fetching_audio_trackDelegate
 
-private val fetching_subtitleDelegate: Lazy<StringResource> = lazy { StringResource("string:fetching_subtitle", "fetching_subtitle", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 9058, 53))) }
+private val fetching_subtitleDelegate: Lazy<StringResource> = lazy { StringResource("string:fetching_subtitle", "fetching_subtitle", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 9066, 53))) }
 
 public val Res.string.fetching_subtitle: StringResource by fetching_subtitleDelegate
 
-private val forced_off_because_other_disabledDelegate: Lazy<StringResource> = lazy { StringResource("string:forced_off_because_other_disabled", "forced_off_because_other_disabled", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 9112, 97))) }
+private val forced_off_because_other_disabledDelegate: Lazy<StringResource> = lazy { StringResource("string:forced_off_because_other_disabled", "forced_off_because_other_disabled", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 9120, 97))) }
 
 public val Res.string.forced_off_because_other_disabled: StringResource by forced_off_because_other_disabledDelegate
 
-private val forwardDelegate: Lazy<StringResource> = lazy { StringResource("string:forward", "forward", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 9210, 27))) }
+private val forwardDelegate: Lazy<StringResource> = lazy { StringResource("string:forward", "forward", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 9218, 27))) }
 
 public val Res.string.forward: StringResource by forwardDelegate
 
-private val fullscreen_windowDelegate: Lazy<StringResource> = lazy { StringResource("string:fullscreen_window", "fullscreen_window", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 9238, 41))) }
+private val fullscreen_windowDelegate: Lazy<StringResource> = lazy { StringResource("string:fullscreen_window", "fullscreen_window", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 9246, 41))) }
 
 public val Res.string.fullscreen_window: StringResource by fullscreen_windowDelegate
 
-private val http_errorDelegate: Lazy<StringResource> = lazy { StringResource("string:http_error", "http_error", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 9280, 34))) }
+private val http_errorDelegate: Lazy<StringResource> = lazy { StringResource("string:http_error", "http_error", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 9288, 34))) }
 
 public val Res.string.http_error: StringResource by http_errorDelegate
 
-private val immersive_current_programmeDelegate: Lazy<StringResource> = lazy { StringResource("string:immersive_current_programme", "immersive_current_programme", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 9315, 59))) }
+private val immersive_current_programmeDelegate: Lazy<StringResource> = lazy { StringResource("string:immersive_current_programme", "immersive_current_programme", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 9323, 59))) }
 
 public val Res.string.immersive_current_programme: StringResource by immersive_current_programmeDelegate
 
-private val immersive_liveDelegate: Lazy<StringResource> = lazy { StringResource("string:immersive_live", "immersive_live", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 9375, 30))) }
+private val immersive_liveDelegate: Lazy<StringResource> = lazy { StringResource("string:immersive_live", "immersive_live", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 9383, 30))) }
 
 public val Res.string.immersive_live: StringResource by immersive_liveDelegate
 
-private val immersive_minutes_leftDelegate: Lazy<StringResource> = lazy { StringResource("string:immersive_minutes_left", "immersive_minutes_left", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 9406, 50))) }
+private val immersive_minutes_leftDelegate: Lazy<StringResource> = lazy { StringResource("string:immersive_minutes_left", "immersive_minutes_left", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 9414, 50))) }
 
 public val Res.string.immersive_minutes_left: StringResource by immersive_minutes_leftDelegate
 
-private val immersive_modeDelegate: Lazy<StringResource> = lazy { StringResource("string:immersive_mode", "immersive_mode", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 9457, 42))) }
+private val immersive_modeDelegate: Lazy<StringResource> = lazy { StringResource("string:immersive_mode", "immersive_mode", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 9465, 42))) }
 
 public val Res.string.immersive_mode: StringResource by immersive_modeDelegate
 
-private val immersive_no_guideDelegate: Lazy<StringResource> = lazy { StringResource("string:immersive_no_guide", "immersive_no_guide", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 9500, 74))) }
+private val immersive_no_guideDelegate: Lazy<StringResource> = lazy { StringResource("string:immersive_no_guide", "immersive_no_guide", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 9508, 74))) }
 
 public val Res.string.immersive_no_guide: StringResource by immersive_no_guideDelegate
 
-private val immersive_starts_atDelegate: Lazy<StringResource> = lazy { StringResource("string:immersive_starts_at", "immersive_starts_at", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 9575, 47))) }
+private val immersive_starts_atDelegate: Lazy<StringResource> = lazy { StringResource("string:immersive_starts_at", "immersive_starts_at", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 9583, 47))) }
 
 public val Res.string.immersive_starts_at: StringResource by immersive_starts_atDelegate
 
-private val immersive_up_nextDelegate: Lazy<StringResource> = lazy { StringResource("string:immersive_up_next", "immersive_up_next", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 9623, 37))) }
+private val immersive_up_nextDelegate: Lazy<StringResource> = lazy { StringResource("string:immersive_up_next", "immersive_up_next", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 9631, 37))) }
 
 public val Res.string.immersive_up_next: StringResource by immersive_up_nextDelegate
 
-private val immersive_upcomingDelegate: Lazy<StringResource> = lazy { StringResource("string:immersive_upcoming", "immersive_upcoming", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 9661, 38))) }
+private val immersive_upcomingDelegate: Lazy<StringResource> = lazy { StringResource("string:immersive_upcoming", "immersive_upcoming", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 9669, 38))) }
 
 public val Res.string.immersive_upcoming: StringResource by immersive_upcomingDelegate
 
-private val important_disclaimer_accept_buttonDelegate: Lazy<StringResource> = lazy { StringResource("string:important_disclaimer_accept_button", "important_disclaimer_accept_button", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 9700, 58))) }
+private val important_disclaimer_accept_buttonDelegate: Lazy<StringResource> = lazy { StringResource("string:important_disclaimer_accept_button", "important_disclaimer_accept_button", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 9708, 58))) }
 
 public val Res.string.important_disclaimer_accept_button: StringResource by important_disclaimer_accept_buttonDelegate
 
-private val important_disclaimer_body_1Delegate: Lazy<StringResource> = lazy { StringResource("string:important_disclaimer_body_1", "important_disclaimer_body_1", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 9759, 143))) }
+private val important_disclaimer_body_1Delegate: Lazy<StringResource> = lazy { StringResource("string:important_disclaimer_body_1", "important_disclaimer_body_1", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 9767, 143))) }
 
 public val Res.string.important_disclaimer_body_1: StringResource by important_disclaimer_body_1Delegate
 
-private val important_disclaimer_body_2Delegate: Lazy<StringResource> = lazy { StringResource("string:important_disclaimer_body_2", "important_disclaimer_body_2", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 9903, 147))) }
+private val important_disclaimer_body_2Delegate: Lazy<StringResource> = lazy { StringResource("string:important_disclaimer_body_2", "important_disclaimer_body_2", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 9911, 147))) }
 
 public val Res.string.important_disclaimer_body_2: StringResource by important_disclaimer_body_2Delegate
 
-private val important_disclaimer_body_3Delegate: Lazy<StringResource> = lazy { StringResource("string:important_disclaimer_body_3", "important_disclaimer_body_3", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 10051, 155))) }
+private val important_disclaimer_body_3Delegate: Lazy<StringResource> = lazy { StringResource("string:important_disclaimer_body_3", "important_disclaimer_body_3", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 10059, 155))) }
 
 public val Res.string.important_disclaimer_body_3: StringResource by important_disclaimer_body_3Delegate
 
-private val important_disclaimer_body_4Delegate: Lazy<StringResource> = lazy { StringResource("string:important_disclaimer_body_4", "important_disclaimer_body_4", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 10207, 107))) }
+private val important_disclaimer_body_4Delegate: Lazy<StringResource> = lazy { StringResource("string:important_disclaimer_body_4", "important_disclaimer_body_4", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 10215, 107))) }
 
 public val Res.string.important_disclaimer_body_4: StringResource by important_disclaimer_body_4Delegate
 
-private val important_disclaimer_body_5Delegate: Lazy<StringResource> = lazy { StringResource("string:important_disclaimer_body_5", "important_disclaimer_body_5", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 10315, 103))) }
+private val important_disclaimer_body_5Delegate: Lazy<StringResource> = lazy { StringResource("string:important_disclaimer_body_5", "important_disclaimer_body_5", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 10323, 103))) }
 
 public val Res.string.important_disclaimer_body_5: StringResource by important_disclaimer_body_5Delegate
 
-private val important_disclaimer_subtitleDelegate: Lazy<StringResource> = lazy { StringResource("string:important_disclaimer_subtitle", "important_disclaimer_subtitle", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 10419, 81))) }
+private val important_disclaimer_subtitleDelegate: Lazy<StringResource> = lazy { StringResource("string:important_disclaimer_subtitle", "important_disclaimer_subtitle", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 10427, 81))) }
 
 public val Res.string.important_disclaimer_subtitle: StringResource by important_disclaimer_subtitleDelegate
 
-private val important_disclaimer_titleDelegate: Lazy<StringResource> = lazy { StringResource("string:important_disclaimer_title", "important_disclaimer_title", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 10501, 46))) }
+private val important_disclaimer_titleDelegate: Lazy<StringResource> = lazy { StringResource("string:important_disclaimer_title", "important_disclaimer_title", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 10509, 46))) }
 
 public val Res.string.important_disclaimer_title: StringResource by important_disclaimer_titleDelegate
 
-private val instruction_step_1Delegate: Lazy<StringResource> = lazy { StringResource("string:instruction_step_1", "instruction_step_1", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 10548, 62))) }
+private val instruction_step_1Delegate: Lazy<StringResource> = lazy { StringResource("string:instruction_step_1", "instruction_step_1", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 10556, 62))) }
 
 public val Res.string.instruction_step_1: StringResource by instruction_step_1Delegate
 
-private val instruction_step_2Delegate: Lazy<StringResource> = lazy { StringResource("string:instruction_step_2", "instruction_step_2", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 10611, 46))) }
+private val instruction_step_2Delegate: Lazy<StringResource> = lazy { StringResource("string:instruction_step_2", "instruction_step_2", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 10619, 46))) }
 
 public val Res.string.instruction_step_2: StringResource by instruction_step_2Delegate
 
-private val instruction_step_3Delegate: Lazy<StringResource> = lazy { StringResource("string:instruction_step_3", "instruction_step_3", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 10658, 78))) }
+private val instruction_step_3Delegate: Lazy<StringResource> = lazy { StringResource("string:instruction_step_3", "instruction_step_3", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 10666, 78))) }
 
 public val Res.string.instruction_step_3: StringResource by instruction_step_3Delegate
 
-private val instructions_timer_expired_noteDelegate: Lazy<StringResource> = lazy { StringResource("string:instructions_timer_expired_note", "instructions_timer_expired_note", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 10737, 95))) }
+private val instructions_timer_expired_noteDelegate: Lazy<StringResource> = lazy { StringResource("string:instructions_timer_expired_note", "instructions_timer_expired_note", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 10745, 95))) }
 
 public val Res.string.instructions_timer_expired_note: StringResource by instructions_timer_expired_noteDelegate
 
-private val instructions_titleDelegate: Lazy<StringResource> = lazy { StringResource("string:instructions_title", "instructions_title", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 10833, 42))) }
+private val instructions_titleDelegate: Lazy<StringResource> = lazy { StringResource("string:instructions_title", "instructions_title", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 10841, 42))) }
 
 public val Res.string.instructions_title: StringResource by instructions_titleDelegate
 
-private val is_removedDelegate: Lazy<StringResource> = lazy { StringResource("string:is_removed", "is_removed", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 10876, 34))) }
+private val is_removedDelegate: Lazy<StringResource> = lazy { StringResource("string:is_removed", "is_removed", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 10884, 34))) }
 
 public val Res.string.is_removed: StringResource by is_removedDelegate
 
-private val label_expires_onDelegate: Lazy<StringResource> = lazy { StringResource("string:label_expires_on", "label_expires_on", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 10911, 44))) }
+private val label_expires_onDelegate: Lazy<StringResource> = lazy { StringResource("string:label_expires_on", "label_expires_on", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 10919, 44))) }
 
 public val Res.string.label_expires_on: StringResource by label_expires_onDelegate
 
-private val label_last_syncDelegate: Lazy<StringResource> = lazy { StringResource("string:label_last_sync", "label_last_sync", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 10956, 43))) }
+private val label_last_syncDelegate: Lazy<StringResource> = lazy { StringResource("string:label_last_sync", "label_last_sync", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 10964, 43))) }
 
 public val Res.string.label_last_sync: StringResource by label_last_syncDelegate
 
-private val label_lifetime_accessDelegate: Lazy<StringResource> = lazy { StringResource("string:label_lifetime_access", "label_lifetime_access", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 11000, 49))) }
+private val label_lifetime_accessDelegate: Lazy<StringResource> = lazy { StringResource("string:label_lifetime_access", "label_lifetime_access", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 11008, 49))) }
 
 public val Res.string.label_lifetime_access: StringResource by label_lifetime_accessDelegate
 
-private val label_token_prefixDelegate: Lazy<StringResource> = lazy { StringResource("string:label_token_prefix", "label_token_prefix", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 11050, 42))) }
+private val label_token_prefixDelegate: Lazy<StringResource> = lazy { StringResource("string:label_token_prefix", "label_token_prefix", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 11058, 42))) }
 
 public val Res.string.label_token_prefix: StringResource by label_token_prefixDelegate
 
-private val label_with_valueDelegate: Lazy<StringResource> = lazy { StringResource("string:label_with_value", "label_with_value", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 11093, 40))) }
+private val label_with_valueDelegate: Lazy<StringResource> = lazy { StringResource("string:label_with_value", "label_with_value", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 11101, 40))) }
 
 public val Res.string.label_with_value: StringResource by label_with_valueDelegate
 
-private val languageDelegate: Lazy<StringResource> = lazy { StringResource("string:language", "language", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 11134, 28))) }
+private val languageDelegate: Lazy<StringResource> = lazy { StringResource("string:language", "language", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 11142, 28))) }
 
 public val Res.string.language: StringResource by languageDelegate
 
-private val language_systemDelegate: Lazy<StringResource> = lazy { StringResource("string:language_system", "language_system", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 11163, 43))) }
+private val language_systemDelegate: Lazy<StringResource> = lazy { StringResource("string:language_system", "language_system", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 11171, 43))) }
 
 public val Res.string.language_system: StringResource by language_systemDelegate
 
-private val last_refreshDelegate: Lazy<StringResource> = lazy { StringResource("string:last_refresh", "last_refresh", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 11207, 36))) }
+private val last_refreshDelegate: Lazy<StringResource> = lazy { StringResource("string:last_refresh", "last_refresh", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 11215, 36))) }
 
 public val Res.string.last_refresh: StringResource by last_refreshDelegate
 
-private val launch_settings_titleDelegate: Lazy<StringResource> = lazy { StringResource("string:launch_settings_title", "launch_settings_title", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 11244, 41))) }
+private val launch_settings_titleDelegate: Lazy<StringResource> = lazy { StringResource("string:launch_settings_title", "launch_settings_title", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 11252, 41))) }
 
 public val Res.string.launch_settings_title: StringResource by launch_settings_titleDelegate
 
-private val layoutDelegate: Lazy<StringResource> = lazy { StringResource("string:layout", "layout", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 11286, 22))) }
+private val layoutDelegate: Lazy<StringResource> = lazy { StringResource("string:layout", "layout", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 11294, 22))) }
 
 public val Res.string.layout: StringResource by layoutDelegate
 
-private val legal_links_plainDelegate: Lazy<StringResource> = lazy { StringResource("string:legal_links_plain", "legal_links_plain", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 11309, 113))) }
+private val legal_links_plainDelegate: Lazy<StringResource> = lazy { StringResource("string:legal_links_plain", "legal_links_plain", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 11317, 113))) }
 
 public val Res.string.legal_links_plain: StringResource by legal_links_plainDelegate
 
-private val license_add_channel_keyDelegate: Lazy<StringResource> = lazy { StringResource("string:license_add_channel_key", "license_add_channel_key", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 11423, 59))) }
+private val license_add_channel_keyDelegate: Lazy<StringResource> = lazy { StringResource("string:license_add_channel_key", "license_add_channel_key", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 11431, 59))) }
 
 public val Res.string.license_add_channel_key: StringResource by license_add_channel_keyDelegate
 
-private val license_add_channel_pairDelegate: Lazy<StringResource> = lazy { StringResource("string:license_add_channel_pair", "license_add_channel_pair", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 11483, 60))) }
+private val license_add_channel_pairDelegate: Lazy<StringResource> = lazy { StringResource("string:license_add_channel_pair", "license_add_channel_pair", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 11491, 60))) }
 
 public val Res.string.license_add_channel_pair: StringResource by license_add_channel_pairDelegate
 
-private val license_add_channel_qrDelegate: Lazy<StringResource> = lazy { StringResource("string:license_add_channel_qr", "license_add_channel_qr", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 11544, 50))) }
+private val license_add_channel_qrDelegate: Lazy<StringResource> = lazy { StringResource("string:license_add_channel_qr", "license_add_channel_qr", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 11552, 50))) }
 
 public val Res.string.license_add_channel_qr: StringResource by license_add_channel_qrDelegate
 
-private val license_cancel_supersededDelegate: Lazy<StringResource> = lazy { StringResource("string:license_cancel_superseded", "license_cancel_superseded", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 11595, 77))) }
+private val license_cancel_supersededDelegate: Lazy<StringResource> = lazy { StringResource("string:license_cancel_superseded", "license_cancel_superseded", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 11603, 77))) }
 
 public val Res.string.license_cancel_superseded: StringResource by license_cancel_supersededDelegate
 
-private val license_change_planDelegate: Lazy<StringResource> = lazy { StringResource("string:license_change_plan", "license_change_plan", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 11673, 43))) }
+private val license_change_planDelegate: Lazy<StringResource> = lazy { StringResource("string:license_change_plan", "license_change_plan", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 11681, 43))) }
 
 public val Res.string.license_change_plan: StringResource by license_change_planDelegate
 
-private val license_device_added_onDelegate: Lazy<StringResource> = lazy { StringResource("string:license_device_added_on", "license_device_added_on", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 11717, 51))) }
+private val license_device_added_onDelegate: Lazy<StringResource> = lazy { StringResource("string:license_device_added_on", "license_device_added_on", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 11725, 51))) }
 
 public val Res.string.license_device_added_on: StringResource by license_device_added_onDelegate
 
-private val license_key_labelDelegate: Lazy<StringResource> = lazy { StringResource("string:license_key_label", "license_key_label", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 11769, 41))) }
+private val license_key_labelDelegate: Lazy<StringResource> = lazy { StringResource("string:license_key_label", "license_key_label", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 11777, 41))) }
 
 public val Res.string.license_key_label: StringResource by license_key_labelDelegate
