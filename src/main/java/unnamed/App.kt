@@ -282,7 +282,7 @@ private fun ThemedRoot(
                             else Modifier
                         )
                         .onPreviewKeyEvent { keyEvent ->
-                            if (!ctxMenuOpen) return@onPreviewKeyEvent false
+                            if (!ctxMenuOpen || dialogInterfaceImpl.isShowing()) return@onPreviewKeyEvent false
                             when {
                                 // Backspace : ne jamais intercepter
                                 keyEvent.key == Key.Backspace -> false

@@ -131,7 +131,7 @@ fun CategoryLockOverlay(
                 textAlign = TextAlign.Center,
             )
             // On TV the confirm key opens the PIN dialog and the up key leaves through onBack. A
-            // long click also opens the dialog.
+            // click or long click also opens the dialog.
             MyIconButtonGeneric(
                 modifier = Modifier
                     .singleButtonFocusPath(
@@ -141,6 +141,7 @@ fun CategoryLockOverlay(
                         onBack = onBack,
                     )
                     .myCombinedClickableTvAndMobile(
+                        onClick = { onUnlockClick() },
                         onLongClick = { onUnlockClick() },
                         interactionSource = interactionSource,
                         hoverShape = ShapeType.ButtonDefaultsStyle.shape,
