@@ -62,6 +62,8 @@ class OnboardingEntryTest {
     fun stop() {
         panel.close()
         stopKoin()
+        // As CategoryDrawerTest does: AppGraph keeps the graph it started, so a later start would reuse the closed one.
+        AppGraph::class.java.getDeclaredField("_koin").apply { isAccessible = true }.set(AppGraph, null)
     }
 
     @Test
