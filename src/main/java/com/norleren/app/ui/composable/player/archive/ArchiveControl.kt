@@ -68,6 +68,7 @@ import com.norleren.app.ui.composable.utils.LtrBox
 import com.norleren.app.ui.theme.ColorsForPlayer
 import com.norleren.app.ui.theme.OverVideoColors
 import com.norleren.app.utils.NewFocusElement
+import kotlin.jvm.internal.Ref
 import kotlin.math.abs
 import kotlin.time.Clock
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -513,19 +514,13 @@ private fun ArchivePlayPauseButtonForTv(
 
         if (hasFocusNeed) {
             LaunchedEffect(uiOverlayController) {
-                // The flag lives inside the effect, so a new uiOverlayController starts again with
-                // a skipped first show.
-                var isFirst = true
+                // The controls leave the composition when the overlay hides, so each show starts
+                // here again and its first visible state takes the focus back from the surface.
                 snapshotFlow { uiOverlayController.visibilityState.targetState }
                     .filter { it == true }
-                    .collect {
-                        // The first visible state is skipped; later ones pull focus back here.
-                        if (isFirst) {
-                            isFirst = false
-                        } else {
-                            focusInterfaceImpl.requestFocus()
-                        }
-                    }
+                    .collect(
+                        ArchivePlayPauseFocusCollector(Ref.BooleanRef().apply { element = true }, focusInterfaceImpl)
+                    )
             }
             // Each time an error appears, focus moves to the play button, whose glyph and tooltip
             // then reflect the error.
