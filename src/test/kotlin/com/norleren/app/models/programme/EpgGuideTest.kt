@@ -1,17 +1,24 @@
 package com.norleren.app.models.programme
 
+import androidx.compose.ui.InternalComposeUiApi
+import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.input.key.KeyEvent
+import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.runComposeUiTest
 import androidx.paging.LoadState
 import com.norleren.app.data.category.MyCategory
 import com.norleren.app.data.generic.dataItemGridType.EpgFlatItem
 import com.norleren.app.data.generic.dataItemGridType.MyStream
+import com.norleren.app.di.appModules
 import com.norleren.app.ktor.FileCacheManagerImpl
 import com.norleren.app.ktor.HttpDownloader
 import com.norleren.app.ktor.MyKtorConfig
 import com.norleren.app.ktor.XstreamApiImpl
 import com.norleren.app.ktor.XtreamPanelProcess
 import com.norleren.app.models.category.enumdir.ContentType
+import com.norleren.app.models.global.focus.AlternateFocus
+import com.norleren.app.models.global.focus.FocusInterfaceImpl
 import com.norleren.app.repository.EpgChannelRepository
 import com.norleren.app.repository.EpgProgrammeRepository
 import com.norleren.app.repository.ProgrammeRepository
@@ -19,10 +26,13 @@ import com.norleren.app.response.tvstream.TvStreamResponse
 import com.norleren.app.response.tvstream.mapTvStreamResponseToStreamEntity
 import com.norleren.app.room.AppDatabase
 import com.norleren.app.room.appDatabase
+import com.norleren.app.ui.composable.global.generic.modifier.EpgFlatListKeyHandlerImpl
+import com.norleren.app.utils.NewFocusElement
 import com.norleren.app.utils.LazyPagingItems
 import com.norleren.app.utils.collectAsLazyPagingItems
 import com.norleren.app.utils.parseFile
 import io.ktor.client.engine.okhttp.OkHttp
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.runBlocking
 import okio.FileSystem
 import okio.Path.Companion.toPath
@@ -31,6 +41,7 @@ import kotlin.test.BeforeTest
 import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlin.test.assertTrue
+import org.koin.dsl.koinApplication
 
 /**
  * J11: the guide of a category, after the live streams and the panel's xmltv.php are stored as the
@@ -68,7 +79,10 @@ class EpgGuideTest {
     }
 
     /** Loads the News category's guide for the day starting at [windowStart], as MyEpgScreen does. */
-    private fun guide(windowStart: Long, check: (EpgViewModel, List<EpgFlatItem>, List<MyStream>) -> Unit) = runComposeUiTest {
+    private fun guide(
+        windowStart: Long,
+        check: (EpgViewModel, List<EpgFlatItem>, List<MyStream>, LazyPagingItems<EpgFlatItem>) -> Unit,
+    ) = runComposeUiTest {
         val viewModel = EpgViewModel(
             EpgProgrammeRepository(db.programmeDao(), db.streamDao()) { false },
             EpgChannelRepository(db.streamDao()) { false },
@@ -85,11 +99,11 @@ class EpgGuideTest {
             programmes.itemCount > 0 && channels.itemCount > 0 &&
                 programmes.loadState.refresh is LoadState.NotLoading && channels.loadState.refresh is LoadState.NotLoading
         }
-        check(viewModel, programmes.itemSnapshotList.items, channels.itemSnapshotList.items)
+        check(viewModel, programmes.itemSnapshotList.items, channels.itemSnapshotList.items, programmes)
     }
 
     @Test
-    fun todaysGuideShowsTheProgrammesOfTheCategorysChannels() = guide(today) { viewModel, items, channels ->
+    fun todaysGuideShowsTheProgrammesOfTheCategorysChannels() = guide(today) { viewModel, items, channels, _ ->
         assertEquals(listOf("News One", "News Two"), channels.map { it.name })
         val filled = items.filter { it.slot is ProgrammeSlot.Filled }
         assertEquals(listOf("Morning news", "Evening news"), filled.map { (it.slot as ProgrammeSlot.Filled).programme.title })
@@ -102,9 +116,25 @@ class EpgGuideTest {
 
     // The day from 25 h to 1 h before today's first programme: nothing is scheduled in it.
     @Test
-    fun aPastDayWithoutProgrammesOffersArchiveSlotsOnlyWhereTheChannelRecords() = guide(today - 90_000) { _, items, _ ->
+    fun aPastDayWithoutProgrammesOffersArchiveSlotsOnlyWhereTheChannelRecords() = guide(today - 90_000) { _, items, _, _ ->
         assertTrue(items.none { it.slot is ProgrammeSlot.Filled })
         assertTrue(items.filter { it.channelIndex == 0 }.let { row -> row.isNotEmpty() && row.all { it.slot is ProgrammeSlot.ArchiveSlot } })
         assertTrue(items.filter { it.channelIndex == 1 }.all { it.slot is ProgrammeSlot.Empty })
+    }
+
+    /** The guide's keys, through the handler MyEpgContent takes from the program's graph (its screen needs a display). */
+    @OptIn(InternalComposeUiApi::class)
+    @Test
+    fun rightStepsToTheChannelsNextProgramme() = guide(today) { _, items, _, programmes ->
+        val graph = koinApplication { modules(appModules()) }
+        val handler = graph.koin.get<EpgFlatListKeyHandlerImpl>()
+        val morning = items.indexOfFirst { (it.slot as? ProgrammeSlot.Filled)?.programme?.title == "Morning news" }
+        val focus = FocusInterfaceImpl(MutableStateFlow(items[morning]), MutableStateFlow(morning), NewFocusElement.Grid) { AlternateFocus() }
+        runBlocking {
+            val right = KeyEvent(Key.DirectionRight, KeyEventType.KeyDown)
+            handler.handleKeyEventItem(null, programmes, items[morning], right, morning, items.size, 1, this, focus, { _, _, _ -> })
+        }
+        graph.close()
+        assertEquals("Evening news", (focus.focusedItemOnGrid.value.slot as ProgrammeSlot.Filled).programme.title)
     }
 }
