@@ -10,6 +10,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.runComposeUiTest
 import com.norleren.app.di.focusModuleK
+import com.norleren.app.models.pin.PinAttemptGuard
 import com.norleren.app.models.pin.PinCodec
 import kotlin.test.AfterTest
 import kotlin.test.BeforeTest
@@ -24,8 +25,9 @@ class PinDialogContentTest {
     @BeforeTest
     fun koin() { startKoin { modules(focusModuleK) } }
 
+    // The guard is app-wide: the cooldown this test ends in is lifted so a later PIN test is not locked out.
     @AfterTest
-    fun stop() { stopKoin() }
+    fun stop() { stopKoin(); PinAttemptGuard.registerSuccess() }
 
     private fun ComposeUiTest.type(pin: String) = pin.forEach {
         onNodeWithText(it.toString()).performClick()
