@@ -18,6 +18,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import com.norleren.app.data.category.MyCategory
 import com.norleren.app.di.AppGraph
+import com.norleren.app.di.stopAppGraph
 import com.norleren.app.models.category.buildCategoryViewModelActions
 import com.norleren.app.models.category.enumdir.ContentType
 import com.norleren.app.models.drawer.MyDrawerViewModel
@@ -33,7 +34,6 @@ import java.awt.HeadlessException
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.runBlocking
 import org.jetbrains.compose.resources.getString
-import org.koin.core.context.stopKoin
 import kotlin.test.AfterTest
 import kotlin.test.Test
 import java.awt.event.KeyEvent as AwtKeyEvent
@@ -47,8 +47,7 @@ class ContextSheetDialogTypingTest {
     @AfterTest
     fun stop() {
         owner.viewModelStore.clear()
-        stopKoin()
-        AppGraph::class.java.getDeclaredField("_koin").apply { isAccessible = true }.set(AppGraph, null)
+        stopAppGraph()
     }
 
     @Test

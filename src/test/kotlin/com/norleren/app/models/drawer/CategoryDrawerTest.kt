@@ -6,6 +6,7 @@ import com.norleren.app.data.category.MyCategory
 import com.norleren.app.data.generic.dataItemGridType.MyVod
 import com.norleren.app.data.generic.updateCategoryAndFavoriteValues
 import com.norleren.app.di.AppGraph
+import com.norleren.app.di.stopAppGraph
 import com.norleren.app.models.category.buildCategoryViewModelActions
 import com.norleren.app.models.category.enumdir.ContentType
 import com.norleren.app.models.global.generic.enumdir.CategorySort
@@ -18,7 +19,6 @@ import com.norleren.app.utils.collectAsLazyPagingItems
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
-import org.koin.core.context.stopKoin
 import kotlin.test.AfterTest
 import kotlin.test.BeforeTest
 import kotlin.test.Test
@@ -44,10 +44,7 @@ class CategoryDrawerTest {
 
     @AfterTest
     fun stop() {
-        stopKoin()
-        // AppGraph keeps the graph it started for the life of the process: forget it, so a later
-        // test starts a graph of its own.
-        AppGraph::class.java.getDeclaredField("_koin").apply { isAccessible = true }.set(AppGraph, null)
+        stopAppGraph()
     }
 
     /** The drawer's rename and remove return at once and do their work in the view model's scope. */

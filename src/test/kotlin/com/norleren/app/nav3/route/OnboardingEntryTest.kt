@@ -15,6 +15,7 @@ import com.norleren.app.data.setting.enumdir.ColorSpecVersion
 import com.norleren.app.data.setting.enumdir.SeedColor
 import com.norleren.app.data.setting.enumdir.ThemeMode
 import com.norleren.app.di.AppGraph
+import com.norleren.app.di.stopAppGraph
 import com.norleren.app.ktor.XtreamPanelProcess
 import com.norleren.app.models.snackbar.SnackBarManagerImpl
 import com.norleren.app.nav3.Nav3
@@ -41,7 +42,6 @@ import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.jetbrains.compose.resources.StringResource
 import org.jetbrains.compose.resources.getString
-import org.koin.core.context.stopKoin
 import kotlin.test.AfterTest
 import kotlin.test.Test
 import kotlin.test.assertEquals
@@ -61,9 +61,7 @@ class OnboardingEntryTest {
     @AfterTest
     fun stop() {
         panel.close()
-        stopKoin()
-        // As CategoryDrawerTest does: AppGraph keeps the graph it started, so a later start would reuse the closed one.
-        AppGraph::class.java.getDeclaredField("_koin").apply { isAccessible = true }.set(AppGraph, null)
+        stopAppGraph()
     }
 
     @Test

@@ -28,12 +28,15 @@ import kotlin.test.assertTrue
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 
-/** J9 audio tracks: the player entry's audio dialog, over the graph's player manager and a real libVLC, switches and disables the track. */
+/**
+ * J9 tracks: the player's audio and subtitle buttons (popTrackDialog) show their dialogs on the dialog host, over the
+ * graph's player manager and a real libVLC: the audio dialog switches and disables the track, the subtitle one selects it.
+ */
 @OptIn(ExperimentalTestApi::class)
 class TrackDialogTest {
 
     @Test
-    fun theAudioDialogSwitchesAndDisablesThePlayingTrack() = runComposeUiTest {
+    fun theTrackDialogsSwitchThePlayingTracks() = runComposeUiTest {
         val koin = startKoin { modules(appModules()) }.koin
         val playerManager = koin.get<PlayerManager>()
         val player = koin.get<VideoPlayer>()
@@ -41,49 +44,12 @@ class TrackDialogTest {
             assertTrue(await { player.playerState.value == PlayerState.Idle }, "engine not ready")
             player.play(TestMedia.file.absolutePath)
             assertTrue(await { playerManager.audioTrackState.value is AudioTrackState.Selected }, "${playerManager.audioTrackState.value}")
+            assertTrue(await { playerManager.subtitleState.value is SubtitleState.Available }, "${playerManager.subtitleState.value}")
             player.pause()
             val state = playerManager.audioTrackState.value as AudioTrackState.Selected
             val other = state.items.first { it != state.selectedAudioTrack }
-            val dialog = AudioTrackDialog(
-                state.items, DialogInterfaceImpl(NewFocusElement.PlayerSurface), state.selectedAudioTrack,
-                DisableAudioTrackReference(playerManager), Track.Type.AUDIO, playerManager,
-            )
-            val settings = koin.get<AppSettingsState>()
-            val ui = settings.appUiSettings.value
-            setContent {
-                AppTheme(ui.themeMode, ui.seedColor, ui.isAmoled, ui.specVersion, settings.cachedColorSchemeSnapshot(),
-                    settings::saveCachedColorScheme, settings::updateDarkResult) {
-                    CompositionLocalProvider(LocalFocusElement provides null) { dialog() }
-                }
-            }
-
-            onNodeWithText(other.language!!, ignoreCase = true).performClick()
-            assertTrue(await { (playerManager.audioTrackState.value as? AudioTrackState.Selected)?.selectedAudioTrack?.id == other.id },
-                "${playerManager.audioTrackState.value}")
-
-            onNodeWithText("Off").performClick()
-            assertIs<AudioTrackState.Disabled>(playerManager.audioTrackState.value)
-            assertEquals(2, (playerManager.audioTrackState.value as AudioTrackState.Disabled).items.size)
-        } finally {
-            player.release()
-            stopKoin()
-        }
-    }
-
-    /** The player's subtitle button (popTrackDialog) shows its dialog on the dialog host, and a click selects the subtitle. */
-    @Test
-    fun theSubtitleButtonsDialogSelectsTheSubtitle() = runComposeUiTest {
-        val koin = startKoin { modules(appModules()) }.koin
-        val playerManager = koin.get<PlayerManager>()
-        val player = koin.get<VideoPlayer>()
-        try {
-            assertTrue(await { player.playerState.value == PlayerState.Idle }, "engine not ready")
-            player.play(TestMedia.file.absolutePath)
-            assertTrue(await { playerManager.subtitleState.value is SubtitleState.Available }, "${playerManager.subtitleState.value}")
-            player.pause()
             val subtitle = (playerManager.subtitleState.value as SubtitleState.Available).items.single()
             val host = DialogInterfaceImpl(NewFocusElement.PlayerSurface)
-            popTrackDialog(Track.Type.SUBTITLE, playerManager, host)
             val settings = koin.get<AppSettingsState>()
             val ui = settings.appUiSettings.value
             setContent {
@@ -94,8 +60,20 @@ class TrackDialogTest {
                     }
                 }
             }
+            // As the player's buttons do; each choice closes the dialog, so the next opens once it has gone.
+            val choose = { type: Track.Type, text: String ->
+                waitUntil { !host.isShowing() }
+                popTrackDialog(type, playerManager, host)
+                onNodeWithText(text, ignoreCase = true).performClick()
+            }
 
-            onNodeWithText(subtitle.language!!, ignoreCase = true).performClick()
+            choose(Track.Type.AUDIO, other.language!!)
+            assertTrue(await { (playerManager.audioTrackState.value as? AudioTrackState.Selected)?.selectedAudioTrack?.id == other.id },
+                "${playerManager.audioTrackState.value}")
+            choose(Track.Type.AUDIO, "Off")
+            assertIs<AudioTrackState.Disabled>(playerManager.audioTrackState.value)
+            assertEquals(2, (playerManager.audioTrackState.value as AudioTrackState.Disabled).items.size)
+            choose(Track.Type.SUBTITLE, subtitle.language!!)
             assertEquals(subtitle, (playerManager.subtitleState.value as SubtitleState.Selected).selectedSubtitle)
         } finally {
             player.release()

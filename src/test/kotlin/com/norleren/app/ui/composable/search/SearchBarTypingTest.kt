@@ -24,6 +24,7 @@ import com.norleren.app.data.setting.enumdir.ColorSpecVersion
 import com.norleren.app.data.setting.enumdir.SeedColor
 import com.norleren.app.data.setting.enumdir.ThemeMode
 import com.norleren.app.di.AppGraph
+import com.norleren.app.di.stopAppGraph
 import com.norleren.app.ktor.XtreamPanelProcess
 import com.norleren.app.models.search.importPanelSource
 import com.norleren.app.models.snackbar.DialogInterfaceImpl
@@ -35,7 +36,6 @@ import com.norleren.app.ui.theme.AppTheme
 import com.norleren.app.utils.MyFocusManager
 import com.norleren.app.utils.NewFocusElement
 import com.norleren.app.utils.ui.dimensions.getScreenSizeInfo
-import org.koin.core.context.stopKoin
 import kotlin.test.AfterTest
 import kotlin.test.Test
 
@@ -47,9 +47,7 @@ class SearchBarTypingTest {
     @AfterTest
     fun stop() {
         panel.close()
-        stopKoin()
-        // As CategoryDrawerTest does: AppGraph keeps the graph it started, so a later start would reuse the closed one.
-        AppGraph::class.java.getDeclaredField("_koin").apply { isAccessible = true }.set(AppGraph, null)
+        stopAppGraph()
     }
 
     @Test

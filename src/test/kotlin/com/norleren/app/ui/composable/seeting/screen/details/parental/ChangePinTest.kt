@@ -20,6 +20,7 @@ import com.norleren.app.data.setting.enumdir.ColorSpecVersion
 import com.norleren.app.data.setting.enumdir.SeedColor
 import com.norleren.app.data.setting.enumdir.ThemeMode
 import com.norleren.app.di.AppGraph
+import com.norleren.app.di.stopAppGraph
 import com.norleren.app.models.pin.PinCodec
 import com.norleren.app.models.snackbar.DialogInterfaceImpl
 import com.norleren.app.models.snackbar.SnackBarManagerImpl
@@ -31,7 +32,6 @@ import com.norleren.app.ui.theme.AppTheme
 import com.norleren.app.utils.NewFocusElement
 import com.norleren.app.utils.ui.dimensions.getScreenSizeInfo
 import kotlinx.coroutines.runBlocking
-import org.koin.core.context.stopKoin
 import kotlin.test.AfterTest
 import kotlin.test.Test
 
@@ -41,9 +41,7 @@ class ChangePinTest {
     @AfterTest
     fun stop() {
         runBlocking { AppGraph.koin.get<SettingRepository>().clearDataStore() }
-        stopKoin()
-        // As CategoryDrawerTest does: AppGraph keeps the graph it started, so a later start would reuse the closed one.
-        AppGraph::class.java.getDeclaredField("_koin").apply { isAccessible = true }.set(AppGraph, null)
+        stopAppGraph()
     }
 
     @Test
