@@ -249,162 +249,162 @@ private val player_state_pausedDelegate: Lazy<StringResource> = lazy { StringRes
 
 public val Res.string.player_state_paused: StringResource by player_state_pausedDelegate
 
-private val player_state_playingDelegate: Lazy<StringResource> = lazy { StringResource("string:player_state_playing", "player_state_playing", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 21562, 40))) }
+private val player_state_playingDelegate: Lazy<StringResource> = lazy { StringResource("string:player_state_playing", "player_state_playing", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 21562, 36))) }
 
 public val Res.string.player_state_playing: StringResource by player_state_playingDelegate
 
-private val please_choose_categoryDelegate: Lazy<StringResource> = lazy { StringResource("string:please_choose_category", "please_choose_category", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 21603, 62))) }
+private val please_choose_categoryDelegate: Lazy<StringResource> = lazy { StringResource("string:please_choose_category", "please_choose_category", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 21599, 62))) }
 
 public val Res.string.please_choose_category: StringResource by please_choose_categoryDelegate
 
-private val please_waitDelegate: Lazy<StringResource> = lazy { StringResource("string:please_wait", "please_wait", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 21666, 35))) }
+private val please_waitDelegate: Lazy<StringResource> = lazy { StringResource("string:please_wait", "please_wait", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 21662, 35))) }
 
 public val Res.string.please_wait: StringResource by please_waitDelegate
 
-private val port_field_labelDelegate: Lazy<StringResource> = lazy { StringResource("string:port_field_label", "port_field_label", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 21702, 32))) }
+private val port_field_labelDelegate: Lazy<StringResource> = lazy { StringResource("string:port_field_label", "port_field_label", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 21698, 32))) }
 
 public val Res.string.port_field_label: StringResource by port_field_labelDelegate
 
-private val pro_feature_lockDelegate: Lazy<StringResource> = lazy { StringResource("string:pro_feature_lock", "pro_feature_lock", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 21735, 40))) }
+private val pro_feature_lockDelegate: Lazy<StringResource> = lazy { StringResource("string:pro_feature_lock", "pro_feature_lock", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 21731, 40))) }
 
 public val Res.string.pro_feature_lock: StringResource by pro_feature_lockDelegate
 
-private val pro_feature_locked_snackDelegate: Lazy<StringResource> = lazy { StringResource("string:pro_feature_locked_snack", "pro_feature_locked_snack", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 21776, 76))) }
+private val pro_feature_locked_snackDelegate: Lazy<StringResource> = lazy { StringResource("string:pro_feature_locked_snack", "pro_feature_locked_snack", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 21772, 76))) }
 
 public val Res.string.pro_feature_locked_snack: StringResource by pro_feature_locked_snackDelegate
 
-private val programme_untitledDelegate: Lazy<StringResource> = lazy { StringResource("string:programme_untitled", "programme_untitled", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 21853, 50))) }
+private val programme_untitledDelegate: Lazy<StringResource> = lazy { StringResource("string:programme_untitled", "programme_untitled", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 21849, 50))) }
 
 public val Res.string.programme_untitled: StringResource by programme_untitledDelegate
 
-private val provider_connection_sectionDelegate: Lazy<StringResource> = lazy { StringResource("string:provider_connection_section", "provider_connection_section", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 21904, 63))) }
+private val provider_connection_sectionDelegate: Lazy<StringResource> = lazy { StringResource("string:provider_connection_section", "provider_connection_section", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 21900, 63))) }
 
 public val Res.string.provider_connection_section: StringResource by provider_connection_sectionDelegate
 
-private val provider_connection_titleDelegate: Lazy<StringResource> = lazy { StringResource("string:provider_connection_title", "provider_connection_title", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 21968, 49))) }
+private val provider_connection_titleDelegate: Lazy<StringResource> = lazy { StringResource("string:provider_connection_title", "provider_connection_title", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 21964, 49))) }
 
 public val Res.string.provider_connection_title: StringResource by provider_connection_titleDelegate
 
-private val qr_timer_instruction_textDelegate: Lazy<StringResource> = lazy { StringResource("string:qr_timer_instruction_text", "qr_timer_instruction_text", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 22018, 81))) }
+private val qr_timer_instruction_textDelegate: Lazy<StringResource> = lazy { StringResource("string:qr_timer_instruction_text", "qr_timer_instruction_text", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 22014, 81))) }
 
 public val Res.string.qr_timer_instruction_text: StringResource by qr_timer_instruction_textDelegate
 
-private val qr_timer_regenerate_buttonDelegate: Lazy<StringResource> = lazy { StringResource("string:qr_timer_regenerate_button", "qr_timer_regenerate_button", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 22100, 46))) }
+private val qr_timer_regenerate_buttonDelegate: Lazy<StringResource> = lazy { StringResource("string:qr_timer_regenerate_button", "qr_timer_regenerate_button", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 22096, 46))) }
 
 public val Res.string.qr_timer_regenerate_button: StringResource by qr_timer_regenerate_buttonDelegate
 
-private val qr_timer_ring_descDelegate: Lazy<StringResource> = lazy { StringResource("string:qr_timer_ring_desc", "qr_timer_ring_desc", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 22147, 70))) }
+private val qr_timer_ring_descDelegate: Lazy<StringResource> = lazy { StringResource("string:qr_timer_ring_desc", "qr_timer_ring_desc", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 22143, 70))) }
 
 public val Res.string.qr_timer_ring_desc: StringResource by qr_timer_ring_descDelegate
 
-private val recently_playedDelegate: Lazy<StringResource> = lazy { StringResource("string:recently_played", "recently_played", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 22218, 43))) }
+private val recently_playedDelegate: Lazy<StringResource> = lazy { StringResource("string:recently_played", "recently_played", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 22214, 43))) }
 
 public val Res.string.recently_played: StringResource by recently_playedDelegate
 
-private val redirection_errorDelegate: Lazy<StringResource> = lazy { StringResource("string:redirection_error", "redirection_error", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 22262, 53))) }
+private val redirection_errorDelegate: Lazy<StringResource> = lazy { StringResource("string:redirection_error", "redirection_error", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 22258, 53))) }
 
 public val Res.string.redirection_error: StringResource by redirection_errorDelegate
 
-private val refresh_best_effort_noteDelegate: Lazy<StringResource> = lazy { StringResource("string:refresh_best_effort_note", "refresh_best_effort_note", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 22316, 80))) }
+private val refresh_best_effort_noteDelegate: Lazy<StringResource> = lazy { StringResource("string:refresh_best_effort_note", "refresh_best_effort_note", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 22312, 80))) }
 
 public val Res.string.refresh_best_effort_note: StringResource by refresh_best_effort_noteDelegate
 
-private val refresh_labelDelegate: Lazy<StringResource> = lazy { StringResource("string:refresh_label", "refresh_label", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 22397, 45))) }
+private val refresh_labelDelegate: Lazy<StringResource> = lazy { StringResource("string:refresh_label", "refresh_label", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 22393, 45))) }
 
 public val Res.string.refresh_label: StringResource by refresh_labelDelegate
 
-private val refresh_launch_onlyDelegate: Lazy<StringResource> = lazy { StringResource("string:refresh_launch_only", "refresh_launch_only", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 22443, 47))) }
+private val refresh_launch_onlyDelegate: Lazy<StringResource> = lazy { StringResource("string:refresh_launch_only", "refresh_launch_only", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 22439, 47))) }
 
 public val Res.string.refresh_launch_only: StringResource by refresh_launch_onlyDelegate
 
-private val refresh_nowDelegate: Lazy<StringResource> = lazy { StringResource("string:refresh_now", "refresh_now", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 22491, 35))) }
+private val refresh_nowDelegate: Lazy<StringResource> = lazy { StringResource("string:refresh_now", "refresh_now", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 22487, 35))) }
 
 public val Res.string.refresh_now: StringResource by refresh_nowDelegate
 
-private val remove_favoritesDelegate: Lazy<StringResource> = lazy { StringResource("string:remove_favorites", "remove_favorites", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 22527, 56))) }
+private val remove_favoritesDelegate: Lazy<StringResource> = lazy { StringResource("string:remove_favorites", "remove_favorites", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 22523, 56))) }
 
 public val Res.string.remove_favorites: StringResource by remove_favoritesDelegate
 
-private val renamed_successfullyDelegate: Lazy<StringResource> = lazy { StringResource("string:renamed_successfully", "renamed_successfully", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 22584, 48))) }
+private val renamed_successfullyDelegate: Lazy<StringResource> = lazy { StringResource("string:renamed_successfully", "renamed_successfully", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 22580, 48))) }
 
 public val Res.string.renamed_successfully: StringResource by renamed_successfullyDelegate
 
-private val replayDelegate: Lazy<StringResource> = lazy { StringResource("string:replay", "replay", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 22633, 22))) }
+private val replayDelegate: Lazy<StringResource> = lazy { StringResource("string:replay", "replay", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 22629, 22))) }
 
 public val Res.string.replay: StringResource by replayDelegate
 
-private val replay_badgeDelegate: Lazy<StringResource> = lazy { StringResource("string:replay_badge", "replay_badge", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 22656, 28))) }
+private val replay_badgeDelegate: Lazy<StringResource> = lazy { StringResource("string:replay_badge", "replay_badge", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 22652, 28))) }
 
 public val Res.string.replay_badge: StringResource by replay_badgeDelegate
 
-private val resume_dialog_restart_buttonDelegate: Lazy<StringResource> = lazy { StringResource("string:resume_dialog_restart_button", "resume_dialog_restart_button", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 22685, 52))) }
+private val resume_dialog_restart_buttonDelegate: Lazy<StringResource> = lazy { StringResource("string:resume_dialog_restart_button", "resume_dialog_restart_button", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 22681, 52))) }
 
 public val Res.string.resume_dialog_restart_button: StringResource by resume_dialog_restart_buttonDelegate
 
-private val resume_dialog_resume_buttonDelegate: Lazy<StringResource> = lazy { StringResource("string:resume_dialog_resume_button", "resume_dialog_resume_button", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 22738, 43))) }
+private val resume_dialog_resume_buttonDelegate: Lazy<StringResource> = lazy { StringResource("string:resume_dialog_resume_button", "resume_dialog_resume_button", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 22734, 43))) }
 
 public val Res.string.resume_dialog_resume_button: StringResource by resume_dialog_resume_buttonDelegate
 
-private val resume_dialog_titleDelegate: Lazy<StringResource> = lazy { StringResource("string:resume_dialog_title", "resume_dialog_title", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 22782, 51))) }
+private val resume_dialog_titleDelegate: Lazy<StringResource> = lazy { StringResource("string:resume_dialog_title", "resume_dialog_title", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 22778, 51))) }
 
 public val Res.string.resume_dialog_title: StringResource by resume_dialog_titleDelegate
 
-private val retryDelegate: Lazy<StringResource> = lazy { StringResource("string:retry", "retry", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 22834, 21))) }
+private val retryDelegate: Lazy<StringResource> = lazy { StringResource("string:retry", "retry", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 22830, 21))) }
 
 public val Res.string.retry: StringResource by retryDelegate
 
-private val searchDelegate: Lazy<StringResource> = lazy { StringResource("string:search", "search", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 22856, 22))) }
+private val searchDelegate: Lazy<StringResource> = lazy { StringResource("string:search", "search", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 22852, 22))) }
 
 public val Res.string.search: StringResource by searchDelegate
 
-private val search_clear_queryDelegate: Lazy<StringResource> = lazy { StringResource("string:search_clear_query", "search_clear_query", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 22879, 42))) }
+private val search_clear_queryDelegate: Lazy<StringResource> = lazy { StringResource("string:search_clear_query", "search_clear_query", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 22875, 42))) }
 
 public val Res.string.search_clear_query: StringResource by search_clear_queryDelegate
 
-private val search_filterDelegate: Lazy<StringResource> = lazy { StringResource("string:search_filter", "search_filter", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 22922, 29))) }
+private val search_filterDelegate: Lazy<StringResource> = lazy { StringResource("string:search_filter", "search_filter", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 22918, 29))) }
 
 public val Res.string.search_filter: StringResource by search_filterDelegate
 
-private val search_filter_allDelegate: Lazy<StringResource> = lazy { StringResource("string:search_filter_all", "search_filter_all", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 22952, 29))) }
+private val search_filter_allDelegate: Lazy<StringResource> = lazy { StringResource("string:search_filter_all", "search_filter_all", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 22948, 29))) }
 
 public val Res.string.search_filter_all: StringResource by search_filter_allDelegate
 
-private val search_filter_all_categoriesDelegate: Lazy<StringResource> = lazy { StringResource("string:search_filter_all_categories", "search_filter_all_categories", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 22982, 56))) }
+private val search_filter_all_categoriesDelegate: Lazy<StringResource> = lazy { StringResource("string:search_filter_all_categories", "search_filter_all_categories", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 22978, 56))) }
 
 public val Res.string.search_filter_all_categories: StringResource by search_filter_all_categoriesDelegate
 
-private val search_hero_promptDelegate: Lazy<StringResource> = lazy { StringResource("string:search_hero_prompt", "search_hero_prompt", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 23039, 62))) }
+private val search_hero_promptDelegate: Lazy<StringResource> = lazy { StringResource("string:search_hero_prompt", "search_hero_prompt", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 23035, 62))) }
 
 public val Res.string.search_hero_prompt: StringResource by search_hero_promptDelegate
 
-private val search_hint_unifiedDelegate: Lazy<StringResource> = lazy { StringResource("string:search_hint_unified", "search_hint_unified", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 23102, 71))) }
+private val search_hint_unifiedDelegate: Lazy<StringResource> = lazy { StringResource("string:search_hint_unified", "search_hint_unified", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 23098, 71))) }
 
 public val Res.string.search_hint_unified: StringResource by search_hint_unifiedDelegate
 
-private val search_history_row_titleDelegate: Lazy<StringResource> = lazy { StringResource("string:search_history_row_title", "search_history_row_title", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 23174, 52))) }
+private val search_history_row_titleDelegate: Lazy<StringResource> = lazy { StringResource("string:search_history_row_title", "search_history_row_title", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 23170, 52))) }
 
 public val Res.string.search_history_row_title: StringResource by search_history_row_titleDelegate
 
-private val search_row_categoriesDelegate: Lazy<StringResource> = lazy { StringResource("string:search_row_categories", "search_row_categories", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 23227, 45))) }
+private val search_row_categoriesDelegate: Lazy<StringResource> = lazy { StringResource("string:search_row_categories", "search_row_categories", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 23223, 45))) }
 
 public val Res.string.search_row_categories: StringResource by search_row_categoriesDelegate
 
-private val search_row_programmesDelegate: Lazy<StringResource> = lazy { StringResource("string:search_row_programmes", "search_row_programmes", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 23273, 45))) }
+private val search_row_programmesDelegate: Lazy<StringResource> = lazy { StringResource("string:search_row_programmes", "search_row_programmes", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 23269, 45))) }
 
 public val Res.string.search_row_programmes: StringResource by search_row_programmesDelegate
 
-private val seasonDelegate: Lazy<StringResource> = lazy { StringResource("string:season", "season", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 23319, 22))) }
+private val seasonDelegate: Lazy<StringResource> = lazy { StringResource("string:season", "season", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 23315, 22))) }
 
 public val Res.string.season: StringResource by seasonDelegate
 
-private val season_numberDelegate: Lazy<StringResource> = lazy { StringResource("string:season_number", "season_number", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 23342, 37))) }
+private val season_numberDelegate: Lazy<StringResource> = lazy { StringResource("string:season_number", "season_number", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 23338, 37))) }
 
 public val Res.string.season_number: StringResource by season_numberDelegate
 
-private val season_summary_ratingDelegate: Lazy<StringResource> = lazy { StringResource("string:season_summary_rating", "season_summary_rating", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 23380, 37))) }
+private val season_summary_ratingDelegate: Lazy<StringResource> = lazy { StringResource("string:season_summary_rating", "season_summary_rating", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 23376, 37))) }
 
 public val Res.string.season_summary_rating: StringResource by season_summary_ratingDelegate
 
-private val seasonsDelegate: Lazy<StringResource> = lazy { StringResource("string:seasons", "seasons", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 23418, 27))) }
+private val seasonsDelegate: Lazy<StringResource> = lazy { StringResource("string:seasons", "seasons", setOf(org.jetbrains.compose.resources.ResourceItem(setOf(), "composeResources/ixlatia.composeapp.generated.resources/values/strings.commonMain.cvr", 23414, 27))) }
 
 public val Res.string.seasons: StringResource by seasonsDelegate

@@ -101,7 +101,7 @@ fun MinaBoxScope.hourHeaderAndNowLabel(
 
     // Vertical line label
     val gripHandlePx = dpToPxMultiplatform(48)      // label width
-    val inwardShift    = dpToPxMultiplatform(12)    // shift left so the line sits on the hour
+    val inwardShift    = dpToPxMultiplatform(24)    // half the label: shift left so the line sits on the hour
     // X is channelWidth plus the hours since nowBeforeAnHour times pxPerHour. For example, startH
     // 2385 s later gives 0.6625 * pxPerHour, and each later index adds one pxPerHour.
     items(
