@@ -68,8 +68,10 @@ internal object StartupTrace {
         val t = nowMs()
         var first = false
         // update may rerun this lambda if another thread changes the map before the
-        // compare-and-set lands; first is set only in the branch that adds the phase.
+        // compare-and-set lands; first is reset on each run and set only in the branch
+        // that adds the phase.
         marks.update { cur ->
+            first = false
             if (cur.containsKey(phase)) cur else { first = true; cur + (phase to t) }
         }
         // A phase that is already marked logs nothing and leaves lastMs unchanged.
