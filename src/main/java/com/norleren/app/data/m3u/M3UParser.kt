@@ -57,9 +57,9 @@ class M3UParser {
         // With no "#EXTINF:" the body is empty, giving duration -1, no attributes and an empty
         // name.
         val body = line.substringAfter("#EXTINF:", "").trim()
-        // Attributes end at the first comma. For -1 tvg-id="a",News you get duration -1, tvg-id=a
-        // and the name News.
-        val attrEnd = body.indexOf(',').takeIf { it >= 0 } ?: body.length
+        // Attributes end at the first comma outside quotes. For -1 tvg-id="a",News you get
+        // duration -1, tvg-id=a and the name News.
+        val attrEnd = firstCommaOutsideQuotes(body)
         val metaPart = body.substring(0, attrEnd)
         val displayName = if (attrEnd < body.length) {
             body.substring(attrEnd + 1).trim()
@@ -100,5 +100,18 @@ class M3UParser {
         }
 
         return ExtinfData(duration = duration, attributes = attributes, displayName = displayName)
+    }
+
+    private fun firstCommaOutsideQuotes(s: String): Int {
+        var inQuotes = false
+        for (idx in s.indices) {
+            when (s[idx]) {
+                '"' -> inQuotes = !inQuotes
+                ',' -> if (!inQuotes) return idx
+            }
+        }
+        // With an unclosed quote, fall back to the first comma.
+        if (inQuotes) return s.indexOf(',').takeIf { it >= 0 } ?: s.length
+        return s.length
     }
 }
