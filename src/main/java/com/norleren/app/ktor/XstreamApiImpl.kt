@@ -29,6 +29,8 @@ import io.ktor.http.Url
 import io.ktor.http.isSuccess
 import io.ktor.utils.io.readAvailable
 
+import kotlin.random.Random
+
 import kotlinx.coroutines.cancel
 import kotlinx.io.buffered
 import kotlinx.io.files.SystemFileSystem
@@ -334,7 +336,8 @@ class XstreamApiImpl(
         context: String,
         dtoSerializer: KSerializer<T>
     ): T {
-        val jsonFile = httpDownloader.prepareCacheFile(cacheFileName)
+        // A random prefix gives each request its own cache file, so overlapping requests never share one.
+        val jsonFile = httpDownloader.prepareCacheFile("${Random.nextLong().toULong()}_$cacheFileName")
         // The cache file is deleted whether the download or the read fails, so detail responses
         // never stay on disk.
         val raw = try {
