@@ -169,6 +169,8 @@ class ActivationPairingConfirmationViewModel(
             }
         } catch (e: ResponseException) {
           handleHttpError(e, s.code)
+        } catch (e: CancellationException) {
+          throw e
         } catch (e: Throwable) {
           // Only the exception class is logged, never its message or stack trace.
           log.e(throwable = null) { "pairing handshake unexpected error (${e::class.simpleName})" }
@@ -287,6 +289,8 @@ class ActivationPairingConfirmationViewModel(
         }
     } catch (e: ResponseException) {
       handleHttpError(e = e, code = code)
+    } catch (e: CancellationException) {
+      throw e
     } catch (e: Throwable) {
       log.e(throwable = null) { "pairing verdict unexpected error (${e::class.simpleName})" }
       _activationPairingConfirmationUiState.value =
