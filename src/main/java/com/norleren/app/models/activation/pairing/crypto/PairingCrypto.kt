@@ -183,7 +183,7 @@ class PairingCrypto(
     }
 
     /** Result of [open]: the decrypted config and the derived SAS. */
-    class Opened internal constructor(val plaintext: ByteArray, private val sas: String)
+    class Opened internal constructor(val plaintext: ByteArray, val sas: String)
 
     companion object {
         @OptIn(ExperimentalEncodingApi::class)
