@@ -9,6 +9,7 @@ import com.norleren.app.data.credential.CredentialType
 import com.norleren.app.ktor.XstreamApiInterface
 import com.norleren.app.models.category.enumdir.ContentType
 import com.norleren.app.repository.XtreamSourceRepository
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -51,6 +52,8 @@ class XtreamSourceViewModel(
         MutableStateFlow<ContentTypeProbeState>(ContentTypeProbeState.Loading)
     val probeState: StateFlow<ContentTypeProbeState> = _probeState
 
+    private var probeJob: Job? = null
+
     suspend fun getXtreamSourceById(mediaSourceId: Long): CredentialType.Xtream? {
         return xtreamSourceRepository.getById(mediaSourceId)
     }
@@ -71,8 +74,9 @@ class XtreamSourceViewModel(
     fun probeContentAvailability(cred: CredentialType.Xtream) {
         // Reset before launching so observers see Loading at once and never keep a previous
         // source's result while the new probes run.
+        probeJob?.cancel()
         _probeState.value = ContentTypeProbeState.Loading
-        viewModelScope.launch {
+        probeJob = viewModelScope.launch {
             val username = cred.userInfo.username
             val password = cred.userInfo.password
             // A missing port is passed as an empty string, and the base URL is built without it.
