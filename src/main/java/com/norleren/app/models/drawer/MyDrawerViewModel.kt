@@ -26,6 +26,7 @@ import com.norleren.app.utils.NewFocusElement
 import java.util.concurrent.CancellationException
 import kotlin.math.roundToInt
 import kotlin.time.TimeSource
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -157,6 +158,7 @@ class MyDrawerViewModel(
 
     private var recentlyPlayedReconcileJob: Job? = null
     private var downloadsReconcileJob: Job? = null
+    private var pagingCacheJob: Job? = null
 
     private data class CategoryLoadRequest(
         val requestId: Long,
@@ -385,6 +387,9 @@ class MyDrawerViewModel(
             categoryStateByContentType.focusInterfaceImpl.focusedIndex.value
         categoryStateByContentType.columnState = LazyListState()
         log.d("getCategoriesFlow CategoryScreenState.Loaded")
+        pagingCacheJob?.cancel()
+        val cacheJob = Job(viewModelScope.coroutineContext[Job])
+        pagingCacheJob = cacheJob
         val categoriesPagingDataFlow =
             categoryRepository.getCategoriesPagingDataFlow(
                 mediaSourceId = data.credentialType.mediaSourceId,
@@ -399,7 +404,7 @@ class MyDrawerViewModel(
                         .roundToInt()
                 ),
                 startIndex = focusedIndex
-            ).cachedIn(viewModelScope)
+            ).cachedIn(CoroutineScope(viewModelScope.coroutineContext + cacheJob))
         // The Loaded state reuses the per-type columnState and focus object, with the paging flow
         // built just above.
         _categoryScreenState.value = CategoryScreenState.Loaded(
