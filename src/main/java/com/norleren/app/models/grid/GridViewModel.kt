@@ -87,16 +87,16 @@ class GridViewModel(
      */
     private var currentLayoutUsesGrid: Boolean? = null
 
-    // Only update when the size really changes and the previous size was a measured, non-zero one
+    // Only update when the size really changes and the new size is a measured, non-zero one
     fun updateDimensionLazy(value: IntSize) {
-        // The new size is stored only when it differs and the previous width and height were both
-        // non-zero. The initial (-1, -1) qualifies, so the first measurement, e.g. (1920, 1080),
-        // is accepted.
+        // The new size is stored only when it differs and the new width and height are both
+        // non-zero. A zero size, e.g. while hidden, is skipped and the last measured size is kept,
+        // so the first measurement, e.g. (1920, 1080), is accepted.
         if (value != dimensionLazy) {
             val previousDimensionLazy = dimensionLazy
-            if (previousDimensionLazy.height != 0) {
-                // and we are not switching from a prev0 value
-                if (previousDimensionLazy.width != 0) {
+            if (value.height != 0) {
+                // and we are not switching to a zero value
+                if (value.width != 0) {
                     dimensionLazy = value
                     if (hasFocusNeed) {
                         val oldState = _myGridScreenState.value
