@@ -1,5 +1,6 @@
 package com.norleren.app.models.immersive
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -65,7 +66,7 @@ class ImmersiveDetailController<T>(
                     }
                     val fetched = runCatching {
                         fetch(pair.first, pair.second)
-                    }.getOrNull()
+                    }.onFailure { if (it is CancellationException) throw it }.getOrNull()
                     // A null or failed result is not cached, so the next focus on this pair
                     // fetches again.
                     if (fetched != null) {
