@@ -92,7 +92,7 @@ object ChannelInputViewModel : ViewModel() {
             return
         }
 
-        val currentDigits = getCurrentDigits()
+        val currentDigits = if (_channelInputState.value is ChannelInputState.Fail) "" else getCurrentDigits()
         // At most four digits are kept; a fifth press starts over with that digit, e.g. "1234"
         // then 5 gives "5", not "12345".
         val newDigits = if (currentDigits.length < 4) "$currentDigits$number" else "$number"
