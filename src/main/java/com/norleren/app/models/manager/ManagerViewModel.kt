@@ -283,7 +283,7 @@ class ManagerViewModel(
                 coordinator.submitInterrupting(ManagerTaskKind.DELETE, credential.mediaSourceId, credential.accountName, work)
             }
         ) {
-            repositoryManager.deleteAll(credential, updateGeneralState = true)
+            repositoryManager.deleteAll(credential, updateGeneralState = updateGeneralState)
         }
     }
 
