@@ -92,6 +92,9 @@ class OfflineMediaCoordinator internal constructor(
     /** entityId → active download job. */
     internal val activeJobs = mutableMapOf<Long, Job>()
 
+    /** Held by a purge for its whole run, and by the worker loop from claim to job registration. */
+    private val purgeMutex = Mutex()
+
     /** Wakes the worker loop when a row is enqueued / freed / resumed. */
     private val kickChannel = Channel<Unit>(Channel.CONFLATED)
 
@@ -249,13 +252,15 @@ class OfflineMediaCoordinator internal constructor(
     override suspend fun purgeForMediaSource(mediaSourceId: Long) {
         // Copy the map under the lock, then cancel and join outside it. The completion cleanup
         // takes the same mutex, so it is never stuck behind this wait.
-        val inFlight = activeMutex.withLock { activeJobs.toMap() }
-        inFlight.forEach { (entityId, job) ->
-            val row = runCatching { dao.getById(entityId) }.getOrNull() ?: return@forEach
-            // A row that cannot be read, or is already gone, is skipped. Its job keeps running.
-            if (row.mediaSourceId == mediaSourceId) job.cancelAndJoin()
+        purgeMutex.withLock {
+            val inFlight = activeMutex.withLock { activeJobs.toMap() }
+            inFlight.forEach { (entityId, job) ->
+                val row = runCatching { dao.getById(entityId) }.getOrNull() ?: return@forEach
+                // A row that cannot be read, or is already gone, is skipped. Its job keeps running.
+                if (row.mediaSourceId == mediaSourceId) job.cancelAndJoin()
+            }
+            repository.purgeForMediaSource(mediaSourceId)
         }
-        repository.purgeForMediaSource(mediaSourceId)
         kick()
     }
 
@@ -263,11 +268,13 @@ class OfflineMediaCoordinator internal constructor(
      * Stop every download and wipe the whole offline store, then re-kick the queue.
      */
     override suspend fun purgeAll() {
-        val allJobs = activeMutex.withLock { activeJobs.values.toList() }
-        // Each job is joined before the store is purged, so no download is still writing into
-        // files being wiped.
-        allJobs.forEach { it.cancelAndJoin() }
-        repository.purgeAll()
+        purgeMutex.withLock {
+            val allJobs = activeMutex.withLock { activeJobs.values.toList() }
+            // Each job is joined before the store is purged, so no download is still writing into
+            // files being wiped.
+            allJobs.forEach { it.cancelAndJoin() }
+            repository.purgeAll()
+        }
         kick()
     }
 
@@ -289,18 +296,21 @@ class OfflineMediaCoordinator internal constructor(
         while (true) {
             // With MAX_CONCURRENT at 1, this blocks for as long as the one download runs.
             slots.acquire() // wait for a free concurrency slot
+            purgeMutex.lock()
             val claimAttempt = runCatching { dao.claimNextQueued(nowMs()) }
             val claimException = claimAttempt.exceptionOrNull()
             // Never swallow cancellation.
             if (claimException is CancellationException) {
                 // Give the permit back before rethrowing, or the loop's replacement would wait
                 // forever on acquire.
+                purgeMutex.unlock()
                 slots.release()
                 throw claimException
             }
             val claimed = claimAttempt.getOrNull()
             if (claimed == null) {
                 // Release before sleeping so no permit is held while nothing is downloading.
+                purgeMutex.unlock()
                 slots.release()
                 if (claimException != null) {
                     // Worked numbers: failures 1, 2, 3 and 6 give 1000, 2000, 4000 and 32000 ms,
@@ -345,6 +355,7 @@ class OfflineMediaCoordinator internal constructor(
             // The entry is written before start, so cancel, delete and purge can find the job for
             // its whole run.
             activeMutex.withLock { activeJobs[entityId] = job }
+            purgeMutex.unlock()
             job.start()
         }
     }
