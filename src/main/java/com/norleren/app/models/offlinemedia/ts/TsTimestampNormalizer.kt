@@ -144,10 +144,10 @@ fun normalizeTsTimestamps(
                 if (outPcr != inPcr) {
                     // PCR : base 33 bits (90 kHz), 6 bits réservés à 1, extension 9 bits (27 MHz).
                     val pcrAt = block.tsPcrOffset(p)
-                    // Example: output 27_000_301 gives base 90_001 and extension 1. The mask wraps
-                    // bases beyond 33 bits.
-                    val pcrBase = outPcr / 300L and 0x1FFFFFFFFL
-                    val pcrExtension = outPcr % 300L
+                    // Example: output 27_000_301 gives base 90_001 and extension 1. Values outside
+                    // the 33-bit range wrap around.
+                    val pcrBase = Math.floorMod(outPcr, PCR_33BIT_MODULO_27MHZ) / 300L
+                    val pcrExtension = Math.floorMod(outPcr, 300L)
                     block[pcrAt] = (pcrBase shr 25 and 0xFFL).toByte()
                     block[pcrAt + 1] = (pcrBase shr 17 and 0xFFL).toByte()
                     block[pcrAt + 2] = (pcrBase shr 9 and 0xFFL).toByte()
