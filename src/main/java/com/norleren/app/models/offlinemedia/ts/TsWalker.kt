@@ -24,6 +24,7 @@ internal fun rewriteTsPackets(
     var packetCount = 0L
     var syncLossCount = 0
     var blocksRewritten = 0L
+    var inSyncLoss = false
     val syncLossOffsets = ArrayList<Long>()
     val size = handle.size()
     val firstPacketOffset =
@@ -48,8 +49,11 @@ internal fun rewriteTsPackets(
         var writableEnd = 0
         while (i + TS_PACKET_SIZE_BYTES <= read) {
             if (block[i].u8() != TS_SYNC_BYTE) {
-                syncLossCount++
-                if (syncLossOffsets.size < 64) syncLossOffsets.add(position + i)
+                if (!inSyncLoss) {
+                    syncLossCount++
+                    if (syncLossOffsets.size < 64) syncLossOffsets.add(position + i)
+                }
+                inSyncLoss = true
                 // Resynchronisation is searched only within the current block.
                 val resync = findSyncIndex(block, i + 1, read)
                 if (resync < 0) {
@@ -62,6 +66,7 @@ internal fun rewriteTsPackets(
             }
             if (editor.edit(block, i, position + i)) mutated = true
             packetCount++
+            inSyncLoss = false
             i += TS_PACKET_SIZE_BYTES
             writableEnd = i
         }
