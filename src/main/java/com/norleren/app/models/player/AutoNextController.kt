@@ -49,7 +49,7 @@ class AutoNextController(
         job = scope.launch {
             try {
                 val totalMs = totalSeconds * 1_000L
-                val startedAt = TimeSource.Monotonic.markNow()
+                val startedAt = timeSource.markNow()
                 // Last whole second we rendered, to know when to fire the tick.
                 // Starting at -1 guarantees the first visible second fires.
                 var lastRenderedSecond = -1
