@@ -52,7 +52,7 @@ sealed class FrameRateType(val label: String) {
             95.0f to HFR_100,
             85.0f to HFR_90,
             55.0f to HFR_60,
-            47.0f to HFR_50,
+            49.0f to HFR_50,
             45.0f to FILM_HFR_48,
             28.0f to NTSC_30,
             24.5f to PAL_25,
