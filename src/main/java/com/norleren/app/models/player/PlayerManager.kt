@@ -261,19 +261,19 @@ class PlayerManager(
     fun isPlayerInitialized(): Boolean {
         // Si le player n'est pas initialisé, on le recrée pour que les
         // prochains appels au player fonctionnent
-        if (playerDelegate.playerState.value == PlayerState.NotInitialized) {
+        if (videoPlayer.playerState.value == PlayerState.NotInitialized) {
             videoPlayer = VideoPlayer()
             _currentPlayer.value = videoPlayer
             _currentCastMedia.value
             // L'orchestrateur souscrit aux Flow du player : recréer le player
             // implique de le re-câbler sur le nouveau player.
             setupErrorOrchestrator()
-            if (playerDelegate.playerState.value != PlayerState.NotInitialized) {
+            if (videoPlayer.playerState.value != PlayerState.NotInitialized) {
                 initialize()
             }
         }
         // True only once the player is past both NotInitialized and Initializing.
-        return playerDelegate.playerState.value != PlayerState.NotInitialized && playerDelegate.playerState.value != PlayerState.Initializing
+        return videoPlayer.playerState.value != PlayerState.NotInitialized && videoPlayer.playerState.value != PlayerState.Initializing
     }
 
     fun setPlayerConfig(myPlayerConfig: MyPlayerConfig) {
@@ -508,10 +508,10 @@ class PlayerManager(
             if (positionMs > 0) {
                 // The URI is sanitized before logging.
                 log.d { "Playing AT mediaitemdata : ${ErrorSanitizer.sanitizeUrl(mediaItemData)}" }
-                playerDelegate.playAt(mediaItemData, positionMs)
+                videoPlayer.playAt(mediaItemData, positionMs)
             } else {
                 log.d { "Playing mediaitemdata : ${ErrorSanitizer.sanitizeUrl(mediaItemData)}" }
-                playerDelegate.play(mediaItemData)
+                videoPlayer.play(mediaItemData)
             }
 
             // En dehors du live on sauvegarde la position du stoppedAt du content
