@@ -53,8 +53,8 @@ sealed class ResolutionType(val label: String) {
             7680 to 3268 to UHD_8K,
             // 7K
             7168 to 3780 to UHD_7K,
-            // 7K+
-            7680 to 4320 to UHD_7K_PLUS,
+            // 8K
+            7680 to 4320 to UHD_8K,
             // 6K scope
             6144 to 3160 to UHD_6K,
             6016 to 3384 to UHD_6K,
