@@ -107,6 +107,7 @@ class VideoPlayerViewModelAbstract(
             item.mediaSourceId,
             item.categoryId,
             item.contentType,
+            streamRepository.channelSort.value,
             isRecentlyPlayedSource,
             textToSearchGrid,
             shouldExcludeAdultItems,
