@@ -126,6 +126,8 @@ class PlaybackErrorOrchestrator(
         // the dispatcher. Hence the field is @Volatile.
         lastUserStopAtMs = now()
         scope.launch {
+            // Invalide un éventuel backoff auto en vol.
+            manualRetryEpoch++
             retriesSoFar = 0
             // Le watchdog de fin ne se réarme qu'après un nouveau `Playing`.
             hasEverPlayed = false
@@ -201,6 +203,8 @@ class PlaybackErrorOrchestrator(
                 // Captured before sleeping. Any retryNow() during the delay bumps the epoch, and
                 // this retry then gives up instead of starting a second stream.
                 val epoch = manualRetryEpoch
+                // Période de grâce ancrée sur l'heure prévue du retry : couvre tout le backoff.
+                lastRetryAtMs = now() + decision.delayMs
                 delay(decision.delayMs)
                 // Une relance manuelle a eu lieu pendant le backoff : ce retry est périmé.
                 if (epoch != manualRetryEpoch) {
