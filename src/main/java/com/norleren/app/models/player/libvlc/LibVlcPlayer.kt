@@ -138,7 +138,8 @@ class LibVlcPlayer(
         eventExecutor.shutdown()
     }
 
-    private inline fun <T> ifAlive(default: T, block: () -> T): T = if (released) default else block()
+    private inline fun <T> ifAlive(default: T, block: () -> T): T =
+        synchronized(this) { if (released) default else block() }
 
     /** Vrai met en pause, faux reprend. */
     var pause: Boolean
