@@ -42,7 +42,7 @@ class SubtitleManagerImplDesktop(
                         name = name,
                         language = language,
                         languageCode = getLanguageCode(language),
-                        selected = track.id == currentSpu,
+                        selected = false,
                         type = Track.Type.SUBTITLE,
                     )
                 }.sortedBy { it.language }
