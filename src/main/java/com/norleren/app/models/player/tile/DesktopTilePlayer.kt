@@ -40,6 +40,12 @@ class DesktopTilePlayer private constructor(
     /** Scope for the on-playing volume re-apply. Cancelled in [release]. */
     private val volumeScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 
+    /** Serialises audio track and volume changes with each other and with [release]. */
+    private val volumeLock = Any()
+
+    /** Set under [volumeLock] once the player is released. */
+    private var released = false
+
     private val _playerState = MutableStateFlow<PlayerState>(PlayerState.Idle)
     override val playerState: StateFlow<PlayerState> = _playerState.asStateFlow()
 
@@ -93,7 +99,7 @@ class DesktopTilePlayer private constructor(
             if (!isBuffering) _playerState.value = PlayerState.Playing
             // Re-apply the chosen volume once playback runs, as the audio track
             // may only be enumerated by then.
-            volumeScope.launch { applyVolume(_volume.value) }
+            volumeScope.launch { synchronized(volumeLock) { if (!released) applyVolume(_volume.value) } }
         }
 
         override fun paused() {
@@ -131,7 +137,7 @@ class DesktopTilePlayer private constructor(
 
     override fun play(url: String) {
         player.play(url, *liveBufferOptions(LiveStartBuffer.configuredMs))
-        applyVolume(_volume.value)
+        synchronized(volumeLock) { applyVolume(_volume.value) }
         _playerState.value = PlayerState.Buffering(0)
     }
 
@@ -145,13 +151,16 @@ class DesktopTilePlayer private constructor(
         // Cancelled first so no queued volume re-apply starts against the released player.
         volumeScope.cancel()
         renderCallback.stop()
-        player.release()
+        synchronized(volumeLock) {
+            released = true
+            player.release()
+        }
         _playerState.value = PlayerState.NotInitialized
     }
 
     override fun setVolume(volume: Float) {
         // Out-of-range input is clamped, so 1.5 becomes 1f and -0.2 becomes 0f.
-        applyVolume(volume.coerceIn(0f, 1f))
+        synchronized(volumeLock) { applyVolume(volume.coerceIn(0f, 1f)) }
     }
 
     /**
