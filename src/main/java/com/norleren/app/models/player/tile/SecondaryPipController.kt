@@ -108,10 +108,11 @@ class SecondaryPipController(
             // The primary counts as one connection only while it is actively playing an item from
             // the same media source.
             val activeOnSource = (if (playingItem != null) 1 else 0) + tileCount
-            // The +1 is the tile being requested. Zero or negative limits are treated as
-            // unlimited. For example, with max 2, an active primary on this source plus one active
-            // tile gives 2 + 1 > 2, so the request is rejected.
-            if (maxCon != null && maxCon > 0 && activeOnSource + 1 > maxCon) {
+            // The +1 is the tile being requested, unless an active tile on this source is reused
+            // and replaced by it. Zero or negative limits are treated as unlimited. For example,
+            // with max 1, an active primary on this source plus the requested tile gives 1 + 1 > 1,
+            // so the request is rejected.
+            if (maxCon != null && maxCon > 0 && activeOnSource + (if (tileCount > 0) 0 else 1) > maxCon) {
                 return SecondaryPipResult.MaxConnectionsReached(maxCon)
             }
         }
