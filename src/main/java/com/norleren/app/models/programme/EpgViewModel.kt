@@ -24,6 +24,7 @@ import com.norleren.app.repository.EpgProgrammeRepository
 import com.norleren.app.utils.NewFocusElement
 import eu.wewox.minabox.MinaBoxState
 import kotlin.time.Duration.Companion.days
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
@@ -108,12 +109,12 @@ class EpgViewModel(val epgProgrammeRepository: EpgProgrammeRepository, val epgCh
                 val channelCategory = CategoryData(DrawerData(myCategory.mediaSourceId, ContentType.CHOICE_CHANNEL), myCategory.copy(subContentType = ContentType.CHOICE_EPG), false, "", minimumTimeStamp, maximumTimeStamp)
 
                 // 1. Create the paging flows
-                val epgFlow = epgProgrammeRepository.getEpgPagingDataFlow(pagingConfig, channelCategory.drawerData.mediaSourceId, channelCategory.myCategory.categoryId, channelCategory.minTimeStamp, channelCategory.maxTimeStamp).cachedIn(viewModelScope)
-                // Cached in viewModelScope rather than the job, so loaded pages stay shared across
-                // recompositions until the ViewModel is cleared.
+                val epgFlow = epgProgrammeRepository.getEpgPagingDataFlow(pagingConfig, channelCategory.drawerData.mediaSourceId, channelCategory.myCategory.categoryId, channelCategory.minTimeStamp, channelCategory.maxTimeStamp).cachedIn(this)
+                // Cached in this load's job, so loaded pages stay shared across recompositions
+                // until the next loadEpg call or until the ViewModel is cleared.
                 epgWithGaps = epgFlow
 
-                val channelFlow = epgChannelRepository.getChannelPagingDataFlow(pagingConfig, channelCategory.drawerData.mediaSourceId, channelCategory.myCategory.categoryId).cachedIn(viewModelScope)
+                val channelFlow = epgChannelRepository.getChannelPagingDataFlow(pagingConfig, channelCategory.drawerData.mediaSourceId, channelCategory.myCategory.categoryId).cachedIn(this)
                 epgChannels = channelFlow
 
                 // 2. Determine Initial Focus
@@ -204,6 +205,8 @@ class EpgViewModel(val epgProgrammeRepository: EpgProgrammeRepository, val epgCh
                         )
                     }
                 )))
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 // Any failure from the repository calls or state setup ends in Error, carrying the
                 // exception message, which may be null.
