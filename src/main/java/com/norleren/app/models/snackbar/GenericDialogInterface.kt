@@ -202,7 +202,7 @@ abstract class GenericDialogInterface {
         // is cut to the same shape. Scrolling is added only together with IME padding, so content
         // can still be reached while the keyboard takes space.
         val finalModifier = Modifier
-            .clickable(enabled = false) {  } // Do nothing but consumes the touch event
+            .pointerInput(Unit) { detectTapGestures(onTap = { }) } // Do nothing but consumes the touch event
             .then(
                 if (hasTextInput) Modifier.imePadding() else Modifier
             )
