@@ -254,6 +254,7 @@ object Nav3 {
         refreshPipVisibility(landing)
         onLeavingPlayer(departing, landing)
         reassertFocusForTop(landing.focusElement, "Nav3.pop()")
+        if (updateLastNavStack) scheduleStackSave()
     }
 
     /**
