@@ -36,8 +36,8 @@ fun openArchiveDownloadSheet(
     uiOverlayController: UiOverlayController?
 ) {
     if (!platformFileSystemPersists) return
-    // PlayerSurface is the return target even when isFromPlayer is false.
-    val originZone = NewFocusElement.PlayerSurface
+    // PlayerSurface is the return target only when opened from the player; otherwise the zone focused at open time.
+    val originZone = if (isFromPlayer) NewFocusElement.PlayerSurface else (MyFocusManager.focusedElement.value ?: NewFocusElement.PlayerSurface)
     sideOptionMenuInterfaceImpl.openMenu(scope, true, originZone) {
         val snackBarManager = LocalSnackBarManagerImpl.current
         // remember keeps one onBack instance across recompositions, so the options and the sheet
