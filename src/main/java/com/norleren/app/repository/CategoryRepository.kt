@@ -317,7 +317,7 @@ class CategoryRepository(override val myDao: CategoryDao,
         textToSearch: String,
         pageSize: Int,
     ): Flow<PagingData<MyCategory>> = run {
-        val params = computePagingParams(null, 20)
+        val params = computePagingParams(null, pageSize)
 
         // On combine les flux de catégories cachées pour filtrer en temps réel
         combine(
