@@ -63,10 +63,10 @@ class M3USourceRepository(
      * globalId), then rethrow the original error.
      */
     suspend fun insert(credential: CredentialType.M3U): CredentialType.M3U {
-        // A mediaSourceId of zero or below, such as the -1 from createTemp, becomes id 0 so the
+        // A sourceId of zero or below, such as the -1 from createTemp, becomes id 0 so the
         // DAO assigns a new row id; a positive id is kept as given.
         val entity = M3USourceEntity(
-            id = if (credential.mediaSourceId <= 0) 0 else credential.mediaSourceId,
+            id = if (credential.sourceId <= 0) 0 else credential.sourceId,
             accountName = credential.accountName,
             isDefault = credential.isDefault,
             seedColor = credential.seedColor.toLong(),
