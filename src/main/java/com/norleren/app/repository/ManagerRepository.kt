@@ -723,13 +723,14 @@ class ManagerRepository(
                     )
                 }
 
+            val streamIds = assignStreamIds(parsed.map { it.streamUrl })
             val streams: List<TvStreamResponse> = parsed.map { entry ->
                 val normalizedGroupTitle = entry.groupTitle.normalizeGroupTitle()
                 TvStreamResponse(
                     null,
                     name = entry.name,
                     stream_type = "live",
-                    stream_id = (entry.streamUrl.hashCode() and Int.MAX_VALUE).toLong(),
+                    stream_id = streamIds.getValue(entry.streamUrl),
                     stream_icon = entry.tvgLogo,
                     epg_channel_id = entry.tvgId,
                     null,
@@ -860,6 +861,22 @@ class ManagerRepository(
             // high half, and the final mask clears the sign bit so the id is never negative.
             return ((mediaSourceId.hashCode().toLong() shl 32) or (key.hashCode().toLong() and 0xffffffffL)) and
                 0x7fffffffffffffffL
+        }
+
+        /** Id per distinct URL from its hash; a URL whose hash is taken gets the next id that no URL hashes to. */
+        private fun assignStreamIds(urls: List<String>): Map<String, Long> {
+            val distinct = urls.distinct()
+            val natural = distinct.map { (it.hashCode() and Int.MAX_VALUE).toLong() }.toSet()
+            val used = HashSet<Long>()
+            return distinct.associateWith { url ->
+                var id = (url.hashCode() and Int.MAX_VALUE).toLong()
+                if (!used.add(id)) {
+                    do {
+                        id = (id + 1) and Int.MAX_VALUE.toLong()
+                    } while (id in natural || !used.add(id))
+                }
+                id
+            }
         }
 
         /** OOM detection via class name. */
