@@ -106,8 +106,8 @@ class OfflineMediaRepository(
         anchorIndexOf = { it.indexRow },
         sourceFactory = { dao.pagingSourceOfflineVod(mediaSourceId) },
         transform = { it.offline.toMyVod(it.indexRow) },
-        prefetchMultiplier = 3,
-        initialLoadMultiplier = 3,
+        prefetchMultiplier = prefetchMultiplier,
+        initialLoadMultiplier = initialLoadMultiplier,
     )
 
     /**
@@ -136,8 +136,8 @@ class OfflineMediaRepository(
                 contentType = ContentType.CHOICE_SERIE,
             )
         },
-        prefetchMultiplier = 3,
-        initialLoadMultiplier = 3,
+        prefetchMultiplier = prefetchMultiplier,
+        initialLoadMultiplier = initialLoadMultiplier,
     )
 
     // Enregistrements d'emissions passees (LIVE_RECORDING), representes
@@ -154,8 +154,8 @@ class OfflineMediaRepository(
         anchorIndexOf = { it.indexRow },
         sourceFactory = { dao.pagingSourceOfflineRecordings(mediaSourceId) },
         transform = { it.offline.toArchivePlayableStream() },
-        prefetchMultiplier = 3,
-        initialLoadMultiplier = 3,
+        prefetchMultiplier = prefetchMultiplier,
+        initialLoadMultiplier = initialLoadMultiplier,
     )
 
     // Episodes telecharges (DONE) d'une serie donnee, convertis en MyEpisode.
