@@ -330,8 +330,8 @@ class PlaylistRepository(
                 )
             },
             transform = { it.playlist.toMyStream(indexRow = it.indexRow) },
-            prefetchMultiplier = 3,
-            initialLoadMultiplier = 3,
+            prefetchMultiplier = prefetchMultiplier,
+            initialLoadMultiplier = initialLoadMultiplier,
         )
     }
 
@@ -354,8 +354,8 @@ class PlaylistRepository(
                 )
             },
             transform = { it.playlist.toMyStream(indexRow = it.indexRow) },
-            prefetchMultiplier = 3,
-            initialLoadMultiplier = 3,
+            prefetchMultiplier = prefetchMultiplier,
+            initialLoadMultiplier = initialLoadMultiplier,
         )
     }
 
@@ -367,7 +367,7 @@ class PlaylistRepository(
     ): Flow<PagingData<MyGenericDataItemGrid>> {
         return pagedIndexedFlow(
             startIndex = null,
-            pageSize = 20,
+            pageSize = pageSize,
             anchorIndexOf = { it.indexRow },
             sourceFactory = {
                 if (categoryId == null) {
@@ -395,7 +395,7 @@ class PlaylistRepository(
     ): Flow<PagingData<MyGenericDataItemGrid>> {
         return pagedIndexedFlow(
             startIndex = null,
-            pageSize = 20,
+            pageSize = pageSize,
             anchorIndexOf = { it.indexRow },
             sourceFactory = {
                 if (categoryId == null) {
