@@ -328,8 +328,8 @@ class SerieRepository(
             }
         },
         { row -> row.serie.toMySerie(row.indexRow) },
-        3,
-        3
+        prefetchMultiplier,
+        initialLoadMultiplier
     )
 
     fun getRecentlyPlayedSeriesPagingDataFlow(
@@ -345,8 +345,8 @@ class SerieRepository(
         { it.indexRow },
         { myDao.pagingSourceSeriesRecentlyPlayed(mediaSourceId, textToSearchGrid) },
         { row -> row.serie.toMySerie(row.indexRow) },
-        3,
-        3
+        prefetchMultiplier,
+        initialLoadMultiplier
     )
 
     /**
