@@ -424,7 +424,7 @@ class StreamRepository(
     ): Flow<PagingData<MyGenericDataItemGrid>> =
         pagedIndexedFlow<StreamWithCurrentProgramme, MyGenericDataItemGrid>(
             startIndex = null,
-            pageSize = 20,
+            pageSize = pageSize,
             anchorIndexOf = { it.indexRow },
             {
                 // A null categoryId searches the whole account; a non-null one limits results to
