@@ -308,8 +308,8 @@ class VodRepository(
             transform = { vodEntityWithIndex ->
                 vodEntityWithIndex.vod.toMyVod(vodEntityWithIndex.indexRow)
             },
-            prefetchMultiplier = 3,
-            initialLoadMultiplier = 3,
+            prefetchMultiplier = prefetchMultiplier,
+            initialLoadMultiplier = initialLoadMultiplier,
         )
 
     fun getRecentlyPlayedVodPagingDataFlow(
@@ -335,8 +335,8 @@ class VodRepository(
             transform = { vodEntityWithIndex ->
                 vodEntityWithIndex.vod.toMyVod(vodEntityWithIndex.indexRow)
             },
-            prefetchMultiplier = 3,
-            initialLoadMultiplier = 3,
+            prefetchMultiplier = prefetchMultiplier,
+            initialLoadMultiplier = initialLoadMultiplier,
         )
 
     /**
@@ -351,7 +351,7 @@ class VodRepository(
     ): Flow<PagingData<MyGenericDataItemGrid>> =
         pagedIndexedFlow(
             startIndex = null,
-            pageSize = 20,
+            pageSize = pageSize,
             anchorIndexOf = VodEntityWithIndex::indexRow,
             sourceFactory = {
                 if (categoryId == null) {
