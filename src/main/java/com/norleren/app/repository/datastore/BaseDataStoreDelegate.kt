@@ -45,9 +45,12 @@ abstract class BaseDataStoreDelegate<T : Any>(
      * with [log]. Returns [fallbackValue] on missing key or corrupt payload.
      */
     protected suspend fun readOrDefaultInternal(): T {
-        val raw = MyPreferencesDataStoreManagerImpl.getStringOrNull(key).firstOrNull() ?: return fallbackValue
-        // Recorded before decoding, so it is set even when decoding falls back.
-        lastSerialized = raw
+        val raw = writeMutex.withLock {
+            val current = MyPreferencesDataStoreManagerImpl.getStringOrNull(key).firstOrNull() ?: return fallbackValue
+            // Recorded before decoding, so it is set even when decoding falls back.
+            lastSerialized = current
+            current
+        }
         return codec.deserialize(raw, fallbackValue, ::decodeOrFallback)
             ?: fallbackValue
     }
