@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.distinctUntilChanged
-import kotlinx.coroutines.flow.drop
+import kotlinx.coroutines.flow.dropWhile
 import kotlinx.coroutines.launch
 import kotlinx.serialization.KSerializer
 
@@ -64,13 +64,13 @@ class DataStorePropertyDelegateAutoSave<T : Any>(
         // Launch auto-save for future updates
         delegateScope.launch(ioDispatcher) {
             // wait for the initial load before auto-saving
-            firstLoadDeferred.await()
+            val loaded = firstLoadDeferred.await()
 
-            // drop(1) skips the value current when collection starts. debounce(250) saves only the
+            // dropWhile skips leading values equal to the loaded one. debounce(250) saves only the
             // last of edits less than 250 ms apart, and collectLatest cancels a save still running
             // when a newer value arrives.
             _state
-                .drop(1)
+                .dropWhile { it == loaded }
                 .distinctUntilChanged()
                 .debounce(250)
                 .collectLatest { value ->
