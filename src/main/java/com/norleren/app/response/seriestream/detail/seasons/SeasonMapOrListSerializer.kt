@@ -35,7 +35,7 @@ object SeasonMapOrListSerializer : KSerializer<Map<String, List<Season>>?> {
                 val seasonsMap = mutableMapOf<String, List<Season>>()
 
                 for (key in element.keys) {
-                    val jsonArray = element[key]
+                    val jsonArray = element[key] as? JsonArray
 
                     val seasonList = if (jsonArray != null) {
                         jsonDecoder.json.decodeFromJsonElement(
