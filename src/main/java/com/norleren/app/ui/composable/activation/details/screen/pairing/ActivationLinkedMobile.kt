@@ -189,7 +189,7 @@ fun ActivationLinkedMobile(
             InstructionsBlock(theme.cardColor)
             Spacer(Modifier.height(16.dp))
             ElevatedCard(
-                modifier = Modifier.fillMaxSize(),
+                modifier = Modifier.fillMaxWidth(),
                 colors = CardDefaults.elevatedCardColors(containerColor = theme.cardColor),
             ) {
                 Column(
