@@ -172,6 +172,7 @@ fun CategoryDialog(
                 // once. The coroutine belongs to rememberCoroutineScope, so it is cancelled when
                 // the dialog leaves composition.
                 snapshotFlow { imeBottom.value }.first { it == 0 }
+                myPositiveButtonFocusInterface.requestFocus()
             }
         }
     }
