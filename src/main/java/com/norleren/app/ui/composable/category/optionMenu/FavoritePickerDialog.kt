@@ -31,6 +31,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusDirection
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusProperties
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.dp
 
 import com.norleren.app.appLevel.globalConstant.hasFocusNeed
@@ -84,6 +85,7 @@ fun FavoritePickerDialog(
         onBack = onDismiss,
     ) {
         val scope = rememberCoroutineScope()
+        val density = LocalDensity.current
         // Keyed on myGenericDataItemGrid, so a different item reloads the favorites. Changing only
         // `items` does not.
         val favList by produceState(
@@ -119,7 +121,7 @@ fun FavoritePickerDialog(
                     // and rowSpan is 64, so the offset is (324 - 64) / 2 = 130. The negative
                     // offset places the row 130 below the list top.
                     val centerOffset = (componentHeight - rowSpan) / 2
-                    lazyListState.animateScrollToItem(index, -centerOffset)
+                    lazyListState.animateScrollToItem(index, -with(density) { centerOffset.dp.roundToPx() })
                 },
                 alternateFocus = {
                     AlternateFocus(down = PositiveButton)
