@@ -76,7 +76,7 @@ fun RowAccountWithAnimation(
     // One interaction source feeds the focus path, focus visual and click handler, so highlight
     // and press stay in step. A null toDisplayUserList makes both clicks do nothing.
     val modifierButton =
-        Modifier
+        modifier
             .conditionalSharedElement(
                 credentialType.accountName,
                 zIndexInOverlay = 0f,
