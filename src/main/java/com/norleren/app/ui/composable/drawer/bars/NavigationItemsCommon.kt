@@ -20,7 +20,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.focusProperties
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.testTag
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import com.norleren.app.models.category.enumdir.ContentType
@@ -85,7 +85,7 @@ fun NavigationItemsCommon(
                                     // The tag is built from the enum name, so it is unique per
                                     // content type and stays the same in every language, unlike
                                     // the label.
-                                    contentDescription = "navrail_${itContentType.name}"
+                                    testTag = "navrail_${itContentType.name}"
                                 }
                                 .focusVisual(
                                     style = FocusVisualStyle.NAV_RAIL_ITEM, // <<< PASSE LE STYLE
