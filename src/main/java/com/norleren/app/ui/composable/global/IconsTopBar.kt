@@ -217,11 +217,11 @@ fun CreateToolTip(
             // The bubble's window position and width feed the arrow offset.
             OutlinedCard(
                 modifier = modifierTooltip
+                    .padding(horizontal = 8.dp)
                     .onGloballyPositioned { coords ->
                         tooltipX = coords.positionInWindow().x
                         tooltipWidth = coords.size.width.toFloat()
-                    }
-                    .padding(horizontal = 8.dp),
+                    },
                 shape = bubbleShape,
                 colors = colors,
             ) {
