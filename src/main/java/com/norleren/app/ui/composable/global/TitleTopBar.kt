@@ -153,7 +153,7 @@ fun TitleTopBar(
                 scrollBehavior = scrollBehavior
             )
         },
-        containerColor = Color.Transparent
+        containerColor = containerColor ?: Color.Transparent
     ) { innerPadding ->
         // Two stacked layers fill the body:
         // - the extra content (zIndex 2, drawn above) aligned to the bottom start;
