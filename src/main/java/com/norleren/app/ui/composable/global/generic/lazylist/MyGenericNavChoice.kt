@@ -386,9 +386,8 @@ fun <T : MenuChoiceInterface> MyGenericNavChoice(
 
         // Synchronisation de l'index de focus
         LaunchedEffect(focusInterfaceImpl) {
-            // This is keyed on the instance, so it runs once per instance and stores the index as
-            // it was at launch.
-            returnIndex = focusInterfaceImpl.focusedIndex.value
+            // This is keyed on the instance and stores every focused index it emits.
+            focusInterfaceImpl.focusedIndex.collect { returnIndex = it }
         }
 
         val hasNativeFocus = hasFocusNeed
