@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
  *
  * - Appui: timer de pression (pressThresholdMs) -> si déclenché = clic long (onLongClickItem).
  * - Relâchement avant le seuil = clic court (onClickItem).
- * - Si le KeyUp n'arrive pas avant releaseFallbackMs, l'état de la pression est nettoyé; onClickItem est alors
+ * - Si le KeyUp n'arrive pas dans les releaseFallbackMs suivant le dernier KeyDown, l'état de la pression est nettoyé; onClickItem est alors
  *   appelé si clickFallbackIfKeyUpLost = true et qu'aucun clic long n'a eu lieu.
  * - cancelAll() annule les pressions en cours et avale les KeyDown/KeyUp restants de ces pressions.
  */
@@ -97,30 +97,34 @@ class EnterKeyHandler(
                         }
                     }
 
-                    // Lancement du cleanup après releaseFallbackMs si le KeyUp n'est pas arrivé
-                    st.fallbackJob = scope.launch {
-                        delay(releaseFallbackMs)
+                }
 
-                        // The identity check makes a stale job do nothing once KeyUp or cancelAll
-                        // has removed this press, even if a new press of the same key has since
-                        // stored its own state.
-                        if (states.remove(key) === st) {
-                            st.longPressJob?.cancel()
+                val st = states.getValue(key)
 
-                            log.d { "KeyUp lost -> cleanup didLong=${st.didLongPress}" }
+                // Lancement du cleanup après releaseFallbackMs si le KeyUp n'est pas arrivé
+                st.fallbackJob?.cancel()
+                st.fallbackJob = scope.launch {
+                    delay(releaseFallbackMs)
 
-                            // With the defaults the long press has fired at 500 ms before this
-                            // runs at 1200 ms, so this click needs pressThresholdMs >=
-                            // releaseFallbackMs.
-                            if (!st.didLongPress && clickFallbackIfKeyUpLost) {
-                                onClickItem(index, item, true)
-                            }
+                    // The identity check makes a stale job do nothing once KeyUp or cancelAll
+                    // has removed this press, even if a new press of the same key has since
+                    // stored its own state.
+                    if (states.remove(key) === st) {
+                        st.longPressJob?.cancel()
+
+                        log.d { "KeyUp lost -> cleanup didLong=${st.didLongPress}" }
+
+                        // With the defaults the long press has fired at 500 ms before this
+                        // runs at 1200 ms, so this click needs pressThresholdMs >=
+                        // releaseFallbackMs.
+                        if (!st.didLongPress && clickFallbackIfKeyUpLost) {
+                            onClickItem(index, item, true)
                         }
                     }
                 }
 
-                // Repeat KeyDowns of a held key are consumed without restarting the timers, so
-                // timing runs from the first KeyDown.
+                // Repeat KeyDowns of a held key are consumed without restarting the long-press
+                // timer, so it runs from the first KeyDown; the cleanup timer restarts on each one.
                 return true
             }
 
