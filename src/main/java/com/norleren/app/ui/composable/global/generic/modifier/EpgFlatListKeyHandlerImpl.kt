@@ -6,6 +6,7 @@ import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.key
 import androidx.compose.ui.input.key.type
+import androidx.paging.ItemSnapshotList
 
 import com.norleren.app.data.generic.dataItemGridType.EpgFlatItem
 import com.norleren.app.models.global.focus.FocusInterfaceImpl
@@ -26,11 +27,11 @@ class EpgFlatListKeyHandlerImpl(
 ) : FocusKeyHandlerInterface<EpgFlatItem> {
 
     // Per-channel index of every loaded entry in the flat list's pagingItems,
-    // sorted by start time. Rebuilt when the underlying pagingItems (or its
-    // size) changes. Used by L/R and U/D to do O(log n) neighbour
-    // lookups via binary search instead of walking the whole list on
-    // every key event.
+    // sorted by start time. Rebuilt when the underlying pagingItems, its
+    // size or its loaded entries change. Used by L/R and U/D to do O(log n)
+    // neighbour lookups via binary search.
     private var lastPagingRef: LazyPagingItems<*>? = null
+    private var lastSnapshot: ItemSnapshotList<*>? = null
     /**
      * -1 is never a real item count, so the first key event always builds the caches.
      */
@@ -82,11 +83,14 @@ class EpgFlatListKeyHandlerImpl(
         if (lazyPagingItems != null && item != null) {
             // Lazy rebuild of the per-channel index caches.
             val currentSize = lazyPagingItems.itemCount
-            // Rebuilt when the paging instance or its size changes. An empty cache, for example
-            // when nothing is loaded yet, is rebuilt on every event.
-            if (lazyPagingItems !== lastPagingRef || currentSize != lastItemCount || indicesByChannel.isEmpty()) {
+            val snapshot = lazyPagingItems.itemSnapshotList
+            // Rebuilt when the paging instance, its size or its loaded entries change. An empty
+            // cache, for example when nothing is loaded yet, is rebuilt on every event.
+            if (lazyPagingItems !== lastPagingRef || currentSize != lastItemCount ||
+                snapshot !== lastSnapshot || indicesByChannel.isEmpty()) {
                 lastPagingRef = lazyPagingItems
                 lastItemCount = currentSize
+                lastSnapshot = snapshot
                 indicesByChannel.clear()
                 startsByChannel.clear()
                 if (currentSize > 0) {
