@@ -88,9 +88,9 @@ fun Modifier.glitchEffect(
 
     this.drawWithContent {
 
-        // Record the underlying content into our graphics layer once
-        if (!hasRecorded.value) {
-            // Recorded on the first draw pass only; every later frame replays this snapshot.
+        // Record the underlying content into our graphics layer on every draw pass
+        run {
+            // Re-recorded each draw pass so later content changes are reflected in the layer.
             graphicsLayer.record {
                 this@drawWithContent.drawContent()
             }
