@@ -104,7 +104,7 @@ fun Modifier.conditionalSharedElement(
                 animatedVisibilityScope = animatedContentScope,
                 boundsTransform = boundsTransform,
                 renderInOverlayDuringTransition = true,
-                zIndexInOverlay = 0f
+                zIndexInOverlay = zIndexInOverlay
             )
         }
         // Unlike sharedElement, sharedBounds shares only the bounds, so the two sides can show
@@ -115,7 +115,7 @@ fun Modifier.conditionalSharedElement(
                 animatedVisibilityScope = animatedContentScope,
                 boundsTransform = boundsTransform,
                 renderInOverlayDuringTransition = true,
-                zIndexInOverlay = 0f
+                zIndexInOverlay = zIndexInOverlay
             )
         }
     }
