@@ -277,17 +277,17 @@ fun createMyGenericDataGridSidePanelOptions(
                     // Only offered for live channels/playlists while the PiP dock panel is active.
                     val isLive = myGenericDataItemGrid.contentType == ContentType.CHOICE_CHANNEL ||
                         myGenericDataItemGrid.contentType == ContentType.CHOICE_PLAYLIST
-                    isTilePlayerAvailable()
+                    val tileAvailable = isTilePlayerAvailable()
                     // Returning null drops the entry from the list through mapNotNull.
-                    if (!PipDockFocus.panelActive || !isLive) null
+                    if (!PipDockFocus.panelActive || !isLive || !tileAvailable) null
                     else ContextAction(
                         name,
                         str,
                         drawableRes,
                         true,
                         onInvoke = {
-                            offlineScope.launch {
-                                // Runs in the composition's coroutine scope, so onBack does not
+                            offlineCoordinator.runDetached {
+                                // Runs detached from the composition, so onBack does not
                                 // wait for playback to start.
                                 requestSecondaryPipAndNotify(secondaryPip, myGenericDataItemGrid, snackBarManagerImpl)
                             }
