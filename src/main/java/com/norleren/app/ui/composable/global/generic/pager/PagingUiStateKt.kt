@@ -16,8 +16,7 @@ fun pagingUiStateFor(refresh: LoadState, itemCount: Int): PagingUiState = when (
 
     is LoadState.NotLoading ->
         if (itemCount == 0) {
-            // Empty only once paging has ended.
-            if (refresh.endOfPaginationReached) PagingUiState.Empty
-            else PagingUiState.Loading
+            // Empty once refresh has finished with no items.
+            PagingUiState.Empty
         } else PagingUiState.Content
 }

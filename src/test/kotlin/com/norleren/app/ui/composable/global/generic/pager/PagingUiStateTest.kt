@@ -15,8 +15,9 @@ class PagingUiStateTest {
         // With nothing loaded, a failure is told with its message.
         assertEquals(PagingUiState.Error("timeout"), pagingUiStateFor(LoadState.Error(IllegalStateException("timeout")), 0))
 
-        // An empty page before paging has ended is still loading; only the end means "empty".
-        assertEquals(PagingUiState.Loading, pagingUiStateFor(LoadState.NotLoading(endOfPaginationReached = false), 0))
+        // A finished refresh with no items is empty, whether or not paging has ended (a refresh
+        // from a paging source reports endOfPaginationReached = false).
+        assertEquals(PagingUiState.Empty, pagingUiStateFor(LoadState.NotLoading(endOfPaginationReached = false), 0))
         assertEquals(PagingUiState.Empty, pagingUiStateFor(LoadState.NotLoading(endOfPaginationReached = true), 0))
     }
 }
