@@ -192,6 +192,7 @@ fun MyCategorySortMenu(
         HorizontalDivider()
         // Passes SortCategory, the same focus element given to the top-bar button.
         DropdownMenuItem(text = { Text(stringResource(Res.string.open_settings)) }, onClick = {
+            expanded = false
             onNavigationSettings(NewFocusElement.SortCategory)
         }, leadingIcon = { Icon(myIcon(Res.drawable.ic_settings), null) })
     }
