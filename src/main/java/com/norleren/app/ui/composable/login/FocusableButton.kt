@@ -53,7 +53,7 @@ fun FocusableButton(
     // Moving left from this button calls onBack, and activating it through the focus path calls
     // the same onClick as a tap.
     val singleButtonFocus =  modifier.singleButtonFocusPath(focusInterface,
-        interactionSource,onClick = onClick, onBack = onBack)
+        interactionSource,onClick = { if (!isLoading) onClick() }, onBack = onBack)
 
     val focusVisual = singleButtonFocus.focusVisual(
         style = FocusVisualStyle.CONTENT_CARD,
