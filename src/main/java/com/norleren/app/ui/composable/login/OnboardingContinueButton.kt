@@ -74,11 +74,11 @@ fun OnboardingContinueButton(
                 .singleButtonFocusPath(
                     focusInterfaceImpl = focusImpl,
                     interactionSource = interactionSource,
-                    onClick = onContinue,
+                    onClick = { if (isEnabled && !isLoading) onContinue() },
                     onBack = onBack
                 )
                 .myCombinedClickableTvAndMobile(
-                    onClick = { onContinue() },
+                    onClick = { if (isEnabled && !isLoading) onContinue() },
                     interactionSource = interactionSource,
                     hoverShape = ShapeType.ButtonDefaultsStyle.getShape()
                 ).focusVisual(
