@@ -76,7 +76,7 @@ fun DownloadManagerM3UScreen(
     // User cannot interrupt this process
     NavigationBackHandler(
         state = rememberNavigationEventState(currentInfo = NavigationEventInfo.None),
-        isBackEnabled = false,
+        isBackEnabled = true,
         onBackCompleted = {},
     )
 
