@@ -117,11 +117,11 @@ fun DownloadManagerScreen(
     val navigationEventState = rememberNavigationEventState(
         currentInfo = NavigationEventInfo.None
     )
-    // Back is disabled and the completion callback is empty, so a back press cannot leave the
-    // screen while data is loading.
+    // The handler is enabled and its completion callback is empty, so a back press cannot leave
+    // the screen while data is loading.
     NavigationBackHandler(
         state = navigationEventState,
-        isBackEnabled = false,
+        isBackEnabled = true,
         onBackCompleted = {
 
         }
