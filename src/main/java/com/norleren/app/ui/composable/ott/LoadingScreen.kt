@@ -289,7 +289,7 @@ private fun ShowcaseCover(
     // Shifted by a quarter period, this is cos(phase), so the Y sway peaks while the X wave
     // crosses zero.
     val waveY = if (reducedMotion) 0f else sin(phase + (PI / 2).toFloat())
-    val waveZ = if (reducedMotion) 0f else sin(phase * 0.7f)
+    val waveZ = if (reducedMotion) 0f else sin(phase)
     val floatTranslate = with(density) {
         LoadingShowcaseTokens.FloatTranslation.toPx()
     } * waveX
