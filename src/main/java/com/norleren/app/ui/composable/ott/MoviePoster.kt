@@ -6,6 +6,10 @@ import androidx.compose.animation.core.spring
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.interaction.collectIsFocusedAsState
+import androidx.compose.foundation.interaction.collectIsPressedAsState
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxSize
@@ -51,8 +55,9 @@ fun MoviePoster(
     enableGlow: Boolean = true,
     enableSharedTransition: Boolean = false,
 ) {
-    var isFocused by remember { mutableStateOf(false) }
-    var isPressed by remember { mutableStateOf(false) }
+    val interactionSource = remember { MutableInteractionSource() }
+    val isFocused by interactionSource.collectIsFocusedAsState()
+    val isPressed by interactionSource.collectIsPressedAsState()
     // When the entry animation is off, this starts true so every entry animation already sits at
     // its target and nothing moves on first show.
     var visible by remember { mutableStateOf(!enableEntryAnimation) }
@@ -132,7 +137,12 @@ fun MoviePoster(
                 scaleY = entryScale * interactionScale
                 alpha = entryAlpha
             }
-            .then(shadowModifier),
+            .then(shadowModifier)
+            .clickable(
+                interactionSource = interactionSource,
+                indication = null,
+                onClick = { onPlay?.invoke() }
+            ),
         contentAlignment = Alignment.TopStart
     ) {
         // The card fills the scaled box, so the whole poster scales and fades as one layer.
