@@ -45,6 +45,10 @@ fun formatDuration(duration: String) : String? {
             // Arrondir les minutes si les secondes sont supérieures ou égales à 30
             if (seconds >= 30) {
                 durationMin += 1
+                if (durationMin == 60) {
+                    durationHour += 1
+                    durationMin = 0
+                }
             }
         }
 
@@ -71,6 +75,10 @@ fun formatDuration(duration: String) : String? {
                 // Arrondir les minutes si le restant en secondes est supérieur ou égale à 30
                 if (remainingSeconds >= 30) {
                     durationMin += 1
+                    if (durationMin == 60) {
+                        durationHour += 1
+                        durationMin = 0
+                    }
                 }
             }
         }
