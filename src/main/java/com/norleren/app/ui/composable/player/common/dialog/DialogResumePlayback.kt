@@ -157,7 +157,7 @@ private fun ActionButtons(onResume: () -> Unit, onRestart: () -> Unit) {
     val buttonsVisibility = remember { MutableTransitionState(!hasFocusNeed) }
 
     AnimatedContent(
-        targetState = buttonsVisibility,
+        targetState = buttonsVisibility.targetState,
         modifier = Modifier.fillMaxWidth(),
         transitionSpec = {
             fadeIn() togetherWith fadeOut()
@@ -171,7 +171,7 @@ private fun ActionButtons(onResume: () -> Unit, onRestart: () -> Unit) {
         ) {
             // Buttons are shown only once the visibility target is true. Until then the row holds
             // the loading indicator at the same 50 dp height.
-            if (targetState.targetState) {
+            if (targetState) {
                 val restartInteractionSource = remember { MutableInteractionSource() }
                 val resumeInteractionSource = remember { MutableInteractionSource() }
 
