@@ -71,9 +71,9 @@ fun DialogAspectRatio(
     val focusInterfaceImpl = remember {
         // Created once per composition and never rebuilt, so later changes to listAspectRatio do
         // not reach it. An empty list starts focus on AspectRatio.AUTO. The scroll sizes match the
-        // 48dp item height and 8dp vertical padding below; heightAvailable counts every
-        // AspectRatio entry, not just the listed ones, so four entries would give 4 * (48 + 8) =
-        // 224.
+        // 48dp item height plus 8dp vertical padding on each side below; componentSize counts
+        // only the listed entries, so four entries would give 4 * (48 + 8 + 8) =
+        // 256.
         FocusInterfaceImpl(
             focusedItemOnGrid = MutableStateFlow(listAspectRatio.firstOrNull() ?: AspectRatio.AUTO),
             focusedIndex = MutableStateFlow(0),
@@ -81,9 +81,9 @@ fun DialogAspectRatio(
             scrollInterface = ScrollToIndexInterfaceImpl { index ->
                 lazyListState.scrollCenterManualAndAuto(
                     index = index,
-                    itemSize = 48,
-                    spacing = 8,
-                    componentSize = (AspectRatio.entries.size * (48 + 8))
+                    itemSize = 48 + 8 + 8,
+                    spacing = 0,
+                    componentSize = (listAspectRatio.size * (48 + 8 + 8))
                 )
             },
             alternateFocus = { AlternateFocus() }
