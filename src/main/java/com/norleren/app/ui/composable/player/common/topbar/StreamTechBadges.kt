@@ -128,9 +128,9 @@ internal fun StreamTechBadges(
         }
         val audioChannels = mediaInfo.audioChannels
         // The channel count is used only when the codec has no label, and only for 6 or more
-        // channels. For example, 8 channels shows "8.1". Null or fewer channels shows no audio
+        // channels. For example, 8 channels shows "7.1". Null or fewer channels shows no audio
         // badge.
-        audioCodecLabel(mediaInfo.audioCodec) ?: audioChannels?.takeIf { it >= 6 }?.let { "$it.1" }
+        audioCodecLabel(mediaInfo.audioCodec) ?: audioChannels?.takeIf { it >= 6 }?.let { "${it - 1}.1" }
             ?.let { TechBadge(label = it, textColor = textColor) }
     }
 }
