@@ -164,7 +164,7 @@ fun PlayerBarForMobile(
     // Actualizar el slider cuando cambie el progreso
     LaunchedEffect(currentPlayerStateData.progress) {
         // Solo actualizar si no estamos usando el slider activamente
-        if (!isSliderInUse.value) {
+        if (!isSliderInUse.value && lastSeekPosition == null) {
             // Skipped mid-drag so that playback progress does not pull the thumb away from the
             // user's finger.
             sliderPosition.value = currentPlayerStateData.progress
