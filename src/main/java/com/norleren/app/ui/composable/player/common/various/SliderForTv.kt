@@ -42,8 +42,8 @@ fun SliderForTv(
     // Holds the requested time in ms while a seek is waiting for playback to reach it, and null
     // otherwise.
     var lastSeekPosition: Long? by remember { mutableStateOf(null) }
-    // Reset to the current progress whenever a seek is issued or confirmed
-    var sliderPosition by remember(lastSeekPosition) { mutableStateOf(currentPlayerStateData.progress) }
+    // Follows the current progress except while dragging or while a seek is pending
+    var sliderPosition by remember { mutableStateOf(currentPlayerStateData.progress) }
     var isSliderInUse by remember { mutableStateOf(false) }
 
     // A preview overrides everything. Live progress is shown only when no drag is in progress and
@@ -135,9 +135,9 @@ fun SliderForTv(
     }
 
     LaunchedEffect(currentPlayerStateData.progress) {
-        // Skipped while dragging so playback updates do not move the value out from under the
-        // user.
-        if (!isSliderInUse) {
+        // Skipped while dragging or while a seek is pending so playback updates do not move the
+        // value out from under the user.
+        if (!isSliderInUse && lastSeekPosition == null) {
             sliderPosition = currentPlayerStateData.progress
         }
     }
