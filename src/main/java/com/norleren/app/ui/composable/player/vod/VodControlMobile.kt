@@ -94,7 +94,7 @@ fun VodControlMobile(uiOverlayController: UiOverlayController){
                     stringResource = Res.string.forward,
                     onClick = remember(uiOverlayController, playerManager){
                         {
-                            uiOverlayController.show("seekBack")
+                            uiOverlayController.show("seekForward")
                             playerManager.seekForward()
                         }
                     }
