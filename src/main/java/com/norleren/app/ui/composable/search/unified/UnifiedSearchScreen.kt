@@ -811,8 +811,8 @@ internal fun UnifiedSearchContent(
         val rowCounts by viewModel.rowCounts.collectAsStateWithLifecycle()
         val filteredRowCounts = viewModel.filteredRowCounts(rowCounts)
         // filteredRowCounts is a plain value that is recomputed on every composition. The retry
-        // effect below is keyed on Unit and never restarts, so it reads counts through this
-        // updated state. Otherwise it would keep the map captured on the first composition.
+        // effect below restarts only when the query changes, so it reads counts through this
+        // updated state. Otherwise it would keep the map captured when it started.
         val latestFilteredRowCounts by rememberUpdatedState(filteredRowCounts)
 
         // History terms feed the History row, which always renders whatever the filter is. It is
@@ -854,27 +854,29 @@ internal fun UnifiedSearchContent(
 
         // TV : relance les rows en erreur qui n'ont rien à afficher.
         if (hasFocusNeed) {
-            LaunchedEffect(Unit) {
+            val latestActiveFilter by rememberUpdatedState(activeFilter)
+            LaunchedEffect(query) {
                 // Re-evaluated whenever a pager's refresh state or the latest counts change. Only
-                // rows whose refresh is in error and that have nothing to show are retried; a row
-                // that still has items is left alone. snapshotFlow skips a result equal to the
-                // previous one, so the same failed list is not retried again until the set
-                // changes.
+                // rows included by the active filter, whose refresh is in error and that have
+                // nothing to show are retried; a row that still has items is left alone. Each row
+                // is retried at most once per query.
+                val retriedKinds = mutableSetOf<SearchRowKind>()
                 snapshotFlow {
                     pagingByKind.filter { (kind, pager) ->
-                        pager.loadState.refresh is LoadState.Error && (latestFilteredRowCounts[kind] ?: 0) == 0
-                    }.values.toList()
-                }.collect { failed -> failed.forEach { it.retry() } }
+                        latestActiveFilter.includes(kind) && pager.loadState.refresh is LoadState.Error && (latestFilteredRowCounts[kind] ?: 0) == 0
+                    }.keys.toList()
+                }.collect { failed -> failed.filter { retriedKinds.add(it) }.forEach { pagingByKind.getValue(it).retry() } }
             }
         }
 
         // TV : le contenu du panneau filtre change → on redemande le focus sur l'élément courant.
         if (hasFocusNeed) {
+            val latestFilterPanelState by rememberUpdatedState(listOf(isFilterExpanded, activeFilter, credentialType, filterCategories))
             LaunchedEffect(Unit) {
                 // Wrapping the four values in one list makes a change to any of them emit. drop(1)
                 // skips the value read when the effect starts, so focus is only re-requested after
                 // a real change and not on first display.
-                snapshotFlow { listOf(isFilterExpanded, activeFilter, credentialType, filterCategories) }
+                snapshotFlow { latestFilterPanelState }
                     .drop(1)
                     .collect {
                         MyFocusManager.focusedElement.value?.let { element ->
