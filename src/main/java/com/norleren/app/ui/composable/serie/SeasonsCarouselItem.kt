@@ -63,8 +63,8 @@ class SeasonsCarouselItem(
                 index = index,
                 item = season.key,
                 interactionSource = interactionSource,
-                onClick = remember(onSeasonClick) { { _, _, _ -> onSeasonClick(season) } },
-                onLongClick = remember(onSeasonLongClick) { { _, _, _ -> onSeasonLongClick?.invoke(season) } },
+                onClick = remember(onSeasonClick, season) { { _, _, _ -> onSeasonClick(season) } },
+                onLongClick = remember(onSeasonLongClick, season) { { _, _, _ -> onSeasonLongClick?.invoke(season) } },
                 onFocused = remember(focus, scope) {
                     { position, key ->
                         if (key != null) {
