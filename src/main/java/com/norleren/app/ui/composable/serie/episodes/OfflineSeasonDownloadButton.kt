@@ -132,6 +132,7 @@ fun OfflineSeasonDownloadButton(
     val repository: OfflineMediaRepository = koinInject()
     val coroutineScope = rememberCoroutineScope()
     val snackBarManagerImpl = LocalSnackBarManagerImpl.current
+    val messageDownloadSeason = stringResource(Res.string.offline_media_download_season)
 
     val messageQueued = stringResource(Res.string.offline_media_queued)
     val messageDiskFull = stringResource(Res.string.offline_media_disk_full)
@@ -167,7 +168,7 @@ fun OfflineSeasonDownloadButton(
                 // Same priority as the side-panel option. An Enqueued outcome outranks any
                 // rejection.
                 outcomes.any { it is OfflineMediaEnqueueResult.Enqueued } ->
-                    snackBarManagerImpl.showSuccess(label, messageQueued)
+                    snackBarManagerImpl.showSuccess(serieTitle ?: messageDownloadSeason, messageQueued)
                 outcomes.any { it is OfflineMediaEnqueueResult.Rejected } ->
                     snackBarManagerImpl.showError(messageDiskFull)
                 outcomes.any { it is OfflineMediaEnqueueResult.NotSupported } ->
