@@ -394,7 +394,7 @@ private fun SeasonDetailsTvScene(
                     episode = heroEpisode,
                     positionLabel = stringResource(
                         Res.string.episode_position,
-                        episodeNumberOf(heroEpisode, selectedIndex),
+                        episodeNumberOf(heroEpisode, if (selectedIndex in episodes.indices) selectedIndex else 0),
                         episodes.size
                     ),
                     seasonLabel = seasonId.nullIfBlank()?.let {
