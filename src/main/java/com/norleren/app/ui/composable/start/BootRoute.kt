@@ -78,9 +78,9 @@ fun decideStartRouteCore(
         // Last persisted NavKey when restoreNavigation = true, else a default Home.
         val lastNavKey: NavKey = if (launchBehavior.restoreNavigation) {
             log("   ↳ restoreNavigation = true → reprise du dernier navKey")
-            // An empty stack and a trailing InitKey both fall back to a default Home. A restored
-            // Home is realigned to the connected credential.
-            persistedNavStack.lastOrNull()?.takeUnless { it is InitKey }
+            // An empty stack and a trailing InitKey or LoadingKey all fall back to a default Home.
+            // A restored Home is realigned to the connected credential.
+            persistedNavStack.lastOrNull()?.takeUnless { it is InitKey || it is LoadingKey }
                 ?.let { it.normalizedHomeFor(connectedCredential) }
                 ?: defaultHome(connectedCredential, null)
         } else {
