@@ -205,8 +205,9 @@ fun BuildEndIcons(
                     }
 
                     is TopBarItem.IconItemNoStringResource -> {
-                        // Not supported for this item type
-                        throw NullPointerException()
+                        // Not supported for this item type, so the icon is not drawn, but its
+                        // slot and index remain.
+                        Unit
                     }
 
                     is TopBarItem.SubtitleItem -> {
