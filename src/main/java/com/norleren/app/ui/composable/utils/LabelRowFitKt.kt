@@ -10,8 +10,8 @@ import androidx.compose.ui.unit.Dp
 
 /**
  * Measures [labels] at [style] and computes a [LabelRowFit] for [available].
- * Cached so it re-measures only when the labels, style, width or density
- * change.
+ * Cached so it re-measures only when the labels, style, width, chrome or
+ * density change.
  */
 @Composable
 fun rememberLabelRowFit(
@@ -23,7 +23,7 @@ fun rememberLabelRowFit(
     val measurer = rememberTextMeasurer()
     val density = LocalDensity.current
     // Keyed on density because the pixel widths and slot sizes all change with it.
-    return remember(labels, style, available, density) {
+    return remember(labels, style, available, chromePerCell, density) {
         // ~1px of safety: measurement and drawing can round slightly
         // differently.
         val labelWidths = labels.map {
@@ -65,7 +65,7 @@ fun TextStyle.scaledBy(scale: Float): TextStyle =
         this
     else
         copy(
-            fontSize = fontSize * scale,
+            fontSize = if (fontSize.isUnspecified) fontSize else fontSize * scale,
             letterSpacing =
                 if (letterSpacing.isUnspecified) letterSpacing else letterSpacing * scale,
         )
