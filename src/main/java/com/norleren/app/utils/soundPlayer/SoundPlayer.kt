@@ -23,9 +23,11 @@ class SoundPlayer {
         val url = URI(uriString).toURL()
         val resourceUrl = url
         val audioStream = AudioSystem.getAudioInputStream(BufferedInputStream(resourceUrl.openStream()))
-        clip = AudioSystem.getClip().apply {
-            open(audioStream)
-            start()
+        clip = audioStream.use {
+            AudioSystem.getClip().apply {
+                open(it)
+                start()
+            }
         }
         currentName = uriString
     }
