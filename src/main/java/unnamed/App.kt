@@ -240,7 +240,7 @@ private fun ThemedRoot(
                 LocalScreenSizeInfo provides screenSizeInfo,
                 LocalUseLightIcons provides false,
             ){
-              key(LocalAppLocale) {
+              key(LocalAppLocale.current) {
 
                 SyncStatusSnackbarObserver()
                 OfflineMediaSnackbarObserver()
