@@ -35,7 +35,7 @@ internal object ComposableSingletonsMainKt {
     AppGraph.start()
     AppGraph.koin.scopeRegistry.rootScope.get<BackgroundSyncScheduler>().setup()
     StartupTrace.mark(label = "syncSetupDone")
-    EntryComposablePoint(application = application)
+    application.EntryComposablePoint()
   }
 
   @Composable
