@@ -73,6 +73,7 @@ import ixlatia.composeapp.generated.resources.immersive_minutes_left
 import ixlatia.composeapp.generated.resources.season_number
 import ixlatia.composeapp.generated.resources.two_pane_time_range_now
 import kotlin.time.Clock
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import org.jetbrains.compose.resources.stringResource
 import org.koin.compose.currentKoinScope
@@ -363,7 +364,7 @@ private fun VodPanelInfo(
             // Rebuilt only when api or credRepo changes. The loader returns null when the
             // credential lookup throws, finds nothing, or the credential is not Xtream.
             ImmersiveDetailController<VodDetailData>(coroutineScope) { credentialId, streamId ->
-                val credential = runCatching { credRepo.getById(credentialId) }.getOrNull() ?: return@ImmersiveDetailController null
+                val credential = runCatching { credRepo.getById(credentialId) }.onFailure { if (it is CancellationException) throw it }.getOrNull() ?: return@ImmersiveDetailController null
                 val cred = credential as? CredentialType.Xtream ?: return@ImmersiveDetailController null
                 // Protocol and host are joined with "://". The port goes to the API call
                 // separately, as an empty string when none is stored.
@@ -497,7 +498,7 @@ private fun EpisodePanelInfo(item: MyGenericDataItemGrid, modifier: Modifier = M
                 // A lookup that throws and a credential that isn't Xtream both end the loader with
                 // null before any network call.
                 credentialRepository.getById(mediaSourceId) as? CredentialType.Xtream
-            } catch (e: Throwable) { null } ?: return@ImmersiveDetailController null
+            } catch (e: Throwable) { if (e is CancellationException) throw e; null } ?: return@ImmersiveDetailController null
             // Protocol and host only; the port goes separately, and a missing port is sent as an
             // empty string.
             val baseUrl = credential.serverInfo.serverProtocol + "://" + credential.serverInfo.url
@@ -509,7 +510,7 @@ private fun EpisodePanelInfo(item: MyGenericDataItemGrid, modifier: Modifier = M
                     url = baseUrl,
                     seriesId = seriesId,
                 )?.info
-            } catch (e: Throwable) { null }
+            } catch (e: Throwable) { if (e is CancellationException) throw e; null }
         }
     }
     // Keyed on the controller instance, so start() runs once per controller.
