@@ -17,6 +17,7 @@ import com.norleren.app.presentation.layoutManager.enumdir.ContentLayout
 import com.norleren.app.repository.CredentialRepository
 import com.norleren.app.response.vodstream.detail.toMyVodDetailData
 import com.norleren.app.utils.LazyPagingItems
+import kotlinx.coroutines.CancellationException
 import org.koin.compose.koinInject
 
 /**
@@ -51,7 +52,7 @@ fun ImmersiveVodContent(
         ImmersiveDetailController(scope, fetch = { mediaSourceId, streamId ->
             val credential = runCatching {
                 credentialRepository.getById(mediaSourceId)
-            }.getOrNull() as? CredentialType.Xtream ?: return@ImmersiveDetailController null
+            }.onFailure { if (it is CancellationException) throw it }.getOrNull() as? CredentialType.Xtream ?: return@ImmersiveDetailController null
             val baseUrl = credential.serverInfo.serverProtocol + "://" + credential.serverInfo.url
             xtreamApi.getVodInfoFromApi(
                 username = credential.userInfo.username,
