@@ -32,6 +32,19 @@ class M3UParserTest {
     }
 
     @Test
+    fun commaInsideAQuotedAttributeKeepsTheNameAndLaterAttributes() {
+        val playlist = "#EXTM3U\n" +
+            "#EXTINF:-1 group-title=\"News, Sports\" tvg-logo=\"http://127.0.0.1/a.png\",Channel A\n" +
+            "http://127.0.0.1/live/a.ts\n"
+
+        val entry = M3UParser().parse(playlist).single()
+
+        assertEquals("Channel A", entry.name)
+        assertEquals("News, Sports", entry.groupTitle)
+        assertEquals("http://127.0.0.1/a.png", entry.tvgLogo)
+    }
+
+    @Test
     fun entryKindComesFromTheUrlThenFromThePlayer() {
         assertEquals(M3UMediaKind.VOD, M3UMediaKind.detectFromUrl("http://127.0.0.1/film.MKV?token=1"))
         assertEquals(M3UMediaKind.VOD, M3UMediaKind.detectFromUrl("http://127.0.0.1/series/u/p/7.ts"))
