@@ -49,6 +49,8 @@ class SecondaryTileTest {
                 assertEquals(SecondaryPipResult.MaxConnectionsReached(1), controller.requestPlay(item))
                 maxConnections = "2"
                 assertEquals(SecondaryPipResult.Started, controller.requestPlay(item))
+                // Another item of the source replaces the tile, so it takes no further connection.
+                assertEquals(SecondaryPipResult.Started, controller.requestPlay(MyStream(mediaSourceId = 1, streamId = 8)))
             }
             val tile = controller.sessions.value.single().tile
             assertTrue(await { (tile.playerPlatformView as com.norleren.app.models.player.MyCustomRenderCallback).frameTick.value > 0 }, "tile renders no frame")
