@@ -350,7 +350,7 @@ class SerieRepository(
     )
 
     /**
-     * A search always starts at the first item, with a page size of 20.
+     * A search always starts at the first item.
      */
     fun searchSeriesAccountWide(
         mediaSourceId: Long,
@@ -359,7 +359,7 @@ class SerieRepository(
         categoryId: Long?,
     ): Flow<PagingData<MyGenericDataItemGrid>> = pagedIndexedFlow(
         null,
-        20,
+        pageSize,
         { it.indexRow },
         {
             // With no category, the search covers every series in the media source.
