@@ -1,6 +1,6 @@
 package com.norleren.app.ui.composable.activation.details.screen.pairing.composable
 
-import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.ElevatedCard
@@ -16,7 +16,7 @@ import ixlatia.composeapp.generated.resources.Res
 import org.jetbrains.compose.resources.stringResource
 
 /**
- * Card filling its parent with the follow-the-app instructions. The caller chooses the container
+ * Card as wide as its parent with the follow-the-app instructions. The caller chooses the container
  * color.
  */
 @Composable
@@ -25,12 +25,12 @@ internal fun InstructionsBlock(
 ) {
     // copy keeps the default card colors and replaces only the container color.
     ElevatedCard(
-        modifier = Modifier.fillMaxSize(),
+        modifier = Modifier.fillMaxWidth(),
         colors = CardDefaults.elevatedCardColors().copy(containerColor = color)
     ){
 
         Text(
-            modifier = Modifier.fillMaxSize().padding(12.dp),
+            modifier = Modifier.fillMaxWidth().padding(12.dp),
             text = stringResource(Res.string.ACTIVATION__qrCode__followAppInstructions),
         )
     }
