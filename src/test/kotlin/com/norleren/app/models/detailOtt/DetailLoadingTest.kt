@@ -60,7 +60,9 @@ class DetailLoadingTest {
             """[{"series_id": 40, "name": "Show", "category_id": "2", "cast": "", "episodes": [
                 {"id": "402", "season": 2, "episode_num": 1, "title": "Show - S02E01 - Return", "container_extension": "mkv"},
                 {"id": "400", "season": 1, "episode_num": 1, "title": "Pilot", "container_extension": "mp4"},
-                {"id": "401", "season": 1, "episode_num": 2, "title": "", "container_extension": "mp4"}]}]"""
+                {"id": "401", "season": 1, "episode_num": 2, "title": "", "container_extension": "mp4"}]},
+               {"series_id": 41, "name": "Sequel", "category_id": "2", "seasons": {"1": [{"season_number": 1}], "2": null},
+                "episodes": [{"id": "410", "season": 1, "episode_num": 1, "title": "Start", "container_extension": "mp4"}]}]"""
         )
         File(this, "wikidata.json").writeText(
             """{"entities": {
@@ -172,5 +174,12 @@ class DetailLoadingTest {
         assertEquals("Pilot", first[0].name)
         assertEquals("S01E02", first[1].name)
         assertEquals("Return", state.detail.episodes!!.getValue("2").single().name)
+    }
+
+    @Test
+    fun seasonKeyHoldingNullLeavesTheSeriesDetailReadable() = runBlocking {
+        val detail = assertIs<SerieDetailData>(load(MySerie(streamId = 41, name = "Sequel", mediaSourceId = 1)))
+        assertEquals(mapOf("1" to listOf(1), "2" to emptyList<Int>()), detail.seasons?.mapValues { (_, list) -> list.map { it.season_number } })
+        assertEquals(listOf(410), detail.episodes!!.getValue("1").map { it.streamId })
     }
 }
