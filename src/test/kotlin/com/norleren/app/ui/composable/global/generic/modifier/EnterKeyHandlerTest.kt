@@ -54,4 +54,20 @@ class EnterKeyHandlerTest {
         assertEquals(listOf("short"), clicks)
         assertEquals(listOf("long"), longClicks)
     }
+
+    @Test
+    fun enterHeldPastTheReleaseFallbackWithTheKeyRepeatingGivesOneLongPressAndNoClick() = runTest {
+        val handler = EnterKeyHandler()
+
+        // Repeats every 250 ms up to 1500 ms, released at 1600 ms.
+        press(handler, KeyEventType.KeyDown, "held")
+        repeat(6) {
+            advanceTimeBy(250)
+            press(handler, KeyEventType.KeyDown, "held")
+        }
+        advanceTimeBy(100)
+        press(handler, KeyEventType.KeyUp, "held")
+        assertEquals(listOf("held"), longClicks)
+        assertEquals(emptyList(), clicks)
+    }
 }
