@@ -92,8 +92,8 @@ fun <T : Track> DialogTracks(
                 scrollInterface = ScrollToIndexInterfaceImpl { myIndex ->
                     lazyListState.scrollCenterManualAndAuto(
                         myIndex,
-                        trackItemHeight, trackItemPadding,
-                        rows.size * dpToPxMultiplatform(trackItemHeight + trackItemPadding).toInt()
+                        trackItemHeight + 2 * trackItemPadding, 0,
+                        rows.size * dpToPxMultiplatform(trackItemHeight + 2 * trackItemPadding).toInt()
                     )
                 }
             ) { AlternateFocus() }
