@@ -157,7 +157,7 @@ fun SerieControlsForMobile(
                     drawableResource = Res.drawable.ic_forward_10,
                     stringResource = Res.string.forward,
                     onClick = {
-                        uiOverlayController.show("seekBack")
+                        uiOverlayController.show("seekForward")
                         playerManager.seekForward()
                     }
                 )
