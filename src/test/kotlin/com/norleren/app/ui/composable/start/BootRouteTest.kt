@@ -1,8 +1,10 @@
 package com.norleren.app.ui.composable.start
 
 import com.norleren.app.data.credential.CredentialType
+import com.norleren.app.data.generic.dataItemGridType.MyStream
 import com.norleren.app.models.category.enumdir.ContentType
 import com.norleren.app.nav3.key.HomeKey
+import com.norleren.app.nav3.key.LoadingKey
 import com.norleren.app.nav3.key.LoginKey
 import com.norleren.app.nav3.key.NavKey
 import com.norleren.app.nav3.key.SettingKey
@@ -43,5 +45,12 @@ class BootRouteTest {
         // A playlist tab does not fit an Xtream source: it opens on the source's own first type.
         assertEquals(ContentType.CHOICE_VOD, home.contentType)
         assertTrue(data.restoreStack.orEmpty().none { it is SettingKey })
+    }
+
+    @Test
+    fun aStackLeftOnTheLoadingRouteResumesOnAPage() {
+        val home = HomeKey(focusElement = NewFocusElement.NavRail, credentialType = source, contentType = ContentType.CHOICE_VOD)
+        val loading = LoadingKey(credentialType = source, contentType = ContentType.CHOICE_VOD, myGenericDataItemGrid = MyStream(), indexToScroll = 0)
+        assertIs<HomeKey>(decide(listOf(source), listOf(home, loading)).key)
     }
 }
