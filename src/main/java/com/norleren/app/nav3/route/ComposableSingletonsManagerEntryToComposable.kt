@@ -32,7 +32,7 @@ import org.koin.compose.viewmodel.koinViewModel
  */
 internal object ComposableSingletonsManagerEntryToComposable {
     /** Xtream manager entry: runs the requested operation and shows its progress. */
-    val lambda1512515092: @Composable ((ManagerKey.Xtream) -> Unit) =
+    val xtreamManagerEntry: @Composable ((ManagerKey.Xtream) -> Unit) =
         { key ->
             val log = remember {
                 // Remembered so one logger instance is kept across recompositions; the back
@@ -119,7 +119,7 @@ internal object ComposableSingletonsManagerEntryToComposable {
         }
 
     /** M3U manager entry: runs the requested operation and shows its progress. */
-    val lambda1628645321: @Composable ((ManagerKey.M3U) -> Unit) =
+    val m3uManagerEntry: @Composable ((ManagerKey.M3U) -> Unit) =
         { key ->
             val log = remember {
                 Logger(Logger.config, "managerEntry")

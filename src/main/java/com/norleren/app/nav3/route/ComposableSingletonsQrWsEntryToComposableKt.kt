@@ -201,7 +201,7 @@ object ComposableSingletonsQrWsEntryToComposableKt {
                                     // Handshaking and Finalizing share one card: a spinner with
                                     // the connecting texts and no buttons. While it shows, only
                                     // the top bar's back and close actions leave the screen.
-                                    ConfirmationCard(lambda128186778)
+                                    ConfirmationCard(connectingCardContent)
                                 }
                                 is ActivationPairingConfirmationUiState.AwaitingSasEntry -> {
                                     // The SAS state is passed through whole, and the value the
@@ -256,7 +256,7 @@ object ComposableSingletonsQrWsEntryToComposableKt {
                                             Spacer(modifier = Modifier.height(20.dp))
                                             Button(
                                                 onClick = pairingViewModel::confirmWithoutSharing,
-                                                content = lambda489902418,
+                                                content = noAccountsPairOnlyLabel,
                                             )
                                         } else {
                                             // All accounts are selected by default.
@@ -421,7 +421,7 @@ object ComposableSingletonsQrWsEntryToComposableKt {
                                                 OutlinedButton(
                                                     onClick = pairingViewModel::confirmWithoutSharing,
                                                     modifier = Modifier.weight(1f),
-                                                    content = lambda578268321,
+                                                    content = consentPairOnlyLabel,
                                                 )
                                                 // This button is disabled while nothing is checked,
                                                 // so it never calls shareAndConfirm with an empty
@@ -442,7 +442,7 @@ object ComposableSingletonsQrWsEntryToComposableKt {
                                                     enabled =
                                                         selectedIds.value
                                                             .isNotEmpty(),
-                                                    content = lambda119222495,
+                                                    content = consentShareLabel,
                                                 )
                                             }
                                         }
@@ -513,7 +513,7 @@ object ComposableSingletonsQrWsEntryToComposableKt {
                                         // completion action.
                                         Button(
                                             onClick = backFromQrWs,
-                                            content = lambda174456785,
+                                            content = pairedDoneLabel,
                                         )
                                     }
                                 }
@@ -575,7 +575,7 @@ object ComposableSingletonsQrWsEntryToComposableKt {
                                         )
                                         Button(
                                             onClick = backFromQrWs,
-                                            content = lambda1630869840,
+                                            content = syncedDoneLabel,
                                         )
                                     }
                                 }
@@ -651,13 +651,13 @@ object ComposableSingletonsQrWsEntryToComposableKt {
                                         ) {
                                             OutlinedButton(
                                                 onClick = backFromQrWs,
-                                                content = lambda1764674810,
+                                                content = errorBackLabel,
                                             )
                                             // Retry keeps the user on this screen. Only the
                                             // outlined button leaves.
                                             Button(
                                                 onClick = pairingViewModel::reset,
-                                                content = lambda151088952,
+                                                content = errorRetryLabel,
                                             )
                                         }
                                     }
@@ -732,12 +732,12 @@ object ComposableSingletonsQrWsEntryToComposableKt {
                                         ) {
                                             OutlinedButton(
                                                 onClick = backFromQrWs,
-                                                content = lambda382533624,
+                                                content = expiredCancelLabel,
                                             )
                                             // Rescan calls reset, which stays on this screen.
                                             Button(
                                                 onClick = pairingViewModel::reset,
-                                                content = lambda1231052234,
+                                                content = expiredRescanLabel,
                                             )
                                         }
                                     }
@@ -809,13 +809,13 @@ object ComposableSingletonsQrWsEntryToComposableKt {
                                         ) {
                                             OutlinedButton(
                                                 onClick = backFromQrWs,
-                                                content = lambda1073879431,
+                                                content = abortedCancelLabel,
                                             )
                                             // Rescan calls reset, the same call that runs when the
                                             // entry enters the composition.
                                             Button(
                                                 onClick = pairingViewModel::reset,
-                                                content = lambda1607502007,
+                                                content = abortedRescanLabel,
                                             )
                                         }
                                     }
@@ -835,7 +835,7 @@ object ComposableSingletonsQrWsEntryToComposableKt {
      * code outside this object in the same module can use it.
      */
     @JvmField
-    internal val lambda1012399786: @Composable () -> Unit =
+    internal val sasEntryLabel: @Composable () -> Unit =
         {
             Text(
                 text =
@@ -849,7 +849,7 @@ object ComposableSingletonsQrWsEntryToComposableKt {
      * Submit label for SAS entry.
      */
     @JvmField
-    internal val lambda1166850496: @Composable RowScope.() -> Unit =
+    internal val sasEntrySubmitLabel: @Composable RowScope.() -> Unit =
         {
             Text(
                 text =
@@ -863,7 +863,7 @@ object ComposableSingletonsQrWsEntryToComposableKt {
      * Content of the single button shown when there are no accounts to share. Its text is the same
      * as the outlined pair-only button's.
      */
-    private val lambda489902418: @Composable RowScope.() -> Unit =
+    private val noAccountsPairOnlyLabel: @Composable RowScope.() -> Unit =
         {
             Text(
                 text =
@@ -876,7 +876,7 @@ object ComposableSingletonsQrWsEntryToComposableKt {
     /**
      * Content of the outlined pair-only button in the consent row.
      */
-    private val lambda578268321: @Composable RowScope.() -> Unit =
+    private val consentPairOnlyLabel: @Composable RowScope.() -> Unit =
         {
             Text(
                 text =
@@ -889,7 +889,7 @@ object ComposableSingletonsQrWsEntryToComposableKt {
     /**
      * Content of the share button, enabled only while at least one account is checked.
      */
-    private val lambda119222495: @Composable RowScope.() -> Unit =
+    private val consentShareLabel: @Composable RowScope.() -> Unit =
         {
             Text(
                 text =
@@ -903,7 +903,7 @@ object ComposableSingletonsQrWsEntryToComposableKt {
      * Body of the connecting card, used for both Handshaking and Finalizing. It has a spinner, a
      * title and a body text, and no actions.
      */
-    private val lambda128186778: @Composable ColumnScope.() -> Unit =
+    private val connectingCardContent: @Composable ColumnScope.() -> Unit =
         {
             CircularProgressIndicator()
             Spacer(modifier = Modifier.height(16.dp))
@@ -928,7 +928,7 @@ object ComposableSingletonsQrWsEntryToComposableKt {
     /**
      * Label of the error card's exit button.
      */
-    private val lambda1764674810: @Composable RowScope.() -> Unit =
+    private val errorBackLabel: @Composable RowScope.() -> Unit =
         {
             Text(
                 text =
@@ -941,7 +941,7 @@ object ComposableSingletonsQrWsEntryToComposableKt {
     /**
      * Label of the error card's retry button, which calls reset.
      */
-    private val lambda151088952: @Composable RowScope.() -> Unit =
+    private val errorRetryLabel: @Composable RowScope.() -> Unit =
         {
             Text(
                 text =
@@ -954,7 +954,7 @@ object ComposableSingletonsQrWsEntryToComposableKt {
     /**
      * Cancel label of the Aborted card.
      */
-    private val lambda1073879431: @Composable RowScope.() -> Unit =
+    private val abortedCancelLabel: @Composable RowScope.() -> Unit =
         {
             Text(
                 text =
@@ -967,7 +967,7 @@ object ComposableSingletonsQrWsEntryToComposableKt {
     /**
      * Rescan label of the Aborted card.
      */
-    private val lambda1607502007: @Composable RowScope.() -> Unit =
+    private val abortedRescanLabel: @Composable RowScope.() -> Unit =
         {
             Text(
                 text =
@@ -980,7 +980,7 @@ object ComposableSingletonsQrWsEntryToComposableKt {
     /**
      * Cancel label of the Expired card.
      */
-    private val lambda382533624: @Composable RowScope.() -> Unit =
+    private val expiredCancelLabel: @Composable RowScope.() -> Unit =
         {
             Text(
                 text =
@@ -993,7 +993,7 @@ object ComposableSingletonsQrWsEntryToComposableKt {
     /**
      * Rescan label of the Expired card.
      */
-    private val lambda1231052234: @Composable RowScope.() -> Unit =
+    private val expiredRescanLabel: @Composable RowScope.() -> Unit =
         {
             Text(
                 text =
@@ -1006,7 +1006,7 @@ object ComposableSingletonsQrWsEntryToComposableKt {
     /**
      * Done label of the Paired card.
      */
-    private val lambda174456785: @Composable RowScope.() -> Unit =
+    private val pairedDoneLabel: @Composable RowScope.() -> Unit =
         {
             Text(
                 text =
@@ -1019,7 +1019,7 @@ object ComposableSingletonsQrWsEntryToComposableKt {
     /**
      * Done label of the Synced card.
      */
-    private val lambda1630869840: @Composable RowScope.() -> Unit =
+    private val syncedDoneLabel: @Composable RowScope.() -> Unit =
         {
             Text(
                 text =

@@ -6,6 +6,6 @@ import com.norleren.app.nav3.key.NavKey
 
 fun EntryProviderScope<NavKey>.managerEntryToComposable() {
     // Each manager key runs its operation (create, edit or delete) and shows its progress.
-    entry<ManagerKey.Xtream> { ComposableSingletonsManagerEntryToComposable.lambda1512515092(it) }
-    entry<ManagerKey.M3U> { ComposableSingletonsManagerEntryToComposable.lambda1628645321(it) }
+    entry<ManagerKey.Xtream> { ComposableSingletonsManagerEntryToComposable.xtreamManagerEntry(it) }
+    entry<ManagerKey.M3U> { ComposableSingletonsManagerEntryToComposable.m3uManagerEntry(it) }
 }

@@ -56,7 +56,7 @@ internal fun SasEntryBlock(
     OutlinedTextField(
         value = typed,
         onValueChange = { value -> typed = value.filter(Char::isDigit).take(6) },
-        label = ComposableSingletonsQrWsEntryToComposableKt.lambda1012399786,
+        label = ComposableSingletonsQrWsEntryToComposableKt.sasEntryLabel,
         isError = state.isError,
         singleLine = true,
         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.NumberPassword),
@@ -71,6 +71,6 @@ internal fun SasEntryBlock(
     Button(
         onClick = { onSubmit(typed) },
         enabled = typed.length == 6,
-        content = ComposableSingletonsQrWsEntryToComposableKt.lambda1166850496,
+        content = ComposableSingletonsQrWsEntryToComposableKt.sasEntrySubmitLabel,
     )
 }

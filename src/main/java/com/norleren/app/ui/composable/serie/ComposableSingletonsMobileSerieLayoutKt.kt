@@ -4,4 +4,4 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
 /** Empty slot content. */
-internal val lambda906290909: @Composable (Modifier) -> Unit = { }
+internal val seasonThumbnailLoadingPlaceHolder: @Composable (Modifier) -> Unit = { }

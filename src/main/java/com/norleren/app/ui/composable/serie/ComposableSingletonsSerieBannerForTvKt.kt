@@ -12,7 +12,7 @@ import ixlatia.composeapp.generated.resources.Res
 import ixlatia.composeapp.generated.resources.ic_tvshow
 
 /** Fallback season artwork: a centered TV show icon. */
-internal val lambda636261263: @Composable (Modifier) -> Unit = { modifier ->
+internal val seasonArtworkErrorPlaceHolder: @Composable (Modifier) -> Unit = { modifier ->
     Box(modifier, contentAlignment = Alignment.Center) {
         // contentDescription is null, so accessibility services treat the icon as decorative. Its
         // size comes from SerieDetailTvTokens and its tint from the theme's onSecondaryContainer

@@ -420,7 +420,7 @@ private fun SeasonThumbnail(
             url = url,
             // Crop fills the 16:9 frame without stretching the image.
             contentScale = ContentScale.Crop,
-            loadingPlaceHolder = lambda906290909,
+            loadingPlaceHolder = seasonThumbnailLoadingPlaceHolder,
             errorPlaceHolder = null,
         )
     }

@@ -944,7 +944,7 @@ internal fun SeasonCard(
                         urlFallback = serieCover,
                         modifier = Modifier.fillMaxSize(),
                         contentScale = ContentScale.Crop,
-                        errorPlaceHolder = lambda636261263,
+                        errorPlaceHolder = seasonArtworkErrorPlaceHolder,
                     )
                 } else {
                     Icon(

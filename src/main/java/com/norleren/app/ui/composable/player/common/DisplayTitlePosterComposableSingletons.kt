@@ -10,11 +10,11 @@ import com.norleren.app.utils.ui.downloader.NoImage
  * recompositions.
  */
 internal object DisplayTitlePosterComposableSingletons {
-    val lambda1152110232: @Composable (Modifier) -> Unit = { modifier ->
+    val posterErrorPlaceHolder: @Composable (Modifier) -> Unit = { modifier ->
         NoImage(modifier = modifier, withLabel = false)
     }
 
-    val lambda1275014169: @Composable (Modifier) -> Unit = { modifier ->
+    val posterLoadingPlaceHolder: @Composable (Modifier) -> Unit = { modifier ->
         MyLoadingIndicator(modifier = modifier)
     }
 }

@@ -28,7 +28,7 @@ internal object ComposableSingletonsAboutSettingScreenKt {
      * Version line that passes "1.0.0" as the argument to about_app_version. The LazyItemScope
      * receiver lets it serve directly as a lazy list item.
      */
-    internal var lambda1798898450: @Composable LazyItemScope.() -> Unit =
+    internal var aboutVersionItem: @Composable LazyItemScope.() -> Unit =
         @Composable {
             Text(
                 text = stringResource(Res.string.about_app_version, "1.0.0"),
@@ -43,7 +43,7 @@ internal object ComposableSingletonsAboutSettingScreenKt {
      * Licenses header item: title and intro stacked top-down in a full-width column, with the same
      * 8.dp vertical padding as the other items.
      */
-    internal var lambda1336098761: @Composable LazyItemScope.() -> Unit =
+    internal var aboutLicensesHeaderItem: @Composable LazyItemScope.() -> Unit =
         @Composable {
             Column(
                 modifier =
@@ -72,7 +72,7 @@ internal object ComposableSingletonsAboutSettingScreenKt {
      * Muted onSurfaceVariant body text, styled like the intro, built from
      * about_licenses_unavailable.
      */
-    internal var lambda1497850861: @Composable LazyItemScope.() -> Unit =
+    internal var aboutLicensesUnavailableItem: @Composable LazyItemScope.() -> Unit =
         @Composable {
             Text(
                 text = stringResource(Res.string.about_licenses_unavailable),

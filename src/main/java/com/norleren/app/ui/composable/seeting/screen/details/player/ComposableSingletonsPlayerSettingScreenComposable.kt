@@ -14,27 +14,27 @@ import ixlatia.composeapp.generated.resources.provider_connection_title
  * ones.
  */
 object ComposableSingletonsPlayerSettingScreenComposable {
- internal val lambda166714824: @Composable () -> Unit = { }
+ internal val emptyContent: @Composable () -> Unit = { }
 
- private val lambda2143183161: @Composable () -> Unit = { }
+ private val providerConnectionTitleContent: @Composable () -> Unit = { }
   /**
    * Header for the provider connection section; the after-title slot renders nothing.
    */
-  internal val lambda564392612: @Composable LazyItemScope.() -> Unit = {
+  internal val providerConnectionHeader: @Composable LazyItemScope.() -> Unit = {
 	  TitleSection(stringResource = Res.string.provider_connection_title,
 	               drawableResource = Res.drawable.ic_captive_portal,
-	               content = lambda2143183161
+	               content = providerConnectionTitleContent
 	  )
   }
- private val lambda1404927088: @Composable () -> Unit = { }
+ private val liveStreamsTitleContent: @Composable () -> Unit = { }
 
  /**
   * Header for the live streams section; the after-title slot renders nothing.
   */
- internal val lambda635063565: @Composable LazyItemScope.() -> Unit = {
+ internal val liveStreamsHeader: @Composable LazyItemScope.() -> Unit = {
 	 TitleSection(stringResource = Res.string.live_streams_title,
 	              drawableResource = Res.drawable.ic_tv,
-	              content = lambda1404927088
+	              content = liveStreamsTitleContent
 	 )
  }
 }
