@@ -93,7 +93,6 @@ class GridViewModel(
         // non-zero. A zero size, e.g. while hidden, is skipped and the last measured size is kept,
         // so the first measurement, e.g. (1920, 1080), is accepted.
         if (value != dimensionLazy) {
-            val previousDimensionLazy = dimensionLazy
             if (value.height != 0) {
                 // and we are not switching to a zero value
                 if (value.width != 0) {
