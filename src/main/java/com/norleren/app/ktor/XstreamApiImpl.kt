@@ -30,7 +30,6 @@ import io.ktor.http.isSuccess
 import io.ktor.utils.io.readAvailable
 
 import kotlin.random.Random
-
 import kotlinx.coroutines.cancel
 import kotlinx.io.buffered
 import kotlinx.io.files.SystemFileSystem
