@@ -6,7 +6,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.produceState
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
@@ -37,8 +36,6 @@ import com.norleren.app.ui.composable.global.generic.cards.GenericPoster
 import com.norleren.app.ui.composable.snackbar.NorlerenSnackbarVisuals
 import com.norleren.app.usecase.showAddCategoryDialogAndHandleFavoriteInsert
 import com.norleren.app.utils.NewFocusElement
-
-import kotlinx.coroutines.launch
 
 import ixlatia.composeapp.generated.resources.Res
 import ixlatia.composeapp.generated.resources.ic_close
@@ -85,7 +82,6 @@ fun createMyGenericDataGridSidePanelOptions(
     // Resolved once for each Koin scope, so recomposition reuses the same instances.
     val offlineCoordinator = remember(scope) { scope.get<OfflineMediaCoordinator>() }
     val offlineRepo = remember(scope) { scope.get<OfflineMediaRepository>() }
-    val offlineScope = rememberCoroutineScope()
     // Null until the lookup finishes, so for a moment DOWNLOAD can look enabled and no offline
     // action is appended. Archive items are matched by stream and programme start time. Other
     // items go through businessKeyFor, and when that gives no key there is no row.
