@@ -83,18 +83,12 @@ fun Modifier.glitchEffect(
             }
     }
 
-    // 3. Track if we have recorded the graphics layer for this entry
-    val hasRecorded = remember { mutableStateOf(false) }
-
     this.drawWithContent {
 
-        // Record the underlying content into our graphics layer on every draw pass
-        run {
-            // Re-recorded each draw pass so later content changes are reflected in the layer.
-            graphicsLayer.record {
-                this@drawWithContent.drawContent()
-            }
-            hasRecorded.value = true
+        // Record the underlying content into our graphics layer on every draw pass, so later
+        // content changes are reflected in the layer.
+        graphicsLayer.record {
+            this@drawWithContent.drawContent()
         }
 
         val p = progress.value
