@@ -29,7 +29,6 @@ class SubtitleManagerImplDesktop(
 
             // The first SPU description is the "disabled" entry, so it is skipped
             val newSubtitles = if (subtitleCount <= 1) emptyList() else {
-                val currentSpu = player.spu
                 // Index is the position after the disabled entry is dropped but before sorting, so
                 // it need not match list order. Entries with no language sort first.
                 descriptions.drop(1).mapIndexed { index, track ->
