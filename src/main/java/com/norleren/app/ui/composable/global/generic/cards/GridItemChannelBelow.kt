@@ -182,7 +182,7 @@ fun GridItemChannelBelow(
             ),
             contentAlignment = Alignment.Center
         ) {
-            // Total height = artwork square + strip below = fillMaxWidth * (1 / ratioItem) for width=1.
+            // Total height = artwork square + strip below = width * ratioItem (aspectRatio takes width / height).
             Column(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -191,8 +191,8 @@ fun GridItemChannelBelow(
                 horizontalAlignment = Alignment.Start,
             ) {
                 // The artwork is width × width, and the rest of the column's height is left for
-                // the text strip. With ratioItem 0.75 the column is 1.333 × width, leaving a strip
-                // of about a third of the width.
+                // the text strip. With ratioItem 1.25 the column is 1.25 × width, leaving a strip
+                // of a quarter of the width.
                 Box(
                     modifier = artModifier.background(focusedContainerColor(isFocused, LocalNorlerenTheme.current.cardColor)),
                     contentAlignment = Alignment.TopStart,
