@@ -7,7 +7,7 @@ import kotlin.test.assertEquals
 class PagingUiStateTest {
 
     @Test
-    fun shownItemsStayOnScreenAndEmptyWaitsForTheEndOfPaging() {
+    fun shownItemsStayOnScreenAndAFinishedRefreshWithNoItemsIsEmpty() {
         // Items already shown are kept through a refresh or a failed refresh.
         assertEquals(PagingUiState.Content, pagingUiStateFor(LoadState.Loading, itemCount = 12))
         assertEquals(PagingUiState.Content, pagingUiStateFor(LoadState.Error(IllegalStateException("timeout")), 12))
