@@ -25,7 +25,7 @@ fun GridItemSerieBelow(
     maxFocusedScale: Float,
 ) = GridItemPosterBelow(
     index = index,
-    item = item as MyGenericDataItemGrid,
+    item = item,
     isGrid = isGrid,
     hasFocusNeed = hasFocusNeed,
     spacingInDp = spacingInDp,

@@ -25,7 +25,7 @@ fun GridItemSerieCinema(
     maxFocusedScale: Float,
 ) = GridPosterCard(
     index = index,
-    item = item as MyGenericDataItemGrid,
+    item = item,
     isTile = false,
     isGrid = isGrid,
     hasFocusNeed = hasFocusNeed,

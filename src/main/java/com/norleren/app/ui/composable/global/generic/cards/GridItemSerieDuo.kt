@@ -25,7 +25,7 @@ fun GridItemSerieDuo(
     maxFocusedScale: Float,
 ) = GridItemPosterDuo(
     index = index,
-    item = item as MyGenericDataItemGrid,
+    item = item,
     isGrid = isGrid,
     hasFocusNeed = hasFocusNeed,
     spacingInDp = spacingInDp,

@@ -25,7 +25,7 @@ fun GridItemSerieGlass(
     maxFocusedScale: Float,
 ) = GridItemPosterGlass(
     index = index,
-    item = item as MyGenericDataItemGrid,
+    item = item,
     isGrid = isGrid,
     hasFocusNeed = hasFocusNeed,
     spacingInDp = spacingInDp,

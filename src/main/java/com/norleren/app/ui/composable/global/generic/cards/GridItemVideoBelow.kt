@@ -26,7 +26,7 @@ fun GridItemVideoBelow(
 ) =
     GridItemPosterBelow(
         index = index,
-        item = item as MyGenericDataItemGrid,
+        item = item,
         isGrid = isGrid,
         hasFocusNeed = hasFocusNeed,
         spacingInDp = spacingInDp,

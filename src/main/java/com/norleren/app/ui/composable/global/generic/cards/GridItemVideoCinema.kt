@@ -26,7 +26,7 @@ fun GridItemVideoCinema(
 ) =
     GridPosterCard(
         index = index,
-        item = item as MyGenericDataItemGrid,
+        item = item,
         isTile = false,
         isGrid = isGrid,
         hasFocusNeed = hasFocusNeed,

@@ -26,7 +26,7 @@ fun GridItemVideoGlass(
 ) =
     GridItemPosterGlass(
         index = index,
-        item = item as MyGenericDataItemGrid,
+        item = item,
         isGrid = isGrid,
         hasFocusNeed = hasFocusNeed,
         spacingInDp = spacingInDp,
