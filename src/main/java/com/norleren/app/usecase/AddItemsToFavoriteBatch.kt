@@ -4,7 +4,6 @@ import com.norleren.app.data.category.MyCategory
 import com.norleren.app.data.generic.dataItemGridType.MyGenericDataItemGrid
 import com.norleren.app.models.category.CategoryViewModelActions
 import com.norleren.app.models.grid.AbstractPlayableItemViewModel
-import com.norleren.app.models.snackbar.SnackBarManager
 import com.norleren.app.models.snackbar.SnackBarManagerImpl
 import ixlatia.composeapp.generated.resources.Res
 import ixlatia.composeapp.generated.resources.favorites_added_count
@@ -51,7 +50,7 @@ suspend fun addItemsToFavoriteBatch(
             sample.contentType,
             myCategory.categoryId,
         )
-        (snackBarManagerImpl as SnackBarManager).showSuccess(
+        snackBarManagerImpl.showSuccess(
             getString(
                 Res.string.favorites_added_count,
                 added,
@@ -59,7 +58,7 @@ suspend fun addItemsToFavoriteBatch(
             )
         )
     } else {
-        (snackBarManagerImpl as SnackBarManager).showInfo(
+        snackBarManagerImpl.showInfo(
             getString(
                 Res.string.favorites_none_added,
                 myCategory.categoryName

@@ -6,7 +6,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 
 import com.norleren.app.data.detail.unified.UnifiedVodDetail
-import com.norleren.app.data.generic.dataItemGridType.MyGenericDataItemGrid
 import com.norleren.app.data.generic.dataItemGridType.MyVod
 import com.norleren.app.models.global.focus.AlternateFocus
 import com.norleren.app.ui.composable.global.getPlatformScrollBehavior
@@ -58,10 +57,6 @@ internal fun VodDetailScreen(
         contentAlignment = Alignment.TopCenter,
         scrollBehavior = platformScrollBehavior
     ) {
-        // This cast throws ClassCastException if itemData is not a MyGenericDataItemGrid, so
-        // callers must pass one.
-        val genericDataItem =
-            itemData as MyGenericDataItemGrid
-        VodAdaptiveContent(vodDetailData, genericDataItem, onMyGenericItemClick, onFavoriteClick, onBack, isEnriching)
+        VodAdaptiveContent(vodDetailData, itemData, onMyGenericItemClick, onFavoriteClick, onBack, isEnriching)
     }
 }
