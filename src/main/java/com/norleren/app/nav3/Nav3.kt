@@ -396,7 +396,7 @@ object Nav3 {
             return
         }
         // Zap : la back stack reste telle quelle, seule la pipKey suit le nouveau stream.
-        val currentKey = _backStack.lastOrNull() ?: sourceKey as NavKey
+        val currentKey = _backStack.lastOrNull() ?: sourceKey
         val focus = if (currentKey is PlayerKey) {
             // Sur une série, garde le focus sur les boutons épisode suivant/précédent.
             val episodeFocus = MyFocusManager.focusedElement.value

@@ -10,8 +10,6 @@ import com.norleren.app.data.category.MyCategory
 import com.norleren.app.data.generic.dataItemGridType.MyGenericDataItemGrid
 import com.norleren.app.di.AppGraph
 import com.norleren.app.models.category.CategoryViewModelActions
-import com.norleren.app.models.snackbar.DialogInterfaceImpl
-import com.norleren.app.models.snackbar.SnackBarManagerImpl
 import com.norleren.app.repository.SettingRepository
 import com.norleren.app.ui.composable.category.displayName
 import com.norleren.app.ui.composable.category.optionMenu.createCategorySidePanelOptions
@@ -64,8 +62,8 @@ fun handleCategoryLongClick(
                     onBack = exitMenu,
                     categoryViewModelActions = categoryViewModelActions,
                     itemPlaying = LocalItemPlaying.current,
-                    dialogInterfaceImpl = LocalDialogInterfaceImpl.current as DialogInterfaceImpl,
-                    snackBarManagerImpl = LocalSnackBarManagerImpl.current as SnackBarManagerImpl,
+                    dialogInterfaceImpl = LocalDialogInterfaceImpl.current,
+                    snackBarManagerImpl = LocalSnackBarManagerImpl.current,
                     settingRepository = AppGraph.koin.get<SettingRepository>()
                 )
 

@@ -15,7 +15,6 @@ import com.norleren.app.appLevel.staticComposition.LocalDialogInterfaceImpl
 import com.norleren.app.appLevel.staticComposition.LocalPlayerManager
 import com.norleren.app.appLevel.staticComposition.LocalSideOptionMenuInterfaceImpl
 import com.norleren.app.data.generic.dataItemGridType.MyGenericDataItemGrid
-import com.norleren.app.models.category.CategoryViewModel
 import com.norleren.app.models.category.buildCategoryViewModelActions
 import com.norleren.app.models.drawer.MyDrawerViewModel
 import com.norleren.app.models.grid.GridViewModel
@@ -90,7 +89,7 @@ fun EntryProviderScope<NavKey>.playerEntryToComposable(
         }
 
         val categoryViewModelActions = remember {
-            buildCategoryViewModelActions(myDrawerViewModel as CategoryViewModel)
+            buildCategoryViewModelActions(myDrawerViewModel)
         }
         val openContextMenu = handleGenericDataGridLongClick(
             categoryViewModelActions = categoryViewModelActions,

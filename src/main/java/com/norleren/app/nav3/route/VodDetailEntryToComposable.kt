@@ -12,7 +12,6 @@ import androidx.navigation3.ui.NavDisplay
 import com.norleren.app.appLevel.staticComposition.LocalSideOptionMenuInterfaceImpl
 import com.norleren.app.data.detail.unified.UnifiedVodDetail
 import com.norleren.app.data.generic.dataItemGridType.MyVod
-import com.norleren.app.models.category.CategoryViewModel
 import com.norleren.app.models.category.buildCategoryViewModelActions
 import com.norleren.app.models.detailOtt.UnifiedDetailState
 import com.norleren.app.models.detailOtt.UnifiedDetailViewModel
@@ -22,7 +21,6 @@ import com.norleren.app.models.grid.GridViewModel
 import com.norleren.app.nav3.Nav3
 import com.norleren.app.nav3.helper.handleGenericDataGridLongClick
 import com.norleren.app.nav3.key.NavKey
-import com.norleren.app.nav3.key.NavKeyWithSource
 import com.norleren.app.nav3.key.VodDetailKey
 import com.norleren.app.ui.composable.global.generic.pager.MyAnimation
 import com.norleren.app.ui.composable.global.generic.pager.enterTransition
@@ -71,9 +69,9 @@ fun EntryProviderScope<NavKey>.vodDetailEntryToComposable(
         // Work launched on this scope is cancelled when the entry leaves composition.
         val mainScope = rememberCoroutineScope()
         val categoryViewModelActions = remember {
-            // The cast throws if myDrawerViewModel is not a CategoryViewModel. With no keys,
-            // remember builds the actions once for as long as this entry stays composed.
-            buildCategoryViewModelActions(myDrawerViewModel as CategoryViewModel)
+            // With no keys, remember builds the actions once for as long as this entry stays
+            // composed.
+            buildCategoryViewModelActions(myDrawerViewModel)
         }
         val openContextMenu = handleGenericDataGridLongClick(
             categoryViewModelActions = categoryViewModelActions,
@@ -98,7 +96,7 @@ fun EntryProviderScope<NavKey>.vodDetailEntryToComposable(
                     onBack = remember { { Nav3.onBack() } },
                     itemData = itemToPlay,
                     onMyGenericItemClick = remember(itemToPlay, key) {
-                        { Nav3.launchStreamOnPlayer(itemToPlay, key as NavKeyWithSource, key.queryItemGrid) }
+                        { Nav3.launchStreamOnPlayer(itemToPlay, key, key.queryItemGrid) }
                     },
                     onFavoriteClick = remember(openContextMenu, key) {
                         { openContextMenu(key.myGenericDataItemGrid) }

@@ -1,6 +1,5 @@
 package com.norleren.app.utils.ui.dimensions
 
-import com.norleren.app.data.setting.AppUiSettings
 import com.norleren.app.di.AppGraph
 import com.norleren.app.models.window.enum_.WindowDPI
 import com.norleren.app.repository.SettingRepository
@@ -12,5 +11,5 @@ object WindowDpiProvider {
      */
     private val settingRepository by lazy { AppGraph.koin.get<SettingRepository>() }
     fun current(): WindowDPI =
-        (settingRepository.appUiSettings.value as AppUiSettings).windowDpi
+        settingRepository.appUiSettings.value.windowDpi
 }
