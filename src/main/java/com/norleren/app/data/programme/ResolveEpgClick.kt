@@ -2,7 +2,6 @@ package com.norleren.app.data.programme
 
 import com.norleren.app.data.generic.dataItemGridType.EpgFlatItem
 import com.norleren.app.data.generic.dataItemGridType.MyGenericDataItemGrid
-import com.norleren.app.data.generic.dataItemGridType.MyPlayableStream
 import com.norleren.app.models.programme.ProgrammeSlot
 
 /**
@@ -19,18 +18,14 @@ import com.norleren.app.models.programme.ProgrammeSlot
 fun resolveEpgClick(item: EpgFlatItem, nowSec: Long): MyGenericDataItemGrid =
     when (val s = item.slot) {
         is ProgrammeSlot.Filled -> {
-            // The slot's stream must be a MyPlayableStream; any other type makes this cast throw
-            // ClassCastException.
-            val stream = item.myStream as MyPlayableStream
-            if (s.programme.isReplayable(stream, nowSec)) {
+            if (s.programme.isReplayable(item.myStream, nowSec)) {
                 buildArchiveSession(item.myStream, s.start, s.stop, s.programme.title, nowSec)
             } else item.toStreamWithProgramme()
         }
         is ProgrammeSlot.ArchiveSlot -> {
-            val stream = item.myStream as MyPlayableStream
             // Raw windows are checked only against their own start and stop, since no programme
             // data exists for them.
-            if (isRawWindowReplayable(stream, s.start, s.stop, nowSec))
+            if (isRawWindowReplayable(item.myStream, s.start, s.stop, nowSec))
                 // A raw archive window has no programme, so the session gets a null title.
                 buildArchiveSession(item.myStream, s.start, s.stop, null, nowSec)
             else item.toStreamWithProgramme()

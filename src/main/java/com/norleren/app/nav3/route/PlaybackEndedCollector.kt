@@ -1,7 +1,6 @@
 package com.norleren.app.nav3.route
 
 import co.touchlab.kermit.Logger
-import com.norleren.app.data.generic.dataItemGridType.MyGenericDataItemGrid
 import com.norleren.app.data.generic.dataItemGridType.PlayableEpisode
 import com.norleren.app.data.m3u.isOttContent
 import com.norleren.app.models.player.PlayerManager
@@ -19,9 +18,8 @@ internal class PlaybackEndedCollector(
     private val scope: CoroutineScope,
 ) : FlowCollector<Unit> {
     override suspend fun emit(value: Unit) {
-        // Assumes an item is playing. The cast throws if itemPlaying is null or not a
-        // MyGenericDataItemGrid.
-        val item = playerManager.itemPlaying.value as MyGenericDataItemGrid
+        // Assumes an item is playing.
+        val item = playerManager.itemPlaying.value
         // Only OTT content that is not an episode exits the player. Episodes and everything else
         // are logged and ignored.
         val isPlayableContent = item !is PlayableEpisode && item.isOttContent()

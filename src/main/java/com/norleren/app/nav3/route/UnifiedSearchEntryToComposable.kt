@@ -179,7 +179,7 @@ private fun onProgrammeClick(
 	// moment.
 	val nowSec = Clock.System.now().epochSeconds
 	val inArchiveWindow = isRawWindowReplayable(
-		channel = item.myStream as MyPlayableStream,
+		channel = item.myStream,
 		slotStartSec = p.start,
 		slotStopSec = p.stop,
 		nowSec = nowSec

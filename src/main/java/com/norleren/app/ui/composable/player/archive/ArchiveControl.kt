@@ -39,7 +39,6 @@ import com.norleren.app.appLevel.staticComposition.LocalSideOptionMenuInterfaceI
 import com.norleren.app.appLevel.staticComposition.LocalNorlerenTheme
 import com.norleren.app.commonClass.myCombinedClickableTvAndMobile
 import com.norleren.app.data.generic.dataItemGridType.ArchivePlayableStream
-import com.norleren.app.data.generic.dataItemGridType.MyPlayableStream
 import com.norleren.app.data.programme.buildArchiveSession
 import com.norleren.app.data.programme.formatToHourMinute
 import com.norleren.app.models.global.focus.AlternateFocus
@@ -184,12 +183,12 @@ fun ArchiveControl(
     KeepOverlayVisibleDuringSeek(pendingTargetOffsetMs != null, uiOverlayController)
 
     var sideOverProgrammes by remember { mutableStateOf<List<ProgrammeSlot>>(emptyList()) }
-    // The timeline is reloaded per stream. Any failure, including a sourceChannel that is not a
-    // MyPlayableStream, leaves the rail empty. Up-focus then goes to the back button.
+    // The timeline is reloaded per stream. Any failure leaves the rail empty. Up-focus then goes
+    // to the back button.
     LaunchedEffect(archive.streamId) {
         sideOverProgrammes =
             @Suppress("TooGenericExceptionCaught") try {
-                epgRepo.getArchiveTimeline(archive.sourceChannel as MyPlayableStream, Clock.System.now().epochSeconds)
+                epgRepo.getArchiveTimeline(archive.sourceChannel, Clock.System.now().epochSeconds)
             } catch (_: Throwable) {
                 emptyList()
             }

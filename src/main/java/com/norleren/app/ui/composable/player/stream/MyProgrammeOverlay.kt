@@ -42,7 +42,6 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.unit.dp
 
 import com.norleren.app.appLevel.staticComposition.LocalScreenSizeInfo
-import com.norleren.app.data.generic.dataItemGridType.MyGenericDataItemGrid
 import com.norleren.app.data.generic.dataItemGridType.StreamWithProgramme
 import com.norleren.app.data.programme.MyProgramme
 import com.norleren.app.ui.composable.global.generic.cards.GenericPoster
@@ -133,7 +132,7 @@ fun MyProgrammeOverlay(
                     contentAlignment = Alignment.TopStart
                 ) {
                     GenericPoster(
-                        item = stream as MyGenericDataItemGrid,
+                        item = stream,
                         modifierSuccess = Modifier.fillMaxSize(),
                         modifier = Modifier.fillMaxSize(),
                         contentScale = ContentScale.Fit,

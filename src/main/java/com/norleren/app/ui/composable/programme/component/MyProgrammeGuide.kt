@@ -3,7 +3,6 @@ package com.norleren.app.ui.composable.programme.component
 import androidx.compose.runtime.remember
 
 import com.norleren.app.data.generic.dataItemGridType.EpgFlatItem
-import com.norleren.app.data.generic.dataItemGridType.MyPlayableStream
 import com.norleren.app.data.programme.isReplayable
 import com.norleren.app.models.global.focus.FocusInterfaceImpl
 import com.norleren.app.models.programme.EpgDataConfig
@@ -65,9 +64,7 @@ fun MinaBoxScope.myProgrammeGuide(
 
             when (val slot = item.slot) {
                 is ProgrammeSlot.Filled -> {
-                    // Filled slots require myStream to be a MyPlayableStream. Any other type
-                    // throws ClassCastException here.
-                    val isPlayable = slot.programme.isReplayable(item.myStream as MyPlayableStream, nowSec)
+                    val isPlayable = slot.programme.isReplayable(item.myStream, nowSec)
                     ProgrammeCell(
                         myProgramme = slot.programme,
                         isFocused = isFocused,

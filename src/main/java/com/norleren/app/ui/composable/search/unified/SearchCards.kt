@@ -21,7 +21,6 @@ import androidx.compose.ui.unit.dp
 
 import com.norleren.app.commonClass.myCombinedClickableTvAndMobile
 import com.norleren.app.data.category.MyCategory
-import com.norleren.app.data.generic.dataItemGridType.MyPlayableStream
 import com.norleren.app.data.generic.dataItemGridType.StreamWithProgramme
 import com.norleren.app.data.programme.isReplayable
 import com.norleren.app.ui.composable.category.displayName
@@ -168,9 +167,9 @@ fun SearchProgrammeCard(
     // Null or empty programmes both leave programme null, which gives an empty card.
     val programme = item.programmes?.firstOrNull()
     // Cached per item and nowSec, so the replay icon changes only when the caller passes a new
-    // time. The && stops before the cast when there is no programme.
+    // time. The && stops before the replay check when there is no programme.
     val replayable = remember(item, nowSec) {
-        programme != null && programme.isReplayable(item.myStream as MyPlayableStream, nowSec)
+        programme != null && programme.isReplayable(item.myStream, nowSec)
     }
     val isFocused = LocalNativeItemFocused.current
     // Shared by focusVisual and the click modifier, as in the chips.
