@@ -1,7 +1,6 @@
 package com.norleren.app.repository.datastore
 
 import com.norleren.app.models.drawer.CacheKey
-import com.norleren.app.utils.GenericSerializerSealedClass
 import com.norleren.app.utils.dispatchers.ioDispatcherMultiplatform
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Deferred
@@ -74,7 +73,7 @@ class DataStorePropertyDelegateAutoSave<T : Any>(
                 .distinctUntilChanged()
                 .debounce(250)
                 .collectLatest { value ->
-                    val ser = (codec as GenericSerializerSealedClass).serialize(value)
+                    val ser = codec.serialize(value)
                     saveIfChanged(ser)
                 }
         }

@@ -104,8 +104,7 @@ fun MyEpgContent(
         // Suspends until paging has delivered at least one item; without this wait the scan below
         // would see an empty list and leave focus where it is.
         snapshotFlow { epgFlatItemLazyPagingItems.itemCount }.first { it > 0 }
-        // The cast throws if the focused grid item is not an EpgFlatItem.
-        val seed = fi.focusedItemOnGrid.value as EpgFlatItem
+        val seed = fi.focusedItemOnGrid.value
         // A non-zero streamId is treated as focus already set on a real item, so the effect leaves
         // it untouched.
         if (seed.streamId != 0) return@LaunchedEffect
@@ -147,9 +146,8 @@ fun MyEpgContent(
         horizontalAlignment = Alignment.Start,
         modifier = Modifier
     ) {
-        // The cast throws unless the focused grid item is an EpgFlatItem; the card below shows
-        // whatever slot it holds.
-        val itemFocused = data.focusInterface.focusedItemOnGrid.value as EpgFlatItem
+        // The card below shows whatever slot the focused grid item holds.
+        val itemFocused = data.focusInterface.focusedItemOnGrid.value
 
         if (hasFocusNeed) {
             // With focus handling on, the card takes 30% of the height and the grid the remaining

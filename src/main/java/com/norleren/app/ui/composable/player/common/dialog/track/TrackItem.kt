@@ -22,7 +22,6 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
 import com.norleren.app.models.player.track.Track
-import com.norleren.app.models.player.track.TrackInfo
 import com.norleren.app.ui.composable.global.FlagIcon
 import com.norleren.app.ui.composable.global.generic.modifier.ShapeType
 import com.norleren.app.ui.composable.utils.myIconPainter
@@ -82,15 +81,14 @@ fun <T : Track> TrackItem(
         if (isDisable) {
             Icon(
                 painter = myIconPainter(path = Res.drawable.ic_close),
-                contentDescription = (track as TrackInfo).language,
+                contentDescription = track.language,
                 modifier = Modifier.size(22.dp),
                 tint = colorsForPlayer.playerColor
             )
         } else {
-            // The track must be a TrackInfo here and below, or these casts throw.
             FlagIcon(
-                (track as TrackInfo).code,
-                (track as TrackInfo).language,
+                track.code,
+                track.language,
                 size = 22.dp,
                 contentColor = colorsForPlayer.playerColor
             )
@@ -98,7 +96,7 @@ fun <T : Track> TrackItem(
         Spacer(modifier = Modifier.width(10.dp))
         // Name fallback order: language, then code, then a non-blank originalName, then a numbered
         // label built from index.
-        val trackName = (track as TrackInfo).language
+        val trackName = track.language
             ?: track?.code
             ?: track?.originalName?.takeIf { it.isNotBlank() }
             ?: stringResource(Res.string.track_number, index)
@@ -123,7 +121,7 @@ fun <T : Track> TrackItem(
                 )
             }
         )
-        (track as TrackInfo).role?.takeIf { it.isNotBlank() }?.let { role ->
+        track.role?.takeIf { it.isNotBlank() }?.let { role ->
             Spacer(modifier = Modifier.width(10.dp))
             Surface(
                 shape = RoundedCornerShape(8.dp),
