@@ -160,11 +160,12 @@ class CatalogueSyncTest {
     @Test
     fun playlistGroupsBecomeCategoriesOfItsEntries() = runBlocking<Unit> {
         koin.get<AppDatabase>().clearAllTables()
+        // "Aa" and "BB" give the same String.hashCode, so the two News URLs share one.
         val file = File(dataDir, "sync.m3u").apply {
             writeText(
                 "#EXTM3U\n" +
-                    "#EXTINF:-1 group-title=\"News\",One\nhttp://127.0.0.1/live/1.ts\n" +
-                    "#EXTINF:-1 group-title=\"News\",Two\nhttp://127.0.0.1/live/2.ts\n" +
+                    "#EXTINF:-1 group-title=\"News\",One\nhttp://127.0.0.1/live/Aa.ts\n" +
+                    "#EXTINF:-1 group-title=\"News\",Two\nhttp://127.0.0.1/live/BB.ts\n" +
                     "#EXTINF:-1,Loose\nhttp://127.0.0.1/live/3.ts\n"
             )
         }
@@ -178,24 +179,5 @@ class CatalogueSyncTest {
         assertEquals(listOf("One", "Two"), playlist.selectByCategory(id, groups.getValue("News").categoryId).mapNotNull { it.name }.sorted())
         assertEquals(listOf("Loose"), playlist.selectByCategory(id, groups.getValue("Uncategorized").categoryId).mapNotNull { it.name })
         assertNotNull(lastRefresh(id))
-    }
-
-    @Test
-    fun entriesWhoseUrlsShareAHashAreAllImported() = runBlocking<Unit> {
-        koin.get<AppDatabase>().clearAllTables()
-        // "Aa" and "BB" give the same String.hashCode, so these two URLs share one.
-        val file = File(dataDir, "collide.m3u").apply {
-            writeText(
-                "#EXTM3U\n" +
-                    "#EXTINF:-1 group-title=\"News\",One\nhttp://127.0.0.1/live/Aa.ts\n" +
-                    "#EXTINF:-1 group-title=\"News\",Two\nhttp://127.0.0.1/live/BB.ts\n"
-            )
-        }
-        val id = credentials.insert(M3USourceRepository.createTemp("Playlist", file.absolutePath, null)).mediaSourceId
-
-        koin.get<SyncEngine>().runOnce()
-
-        val news = categories.selectCategories(id, ContentType.CHOICE_PLAYLIST.id).single()
-        assertEquals(listOf("One", "Two"), koin.get<PlaylistDao>().selectByCategory(id, news.categoryId).mapNotNull { it.name }.sorted())
     }
 }
