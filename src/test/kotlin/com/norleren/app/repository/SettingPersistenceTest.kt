@@ -1,5 +1,7 @@
 package com.norleren.app.repository
 
+import com.norleren.app.data.setting.CachedColorScheme
+import com.norleren.app.models.category.enumdir.ContentType
 import com.norleren.app.models.pin.PinCodec
 import com.norleren.app.models.window.enum_.WindowDPI
 import com.norleren.app.room.appDatabase
@@ -35,6 +37,23 @@ class SettingPersistenceTest {
             assertEquals(WindowDPI.XLARGE, stored.windowDpi)
             assertEquals(PinCodec.hashPin("2468"), stored.pinHash)
             first.clearDataStore()
+        } finally {
+            db.close()
+        }
+    }
+
+    @Test
+    fun aPreferencesResetAlsoResetsTheValuesHeldInMemory() = runBlocking {
+        val db = appDatabase()
+        try {
+            val repository = SettingRepository(db)
+            repository.cachedColorSchemeDelegate.awaitInitialLoad()
+            val focusIndex = CategoryRepository.createFocusItemIndex(ContentType.CHOICE_VOD)
+            repository.cachedColorSchemeDelegate.update(CachedColorScheme(valid = true, seedArgb = 0xFF3366CC))
+            focusIndex.value = 7
+            repository.clearDataStore()
+            assertEquals(CachedColorScheme(), repository.cachedColorSchemeDelegate.currentValue)
+            assertEquals(0, focusIndex.value)
         } finally {
             db.close()
         }

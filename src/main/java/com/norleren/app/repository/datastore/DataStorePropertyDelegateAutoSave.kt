@@ -78,4 +78,12 @@ class DataStorePropertyDelegateAutoSave<T : Any>(
                 }
         }
     }
+
+    /**
+     * Collectors see the fallback before the base class persists the reset.
+     */
+    override suspend fun resetToFallback() {
+        _state.value = fallbackValue
+        super.resetToFallback()
+    }
 }

@@ -69,4 +69,12 @@ class DataStorePropertyDelegateNoFlow<T : Any>(
             }
         }
     }
+
+    /**
+     * currentValue gives the fallback before the base class persists the reset.
+     */
+    override suspend fun resetToFallback() {
+        _state.value = fallbackValue
+        super.resetToFallback()
+    }
 }
