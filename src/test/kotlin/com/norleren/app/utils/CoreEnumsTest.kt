@@ -54,6 +54,7 @@ class CoreEnumsTest {
         assertEquals(flagDrawableByCountry["ca"], flagResourceForLocaleOrLanguage("fr-CA"))
         assertEquals(flagDrawableByCountry["fr"], flagResourceForLocaleOrLanguage("fr"))
         assertEquals(flagDrawableByCountry["gb"], flagResourceForLocaleOrLanguage("en"))
+        assertEquals(flagDrawableByCountry["gb"], flagResourceForLocaleOrLanguage("eng"))
         assertNull(flagResourceForLocaleOrLanguage("zz"))
     }
 

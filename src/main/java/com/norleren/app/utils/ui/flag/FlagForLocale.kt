@@ -18,6 +18,8 @@ fun flagResourceForLocaleOrLanguage(code: String): DrawableResource? {
     val locale = Locale.forLanguageTag(code.trim().replace('_', '-'))
     val country = locale.country.lowercase()
     if (country.isNotEmpty()) flagDrawableByCountry[country]?.let { return it }
-    val language = locale.language.lowercase().takeIf { it.isNotEmpty() } ?: return null
+    val language = locale.language.lowercase().takeIf { it.isNotEmpty() }
+        ?.let { code -> if (code.length == 3) Locale.getISOLanguages().firstOrNull { Locale(it).isO3Language == code } ?: code else code }
+        ?: return null
     return flagDrawableByCountry[countryOfLanguage[language] ?: language]
 }
