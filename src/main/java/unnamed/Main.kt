@@ -103,7 +103,7 @@ internal fun ApplicationScope.EntryComposablePoint() {
 }
 
 // Sets the AWT application class name used as the X11 WM_CLASS on Linux.
-private fun setLinuxWmClass() {
+internal fun setLinuxWmClass() {
     if (System.getProperty("os.name") == "Linux") {
         runCatching {
             // This sets a private toolkit field by reflection, which the start allows by opening
