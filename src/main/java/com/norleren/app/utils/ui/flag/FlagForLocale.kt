@@ -18,8 +18,8 @@ fun flagResourceForLocaleOrLanguage(code: String): DrawableResource? {
     val locale = Locale.forLanguageTag(code.trim().replace('_', '-'))
     val country = locale.country.lowercase()
     if (country.isNotEmpty()) flagDrawableByCountry[country]?.let { return it }
-    val language = locale.language.lowercase().takeIf { it.isNotEmpty() }
-        ?.let { code -> if (code.length == 3) Locale.getISOLanguages().firstOrNull { Locale(it).isO3Language == code } ?: code else code }
-        ?: return null
-    return flagDrawableByCountry[countryOfLanguage[language] ?: language]
+    val language = locale.language.lowercase().takeIf { it.isNotEmpty() } ?: return null
+    // A three-letter code ("eng") is looked up under its two-letter one ("en").
+    val twoLetter = Locale.getISOLanguages().firstOrNull { Locale(it).isO3Language == language } ?: language
+    return flagDrawableByCountry[countryOfLanguage[twoLetter] ?: twoLetter]
 }
